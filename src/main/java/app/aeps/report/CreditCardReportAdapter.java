@@ -1,0 +1,134 @@
+package app.aeps.report;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.payments.IdRes;
+import app.payments.LayoutRes;
+import app.model2.Article;
+
+import java.util.ArrayList;
+
+/**
+ * RecyclerView adapter that binds credit card report entries to npip_credicard_report rows
+ * and colours the status text according to its value.
+ */
+public final class CreditCardReportAdapter
+        extends RecyclerView.Adapter<CreditCardReportAdapter.CardViewHolder> {
+
+    /**
+     * Held by reference, not copied; whoever changes this list must notify the adapter.
+     */
+    public final ArrayList<Article> items;
+
+    /**
+     * The context argument is not kept; inflation uses the parent view's context instead.
+     */
+    public CreditCardReportAdapter(Context context, ArrayList<Article> data) {
+        this.items = data;
+    }
+
+    @Override
+    public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View row = LayoutInflater
+                .from(parent.getContext())
+                .inflate(LayoutRes.npip_credicard_report, parent, false);
+        return new CardViewHolder(row);
+    }
+
+    @Override
+    public void onBindViewHolder(CardViewHolder holder, int position) {
+        Object obj = items.get(position);
+        Article d = (Article) obj;
+
+        // Row fields come from Article getters whose names differ from the row labels, so this
+        // block is the mapping. For example, the card number comes from getImageUrl().
+        holder.getTrnId().setText(d.getTitle());
+        holder.getTrnDate().setText(d.getSubtitle());
+        holder.getMobileNo().setText(d.getDescription());
+        holder.getCardNo().setText(d.getImageUrl());
+        holder.getCardType().setText(d.getDate());
+        // Amount gets a fixed prefix, so a link value of 500 reads "Rs : 500".
+        holder.getAmount().setText("Rs : " + d.getLinkUrl());
+        holder.getBankRefNo().setText(d.getAuthor());
+        holder.getBankName().setText(d.getCategory());
+        holder.getStatus().setText(d.getTag());
+        holder.getStatusMsg().setText(d.getSource());
+
+        // Status matching ignores case, so "success" and "Success" get the same colour. A tag
+        // matching none of these keeps the colour the recycled view last had.
+        if (kotlin.text.StringsKt.equals(d.getTag(), "PENDING", true)) {
+            holder.getStatus().setTextColor(Color.parseColor("#0096ff00"));
+        } else if (kotlin.text.StringsKt.equals(d.getTag(), "SUCCESS", true)) {
+            holder.getStatus().setTextColor(Color.rgb(0, 100, 0));
+        } else if (kotlin.text.StringsKt.equals(d.getTag(), "FAILED", true)) {
+            // -65536 is the packed ARGB int of opaque red (0xFFFF0000).
+            holder.getStatus().setTextColor(-65536);
+        } else if (kotlin.text.StringsKt.equals(d.getTag(), "Hold", true)) {
+            holder.getStatus().setTextColor(Color.parseColor("#a020f0"));
+        } else if (kotlin.text.StringsKt.equals(d.getTag(), "Refunded", true)) {
+            holder.getStatus().setTextColor(Color.parseColor("#F880A9"));
+        } else if (kotlin.text.StringsKt.equals(d.getTag(), "Under Queue", true)) {
+            holder.getStatus().setTextColor(-16776961);
+            holder.getStatus().setTextColor(-16711681);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Looks up each row view once, so binding does not repeat findViewById.
+     */
+    public static final class CardViewHolder extends RecyclerView.ViewHolder {
+
+        public View rowView;
+
+        public TextView trnId;
+        public TextView trnDate;
+        public TextView mobileNo;
+        public TextView cardNo;
+        public TextView cardType;
+        public TextView amount;
+        public TextView bankRefNo;
+        public TextView bankName;
+        public TextView status;
+        public TextView statusMsg;
+
+        public CardViewHolder(View row) {
+            super(row);
+            this.rowView = row;
+
+            trnId      = row.findViewById(IdRes.tv_trnid);
+            trnDate    = rowView.findViewById(IdRes.tv_trndate);
+            mobileNo   = rowView.findViewById(IdRes.tv_mobileno);
+            TextView name = rowView.findViewById(IdRes.tv_cardholdername);
+            cardNo     = rowView.findViewById(IdRes.tv_cardno);
+            cardType   = rowView.findViewById(IdRes.tv_cardtype);
+            amount     = rowView.findViewById(IdRes.tv_amount);
+            bankRefNo  = rowView.findViewById(IdRes.tv_bankrefno);
+            bankName   = rowView.findViewById(IdRes.tv_bankname);
+            status     = rowView.findViewById(IdRes.tv_status);
+            statusMsg  = rowView.findViewById(IdRes.tv_statusmsg);
+        }
+
+        public final TextView getCardNo()    { return cardNo; }
+        public final TextView getStatus()    { return status; }
+        public final TextView getTrnDate()   { return trnDate; }
+        public final TextView getTrnId()     { return trnId; }
+        public final TextView getAmount()    { return amount; }
+        public final TextView getBankName()  { return bankName; }
+        public final TextView getBankRefNo() { return bankRefNo; }
+        public final TextView getCardType()  { return cardType; }
+        public final TextView getMobileNo()  { return mobileNo; }
+        public final TextView getStatusMsg() { return statusMsg; }
+    }
+}

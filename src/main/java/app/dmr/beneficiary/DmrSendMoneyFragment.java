@@ -1,0 +1,289 @@
+package app.dmr.beneficiary;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+import com.solritra.dmrcmmoneytransfer.DMRCMBasePage;
+import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
+import com.solritra.dmrcmmoneytransfer.DMR_MTMoneytrasferActivity;
+
+import app.common.Constants;
+import app.common.data.AppConfig;
+import app.common.data.Beneficiary;
+import app.common.data.SessionStore;
+import app.drawables.ColorRes;
+import app.drawables.DrawableIds;
+import app.drawables.LayoutRes;
+import app.drawables.ResourceIds;
+import app.drawables.StringResources;
+import app.drawables.TransferPrefs;
+import app.network.HttpClient;
+import app.network.common.Priority;
+import app.network.common.request.RequestBuilder;
+import app.network.error.ResponseError;
+import app.network.listeners.ResponseListener;
+import app.ui.dialogs.core.ErrorDialog;
+import app.ui.dialogs.core.listeners.DialogButtonListener;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the sender's name, mobile and limits. It fetches them from the server only when the shared
+ * static sender name in DMR_MTMoneytrasferActivity is still empty.
+ */
+public class DmrSendMoneyFragment extends Fragment {
+
+    public TextView senderNameView, senderMobileView, senderLimitView, senderUsedView, senderRemView;
+    public TextView noRecipientsView;
+    public TextView errorView;
+    public BasePage basePage;
+    public int status;
+    public TransferPrefs sessionStore;
+    public String mobileNo;
+    public DMRCMBasePage dmrBasePage;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(LayoutRes.fragment_dmrcm_mt_sendmoney, container, false);
+
+        senderNameView = view.findViewById(ResourceIds.sender_name);
+        senderMobileView = view.findViewById(ResourceIds.sender_mobile);
+        senderLimitView = view.findViewById(ResourceIds.sender_limit);
+        senderRemView = view.findViewById(ResourceIds.sender_rem);
+        senderUsedView = view.findViewById(ResourceIds.sender_used);
+
+        basePage = new BasePage();
+        sessionStore = new TransferPrefs(getActivity());
+        dmrBasePage = new DMRCMBasePage();
+
+        mobileNo = getActivity().getIntent().getStringExtra("mobileno");
+
+        // An empty static senderName means the sender has not been loaded yet. After one
+        // successful load, later views reuse the static values without a request.
+        if (DMR_MTMoneytrasferActivity.senderName.equals("")) {
+            requestSenderInfo(mobileNo);
+        } else { //It will set Sender Name and Mobile Number if available
+            // In the cached path, the intent's mobile number replaces the stored sender mobile
+            // before it is displayed.
+            DMR_MTMoneytrasferActivity.senderMobile = mobileNo;
+            senderNameView.setText(DMR_MTMoneytrasferActivity.senderName);
+            senderMobileView.setText(DMR_MTMoneytrasferActivity.senderMobile);
+            senderLimitView.setText(DMR_MTMoneytrasferActivity.senderLimit);
+            senderRemView.setText(DMR_MTMoneytrasferActivity.senderRemaining);
+            senderUsedView.setText(DMR_MTMoneytrasferActivity.senderUsed);
+        }
+
+        return view;
+    }
+
+    /**
+     * Fetches sender details and beneficiaries for the given mobile. It fills the static sender
+     * fields and the SessionStore recipient list. The status values match the list fragment: 1
+     * success, 2 for STCODE 3, 0 for failures.
+     */
+    public final void requestSenderInfo(String senderMobileno) {
+        // The cached recipient list is reset to empty before the request. A failed or empty reply
+        // therefore leaves no stale beneficiaries.
+        ArrayList<Beneficiary> recipients = new ArrayList<>();
+        SessionStore.setRecipientList(recipients);
+
+        String soapString = "<MRREQ><REQTYPE>DMRCL</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>"
+                + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + senderMobileno + "</CM><SPTP>" + Constants.providerType
+                + "</SPTP><BNKPP>" + DMRCMMTSend.bankProvider + "</BNKPP><LT>"
+                + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGac() + "</GAC></MRREQ>";
+
+        String modString = BasePage.buildSoapRequest(soapString, "DMRCMN_CustomerLogin");
+        RequestBuilder requestBuilder = HttpClient.post(AppConfig.getBaseUrl() + "AppService.asmx");
+        requestBuilder.setContentType("application/soap+xml");
+        requestBuilder.setBody(modString.getBytes());
+        requestBuilder.setTag("DMRCMN_CustomerLogin");
+        requestBuilder.setPriority(Priority.HIGH);
+
+        requestBuilder.build().fetchAsString(new ResponseListener() {
+            @Override
+            public void onError(ResponseError responseError) {
+                if (responseError.getErrorCode() != 0) {
+                    //HTTP Error
+                    Log.d(AppController.TAG, "onError errorCode : " + responseError.getErrorCode());
+                    Log.d(AppController.TAG, "onError errorBody : " + responseError.getErrorBody());
+                }
+
+                Log.d(AppController.TAG, "onError errorDetail : " + responseError.getErrorDetail());
+
+                DMRCMBasePage dmrCMBasePage = dmrBasePage;
+                FragmentActivity context = getActivity();
+                dmrCMBasePage.showErrorDialog(context, getResources().getString(StringResources.common_error));
+                status = 0;
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                if (!result.isEmpty()) {
+                    try {
+                        // The JSON is taken from the first "{" to the last "}" to strip the SOAP
+                        // wrapper. A reply with no "{" makes substring throw, and the catch sets
+                        // status to 0.
+                        int startIndex = result.indexOf("{");
+                        int endIndex = result.lastIndexOf("}");
+                        String finalJson = result.substring(startIndex, endIndex + 1);
+
+                        JSONObject Jobject = new JSONObject(finalJson);
+                        Log.d(AppController.TAG, "" + Jobject);
+
+                        JSONObject Jobjt = Jobject.getJSONObject("MRRESP");
+                        int statuscode = Jobjt.getInt("STCODE");
+
+                        if (statuscode == 0) {
+                            status = 1;
+
+                            // The keyboard is hidden only when some view has focus, because
+                            // hideSoftInputFromWindow needs that view's window token.
+                            View view = getActivity().getCurrentFocus();
+                            if (view != null) {
+                                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                            }
+
+
+                            JSONObject jsonResponseDetail = Jobjt.getJSONObject("STMSG");
+
+                            int senderId = jsonResponseDetail.getInt("CNO");
+                            String senderMobile = jsonResponseDetail.getString("CMNO");
+                            String senderName = jsonResponseDetail.getString("CNM");
+                            String limit = jsonResponseDetail.getString("LIMIT");
+                            String remLimit = jsonResponseDetail.getString("RVC");
+                            int senderImpsStatus = jsonResponseDetail.getInt("IMPS");
+                            int senderNeftStatus = jsonResponseDetail.getInt("NEFT");
+                            // The refund status is read from the key LOCATION.
+                            int senderRefundStatus = jsonResponseDetail.getInt("LOCATION");
+
+                            sessionStore.saveSenderDetails(senderId, senderMobile, senderName, limit, remLimit, senderImpsStatus, senderNeftStatus, senderRefundStatus);
+
+                            // Only name, mobile and limit are updated from this reply. The
+                            // remaining and used values shown below keep whatever the static
+                            // fields already held.
+                            DMR_MTMoneytrasferActivity.senderName = jsonResponseDetail.getString("CNM");
+                            DMR_MTMoneytrasferActivity.senderMobile = jsonResponseDetail.getString("CMNO");
+                            DMR_MTMoneytrasferActivity.senderLimit = jsonResponseDetail.getString("LIMIT");
+
+                            senderNameView.setText(DMR_MTMoneytrasferActivity.senderName);
+                            senderMobileView.setText(DMR_MTMoneytrasferActivity.senderMobile);
+                            senderLimitView.setText(DMR_MTMoneytrasferActivity.senderLimit);
+                            senderRemView.setText(DMR_MTMoneytrasferActivity.senderRemaining);
+                            senderUsedView.setText(DMR_MTMoneytrasferActivity.senderUsed);
+
+
+                            // Without a RECP key, the recipient list stays as the empty list set
+                            // at the start of the request.
+                            if (jsonResponseDetail.has("RECP")) {
+                                Object rpdetail = jsonResponseDetail.get("RECP");
+                                // RECP may be an array of beneficiaries or a single object. Both
+                                // are turned into the same Beneficiary fields.
+                                if (rpdetail instanceof org.json.JSONArray) {
+                                    org.json.JSONArray jsonRecipientDetailArray = jsonResponseDetail.getJSONArray("RECP");
+
+                                    for (int j = 0; j < jsonRecipientDetailArray.length(); j++) {
+                                        JSONObject jObjt = jsonRecipientDetailArray.getJSONObject(j);
+                                        Beneficiary recModel = new Beneficiary();
+                                        recModel.setRecipientNo(jObjt.getString("RNO"));
+                                        recModel.setRecipientId(jObjt.getString("RID"));
+                                        recModel.setRecipientName(jObjt.getString("RNM"));
+                                        recModel.setRecipientMobile(jObjt.getString("RMNO"));
+                                        recModel.setBankName(jObjt.getString("RBNM"));
+                                        recModel.setIfsc(jObjt.getString("RIFSC"));
+                                        recModel.setAccountNo(jObjt.getString("RACNO"));
+                                        recModel.setStatus(jObjt.getInt("ASTATUS"));
+                                        recipients.add(recModel);
+                                    }
+                                } else if (rpdetail instanceof JSONObject) {
+                                    JSONObject jObjt = jsonResponseDetail.getJSONObject("RECP");
+                                    Beneficiary recModel = new Beneficiary();
+                                    recModel.setRecipientNo(jObjt.getString("RNO"));
+                                    recModel.setRecipientId(jObjt.getString("RID"));
+                                    recModel.setRecipientName(jObjt.getString("RNM"));
+                                    recModel.setRecipientMobile(jObjt.getString("RMNO"));
+                                    recModel.setBankName(jObjt.getString("RBNM"));
+                                    recModel.setIfsc(jObjt.getString("RIFSC"));
+                                    recModel.setAccountNo(jObjt.getString("RACNO"));
+                                    recModel.setStatus(jObjt.getInt("ASTATUS"));
+
+                                    recipients.add(recModel);
+                                }
+                                // The list is stored only when at least one beneficiary was
+                                // parsed. Otherwise the no-recipients view is shown, and the cache
+                                // keeps the empty list from the start.
+                                if (recipients.size() > 0) {
+                                    SessionStore.setRecipientList(recipients);
+                                } else {
+                                    noRecipientsView.setVisibility(View.VISIBLE);
+                                }
+                            }
+
+                        } else if (statuscode == 2) {
+                            // STCODE 2 shows the server's STMSG in a dismissible dialog. Status is
+                            // left unchanged.
+                            ErrorDialog message = new ErrorDialog(getActivity());
+                            message.setTitle(AppConfig.getAppName());
+                            message.setMessage(Jobjt.getString("STMSG"));
+                            message.setCircleColor(ColorRes.dialogErrorBackgroundColor);
+                            message.setIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white);
+                            message.setCancelable(true);
+                            message.setButtonText(getString(StringResources.dialog_ok_button));
+                            message.setButtonBackgroundColor(ColorRes.dialogErrorBackgroundColor);
+                            message.setButtonText(getString(StringResources.dialog_ok_button));
+                            message.setButtonClick(new DialogButtonListener() {
+                                @Override
+                                public void onClick() {
+                                }
+                            });
+
+                            message.show();
+
+                        } else if (statuscode == 3) {
+
+                            // STCODE 3 shows the error view, sets status to 2, and also shows the
+                            // server message in a dialog.
+                            errorView.setVisibility(View.VISIBLE);
+                            status = 2;
+
+                            FragmentActivity context = getActivity();
+                            dmrBasePage.showErrorDialog(context, Jobjt.getString("STMSG"));
+
+                        } else {
+
+                            FragmentActivity context = getActivity();
+                            dmrBasePage.showErrorDialog(context, Jobjt.getString("STMSG"));
+
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        status = 0;
+
+                    }
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+}

@@ -1,0 +1,207 @@
+package app.loader;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.crash.report.CrashReporter;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import app.resources.DrawableIds;
+import app.resources.NetworkConfig;
+import app.resources.RequestBuilder;
+import app.resources.StringIds;
+import app.resources.callback.CmpStatusCallback;
+import app.resources.model.AppConfig;
+import app.resources.model.SessionStore;
+import app.resources.model.StatusItem;
+
+/**
+ * Loads a list of status entries from the SOAP service and hands them to the callback. Every field
+ * marked static is shared by all instances, so a second request started before the first answers
+ * overwrites the credentials, the column keys and the result list.
+ */
+public class CmpStatusRequest {
+
+    public static String UID_value = "", PWD_value = "", requestXml, response = "";
+    /**
+     * "REPLY" is the fixed key read from each entry for the reply text. The other column keys come
+     * from the constructor.
+     */
+    public static String request_value = "REPLY", contact_name, contact_address, contact_mobile, contact_email, contact_ID, statusType;
+    public static String requestBody, Contact_Name, Contact_Mobile, Contact_Address, Contact_Email, Contact_ID, replyValue;
+    public static ArrayList<StatusItem> list;
+    public StatusItem sl;
+    public JSONObject jsonObject, mainObject;
+    public Object valid;
+    public Context context;
+    public CmpStatusCallback callback;
+    public BasePage basePage;
+
+    /**
+     * The nkey..IDkey arguments are JSON field names, not values. Each entry of STMSG is read with
+     * them, and a missing one makes getString throw, which ends in the error dialog.
+     */
+    public CmpStatusRequest(Context context, String UID_val, String PWD_val, CmpStatusCallback callback, String nkey, String akey, String mkey, String ekey, String IDkey)
+            {
+                this.context = context;
+                this.UID_value = UID_val;
+                this.PWD_value = PWD_val;
+                this.Contact_Name = nkey;
+                this.Contact_Address = akey;
+                this.Contact_Mobile = mkey;
+                this.Contact_Email = ekey;
+                this.Contact_ID = IDkey;
+                this.callback =callback;
+            }
+
+    /**
+     * Obj is the SOAP action name passed to buildSoapRequest. The result list is replaced here, so
+     * a callback always receives only this request's entries.
+     */
+    public void init(String Obj){
+        this.statusType = Obj;
+
+        basePage = new BasePage();
+        // The progress dialog shown here is dismissed only on a parsed response, a parse failure
+        // or a network error. A null or empty response body leaves it showing and never calls the
+        // callback.
+        BasePage.showProgressDialog(context);
+        list = new ArrayList<>();
+        sendRequest();
+    }
+
+    public void sendRequest() {
+        sl = new StatusItem();
+        // The request XML is built from the stored credentials before the envelope is wrapped.
+        // getBody later sends requestBody as it stands when Volley sends the request.
+        this.requestXml = RequestBuilder.buildCmsRequest(UID_value, PWD_value);
+        this.requestBody = BasePage.buildSoapRequest(this.requestXml, this.statusType);
+        try {
+            String URL = AppConfig.getBaseUrl() + "service.asmx";
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    Log.d("921", response);
+                    // Drops any other queued request with the same tag, so only this response is
+                    // processed.
+                    AppController.getInstance().getRequestQueue().cancelAll("CmpStatus_Req");
+                    CmpStatusRequest.this.response = response;
+                    if (response != null && !response.isEmpty()) {
+                        try {
+                            // The JSON sits inside the SOAP envelope, so the text from the first
+                            // "{" to the last "}" inclusive is parsed. If there is no "{", indexOf
+                            // gives -1, substring throws, and the catch below shows the error
+                            // dialog.
+                            CmpStatusRequest.this.jsonObject = new JSONObject(CmpStatusRequest.this.response.substring(CmpStatusRequest.this.response.indexOf("{"), CmpStatusRequest.this.response.lastIndexOf("}") + 1));
+                            Log.d("jsonObject  group2", "" + CmpStatusRequest.this.jsonObject);
+                            CmpStatusRequest.this.mainObject = CmpStatusRequest.this.jsonObject.getJSONObject("MRRESP");
+                            String str = CmpStatusRequest.this.mainObject.getString("STCODE");
+                            SessionStore.setStatusCode(str);
+                            // STMSG may be an array (several entries), an object (one entry) or a
+                            // plain string (a message), so its type picks the branch.
+                            CmpStatusRequest.this.valid = CmpStatusRequest.this.mainObject.get("STMSG");
+                            // The array branch adds entries whatever STCODE is. The single-object
+                            // branch below needs STCODE "0".
+                            if (CmpStatusRequest.this.valid instanceof JSONArray) {
+                                JSONArray jsonArray = CmpStatusRequest.this.mainObject.getJSONArray("STMSG");
+                                int x;
+                                for (x = 0; x < jsonArray.length(); x++) {
+                                    JSONObject jsonRowObject = jsonArray.getJSONObject(x);
+                                    CmpStatusRequest.this.contact_name = jsonRowObject.getString(Contact_Name);
+                                    CmpStatusRequest.this.contact_address = jsonRowObject.getString(Contact_Address);
+                                    CmpStatusRequest.this.contact_mobile = jsonRowObject.getString(Contact_Mobile);
+                                    CmpStatusRequest.this.contact_email = jsonRowObject.getString(Contact_Email);
+                                    CmpStatusRequest.this.contact_ID = jsonRowObject.getString(Contact_ID);
+                                    CmpStatusRequest.this.replyValue = jsonRowObject.getString(CmpStatusRequest.this.request_value);
+                                    CmpStatusRequest.this.sl = new StatusItem();
+                                    CmpStatusRequest.this.sl.setName(CmpStatusRequest.this.contact_name);
+                                    CmpStatusRequest.this.sl.setAddress(CmpStatusRequest.this.contact_address);
+                                    CmpStatusRequest.this.sl.setMobile(CmpStatusRequest.this.contact_mobile);
+                                    CmpStatusRequest.this.sl.setEmail(CmpStatusRequest.this.contact_email);
+                                    CmpStatusRequest.this.sl.setId(CmpStatusRequest.this.contact_ID);
+                                    CmpStatusRequest.this.sl.setReply(CmpStatusRequest.this.replyValue);
+                                    CmpStatusRequest.list.add(CmpStatusRequest.this.sl);
+                                }
+                            } else if (CmpStatusRequest.this.valid instanceof JSONObject) {
+                                if (str.equals("0")) {
+                                    JSONObject jsonObject = CmpStatusRequest.this.mainObject.getJSONObject("STMSG");
+                                    CmpStatusRequest.this.contact_name = jsonObject.getString(Contact_Name);
+                                    CmpStatusRequest.this.contact_address = jsonObject.getString(Contact_Address);
+                                    CmpStatusRequest.this.contact_mobile = jsonObject.getString(Contact_Mobile);
+                                    CmpStatusRequest.this.contact_email = jsonObject.getString(Contact_Email);
+                                    CmpStatusRequest.this.contact_ID = jsonObject.getString(Contact_ID);
+                                    CmpStatusRequest.this.replyValue = jsonObject.getString(CmpStatusRequest.this.request_value);
+                                    CmpStatusRequest.this.sl = new StatusItem();
+                                    CmpStatusRequest.this.sl.setName(CmpStatusRequest.this.contact_name);
+                                    CmpStatusRequest.this.sl.setAddress(CmpStatusRequest.this.contact_address);
+                                    CmpStatusRequest.this.sl.setMobile(CmpStatusRequest.this.contact_mobile);
+                                    CmpStatusRequest.this.sl.setEmail(CmpStatusRequest.this.contact_email);
+                                    CmpStatusRequest.this.sl.setId(CmpStatusRequest.this.contact_ID);
+                                    CmpStatusRequest.this.sl.setReply(CmpStatusRequest.this.replyValue);
+                                    CmpStatusRequest.list.add(CmpStatusRequest.this.sl);
+                                }
+                            } else {
+                                // When STMSG is a plain string it is kept as the status message,
+                                // and the callback still gets the (empty) list.
+                                SessionStore.setStatusMessage(CmpStatusRequest.this.mainObject.getString("STMSG"));
+                            }
+                            BasePage.dismissProgressDialog();
+                            callback.onResult(list);
+                        } catch (Exception exception) {
+                            exception.printStackTrace();
+                            exception.printStackTrace();
+                            CrashReporter.logException(exception);
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(getContext(CmpStatusRequest.this), "921  " + getContext(CmpStatusRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
+                        }
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("921", "Error: " + error.getMessage());
+                    CrashReporter.logException(error);
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(getContext(CmpStatusRequest.this), basePage.buildErrorMessage(getContext(CmpStatusRequest.this), "921", error), DrawableIds.error);
+                }
+            }) {
+                @Override
+                public byte[] getBody() {
+                    // getBytes() uses the platform default charset.
+                    return requestBody.getBytes();
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/soap+xml";
+                }
+            };
+            // One retry, with backoff multiplier 1.0. Volley grows the timeout by timeout ×
+            // multiplier per retry, so a 30000 ms timeout becomes 60000 ms on the retry.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkConfig.timeout, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(stringRequest, "CmpStatus_Req");
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            CrashReporter.logException(exception);
+        }
+    }
+
+    /**
+     * Lets the anonymous listeners reach the loader's Context for dialogs and resources.
+     */
+    public static Context getContext(CmpStatusRequest loader) {
+        return loader.context;
+    }
+}

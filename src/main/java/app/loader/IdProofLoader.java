@@ -1,0 +1,217 @@
+package app.loader;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+
+import app.resources.DrawableIds;
+import app.NetworkConfig;
+import app.resources.RequestBuilder;
+import app.resources.StringIds;
+import app.callback.IdProofCallback;
+import app.db.AppDatabaseHelper;
+import app.model.AppConfig;
+import app.model.BankItem2;
+import app.model.SessionStore;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import crash.reporting.CrashReporter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class IdProofLoader {
+
+    public Context context;
+    public ProgressDialog pd;
+    public String idKey, nameKey;
+    public IdProofCallback callback;
+    public String action, requestCode, itemId, itemName, responseText = "";
+    public BasePage basePage;
+    public String requestBody;
+    public AppDatabaseHelper db;
+    public static ArrayList<BankItem2> items;
+    public JSONObject jsonObject, mrresp;
+    public BankItem2 current;
+
+    public IdProofLoader(Context context, IdProofCallback callback, String idKey, String nameKey) {
+        this.context = context;
+        this.idKey = idKey;
+        this.nameKey = nameKey;
+        this.callback = callback;
+    }
+
+    /**
+     * Each call resets the shared list and the database helper, so a second start() drops the
+     * items gathered by the first. The static items list is shared by every instance, so two
+     * loaders running at once write into the same list.
+     */
+    public void start(String action) {
+        this.action = action;
+        basePage = new BasePage();
+        db = new AppDatabaseHelper(context);
+        current = new BankItem2();
+        items = new ArrayList<BankItem2>();
+
+
+        // The dialog cannot be cancelled by the user; it is dismissed only on a parsed response,
+        // or through BasePage on error.
+        pd = new ProgressDialog(context);
+        pd.setMessage(context.getResources().getString(StringIds.waitMsg));
+        pd.setTitle(AppConfig.getAppName());
+        pd.setIcon(AppConfig.getAppIcon());
+        pd.setCancelable(false);
+        pd.show();
+        fetchList();
+    }
+
+    public void fetchList() {
+        // Only the two listed actions set requestCode. Any other action keeps the code from an
+        // earlier call, or null on the first call, and that is what gets sent.
+        switch (action) {
+            case "EKO_GetIDTypeList":
+                requestCode = RequestBuilder.buildStatusRequest("EGITL");
+                break;
+            case "HRTC_GetIDProofList":
+                requestCode = RequestBuilder.buildStatusRequest("HGIPL");
+                break;
+        }
+        requestBody = BasePage.buildSoapRequest(requestCode, action);
+
+        try {
+            String url = AppConfig.getBaseUrl() + "service.asmx";
+
+            final Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            Log.d("631", response);
+                           // Cancels any other request still queued under the same tag, so only
+                           // this reply is handled.
+                           AppController.getInstance().getRequestQueue().cancelAll("PD_Req");
+                            responseText = response;
+                            // An empty or null body returns before the dialog is dismissed and
+                            // before the callback runs, so the caller is never told.
+                            if (response == null || response.isEmpty()) {
+                                return;
+                            }
+
+                            try {
+                                // Keeps only the text from the first '{' to the last '}', so a
+                                // JSON object wrapped in the SOAP envelope can be parsed. With no
+                                // brace present, indexOf gives -1 and substring throws; that lands
+                                // in the generic catch below.
+                                jsonObject = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
+                                Log.d("jsonObject  group2", "" + jsonObject);
+                                mrresp = jsonObject.getJSONObject("MRRESP");
+                                String status = mrresp.getString("STCODE");
+                                SessionStore.setResponseCode(status);
+                                // STCODE "0" marks success. Any other code stores STMSG as the
+                                // message and still hands the callback whatever items hold.
+                                if (status.equals("0")) {
+                                    // The proof table is rebuilt from scratch on each success, so
+                                    // the stored rows always match the latest server list.
+                                    db.clearTable(AppDatabaseHelper.proofDetailsTable);
+                                    // The first entry is always the placeholder "Select" with id
+                                    // 0, both in the list and in the table. The server ids
+                                    // therefore start at index 1 of the spinner data.
+                                    current = new BankItem2();
+                                    current.setId(0);
+                                    current.setName("Select");
+                                    db.insertProof(AppDatabaseHelper.proofDetailsTable, 0, "Select");
+                                    items.add(current);
+                                    JSONArray msgObj = mrresp.getJSONArray("STMSG");
+                                    for (int i = 0; i < msgObj.length(); i++) {
+                                        JSONObject j = msgObj.getJSONObject(i);
+                                        // Storing each json item in variable
+                                        itemId = j.getString(idKey);
+                                        itemName = j.getString(nameKey);
+                                        current = new BankItem2();
+                                        // The id must be an integer string. "12" becomes 12, while
+                                        // a non-numeric id throws NumberFormatException, which
+                                        // lands in the generic catch after earlier rows were
+                                        // already inserted.
+                                        current.setId(Integer.parseInt(itemId));
+                                        current.setName(itemName);
+                                        db.insertProof(AppDatabaseHelper.proofDetailsTable, Integer.parseInt(itemId), itemName);
+                                        items.add(current);
+                                    }
+                                } else {
+                                    String desc = mrresp.getString("STMSG");
+                                    SessionStore.setResponseMessage(desc);
+                                }
+                                if (pd.isShowing()) {
+                                    pd.dismiss();
+                                }
+                                // Called on both success and a non-zero status. On a non-zero
+                                // status the list holds only what earlier calls left, since
+                                // start() is what resets it.
+                                callback.onIdProofListLoaded(items);
+                            } catch (final JSONException e) {
+                                e.printStackTrace();
+                                CrashReporter.logException(e);
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "631  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
+
+                            } catch (Exception e) {
+                                CrashReporter.logException(e);
+                                e.printStackTrace();
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "631  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
+
+                            }
+                        }
+                    },
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            VolleyLog.b("631", "Error: " + error.getMessage());
+                            CrashReporter.logException(error);
+                            BasePage.dismissProgressDialog();
+                            String errorstream = basePage.buildErrorMessage(context, "631", error);
+                            BasePage.showErrorDialog(context, errorstream, DrawableIds.error);
+                        }
+                    })
+            {
+                @Override
+                public byte[] getBody() {
+                    // Uses the platform default charset.
+                    return requestBody.getBytes();
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/soap+xml";
+                }
+            };
+
+
+            // With DefaultRetryPolicy, one retry and a backoff of 1.0 mean a second attempt that
+            // uses the same timeout.
+            int socketTimeout = NetworkConfig.socketTimeout;
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                    1,
+                    1.0f);
+            stringRequest.setRetryPolicy(policy);
+            AppController.getInstance().addToRequestQueue(stringRequest, "PD_Req");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.logException(e);
+        }
+
+    }
+}

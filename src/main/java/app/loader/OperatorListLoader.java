@@ -1,0 +1,430 @@
+package app.loader;
+
+import android.content.Context;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+
+import app.core.callback.OperatorListCallback;
+import app.db.AppDatabaseHelper;
+import app.core.model.AppConfig;
+import app.core.model.ServiceItem;
+import app.core.model.SessionStore;
+import app.resources.DrawableIds;
+import app.core.NetworkSettings;
+import app.resources.RequestBuilder;
+import app.resources.StringIds;
+
+import java.util.ArrayList;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import app.analytics.crash.CrashReporter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the operator list with a SOAP POST and replaces operatorListTable with the parsed items.
+ * It also passes those items to the callback. The keys for mode, url and ub are static fields with
+ * default values.
+ */
+public class OperatorListLoader {
+
+    /**
+     * These fields are static, so all instances share them. The keys from the most recent
+     * constructor call apply to every loader of this class.
+     */
+    private static String responseText, requestParam, nameKey, codeKey, linkKey, statusKey, typeKey, modeKey = "SERVICEMODE", urlKey = "LINK", ubKey = "UB";
+    private static String name, code, link, status, type, mode, url, requestBody, requestTag;
+    private static int ub;
+    private Context context;
+    private BasePage basePage;
+    private ServiceItem currentItem;
+    private JSONObject rootJson, mrResponse;
+    private Object msgValue;
+    private AppDatabaseHelper database;
+    private OperatorListCallback listener;
+    private ArrayList<ServiceItem> items;
+    private Boolean showProgress;
+
+    public OperatorListLoader(Context context, OperatorListCallback listener, String nameKey, String codeKey, String linkKey, String statusKey, String modeKey, String typeKey, Boolean showProgress) {
+        this.context =context;
+        this.nameKey = nameKey;
+        this.codeKey = codeKey;
+        this.linkKey = linkKey;
+        this.statusKey = statusKey;
+        this.listener = listener;
+        this.showProgress = showProgress;
+        this.typeKey = typeKey;
+    }
+
+
+    /**
+     * This is the entry point. It sets the request parameter, the database helper and an empty
+     * list, and shows the progress dialog, all before the request goes out. If showProgress is
+     * null, unboxing it throws here.
+     */
+    public void start(String key){
+        requestParam = key;
+
+        basePage = new BasePage();
+        database = new AppDatabaseHelper(context);
+        items = new ArrayList<>();
+        currentItem = new ServiceItem();
+
+        if(showProgress){
+            BasePage.showProgressDialog(context);
+        }
+        prepare();
+    }
+
+    public void prepare(){
+
+        requestTag = RequestBuilder.buildGetSlRequest();
+        requestBody = BasePage.buildSoapRequest(requestTag, requestParam);
+        try {
+
+            sendRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void sendRequest() {
+
+        try {
+
+            String URL = AppConfig.getBaseUrl() + "service.asmx";
+
+            StringRequest strReq = new StringRequest(Request.Method.POST,
+                    URL, new Response.Listener<String>() {
+
+                @Override
+                public void onResponse(String response) {
+
+                    // Once a reply arrives, pending requests with this tag are cancelled.
+                    AppController.getInstance().getRequestQueue().cancelAll("OperatorList_Req");
+
+                    responseText = response;
+                    String statusMessage = "";
+                    // A null or empty reply does nothing here, so a progress dialog shown in
+                    // start() stays open.
+                    if (responseText != null && !responseText.isEmpty()) {
+
+                        try {
+
+                            rootJson = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
+                            mrResponse = rootJson.getJSONObject("MRRESP");
+                            String statusCode = mrResponse.getString("STCODE");
+                            SessionStore.setResponseCode(statusCode);
+                            msgValue = mrResponse.get("STMSG");
+                            // The table is cleared only when STCODE is "0", and this happens
+                            // before any item is parsed. If a later field lookup throws, the table
+                            // stays empty and the 501 dialog is shown.
+                            if (statusCode.equals("0")) {
+
+                                //clear all service item table
+                                database.clearTable(AppDatabaseHelper.operatorListTable);
+
+                                // STMSG holds either an array of operators or one object. Both
+                                // shapes are turned into the same ServiceItem fields.
+                                if (msgValue instanceof JSONArray) {
+
+                                    JSONArray arr = mrResponse.getJSONArray("STMSG");
+
+                                    for (int i = 0; i < arr.length(); i++) {
+
+                                        JSONObject c = arr.getJSONObject(i);
+                                        name = c.getString(nameKey);
+                                        code = c.getString(codeKey);
+                                        link = c.getString(linkKey);
+                                        status = c.getString(statusKey);
+                                        type = c.getString(typeKey);
+                                        mode = c.getString(modeKey);
+                                        url = c.getString(urlKey);
+                                        // getInt throws when UB is missing or not numeric. That
+                                        // aborts the whole list, including items already
+                                        // collected.
+                                        ub = c.getInt(ubKey);
+
+
+                                        currentItem = new ServiceItem();
+                                        currentItem.setName(name);
+                                        currentItem.setCode(code);
+                                        currentItem.setLink(link);
+                                        currentItem.setStatus(status);
+                                        currentItem.setType(type);
+                                        currentItem.setMode(mode);
+                                        currentItem.setUrl(url);
+                                        currentItem.setUb(ub);
+
+                                        items.add(currentItem);
+                                    }
+
+                                } else if (msgValue instanceof JSONObject) {
+
+                                    JSONObject c = mrResponse.getJSONObject("STMSG");
+
+                                    name = c.getString(nameKey);
+                                    code = c.getString(codeKey);
+                                    link = c.getString(linkKey);
+                                    status = c.getString(statusKey);
+                                    type = c.getString(typeKey);
+                                    mode = c.getString(modeKey);
+                                    url = c.getString(urlKey);
+                                    ub = c.getInt(ubKey);
+
+
+                                    currentItem = new ServiceItem();
+                                    currentItem.setName(name);
+                                    currentItem.setCode(code);
+                                    currentItem.setLink(link);
+                                    currentItem.setStatus(status);
+                                    currentItem.setType(type);
+                                    currentItem.setMode(mode);
+                                    currentItem.setUrl(url);
+                                    currentItem.setUb(ub);
+
+                                    items.add(currentItem);
+                                }
+
+                                //insert service item into local table
+                                database.insertServices(AppDatabaseHelper.operatorListTable, items);
+
+                            } else {
+
+                                statusMessage = mrResponse.getString("STMSG");
+                                SessionStore.setResponseMessage(statusMessage);
+                            }
+
+                            // The dialog is dismissed and the callback runs for non-zero codes
+                            // too. In that case the list is empty and the message is in
+                            // SessionStore.
+                            BasePage.dismissProgressDialog();
+                            listener.onOperatorListLoaded(items);
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            CrashReporter.logException(e);
+                            BasePage.dismissProgressDialog();
+
+                            BasePage.showErrorDialog(getContext(), "501  " +
+                                    getContext().getResources().getString(StringIds.error_occured), DrawableIds.error);
+
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                            CrashReporter.logException(e);
+                            BasePage.dismissProgressDialog();
+
+                            BasePage.showErrorDialog(getContext(), "501  " +
+                                    getContext().getResources().getString(StringIds.error_occured), DrawableIds.error);
+
+                        }
+
+                    }
+                }
+            }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("501", "Error: " + error.getMessage());
+                    CrashReporter.logException(error);
+                    BasePage.dismissProgressDialog();
+
+                    String message = basePage.buildErrorMessage(getContext(), "501", error);
+
+
+                    BasePage.showErrorDialog(getContext(), message, DrawableIds.error);
+
+                }
+            }) {
+
+                @Override
+                public byte[] getBody() {
+                    // The static body is read when Volley sends the request. A prepare() call from
+                    // another instance before then replaces what is sent.
+                    return getRequestBody().getBytes();
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/soap+xml";
+                }
+
+            };
+
+            // Adding request to request queue
+            strReq.setRetryPolicy(
+                    new DefaultRetryPolicy(
+                            NetworkSettings.requestTimeout,
+                            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+            // The tag must match the cancelAll call in onResponse.
+            AppController.getInstance().addToRequestQueue(strReq, "OperatorList_Req");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.logException(e);
+        }
+
+    }
+
+    /**
+     * These static accessors expose the shared fields. After a load, they hold the values of the
+     * last parsed item.
+     */
+    public static String getResponseText() {
+        return responseText;
+    }
+
+    public static String setResponseText(String responseText) {
+        OperatorListLoader.responseText = responseText;
+        return responseText;
+    }
+
+    /**
+     * These static helpers take an instance and read its per-instance fields.
+     */
+    public static AppDatabaseHelper getDatabase(OperatorListLoader operatorListLoader) {
+        return operatorListLoader.database;
+    }
+
+    public static String getName() {
+        return name;
+    }
+
+    public static String setName(String name) {
+        OperatorListLoader.name = name;
+        return name;
+    }
+
+    public static String getCode() {
+        return code;
+    }
+
+    public static String setCode(String code) {
+        OperatorListLoader.code = code;
+        return code;
+    }
+
+    public static String getLink() {
+        return link;
+    }
+
+    public static String setLink(String link) {
+        OperatorListLoader.link = link;
+        return link;
+    }
+
+    public static String getStatus() {
+        return status;
+    }
+
+    public static String setStatus(String status) {
+        OperatorListLoader.status = status;
+        return status;
+    }
+
+    public static String getType() {
+        return type;
+    }
+
+    public static String setType(String type) {
+        OperatorListLoader.type = type;
+        return type;
+    }
+
+    public static String getUrl() {
+        return url;
+    }
+
+    public static String setUrl(String url) {
+        OperatorListLoader.url = url;
+        return url;
+    }
+
+    public static int getUb() {
+        return ub;
+    }
+
+    public static int setUb(int ub) {
+        OperatorListLoader.ub = ub;
+        return ub;
+    }
+
+    public static String getNameKey() {
+        return nameKey;
+    }
+
+    public static String getCodeKey() {
+        return codeKey;
+    }
+
+    public static String getLinkKey() {
+        return linkKey;
+    }
+
+    public static String getStatusKey() {
+        return statusKey;
+    }
+
+    public static String getTypeKey() {
+        return typeKey;
+    }
+
+    public static String getModeKey() {
+        return modeKey;
+    }
+
+    public static String getUrlKey() {
+        return urlKey;
+    }
+
+    public static String getUbKey() {
+        return ubKey;
+    }
+
+    public static String getMode() {
+        return mode;
+    }
+
+    public static String setMode(String mode) {
+        OperatorListLoader.mode = mode;
+        return mode;
+    }
+
+    public static String getRequestBody() {
+        return requestBody;
+    }
+
+
+    public static ServiceItem getCurrentItem(OperatorListLoader operatorListLoader) {
+        return operatorListLoader.currentItem;
+    }
+
+    public static ServiceItem setCurrentItem(OperatorListLoader operatorListLoader, ServiceItem currentItem) {
+        operatorListLoader.currentItem = currentItem;
+        return currentItem;
+    }
+
+    public static ArrayList getItems(OperatorListLoader operatorListLoader) {
+        return operatorListLoader.items;
+    }
+
+    public static Context getContext(OperatorListLoader operatorListLoader) {
+        return operatorListLoader.context;
+    }
+
+    private Context getContext() {
+        return context;
+    }
+
+}

@@ -1,0 +1,480 @@
+package app.loader;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+
+import app.resources.DrawableIds;
+import app.resources.NetworkConfig;
+import app.resources.RequestBuilder;
+import app.resources.StringIds;
+import app.resources.data.AppConfig;
+import app.resources.data.SessionStore;
+import app.resources.data.TopupGroup;
+import app.resources.data.TopupItem;
+import app.resources.listener.OnListLoaded;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import app.tools.crash.CrashReporter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds and posts a SOAP request for a transfer list, then parses the JSON inside the response
+ * into TopupGroup entries for the OnListLoaded callback. Most fields are static, so values set by
+ * one instance are seen by every other instance and by the static getters.
+ */
+public class TransactionRequest {
+
+    public Context context;
+    public static String userId;
+    public static String loginPin;
+    public int serviceType;
+    public static String agentId;
+    public static String sessionKey;
+    public static String mobileNo;
+    public static String deviceId;
+    public static String imei;
+    public static String appVersion;
+    public OnListLoaded callback;
+    public static String pin;
+    public static String lastResponse = "";
+    public static String requestXml;
+    public static String txnId;
+    public static String receiptNo;
+    public static String customerName;
+    public static String accountNo;
+    public static String billAmount;
+    public static String orderId;
+    public static String operatorId;
+    public static String totalAmount;
+    public static String serviceCode = "WTN";
+    public int channel;
+    public int mode = 1;
+    // Parsed transactions, handed to the callback
+    public static ArrayList<TopupGroup> transactions;
+    public BasePage basePage;
+    public JSONObject mrResp;
+    public Object stMsg;
+    public TopupGroup transaction;
+    public TopupItem transactionItem;
+    public ArrayList<TopupItem> items;
+    public JSONObject rootJson;
+
+    /**
+     * Stores the request parameters. The string arguments other than the login values are later
+     * used as JSON key names when each transaction object is read, so they must match the server's
+     * field names exactly. The modeVal argument is stored in channel and the chan argument in
+     * mode.
+     */
+    public TransactionRequest(Context ctx, OnListLoaded cb,
+                              String uid, String loginPinVal, int svcType,
+                              String agentIdVal, String sessionVal,
+                              String mobile, String device, String imeiVal,
+                              String version, String serviceCodeVal, int modeVal, int chan) {
+        context = ctx;
+        userId = uid;
+        loginPin = loginPinVal;
+        agentId = agentIdVal;
+        sessionKey = sessionVal;
+        mobileNo = mobile;
+        deviceId = device;
+        imei = imeiVal;
+        appVersion = version;
+        callback = cb;
+        serviceType = svcType;
+        channel = modeVal;
+        mode = chan;
+
+    }
+
+    /**
+     * Holds the raw text of the most recent response received by any instance, since the field is
+     * static.
+     */
+    public static String getLastResponse() {
+        return lastResponse;
+    }
+
+    /**
+     * Returns the value it stores, so a call can both assign and read in one expression.
+     */
+    public static String setLastResponse(String val) {
+        lastResponse = val;
+        return lastResponse;
+    }
+
+    public static String getTxnId() {
+        return txnId;
+    }
+
+    public static String getImei() {
+        return imei;
+    }
+
+    public static String setTxnId(String val) {
+        txnId = val;
+        return txnId;
+    }
+
+    public static String getOrderId() {
+        return orderId;
+    }
+
+    public static String setOrderId(String val) {
+        orderId = val;
+        return orderId;
+    }
+
+    public static String getAppVersion() {
+        return appVersion;
+    }
+
+    public static String getOperatorId() {
+        return operatorId;
+    }
+
+    public static String setOperatorId(String val) {
+        operatorId = val;
+        return operatorId;
+    }
+
+    public static String getServiceCode() {
+        return serviceCode;
+    }
+
+    /**
+     * Static accessor used inside the anonymous Volley listeners to reach the instance's Context.
+     */
+    public static Context getContext(TransactionRequest instance) {
+        return instance.context;
+    }
+
+    public static String getRequestXml() {
+        return requestXml;
+    }
+
+    public static String getAgentId() {
+        return agentId;
+    }
+
+    public static String getReceiptNo() {
+        return receiptNo;
+    }
+
+    public static String setReceiptNo(String val) {
+        receiptNo = val;
+        return receiptNo;
+    }
+
+    public static String getSessionKey() {
+        return sessionKey;
+    }
+
+    public static String getCustomerName() {
+        return customerName;
+    }
+
+    public static String setCustomerName(String val) {
+        customerName = val;
+        return customerName;
+    }
+
+    public static String getMobileNo() {
+        return mobileNo;
+    }
+
+    public static String getAccountNo() {
+        return accountNo;
+    }
+
+    public static String setAccountNo(String val) {
+        accountNo = val;
+        return accountNo;
+    }
+
+    public static String getDeviceId() {
+        return deviceId;
+    }
+
+    public static String getBillAmount() {
+        return billAmount;
+    }
+
+    public static String setBillAmount(String val) {
+        billAmount = val;
+        return billAmount;
+    }
+
+    /**
+     * Fire-and-forget request. Results are stored in static transactions list.
+     * Caller receives list via OnListLoaded callback.
+     */
+    public void start(String pinVal) {
+        // The pin is stored statically and read by sendRequest when the SOAP envelope is built, so
+        // it must be set before that call.
+        pin = pinVal;
+      basePage = new BasePage();
+            // A new list is created on every start, so a list handed to an earlier callback is not
+            // changed by later requests.
+            transactions = new ArrayList<TopupGroup>();
+            transactions.clear();
+            // The dialog opened here is dismissed only in the Volley success path after parsing,
+            // in the JSON catch blocks, or in the error listener.
+            BasePage.showProgressDialog(context);
+            sendRequest();
+
+    }
+
+    public void sendRequest() {
+        // The request body is built once, before the request is queued. The overridden body method
+        // re-reads this static field when Volley sends the request, so a later request that
+        // replaces requestXml can change what a retry sends.
+        requestXml = BasePage.buildSoapRequest(
+                RequestBuilder.buildTransferListRequest(userId, loginPin, serviceType, channel, mode), pin);
+        try {
+            // Every request goes to the service.asmx endpoint under the configured base URL.
+            String endpointUrl = AppConfig.getBaseUrl() + "service.asmx";
+            Request<String> volleyReq = new StringRequest(Request.Method.POST, endpointUrl, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    Log.d("441", response);
+                    // Drops any other queued requests that share this tag, so an older duplicate
+                    // list request cannot deliver a second result.
+                    AppController.getInstance().getRequestQueue().cancelAll("TRecv_Req");
+                    setLastResponse(response);
+
+                    // If the response is null or empty, nothing is parsed, the callback is not
+                    // invoked and the dialog is left as it is.
+                    if (getLastResponse() != null && !getLastResponse().isEmpty()) {
+                        // The JSON is cut from the first "{" to the last "}", so any SOAP wrapper
+                        // around it is discarded. If there is no "{", indexOf returns -1,
+                        // substring throws, and the generic catch shows the error dialog.
+                        try {
+                            // Start from first "{" and end at last "}"
+                            JSONObject jsonObject = new JSONObject(
+                                    getLastResponse().substring(
+                                            getLastResponse().indexOf("{"),
+                                            getLastResponse().lastIndexOf("}") + 1
+                                    )
+                            );
+                            Log.d("jsonObject  group2", "" + jsonObject);
+
+
+
+                            rootJson = jsonObject;
+
+// 1️⃣ Get MRRESP object
+                            mrResp = rootJson.getJSONObject("MRRESP");
+
+// 2️⃣ Get response code
+                            String resCode = mrResp.getString("STCODE");
+                            // The code is stored before STMSG is examined, so callers can read it
+                            // even when the list comes back empty.
+                            SessionStore.setResponseCode(resCode);
+
+
+// 3️⃣ Get STMSG
+                            stMsg = mrResp.get("STMSG");
+
+// 4️⃣ Handle STMSG types
+                            if (stMsg instanceof JSONArray) {
+                                // Array of transaction objects
+                                if (resCode.equals("0")) {
+                                    // TOTALAMT is required whenever the code is "0". If it is
+                                    // missing, a JSONException aborts parsing and the error dialog
+                                    // is shown instead of the callback.
+                                    totalAmount = mrResp.getString("TOTALAMT");
+                                    JSONArray jsonArray = mrResp.getJSONArray("STMSG");
+                                    // An empty array yields an empty list, and the callback still
+                                    // fires with it.
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject textile = jsonArray.getJSONObject(i);
+
+                                        // Each record gets its own single-item list, so every
+                                        // TopupGroup wraps exactly one TopupItem.
+                                        items = new ArrayList<TopupItem>();
+
+                                        // The JSON key names come from the static values passed to
+                                        // the constructor, not from literals. Any missing key
+                                        // throws and aborts the whole response, including records
+                                        // already added.
+                                        setTxnId(textile.getString(getAgentId()));
+                                        setReceiptNo(textile.getString(getSessionKey()));
+                                        setCustomerName(textile.getString(getMobileNo()));
+                                        setAccountNo(textile.getString(getDeviceId()));
+                                        setBillAmount(textile.getString(getImei()));
+                                        setOrderId(textile.getString(getAppVersion()));
+                                        setOperatorId(textile.getString(getServiceCode()));
+
+                                        transaction = new TopupGroup();
+                                        transactionItem = new TopupItem();
+
+                                        transactionItem.setTxnId(getTxnId());
+                                        transactionItem.setReceiptNo(getReceiptNo());
+                                        transactionItem.setCustomerName(getCustomerName());
+                                        transactionItem.setAccountNo(getAccountNo());
+                                        transactionItem.setBillAmount(getBillAmount());
+                                        transactionItem.setOrderId(getOrderId());
+                                        transactionItem.setOperatorId(getOperatorId());
+                                        transactionItem.setStatus(textile.getString("STATUS"));
+                                        transactionItem.setRemarks(textile.getString("REMARKS"));
+
+                                        // Optional field
+                                        if (textile.has("PAYER")) {
+                                            transactionItem.setPayer(textile.getString("PAYER"));
+                                        }
+
+                                        items.add(transactionItem);
+
+                                        // Main transaction object
+                                        transaction.setReceiptNo(getReceiptNo());
+                                        transaction.setTxnId(getTxnId());
+                                        transaction.setCustomerName(getCustomerName());
+                                        transaction.setRemarks(textile.getString("REMARKS"));
+                                        transaction.setBillAmount(getBillAmount());
+                                        transaction.setItems(items);
+
+                                        // A record is appended only after all its required fields
+                                        // have been read, so a failing record is never half-added.
+                                        transactions.add(transaction);
+                                    }
+                                } else {
+                                    String errorMsg = mrResp.getString("STMSG");
+                                    SessionStore.setResponseMessage(errorMsg);
+                                }
+                            } else if (stMsg instanceof JSONObject) {
+                                // Single transaction object
+                                if (resCode.equals("0")) {
+                                    // This branch is the single-object form of the loop above,
+                                    // with the same required keys and the same one-item grouping.
+                                    JSONObject textile = mrResp.getJSONObject("STMSG");
+
+                                    totalAmount = mrResp.getString("TOTALAMT");
+                                    items = new ArrayList<TopupItem>();
+
+                                    setTxnId(textile.getString(getAgentId()));
+                                    setReceiptNo(textile.getString(getSessionKey()));
+                                    setCustomerName(textile.getString(getMobileNo()));
+                                    setAccountNo(textile.getString(getDeviceId()));
+                                    setBillAmount(textile.getString(getImei()));
+                                    setOrderId(textile.getString(getAppVersion()));
+                                    setOperatorId(textile.getString(getServiceCode()));
+
+                                    transaction = new TopupGroup();
+                                    transactionItem = new TopupItem();
+
+                                    transactionItem.setTxnId(getTxnId());
+                                    transactionItem.setReceiptNo(getReceiptNo());
+                                    transactionItem.setCustomerName(getCustomerName());
+                                    transactionItem.setAccountNo(getAccountNo());
+                                    transactionItem.setBillAmount(getBillAmount());
+                                    transactionItem.setOrderId(getOrderId());
+                                    transactionItem.setOperatorId(getOperatorId());
+                                    transactionItem.setStatus(textile.getString("STATUS"));
+                                    transactionItem.setRemarks(textile.getString("REMARKS"));
+
+                                    // Optional field
+                                    if (textile.has("PAYER")) {
+                                        transactionItem.setPayer(textile.getString("PAYER"));
+                                    }
+
+                                    items.add(transactionItem);
+
+                                    // Main transaction object
+                                    transaction.setReceiptNo(getReceiptNo());
+                                    transaction.setCustomerName(getCustomerName());
+                                    transaction.setRemarks(textile.getString("REMARKS"));
+                                    transaction.setBillAmount(getBillAmount());
+                                    transaction.setTxnId(getTxnId());
+                                    transaction.setItems(items);
+
+                                    transactions.add(transaction);
+
+                                } else {
+                                    String errorMsg = mrResp.getString("STMSG");
+                                    SessionStore.setResponseMessage(errorMsg);
+                                }
+                            } else {
+                                // Fallback for any other STMSG type
+                                String msg = mrResp.getString("STMSG");
+                                SessionStore.setResponseMessage(msg);
+                            }
+
+// 5️⃣ Dismiss progress and call callback
+                            BasePage.dismissProgressDialog();
+                            // The callback receives the static list itself, so the next call to
+                            // start replaces the field but does not change this list.
+                            callback.onLoaded(transactions);
+
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            CrashReporter.logException(e);
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(getContext(TransactionRequest.this), "441  " + getContext(TransactionRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
+                        } catch (Exception e) {
+                            CrashReporter.logException(e);
+                            e.printStackTrace();
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(getContext(TransactionRequest.this), "441  " + getContext(TransactionRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
+                        }
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("441", "Error: " + error.getMessage());
+                    CrashReporter.logException(error);
+                    // handle error
+                    BasePage.dismissProgressDialog();
+
+                    // Uses the BasePage created in start, so sendRequest must not be called before
+                    // start.
+                    String finalMsg = basePage.buildErrorMessage(getContext(TransactionRequest.this), "441", error);
+
+                    BasePage.showErrorDialog(getContext(TransactionRequest.this), finalMsg, DrawableIds.error);
+                }
+            }) {
+
+                @Override
+                public byte[] o() {
+                    // Sends the SOAP envelope as the raw request body, encoded with the platform
+                    // default charset.
+                    return getRequestXml().getBytes();
+                }
+
+                @Override
+                public String q() {
+                    return "application/soap+xml";
+                }
+            };
+
+            // Timeout + retry
+            volleyReq.setRetryPolicy(
+                    new DefaultRetryPolicy(
+                            NetworkConfig.timeoutMs,
+                            1, // 1 retry
+                            1.0F
+                    )
+            );
+
+            // The tag must match the one cancelled in onResponse for the de-duplication to work.
+            AppController.getInstance().addToRequestQueue(volleyReq, "TRecv_Req");
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            CrashReporter.logException(ex);
+        }
+    }
+}

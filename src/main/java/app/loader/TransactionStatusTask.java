@@ -1,0 +1,303 @@
+package app.loader;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import app.resources.AppConfig;
+import app.resources.R;
+import app.resources.RequestBuilder;
+import app.resources.common.ReportItem;
+import app.resources.common.ServerConfig;
+import app.resources.common.SessionStore;
+import app.resources.listener.StatusListener;
+import app.tools.crash.CrashReporter;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches transaction status between two dates and maps each STMSG row to a ReportItem using
+ * response keys supplied by the caller.
+ */
+public class TransactionStatusTask {
+    public Context context;
+    public BasePage basePage;
+    public static String requestKind;
+    public static ArrayList<ReportItem> resultList;
+    public static String requestXml;
+    public static String requestBody;
+    public static String statusKey = "";
+    public ReportItem record;
+    public StatusListener listener;
+    /**
+     * All of these are static, so building a new task replaces the keys and dates for any task
+     * that is still waiting on a response.
+     */
+    public static String fromDate, toDate, accountKey, pinKey, serviceKey, serviceNameKey, remarksKey, rateKey, amountKey, mobileKey;
+    public static String transactionDate;
+    public static String accountNo;
+    public static String count;
+    public static String amount;
+    public static String orderId;
+    public static String title;
+    public static String agentCode;
+    public static String operatorName;
+    public static String reportDate;
+    public static String imageName;
+    public static String opriKey = "OPRI";
+
+    public JSONObject jsonObject, mrResponse;
+    public Object stMsg;
+
+    public static Context contextOf(TransactionStatusTask task) {
+        return task.context;
+    }
+
+    /**
+     * typeKey is accepted but not stored.
+     */
+    public TransactionStatusTask(Context context, StatusListener listener, String fromDate, String toDate,
+                                  String accountKey, String pinKey, String serviceKey, String serviceNameKey, String remarksKey,
+                                 String typeKey, String rateKey, String amountKey, String mobileKey) {
+        this.context = context;
+        TransactionStatusTask.fromDate = fromDate;
+        TransactionStatusTask.toDate = toDate;
+        TransactionStatusTask.accountKey = accountKey;
+        TransactionStatusTask.pinKey = pinKey;
+        TransactionStatusTask.serviceKey = serviceKey;
+        TransactionStatusTask.serviceNameKey = serviceNameKey;
+        TransactionStatusTask.remarksKey = remarksKey;
+        this.listener = listener;
+        TransactionStatusTask.rateKey = rateKey;
+        TransactionStatusTask.amountKey = amountKey;
+        TransactionStatusTask.mobileKey = mobileKey;
+    }
+
+    public void start(String requestKind) {
+        TransactionStatusTask.requestKind = requestKind;
+        basePage = new BasePage();
+        // The list is replaced on every start, so a list handed to an earlier listener is not
+        // changed by later runs.
+        resultList = new ArrayList<>();
+        resultList.clear();
+        BasePage.showProgressDialog(context);
+        fetchTransactionStatus();
+    }
+
+    public void fetchTransactionStatus() {
+        requestXml = RequestBuilder.buildTransactionStatusRequest(fromDate, toDate);
+        String tag_json_obj = "TrnStatus_Req";
+        requestBody = BasePage.buildSoapRequest(requestXml, requestKind);
+        try {
+            String url = ServerConfig.getBaseUrl() + "service.asmx";
+            Request<String> jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+                @Override
+                public void onResponse(final String response) {
+                    Log.d("741", response);
+                    // Cancels any other pending request under the same tag, leaving one status
+                    // request in flight.
+                    AppController.getInstance().getRequestQueue().cancelAll(tag_json_obj);
+                    statusKey = response;
+                    if (statusKey != null && !statusKey.isEmpty()) {
+                        try {
+                            // Cuts out the JSON between the first '{' and the last '}' of the SOAP
+                            // response; if there is no brace, substring throws and the error
+                            // dialog is shown.
+                            jsonObject = new JSONObject(statusKey.substring(statusKey.indexOf("{"),
+                                    statusKey.lastIndexOf("}") + 1));
+                            Log.d("jsonObject  group2", "" + jsonObject);
+                            mrResponse = jsonObject.getJSONObject("MRRESP");
+                            String st_code = mrResponse.getString("STCODE");
+                            // Rows are parsed only when STCODE is "0"; any other code stores STMSG
+                            // as a message, and getString throws if STMSG is not a plain value.
+                            if (st_code.equals("0")) {
+                                SessionStore.setStatusCode(st_code);
+                                stMsg = mrResponse.get("STMSG");
+                                if (stMsg instanceof JSONArray) {
+                                    JSONArray jsonArray = mrResponse.getJSONArray("STMSG");
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject jsonInnerObject = jsonArray.getJSONObject(i);
+                                        // The static field names do not match what they hold here;
+                                        // each takes the value under the caller's key shown on the
+                                        // right, and the record setters below map them again.
+                                        accountNo = jsonInnerObject.getString(accountKey);
+                                        transactionDate = jsonInnerObject.getString(pinKey);
+                                        title = jsonInnerObject.getString(serviceKey);
+                                        orderId = jsonInnerObject.getString(serviceNameKey);
+                                        agentCode = jsonInnerObject.getString(remarksKey);
+                                        operatorName = jsonInnerObject.getString(rateKey);
+                                        amount = jsonInnerObject.getString(amountKey);
+                                        reportDate = jsonInnerObject.getString(mobileKey);
+                                        count = jsonInnerObject.getString(opriKey);
+
+                                        // Resolve the operator logo drawable name from the category and operator code
+                                        if(count.length() >= 1) {
+                                            switch (amount) {
+                                                case "1":
+                                                    imageName = "pr"+count;
+                                                    break;
+                                                case "2":
+                                                    imageName = "d"+count;
+                                                    break;
+                                                case "3":
+                                                    imageName = "po"+count;
+                                                    break;
+                                                default:
+                                                    imageName = "imagenotavailable";
+                                            }
+
+                                        }else{
+                                            imageName = "imagenotavailable";
+                                        }
+
+                                        // Resolves to 0 when no drawable matches the name.
+                                        int imgno = contextOf(TransactionStatusTask.this).getResources().getIdentifier(imageName, "drawable", contextOf(TransactionStatusTask.this).getPackageName());
+
+                                        record = new ReportItem();
+                                        // The stored fields are swapped on purpose in name only:
+                                        // the item's transaction date takes the value read with
+                                        // accountKey, and its account number the value read with
+                                        // pinKey.
+                                        record.setTransactionDate(accountNo);
+                                        record.setAccountNo(transactionDate);
+                                        record.setCount(title);
+                                        record.setAmount(orderId);
+                                        record.setOrderId(agentCode);
+                                        record.setImageResId(imgno);
+                                        record.setOperatorCode(jsonInnerObject.getString("OPRI"));
+                                        record.setOperatorId(jsonInnerObject.getString("OPRID"));
+                                        record.setServiceType(jsonInnerObject.getString("SERVICETYPE"));
+                                        record.setServiceId(jsonInnerObject.getString("SERVICEID"));
+                                        record.setServiceName(jsonInnerObject.getString("SERVICENAME"));
+                                        record.setRtdp(jsonInnerObject.getString("RTDP"));
+                                        record.setRtdr(jsonInnerObject.getString("RTDR"));
+                                        // Keeps the raw operator code, so the view can still use
+                                        // it when the image id is 0.
+                                        record.setImageCode(count);
+                                        resultList.add(record);
+
+                                    }
+                                }else if (stMsg instanceof JSONObject) {
+                                        JSONObject jsonInnerObject = mrResponse.getJSONObject("STMSG");
+                                        accountNo = jsonInnerObject.getString(accountKey);
+                                        transactionDate = jsonInnerObject.getString(pinKey);
+                                        title = jsonInnerObject.getString(serviceKey);
+                                        orderId = jsonInnerObject.getString(serviceNameKey);
+                                        agentCode = jsonInnerObject.getString(remarksKey);
+                                        operatorName = jsonInnerObject.getString(rateKey);
+                                        amount = jsonInnerObject.getString(amountKey);
+                                        reportDate = jsonInnerObject.getString(mobileKey);
+                                        count = jsonInnerObject.getString(opriKey);
+
+                                        if(count.length() >= 1) {
+                                            switch (amount) {
+                                                case "1":
+                                                    imageName = "pr"+count;
+                                                    break;
+                                                case "2":
+                                                    imageName = "d"+count;
+                                                    break;
+                                                case "3":
+                                                    imageName = "po"+count;
+                                                    break;
+                                                default:
+                                                    imageName = "imagenotavailable";
+                                            }
+
+                                        }else{
+                                            imageName = "imagenotavailable";
+                                        }
+
+                                        int imgno = contextOf(TransactionStatusTask.this).getResources().getIdentifier(imageName, "drawable", contextOf(TransactionStatusTask.this).getPackageName());
+
+                                        record = new ReportItem();
+                                        record.setTransactionDate(accountNo);
+                                        record.setAccountNo(transactionDate);
+                                        record.setCount(title);
+                                        record.setAmount(orderId);
+                                        record.setOrderId(agentCode);
+                                        record.setImageResId(imgno);
+                                        record.setOperatorId(jsonInnerObject.getString("OPRID"));
+                                        record.setOperatorCode(jsonInnerObject.getString("OPRI"));
+                                        record.setServiceType(jsonInnerObject.getString("SERVICETYPE"));
+                                        record.setServiceName(jsonInnerObject.getString("SERVICENAME"));
+                                        record.setServiceId(jsonInnerObject.getString("SERVICEID"));
+                                        record.setRtdp(jsonInnerObject.getString("RTDP"));
+                                        record.setRtdr(jsonInnerObject.getString("RTDR"));
+                                        record.setImageCode(count);
+                                        resultList.add(record);
+
+                                    }
+                            }else{
+                                SessionStore.setStatusMessage(mrResponse.getString("STMSG"));
+                            }
+                            BasePage.dismissProgressDialog();
+                            // Runs for every parsed response, including non-zero status codes with
+                            // an empty list.
+                            listener.onResult(resultList);
+                        }catch (JSONException ex){
+                            ex.printStackTrace();
+                            CrashReporter.logException(ex);
+                            BasePage.dismissProgressDialog();
+
+                            BasePage.showErrorDialog(contextOf(TransactionStatusTask.this),
+                                    "741" + "  " + contextOf(TransactionStatusTask.this).getResources().getString(R.string.error_occured),
+                                    R.drawable.error);
+                        }
+                        catch (Exception ex) {
+                            CrashReporter.logException(ex);
+                            ex.printStackTrace();
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(contextOf(TransactionStatusTask.this),
+                                    "741" + "  " + contextOf(TransactionStatusTask.this).getResources().getString(R.string.error_occured),
+                                    R.drawable.error);
+                        }
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("741", "Error: " + error.getMessage());
+                    CrashReporter.logException(error);
+
+                    BasePage.dismissProgressDialog();
+                    String message = basePage.buildErrorMessage(contextOf(TransactionStatusTask.this), "741", error);
+                    BasePage.showErrorDialog(contextOf(TransactionStatusTask.this), message, R.drawable.error);
+                }
+            }) {
+                @Override
+                public byte[] o() {
+                    // Reads the static body when the request is sent, so it is the body of the
+                    // last task started.
+                    return requestBody.getBytes();
+                }
+                @Override
+                public String q() {
+                    return "application/soap+xml";
+                }
+            };
+
+            // One retry with the same timeout, since the backoff multiplier is 1.0.
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConfig.requestTimeout,
+                    1, 1.0f));
+
+            AppController.getInstance().addToRequestQueue(jsonObjReq,
+                tag_json_obj);
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.logException(e);
+        }
+    }
+}

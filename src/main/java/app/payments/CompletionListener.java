@@ -1,0 +1,7 @@
+package app.payments;
+
+public interface CompletionListener {
+
+    void onComplete();
+
+}

@@ -1,0 +1,242 @@
+package app.recipient.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+
+import app.crash.reporting.CrashReporter;
+import app.payment.R;
+import app.payment.model.PrefsStore;
+import app.payment.model.SessionStore2;
+import app.resources.RequestDefaults;
+import app.resources.callback.BalanceCallback;
+import app.resources.common.AppConfig;
+import app.resources.common.SessionStore;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a customer enrollment request (ECENR) and passes the reference number the server returns
+ * to the callback.
+ */
+public class EnrollRequest {
+    public JSONObject rootResponse, mrResponse;
+    public String address;
+    public String mobile;
+    public String pinCode;
+    public String stateName;
+    public String district;
+    public String dateOfBirth;
+    public String ifscCode;
+    /**
+     * These fields are static, so all instances share them; a second enrollment overwrites the
+     * request body, request ID and reference of one still in flight.
+     */
+    public static String xmlRequest, requestBody, requestId;
+    public static String responseText = "";
+    /**
+     * The reference is never reset, so a failed enrollment can report the reference left by an
+     * earlier successful one.
+     */
+    public static String referenceNo = "";
+    public Context context;
+    public BasePage page;
+
+    public BalanceCallback callback;
+
+    public EnrollRequest(Context context, BalanceCallback callback, String mobile, String pinCode, String address, String district, String dateOfBirth, String stateName, String ifscCode) {
+        this.context = context;
+        this.callback = callback;
+        this.mobile = mobile;
+        this.pinCode = pinCode;
+        this.address = address;
+        this.district = district;
+        this.dateOfBirth = dateOfBirth;
+        this.stateName = stateName;
+        this.ifscCode = ifscCode;
+    }
+
+    public void buildRequest() {
+        String PF1 = "";
+        String PF2 = "";
+        String CPF = "";
+        // Each optional preference becomes an empty element when it is null or empty, so the
+        // request never contains the text "null" for these three.
+        if (PrefsStore.getPf1() != null && PrefsStore.getPf1().length() > 0) {
+            PF1 = PrefsStore.getPf1();
+        }
+        if (PrefsStore.getPf2() != null && PrefsStore.getPf2().length() > 0) {
+            PF2 = PrefsStore.getPf2();
+        }
+        if (PrefsStore.getCpf() != null && PrefsStore.getCpf().length() > 0) {
+            CPF = PrefsStore.getCpf();
+        }
+        // Values go through xmlText so that markup characters in user input cannot break the
+        // request XML. The element names do not match the values placed in them (for example,
+        // mobile is put under ADR); the server reads them by position as written, so keep this
+        // mapping unchanged.
+        xmlRequest = "<MRREQ><REQTYPE>ECENR</REQTYPE>" +
+                "<MOBILENO>" + xmlText(SessionStore.getMobileNo().trim()) + "</MOBILENO>" +
+                "<SMSPWD>" + xmlText(SessionStore.getSmsPassword().trim()) + "</SMSPWD>" +
+                "<CM>" + xmlText(SessionStore2.getCustomerMobile().trim()) + "</CM>" +
+                "<CN>" + xmlText(SessionStore2.getCustomerName().trim()) + "</CN>" +
+                "<ADR>" + xmlText(mobile) + "</ADR>" +
+                "<CI>" + xmlText(address) + "</CI>" +
+                "<STN>" + xmlText(stateName) + "</STN>" +
+                "<DS>" + xmlText(district) + "</DS>" +
+                "<AR>" + xmlText(dateOfBirth) + "</AR>" +
+                "<DOB>" + xmlText(ifscCode) + "</DOB>" +
+
+
+                "<KYC>" + PrefsStore.getKyc() + "</KYC>" +
+                "<IPID>" + xmlText(PrefsStore.getIpId().trim()) + "</IPID>" +
+                "<IPVAL>" + xmlText(PrefsStore.getIpValue().trim()) + "</IPVAL>" +
+                "<PC>" + xmlText(pinCode.trim()) + "</PC>" +
+
+                "<PF1>" + xmlText(PF1) + "</PF1>" +
+                "<PF2>" + xmlText(PF2) + "</PF2>" +
+                "<CPF>" + xmlText(CPF) + "</CPF>" +
+
+                "<UCN>" + xmlText(PrefsStore.getUcn().trim()) + "</UCN>" +
+                "<PFN1>" + xmlText(PrefsStore.getPfn1().trim()) + "</PFN1>" +
+                "<PFN2>" + xmlText(PrefsStore.getPfn2().trim()) + "</PFN2>" +
+                "<CPN>" + xmlText(PrefsStore.getCpn().trim()) + "</CPN>" +
+
+                "</MRREQ>";
+
+        requestBody = BasePage.buildSoapRequest(xmlRequest, requestId);
+        try {
+            sendRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+
+    }
+
+    /**
+     * Escapes the five XML special characters; for example, "A&B<1" becomes "A&amp;B&lt;1".
+     * Ampersand is replaced first so the entities added later are not escaped again. A null value
+     * becomes the literal text "null".
+     */
+    private static String xmlText(String value) {
+        if (value == null) {
+            return String.valueOf(value);
+        }
+        return value.replace("&", "&amp;")
+                .replace("<", "&lt;")
+                .replace(">", "&gt;")
+                .replace("\"", "&quot;")
+                .replace("'", "&apos;");
+    }
+
+    public void start(String requestId) {
+        // Assigns the shared static request ID, which the SOAP wrapper uses.
+        this.requestId = requestId;
+        page = new BasePage();
+        BasePage.showProgressDialog(context);
+        buildRequest();
+    }
+
+    public final void sendRequest() {
+          try {
+            String url = AppConfig.getBaseUrl() + "service.asmx";
+            StringRequest sr = new StringRequest(Request.Method.POST, url,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            Log.d("511", response);
+                            AppController.getInstance().getRequestQueue().cancelAll("Enroll_Req");
+                            responseText = response;
+
+                            if (responseText != null && !responseText.isEmpty()) {
+                                try {
+                                    mrResponse = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
+                                    Log.d("jsonObject  group2", "" + mrResponse);
+                                    rootResponse = mrResponse.getJSONObject("MRRESP");
+                                    String STCODE = rootResponse.getString("STCODE");
+                                    SessionStore.setStatusCode(STCODE);
+                                    if (STCODE.equals("0")) {
+                                        String STMSG = rootResponse.getString("STMSG");
+                                        SessionStore.setStatusMessage(STMSG);
+                                        if(rootResponse.has("REF"))
+                                        {
+                                            referenceNo=rootResponse.getString("REF");
+                                        }
+                                    } else {
+                                        String STMSG = rootResponse.getString("STMSG");
+                                        SessionStore.setStatusMessage(STMSG);
+                                    }
+                                    // The callback runs before the dialog is dismissed, and on a
+                                    // server error it still receives the last stored reference;
+                                    // callers should check the status code.
+                                    callback.onResult(referenceNo);
+                                    BasePage.dismissProgressDialog();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    CrashReporter.report(e);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "511" + "  " + context
+                                            .getResources()
+                                            .getString(R.string.error_occured),
+                                            R.drawable.error);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    CrashReporter.report(e);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "511" + "  " + context
+                                                    .getResources().getString(R.string.error_occured),
+                                            R.drawable.error);
+                                }
+
+                            }
+
+                        }
+
+                    }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("511", "Error: " + error.getMessage());
+                    CrashReporter.report(error);
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(context, page.buildErrorMessage(context, "511", error),
+                            R.drawable.error);
+                }
+            }) {
+
+                @Override
+                public byte[] o() {
+                    return requestBody.getBytes();
+                }
+
+                @Override
+                public String q() {
+                    return "application/soap+xml";
+                }
+
+            };
+            int socketTimeout = RequestDefaults.socketTimeout;
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            sr.setRetryPolicy(policy);
+            AppController.getInstance().addToRequestQueue(sr, "Enroll_Req");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+    }
+}

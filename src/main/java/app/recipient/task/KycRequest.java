@@ -1,0 +1,194 @@
+package app.recipient.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import app.payment.DrawableIds;
+import app.res.ResourceIds;
+import app.payment.model.PrefsStore;
+import app.payment.model.SessionStore2;
+import app.resources.AppConfig;
+import app.resources.RequestBuilder;
+import app.resources.callback.BalanceCallback;
+import app.resources.common.ServiceConfig;
+import app.resources.common.SessionStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits the customer's KYC details from PrefsStore in one SOAP call and passes only the returned
+ * status code to the BalanceCallback.
+ */
+public class KycRequest {
+    public Context context;
+    public BasePage basePage;
+    /**
+     * These fields are static and shared by all instances. customerId is set in start() and goes
+     * into the SOAP wrapper. requestBody is read when Volley sends.
+     */
+    public static String customerId, requestText, responseText = "", requestBody;
+    public JSONObject rootJson, mrResponse;
+    public BalanceCallback listener;
+
+    public Context getContext() {
+        return context;
+    }
+
+    public KycRequest(Context mContext, BalanceCallback operatorsLoadListener) {
+        this.context = mContext;
+        this.listener = operatorsLoadListener;
+    }
+
+    public void prepareRequest() {
+        //Validating optional fields
+        String emailId = PrefsStore.getEmailId()!= null && PrefsStore.getEmailId().length()>0 ? PrefsStore.getEmailId() :"";
+        String pancard = PrefsStore.getPancard()!= null && PrefsStore.getPancard().length()>0 ? PrefsStore.getPancard() :"";
+        String aadhaar = PrefsStore.getAadhaar()!= null && PrefsStore.getAadhaar().length()>0 ? PrefsStore.getAadhaar():"";
+        String state = PrefsStore.getState()!= null && PrefsStore.getState().length()>0 ? PrefsStore.getState():"";
+        String pincode = PrefsStore.getPincode()!= null && PrefsStore.getPincode().length()>0 ? PrefsStore.getPincode():"";
+        String maritalStatus = PrefsStore.getMaritalStatus()!= null && PrefsStore.getMaritalStatus().length()>0 ? PrefsStore.getMaritalStatus():"";
+
+        // STEP 1 : Prepare request message
+        String requestMessage = RequestBuilder.buildEkycRequest(SessionStore2.getCommonData(), PrefsStore.getFirstName(), PrefsStore.getMiddleName(),
+                PrefsStore.getLastName(), PrefsStore.getDateOfBirth(), PrefsStore.getGender(), maritalStatus, PrefsStore.getAddress(),
+                state, PrefsStore.getCity(), PrefsStore.getDistrict(), pincode, PrefsStore.getMobileNo(), emailId, PrefsStore.getPanName(),
+                pancard, PrefsStore.getAadhaarName(), aadhaar);
+        // Keeps a copy of the unwrapped message in a static field, separate from the SOAP body.
+        requestText = requestMessage;
+        // STEP 2 : Build request
+        requestBody = BasePage.buildSoapRequest(requestMessage, customerId);
+
+        // STEP 3 : Send request
+        try {
+            sendRequest();
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * The dialog is shown before the request is queued. Every reply path except an empty body
+     * dismisses it.
+     */
+    public void start(String attributes) {
+        // Initialize
+        customerId = attributes;
+        basePage = new BasePage();
+        // Show progressbar
+        BasePage.showProgressDialog(context);
+        // Trigger start process
+        prepareRequest();
+    }
+
+    public final void sendRequest() {
+        try {
+            String web_eko = ServiceConfig.getBaseUrl() + "service.asmx";
+
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, web_eko, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    Log.d("311", response);
+                    AppController.getInstance().getRequestQueue().d("KYC_Req");
+                    responseText = response;
+                    // A null or empty reply skips both the callback and the dismiss, so the
+                    // progress dialog stays open.
+                    if (responseText != null && !responseText.isEmpty()) {
+                        try {
+                            //Cleaning response by removing garbage text from it.
+                            rootJson = new JSONObject(responseText.substring(responseText.indexOf("{"),
+                                    responseText.lastIndexOf("}") + 1));
+                            Log.d("jsonObject  group2", "" + rootJson);
+                            //Traversing json object
+                            mrResponse = rootJson.getJSONObject("MRRESP");
+                            String statusCode = mrResponse.getString("STCODE");
+                            SessionStore.setStatusCode(statusCode);
+                            // STMSG is read as a string whatever the status code, so a reply with
+                            // an object or array there still succeeds via optString-like coercion
+                            // only if getString accepts it. Otherwise it throws and falls to the
+                            // error dialog.
+                            String statusMessage = mrResponse.getString("STMSG");
+                            SessionStore.setStatusMessage(statusMessage);
+                            // The callback receives the code read back from SessionStore, which is
+                            // the same value stored just above.
+                            listener.onResult(SessionStore.getStatusCode());
+                            // dismiss loader
+                            BasePage.dismissProgressDialog();
+                        } catch (JSONException ex) {
+                            ex.printStackTrace();
+                            g.h.a.a.E(ex);
+                            // dismiss progress
+                            BasePage.dismissProgressDialog();
+                            // show error dialog box
+                            BasePage.showErrorDialog(getContext(),
+                                    "311" + "  " + getContext().getResources().getString(ResourceIds.error_occured),
+                                     DrawableIds.error);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            g.h.a.a.E(e);
+                            // dismiss progress
+                            BasePage.dismissProgressDialog();
+                            // show error dialog box
+                            BasePage.showErrorDialog(getContext(),
+                                    "311" + "  " + getContext().getResources().getString(ResourceIds.error_occured),
+                                     DrawableIds.error);
+                        }
+                    }
+                }
+            }, new Response.ErrorListener()
+
+            {
+                @Override
+                public void onErrorResponse(VolleyError error)
+                {
+                    VolleyLog.b("311", "Error: " + error.getMessage());
+                    g.h.a.a.E(error);
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(getContext(),
+                            basePage.buildErrorMessage(getContext(), "311", error), DrawableIds.error);
+                }
+            }
+
+            )
+
+            {
+                @Override
+                public byte[] o() {
+                    return requestBody.getBytes();
+                }
+
+                @Override
+                public String q() {
+                    return "application/soap+xml";
+                }
+            };
+
+            // One retry at the shared timeout. A retried POST may submit the KYC data a second
+            // time.
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                    AppConfig.REQUEST_TIMEOUT,
+                    1,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // Adding request to request queue
+            AppController.getInstance().addToRequestQueue(stringRequest, "KYC_Req");
+
+        } catch (
+                Exception e) {
+            e.printStackTrace();
+            g.h.a.a.E(e);
+        }
+
+    }
+}

@@ -1,0 +1,193 @@
+package app.recipient.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+
+import app.crash.reporting.CrashReporter;
+import app.payment.R;
+import app.payment.model.Recipient;
+import app.payment.model.SessionStore2;
+import app.resources.RequestBuilder;
+import app.resources.RequestDefaults;
+import app.resources.callback.BalanceCallback;
+import app.resources.common.AppConfig;
+import app.resources.common.SessionStore;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Builds a channel transfer request for the first cached recipient, posts it as a SOAP body and
+ * reports the server's status message through the callback.
+ */
+public class MoneyTransferRequest {
+    public JSONObject rootResponse, mrResponse;
+    public String address;
+    public String stateCode;
+    public String deviceId;
+    public String xmlRequest, requestBody, tag;
+    public String responseText = "";
+    public Context context;
+    public BasePage page;
+
+    public BalanceCallback callback;
+
+    /**
+     * The transactionStarted flag is accepted but never stored or read.
+     */
+    public MoneyTransferRequest(Context context, BalanceCallback callback, boolean transactionStarted, String address, String stateCode, String deviceId) {
+        this.context = context;
+        this.callback = callback;
+        this.deviceId = deviceId;
+        this.stateCode = stateCode;
+        this.address = address;
+    }
+
+    /**
+     * Returns the status code already held in SessionStore, not the one from this call: the
+     * request is queued asynchronously, so the reply has not arrived when this returns.
+     */
+    public String submit(String... str) {
+        // Only the first entry of the cached recipient list is used, so an empty list throws here,
+        // before the try block, and the progress dialog stays open.
+        xmlRequest = RequestBuilder.buildChannelTransferRequest("ETR", SessionStore2.getCustomerMobile(),
+                Recipient.getCachedList().get(0).getLabel(), Recipient.getAmount(), Recipient.getTransferMode(),
+                SessionStore2.getCustomerId(), stateCode, address, deviceId, 0);
+        // The tag must be set before this runs, which start does; calling submit directly sends a
+        // null tag.
+        requestBody = BasePage.buildSoapRequest(xmlRequest, tag);
+        try {
+            sendRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+        return SessionStore.getStatusCode();
+    }
+
+    /**
+     * Order matters: the tag and page are set before submit, because the request body and the
+     * error listener both read them.
+     */
+    public void start(String method) {
+        tag = method;
+        page = new BasePage();
+        BasePage.showProgressDialog(context);
+        submit();
+    }
+
+    public final void sendRequest() {
+        try {
+            String url = AppConfig.getBaseUrl() + "service.asmx";
+            StringRequest sr = new StringRequest(Request.Method.POST, url,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            Log.d("161", response);
+                            // Clears any other queued request under the same tag, so only one
+                            // transfer reply is handled at a time.
+                            AppController.getInstance().getRequestQueue().cancelAll("MTSend_Req");
+                            responseText = response;
+                            if (responseText != null && !responseText.isEmpty()) {
+                                try {
+                                    // Keeps only the text from the first opening brace to the last
+                                    // closing brace, so a JSON object wrapped in SOAP XML can be
+                                    // parsed. If there is no brace, indexOf returns -1 and
+                                    // substring throws; the catch below shows the error dialog.
+                                    rootResponse = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
+                                    Log.d("jsonObject  group2", "" + rootResponse);
+                                    mrResponse = rootResponse.getJSONObject("MRRESP");
+                                    String STCODE = mrResponse.getString("STCODE");
+                                    SessionStore.setStatusCode(STCODE);
+                                    if (STCODE.equals("0")) {
+                                        String STMSG = mrResponse.getString("STMSG");
+                                        SessionStore.setStatusMessage(STMSG);
+                                        // The remaining, used, balance, discount and OS fields are
+                                        // read only when REMAINING is present, and then all of
+                                        // them are required; a missing one throws into the error
+                                        // dialog.
+                                        if(mrResponse.has("REMAINING")) {
+                                            String tr = mrResponse.getString("REMAINING");
+                                            SessionStore2.setRemaining(tr);
+                                            String tu = mrResponse.getString("USED");
+                                            SessionStore2.setUsed(tu);
+
+                                            String bal = mrResponse.getString("BALANCE");
+                                            SessionStore.setBalance(bal);
+
+                                            String disc = mrResponse.getString("DISCOUNT");
+                                            SessionStore.setDiscount(disc);
+
+                                            String os = mrResponse.getString("OS");
+                                            SessionStore.setOs(os);
+                                        }
+                                    } else {
+                                        String STMSG = mrResponse.getString("STMSG");
+                                        SessionStore.setStatusMessage(STMSG);
+                                    }
+                                    BasePage.dismissProgressDialog();
+                                    // On success and on a server error alike, the callback gets
+                                    // the stored status message; callers tell them apart by the
+                                    // status code.
+                                    callback.onResult(SessionStore.getStatusMessage());
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    CrashReporter.report(e);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "161  " + context
+                                            .getResources().getString(R.string.error_occured),
+                                            R.drawable.error);
+                                }
+
+                            }
+
+                        }
+
+                    }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("161", "Error: " + error.getMessage());
+                    CrashReporter.report(error);
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(context, page.buildErrorMessage(context, "161", error),
+                            R.drawable.error);
+                }
+            }) {
+
+                @Override
+                public byte[] o() {
+                    return requestBody.getBytes();
+                }
+
+                @Override
+                public String q() {
+                    return "application/soap+xml";
+                }
+
+            };
+            // Only the timeout comes from RequestDefaults; the retry count and backoff are
+            // Volley's defaults, so a slow transfer can be sent more than once.
+            int socketTimeout = RequestDefaults.socketTimeout;
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            sr.setRetryPolicy(policy);
+            AppController.getInstance().addToRequestQueue(sr, "MTSend_Req");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+    }
+}

@@ -1,0 +1,279 @@
+package app.recipient.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import app.payment.DrawableIds;
+import app.res.ResourceIds;
+import app.payment.callback.OperatorsLoadListener;
+import app.payment.model.OperatorRecord;
+import app.resources.AppConfig;
+import app.resources.RequestBuilder;
+import app.resources.common.ServiceConfig;
+import app.resources.common.SessionStore;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Fetches one page of transaction reports between two dates and delivers them as OperatorRecord
+ * items to the listener.
+ */
+public class MtReportRequest {
+    public Context context;
+    public String responseText = "", requestBank, requestType, requestBody, fromDate, toDate, status, reportType, userId, token;
+    public int pageNo;
+    public BasePage basePage;
+    public JSONObject rootJson, mrResponse;
+    public Object statusValue;
+    /**
+     * The reports list is static, so every instance shares it. start() replaces the list, so a
+     * reply that arrives after another start() adds to the new list.
+     */
+    public static ArrayList<OperatorRecord> reports;
+    public OperatorRecord report;
+    public OperatorsLoadListener listener;
+
+    public Object getStatusValue() {
+        return statusValue;
+    }
+
+    public Object setStatusValue(Object statusValue) {
+        this.statusValue = statusValue;
+        return this.statusValue;
+    }
+
+    public OperatorRecord getReport() {
+        return report;
+    }
+
+    public OperatorRecord setReport(OperatorRecord mReport) {
+        this.report = mReport;
+        return this.report;
+    }
+
+    public MtReportRequest(Context mContext, OperatorsLoadListener operatorsLoadListener, String fromDate, String toDate, int mPageNo, String userId, String reportType, String status, String token) {
+        this.context = mContext;
+        this.listener = operatorsLoadListener;
+        this.fromDate = fromDate;
+        this.toDate = toDate;
+        this.pageNo = mPageNo;
+        this.status = status;
+        this.reportType = reportType;
+        this.userId = userId;
+        this.token = token;
+    }
+
+    public void prepareRequest() {
+        // STEP 1 : Prepare request message
+
+        String reqBank = RequestBuilder.buildTransactionListRequest("ETRP", fromDate, toDate, pageNo, userId, reportType, status, token);
+        // STEP 2 : Build request
+        requestBank = reqBank;
+        // requestType is the value passed to start(). It must be set before this line or a null
+        // goes into the wrapper.
+        requestBody = BasePage.buildSoapRequest(requestBank, requestType);
+
+        // STEP 3 : Send request
+        try {
+            sendRequest();
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+            g.h.a.a.E(e);
+        }
+
+    }
+
+    public void start(String reqType) {
+        // Initialize
+        requestType = reqType;
+        basePage = new BasePage();
+        reports = new ArrayList<>();
+        // Trigger start process
+        prepareRequest();
+    }
+
+    public final void sendRequest() {
+        try {
+            // The dialog is opened here, inside sendRequest, rather than in start(). Any path that
+            // reaches this line shows it.
+            BasePage.showProgressDialog(context);
+            String web_mt = ServiceConfig.getBaseUrl() + "service.asmx";
+
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, web_mt, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String response) {
+                    Log.d("411", response);
+                    AppController.getInstance().getRequestQueue().d("MTReport_Req");
+                    responseText = response;
+                    // There is no null check, unlike the other tasks. An empty body returns
+                    // without calling the listener or dismissing the dialog.
+                    if (!responseText.isEmpty()) {
+                        try {
+                            //Cleaning response by removing garbage text from it.
+                            rootJson = new JSONObject(responseText.substring(responseText.indexOf("{"),
+                                    responseText.lastIndexOf("}") + 1));
+                            Log.d("jsonObject  group2", "" + rootJson);
+                            //Traversing json object
+                            mrResponse = rootJson.getJSONObject("MRRESP");
+                            String statusCode = mrResponse.getString("STCODE");
+                            SessionStore.setStatusCode(statusCode);
+                            if (statusCode.equalsIgnoreCase("0")) {
+
+                                // STMSG is a list of rows, a single row, or an error text. The
+                                // type of the value picks the parse path.
+                                setStatusValue(mrResponse.get("STMSG"));
+
+                                if (getStatusValue() instanceof JSONArray) {
+                                    JSONArray itemArray = mrResponse.getJSONArray("STMSG");
+
+                                    for (int i = 0; i < itemArray.length(); i++) {
+                                        JSONObject objectItem = itemArray.getJSONObject(i);
+                                        setReport(new OperatorRecord());
+                                        // The setter names do not match the keys: for example TID
+                                        // goes to remarks and AMT goes to ownerName. Readers of
+                                        // OperatorRecord must use this same mapping.
+                                        getReport().setRemarks(objectItem.getString("TID"));
+                                        getReport().setAddress(objectItem.getString("TD"));
+                                        getReport().setBillNo(objectItem.getString("CN"));
+                                        getReport().setBankCode(objectItem.getString("CM"));
+                                        getReport().setMobileNo(objectItem.getString("RN"));
+                                        getReport().setEmail(objectItem.getString("RM"));
+                                        getReport().setAmount(objectItem.getString("BN"));
+                                        getReport().setStatus(objectItem.getString("AC"));
+                                        getReport().setOwnerName(objectItem.getString("AMT"));
+                                        getReport().setPincode(objectItem.getString("FEE"));
+                                        getReport().setState(objectItem.getString("CH"));
+                                        getReport().setDistrict(objectItem.getString("ST"));
+                                        getReport().setCity(objectItem.getString("REM"));
+                                        // STC must be an integer or the whole page fails and falls
+                                        // through to the error dialog.
+                                        getReport().setLegacyCode(objectItem.getInt("STC"));
+                                        getReport().setValidity(objectItem.getString("UTR"));
+                                        // These four keys are optional and are read only when
+                                        // present. Without them the fields keep OperatorRecord's
+                                        // defaults.
+                                        if (objectItem.has("BTID"))
+                                            getReport().setOperatorId(objectItem.getString("BTID"));
+                                        if (objectItem.has("BUTR"))
+                                            getReport().setServiceType(objectItem.getString("BUTR"));
+                                        if (objectItem.has("BAMT"))
+                                            getReport().setOperatorName(objectItem.getString("BAMT"));
+                                        if (objectItem.has("BNO"))
+                                            getReport().setLegacyNote(objectItem.getString("BNO"));
+
+                                        reports.add(getReport());
+                                    }
+                                }
+
+                                else if ((getStatusValue() instanceof JSONObject) && statusCode.equals("0")) {
+                                    JSONObject objectItem = mrResponse.getJSONObject("STMSG");
+                                    setReport(new OperatorRecord());
+                                    getReport().setRemarks(objectItem.getString("TID"));
+                                    getReport().setAddress(objectItem.getString("TD"));
+                                    getReport().setBillNo(objectItem.getString("CN"));
+                                    getReport().setBankCode(objectItem.getString("CM"));
+                                    getReport().setMobileNo(objectItem.getString("RN"));
+                                    getReport().setEmail(objectItem.getString("RM"));
+                                    getReport().setAmount(objectItem.getString("BN"));
+                                    getReport().setStatus(objectItem.getString("AC"));
+                                    getReport().setOwnerName(objectItem.getString("AMT"));
+                                    getReport().setPincode(objectItem.getString("FEE"));
+                                    getReport().setState(objectItem.getString("CH"));
+                                    getReport().setDistrict(objectItem.getString("ST"));
+                                    getReport().setCity(objectItem.getString("REM"));
+                                    getReport().setLegacyCode(objectItem.getInt("STC"));
+                                    getReport().setValidity(objectItem.getString("UTR"));
+                                    if (objectItem.has("BTID"))
+                                        getReport().setOperatorId(objectItem.getString("BTID"));
+                                    if (objectItem.has("BUTR"))
+                                        getReport().setServiceType(objectItem.getString("BUTR"));
+                                    if (objectItem.has("BAMT"))
+                                        getReport().setOperatorName(objectItem.getString("BAMT"));
+                                    if (objectItem.has("BNO"))
+                                        getReport().setLegacyNote(objectItem.getString("BNO"));
+
+                                    reports.add(getReport());
+                                }
+
+                            } else {
+                                String statusMessage = mrResponse.getString("STMSG");
+                                SessionStore.setStatusMessage(statusMessage);
+                                // The dialog is dismissed again a few lines below. Both calls run
+                                // on this path.
+                                BasePage.dismissProgressDialog();
+
+                            }
+
+                            // dismiss loader
+                            BasePage.dismissProgressDialog();
+                            // The listener is also called for non-zero codes, with whatever the
+                            // shared list holds, which is normally empty after start().
+                            listener.onOperatorsLoaded(reports);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            g.h.a.a.E(e);
+                            // dismiss loader
+                            BasePage.dismissProgressDialog();
+                            // show message box
+                            BasePage.showErrorDialog(context,
+                                    "411" + "  " + context.getResources().getString(ResourceIds.error_occured), DrawableIds.error);
+
+                        }
+                    }
+                }
+            }, new Response.ErrorListener()
+
+            {
+                @Override
+                public void onErrorResponse(VolleyError error)
+                {
+                    VolleyLog.b("411", "Error: " + error.getMessage());
+                    g.h.a.a.E(error);
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(context, basePage.buildErrorMessage(context, "411", error), DrawableIds.error);
+                }
+            }
+
+            )
+
+            {
+                @Override
+                public byte[] o() {
+                    return requestBody.getBytes();
+                }
+
+                @Override
+                public String q() {
+                    return "application/soap+xml";
+                }
+            };
+
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(
+                    AppConfig.REQUEST_TIMEOUT,
+                    1,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            // Adding request to request queue
+            AppController.getInstance().addToRequestQueue(stringRequest, "MTReport_Req");
+
+        } catch (
+                Exception e) {
+            e.printStackTrace();
+            g.h.a.a.E(e);
+        }
+
+    }
+}

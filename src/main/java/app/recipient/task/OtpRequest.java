@@ -1,0 +1,300 @@
+package app.recipient.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+
+import app.crash.reporting.CrashReporter;
+import app.payment.R;
+import app.payment.model.Recipient;
+import app.payment.model.SessionStore2;
+import app.resources.RequestBuilder;
+import app.resources.RequestDefaults;
+import app.resources.callback.BalanceCallback;
+import app.resources.common.AppConfig;
+import app.resources.common.SessionStore;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the OTP submit and resend actions for customers, refunds and recipient add or delete,
+ * chosen by the action string passed to start.
+ */
+public class OtpRequest {
+    public JSONObject rootResponse, mrResponse;
+    public ArrayList<Recipient> beneficiaries = null;
+    public Recipient beneficiary = null;
+    public String action, customerId, statusCode, xmlRequest, requestBody;
+    public String responseText;
+    /**
+     * Static and set by the constructor, so a reference from one OTP flow is kept for the next
+     * instance unless it is replaced.
+     */
+    public static String reference;
+    public Context context;
+    public BasePage page;
+    public BalanceCallback callback;
+    public Object statusMessage;
+
+    public OtpRequest(Context context, BalanceCallback callback, String customerId) {
+        this.context = context;
+        this.callback = callback;
+        this.customerId = customerId;
+    }
+
+    public OtpRequest(Context context, BalanceCallback callback, String customerId, String reference) {
+        this.context = context;
+        this.callback = callback;
+        this.customerId = customerId;
+        this.reference = reference;
+    }
+
+    public void buildRequest() {
+        // 65535 is the char value left for an unknown action. It matches no case, so xmlRequest
+        // keeps its previous value, or null.
+        char ch = 65535;
+        // Switching on a null action throws NullPointerException; start sets the action before
+        // this runs.
+        switch (action) {
+            case "EKO_SubmitCOTP":
+                ch = 0;
+                break;
+            case "EKO_ResendCOTP":
+                ch = 1;
+                break;
+            case "EKO_ResendRefundOTP":
+                ch = 2;
+                break;
+            case "EKO_SubmitAROTP":
+                ch = 3;
+                break;
+            case "EKO_ResendAROTP":
+                ch = 4;
+                break;
+            case "EKO_SubmitDROTP":
+                ch = 5;
+                break;
+            case "EKO_ResendDROTP":
+                ch = 6;
+                break;
+        }
+        switch (ch) {
+            case 0:
+                xmlRequest = RequestBuilder.buildEscOtpRequest(customerId, SessionStore2.getCustomerMobile(), SessionStore2.getCustomerName(), reference);
+                break;
+            case 1:
+                xmlRequest = RequestBuilder.buildCmOnlyRequest("ERCOTP", SessionStore2.getCustomerMobile());
+                break;
+            case 2:
+                xmlRequest = RequestBuilder.buildTidQueryRequest("ERROTP", customerId);
+                break;
+            case 3:
+                // The recipient add, delete and their resend actions act on the first cached
+                // recipient, so the cached list must not be empty.
+                xmlRequest = RequestBuilder.buildOtpConfirmRequest("EAROTP", SessionStore2.getCustomerMobile(),
+                        Recipient.getCachedList().get(0).getLabel(), customerId);
+                break;
+            case 4:
+                xmlRequest = RequestBuilder.buildCmRnoStatusRequest("ERAROTP", SessionStore2.getCustomerMobile(),
+                        Recipient.getCachedList().get(0).getLabel());
+                break;
+            case 5:
+                xmlRequest = RequestBuilder.buildOtpConfirmRequest("EDROTP", SessionStore2.getCustomerMobile(),
+                        Recipient.getCachedList().get(0).getLabel(), customerId);
+                break;
+            case 6:
+                xmlRequest = RequestBuilder.buildCmRnoStatusRequest("ERDROTP", SessionStore2.getCustomerMobile(),
+                        Recipient.getCachedList().get(0).getLabel());
+                break;
+        }
+
+        requestBody = BasePage.buildSoapRequest(xmlRequest, action);
+        try {
+            sendRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+
+    }
+
+    /**
+     * STMSG may be a single recipient object or an array of them; both are turned into Recipient
+     * entries, and the cached list is replaced with the result. Any other type leaves an empty
+     * list cached.
+     */
+    public final void parseBeneficiaries() throws JSONException {
+
+        statusMessage = rootResponse.get("STMSG");
+        if (statusMessage instanceof JSONArray) {
+            JSONArray jsonArrayMyRc = rootResponse.getJSONArray("STMSG");
+            for (int i = 0; i < jsonArrayMyRc.length(); i++) {
+                JSONObject csrObject = jsonArrayMyRc.getJSONObject(i);
+                beneficiary = new Recipient();
+                beneficiary.setLabel(csrObject.getString("RNO"));
+                beneficiary.setCode(csrObject.getString("RID"));
+                beneficiary.setTitle(csrObject.getString("RNM"));
+                beneficiary.setExtra(csrObject.getString("RMNO"));
+                beneficiary.setLegacyTag(csrObject.getString("RBID"));
+                beneficiary.setTag(csrObject.getString("RBNM"));
+                beneficiary.setValue(csrObject.getString("RIFSC"));
+                beneficiary.setNote(csrObject.getString("RACNO"));
+                // OVS is read as a string and parsed, so a non-numeric value throws
+                // NumberFormatException, which is caught by the generic handler.
+                beneficiary.setPageIndex(Integer.parseInt(csrObject.getString("OVS")));
+                beneficiary.setPageSize(csrObject.getInt("IIS"));
+                beneficiaries.add(beneficiary);
+            }
+        } else if (statusMessage instanceof JSONObject) {
+            JSONObject csrObject = rootResponse.getJSONObject("STMSG");
+            beneficiary = new Recipient();
+            beneficiary.setLabel(csrObject.getString("RNO"));
+            beneficiary.setCode(csrObject.getString("RID"));
+            beneficiary.setTitle(csrObject.getString("RNM"));
+            beneficiary.setExtra(csrObject.getString("RMNO"));
+            // The single-object form reads RBTD where the array form reads RBID.
+            beneficiary.setLegacyTag(csrObject.getString("RBTD"));
+            beneficiary.setTag(csrObject.getString("RBNM"));
+            beneficiary.setValue(csrObject.getString("RIFSC"));
+            beneficiary.setNote(csrObject.getString("RACNO"));
+            beneficiary.setPageIndex(Integer.parseInt(csrObject.getString("OVS")));
+            beneficiary.setPageSize(csrObject.getInt("IIS"));
+            beneficiaries.add(beneficiary);
+        }
+        Recipient.setCachedList(beneficiaries);
+
+    }
+
+    public void start(String action) {
+        this.action = action;
+        page = new BasePage();
+        // The list is created fresh on each start so that parseBeneficiaries never appends to a
+        // null or stale list.
+        beneficiaries = new ArrayList<>();
+        BasePage.showProgressDialog(context);
+        buildRequest();
+    }
+
+    public final void sendRequest() {
+        try {
+            String url = AppConfig.getBaseUrl() + "service.asmx";
+            StringRequest sr = new StringRequest(Request.Method.POST, url,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            // The response may carry an OTP, so its content is not logged
+                            Log.d("611", "Response received");
+                            AppController.getInstance().getRequestQueue().cancelAll("OTP_Req");
+                            responseText = response;
+                            if (responseText != null && !responseText.isEmpty()) {
+                                try {
+                                    mrResponse = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
+                                    Log.d("jsonObject  group2", "Response parsed");
+                                    rootResponse = mrResponse.getJSONObject("MRRESP");
+                                    statusCode = rootResponse.getString("STCODE");
+                                    SessionStore.setStatusCode(statusCode);
+                                    if (statusCode.equals("0")) {
+
+                                        // For resend actions the OTP, when it is present,
+                                        // overwrites both statusCode and customerId, so a later
+                                        // submit on this instance sends that value as customerId.
+                                        if (action.equals("EKO_ResendCOTP") || action.equals("EKO_ResendRefundOTP")) {
+                                            String statusMsg = rootResponse.getString("STMSG");
+                                            SessionStore.setStatusMessage(statusMsg);
+                                            if (rootResponse.has("OTP"))
+                                                statusCode = customerId = rootResponse.getString("OTP");
+                                            if (rootResponse.has("REF"))
+                                                reference = rootResponse.getString("REF");
+
+                                        } else if (action.equalsIgnoreCase("EKO_ResendCOTP") ||
+                                                action.equals("EKO_ResendAROTP") ||
+                                                action.equals("EKO_ResendDROTP")) {
+                                            String statusMsg = rootResponse.getString("STMSG");
+                                            SessionStore.setStatusMessage(statusMsg);
+
+                                            if (rootResponse.has("REF"))
+                                                reference = rootResponse.getString("REF");
+                                        } else if (action.equalsIgnoreCase("EKO_SubmitAROTP") ||
+                                                action.equalsIgnoreCase("EKO_SubmitDROTP")) {
+                                            parseBeneficiaries();
+                                        }
+                                    } else {
+                                        String statusMsg = rootResponse.getString("STMSG");
+                                        SessionStore.setStatusMessage(statusMsg);
+                                    }
+                                    // Submit actions that succeed pass whatever status message was
+                                    // stored earlier, since they do not update it.
+                                    callback.onResult(SessionStore.getStatusMessage());
+                                    BasePage.dismissProgressDialog();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    CrashReporter.report(e);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "611" + "  " + context
+                                            .getResources()
+                                            .getString(R.string.error_occured),
+                                            R.drawable.error);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    CrashReporter.report(e);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "611" + "  " + context
+                                            .getResources()
+                                            .getString(R.string.error_occured),
+                                            R.drawable.error);
+                                }
+
+                            }
+
+                        }
+
+                    }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("611", "Error: " + error.getMessage());
+                    CrashReporter.report(error);
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(context, page.buildErrorMessage(context, "611", error),
+                            R.drawable.error);
+                }
+            }) {
+
+                @Override
+                public byte[] o() {
+                    return requestBody.getBytes();
+                }
+
+                @Override
+                public String q() {
+                    return "application/soap+xml";
+                }
+
+            };
+            int socketTimeout = RequestDefaults.socketTimeout;
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            sr.setRetryPolicy(policy);
+            AppController.getInstance().addToRequestQueue(sr, "OTP_Req");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+    }
+}

@@ -1,0 +1,316 @@
+package app.recipient.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import app.common.crash.CrashReporter;
+import app.res.DrawableIds;
+import app.res.ResourceIds;
+import app.payment.callback.RecordsLoadListener;
+import app.moneytransfer.model.ListRecipientData;
+import app.moneytransfer.model.Recipient;
+import app.resources.RequestBuilder;
+import app.resources.RequestConfig;
+import app.resources.model.AppConfig;
+import app.resources.model.SessionStore;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A task to handle recipient requests by building
+ * and sending XML-based SOAP requests.
+ */
+public class RecipientRequestTask {
+
+    /**
+     * These fields are static, so all instances share them; a second task started before the first
+     * response arrives overwrites the type, body and recipient fields the first one reads.
+     */
+    public static String requestType = "";
+    public static String requestXml = "";
+    public static String result = "";
+    public static String responseBody ="";
+    public static String recipientName = "", accountNo = "", bankId = "";
+    public static String mobileNo = "", recipientId = "", ifscCode = "";
+
+    public Context context;
+    public BasePage basePage;
+    public JSONObject rootJson;
+    public JSONObject responseJson;
+    public RecordsLoadListener callback;
+    public Recipient recipient;
+    public ArrayList<Recipient> recipients;
+    public Object statusMessage;
+    public int mode;
+
+    public RecipientRequestTask(Context context, RecordsLoadListener callback, String recipientId) {
+        this.context = context;
+        this.callback = callback;
+        // This writes the shared static recipientId; the delete request and the later OTP path
+        // both read it.
+        this.recipientId = recipientId;
+    }
+
+    public RecipientRequestTask(Context context, RecordsLoadListener callback, String recipientName, String accountNo,
+                                String bankId, String mobileNo, String ifscCode, int mode) {
+        this.context = context;
+        this.callback = callback;
+        this.recipientName = recipientName;
+        this.accountNo = accountNo;
+        this.bankId = bankId;
+        this.mobileNo = mobileNo;
+        this.ifscCode = ifscCode;
+        this.mode = mode;
+    }
+
+    public static String getResponseBody() {
+        return responseBody;
+    }
+
+    public static String setResponseBody(String responseBody) {
+        RecipientRequestTask.responseBody = responseBody;
+        return responseBody;
+    }
+
+    public static String getRequestType() {
+        return requestType;
+    }
+
+    /**
+     * This returns the SOAP envelope in result, not the inner requestXml, because that envelope is
+     * what gets posted as the body.
+     */
+    public static String getRequestXml() {
+        return result;
+    }
+
+    public static ArrayList<Recipient> getRecipients(RecipientRequestTask recipientRequestTask) {
+        return recipientRequestTask.recipients;
+    }
+
+    public static ArrayList<Recipient> setRecipients(RecipientRequestTask recipientRequestTask, ArrayList<Recipient> arrayList) {
+        recipientRequestTask.recipients = arrayList;
+        return arrayList;
+    }
+
+    public static Recipient getRecipient(RecipientRequestTask recipientRequestTask) {
+        return recipientRequestTask.recipient;
+    }
+
+    public static Recipient setRecipient(RecipientRequestTask recipientRequestTask, Recipient bankItem) {
+        recipientRequestTask.recipient = bankItem;
+        return bankItem;
+    }
+
+    public static String getRecipientId() {
+        return recipientId;
+    }
+
+    public static void reparseRecipients(RecipientRequestTask recipientRequestTask) throws JSONException {
+        recipientRequestTask.parseRecipients();
+    }
+
+    public static Context getContext(RecipientRequestTask recipientRequestTask) {
+        return recipientRequestTask.context;
+    }
+
+    /**
+     * requestType must be set first, as execute does; an unknown type leaves requestXml as it was
+     * and still sends it.
+     */
+    public void buildRequest() {
+        switch (requestType) {
+            case "EKO_AddRecipient":
+                requestXml = RequestBuilder.buildBankVerifyRequest("EAR", ListRecipientData.getSenderMobile(),
+                        recipientName, accountNo, bankId, mobileNo, ifscCode, mode);
+                break;
+            case "EKO_DeleteRecipient":
+                requestXml = RequestBuilder.buildCmRnoQueryRequest("EDR", ListRecipientData.getSenderMobile(), recipientId);
+                break;
+            default:
+                break;
+        }
+
+        result = BasePage.buildSoapRequest(requestXml, requestType);
+
+        try {
+            sendSoapRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * STMSG is an array for several recipients and a single object for one; any other value, such
+     * as a text message, gives an empty list. The result also replaces the static cache.
+     */
+    public final void parseRecipients() throws JSONException {
+        recipients = new ArrayList<>();
+        statusMessage = responseJson.get("STMSG");
+
+        if (statusMessage instanceof JSONArray) {
+            JSONArray recipientsArray = responseJson.getJSONArray("STMSG");
+
+            for (int i = 0; i < recipientsArray.length(); i++) {
+                JSONObject recipientJson = recipientsArray.getJSONObject(i);
+                recipient = new Recipient();
+                recipient.setLabel(recipientJson.getString("RNO"));
+                recipient.setCode(recipientJson.getString("RID"));
+                recipient.setTitle(recipientJson.getString("RNM"));
+                recipient.setExtra(recipientJson.getString("RMNO"));
+                recipient.setLegacyTag(recipientJson.getString("RBID"));
+                recipient.setTag(recipientJson.getString("RBNM"));
+                recipient.setValue(recipientJson.getString("RIFSC"));
+                recipient.setNote(recipientJson.getString("RACNO"));
+                // OVS is stored as pageIndex; the adapter uses 0 to show the hvt button and 2 to
+                // go straight to the OTP dialog.
+                recipient.setPageIndex(recipientJson.getInt("OVS"));
+                recipient.setPageSize(recipientJson.getInt("IIS"));
+                recipients.add(recipient);
+            }
+
+        } else if (statusMessage instanceof JSONObject) {
+            JSONObject singleRecipientJson = responseJson.getJSONObject("STMSG");
+            recipient = new Recipient();
+            recipient.setLabel(singleRecipientJson.getString("RNO"));
+            recipient.setCode(singleRecipientJson.getString("RID"));
+            recipient.setTitle(singleRecipientJson.getString("RNM"));
+            recipient.setExtra(singleRecipientJson.getString("RMNO"));
+            recipient.setLegacyTag(singleRecipientJson.getString("RBID"));
+            recipient.setTag(singleRecipientJson.getString("RBNM"));
+            recipient.setValue(singleRecipientJson.getString("RIFSC"));
+            recipient.setNote(singleRecipientJson.getString("RACNO"));
+            recipient.setPageIndex(singleRecipientJson.getInt("OVS"));
+            recipient.setPageSize(singleRecipientJson.getInt("IIS"));
+            recipients.add(recipient);
+        }
+        Recipient.setCachedList(recipients);
+    }
+
+    public void execute(String type) {
+        requestType = type;
+        basePage = new BasePage();
+        BasePage.showProgressDialog(context);
+        buildRequest();
+    }
+
+    public final void sendSoapRequest() {
+        try {
+            String url = AppConfig.getBaseUrl() + "service.asmx";
+            Request<String> request = new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String str) {
+                        Log.d("801", str);
+                        // Cancelling by tag drops any other queued request with this tag once a
+                        // response has arrived.
+                        AppController.getInstance().getRequestQueue().cancelAll("AddRec_Req");
+                        setResponseBody(str);
+                        if (getResponseBody() != null && !getResponseBody().isEmpty()) {
+                            try {
+                                // The JSON is cut from the first "{" to the last "}" of the
+                                // response, which removes the SOAP wrapper around it. A body with
+                                // no braces throws and leads to the 801 error dialog.
+                                rootJson = new JSONObject(getResponseBody().substring(getResponseBody().indexOf("{"), getResponseBody().lastIndexOf("}") + 1));
+                                Log.d("jsonObject  group2", "" + rootJson);
+                                responseJson = rootJson.getJSONObject("MRRESP");
+                                String statusCode = responseJson.getString("STCODE");
+                                SessionStore.setStatusCode(statusCode);
+
+                                if (statusCode.equalsIgnoreCase("0")) {
+                                    if (getRequestType().equalsIgnoreCase("EKO_DeleteRecipient")) {
+                                        int otpStatus = responseJson.getInt("ISOTP");
+                                        if (otpStatus == 1) {
+                                            // With ISOTP 1, the list holds one placeholder
+                                            // recipient whose extra field carries the deleted
+                                            // recipient id, for the OTP step.
+                                            setRecipients(RecipientRequestTask.this, new ArrayList<Recipient>());
+                                            Recipient.setInstanceCount(1);
+                                            SessionStore.setStatusMessage("Recipient Delete Successfully");
+                                            setRecipient(RecipientRequestTask.this, new Recipient());
+                                            getRecipient(RecipientRequestTask.this).setExtra(getRecipientId());
+                                            getRecipients(RecipientRequestTask.this).add(getRecipient(RecipientRequestTask.this));
+                                        } else {
+                                            Recipient.setInstanceCount(0);
+                                            SessionStore.setStatusMessage("Recipient Delete Successfully");
+                                            reparseRecipients(RecipientRequestTask.this);
+                                        }
+                                    } else if (getRequestType().equalsIgnoreCase("EKO_AddRecipient")) {
+                                        // mode 1 sets the instance count to 1 so the caller can
+                                        // follow with an OTP step; in both branches the returned
+                                        // list is parsed.
+                                        if (mode == 1) {
+                                            Recipient.setInstanceCount(1);
+                                            SessionStore.setStatusMessage("Recipient Add Successfully");
+                                        } else {
+                                            Recipient.setInstanceCount(0);
+                                            SessionStore.setStatusMessage("Recipient Add Successfully");
+                                        }
+                                        reparseRecipients(RecipientRequestTask.this);
+                                    }
+                                } else {
+                                    SessionStore.setStatusMessage(responseJson.getString("STMSG"));
+                                }
+
+                                // On a non-zero status code, recipients stays as it was, null on a
+                                // new task, and the callback has to check the status code before
+                                // it uses the list.
+                                callback.onRecordsLoaded(getRecipients(RecipientRequestTask.this));
+                                BasePage.dismissProgressDialog();
+
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                CrashReporter.report(e);
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(getContext(RecipientRequestTask.this), "801  " + getContext(RecipientRequestTask.this).getResources().getString(ResourceIds.error_occured), DrawableIds.error);
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                                CrashReporter.report(e2);
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(getContext(RecipientRequestTask.this), "801  " + getContext(RecipientRequestTask.this).getResources().getString(ResourceIds.error_occured), DrawableIds.error);
+                            }
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    VolleyLog.b("801", "Error: " + volleyError.getMessage());
+                    CrashReporter.report(volleyError);
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(getContext(RecipientRequestTask.this), basePage.buildErrorMessage(getContext(RecipientRequestTask.this), "801", volleyError), DrawableIds.error);
+                }
+            }) {
+                @Override
+                public byte[] getBody() {
+                    return getRequestXml().getBytes();
+                }
+
+                @Override
+                public String getBodyContentType() {
+                    return "application/soap+xml";
+                }
+            };
+
+            // One retry with a 1.0 backoff multiplier, which keeps the same timeout on the retry.
+            request.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeoutMs, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(request, "AddRec_Req");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+    }
+}

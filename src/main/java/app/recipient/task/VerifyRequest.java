@@ -1,0 +1,178 @@
+package app.recipient.task;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.norvalia.AppController;
+import com.norvalia.BasePage;
+
+import app.crash.reporting.CrashReporter;
+import app.payment.R;
+import app.payment.model.Recipient;
+import app.payment.model.SessionStore2;
+import app.resources.RequestBuilder;
+import app.resources.RequestDefaults;
+import app.resources.callback.BalanceCallback;
+import app.resources.common.AppConfig;
+import app.resources.common.SessionStore;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+
+import org.json.JSONObject;
+
+/**
+ * Verifies a bank account. On success it caches the returned name as the recipient token and
+ * passes the IFSC to the callback.
+ */
+public class VerifyRequest {
+    public JSONObject rootResponse, mrResponse;
+    /**
+     * REF holds the method name given to start and is used as the SOAP action, not as a reference
+     * number.
+     */
+    public String REF = "";
+    public String requestBody = "";
+    public String responseText = "";
+    public String accountNumber = "";
+    public String beneficiaryName = "";
+    public String mobile = "";
+    public Context context;
+    public BasePage page;
+    public BalanceCallback callback;
+
+    public VerifyRequest(Context context, BalanceCallback callback, String accountNumber, String beneficiaryName, String mobile) {
+        this.context = context;
+        this.callback = callback;
+        this.accountNumber = accountNumber;
+        this.beneficiaryName = beneficiaryName;
+        this.mobile = mobile;
+    }
+
+    public void buildRequest() {
+
+        String xmlRequest = RequestBuilder.buildBankAccountRequest("EVR", SessionStore2.getCustomerMobile(), accountNumber, beneficiaryName, mobile);
+
+        // The XML is built locally; only the wrapped body is kept, because the request reads it
+        // back through getRequestBody.
+        requestBody = BasePage.buildSoapRequest(xmlRequest, REF);
+
+        try {
+            sendRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+
+    }
+
+    public void start(String method) {
+        REF = method;
+        page = new BasePage();
+        BasePage.showProgressDialog(context);
+        buildRequest();
+    }
+
+    public final void sendRequest() {
+        try {
+            String url = AppConfig.getBaseUrl() + "service.asmx";
+            StringRequest sr = new StringRequest(Request.Method.POST, url,
+                    new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            Log.d("711", response);
+                            AppController.getInstance().getRequestQueue().cancelAll("verify_Req");
+                            setResponseText(response);
+                            if (getResponseText() != null && !getResponseText().isEmpty()) {
+                                try {
+                                    mrResponse = new JSONObject(getResponseText().substring(getResponseText().indexOf("{"), getResponseText().lastIndexOf("}") + 1));
+                                    Log.d("jsonObject  group2", "" + mrResponse);
+                                    rootResponse = mrResponse.getJSONObject("MRRESP");
+                                    String STCODE = rootResponse.getString("STCODE");
+                                    SessionStore.setStatusCode(STCODE);
+                                    String ifsc = "";
+                                    // On success, RNM and IFSC must both be present; a missing one
+                                    // throws into the error dialog. The status message is not
+                                    // updated on success.
+                                    if (STCODE.equals("0")) {
+                                        String STMSG = rootResponse.getString("RNM");
+                                        Recipient.setToken(STMSG);
+                                        ifsc = rootResponse.getString("IFSC");
+                                    } else {
+                                        String STMSG = rootResponse.getString("STMSG");
+                                        SessionStore.setStatusMessage(STMSG);
+                                    }
+
+                                    BasePage.dismissProgressDialog();
+                                    // The callback gets an empty IFSC on a server error, so an
+                                    // empty result signals failure.
+                                    callback.onResult(ifsc);
+
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    CrashReporter.report(e);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "711" + "  " + context
+                                            .getResources()
+                                            .getString(R.string.error_occured),
+                                            R.drawable.error);
+                                }
+
+                            }
+
+                        }
+
+                    }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    VolleyLog.b("711", "Error: " + error.getMessage());
+                    CrashReporter.report(error);
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(context, page.buildErrorMessage(context, "711", error),
+                            R.drawable.error);
+                }
+            }) {
+
+                @Override
+                public byte[] o() {
+                    return getRequestBody().getBytes();
+                }
+
+                @Override
+                public String q() {
+                    return "application/soap+xml";
+                }
+
+            };
+            // Only the timeout is custom; the retry count and backoff are Volley's defaults.
+            int socketTimeout = RequestDefaults.socketTimeout;
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            sr.setRetryPolicy(policy);
+            AppController.getInstance().addToRequestQueue(sr, "verify_Req");
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            CrashReporter.report(e);
+        }
+    }
+
+    private String getRequestBody() {
+        return requestBody;
+    }
+
+    private String getResponseText() {
+        return responseText;
+    }
+
+    private void setResponseText(String responseText) {
+        this.responseText = responseText;
+    }
+}

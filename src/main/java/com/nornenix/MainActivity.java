@@ -1,0 +1,551 @@
+package com.nornenix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.payments.ErrorStringRes;
+import app.payments.LayoutRes;
+import app.json.JsonHandler;
+import app.model2.AppConfig;
+import app.model2.ErrorMessage;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import org.json.JSONObject;
+
+/**
+ * Base activity for the screens in this package. It holds request fields shared by subclasses and
+ * provides helpers for the SOAP calls, the wait and alert dialogs, and saving images.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    /**
+     * Every field starts as an empty string, so a getter returns null only after a setter was
+     * passed null.
+     */
+    public String message = "", endpoint = "", referenceId = "", userName = "", password = "", recipientName = "", mobile = "", deviceId = "", accessToken = "", bankName = "", apiKey = "", amountValue = "", reportType = "", serviceCode = "", serviceName = "", txnStatus = "", customerId = "", beneficiaryId = "", outletId = "", operatorCode = "", circleCode = "", dateRange = "";
+    public ProgressDialog pleaseWaitDialog;
+    public ErrorMessage session;
+    public OkHttpClient httpClient;
+
+    @Override
+    public void onCreate(Bundle _savedInstanceState) {
+        super.onCreate(_savedInstanceState);
+    }
+
+    public final String getMessage() {
+        return message;
+    }
+
+    public final void setMessage2(String message2) {
+        this.message = message2;
+    }
+
+    public final String getEndpoint() {
+        return endpoint;
+    }
+
+    public final void setEndpoint(String endpoint) {
+        this.endpoint = endpoint;
+    }
+
+    public final String getReferenceId() {
+        return referenceId;
+    }
+
+    public final void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
+    }
+
+    public final String getUserName() {
+        return userName;
+    }
+
+    public final void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public final String getPassword() {
+        return password;
+    }
+
+    public final void setPassword(String password) {
+        this.password = password;
+    }
+
+    public final String getRecipientName() {
+        return recipientName;
+    }
+
+    public final void setRecipientName(String recipientName) {
+        this.recipientName = recipientName;
+    }
+
+    public final String getMobile() {
+        return mobile;
+    }
+
+    public final void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public final String getDeviceId() {
+        return deviceId;
+    }
+
+    public final void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public final String getAccessToken() {
+        return accessToken;
+    }
+
+    public final void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public final String getBankName() {
+        return bankName;
+    }
+
+    public final void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public final String getApiKey() {
+        return apiKey;
+    }
+
+    public final void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public final String getAmountValue() {
+        return amountValue;
+    }
+
+    public final void setAmountValue(String amountValue) {
+        this.amountValue = amountValue;
+    }
+
+    public final String getReportType() {
+        return reportType;
+    }
+
+    public final void setReportType(String reportType) {
+        this.reportType = reportType;
+    }
+
+    public final String getServiceCode() {
+        return serviceCode;
+    }
+
+    public final void setServiceCode(String serviceCode) {
+        this.serviceCode = serviceCode;
+    }
+
+    public final ProgressDialog getProgressDialog() {
+        return pleaseWaitDialog;
+    }
+
+    public final void setProgressDialog(@NonNull ProgressDialog pleaseWait) {
+        this.pleaseWaitDialog = pleaseWait;
+    }
+
+    public final String getServiceName() {
+        return serviceName;
+    }
+
+    public final void setServiceName(String serviceName) {
+        this.serviceName = serviceName;
+    }
+
+    public final String getTxnStatus() {
+        return txnStatus;
+    }
+
+    public final void setTxnStatus(String txnStatus) {
+        this.txnStatus = txnStatus;
+    }
+
+    public final String getCustomerId() {
+        return customerId;
+    }
+
+    public final void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public final String getBeneficiaryId() {
+        return beneficiaryId;
+    }
+
+    public final void setBeneficiaryId(String beneficiaryId) {
+        this.beneficiaryId = beneficiaryId;
+    }
+
+    public final String getOutletId() {
+        return outletId;
+    }
+
+    public final void setOutletId(String outletId) {
+        this.outletId = outletId;
+    }
+
+    public final String getOperatorCode() {
+        return operatorCode;
+    }
+
+    public final void setOperatorCode(String operatorCode) {
+        this.operatorCode = operatorCode;
+    }
+
+    public final String getCircleCode() {
+        return circleCode;
+    }
+
+    public final void setCircleCode(String circleCode) {
+        this.circleCode = circleCode;
+    }
+
+    public final String getDateRange() {
+        return dateRange;
+    }
+
+    public final void setDateRange(String dateRange) {
+        this.dateRange = dateRange;
+    }
+
+    public final void setExtraValue(String value) {
+        // The value is accepted but not stored.
+    }
+
+    public final ErrorMessage getSession() {
+        return session;
+    }
+
+    public final void setSession(ErrorMessage session) {
+        this.session = session;
+    }
+
+    /**
+     * Decodes the base64 image and writes it under a folder named by AppConfig.getDeviceId(). The
+     * folder sits in public Pictures when external storage is mounted, and in the data directory
+     * otherwise.
+     */
+    public File saveImage(String base64img, String fileName, String fileextension) throws IOException {
+
+        // BitmapFactory returns null for bytes it cannot decode, so bad input fails here with a
+        // NullPointerException before any file is touched.
+        Bitmap bitmap = Objects.requireNonNull(decodeBase64Image(base64img));
+
+        File folder = (isExternalStorageMounted() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getDataDirectory());
+
+        File hmFolder = new File(folder.getAbsoluteFile().toString() + "/" + AppConfig.getDeviceId());
+        // retry once if the first attempt fails
+        if (!hmFolder.exists() && !hmFolder.mkdirs()) {
+            hmFolder.mkdirs();
+        }
+        // Any earlier file with the same name is deleted so the new image fully replaces it.
+        File realFolder = new File(folder.getAbsoluteFile().toString() + "/" + AppConfig.getDeviceId() + "/" + fileName);
+        if (realFolder.exists()) {
+            realFolder.delete();
+        }
+        String filename = hmFolder.getAbsolutePath() + "/" + fileName;
+        FileOutputStream out = new FileOutputStream(filename);
+        // The extension is matched case-insensitively and must include the leading dot, for
+        // example ".JPG" or ".png".
+        if (fileextension.equalsIgnoreCase(".jpeg") || fileextension.equalsIgnoreCase(".jpg")) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+
+        } else  if (fileextension.equalsIgnoreCase(".png")) {
+            // PNG is lossless, so Android ignores the quality argument of 90 here.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+
+        }
+        out.flush();
+        out.close();
+        // This File has the same path as the one just written.
+        return realFolder;
+    }
+
+   /**
+    * Returns null when the decoded bytes are not a supported image format.
+    */
+   public Bitmap decodeBase64Image(String base64Image) {
+        byte[] decodedString = Base64.decode(base64Image, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+    }
+
+    public boolean isExternalStorageMounted() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+
+
+    // initiate async post on thread
+    public final void sendSoapRequest(String srequest, final String methodName, String Pagenm, final Context context, final JsonHandler webCallback) {
+
+        try {
+            // Logo and news requests run without the blocking wait dialog.
+            if(!methodName.equals("NPWA_GetServiceLogo") && !methodName.equals("NPWA_GetNewsList")) {
+                showProgressDialog(context);
+            }
+            String sReqDataFinal = "<WAREQ>" + srequest + "</WAREQ>";
+            String sReqData = buildSoapEnvelope(sReqDataFinal, methodName);
+
+            // Only bill verification gets its own client with 120 second connect, read and write
+            // timeouts. All other methods use the library's default client.
+            if (methodName.equals("NPWA_UBBillVerify")) {
+                OkHttpClient.Builder b = new OkHttpClient().newBuilder();
+                b.connectTimeout(120L, TimeUnit.SECONDS);
+                b.readTimeout(120L, TimeUnit.SECONDS);
+                b.writeTimeout(120L, TimeUnit.SECONDS);
+                httpClient = b.build();
+            }
+
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getSecret() + Pagenm);
+            // The SOAP 1.2 envelope namespace requires this media type, not text/xml.
+            request.setContentType("application/soap+xml");
+            request.addByteBody(sReqData.getBytes(StandardCharsets.UTF_8));
+            // The tag is the method name, so requests can be matched or cancelled by method
+            // through the networking library.
+            request.setTag(methodName);
+            request.setPriority(Priority.HIGH);
+            if (methodName.equals("NPWA_UBBillVerify")) {
+                request.setOkHttpClient(httpClient);
+            }
+
+            request.build().getAsString(new StringRequestListener() {
+                @Override
+                public void onError(ANError anError) {
+
+                    // News requests never opened a dialog, but they still reach
+                    // dismissProgressDialog. That call does nothing when no dialog is showing.
+                    if(!methodName.equals("NPWA_GetServiceLogo")) {
+                        dismissProgressDialog();
+                    }
+                    showAlertDialog(context, anError.getErrorDetail() + " ", ErrorStringRes.nperror);
+                }
+
+                @Override
+                public void onResponse(String response2) {
+                    // An empty body is ignored and reaches neither the callback nor the error
+                    // alert.
+                    if (response2.length() > 0) {
+                        dismissProgressDialog();
+                        try {
+                            // The JSON sits inside the SOAP response, so everything from the first
+                            // "{" to the last "}" is kept. A body with no braces throws here and
+                            // is caught below.
+                            String quoted_res = response2.substring(response2.indexOf("{"), response2.lastIndexOf("}") + 1);
+
+                            JSONObject object = new JSONObject(quoted_res).getJSONObject("WARESP");
+                            if(!methodName.equals("NPWA_GetServiceLogo")) {
+                                dismissProgressDialog();
+                            }
+
+                            // STCODE 2 ends this screen and returns STMSG to the caller as the
+                            // "msg" extra with RESULT_OK. Any other code is passed to webCallback.
+                            if (object.getInt("STCODE")==2) {
+                                setMessage2(object.getString("STMSG"));
+                                Intent resultIntent = new Intent();
+                                resultIntent.putExtra("msg", getMessage());
+                                setResult(RESULT_OK, resultIntent);
+                                finish();
+                            }
+                            else {
+                                webCallback.handle(object);
+                            }
+                        } catch (Exception je) {
+                            je.printStackTrace();
+                            if(!methodName.equals("NPWA_GetServiceLogo")) {
+                                dismissProgressDialog();
+                            }
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The payload is URL-encoded before it goes into sRequest, so its angle brackets cannot break
+     * the envelope XML. If encoding fails, an empty string is returned.
+     */
+    public final String buildSoapEnvelope(String sReqDataFinal, String methodName) {
+        String soapEnvelope = "";
+        try {
+            String sReqData = URLEncoder.encode(sReqDataFinal, "utf-8");
+            soapEnvelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NTAWLASoapHeader xmlns=\"http://tempuri.org/\"><SessionID>"
+                    + AppConfig.getToken() + "</SessionID><AccessKey>" + AppConfig.getAppName() + "</AccessKey><Latitude>" + AppConfig.getRegion() + "</Latitude><Longitude>"+AppConfig.getLocale()+"</Longitude></NTAWLASoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + sReqData + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>";
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return soapEnvelope;
+    }
+
+    /**
+     * A context that is not an Activity gets no dialog. Later dismiss calls rely on the null check
+     * for that case.
+     */
+    public void showProgressDialog(Context c) {
+        if (c instanceof Activity) {
+            boolean finishing = ((Activity) c).isFinishing();
+            try {
+                if (!finishing) {
+                    setProgressDialog(new ProgressDialog(c));
+                    // The dialog is shown before setContentView because ProgressDialog builds its
+                    // own content when first shown. Setting the layout afterwards replaces that
+                    // content with the custom one.
+                    getProgressDialog().show();
+
+                    // The window is cleared to transparent so only the custom layout is visible.
+                    if (getProgressDialog().getWindow() != null) {
+                        getProgressDialog().getWindow().setBackgroundDrawable(
+                                new ColorDrawable(Color.TRANSPARENT));
+                    }
+                    getProgressDialog().setContentView(LayoutRes.npprogress_dialog);
+
+                    getProgressDialog().setIndeterminate(true);
+                    // The dialog cannot be cancelled by back or by an outside touch, so only
+                    // dismissProgressDialog removes it.
+                    getProgressDialog().setCancelable(false);
+                    getProgressDialog().setCanceledOnTouchOutside(false);
+                } else {
+                    setProgressDialog(new ProgressDialog(c));
+                    getProgressDialog().show();
+
+                    if (getProgressDialog().getWindow() != null) {
+                        getProgressDialog().getWindow().setBackgroundDrawable(
+                                new ColorDrawable(Color.TRANSPARENT));
+                    }
+                    getProgressDialog().setContentView(LayoutRes.npprogress_dialog);
+
+                    getProgressDialog().setIndeterminate(true);
+                    getProgressDialog().setCancelable(false);
+                    getProgressDialog().setCanceledOnTouchOutside(false);
+                }
+            } catch (ClassCastException  ex) {
+                ex.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * Does nothing when no dialog was ever created or the current one is already hidden.
+     */
+    public void dismissProgressDialog() {
+        if(pleaseWaitDialog!=null && getProgressDialog().isShowing()) {
+            getProgressDialog().dismiss();
+        }
+    }
+
+
+    /**
+     * Shows a single-button alert titled with AppConfig.getDeviceId(). Any exception raised while
+     * building or showing it is logged, not thrown.
+     */
+    public void showAlertDialog(Context str, String msg, int icon) {
+
+        if (str instanceof Activity) {
+            // Showing a dialog on a finishing activity fails because its window token is no longer
+            // valid, so the alert is skipped.
+            if (((Activity) str).isFinishing()) {
+                return;
+            }
+            try {
+                android.app.AlertDialog.Builder onlyOKDialogBuilder = new android.app.AlertDialog.Builder(
+                        str);
+                onlyOKDialogBuilder
+
+                        .setMessage(msg)
+                        .setTitle(AppConfig.getDeviceId())
+                        .setIcon(icon)
+                        .setCancelable(false)
+                        .setPositiveButton("Ok",
+                                new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int id) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                onlyOKDialogBuilder
+                        .create();
+                onlyOKDialogBuilder.setCancelable(false);
+                onlyOKDialogBuilder.show();
+            } catch (NullPointerException ex) {
+                ex.printStackTrace();
+            } catch (IllegalStateException ex) {
+                ex.printStackTrace();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+        }else {
+            try {
+                    AlertDialog.Builder onlyOKDialogBuilder = new AlertDialog.Builder(
+                            str);
+                    onlyOKDialogBuilder
+
+                            .setMessage(msg)
+                            .setTitle(AppConfig.getDeviceId())
+                            .setIcon(icon)
+                            .setCancelable(false)
+                            .setPositiveButton("Ok",
+                                    new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int id) {
+                                            dialog.dismiss();
+                                        }
+                                    });
+                    onlyOKDialogBuilder
+                            .create();
+                    onlyOKDialogBuilder.setCancelable(false);
+                    onlyOKDialogBuilder.show();
+                } catch (NullPointerException ex) {
+                    ex.printStackTrace();
+                } catch (IllegalStateException ex) {
+                    ex.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+        }
+
+
+    }
+
+}

@@ -1,0 +1,585 @@
+package com.nornenix;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.ActionBar;
+
+import app.payments.AnimRes;
+import app.payments.ColorRes;
+import app.payments.ErrorStringRes;
+import app.payments.IdRes;
+import app.payments.LayoutRes;
+import app.payments.NpIdRes;
+import app.payments.PromptStringRes;
+import app.payments.dialog.DialogBase;
+import app.payments.dialog.DialogBuilder;
+import app.callback.Callback;
+import app.json.JsonHandler;
+import app.model2.AppConfig;
+import app.model2.RetryMessage;
+import app.payments.report.BankListAdapter;
+import app.aeps.report.OptionSpinnerAdapter;
+import g.d.c.a;
+import g.d.g.p_2;
+
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import k.c0.g_2;
+import k.c0.n_2;
+import k.w.c.k_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class NPAepsFundsettlemnt extends MainActivity {
+    public BankListAdapter bankAdapter;
+    public int bankId;
+    public String bankName4 = "";
+    /**
+     * Method code "8" sends a settlement request that only asks the server for the charge; "9" is
+     * the request that performs the settlement. The confirmation dialog switches this to "9", and
+     * the success path keeps it at "9".
+     */
+    public String method = "8";
+    public String paymentId;
+    public String paymentMode;
+    public ArrayList<RetryMessage> bankItems;
+    public HashMap<String, String> paymentIdMap;
+    public String settlementAmount;
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    public static final void settleFromDialog(NPAepsFundsettlemnt activity, String settlementAmount, String paymentId, int bankId) {
+        activity.requestSettlement(settlementAmount, paymentId, bankId);
+    }
+
+    public static final void handleBankListResponse(NPAepsFundsettlemnt activity, JSONObject object) {
+        activity.loadBankList(object);
+    }
+
+    public static final void onSubmitClick(NPAepsFundsettlemnt activity, View view) {
+
+        // The amount is read before validation so the confirmation dialog and the later settle
+        // request reuse this value without re-reading the field.
+        activity.settlementAmount = ((EditText) activity.findCachedView(IdRes.edt_npsettamt)).getText().toString();
+        {
+
+            Spinner spinner = (Spinner) activity.findCachedView(IdRes.sp_nppaymentmode);
+            assert spinner != null;
+
+            activity.paymentMode = spinner.getSelectedItem().toString();
+            assert activity.paymentIdMap != null;
+            // Yields null if the selected mode has no entry in the map; the request then goes out
+            // with a null TRMD.
+            activity.paymentId = activity.paymentIdMap.get(activity.paymentMode);
+
+            try {
+                // A bankId of 0 means nothing was chosen, because loadBankList puts a "Select"
+                // entry with id 0 at position 0.
+                if (activity.bankId == 0) {
+
+                    activity.showAlertDialog(activity,
+                            "Please Select Bank",
+                            ErrorStringRes.nperror);
+                    ((AutoCompleteTextView) activity.findCachedView(IdRes.bankList)).requestFocus();
+                    return;
+                }
+
+
+                if (((EditText) activity.findCachedView(IdRes.edt_npsettamt)).getText().toString().equals("")) {
+
+                    activity.showAlertDialog(activity,
+                            "Please Enter Settlement Amount",
+                            ErrorStringRes.nperror);
+                    ((EditText) activity.findCachedView(IdRes.edt_npsettamt)).requestFocus();
+                    return;
+                }
+                if (((EditText) activity.findCachedView(IdRes.edt_npaccountno)).getText().toString().equals("")) {
+                    activity.showAlertDialog(activity,
+                            "Please Enter Account No",
+                            ErrorStringRes.nperror);
+                    ((EditText) activity.findCachedView(IdRes.edt_npaccountno)).requestFocus();
+                    return;
+                }
+
+
+                // The selected item is a string, so comparing it with the Integer 0 never matches
+                // and this check never rejects.
+                if (((Spinner) activity.findCachedView(IdRes.sp_nppaymentmode)).getSelectedItem().equals(0)) {
+                    activity.showAlertDialog(activity,
+                            "Please Select Payment Mode",
+                            ErrorStringRes.nperror);
+                    ((Spinner) activity.findCachedView(IdRes.sp_nppaymentmode)).requestFocus();
+                    return;
+                }
+
+
+                JSONObject jsonRequestDataObj = new JSONObject();
+
+                try {
+
+                    jsonRequestDataObj.put("SSNID", AppConfig.getToken());
+                    jsonRequestDataObj.put("ASKEY", AppConfig.getAppName());
+                    jsonRequestDataObj.put("Method", activity.method);
+                    jsonRequestDataObj.put("BKID", activity.bankId);
+                    jsonRequestDataObj.put("SAMT", activity.settlementAmount);
+                    jsonRequestDataObj.put("TRMD", activity.paymentId);
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                String payload = jsonRequestDataObj.toString();
+                String encoded = activity.base64Encode(payload);
+                // The method goes in the query string and the same Base64 payload goes in both the
+                // query and the body. For example, the payload {"Method":"8",...} becomes
+                // "&Method=8&CData=<base64>".
+                String sRequest = "&Method=" + activity.method + "&CData=" + encoded;
+                assert encoded != null;
+                // This only fetches the charge and shows a confirmation dialog; no settlement
+                // happens until the user taps yes.
+                activity.sendConfirmationRequest(sRequest, encoded);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    /**
+     * Builds the same payload as the submit click, but with whatever method is current, which is
+     * "9" after confirmation. BKID is read from the field, so the bankId argument is ignored.
+     */
+    public final void requestSettlement(String settlementAmount, String paymentId, int bankId) {
+        JSONObject jsonRequestDataObj = new JSONObject();
+        try {
+
+            jsonRequestDataObj.put("SSNID", AppConfig.getToken());
+            jsonRequestDataObj.put("ASKEY", AppConfig.getAppName());
+            jsonRequestDataObj.put("Method", method);
+            jsonRequestDataObj.put("BKID", this.bankId);
+            jsonRequestDataObj.put("SAMT", settlementAmount);
+            jsonRequestDataObj.put("TRMD", paymentId);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String payload = jsonRequestDataObj.toString();
+        String encoded = base64Encode(payload);
+        String sRequest = "&Method=" + method + "&CData=" + encoded;
+        assert encoded != null;
+        sendSettlementRequest(sRequest, encoded);
+    }
+
+    // Caches view lookups by id
+    public View findCachedView(int id) {
+        Map<Integer, View> viewCache = this.viewCache;
+        View view = viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            if (view != null) {
+                viewCache.put(id, view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    public final void sendConfirmationRequest(String query, final String body) {
+        showProgressDialog(this);
+        a.k_2 request = g.d.a.c("https://api.fundservice.example/NPWAPI/AEPS1Service.ashx?" + query);
+        request.y(g.d.c.e_2.MEDIUM);
+        request.w("application/text");
+        request.s(body);
+        request.v().r(new p_2() {
+            @Override
+            public void a(g.d.e.a error) {
+
+                dismissProgressDialog();
+
+
+                showAlertDialog(NPAepsFundsettlemnt.this, "Anerror" + error.c(), ErrorStringRes.nperror);
+            }
+
+            @Override
+            public void b(String response) {
+                // A response that does not begin with "{" is ignored without an alert, and the
+                // progress dialog stays open.
+                k_2.f(response, "sRresponse");
+                try {
+                    String sl = response;
+                    assert sl != null;
+                    if (n_2.C(sl, "{", false, 2, null)) {
+
+                        dismissProgressDialog();
+
+                        JSONObject reply = new JSONObject(sl);
+
+                        if (reply.has("Success")) {
+
+                                // The server returns the literal string "null" in Success or Error
+                                // for an empty field, so both are compared against "null" rather
+                                // than checked for absence.
+                                if (getMethod().equals("8")
+                                        && !k_2.a(reply.getString("Success"), "null")) {
+
+                                    // The margin is trimmed by g_2.f, which lays out each value on
+                                    // its own labelled line. The Charge line shows the Success
+                                    // value returned for method "8".
+                                    String confirmMsg = g_2.f("\n             Transaction Confirmation\n            Transaction Mode : "
+                                            + getPaymentMode() + "\n            Bank Name : "
+                                            + getBankName2() + "\n             Amount : "
+                                            + getSettlementAmount() + "\n              Charge : "
+                                            + reply.getString("Success") + "\n            ");
+
+                                    DialogBase<DialogBuilder> base = new DialogBuilder(NPAepsFundsettlemnt.this);
+                                    base.setTitle(PromptStringRes.app_name);
+                                    base.setMessage(confirmMsg);
+                                    base.setBackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                                    base.setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white);
+                                    base.setCancelable(true);
+                                    DialogBuilder builder = (DialogBuilder) base;
+                                    builder.setPositiveText(getString(PromptStringRes.dialog_yes_button));
+                                    builder.setPositiveButtonColor(ColorRes.dialogInfoBackgroundColor);
+                                    builder.setPositiveTextColor(ColorRes.white);
+                                    builder.setNegativeText(getString(PromptStringRes.dialog_no_button));
+                                    builder.setNegativeButtonColor(ColorRes.dialogInfoBackgroundColor);
+                                    builder.setNegativeTextColor(ColorRes.white);
+                                    builder.setPositiveListener(new Callback() {
+                                        @Override
+                                        public void onDone() {
+
+                                            // The method must be set to "9" before
+                                            // settleFromDialog, because requestSettlement reads
+                                            // the method field to build both the payload and the
+                                            // query.
+                                            setMethod("9");
+                                            settleFromDialog(NPAepsFundsettlemnt.this, getSettlementAmount(), getPaymentId(), getBankId());
+
+                                        }
+                                    });
+                                    builder.setNegativeListener(new Callback() {
+
+                                        @Override
+                                        public void onDone() {
+
+                                        }
+                                    });
+                                    builder.show();
+
+
+                                } else {
+                                    if (!k_2.a(reply.getString("Error"), "null")) {
+                                        showAlertDialog(
+                                                NPAepsFundsettlemnt.this, reply.getString("Error"), ErrorStringRes.nperror);
+                                    }
+                                }
+                        }
+                    }
+                } catch (Exception e) {
+                    // Rethrows JSON errors unchecked on the callback thread instead of swallowing
+                    // them.
+                    throw rethrow(e);
+                }
+            }
+        });
+    }
+
+    public final String base64Encode(String encodeMe) {
+        k_2.f(encodeMe, "encodeMe");
+        Charset charset = k.c0.c.b;
+        byte[] bytes = encodeMe.getBytes(charset);
+        k_2.e(bytes, "this as java.lang.String).getBytes(charset)");
+        // Flag 0 is Base64.DEFAULT, which inserts line breaks every 76 characters and a trailing
+        // newline. These breaks end up inside the query string as well.
+        return Base64.encodeToString(bytes, 0);
+    }
+
+    public final void sendSettlementRequest(String query, final String body) {
+        showProgressDialog(this);
+        a.k_2 request = g.d.a.c("https://api.fundservice.example/NPWAPI/AEPS1Service.ashx?" + query);
+        request.y(g.d.c.e_2.MEDIUM);
+        request.w("application/text");
+        request.s(body);
+        request.v().r(new p_2() {
+            @Override
+            public void a(g.d.e.a error) {
+
+                dismissProgressDialog();
+
+
+                showAlertDialog(NPAepsFundsettlemnt.this, "Anerror" + error.c(), ErrorStringRes.nperror);
+            }
+
+            @Override
+            public void b(String response) {
+                k_2.f(response, "sRresponse");
+                try {
+                    String sl = response;
+                    assert sl != null;
+                    if (n_2.C(sl, "{", false, 2, null)) {
+
+                        dismissProgressDialog();
+                        JSONObject reply = new JSONObject(sl);
+
+                        if (reply.has("Success")) {
+
+                            if (getMethod().equals("9")
+                                    && !k_2.a(reply.getString("Success"), "null")) {
+
+
+                                // After a successful settlement the form is cleared and the
+                                // spinner goes back to its first entry. The method stays at "9",
+                                // so a later submit still sends "9" for the confirmation step.
+                                setMethod("9");
+                                ((EditText) findCachedView(IdRes.edt_npsettamt)).setText("");
+                                ((EditText) findCachedView(IdRes.edt_npaccountno)).setText("");
+                                ((Spinner) findCachedView(IdRes.sp_nppaymentmode)).setSelection(0);
+
+                            } else {
+                                if (!k_2.a(reply.getString("Error"), "null")) {
+                                    showAlertDialog(
+                                            NPAepsFundsettlemnt.this, reply.getString("Error"), ErrorStringRes.nperror);
+                                }
+                            }
+
+                        }
+                    }
+                } catch (Exception e) {
+                    throw rethrow(e);
+                }
+            }
+
+
+        });
+    }
+
+    // Rethrows the exception unchanged, checked or not
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    public final int getBankId() {
+        return bankId;
+    }
+
+    public final String getBankName2() {
+        return bankName4;
+    }
+
+    public final String getMethod() {
+        return method;
+    }
+
+    public final BankListAdapter getBankAdapter() {
+        return bankAdapter;
+    }
+
+    public final String getSettlementAmount() {
+        return settlementAmount;
+    }
+
+    public final String getPaymentId() {
+        return paymentId;
+    }
+
+    public final String getPaymentMode() {
+        return paymentMode;
+    }
+
+    public final void loadBankList(JSONObject object) {
+        try {
+            // An STCODE of 0 means success, and then STMSG holds the bank data; any other code
+            // means STMSG is an error text to show to the user.
+            if (object.getInt("STCODE") == 0) {
+                bankItems = new ArrayList<>();
+                Object obj = object.get("STMSG");
+                k_2.e(obj, "`object`[\"STMSG\"]");
+                if (obj instanceof JSONArray) {
+                    JSONArray jsonArray = object.getJSONArray("STMSG");
+                    int index = 0;
+
+                    // The do-while reads index 0 before checking the length, so an empty array
+                    // throws a JSONException, which is caught and printed, and no adapter is set.
+                    // The "Select" placeholder with id 0 is added only on the first pass.
+                    do {
+                        if (index == 0) {
+                            RetryMessage temp = new RetryMessage();
+                            temp.setId(0);
+                            temp.setName("Select");
+                            assert bankItems != null;
+                            bankItems.add(temp);
+                        }
+
+
+                        JSONObject detail = jsonArray.getJSONObject(index);
+
+                        RetryMessage temp = new RetryMessage();
+                        temp.setId(detail.getInt("BKID"));
+                        temp.setName(detail.getString("BKNM"));
+                        assert bankItems != null;
+                        bankItems.add(temp);
+                        index++;
+                    } while (index < jsonArray.length());
+                } else if (obj instanceof JSONObject) {
+                    JSONObject detail = object.getJSONObject("STMSG");
+
+                    RetryMessage temp = new RetryMessage();
+                    temp.setId(detail.getInt("BKID"));
+                    temp.setName(detail.getString("BKNM"));
+                    assert bankItems != null;
+                    bankItems.add(temp);
+                }
+                if (bankItems != null) {
+                    int resLayoutID = LayoutRes.np_listview_raw;
+                    assert bankItems != null;
+                    bankAdapter = new BankListAdapter(this, resLayoutID, bankItems);
+                    ((Spinner) findCachedView(IdRes.sp_npbanklist)).setAdapter(bankAdapter);
+                }
+            } else {
+                showAlertDialog(this, object.getString("STMSG"),
+                        ErrorStringRes.nperror);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void setBankId(int bankId) {
+        this.bankId = bankId;
+    }
+
+    public final void setBankName4(String bankName) {
+        k_2.f(bankName, "<set-?>");
+        bankName4 = bankName;
+    }
+
+    public final void setMethod(String method) {
+        k_2.f(method, "<set-?>");
+        this.method = method;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent = new Intent(NPAepsFundsettlemnt.this,
+                NPHomePage.class);
+        startActivity(intent);
+        overridePendingTransition(AnimRes.pull_in_left,
+                AnimRes.push_out_right);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(LayoutRes.activity_npaepssettlement);
+        // AppConfig.getVersion() supplies a colour string such as "#RRGGBB". Color.parseColor
+        // throws if it is not a valid colour.
+        int colorvalue = Color.parseColor(AppConfig.getVersion());
+        final ColorDrawable colorDrawable = new ColorDrawable(colorvalue);
+        ActionBar actionBar = k0();
+        assert actionBar != null;
+        actionBar.r(colorDrawable);
+
+        // The map must exist before the submit click runs, because that handler reads paymentIdMap
+        // with no null guard.
+        paymentIdMap = new HashMap<>();
+
+
+            String[] nppaymentmode = getResources().getStringArray(NpIdRes.np_paymentmode);
+            k_2.e(nppaymentmode, "resources.getStringArray(R.array.np_paymentmode)");
+            String[] nppaymentID = getResources().getStringArray(NpIdRes.np_paymentid);
+            k_2.e(nppaymentID, "resources.getStringArray(R.array.np_paymentid)");
+            // The spinner shows the mode names, while the map turns a chosen name into the id sent
+            // as TRMD.
+            ArrayList arrayList = new ArrayList(Arrays.asList(nppaymentmode));
+        try {
+            String requestXml = "<REQTYPE>NPWAGABL</REQTYPE>";
+            String serviceName = "AppService.asmx";
+            sendSoapRequest(requestXml, "NPWA_GetAgentBankList", serviceName, this, new JsonHandler() {
+                @Override
+                public void handle(JSONObject jsonObject) {
+                    k_2.f(jsonObject, "jsonObject");
+                    JsonHandler.DefaultImpls.handle(this, jsonObject);
+                    handleBankListResponse(NPAepsFundsettlemnt.this, jsonObject);
+                }
+            });
+
+        } catch (Exception exception) {
+            exception.printStackTrace();
+
+        }
+
+        int count = nppaymentmode.length;
+        // This pairs the two resource arrays by index and assumes np_paymentid is at least as long
+        // as np_paymentmode; a shorter array throws. Mode names that appear twice keep the last
+        // id.
+        for (int i = 0; i < count; i++) {
+            assert paymentIdMap != null;
+            String mode = nppaymentmode[i];
+            k_2.e(mode, "nppaymentmode[i]");
+            String modeId = nppaymentID[i];
+            k_2.e(modeId, "nppaymentID[i]");
+            paymentIdMap.put(mode, modeId);
+        }
+
+        int layoutId = LayoutRes.np_listview_raw;
+        int textViewId = IdRes.desc;
+
+        OptionSpinnerAdapter adapter1 = new OptionSpinnerAdapter(this, layoutId, textViewId, arrayList);
+        Spinner paymentModeSpinner = (Spinner) findCachedView(IdRes.sp_nppaymentmode);
+        assert paymentModeSpinner != null;
+        paymentModeSpinner.setAdapter(adapter1);
+
+        ((Spinner) findCachedView(IdRes.sp_npbanklist)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The null check here throws if the listener is given a null view.
+                k_2.f(view, "selectedItemView");
+                ArrayAdapter arrayAdapter = getBankAdapter();
+                assert arrayAdapter != null;
+                Object item = arrayAdapter.getItem(position);
+                assert item != null;
+                RetryMessage select_bank = (RetryMessage) item;
+                setBankName4(select_bank.getName());
+                setBankId(select_bank.getId());
+
+
+
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+
+
+            }
+        });
+
+        ((Button) findCachedView(IdRes.btn_fundnpsettsumbit)).setOnClickListener(view -> onSubmitClick(this, view));
+
+    }
+
+
+}

@@ -1,0 +1,76 @@
+package com.nornenix;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.payments.AnimRes;
+import app.payments.IdRes;
+import app.payments.LayoutRes;
+import app.model2.AppConfig;
+import app.model2.ContactInfo;
+import app.aeps.report.ReportAdapter;
+
+import java.util.ArrayList;
+
+import k.c0.n_2;
+import k.w.c.k_2;
+
+public final class NPAepsrptlist extends MainActivity {
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent intent = new Intent(NPAepsrptlist.this, NPAEPSReport.class);
+        startActivity(intent);
+        overridePendingTransition(AnimRes.pull_in_left,
+                AnimRes.push_out_right);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(LayoutRes.activity_npwalletrptlist);
+        int colorvalue = Color.parseColor(AppConfig.getVersion());
+        final ColorDrawable colorDrawable = new ColorDrawable(colorvalue);
+
+        ActionBar actionBar = k0();
+        assert actionBar != null;
+        actionBar.r(colorDrawable);
+        RecyclerView recycleraeps = (RecyclerView) findViewById(IdRes.list_walletReport);
+        String enterreport = (String) getIntent().getStringExtra("page_type");
+
+
+        // "matm" anywhere in page_type, compared case-sensitively, picks the matm adapter mode. If
+        // the extra is missing, the null handling is left to n_2.p.
+        if (n_2.p(enterreport, "matm", false, 2, null)) {
+            // Both branches load the same AppConfig.getRecords() list; only the mode string given
+            // to ReportAdapter is different.
+            ArrayList<ContactInfo> matmRecords = AppConfig.getRecords();
+            k_2.e(matmRecords, "getaepsrnrpt()");
+            ReportAdapter mAdapter1 = new ReportAdapter(matmRecords, this, "matm");
+            recycleraeps.setLayoutManager(new LinearLayoutManager(this));
+            recycleraeps.setItemAnimator(new e.v.d.e_2());
+            recycleraeps.setAdapter(mAdapter1);
+
+        } else {
+            ArrayList<ContactInfo> aepsRecords = AppConfig.getRecords();
+            k_2.e(aepsRecords, "getaepsrnrpt()");
+            ReportAdapter mAdapter1 = new ReportAdapter(aepsRecords, this, "aeps");
+            recycleraeps.setLayoutManager(new LinearLayoutManager(this));
+            recycleraeps.setItemAnimator(new e.v.d.e_2());
+            recycleraeps.setAdapter(mAdapter1);
+
+        }
+
+    }
+
+}

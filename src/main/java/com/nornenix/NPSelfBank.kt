@@ -1,0 +1,362 @@
+package com.nornenix
+
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Base64
+import android.view.View
+import android.widget.AdapterView
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.TextView
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.model2.AppConfig
+import app.model2.RetryMessage
+import app.model2.Stamp
+import app.payments.report.StampAdapter
+import app.aeps.report.TextListAdapter
+import g.d.c.e_2
+import g.d.g.p_2
+import kotlinx.android.synthetic.main.activity_npselfbank.*
+import m.c0
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.concurrent.TimeUnit
+
+/**
+ * Screen where an agent picks a bank and submits an account number and IFSC code, then sees the
+ * agent's registered banks listed below.
+ */
+class NPSelfBank : MainActivity() {
+
+    var bankListView: AutoCompleteTextView? = null
+    var bankAdapter: StampAdapter? = null
+    val bankList = ArrayList<Stamp>()
+    private var bankItems: ArrayList<RetryMessage>? = null
+
+    var bankName5 = ""
+    var bankId = ""
+    /**
+     * Sent as Method in the submit payload and URL; submit success handling only runs while this
+     * is "7".
+     */
+    var paymentMethod = "7"
+    /**
+     * Going back also starts the home page, so it opens even when this screen was not launched
+     * from it.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        startActivity(Intent(this, NPHomePage::class.java))
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_npselfbank)
+        // AppConfig.version is parsed as a colour string; Color.parseColor throws on anything it
+        // cannot parse, which would fail onCreate.
+        val colorCode2 = Color.parseColor(AppConfig.version)
+        val colorDrawable = ColorDrawable(colorCode2)
+        val actionBar = supportActionBar
+        actionBar!!.setBackgroundDrawable(colorDrawable)
+
+        bankListView = findViewById(R.id.np_edtbankList)
+
+        // Loads the pickable banks; its success callback then requests the agent's bank list, so
+        // both lists load one after the other.
+        loadBankList("&Method=101", "")
+
+        // Picking a suggestion fills both bankName5 and bankId, which submit checks before
+        // sending.
+        bankListView!!.onItemClickListener =
+            AdapterView.OnItemClickListener { adapterView, view, i, l ->
+                if (bankAdapter!!.count > 0) {
+                    val stamp = bankAdapter!!.getItem(i)!!
+                    bankName5 = stamp.bankName
+                    // Stamp.timestamp carries the BankID read in loadBankList, sent later as BKID.
+                    bankId = stamp.timestamp.toString()
+
+                    bankListView!!.setText(bankName5)
+                }
+            }
+
+        val btnSubmit = findViewById<Button>(R.id.btn_npsumbit)
+        btnSubmit.setOnClickListener(View.OnClickListener {
+            onSubmitClicked(it)
+        })
+
+    }
+
+    private fun onSubmitClicked(view: View) {
+        try {
+
+            // Typing text without choosing a suggestion leaves bankName5 empty, so the bank must
+            // be chosen from the list.
+            if (bankName5 == "") {
+                showAlertDialog(this, "Please Select Bank", R.string.nperror)
+                bankListView!!.requestFocus()
+            } else if (bankId == "") {
+                showAlertDialog(this, "Please Select Bank", R.string.nperror)
+                bankListView!!.requestFocus()
+            } else if (edt_npaccountno!!.text.toString() == "") {
+                showAlertDialog(this, "Please Enter Account Number", R.string.nperror)
+                edt_npaccountno!!.requestFocus()
+            } else if (edt_npifsc!!.text.toString() == "") {
+                showAlertDialog(this, "Please Enter IFSC Code", R.string.nperror)
+                edt_npifsc!!.requestFocus()
+            } else {
+                var jsonObject = JSONObject()
+                try {
+                    jsonObject.put("SSNID", AppConfig.token)
+                    jsonObject.put("ASKEY", AppConfig.appName)
+                    jsonObject.put("Method", paymentMethod)
+                    jsonObject.put("BKID", bankId)
+                    jsonObject.put("ACNO", edt_npaccountno.text.toString())
+                    jsonObject.put("IFSC", edt_npifsc.text.toString())
+
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+                // Example: {"SSNID":...,"Method":"7",...} becomes Base64 text that goes both in
+                // the CData query value and in the request body.
+                val encedd = jsonObject.toString()
+                // Base64.DEFAULT adds line breaks and may end with "=" padding, and this is put
+                // into the URL without URL-encoding.
+                var encodeData = encodeBase64(encedd)
+                val strUrlRequest = "&Method=" + paymentMethod + "&CData=" + encodeData
+                submitAccount(strUrlRequest, encodeData)
+            }
+
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
+    }
+
+    private fun loadBankList(strRequest: String, encData: String) {
+        showProgressDialog(this)
+        val url = "https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?" + strRequest
+        val requestBuilder = g.d.a.c(url)
+        requestBuilder.y(e_2.MEDIUM)
+        requestBuilder.s(encData)
+
+        requestBuilder.v().r(object : p_2 {
+
+
+            override fun b(sRresponse: String) {
+                // A reply without "[" is treated as an error message and shown as it is.
+                if (!sRresponse.contains("[")) {
+                    showAlertDialog(this@NPSelfBank, sRresponse, R.string.nperror)
+
+                } else {
+
+                    val jsonarray = JSONArray(sRresponse)
+                    // bankList is never cleared, so calling this again would append duplicate
+                    // banks.
+                    for (i in 0 until jsonarray.length()) {
+                        val jsonobject = jsonarray.getJSONObject(i)
+                        val stamp = Stamp()
+                        stamp.timestamp = jsonobject.getLong("BankID")
+                        stamp.bankName = jsonobject.getString("BankName")
+                        bankList.add(stamp)
+                    }
+                    if (bankList.size > 0) {
+                        bankAdapter = StampAdapter(
+                            this@NPSelfBank,
+                            R.layout.np_listview_raw,
+                            bankList,
+                        )
+                        bankListView?.setAdapter(bankAdapter)
+
+                    }
+                }
+
+                // The agent's bank list is requested even when the pickable list failed to load.
+                dismissProgressDialog()
+                try {
+                    val strRequest = "<REQTYPE>NPWAGABL</REQTYPE>"
+                    val strProcedure = "NPWA_GetAgentBankList"
+                    val url = "AppService.asmx"
+                    sendSoapRequest(
+                        strRequest,
+                        strProcedure, url, this@NPSelfBank, BankListCallback(this@NPSelfBank)
+                    )
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+            }
+
+            override fun a(error: g.d.e.a) {
+                dismissProgressDialog()
+                showAlertDialog(this@NPSelfBank, error.toString(), R.string.nperror)
+            }
+        })
+    }
+
+    private fun submitAccount(strRequest: String, encData: String) {
+        showProgressDialog(this)
+
+        // Builds a client with 120-second timeouts so a slow submit does not time out at the
+        // defaults.
+        val client = c0().F()
+        val interval = 120
+        client.d(interval.toLong(), TimeUnit.SECONDS)
+        client.I(interval.toLong(), TimeUnit.SECONDS)
+        client.J(interval.toLong(), TimeUnit.SECONDS)
+        val okHttpClient = client.b()
+
+
+        val url = "https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?" + strRequest
+        val requestBuilder = g.d.a.c(url)
+        requestBuilder.y(e_2.MEDIUM)
+        requestBuilder.w("application/text")
+        requestBuilder.s(encData)
+        requestBuilder.x(okHttpClient)
+
+        requestBuilder.v().r(object : p_2 {
+
+
+            override fun b(sRresponse: String) {
+                // A reply without "{" gets no handling, and the progress dialog stays open.
+                if (sRresponse.contains("{")) {
+                    dismissProgressDialog()
+
+                    val jsonobject = JSONObject(sRresponse)
+                    if (jsonobject.has("Success")) {
+                        // The string "null" in Success means no success message, so it falls
+                        // through to the Error check.
+                        if (paymentMethod == "7" && jsonobject.getString("Success") != "null") {
+                            paymentMethod = "7"
+                            edt_npifsc.setText("")
+                            edt_npaccountno.setText("")
+                            // Clearing the field does not reset bankName5 or bankId, so a second
+                            // submit can reuse the previous bank.
+                            findViewById<AutoCompleteTextView>(R.id.np_edtbankList).setText("")
+                            try {
+                                val strRequest = "<REQTYPE>NPWAGABL</REQTYPE>"
+                                val strProcedure = "NPWA_GetAgentBankList"
+                                val url = "AppService.asmx"
+                                // Requests the agent's bank list again so the newly added account
+                                // appears.
+                                sendSoapRequest(
+                                    strRequest,
+                                    strProcedure,
+                                    url,
+                                    this@NPSelfBank,
+                                    ReloadBankListCallback(this@NPSelfBank)
+                                )
+                            } catch (ex: Exception) {
+                                ex.printStackTrace()
+                            }
+
+
+                            showAlertDialog(
+                                this@NPSelfBank,
+                                jsonobject.getString("Success"),
+                                R.string.npsuccess
+                            )
+                        } else {
+                            // getString throws if Error is missing; nothing in this callback
+                            // catches that.
+                            if (jsonobject.getString("Error") != "null") {
+                                showAlertDialog(this@NPSelfBank, jsonobject.getString("Error"), R.string.nperror)
+                            }
+
+                        }
+
+                    }
+                }
+            }
+
+            override fun a(error: g.d.e.a) {
+                dismissProgressDialog()
+                showAlertDialog(this@NPSelfBank, "Anerror" +error.c(), R.string.nperror)
+            }
+        })
+    }
+
+    private fun encodeBase64(encodeMe: String): String {
+        val chars: ByteArray = encodeMe.toByteArray(charset("UTF-8"))
+        return Base64.encodeToString(chars, Base64.DEFAULT)
+    }
+
+    companion object {
+        /**
+         * Entry point for the SOAP callbacks, which cannot reach the private parser.
+         */
+        fun handleResponse(bank: NPSelfBank, jsonObject: JSONObject) {
+            bank.parseBankResponse(jsonObject)
+        }
+    }
+
+    private fun parseBankResponse(jsonObject: JSONObject) {
+        try {
+            // STCODE 0 means success; any other code shows STMSG as the error text.
+            if (jsonObject.getInt("STCODE") == 0) {
+                bankItems = ArrayList()
+
+                // STMSG is an array when several banks exist and a single object when only one
+                // exists.
+                var obj = jsonObject.get("STMSG")
+
+                if (obj is JSONArray) {
+                    val jsonArray = jsonObject.getJSONArray("STMSG")
+                    var i = 0
+                    // do-while reads index 0 before checking length, so an empty STMSG array
+                    // throws JSONException, caught below, and leaves the list unchanged.
+                    do {
+                        // a "Select" entry heads the list
+                        if (i == 0) {
+                            val retryMsg = RetryMessage()
+                            retryMsg.retryCount = 0
+                            retryMsg.message = "Select"
+                            bankItems!!.add(retryMsg)
+                        }
+                        val json = jsonArray.getJSONObject(i)
+                        val retryMessage = RetryMessage()
+                        retryMessage.retryCount = json.getInt("BKID")
+                        retryMessage.message = json.getString("BKNM")
+                        bankItems!!.add(retryMessage)
+                        ++i
+                    } while (i < jsonArray.length())
+
+
+
+                } else if (obj is JSONObject) {
+                    // A single bank gets no "Select" entry ahead of it.
+                    val json = jsonObject.getJSONObject("STMSG")
+                    val retryMessage = RetryMessage()
+                    retryMessage.retryCount = json.getInt("BKID")
+                    retryMessage.message = json.getString("BKNM")
+                    bankItems!!.add(retryMessage)
+                }
+
+                if (bankItems != null) {
+                    if (bankItems!!.size > 0) {
+                        val adapter = TextListAdapter(this, bankItems!!)
+                        findViewById<RecyclerView>(R.id.rv_bankList).layoutManager =
+                            LinearLayoutManager(this)
+                        findViewById<RecyclerView>(R.id.rv_bankList).itemAnimator =
+                            DefaultItemAnimator()
+                        findViewById<RecyclerView>(R.id.rv_bankList).adapter = adapter
+                        findViewById<TextView>(R.id.txt_bankname).visibility = View.VISIBLE
+                    } else {
+                        findViewById<TextView>(R.id.txt_bankname).visibility = View.GONE
+                    }
+                } else {
+                    findViewById<TextView>(R.id.txt_bankname).visibility = View.GONE
+                }
+
+            } else {
+                showAlertDialog(this, jsonObject.getString("STMSG"), R.string.nperror)
+            }
+        } catch (ex: JSONException) {
+            ex.printStackTrace()
+        }
+    }
+
+}

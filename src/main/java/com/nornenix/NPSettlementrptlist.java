@@ -1,0 +1,57 @@
+package com.nornenix;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.payments.AnimRes;
+import app.payments.IdRes;
+import app.payments.LayoutRes;
+import app.payments.model.NPAppConfig;
+import app.payments.model.WalletReport;
+import app.payments.report.WalletReportAdapter;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Shows settlement rows from the wallet report list in NPAppConfig with the settlement row layout.
+ */
+public final class NPSettlementrptlist extends MainActivity {
+
+    @Override
+    public void onBackPressed() {
+        // The default back handling finishes this screen before the settlement report screen
+        // opens.
+        super.onBackPressed();
+        Intent intett = new Intent(this, NPSettlementReport.class);
+        this.startActivity(intett);
+        this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(LayoutRes.activity_npwalletrptlist);
+        int colorCode = Color.parseColor(NPAppConfig.getVersion());
+        ColorDrawable colorDrawable = new ColorDrawable(colorCode);
+        ActionBar actionBar = this.getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        RecyclerView mRecyclerView = (RecyclerView)this.findViewById(IdRes.list_walletReport);
+        ArrayList<WalletReport> wrlist = NPAppConfig.getPayments();
+        Intrinsics.checkNotNullExpressionValue(wrlist, "getwalletrpt()");
+        // The adapter is shared with the wallet report; the row layout argument selects the
+        // settlement look.
+        WalletReportAdapter mAdapter = new WalletReportAdapter(this, wrlist, LayoutRes.settelmentrpt_npcustom_row);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.setAdapter(mAdapter);
+    }
+}

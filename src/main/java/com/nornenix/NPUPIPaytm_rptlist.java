@@ -1,0 +1,58 @@
+package com.nornenix;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.payments.AnimRes;
+import app.payments.IdRes;
+import app.payments.LayoutRes;
+import app.payments.ReportAdapter;
+import app.model2.Card;
+import app.payments.model.NPAppConfig;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Lists Paytm UPI report rows held in NPAppConfig.
+ */
+public final class NPUPIPaytm_rptlist extends MainActivity {
+
+    @Override
+    public void onBackPressed() {
+        // The default back handling finishes this screen, then the Paytm UPI report screen is
+        // opened again.
+        super.onBackPressed();
+        Intent intett = new Intent(this, NPPaytmUPIReport.class);
+        this.startActivity(intett);
+        this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(LayoutRes.activity_npupipaytm_rptlist);
+        int colorCode = Color.parseColor(NPAppConfig.getVersion());
+        ColorDrawable colorDrawable = new ColorDrawable(colorCode);
+        ActionBar actionBar = this.getSupportActionBar();
+        Intrinsics.checkNotNull(actionBar);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        RecyclerView mRecyclerView = (RecyclerView)this.findViewById(IdRes.list_upipaytmReport);
+        // The intent is fetched but not used; the rows always come from NPAppConfig.
+        Intent intent = this.getIntent();
+        ArrayList<Card> wrlist = NPAppConfig.getContacts();
+        Intrinsics.checkNotNullExpressionValue(wrlist, "getPaytmrptlist()");
+        ReportAdapter mAdapter = new ReportAdapter(wrlist, this);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.setAdapter(mAdapter);
+    }
+}

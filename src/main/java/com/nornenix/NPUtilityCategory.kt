@@ -1,0 +1,405 @@
+package com.nornenix
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.database.Cursor
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.TextView
+import android.widget.Toast
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.aeps.report.CategoryAdapter
+import app.json.JsonHandler
+import app.model2.AppConfig
+import app.model2.Listing
+import app.payments.NpDatabaseHelper
+import org.json.JSONArray
+import org.json.JSONObject
+import java.util.ArrayList
+import java.util.LinkedHashMap
+
+/**
+ * Lists utility service types for pagenm, reading them from the local table first and fetching
+ * them from the server only when that table is empty.
+ */
+class NPUtilityCategory : MainActivity() {
+    var pageName = ""
+    private var otherPageName = ""
+    private var finishOnExit = true
+    /**
+     * Built at field initialisation, before onCreate, with the activity as context; the database
+     * name depends on AppConfig.deviceId at that moment.
+     */
+    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.products)
+    var categories = ArrayList<Listing>()
+    var tableName = ""
+    private val viewCache = LinkedHashMap<Int, View>()
+    /**
+     * Caches findViewById results by id. A null lookup is not cached, so it is tried again on the
+     * next call.
+     */
+    fun <T : View?> findCachedView(id: Int): T? {
+        var view = viewCache[id]
+        if (view == null) {
+            view = findViewById<T?>(id)
+            if (view != null) viewCache[id] = view
+        }
+        return view as T?
+    }
+    @SuppressLint("Range")
+    fun loadCategoriesFromDb(): java.util.ArrayList<Listing> {
+        var listing: Listing
+        var thumb: String
+        var url: String
+        val cr = dbHelper.selectAll(tableName)
+        val tmp = java.util.ArrayList<Listing>()
+        if (cr != null && cr.count > 0) {
+            cr.moveToFirst()
+            do {
+                thumb = cr.getString(cr.getColumnIndex(dbHelper.colServiceTypeId))
+                url = cr.getString(cr.getColumnIndex(dbHelper.colTypeName))
+                listing = Listing()
+                listing.thumb = thumb
+                listing.url = url
+                tmp.add(listing)
+            } while (cr.moveToNext())
+        }
+        return tmp
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.np_utility_services)
+        val statusColor = AppConfig.version
+        val solidColor = Color.parseColor(statusColor)
+        val colorDrawable = ColorDrawable(solidColor)
+        val actionBar = supportActionBar
+        actionBar!!.setBackgroundDrawable(colorDrawable)
+        val intent = intent
+        // Throws if the pagenm extra is missing, so every caller must supply it.
+        pageName = intent.getStringExtra("pagenm")!!
+        finishOnExit = intent.getBooleanExtra("isFinish", true)
+        if (intent.hasExtra("otherpagenm")) {
+            otherPageName = intent.getStringExtra("otherpagenm")!!
+        }
+        if (pageName == resources.getString(R.string.otherutility)) {
+            // The other-utility table is fetched with <OU>1</OU>; the default table is fetched
+            // without it.
+            tableName = dbHelper.otherServiceTypeTableName
+            // This reads the table twice, once for the count and once again for the data.
+            if (loadCategoriesFromDb().size > 0) {
+                categories = loadCategoriesFromDb()
+                showCategories(categories)
+            } else {
+
+                val req_type = "NPWAGSTL"
+                val content = "<REQTYPE>$req_type</REQTYPE><OU>1</OU>"
+                callWebService(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
+                    override fun onJsonResponse(jsonObject: JSONObject) {
+                        super.onJsonResponse(jsonObject)
+                        parseResponse(jsonObject)
+                    }
+                })
+            }
+        }
+        // When the other-utility table is chosen through otherpagenm, the block below still runs
+        // for a different pagenm. tableName then stays on the other table, because it is only
+        // replaced while it is empty.
+        if (otherPageName == resources.getString(R.string.otherutility)) {
+            tableName = dbHelper.otherServiceTypeTableName
+            if (loadCategoriesFromDb().size > 0) {
+                categories = loadCategoriesFromDb()
+                showCategories(categories)
+            } else {
+                val req_type = "NPWAGSTL"
+                val content = "<REQTYPE>$req_type</REQTYPE><OU>1</OU>"
+                callWebService(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
+                    override fun onJsonResponse(jsonObject: JSONObject) {
+                        super.onJsonResponse(jsonObject)
+                        parseResponse(jsonObject)
+                    }
+                })
+            }
+        }
+
+        // This branch and the one above both load or fetch when only otherpagenm matches, so
+        // showCategories or the request can run twice.
+        if (pageName != resources.getString(R.string.otherutility)) {
+            if (tableName == "") {
+                tableName = dbHelper.serviceTypeTableName
+            }
+            if (loadCategoriesFromDb().size > 0) {
+                categories = loadCategoriesFromDb()
+                showCategories(categories)
+            } else {
+                val req_type = "NPWAGSTL"
+                val content = "<REQTYPE>$req_type</REQTYPE>"
+                callWebService(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
+                    override fun onJsonResponse(jsonObject: JSONObject) {
+                        super.onJsonResponse(jsonObject)
+                        parseResponse(jsonObject)
+                    }
+                })
+            }
+        }
+    }
+
+    lateinit var categoryAdapter: CategoryAdapter
+    override fun onBackPressed() {
+        // With AppConfig.enabled set and a non-empty baseUrl, back closes the session on the
+        // server before finishing; otherwise it returns to the home page.
+        if (!(AppConfig.enabled && AppConfig.baseUrl != "")) {
+            val iklan_intent = Intent(this, NPHomePage::class.java)
+            startActivity(iklan_intent)
+            overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
+            finish()
+        } else {
+            Log.e("TAG", "onBackPressed: LOGOUT")
+            val req_type = "NPWASC"
+            val content = "<REQTYPE>$req_type</REQTYPE>"
+
+            callWebService(content, "NPWA_SessionClose", "AppService.asmx", this, object : JsonHandler {
+                override fun onJsonResponse(jsonObject: JSONObject) {
+                    super.onJsonResponse(jsonObject)
+                    // Finishes only when a JSON response arrives; if the request fails, the screen
+                    // stays open.
+                    finishWithResult()
+                }
+            })
+        }
+    }
+
+    // Hands the current service type back to the caller unless it was opened with isFinish
+    private fun finishWithResult() {
+        // The result carrying Sertype is set only when the caller passed isFinish=false.
+        if (!finishOnExit) {
+            val intent = Intent()
+            intent.putExtra("Sertype", AppConfig.baseUrl)
+            setResult(RESULT_OK, intent)
+        }
+        finish()
+    }
+
+    /**
+     * Handles both the array and the single-object shape of STMSG, as in the settlement report.
+     */
+    private fun parseResponse(response: JSONObject) {
+        val tmp= java.util.ArrayList<Listing>()
+        try {
+            val status = response.getInt("STCODE")
+            if (status == 0) {
+                val `object` = response["STMSG"]
+                if (`object` is JSONArray) {
+                    val commParams = response.getJSONArray("STMSG")
+                    for (i in 0 until commParams.length()) {
+                        val stat = commParams.getJSONObject(i)
+                        val listing = Listing()
+                        listing.thumb =  stat.getString("SERTYPEID")
+                        listing.url =  stat.getString("SERTYPENAME")
+                        tmp.add(listing)
+                    }
+                } else {
+                    val stat = response.getJSONObject("STMSG")
+                    val listing = Listing()
+                    listing.thumb =  stat.getString("SERTYPEID")
+                    listing.url =  stat.getString("SERTYPENAME")
+                    tmp.add(listing)
+                }
+                if (tmp.size > 0) {
+                    categories = tmp
+                    showCategories(tmp)
+
+                    // The cached table is replaced only after a successful, non-empty response, so
+                    // a failed fetch keeps any older rows.
+                    dbHelper.clearTable(tableName)
+                    dbHelper.insertServiceTypes(tableName, tmp)
+                }
+            } else {
+                val statusmsg = response.getString("STMSG")
+                showAlertDialog(this, statusmsg, R.drawable.nperror)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+    private fun showCategories(categories: java.util.ArrayList<Listing>) {
+        // An empty list leaves service_not_found as it is and sets no adapter.
+        if(categories.isNotEmpty()){
+            (findCachedView<View>(R.id.service_not_found) as TextView).visibility = View.GONE
+
+            // For the service ids below, AppConfig.baseUrl holds the selected service type. A
+            // match skips the list and opens NPUtilityService with a fixed sertype code, then
+            // closes this screen.
+            if (AppConfig.baseUrl == resources.getString(R.string.npelectricityserviceid)) {
+
+                // Electricity
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "15")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else if (AppConfig.baseUrl == resources.getString(R.string.nplandserviceid)) {
+
+                //Landline
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "16")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else if (AppConfig.baseUrl == resources.getString(R.string.npgasserviceid)) {
+                //Gas
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "13")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else if (AppConfig.baseUrl == resources.getString(R.string.npinsuranceid)) {
+                //Insurance
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "19")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else if (AppConfig.baseUrl == resources.getString(R.string.npwaterid)) {
+                //Water
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "18")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else if (AppConfig.baseUrl == resources.getString(R.string.nploanser)) {
+                //Loan
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "49")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else if (AppConfig.baseUrl == resources.getString(R.string.nppostpaid)) {
+                //Postpaid
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "12")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else if (AppConfig.baseUrl == resources.getString(R.string.npfastag)) {
+                //FASTAG
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "37")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else if (AppConfig.baseUrl == resources.getString(R.string.nplpggas)) {
+                //LPG Gas
+                val intent = Intent(this, NPUtilityService::class.java)
+                intent.putExtra("sertype", "39")
+                intent.putExtra("pagenm", pageName)
+                startActivity(intent)
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
+                finish()
+            } else {
+                // Only service types that match none of the ids above show the category list.
+                categoryAdapter = CategoryAdapter(this@NPUtilityCategory, categories, pageName)
+                (findCachedView<View>(R.id.categorylistrv) as RecyclerView).layoutManager =
+                    LinearLayoutManager(this)
+                (findCachedView<View>(R.id.categorylistrv) as RecyclerView).itemAnimator =
+                    DefaultItemAnimator()
+                (findCachedView<View>(R.id.categorylistrv) as RecyclerView).adapter = categoryAdapter
+            }
+        }
+    }
+
+
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean { // Inflate the menu; this adds items to the action bar if it is present.
+        menuInflater.inflate(R.menu.np_search_category, menu)
+        var searchItem: MenuItem? = null
+        if (menu != null) {
+            searchItem = menu.findItem(R.id.action_search)
+        }
+        val searchView = if (searchItem != null) searchItem.actionView else null
+        (searchView as SearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            @SuppressLint("Range")
+            override fun onQueryTextSubmit(query: String): Boolean {
+                try {
+                    // Queries shorter than three characters do not search; an empty query restores
+                    // the full list.
+                    if (query.length >= 3) {
+                        var tmp: java.util.ArrayList<Listing>
+                        var listing: Listing
+                        var thumb: String
+                        var url: String
+                        var cr: Cursor? = null
+                        try {
+                            // Single quotes are doubled so the query stays inside the SQL string
+                            // literal; % and _ in the query still act as LIKE wildcards.
+                            cr = dbHelper.queryRaw("Select * From "+tableName+" Where "+dbHelper.colTypeName+" like '%"+query.replace("'", "''")+"%'")
+                            tmp = java.util.ArrayList()
+                            if (cr != null && cr.count > 0) {
+                                cr.moveToFirst()
+                                do {
+                                    thumb = cr.getString(cr.getColumnIndex(dbHelper.colServiceTypeId))
+                                    url = cr.getString(cr.getColumnIndex(dbHelper.colTypeName))
+                                    listing = Listing()
+                                    listing.thumb = thumb
+                                    listing.url = url
+                                    tmp.add(listing)
+                                } while (cr.moveToNext())
+                                // Always true inside this branch, since the cursor had at least
+                                // one row.
+                                if(tmp.size > 0) {
+                                    (findCachedView<View>(R.id.service_not_found) as TextView).visibility = View.GONE
+
+                                    categoryAdapter= CategoryAdapter(this@NPUtilityCategory, tmp,pageName)
+                                    (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).layoutManager = LinearLayoutManager(this@NPUtilityCategory)
+                                    (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).itemAnimator = DefaultItemAnimator()
+                                    (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).adapter = categoryAdapter
+                                }
+                            }else{
+                                showAlertDialog(this@NPUtilityCategory,"Service Type Not Found,Please try after sometime or Invalid Operator Character",R.drawable.nperror)
+                            }
+                        } catch (ex: Exception) {
+                            ex.printStackTrace()
+                        } finally {
+                            // If queryRaw throws, cr is still null and this throws; the outer
+                            // catch then shows the toast.
+                            cr!!.close()
+                            // Closes the shared helper after every search; later reads rely on the
+                            // helper reopening the database.
+                            dbHelper.close()
+                        }
+                    } else {
+                        if (query == "") {
+                            showCategories(categories)
+                        }
+                    }
+                }catch (ex:Exception){
+                    Toast.makeText(this@NPUtilityCategory, "Operator Data Not Found", Toast.LENGTH_SHORT).show()
+                }
+                // Returning true marks the submit as handled, so the default search action does
+                // not also run.
+                return true
+            }
+
+            override fun onQueryTextChange(newText: String): Boolean {
+                return false
+            }
+        });
+        return super.onCreateOptionsMenu(menu)
+    }
+
+}

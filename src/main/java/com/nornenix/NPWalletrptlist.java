@@ -1,0 +1,63 @@
+package com.nornenix;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.payments.AnimRes;
+import app.payments.IdRes;
+import app.payments.LayoutRes;
+import app.payments.adapter.ReportAdapter;
+import app.model2.AppConfig;
+import app.payments.model.WalletReportItem;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the wallet report list that is held in AppConfig; this screen makes no request of its own.
+ */
+public final class NPWalletrptlist extends MainActivity {
+	
+	@Override 
+    public void onBackPressed() {
+
+        // The default back handling finishes this screen, and the report screen is then opened
+        // again with a slide animation.
+        super.onBackPressed();
+        Intent intent = new Intent(NPWalletrptlist.this, NPWalletReport.class);                         
+        startActivity(intent);  
+        overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
+    }
+
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+  
+		setContentView(LayoutRes.activity_npwalletrptlist);	
+		
+		// The action bar color is parsed from AppConfig.getVersion(); Color.parseColor throws if
+		// that value is not a valid color string.
+		int color1 = Color.parseColor(AppConfig.getVersion());
+        ColorDrawable colorDrawable1 = new ColorDrawable(color1);
+        ActionBar mActionBar1 = getSupportActionBar();    
+        mActionBar1.setBackgroundDrawable(colorDrawable1);
+             		
+		RecyclerView mRecyclerView = (RecyclerView) findViewById(IdRes.list_walletReport);
+        // The list comes from shared config, so it must be filled before this screen opens; the
+        // row layout is passed to the adapter.
+        ArrayList<WalletReportItem> listdata = AppConfig.getWalletrpt();
+        int type = LayoutRes.walletrpt_npcustom_row;
+        
+        ReportAdapter adapter = new ReportAdapter(this, listdata,type);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        mRecyclerView.setAdapter(adapter); 
+		
+    }
+}

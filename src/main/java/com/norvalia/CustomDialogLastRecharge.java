@@ -1,0 +1,92 @@
+package com.norvalia;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import app.resources.DrawableIds;
+import app.resources.IdRes;
+import app.resources.LayoutRes;
+import app.resources.StringIds;
+import app.adapter.TransactionAdapter;
+import app.lib.callback.LastRechargeCallback;
+import app.lib.data.RechargeRecord;
+import app.lib.data.SessionStore;
+import app.loader.OnlineDetailRequest;
+import g.h.a.a;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the recharge list held statically in OnlineDetailRequest, so it shows whatever the last
+ * load left there.
+ */
+public class CustomDialogLastRecharge extends DialogFragment {
+    public ListView rechargeList;
+    public TransactionAdapter adapter;
+    public Button refreshButton;
+    public Button cancelButton;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutRes.lastrecharge_report, null, false);
+        this.rechargeList = (ListView) view.findViewById(IdRes.listLastRecharge);
+
+        // The first display uses whatever list is already loaded; it is only refreshed when the
+        // button is pressed.
+        this.adapter = new TransactionAdapter(getActivity(), LayoutRes.trnreport_custom_row, OnlineDetailRequest.recharges);
+        this.rechargeList.setAdapter(this.adapter);
+        getDialog().setTitle("Recharges");
+        this.cancelButton = (Button) view.findViewById(IdRes.btnCancel);
+        this.refreshButton = (Button) view.findViewById(IdRes.btnReferesh);
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.refreshButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                loadLastRecharges();
+            }
+        });
+        this.cancelButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                getDialog().dismiss();
+            }
+        });
+    }
+
+    /**
+     * On success a new adapter is built over the same static list, which the request has just
+     * filled in.
+     */
+    public void loadLastRecharges() {
+        try {
+            if (BasePage.isNetworkConnected(getActivity())) {
+                new OnlineDetailRequest(getActivity(), new LastRechargeCallback() {
+                    public void onRechargesLoaded(ArrayList<RechargeRecord> rechargeRecords) {
+                        if (SessionStore.getResponseCode().equals("0")) {
+                            CustomDialogLastRecharge.this.adapter = new TransactionAdapter(CustomDialogLastRecharge.this.getActivity(), LayoutRes.trnreport_custom_row, OnlineDetailRequest.recharges);
+                            CustomDialogLastRecharge.this.rechargeList.setAdapter(CustomDialogLastRecharge.this.adapter);
+                            return;
+                        }
+                        Toast.makeText(CustomDialogLastRecharge.this.getActivity(), SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+                    }
+                }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE").load("GetLastRecharge");
+                // Returning here skips the no-network dialog below.
+                return;
+            }
+            BasePage.showErrorDialog(getActivity(), CustomDialogLastRecharge.this.getResources().getString(StringIds.checkinternet), DrawableIds.error);
+        } catch (Exception e) {
+            e.printStackTrace();
+            a.E(e);
+        }
+    }
+}

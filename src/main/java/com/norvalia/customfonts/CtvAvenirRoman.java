@@ -1,0 +1,36 @@
+package com.norvalia.customfonts;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView subclass whose every constructor applies the bundled AvenirRoman asset font.
+ */
+@SuppressLint("AppCompatCustomView")
+public class CtvAvenirRoman extends TextView {
+
+    public CtvAvenirRoman(Context context) {
+        super(context);
+        init();
+    }
+
+    public CtvAvenirRoman(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public CtvAvenirRoman(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    public final void init() {
+        // Loads the font anew per view; a missing asset throws during construction or inflation.
+        Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/AvenirRoman.ttf");
+        setTypeface(tf, 0);
+    }
+
+}

@@ -1,0 +1,535 @@
+package com.obnelia;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.norvalia.BasePage;
+
+import app.loader.BalanceTask;
+import app.resources.data.OptionItem;
+import app.resources.data.SessionStore;
+import app.resources.callback.BalanceCallback;
+import app.adapter.TextSpinnerAdapter;
+import app.dashboard.menu.StringListAdapter;
+import app.dashboard.crash.CrashHandler;
+import g.d.c.e_2;
+import g.d.g.p_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for moving AEPS balance to the wallet or a saved bank account, in two steps: a settlement
+ * request that returns charges, then, after the user confirms, a confirmation request that carries
+ * the remarks and payment mode.
+ */
+public class AEPSSettlement extends BaseActivity
+{
+    public EditText availableAmount,settlementAmount,remarks,accountNumber;
+    public RadioButton walletRadio;
+    public Button submitButton;
+    public Spinner bankSpinner,paymentModeSpinner;
+    public int paymentMode=0,bankId=0;
+    public LinearLayout bankLayout;
+    public TextView selfBankView;
+    public ImageView backButton;
+    /**
+     * Filled from the R.array.paymentmod resource; sendConfirmation maps the selected label to the
+     * numeric code the service expects.
+     */
+    public ArrayList<String> paymentModes = new ArrayList<String>();//NEFT: 4, IMPS: 5, RTGS: 13
+    /**
+     * Holds each payment mode label against its array index as a string. Nothing in this class
+     * reads it back.
+     */
+    public HashMap<String, String> paymentModeCodes = new HashMap<String, String>();
+    public StringListAdapter paymentModeAdapter;
+    public ArrayList<OptionItem> bankAccounts;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.aeps_settlement);
+        // Installs the crash handler once. The instanceof check stops a new handler from wrapping
+        // an existing one each time the activity is created.
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(AEPSSettlement.this));
+        }
+        initToolbar();
+
+        backButton = findViewById(R.id.back);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        setHomeTitle(getResources().getString(R.string.aeps_settelment));
+
+        // The returned extra is discarded, so the result does not affect anything on this screen.
+        getIntent().getStringExtra("returnPage");
+
+        availableAmount = findViewById(R.id.avamount);
+        settlementAmount = findViewById(R.id.samount);
+        remarks = findViewById(R.id.remarks);
+        accountNumber = findViewById(R.id.acno);
+        walletRadio = findViewById(R.id.rd_wallet);
+        bankSpinner = findViewById(R.id.bankOption);
+        bankLayout =findViewById(R.id.bankLayout);
+        paymentModeSpinner = findViewById(R.id.paymentmode);
+        submitButton = findViewById(R.id.buttonSubmit);
+        selfBankView = findViewById(R.id.selfbank);
+        // The bank section is shown even when the wallet option is checked. The submit checks skip
+        // the bank fields when walletRadio is checked.
+        bankLayout.setVisibility(View.VISIBLE);
+
+        selfBankView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AEPSSettlement.this, SelfBankMaster.class);
+                intent.putExtra("pagetype","aepssettlement");
+                startActivity(intent);
+                overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
+            }
+        });
+
+        // The stored balance is read as "prefix|amount", and only the text after the first '|' is
+        // shown. If there is no '|', indexOf returns -1 and the whole string is used.
+        availableAmount.setText(SessionStore.getBalance()
+                .substring(SessionStore.getBalance()
+                        .indexOf("|") + 1));
+        // The field is read-only because submit compares the entered amount against this value.
+        availableAmount.setEnabled(false);
+        bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the "Select" placeholder added in loadAccountList, so it never
+                // sets bankId or fills the account number.
+                if(position > 0){
+                    // The spinner adapter is built from bankAccounts, so a spinner position is
+                    // also an index into that list.
+                    OptionItem selectedBank = bankAccounts.get(position);
+                    bankId = selectedBank.getAccountId();
+                    accountNumber.setText(selectedBank.getAccountNo());
+                    // The account number comes from the chosen saved account and cannot be edited.
+                    // It stays locked even if the user later goes back to "Select".
+                    accountNumber.setEnabled(false);
+                }
+            }
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        // This starts an asynchronous request. Until its response arrives, bankAccounts is null
+        // and the bank spinner has no adapter.
+        loadAccountList();
+        String[] pmodes = getResources().getStringArray(R.array.paymentmod);
+        for(int i=0;i<pmodes.length;i++){
+            // The code is the label's index in the array, for example the third label gets "2".
+            // This differs from the service codes used in sendConfirmation.
+            paymentModeCodes.put(pmodes[i],String.valueOf(i));
+            paymentModes.add(pmodes[i]);
+        }
+        paymentModeAdapter = new StringListAdapter(this,R.layout.listview_raw,R.id.desc, paymentModes);
+        paymentModeSpinner.setAdapter(paymentModeAdapter);
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String avAmount = availableAmount.getText().toString();
+                String sAmount = settlementAmount.getText().toString();
+                String acNo = accountNumber.getText().toString();
+                remarks.getText().toString();
+                if(avAmount.isEmpty()){
+                    BasePage.showErrorDialog(AEPSSettlement.this,"Current Available Amount Not Found", R.drawable.error);
+                    availableAmount.requestFocus();
+                    return;
+                }
+                if(sAmount.isEmpty()){
+                    BasePage.showErrorDialog(AEPSSettlement.this,"Please Enter Settlement Amount", R.drawable.error);
+                    settlementAmount.requestFocus();
+                    return;
+                }
+                // Both amounts are parsed without a guard. Text that is not a number, such as
+                // "12a", throws NumberFormatException out of the click handler.
+                double sAmountValue = Double.parseDouble(sAmount);
+                double avAmountValue = Double.parseDouble(avAmount);
+                // This rejects amounts under 1, so 0 and 0.5 fail but 1.0 passes.
+                if(sAmountValue < 1){
+                    BasePage.showErrorDialog(AEPSSettlement.this,"Please Enter Valid Settlement Amount", R.drawable.error);
+                    settlementAmount.requestFocus();
+                    return;
+                }
+                // An amount equal to the available balance is allowed. For example, 100 against
+                // 100 passes, and 100.01 against 100 fails.
+                if(avAmountValue < sAmountValue){
+                    BasePage.showErrorDialog(AEPSSettlement.this,"Insufficient Available Amount for Settlement", R.drawable.error);
+                    settlementAmount.requestFocus();
+                    return;
+                }
+
+                // Every bank-related check below applies only when the wallet option is not
+                // checked.
+                if(!walletRadio.isChecked() && bankSpinner.getSelectedItemPosition() == 0){
+                    BasePage.showErrorDialog(AEPSSettlement.this,"Please Select Bank", R.drawable.error);
+                    bankSpinner.requestFocus();
+                    return;
+                }
+                if (!walletRadio.isChecked() && bankSpinner.getSelectedItemPosition() == 0){
+                        BasePage.showErrorDialog(AEPSSettlement.this,"Please Select Bank", R.drawable.error);
+                        bankSpinner.requestFocus();
+                        return;
+                }
+                if(!walletRadio.isChecked() && acNo.isEmpty()){
+                    BasePage.showErrorDialog(AEPSSettlement.this,"Please Enter Account No", R.drawable.error);
+                    bankSpinner.requestFocus();
+                    return;
+                }
+                // Position 0 of the payment mode list is treated as "not chosen", so the first
+                // entry in R.array.paymentmod cannot be submitted as a mode.
+                if (!walletRadio.isChecked() && paymentModeSpinner.getSelectedItemPosition() == 0){
+                        BasePage.showErrorDialog(AEPSSettlement.this,"Please Payment Mode", R.drawable.error);
+                        paymentModeSpinner.requestFocus();
+                        return;
+                }
+                sendSettlement(sAmountValue,acNo);
+            }
+        });
+    }
+    /**
+     * Sends the AEPS settlement request; the response handler then asks the user to confirm it.
+     */
+    public final void sendSettlement(double sAmount,String acNo)
+    {
+        try {
+            if(!BasePage.isNetworkConnected(this)){
+                BasePage.showErrorDialog(this,getResources().getString(R.string.checkinternet),R.drawable.error);
+                return;
+            }
+            // STYPE is 1 for a wallet settlement and 2 for a bank settlement. This matches the
+            // value sent in sendConfirmation.
+            int settypeOption = walletRadio.isChecked()?1:2;
+            String xmlRequest = "<MRREQ><REQTYPE>ASR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settypeOption + "</STYPE><SAMOUNT>"
+                    + sAmount + "</SAMOUNT><BID>" + bankId + "</BID><ACNO>"
+                    + TextUtils.htmlEncode(acNo) + "</ACNO></MRREQ>";
+            xmlRequest = BasePage.buildSoapRequest(xmlRequest,"AEPSSettlementRequest");
+            // The progress dialog is dismissed inside the response handler only after the JSON is
+            // parsed. An error callback or an empty body leaves it on screen.
+            BasePage.showProgressDialog(this);
+            g.d.c.a.k_2 request = g.d.a.c("https://api.remitservice.example/mRechargeWSA/OtherService.asmx");
+            request.w("application/soap+xml");
+            request.u(xmlRequest.getBytes());
+            request.z("AEPSSettlementRequest");
+            request.y(e_2.HIGH);
+            request.v().r(new SettlementResponseHandler(this, sAmount, acNo));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Second step, called from ConfirmClickListener. It sends the same amount, account and bankId
+     * as the first request, plus remarks and the payment mode code.
+     */
+    public final void sendConfirmation(double sAmount,String acNo)
+    {
+        // Payment mode codes expected by the service
+        String selectedMode = paymentModeSpinner.getSelectedItem().toString();
+        // Only IMPS, NEFT and RTGS are mapped. Any other label keeps the previous paymentMode,
+        // which is 0 when nothing has been mapped before.
+        switch (selectedMode) {
+            case "IMPS":
+                paymentMode = 5;
+                break;
+            case "NEFT":
+                paymentMode = 4;
+                break;
+            case "RTGS":
+                paymentMode = 13;
+                break;
+        }
+
+        try {
+            if(!BasePage.isNetworkConnected(this)){
+                BasePage.showErrorDialog(this,getResources().getString(R.string.checkinternet),R.drawable.error);
+                return;
+            }
+            int settypeOption = walletRadio.isChecked()?1:2;
+            String xmlRequest = "<MRREQ><REQTYPE>ASCR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settypeOption + "</STYPE><SAMOUNT>"
+                    + sAmount + "</SAMOUNT><BID>" + bankId + "</BID><ACNO>"
+                    + TextUtils.htmlEncode(acNo) + "</ACNO><REMARKS>" + TextUtils.htmlEncode(remarks.getText().toString())
+                    + "</REMARKS><PAYMODE>" + paymentMode + "</PAYMODE></MRREQ>";
+            xmlRequest = BasePage.buildSoapRequest(xmlRequest,"AEPSSettlementConfirmRequest");
+            BasePage.showProgressDialog(this);
+            g.d.c.a.k_2 request = g.d.a.c("https://api.remitservice.example/mRechargeWSA/OtherService.asmx");
+            request.w("application/soap+xml");
+            request.u(xmlRequest.getBytes());
+            request.z("AEPSSettlementConfirmRequest");
+            request.y(e_2.HIGH);
+            request.v().r(new p_2() {
+                @Override
+                public void a(g.d.e.a error) {
+                    if (error.b() != 0) {
+                        Log.d("AppLog", "onError errorCode : " + error.b());
+                        Log.d("AppLog", "onError errorBody : " + error.a());
+                    }
+                    Log.d("AppLog", "onError errorDetail : " + error.c());
+                    BasePage.showErrorDialog(AEPSSettlement.this,getResources().getString(R.string.common_error),R.drawable.error);
+                }
+
+                @Override
+                public void b(String responseString) {
+                    // An empty body is ignored without any message, and the progress dialog stays
+                    // open.
+                    if (!responseString.isEmpty()) {
+                        try{
+                            // Only the text from the first '{' to the last '}' is parsed, which
+                            // strips the SOAP wrapper around the JSON. If there are no braces,
+                            // substring throws, and the catch below shows the common error.
+                            String jsonString = responseString.substring(responseString.indexOf("{"),
+                                    responseString.lastIndexOf("}") + 1);
+                            JSONObject root = new JSONObject(jsonString);
+                            JSONObject jObject = root.getJSONObject("MRRESP");
+                            int stcode = jObject.getInt("STCODE");
+                            BasePage.dismissProgressDialog();
+                            Log.d("AppLog",jObject.toString());
+                            if(stcode == 0){
+                                BasePage.showErrorDialog(AEPSSettlement.this,jObject.getString("STMSG"),R.drawable.success);
+                                // setSelected changes the view's selected state, not its checked
+                                // state. walletRadio.isChecked() is left as it was.
+                                walletRadio.setSelected(true);
+                                availableAmount.setText(jObject.getString("BAL"));
+                                // The settlement amount field is also set to the new balance, so a
+                                // repeated submit would default to the full balance.
+                                settlementAmount.setText(jObject.getString("BAL"));
+                                bankSpinner.setSelection(0);
+                                paymentModeSpinner.setSelection(0);
+                                accountNumber.setText("");
+                                remarks.setText("");
+                                // This refreshes the shared balance through the balance service
+                                // after a successful settlement.
+                                fetchBalance2();
+                            }else {
+                                BasePage.showErrorDialog(AEPSSettlement.this,jObject.getString("STMSG"),R.drawable.error);
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                            BasePage.showErrorDialog(AEPSSettlement.this,getResources().getString(R.string.common_error),R.drawable.error);
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Shows a Yes/No dialog. The yes and no callbacks come from the caller, and noEvent may be
+     * null, as it is in SettlementResponseHandler.
+     */
+    public void showConfirmDialog(Context context, String title, String message,
+                                  g.e.a.a.j.a yesEvent, g.e.a.a.j.a noEvent) {
+        new g.e.a.a.c(context)
+                .m(R.string.app_name)
+                .k(title)
+                .l(message)
+                .h(R.color.dialogInfoBackgroundColor)
+                .j(R.drawable.ic_dialog_info, R.color.white)
+                .g(true)
+                .v(getString(R.string.dialog_yes_button))
+                .x(R.color.dialogInfoBackgroundColor)
+                .w(R.color.white)
+                .r(getString(R.string.dialog_no_button))
+                .t(R.color.dialogInfoBackgroundColor)
+                .s(R.color.white)
+                .u(yesEvent)
+                .q(noEvent)
+                .o();
+    }
+    /**
+     * Asks for the balance and, on any result, broadcasts a balance update through BasePage.
+     */
+    public final void fetchBalance2()
+    {
+
+        try {
+            BalanceCallback callback = new BalanceCallback() {
+                @Override
+                public void onResult(String result) {
+                    BasePage.sendBalanceUpdate(AEPSSettlement.this);
+                }
+            };
+            BalanceTask task = new BalanceTask(this, callback, "", 0d, 0, "", "",
+                    "BALANCE", "DISCOUNT", "FALSE");
+            task.callService("GetBalance");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    /**
+     * Loads the user's saved bank accounts into the bank spinner. In every successful branch,
+     * index 0 is a "Select" placeholder with account id 0, which the spinner listener and submit
+     * checks depend on.
+     */
+    public final void loadAccountList(){
+        try{
+            BasePage.showProgressDialog(this);
+            String xmlRequest = "<MRREQ><REQTYPE>EFSGA</REQTYPE><MOBILENO>"
+                    + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
+            xmlRequest = BasePage.buildSoapRequest(xmlRequest, "EKO_FSGetAccountList");
+            g.d.c.a.k_2 request = g.d.a.c("https://api.remitservice.example/mRechargeWSA/Service.asmx");
+            request.w("application/soap+xml");
+            request.u(xmlRequest.getBytes());
+            request.z("EKO_FSGetAccountList");
+            request.y(e_2.HIGH);
+            request.v().r(new p_2() {
+                @Override
+                public void a(g.d.e.a error) {
+                    if (error.b() != 0) {
+                        Log.d("AppLog", "onError errorCode : " + error.b());
+                        Log.d("AppLog", "onError errorBody : " + error.a());
+                    }
+                    Log.d("AppLog", "onError errorDetail : " + error.c());
+                    BasePage.showErrorDialog(AEPSSettlement.this,getResources().getString(R.string.common_error),R.drawable.error);
+                }
+
+                @Override
+                public void b(String responseString) {
+                    try {
+                        String jsonString = responseString.substring(responseString.indexOf("{"),
+                                responseString.lastIndexOf("}") + 1);
+                        JSONObject root = new JSONObject(jsonString);
+                        Log.d("jsonObject", "" + root);
+                        JSONObject jObject = root.getJSONObject("MRRESP");
+                        // The status code is stored in SessionStore and then read back from it, so
+                        // it becomes visible to other code that uses the session.
+                        SessionStore.setStatusCode(jObject.getString("STCODE"));
+                        bankAccounts = new ArrayList<>();
+                        // bankAccounts was just created, so a non-zero status still gets a list
+                        // holding only the placeholder.
+                        if (SessionStore.getStatusCode().equals("0")) {
+                            bankAccounts = new ArrayList<>();
+                            Object stmsgObj = jObject.get("STMSG");
+                            // STMSG can be an array when there are several accounts, a single
+                            // object when there is one, or a plain message when there are none.
+                            // Each shape is handled separately.
+                            if (stmsgObj instanceof JSONArray) {
+                                JSONArray jsonArray = jObject.getJSONArray("STMSG");
+                                int i = 0;
+                                // This is do-while, so an empty array still reads index 0 and
+                                // throws JSONException, which the catch turns into an error
+                                // dialog.
+                                do {
+                                    // The placeholder is added before the first account, so
+                                    // account i ends up at spinner position i+1.
+                                    if (i == 0) {
+                                        OptionItem firstItem = new OptionItem();
+                                        firstItem.setAccountId(0);
+                                        firstItem.setBankName("Select");
+                                        firstItem.setAccountName("");
+                                        firstItem.setAccountNo("");
+                                        firstItem.setIfscCode("");
+                                        bankAccounts.add(firstItem);
+                                    }
+                                    JSONObject accountObj = jsonArray.getJSONObject(i);
+                                    OptionItem item = new OptionItem();
+                                    item.setAccountId(accountObj.getInt("AccountID"));
+                                    item.setBankName(accountObj.getString("BankName"));
+                                    item.setAccountName(accountObj.getString("AccountName"));
+                                    item.setAccountNo(accountObj.getString("AccountNo"));
+                                    item.setIfscCode(accountObj.getString("IFSCCode"));
+                                    bankAccounts.add(item);
+                                    i++;
+                                } while (i < jsonArray.length());
+                            } else if (stmsgObj instanceof JSONObject) {
+                                OptionItem firstItem = new OptionItem();
+                                firstItem.setAccountId(0);
+                                firstItem.setBankName("Select");
+                                firstItem.setAccountName("");
+                                firstItem.setAccountNo("");
+                                firstItem.setIfscCode("");
+                                bankAccounts.add(firstItem);
+
+                                JSONObject accountObj = jObject.getJSONObject("STMSG");
+                                OptionItem item = new OptionItem();
+                                item.setAccountId(accountObj.getInt("AccountID"));
+                                item.setBankName(accountObj.getString("BankName"));
+                                item.setAccountName(accountObj.getString("AccountName"));
+                                item.setAccountNo(accountObj.getString("AccountNo"));
+                                item.setIfscCode(accountObj.getString("IFSCCode"));
+
+                                bankAccounts.add(item);
+                            } else {
+                                OptionItem firstItem = new OptionItem();
+                                firstItem.setAccountId(0);
+                                firstItem.setBankName("Select");
+                                firstItem.setAccountName("");
+                                firstItem.setAccountNo("");
+                                firstItem.setIfscCode("");
+                                bankAccounts.add(firstItem);
+
+                                SessionStore.setStatusMessage(jObject.getString("STMSG"));
+                            }
+                            if (bankAccounts != null) {
+                                TextSpinnerAdapter adapter = new TextSpinnerAdapter(
+                                        AEPSSettlement.this, R.layout.listview_raw, bankAccounts);
+                                bankSpinner.setAdapter(adapter);
+                            }
+                        }
+                        else{
+                            OptionItem firstItem = new OptionItem();
+                            firstItem.setAccountId(0);
+                            firstItem.setBankName("Select");
+                            firstItem.setAccountName("");
+                            firstItem.setAccountNo("");
+                            firstItem.setIfscCode("");
+                            bankAccounts.add(firstItem);
+
+                            TextSpinnerAdapter adapter = new TextSpinnerAdapter(
+                                    AEPSSettlement.this, R.layout.listview_raw, bankAccounts);
+                            bankSpinner.setAdapter(adapter);
+                            SessionStore.setStatusMessage(jObject.getString("STMSG"));
+                        }
+                        BasePage.dismissProgressDialog();
+                    } catch (JSONException e) {
+                        BasePage.dismissProgressDialog();
+                        e.printStackTrace();
+                        BasePage.showErrorDialog(AEPSSettlement.this,"AEPSSettlement  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
+                    }
+                }
+            });
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public void onBackPressed() {
+        Intent myIntent = new Intent(AEPSSettlement.this,
+                HomePage.class);
+        myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        myIntent
+                .putExtra("backpage", "home");
+        startActivity(myIntent);
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        AEPSSettlement.this.finish();
+    }
+}

@@ -1,0 +1,55 @@
+package com.obnelia;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.norvalia.HelperLib.SessionManage;
+
+/**
+ * On a connectivity change, asks the app to resend its token if a token exists but its status is
+ * false.
+ */
+public class NetworkStateReceiver extends BroadcastReceiver {
+    public SessionManage session;
+
+    public void onReceive(Context context, final Intent intent) {
+        // Intents without extras are ignored entirely.
+        if (intent.getExtras() != null) {
+            try{
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.getState() == NetworkInfo.State.CONNECTED){
+
+                session = new SessionManage(context);
+                // An empty token key means no session, so nothing is sent.
+                if (!session.getTokenKey().isEmpty()) {
+                    if (!session.getTokenStatus()) {
+                        // Local broadcast with the action "token_send". Both flags are false, so
+                        // the resend runs without a progress or success dialog.
+                        Intent intent1 = new Intent("token_send");
+                        intent1.putExtra("success_dialog",false);
+                        intent1.putExtra("progressNeed",false);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                    }
+                }
+            }else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
+                Log.d("NetworkStateReceiver", "There's no network connectivity");
+            }
+
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+                g.h.a.a.E(e);
+            } catch (Exception e) {
+                e.printStackTrace();
+                g.h.a.a.E(e);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.obnelia.customfonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/**
+ * Button that always uses the AvenirHeavy font, set in every constructor so that inflation from
+ * XML also gets it.
+ */
+public class CbtnAvenirHeavy extends AppCompatButton {
+
+    public CbtnAvenirHeavy(Context context) {
+        super(context);
+        applyTypeface();
+    }
+
+    public CbtnAvenirHeavy(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface();
+    }
+
+    public CbtnAvenirHeavy(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyTypeface();
+    }
+
+    /**
+     * A missing asset file throws during construction, which breaks inflation of any layout that
+     * uses this view.
+     */
+    public final void applyTypeface() {
+        Typeface customTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/AvenirHeavy.ttf");
+        setTypeface(customTypeface, Typeface.NORMAL);
+    }
+}

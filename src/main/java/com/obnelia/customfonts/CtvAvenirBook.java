@@ -1,0 +1,37 @@
+package com.obnelia.customfonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Text view that always uses the AvenirBook font, set in every constructor so that inflation from
+ * XML also gets it.
+ */
+public class CtvAvenirBook extends TextView {
+
+    public CtvAvenirBook(Context context) {
+        super(context);
+        applyTypeface();
+    }
+
+    public CtvAvenirBook(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface();
+    }
+
+    public CtvAvenirBook(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyTypeface();
+    }
+
+    /**
+     * A missing asset file throws during construction, which breaks inflation of any layout that
+     * uses this view.
+     */
+    public final void applyTypeface() {
+        Typeface customTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/AvenirBook.ttf");
+        setTypeface(customTypeface, Typeface.NORMAL);
+    }
+}

@@ -1,0 +1,674 @@
+package com.obnelia.scanandpay;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvalia.BasePage;
+import com.norbevel.locationutils.easylocationutility.EasyLocationUtility;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.obnelia.BaseActivity;
+import com.obnelia.HomePage;
+import com.obnelia.R;
+
+import app.resources.callbacks.BalanceCallback;
+import app.resources.config.AppConfig;
+import app.resources.config.SessionStore;
+import app.loader.BalanceTask;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
+
+    public ImageView closeImage;
+    public SurfaceView surfaceView;
+    public TextView barcodeValueView,verifyView;
+    public String barcodeValue = "";
+    public g.n.a.b.n.a cameraSource;
+    public g.n.a.b.n.e.a barcodeDetector;
+    public Button submitButton;
+    public String upiId = "";
+    public EditText upiIdField, nameField, amountField,senderMobileField, senderNameField;
+    public Location lastLocation;
+    public EasyLocationUtility locationUtility;
+    public String[] pendingPermissions;
+    public g.u.a.b.b permissionRequest;
+    /**
+     * This starts as true. Scanning a valid UPI code sets it to false, which disables the verify
+     * link.
+     */
+    public Boolean verifyEnabled = true;
+    public double amount;
+    public EditText pinField;
+    public AlertDialog.Builder dialogBuilder;
+
+    public LinearLayout scanDataLayout,scanTextLayout;
+
+    public Calendar calendar19;
+    public static int currentDay;
+    public static int currentMonth;
+    public static int currentYear;
+
+    /**
+     * Back always returns to HomePage, clearing activities above it, instead of going to the
+     * previous screen.
+     */
+    @Override
+    public void onBackPressed() {
+
+
+        Intent i = new Intent(ScanQRBarcodeActivity.this, HomePage.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.putExtra("backpage", "home");
+        startActivity(i);
+        overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        finish();
+    }
+
+
+
+    public final void startBarcodeScanner() {
+
+        Toast.makeText(getApplicationContext(),"Barcode scanner started",Toast.LENGTH_SHORT).show();
+
+        // 0: detect all barcode formats
+        barcodeDetector = new g.n.a.b.n.e.a.a_2(this)
+                .b(0)
+                .a();
+
+        cameraSource = new g.n.a.b.n.a.a_2(this, barcodeDetector)
+                .c(1920, 1080)
+                .b(true)
+                .a();
+
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                try {
+                    // The camera is attached when the device runs API 34 (UPSIDE_DOWN_CAKE),
+                    // whatever the camera permission, or on any version once CAMERA is granted.
+                    if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE || e.h.f.a.a(ScanQRBarcodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        cameraSource.b(surfaceView.getHolder());
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                cameraSource.c();
+            }
+        });
+
+        barcodeDetector.e(new g.n.a.b.n.b.b_2<Barcode>() {
+            @Override
+            public void a() {
+                Toast.makeText(getApplicationContext(),"To prevent memory leaks barcode scanner has been stopped",Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void b(g.n.a.b.n.b.a<Barcode> barcodes) {
+                final SparseArray<Barcode> barcode = barcodes.a();
+                if (barcode.size() != 0) {
+                    // View.post runs this on the UI thread, where the fields and layouts may be
+                    // changed.
+                    barcodeValueView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // When several codes are detected in one frame, only the first one in
+                            // the array is read.
+                            barcodeValue = barcode.valueAt(0).g_3;
+                            //qr for upi only
+                            String[] tem1= barcodeValue.split("pa=");
+                            if(tem1.length<2)
+                                return;
+                            String tem2=tem1[1].trim();
+                            // expected payload after "pa=": <upi id>&pn=<payee name>&...
+                            upiId = tem2.split("&")[0];
+                            String name = tem2.split("&")[1].replace("pn=","");
+                            String name1="";
+                            // Only "%20" is turned into a space, so "John%20Doe" becomes "John
+                            // Doe". Other percent-escapes are left as they are.
+                            if(name.contains("%20"))
+                                name1=name.replace("%20"," ");
+                            else
+                                name1=name;
+                            upiIdField.setText(upiId);
+                            nameField.setText(name1);
+                            scanDataLayout.setVisibility(View.GONE);
+                            scanTextLayout.setVisibility(View.VISIBLE);
+                            // Once a code has filled in the UPI ID and name, the verify link stops
+                            // taking clicks.
+                            verifyEnabled=false;
+                            if(!verifyEnabled)
+                            {
+                                verifyView.setClickable(false);
+                            }
+
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public final void requestLocationUpdates(String[] permissions){
+        if(!BasePage.hasPermissions(this,permissions)) {
+            g.u.a.b.b.e_2 builder = g.u.a.b.b.a().
+                    d(this).
+                    b(5000).
+                    e(this).
+                    f(g.u.a.a.a.LOCATION);
+            builder.c("Permissions are required for app to work properly");
+            permissionRequest = builder.a();
+            permissionRequest.f();
+        }else{
+            if(locationUtility.i()) {
+                locationUtility.g(1);
+                locationUtility.h(new g.i.a.b.a() {
+                    @Override
+                    public void a(Location location) {
+                        SessionStore.setLongitude(String.valueOf(location.getLongitude()));
+                        SessionStore.setLatitude( String.valueOf(location.getLatitude()));
+                        SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
+                        // Updates stop after the first fix, so SessionStore holds a single
+                        // reading.
+                        locationUtility.k();
+                    }
+
+                    @Override
+                    public void b(String s) {
+
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void H(int i, ArrayList<String> arrayList) {
+        // Location updates resume only when the granted list is as long as the requested list,
+        // meaning every pending permission was given.
+        if(pendingPermissions.length == arrayList.size()){
+            requestLocationUpdates(pendingPermissions);
+        }
+    }
+
+    @Override
+    public void v(int i, ArrayList<String> arrayList) {
+
+    }
+
+    public Location fetchLastLocation(){
+        // This condition covers the whole try block. A lookup happens only while the stored
+        // latitude or longitude is still empty.
+        if (SessionStore.getLongitude().equals("") || SessionStore.getLatitude().equals(""))
+        try {
+            // Both fine and coarse location must be granted, or nothing is looked up.
+            if ((e.h.f.a.a(ScanQRBarcodeActivity.this,android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    && (e.h.f.a.a(ScanQRBarcodeActivity.this,android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                Criteria criteria = new Criteria();
+                // The criteria ask for a coarse fix with no cost. With false as the second
+                // argument, getBestProvider may also pick a provider that is switched off.
+                criteria.setAccuracy(Criteria.ACCURACY_COARSE);
+                criteria.setCostAllowed(false);
+                String provider = locationManager.getBestProvider(criteria, false);
+                Location loc = locationManager.getLastKnownLocation(provider);
+                if (loc != null) {
+                    SessionStore.setLatitude(""+loc.getLatitude());
+                    SessionStore.setLongitude(""+ loc.getLongitude());
+                    SessionStore.setAccuracy(""+loc.getAccuracy());
+                } else {
+                    // If there is no last-known fix, this falls back to live updates for fine
+                    // location only.
+                    locationUtility = new EasyLocationUtility(this);
+                    pendingPermissions = new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION};
+                    requestLocationUpdates(pendingPermissions);
+                }
+            }
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+
+        return lastLocation;
+    }
+
+    public final void verifyUpiId(String BN, String UPI)
+    {
+        try {
+            if (!BasePage.isNetworkConnected(ScanQRBarcodeActivity.this)) {
+                BasePage.showErrorDialog(ScanQRBarcodeActivity.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+            }
+            else
+            {
+                String req = "<MRREQ><REQTYPE>PEAPOUV</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><BN>" + xmlText(BN) + "</BN><UPIID>" + xmlText(UPI) + "</UPIID></MRREQ>";
+                new BasePage();
+
+                String request= BasePage.CheckVersionForSoap(req, "PEAPO_UPIVerify");
+
+                BasePage.showProgressDialog(this);
+                String finalURL = AppConfig.getBaseUrl()+ "OtherService.asmx";
+                g.d.c.a.k_2 obj = g.d.a.c(finalURL);
+                obj.w("application/soap+xml");
+                obj.u(request.getBytes());
+                obj.z("PEAPO_UPIVerify");
+                obj.y(g.d.c.e_2.HIGH);
+                obj.v().r(new g.d.g.p_2() {
+                    @Override
+                    public void a(g.d.e.a error) {
+
+                        error.b();
+
+                    }
+                    @Override
+                    public void b(String flaglogin) {
+                        JSONObject json;
+                        BasePage.dismissProgressDialog();
+                        if (!flaglogin.isEmpty())
+                            try {
+                                // The reply is a SOAP envelope around a JSON body. The JSON is cut
+                                // from the first '{' to the last '}'. If there are no braces,
+                                // substring throws and the catch shows the common error.
+                                int startJson = flaglogin.indexOf("{");
+                                int lastJson = flaglogin.lastIndexOf("}") + 1;
+                                String result = flaglogin.substring(startJson, lastJson);
+                                json = new JSONObject(result).getJSONObject("MRRESP");
+                                int responcestatus = json.getInt("STCODE");
+                                BasePage.dismissProgressDialog();
+                                Log.d("Arlen",json.toString());
+                                // STCODE 0 means the ID was verified. The returned RNM then
+                                // replaces the name in the name field.
+                                if (responcestatus == 0) {
+                                    json.getString("STMSG");
+                                    String responceRNM = json.getString("RNM");
+                                    json.getString("IFSC");
+                                    nameField.setText(responceRNM);
+                                    BasePage.showErrorDialog(ScanQRBarcodeActivity.this, "Verify Scusseful \n"+json.getString("STMSG"), R.drawable.success);
+                                } else {
+                                    BasePage.showErrorDialog(ScanQRBarcodeActivity.this, json.getString("STMSG"), R.drawable.error);
+                                }
+                            }
+                            catch (Exception e) {
+                                e.printStackTrace();
+                                BasePage.showErrorDialog(ScanQRBarcodeActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
+                            }
+                    }
+                });
+            }
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Null becomes an empty string. Other text is entity-encoded, so characters such as '<' or '&'
+     * cannot break the XML request.
+     */
+    private static String xmlText(String value) {
+        return value == null ? "" : TextUtils.htmlEncode(value);
+    }
+
+    public final void requestUpiPayment(String amount, String upi, String cmobile, String cname, String rname){
+        // LG, LT and GAC come from SessionStore. They are whatever fetchLastLocation or the
+        // location updates stored, and stay empty if no fix was ever obtained.
+        String request = BasePage.CheckVersionForSoap("<MRREQ><REQTYPE>PEAPOUTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><AMT>"+xmlText(amount)+"</AMT><UPIID>"+xmlText(upi)+"</UPIID><LG>" +SessionStore.getLongitude()+ "</LG><LT>" + SessionStore.getLatitude() + "</LT><GAC>" + SessionStore.getAccuracy() + "</GAC><CUMOB>"+xmlText(cmobile)+"</CUMOB><CUNM>"+xmlText(cname)+"</CUNM><BNM>"+xmlText(rname)+"</BNM></MRREQ>", "PEAPO_UPITransaction");
+        final String method = "PEAPO_UPITransaction";
+        BasePage.showProgressDialog(ScanQRBarcodeActivity.this);
+        g.d.c.a.k_2 obj = g.d.a.c("https://www.remit-service.example/mRechargeWSA/OtherService.asmx");
+        obj.w("application/soap+xml");
+        obj.u(request.getBytes());
+        obj.z(method);
+        obj.y(g.d.c.e_2.HIGH);
+        obj.v().r(new g.d.g.p_2() {
+            @Override
+            public void a(g.d.e.a error) {
+                String errorMsg;
+                // A nonzero code is logged with its two detail strings. Otherwise only the detail
+                // text is logged. Either way the user sees the same generic error.
+                if (error.b() != 0) {
+                    int errorcode = error.b();
+                    errorMsg = errorcode +"-"+ error.a()+"-"+error.c();
+                    Log.d("PayUMoneySDK Sample", errorMsg);
+                } else {
+                    errorMsg = error.c();
+                    Log.d("PayUMoneySDK Sample", errorMsg);
+
+                }
+                BasePage.dismissProgressDialog();
+                BasePage.showErrorDialog(ScanQRBarcodeActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
+            }
+
+            @Override
+            public void b(String flaglogin) {
+                JSONObject json1;
+                BasePage.dismissProgressDialog();
+
+
+                if (!flaglogin.isEmpty())
+                    try {
+
+                        int startJson = flaglogin.indexOf("{");
+                        int lastJson = flaglogin.lastIndexOf("}") + 1;
+                        flaglogin = flaglogin.substring(startJson, lastJson);
+                        json1 = new JSONObject(flaglogin).getJSONObject("MRRESP");
+                        int responcestatus = json1.getInt("STCODE");
+                        String responceMSG = json1.getString("STMSG");
+                        if (responcestatus == 0) {
+
+                            // The activity's single builder is reused, so each success sets the
+                            // title, icon, message and button again before it is shown.
+                            dialogBuilder.setTitle(R.string.app_name);
+                            dialogBuilder.setIcon(R.drawable.success);
+                            dialogBuilder.setMessage(responceMSG);
+                            dialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setClickable(false);
+                                    dialog.dismiss();
+
+                                    senderMobileField.setText("");
+                                    senderNameField.setText("");
+                                    upiIdField.setText("");
+                                    nameField.setText("");
+                                    amountField.setText("");
+                                    try {
+                                        // The balance sent in the payment reply is stored first. A
+                                        // fresh GetBalance request then updates it and broadcasts
+                                        // the change.
+                                        SessionStore.setBalance(json1.getString("BALANCE"));
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    BalanceTask task = new BalanceTask(ScanQRBarcodeActivity.this, new BalanceCallback() {
+                                        @Override
+                                        public void onResult(String balance) {
+                                            BasePage.sendBalanceUpdate(ScanQRBarcodeActivity.this);
+                                        }
+                                    },"",0.0,0,"","","BALANCE","DISCOUNT","FALSE");
+                                    task.request("GetBalance");
+                                    // After a successful payment, the user is sent back to
+                                    // HomePage the same way as onBackPressed.
+                                    Intent i = new Intent(ScanQRBarcodeActivity.this, HomePage.class);
+                                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    i.putExtra("backpage", "home");
+                                    startActivity(i);
+                                    overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+                                    finish();
+
+                                }
+                            });
+                            // The dialog cannot be cancelled, so the form can only be left through
+                            // OK.
+                            dialogBuilder.setCancelable(false);
+                            dialogBuilder.show();
+                        } else {
+                            BasePage.showErrorDialog(ScanQRBarcodeActivity.this, responceMSG, R.drawable.error);
+                            BasePage.dismissProgressDialog();
+                        }
+                        BasePage.dismissProgressDialog();
+                    } catch (Exception ee) {
+                        BasePage.dismissProgressDialog();
+                        ee.printStackTrace();
+                        BasePage.showErrorDialog(ScanQRBarcodeActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                    }
+
+
+            }
+
+        });
+
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The detector, camera source and surface callback are all built again on every resume.
+        startBarcodeScanner();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The camera source is stopped whenever the activity leaves the foreground. onResume then
+        // builds a new one.
+        cameraSource.a();
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+        super.onPointerCaptureChanged(hasCapture);
+    }
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.scan_qrbarcocde);
+        initToolbar();
+
+        setHomeTitle(getResources().getString(R.string.scanandpay));
+
+        String[] arr = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        // If location is already granted, a fix is looked up right away. Otherwise the permissions
+        // are requested with request code 1.
+        if (!BasePage.hasPermissions(ScanQRBarcodeActivity.this, arr)){
+            e.h.e.b.p(ScanQRBarcodeActivity.this, arr, 1);
+        }else {
+            fetchLastLocation();
+        }
+
+        dialogBuilder = new AlertDialog.Builder(this);
+
+        calendar19 = Calendar.getInstance();
+
+        currentYear = calendar19.get(Calendar.YEAR);
+        // Calendar months start at 0, so January is stored as 1.
+        currentMonth = calendar19.get(Calendar.MONTH) + 1; // Months are 0-based, so add 1
+        currentDay = calendar19.get(Calendar.DAY_OF_MONTH);
+
+        String currentDate = currentDay + "/" + currentMonth + "/" + currentYear;
+
+        surfaceView = findViewById(R.id.surfaceView);
+        senderMobileField = findViewById(R.id.sender_mobile);
+        senderNameField = findViewById(R.id.sender_name);
+        upiIdField = findViewById(R.id.et_upi);
+        amountField = findViewById(R.id.et_amount);
+        verifyView = findViewById(R.id.tv_verify);
+        nameField = findViewById(R.id.et_name);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        barcodeValueView = findViewById(R.id.txtBarcodeValue);
+        submitButton = findViewById(R.id.btnSubmit);
+        scanDataLayout=findViewById(R.id.layout_scandata);
+        scanTextLayout=findViewById(R.id.layout_scantext);
+        closeImage=findViewById(R.id.imgclose);
+        pinField=findViewById(R.id.pPin);
+
+        scanTextLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scanDataLayout.setVisibility(View.VISIBLE);
+                scanTextLayout.setVisibility(View.GONE);
+            }
+        });
+
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                scanDataLayout.setVisibility(View.GONE);
+                scanTextLayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+        if(verifyEnabled)
+        {
+            verifyView.setClickable(true);
+        }
+
+        verifyView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The name is checked only when the amount is empty. With an amount entered,
+                // verification goes ahead with whatever name is present.
+                if(amountField.getText().toString().length()!= 0)
+                {
+                    amount = Double.parseDouble(amountField.getText().toString());
+                }
+                else
+                {
+                    if (nameField.getText().toString().length() == 0) {
+                        BasePage.showErrorDialog(ScanQRBarcodeActivity.this, "Please Enter Name", R.drawable.error);
+                        nameField.requestFocus(0);
+                        return;
+                    } else if (nameField.getText().toString().length() < 3) {
+                        BasePage.showErrorDialog(ScanQRBarcodeActivity.this, "Please Enter Name", R.drawable.error);
+                        nameField.requestFocus(0);
+                        return;
+                    }
+                }
+                String name=nameField.getText().toString();
+                String amount=amountField.getText().toString();
+                String upi=upiIdField.getText().toString();
+                verifyUpiId(name,upi);
+            }
+        });
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // The amount is parsed before the other checks. If the field is empty, the value
+                // from an earlier click remains, but the empty-field check below still rejects it.
+                if(!amountField.getText().toString().isEmpty())
+                {
+                    amount = Double.parseDouble(amountField.getText().toString());
+                }
+
+                if(senderMobileField.getText().toString().isEmpty()) {
+                    BasePage.showErrorDialog(ScanQRBarcodeActivity.this, "Please Enter Sender Mobile No", R.drawable.error);
+                    senderMobileField.requestFocus();
+                    return;
+                }
+                if(senderNameField.getText().toString().isEmpty()) {
+                    BasePage.showErrorDialog(ScanQRBarcodeActivity.this, "Please Enter Sender Name", R.drawable.error);
+                    senderNameField.requestFocus();
+                    return;
+                }
+            if(upiIdField.getText().toString().equals("")) {
+                BasePage.showErrorDialog(ScanQRBarcodeActivity.this, "Please Enter UPI ID", R.drawable.error);
+                upiIdField.requestFocus();
+                return;
+            }
+                    // A name needs at least 3 characters. "Al" is rejected with the same message
+                    // as an empty name.
+                    if (nameField.getText().toString().isEmpty()) {
+                        BasePage.showErrorDialog(ScanQRBarcodeActivity.this, "Please Enter Name", R.drawable.error);
+                        nameField.requestFocus(0);
+                        return;
+                    } else if (nameField.getText().toString().length() < 3) {
+                        BasePage.showErrorDialog(ScanQRBarcodeActivity.this, "Please Enter Name", R.drawable.error);
+                        nameField.requestFocus(0);
+                        return;
+                    }
+
+
+                if (amountField.getText().toString().length() == 0) {
+                    BasePage.showErrorDialog(ScanQRBarcodeActivity.this, getResources().getString(R.string.plsenteramnt), R.drawable.error);
+                    return;
+                }
+                // Amounts such as "0" or "-5" parse fine but are rejected here.
+                if (amount <= 0.0) {
+                    BasePage.showErrorDialog(ScanQRBarcodeActivity.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
+                    return;
+                }
+
+
+                String pPin = pinField.getText().toString();
+                // The PIN is checked after all form fields, so the PIN error appears only once the
+                // rest of the form is complete.
+                if (!validatePin(ScanQRBarcodeActivity.this, pPin)) {
+                    BasePage.showErrorDialog(ScanQRBarcodeActivity.this, pinErrorMessage, R.drawable.error);
+                    pinField.requestFocus();
+                    return;
+                }
+
+                // The values are captured when the confirm dialog opens. Edits made while it is
+                // showing do not change the payment that is sent.
+                final String amountText = amountField.getText().toString();
+                final String upiText = upiIdField.getText().toString();
+                final String cnameText = senderNameField.getText().toString();
+                final String cmobileText = senderMobileField.getText().toString();
+                final String rnameText = nameField.getText().toString();
+
+                // The confirmation message shows the same UPI ID, name and amount that the payment
+                // request will use.
+                String message="UPi ID : "+upiIdField.getText().toString()+"\nName : "+nameField.getText().toString()+"\nAmount :"+amountField.getText().toString();
+                g.e.a.a.c builder = new g.e.a.a.c(ScanQRBarcodeActivity.this);
+                        builder.n(getResources().getString(R.string.app_name))
+                        .k(message)
+                        .h(R.color.dialogInfoBackgroundColor)
+                        .j(R.drawable.ic_dialog_info, R.color.white)
+                        .g(true) //isCancellable
+                        .v(getString(R.string.dialog_yes_button)) //Confirm Button Text
+                       .x(R.color.dialogInfoBackgroundColor) //Confirm Button Background color
+                       .w(R.color.white) //Confirm Button Text Color
+                      .r(getString(R.string.dialog_no_button))  //Cancel Button Text
+                      .t(R.color.dialogInfoBackgroundColor) //Cancel Button Background color
+                      .s(R.color.white) //Cancel Button Text Color
+                     .u(new g.e.a.a.j.a() {
+                            @Override
+                            public void a () {
+                                requestUpiPayment(amountText, upiText, cmobileText, cnameText, rnameText);
+                            }
+                        })
+                    .q(new g.e.a.a.j.a() {
+                      @Override
+                            public void a () {
+
+
+                            }
+                       })
+                    .o();
+
+
+            }
+        });
+
+    }
+}

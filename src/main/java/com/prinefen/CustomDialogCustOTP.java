@@ -1,0 +1,165 @@
+package com.prinefen;
+
+import android.annotation.SuppressLint;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norvalia.BasePage;
+
+import app.common.callback.BalanceCallback;
+import app.common.model.SessionStore;
+import app.moneytransfer.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.moneytransfer.ViewIds;
+import app.recipient.task.OtpRequest;
+import g.h.a.a;
+
+/**
+ * Dialog for the sender OTP. A successful verify opens MoneyTransferSend and finishes the host
+ * activity.
+ */
+@SuppressLint("ValidFragment")
+public class CustomDialogCustOTP extends DialogFragment {
+
+
+    public EditText otpEdit;
+    public TextView headText,resendButton;
+    public Button verifyButton,cancelButton;
+    /**
+     * Reference sent along with the OTP. After a successful resend it is replaced with
+     * OtpRequest.reference.
+     */
+    public String referenceId = "";
+
+
+    public CustomDialogCustOTP(String mReferenceId) {
+        referenceId = mReferenceId;
+    }
+
+    /**
+     * The platform recreates fragments through this constructor, and referenceId then stays empty
+     * because the value passed to the other constructor is not stored in arguments.
+     */
+    public CustomDialogCustOTP() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Views are looked up here. The listeners are attached in onActivityCreated, after these
+        // fields are set.
+        View view = inflater.inflate(LayoutRes.customdilog_otp, null, false);
+
+
+        otpEdit = (EditText)view.findViewById(ViewIds.otp);
+        verifyButton = (Button)view.findViewById(ViewIds.btnVerify);
+        cancelButton = (Button)view.findViewById(ViewIds.btnCancel);
+        resendButton = (TextView)view.findViewById(ViewIds.resend_otp);
+        headText = (TextView)view.findViewById(ViewIds.head_text);
+
+        headText.setText("Sender OTP");
+
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+
+        verifyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String otp = otpEdit.getText().toString();
+                if(otp.isEmpty()){
+
+                    BasePage.showMessage(getActivity(), "Please Enter OTP", DrawableIds.error);
+                }
+                else {
+                    try {
+                        if (BasePage.isInternetAvailable(getActivity())) {
+                            new OtpRequest(getActivity(), new BalanceCallback() {
+                                @Override
+                                public void onResponse(String balance) {
+
+                                    if (SessionStore.getResponseStatus().equals("0")) {
+                                        // The dialog is dismissed before the next screen starts
+                                        // and the host activity finishes.
+                                        getDialog().dismiss();
+                                        Intent i = new Intent(getActivity(), MoneyTransferSend.class);
+                                        getActivity().startActivity(i);
+                                        getActivity().finish();
+                                    } else {
+                                        BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                                    }
+                                }
+                            }, otp, referenceId).start("EKO_SubmitCOTP");
+                        } else {
+                            BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        a.E(e);
+                    }
+                }
+            }
+        });
+
+
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getDialog().dismiss();
+            }
+        });
+
+
+
+
+        resendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    if (BasePage.isInternetAvailable(getActivity())) {
+                        new OtpRequest(getActivity(), new BalanceCallback() {
+                            @Override
+                            public void onResponse(String balance) {
+
+                                if (SessionStore.getResponseStatus().equals("0")) {
+                                    Toast.makeText(getActivity(), "OTP Sent Successfully", Toast.LENGTH_SHORT).show();
+                                    // Keep the new reference so the next verify pairs the OTP with
+                                    // the resent code.
+                                    referenceId = OtpRequest.reference;
+
+                                } else {
+                                    BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                                }
+                            }
+                        }, "").start("EKO_ResendCOTP");
+                    } else {
+                        BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
+                    }
+                }
+                catch (Exception e)
+                {
+                    a.E(e);
+                }
+
+            }
+        });
+
+
+    }
+
+
+
+}

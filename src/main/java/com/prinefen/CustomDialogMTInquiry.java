@@ -1,0 +1,111 @@
+package com.prinefen;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.norvalia.BasePage;
+
+import app.common.callback.BalanceCallback;
+import app.common.model.SessionStore;
+import app.loader.TaskCommandRequest;
+import app.moneytransfer.DrawableIds;
+import app.res.LayoutRes;
+import app.res.ResourceIds;
+import app.moneytransfer.ViewIds;
+import g.h.a.a;
+
+/**
+ * Displays the TRN ID input and submits the eko transaction inquiry.
+ */
+
+public class CustomDialogMTInquiry extends DialogFragment {
+
+
+    /**
+     * Dialog that takes a TRN ID and submits an EKO_TransactionInquiry request.
+     */
+    public EditText trnIdEdit;
+    public Button submitButton;
+    public String trnId = "";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(LayoutRes.mt_custom_inquiry, null, false);
+
+
+        trnIdEdit = view.findViewById(ViewIds.mt_inquiry_trnid);
+        submitButton = view.findViewById(ViewIds.btn_submit);
+
+
+        getDialog().setTitle(getResources().getString(ResourceIds.enquiry));
+        return view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+
+        submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Kept in a field because performInquiry reads trnId rather than taking it as a
+                // parameter.
+                trnId = trnIdEdit.getText().toString();
+                if(trnId.isEmpty() || trnId.equalsIgnoreCase("")){
+
+                    BasePage.showMessage(getActivity(),"Please Enter TRN ID", DrawableIds.error);
+                }
+                else {
+                    // Goes through the static helper, which only calls performInquiry on this
+                    // dialog.
+                    triggerInquiry(CustomDialogMTInquiry.this);
+                }
+            }
+        });
+
+
+
+    }
+
+    /**
+     * Sends trnId and an empty string. On failure the dialog stays open so the user can correct
+     * the ID and retry.
+     */
+    public final void performInquiry() {
+        try {
+            if (BasePage.isInternetAvailable(getActivity())) {
+                new TaskCommandRequest(getActivity(), new BalanceCallback() {
+                    @Override
+                    public void onResponse(String balance) {
+
+                        if (SessionStore.getResponseStatus().equals("0")) {
+                            // On success the message is shown before the dialog is dismissed.
+                            BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.success);
+                            getDialog().dismiss();
+                        } else {
+                            BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                        }
+                    }
+                }, trnId,"").start("EKO_TransactionInquiry");
+            } else {
+                BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
+            }
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            a.E(exception);
+        }
+    }
+
+    public static void triggerInquiry(CustomDialogMTInquiry dialogInquiry) {
+        dialogInquiry.performInquiry();
+    }
+
+}

@@ -1,0 +1,475 @@
+package com.prinefen;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivetec.easylocation.EasyLocationAppCompatActivity;
+import com.norvalia.BasePage;
+import com.google.android.gms.location.LocationRequest;
+
+import e.b.k.b;
+
+import app.payment.R;
+import app.payment.model.SessionStore2;
+import app.payment.model.TransferDetail;
+import app.recipient.task.MoneyTransferRequest;
+import app.resources.callback.BalanceCallback;
+import app.resources.config.AppConfig;
+import app.resources.config.SessionStore;
+
+import org.json.JSONObject;
+
+/**
+ * Confirmation screen for a money transfer. It shows the pending transfer, needs a location fix
+ * before sending, and handles the OTP step with submit, resend and cancel calls to the SOAP
+ * service.
+ */
+public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
+    public CheckBox impsSchedule;
+    public g.a.a.d_2 locationHelper2;
+    public String longitude = "";
+    public String latitude = "";
+    public String accuracy = "";
+    public LinearLayout mainContainer;
+    public LinearLayout otpContainer;
+    public EditText otpField;
+    public Button resendOtpButton;
+    public Button submitOtpButton;
+    public Button trn_cancle;
+    public String transactionId;
+    /**
+     * True while an OTP-confirmed transfer is pending. It blocks the back button so the user must
+     * cancel through the cancel button instead.
+     */
+    public boolean inProgress = false;
+
+    @Override
+    public void t(Location location) {
+        this.latitude = (location.getLatitude() + "").trim();
+        this.longitude = (location.getLongitude() + "").trim();
+        this.accuracy = (location.getAccuracy() + "").trim();
+    }
+
+    @Override
+    public void K() {
+        Toast.makeText(this, "Permission Granted", 1).show();
+    }
+
+    @Override
+    public void i() {
+        Toast.makeText(this, "Permission Denied", 1).show();
+        v0(this.locationHelper2);
+    }
+
+    @Override
+    public void x() {
+        Toast.makeText(this, "Provider Enabled", 1).show();
+    }
+
+    @Override
+    public void D() {
+        Toast.makeText(this, "Provider Disabled", 1).show();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is allowed only when no OTP transaction is pending. Otherwise the server-side
+        // transaction could be left open.
+        if (!this.inProgress) {
+            finish();
+        } else {
+            Toast.makeText(this, "Click On Cancel Button", 1).show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.moneytransfer_send_confirm);
+        String charges = getIntent().getStringExtra("charges");
+        TextView t_amount = (TextView) findViewById(R.id.txt_amount);
+        TextView t_benename = (TextView) findViewById(R.id.txt_name);
+        TextView t_bankname = (TextView) findViewById(R.id.txt_senderbank);
+        TextView t_trnmode = (TextView) findViewById(R.id.txt_trnmode);
+        TextView t_senname = (TextView) findViewById(R.id.txt_senname);
+        TextView t_trncharge = (TextView) findViewById(R.id.trn_charge);
+        TextView t_send = (TextView) findViewById(R.id.btn_send);
+        this.submitOtpButton = (Button) findViewById(R.id.btn_otp_submit);
+        this.resendOtpButton = (Button) findViewById(R.id.btn_otp_resend);
+        this.trn_cancle = (Button) findViewById(R.id.btn_trn_cancel);
+        this.otpField = (EditText) findViewById(R.id.et_otp);
+        this.impsSchedule = (CheckBox) findViewById(R.id.impsSchedule);
+        this.mainContainer = (LinearLayout) findViewById(R.id.container1);
+        this.otpContainer = (LinearLayout) findViewById(R.id.container_otp);
+        // The OTP views stay hidden until the transfer request answers with status 5.
+        this.otpField.setVisibility(8);
+        this.otpContainer.setVisibility(8);
+        // Every label reads from index 0 of the cached list, so that list must hold the selected
+        // beneficiary before this screen starts.
+        t_amount.setText(TransferDetail.getBaseUrl());
+        t_benename.setText(TransferDetail.getCachedList().get(0).getTitle());
+        t_bankname.setText(TransferDetail.getCachedList().get(0).getTag() + " - " + TransferDetail.getCachedList().get(0).getNote());
+        t_trnmode.setText(TransferDetail.getSecret());
+        t_senname.setText(SessionStore2.getName());
+        t_trncharge.setText(charges);
+        // The schedule option is offered only when the selected entry's page size is 1. Its
+        // checked state is sent with the transfer request.
+        if (TransferDetail.getCachedList().get(0).getPageSize() == 1) {
+            this.impsSchedule.setVisibility(0);
+        } else {
+            this.impsSchedule.setVisibility(8);
+        }
+        // High-accuracy updates every 6000 ms. The helper below adds a 3000 ms value and the texts
+        // for the permission and settings dialogs.
+        LocationRequest mLocationRequest = new LocationRequest();
+        mLocationRequest.G(100);
+        mLocationRequest.E(6000);
+        g.a.a.e_2 builder = new g.a.a.e_2();
+        builder.g(mLocationRequest);
+        builder.b(3000L);
+        builder.f(getString(R.string.location_permission_dialog_title));
+        builder.c("For The Transaction This permission Needed");
+        builder.d("Cancel");
+        builder.e("Go");
+        builder.i(getString(R.string.location_services_off));
+        builder.h(getString(R.string.open_location_settings));
+        this.locationHelper2 = builder.a();
+        // Starts location updates now so that a fix is likely present by the time the user taps
+        // send.
+        v0(this.locationHelper2);
+        this.trn_cancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // transactionId is assigned only when the send step returns status 5. Cancel,
+                    // resend and submit all rely on that step having run first.
+                    if (MoneyTransferSendConfirm.this.transactionId.isEmpty()) {
+                        BasePage.showErrorDialog(MoneyTransferSendConfirm.this, "Trn ID Not Found", R.drawable.error);
+                        MoneyTransferSendConfirm.this.otpField.requestFocus();
+                        return;
+                    }
+                    // REQTYPE ETC asks the server to cancel the pending transaction identified by
+                    // MID.
+                    String xmlrequest = "<MRREQ><REQTYPE>ETC</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCm().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID></MRREQ>";
+                    new BasePage();
+                    String soapreq = BasePage.buildSoapRequest(xmlrequest, "EKO_TrnCancel");
+                    BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
+                    // The SOAP body is posted to Service.asmx with a SOAPAction name matching the
+                    // method used to build the envelope. A mismatch would be rejected by the
+                    // service.
+                    g.d.a.c(AppConfig.getServerUrl() + "Service.asmx").w("application/soap+xml").u(soapreq.getBytes()).z("EKO_TrnCancel").y(g.d.c.e_2.HIGH).v().r(new CancelResponseListener());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            class CancelResponseListener implements g.d.g.p_2 {
+                CancelResponseListener() {
+                }
+
+                @Override
+                public void b(String response) {
+                    if (!response.isEmpty()) {
+                        try {
+                            // The JSON payload is embedded in the SOAP response
+                            int startindex = response.indexOf("{");
+                            int endindex = response.lastIndexOf("}");
+                            String resultstring = response.substring(startindex, endindex + 1);
+                            JSONObject jsonObject = new JSONObject(resultstring);
+                            JSONObject objectMRRESP = jsonObject.getJSONObject("MRRESP");
+                            int stcode = objectMRRESP.getInt("STCODE");
+                            // The progress dialog is dismissed only after the reply parses. If
+                            // parsing fails, the catch block dismisses it instead.
+                            BasePage.dismissProgressDialog();
+                            if (stcode == 0) {
+                                MoneyTransferSendConfirm.this.otpField.setText("");
+                                b.a builder = new b.a(MoneyTransferSendConfirm.this);
+                                builder.r(AppConfig.getAppName());
+                                // Not cancelable, so the only way out is OK, which closes the
+                                // screen after a successful cancel.
+                                builder.d(false);
+                                builder.f(R.drawable.success);
+                                builder.j(objectMRRESP.getString("STMSG"));
+                                builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        MoneyTransferSendConfirm.this.finish();
+                                    }
+                                });
+                                b alert = builder.a();
+                                alert.show();
+                            } else {
+                                BasePage.showErrorDialog(MoneyTransferSendConfirm.this, objectMRRESP.getString("STMSG"), R.drawable.error);
+                            }
+                        } catch (Exception ex) {
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(g.d.e.a anError) {
+                    BasePage.dismissProgressDialog();
+                    // An error code of 0 means no HTTP response was received, so only the detail
+                    // is logged.
+                    if (anError.b() != 0) {
+                        Log.d("Tracer", "onError errorCode : " + anError.b());
+                        Log.d("Tracer", "onError errorBody : " + anError.a());
+                    }
+                    Log.d("Tracer", "onError errorDetail : " + anError.c());
+                    BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                }
+            }
+        });
+        this.resendOtpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    if (MoneyTransferSendConfirm.this.transactionId.isEmpty()) {
+                        BasePage.showErrorDialog(MoneyTransferSendConfirm.this, "Trn ID Not Found", R.drawable.error);
+                        MoneyTransferSendConfirm.this.otpField.requestFocus();
+                        return;
+                    }
+                    // REQTYPE ETOR asks the server to send the OTP for this transaction again.
+                    String xmlrequest = "<MRREQ><REQTYPE>ETOR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCm().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID></MRREQ>";
+                    new BasePage();
+                    String soapreq = BasePage.buildSoapRequest(xmlrequest, "EKO_TrnOTPResend");
+                    BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
+                    g.d.a.c(AppConfig.getServerUrl() + "Service.asmx").w("application/soap+xml").u(soapreq.getBytes()).z("EKO_TrnOTPResend").y(g.d.c.e_2.HIGH).v().r(new ResendResponseListener());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            class ResendResponseListener implements g.d.g.p_2 {
+                ResendResponseListener() {
+                }
+
+                @Override
+                public void b(String response) {
+                    if (!response.isEmpty()) {
+                        try {
+                            // The JSON payload is embedded in the SOAP response
+                            int startindex = response.indexOf("{");
+                            int endindex = response.lastIndexOf("}");
+                            String resultstring = response.substring(startindex, endindex + 1);
+                            JSONObject jsonObject = new JSONObject(resultstring);
+                            JSONObject objectMRRESP = jsonObject.getJSONObject("MRRESP");
+                            int stcode = objectMRRESP.getInt("STCODE");
+                            BasePage.dismissProgressDialog();
+                            if (stcode == 0) {
+                                // After a resend the old input is cleared and focus returns to the
+                                // field for the new code.
+                                MoneyTransferSendConfirm.this.otpField.setText("");
+                                MoneyTransferSendConfirm.this.otpField.requestFocus();
+                                BasePage.showErrorDialog(MoneyTransferSendConfirm.this, objectMRRESP.getString("STMSG"), R.drawable.success);
+                            } else {
+                                BasePage.showErrorDialog(MoneyTransferSendConfirm.this, objectMRRESP.getString("STMSG"), R.drawable.error);
+                            }
+                        } catch (Exception ex) {
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(g.d.e.a anError) {
+                    BasePage.dismissProgressDialog();
+                    if (anError.b() != 0) {
+                        Log.d("Tracer", "onError errorCode : " + anError.b());
+                        Log.d("Tracer", "onError errorBody : " + anError.a());
+                    }
+                    Log.d("Tracer", "onError errorDetail : " + anError.c());
+                    BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                }
+            }
+        });
+        this.submitOtpButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // The OTP is checked before the transaction id, so an empty field is reported
+                    // first.
+                    String otp = MoneyTransferSendConfirm.this.otpField.getText().toString();
+                    if (otp.isEmpty()) {
+                        BasePage.showErrorDialog(MoneyTransferSendConfirm.this, "Please Enter OTP", R.drawable.error);
+                        MoneyTransferSendConfirm.this.otpField.requestFocus();
+                        return;
+                    }
+                    if (MoneyTransferSendConfirm.this.transactionId.isEmpty()) {
+                        BasePage.showErrorDialog(MoneyTransferSendConfirm.this, "Trn ID Not Found", R.drawable.error);
+                        MoneyTransferSendConfirm.this.otpField.requestFocus();
+                        return;
+                    }
+                    // REQTYPE ETOS submits the OTP. The OTP is HTML-encoded so characters such as
+                    // '<' or '&' cannot break the XML envelope.
+                    String xmlrequest = "<MRREQ><REQTYPE>ETOS</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCm().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID><OTP>" + TextUtils.htmlEncode(otp) + "</OTP></MRREQ>";
+                    new BasePage();
+                    String soapreq = BasePage.buildSoapRequest(xmlrequest, "EKO_TrnOTPSubmit");
+                    BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
+                    g.d.a.c(AppConfig.getServerUrl() + "Service.asmx").w("application/soap+xml").u(soapreq.getBytes()).z("EKO_TrnOTPSubmit").y(g.d.c.e_2.HIGH).v().r(new SubmitResponseListener());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            class SubmitResponseListener implements g.d.g.p_2 {
+                SubmitResponseListener() {
+                }
+
+                @Override
+                public void b(String response) {
+                    if (!response.isEmpty()) {
+                        try {
+                            // The JSON payload is embedded in the SOAP response
+                            int startindex = response.indexOf("{");
+                            int endindex = response.lastIndexOf("}");
+                            String resultstring = response.substring(startindex, endindex + 1);
+                            JSONObject jsonObject = new JSONObject(resultstring);
+                            JSONObject objectMRRESP = jsonObject.getJSONObject("MRRESP");
+                            int stcode = objectMRRESP.getInt("STCODE");
+                            BasePage.dismissProgressDialog();
+                            if (stcode == 0) {
+                                // The session values are updated from the reply before the dialog
+                                // opens, so the balance broadcast sent on OK uses the new figures.
+                                SessionStore.setLastMessage(objectMRRESP.getString("STMSG"));
+                                SessionStore2.setRemaining(objectMRRESP.getString("REMAINING"));
+                                SessionStore2.setUsed(objectMRRESP.getString("USED"));
+                                SessionStore.setBalance(objectMRRESP.getString("BALANCE"));
+                                SessionStore.setDiscount(objectMRRESP.getString("DISCOUNT"));
+                                SessionStore.setOutstanding(objectMRRESP.getString("OS"));
+                                MoneyTransferSendConfirm.this.otpField.setText("");
+                                b.a builder = new b.a(MoneyTransferSendConfirm.this);
+                                builder.r(AppConfig.getAppName());
+                                builder.d(false);
+                                builder.f(R.drawable.success);
+                                builder.j(SessionStore.getLastMessage());
+                                builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                        // The balance update and the "goBack" local broadcast
+                                        // happen only after the user acknowledges. Screens
+                                        // listening for "goBack" can then close as well.
+                                        BasePage.sendBalanceUpdate(MoneyTransferSendConfirm.this);
+                                        Intent i2 = new Intent("goBack");
+                                        e.r.a.a.b(MoneyTransferSendConfirm.this).d(i2);
+                                        MoneyTransferSendConfirm.this.finish();
+                                    }
+                                });
+                                b alert = builder.a();
+                                alert.show();
+                            } else {
+                                BasePage.showErrorDialog(MoneyTransferSendConfirm.this, objectMRRESP.getString("STMSG"), R.drawable.error);
+                            }
+                        } catch (Exception ex) {
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                            ex.printStackTrace();
+                        }
+                    }
+                }
+
+                @Override
+                public void a(g.d.e.a anError) {
+                    BasePage.dismissProgressDialog();
+                    if (anError.b() != 0) {
+                        Log.d("Tracer", "onError errorCode : " + anError.b());
+                        Log.d("Tracer", "onError errorBody : " + anError.a());
+                    }
+                    Log.d("Tracer", "onError errorDetail : " + anError.c());
+                    BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
+                }
+            }
+        });
+        t_send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                try {
+                    // The send is refused only when all three location strings are still empty.
+                    // t() fills all three together, so any one being non-empty means a fix has
+                    // arrived.
+                    if (MoneyTransferSendConfirm.this.longitude.isEmpty() && MoneyTransferSendConfirm.this.latitude.isEmpty() && MoneyTransferSendConfirm.this.accuracy.isEmpty()) {
+                        BasePage.showErrorDialog(MoneyTransferSendConfirm.this, "Location detail not found", R.drawable.error);
+                    } else if (BasePage.isNetworkConnected(MoneyTransferSendConfirm.this)) {
+                        MoneyTransferRequest gettransfer = new MoneyTransferRequest(MoneyTransferSendConfirm.this, new BalanceCallback() {
+                            @Override
+                            public void onResult(String result) {
+                                // The status code and message are read from SessionStore, which
+                                // the transfer request fills before calling back. Status "0" means
+                                // the transfer completed without an OTP.
+                                if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
+                                    BasePage.dismissProgressDialog();
+                                    MoneyTransferSendConfirm.this.inProgress = false;
+                                    b.a builder = new b.a(MoneyTransferSendConfirm.this);
+                                    builder.r(AppConfig.getAppName());
+                                    builder.d(false);
+                                    builder.f(R.drawable.success);
+                                    builder.j(SessionStore.getLastMessage());
+                                    builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
+                                            BasePage.sendBalanceUpdate(MoneyTransferSendConfirm.this);
+                                            Intent i2 = new Intent("goBack");
+                                            e.r.a.a.b(MoneyTransferSendConfirm.this).d(i2);
+                                            MoneyTransferSendConfirm.this.finish();
+                                        }
+                                    });
+                                    b alert = builder.a();
+                                    alert.show();
+                                    return;
+                                }
+                                // Status 5: OTP required; the message holds the text and the transaction id separated by '$'
+                                if (SessionStore.getStatusCode().equalsIgnoreCase("5")) {
+                                    // The main form is swapped for the OTP form, and inProgress is
+                                    // set so the back button is blocked until the transaction is
+                                    // cancelled or finished.
+                                    MoneyTransferSendConfirm.this.otpField.setVisibility(0);
+                                    MoneyTransferSendConfirm.this.otpContainer.setVisibility(0);
+                                    MoneyTransferSendConfirm.this.mainContainer.setVisibility(8);
+                                    MoneyTransferSendConfirm.this.inProgress = true;
+                                    // The message for status 5 is split on '$': part 0 is shown to
+                                    // the user and part 2 becomes the transaction id. It needs at
+                                    // least three parts, so "Enter OTP$x$ABC123" gives the id
+                                    // "ABC123".
+                                    MoneyTransferSendConfirm.this.transactionId = SessionStore.getLastMessage().split("\\$")[2];
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(MoneyTransferSendConfirm.this, SessionStore.getLastMessage().split("\\$")[0], R.drawable.success);
+                                    return;
+                                }
+                                // Any status other than 0 or 5 is treated as failure, and the
+                                // stored message is shown as the error.
+                                MoneyTransferSendConfirm.this.inProgress = false;
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(MoneyTransferSendConfirm.this, SessionStore.getLastMessage(), R.drawable.error);
+                            }
+                        }, MoneyTransferSendConfirm.this.impsSchedule.isChecked(), MoneyTransferSendConfirm.this.latitude, MoneyTransferSendConfirm.this.longitude, MoneyTransferSendConfirm.this.accuracy);
+                        gettransfer.start("EKO_TransactionRequest");
+                    } else {
+                        BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.checkinternet), R.drawable.error);
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    g.h.a.a.E(ex);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,1308 @@
+package com.solritra.cfmoneytransfer;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mivetec.easylocation.EasyLocationAppCompatActivity;
+import com.norvalia.BasePage;
+import com.dx.dxloadingbutton.lib.LoadingButton;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.resources.RequestBuilder;
+import app.common.RequestCodes;
+import app.adapter.LabelAdapter;
+import app.common.config.AppConfig;
+import app.common.config.LabelItem;
+import app.common.config.SessionStore;
+import app.db.AppDatabaseHelper;
+import app.drawable2.ColorRes;
+import app.drawable2.DrawableIds;
+import app.drawable2.LayoutRes;
+import app.drawable2.SenderPrefs;
+import app.drawable2.StringResources;
+import app.drawable2.ViewIds;
+import app.adapter4.BeneficiaryAdapter2;
+import app.listener.BeneficiaryListener;
+import app.model3.RecipientSummary;
+
+import g.d.g.p_2;
+import g.m.a.a.a;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import m.c0;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class CFMTSend extends EasyLocationAppCompatActivity implements BeneficiaryListener {
+
+    public ImageView addRecipientButton;
+    public ArrayList<LabelItem> states;
+    public a transactionDialog, addCustomerDialog, otpDialog;
+    public View addCustomerView, registrationView, sendDetailView;
+    public Spinner stateSpinner;
+    public ArrayList<RecipientSummary> beneficiaries;
+    public BeneficiaryAdapter2 recipientAdapter;
+    public RecipientSummary selectedRecipient;
+    public TextInputEditText sendAmountField, smsPinField, registerMobileField, beneficiaryOtpField, firstNameField, lastNameField, addressOneField, addressTwoField, addressThreeField, pincodeField, cityField;
+    public TextView senderNameView, senderMobileView, senderLimitView, senderRemView, senderUsedView, noRecordView, resendDbOtpView, recipientNameView, recipientAccountView, beneficiaryLabel;
+    public RadioButton impsRadio;
+    public LoadingButton sendButton;
+    public CFBasePage cfBasePage;
+    public EditText senderMobileField, senderOtpField;
+    public BasePage basePage;
+    public TextView resendOtpView;
+    public LinearLayout senderInputLayout, senderDetailLayout;
+    public String otpToken;
+    public SwipeRefreshLayout swipeRefresh;
+    // 0: look up sender, 1: sender loaded, 2: sender OTP pending
+    public int mode = 0;
+    public g.a.a.d_2 locationDialog;
+    public String logTag = CFMTSend.class.getSimpleName();
+    public boolean fetchPending;
+    public SenderPrefs transactionPrefs;
+    public String charge = "";
+    public int refreshCount = 0;
+    public String latitude = "";
+    public String longitude = "";
+    public String accuracy = "";
+    // 1: customer enrollment OTP, 2: delete beneficiary OTP
+    public int otpFlowMode = 0;
+
+    @Override
+    public void t(Location location) {
+        latitude = "" + location.getLatitude();
+        longitude = "" + location.getLongitude();
+        accuracy = "" + location.getAccuracy();
+    }
+
+    @Override
+    public void K() {
+    }
+
+    @Override
+    public void x() {
+        Toast.makeText(CFMTSend.this, "Provider Enabled", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void D() {
+        Toast.makeText(CFMTSend.this, "Provider Disabled", Toast.LENGTH_LONG).show();
+        if (transactionPrefs.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
+            v0(locationDialog);
+        }
+    }
+
+    @Override
+    public void i() {
+        Toast.makeText(CFMTSend.this, "Permission Denied", Toast.LENGTH_LONG).show();
+        if (transactionPrefs.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
+            v0(locationDialog);
+        }
+    }
+
+    public int getScreenWidthDp() {
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        return (int) (displayMetrics.widthPixels / displayMetrics.density);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RequestCodes.ADD_RECIPIENT) {
+            if (resultCode == Activity.RESULT_OK) {
+                beneficiaries.clear();
+                loginSender(senderMobileField.getText().toString());
+            }
+        }
+    }
+
+    /*bind recipient data as list*/
+    public final void initRecipientList() {
+        RecyclerView customRecyclerView = findViewById(ViewIds.recycler_view_recycler_view);
+        if (getScreenWidthDp() >= 1200) {
+            customRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        } else if (getScreenWidthDp() >= 800) {
+            customRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        } else {
+            customRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        }
+        recipientAdapter = new BeneficiaryAdapter2(this);
+        customRecyclerView.setAdapter(recipientAdapter);
+        recipientAdapter.setItems(beneficiaries);
+        recipientAdapter.initItems();
+        recipientAdapter.initListeners();
+
+        swipeRefresh = findViewById(ViewIds.swipe_refresh_layout_recycler_view);
+
+        swipeRefresh.setColorSchemeResources(ColorRes.google_blue, ColorRes.google_green, ColorRes.google_red, ColorRes.google_yellow);
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                final Handler handler = new Handler();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (refreshCount > 4) {
+                            refreshCount = 0;
+                        }
+                        recipientAdapter.refreshAt(++refreshCount);
+                        swipeRefresh.setRefreshing(false);
+                    }
+                }, 2000);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.cf_mt_sendmoney);
+        sendButton = findViewById(ViewIds.btnSubmit);
+        senderMobileField = findViewById(ViewIds.senderMob);
+        senderInputLayout = findViewById(ViewIds.senderInputLayout);
+        senderDetailLayout = findViewById(ViewIds.senderDetailLayout);
+        swipeRefresh = findViewById(ViewIds.swipe_refresh_layout_recycler_view);
+        addRecipientButton = findViewById(ViewIds.add_recepient);
+        senderNameView = findViewById(ViewIds.sender_name);
+        senderMobileView = findViewById(ViewIds.sender_mobile);
+        senderLimitView = findViewById(ViewIds.sender_limit);
+        senderRemView = findViewById(ViewIds.sender_rem);
+        senderUsedView = findViewById(ViewIds.sender_used);
+        noRecordView = findViewById(ViewIds.nofound);
+        senderOtpField = findViewById(ViewIds.senderOTP);
+        resendOtpView = findViewById(ViewIds.resendOTPTxt);
+        beneficiaryLabel = findViewById(ViewIds.tvbeneficiarylist);
+
+        basePage = new BasePage();
+        transactionPrefs = new SenderPrefs(this);
+        beneficiaries = new ArrayList<>();
+        cfBasePage = new CFBasePage();
+        states = new ArrayList<>();
+        states = basePage.getStateList(this, AppDatabaseHelper.stateInfoTable);
+
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.E(6000);
+        g.a.a.e_2 locationDialogBuilder = new g.a.a.e_2();
+        locationDialogBuilder.g(locationRequest);
+        locationDialogBuilder.b(3000L);
+        locationDialogBuilder.f(getString(StringResources.location_permission_dialog_title));
+        locationDialogBuilder.c("For The Transaction This Permission Needed");
+        locationDialogBuilder.d("Cancel");
+        locationDialogBuilder.e("Go");
+        locationDialogBuilder.i(getString(StringResources.location_services_off));
+        locationDialogBuilder.h(getString(StringResources.open_location_settings));
+        locationDialog = locationDialogBuilder.a();
+
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String mobileNo = getSenderMobileField().getText().toString();
+                if (mobileNo.isEmpty() || mobileNo.equals("")) {
+                    getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Mobile No.");
+                } else {
+
+                    sendButton.R();
+
+                    if (getMode() == 0) {
+                        loginSender(mobileNo);
+                    } else if (getMode() == 2) {
+
+                        if (getSenderOtpField().getText().toString().length() == 0) {
+                            getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide OTP");
+                            sendButton.E();
+                            return;
+                        }
+
+                        String cmVerifyCusXml = RequestBuilder.buildCmOtpRequest("CFBPVC", getSenderMobileField().getText().toString(), getSenderOtpField().getText().toString());
+                        String sendCmVerifyCusXml = getBasePage().buildSoapRequest(cmVerifyCusXml, "CFBP_VerifyCustomer");
+
+                        g.d.c.a.k_2 cmVerifyCustomerRequest = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        cmVerifyCustomerRequest.w("application/soap+xml");
+                        cmVerifyCustomerRequest.u(sendCmVerifyCusXml.getBytes());
+                        cmVerifyCustomerRequest.z("CFBP_VerifyCustomer");
+                        cmVerifyCustomerRequest.y(g.d.c.e_2.HIGH);
+                        cmVerifyCustomerRequest.v().r(new p_2() {
+                            @Override
+                            public void a(g.d.e.a error) {
+                                if (error.b() != 0) {
+                                    Log.d(getLogTag(), "onError errorCode : " + error.b());
+                                    Log.d(getLogTag(), "onError errorBody : " + error.a());
+                                }
+                                Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                                BasePage.dismissProgressDialog();
+                                sendButton.E();
+                                getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                            }
+
+                            @Override
+                            public void b(String response) {
+                                Log.d(getLogTag(), response);
+
+                                if (!response.isEmpty()) {
+
+                                    try {
+                                        BasePage.dismissProgressDialog();
+
+                                        sendButton.F();
+                                        sendButton.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                sendButton.M();
+                                            }
+                                        }, 2000);
+
+                                        String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                        JSONObject jsonObject = new JSONObject(res);
+                                        JSONObject finalJsonObj = jsonObject.getJSONObject("MRRESP");
+                                        int statusCode = finalJsonObj.getInt("STCODE");
+                                        if (statusCode == 0) {
+                                            getCfBasePage().showSuccessDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                                            getSenderOtpField().setVisibility(View.GONE);
+                                            getResendOtpView().setVisibility(View.GONE);
+                                            loginSender(getSenderMobileField().getText().toString());
+                                        } else
+                                            getCfBasePage().showErrorDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                                        BasePage.dismissProgressDialog();
+                                    }
+                                }
+                            }
+                        });
+
+                    }
+                }
+            }
+        });
+
+        resendOtpView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                String cmLocationXml = RequestBuilder.buildCmLocationRequest("CFBPRCOTP", getSenderMobileField().getText().toString());
+                String sendCmLocationSoapString = getBasePage().buildSoapRequest(cmLocationXml, "CFBP_ResendCOTP");
+
+                postSoapRequest(sendCmLocationSoapString, "CFBP_ResendCOTP");
+            }
+        });
+
+
+        try {
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+            sendDetailView = layoutInflater.inflate(LayoutRes.cf__send_detail_custom_view, null);
+
+            Button cancelButton = sendDetailView.findViewById(ViewIds.bottomDialog_cancel);
+            Button sendNow = sendDetailView.findViewById(ViewIds.bottomDialog_send);
+            sendAmountField = sendDetailView.findViewById(ViewIds.send_amount);
+            smsPinField = sendDetailView.findViewById(ViewIds.smsPin);
+            RadioButton neftRadio = sendDetailView.findViewById(ViewIds.radioNEFT);
+            impsRadio = sendDetailView.findViewById(ViewIds.radioIMPS);
+            recipientNameView = sendDetailView.findViewById(ViewIds.summary_recepient_name);
+            recipientAccountView = sendDetailView.findViewById(ViewIds.summary_recepient_acno);
+            TextView senderBankView = sendDetailView.findViewById(ViewIds.sender_bank);
+
+            sendNow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    if (getTransactionPrefs().getInt(SenderPrefs.neftStatusKey, 0) == 0 && getTransactionPrefs().getInt(SenderPrefs.impsStatusKey, 0) == 0) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Temporary Services Not Available");
+                    } else {
+
+                        String amount = getSendAmountField().getText().toString();
+                        String smsPin = getSmsPinField().getText().toString();
+
+                        if (amount.length() <= 0) {
+                            getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Enter Amount");
+                        } else if (!smsPin.equals(SessionStore.getSmsPin())) {
+                            getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Check SMS Pin");
+                        } else {
+
+                            int transferType;
+                            if (getImpsRadio().isChecked()) {
+                                transferType = 1; // IMPS
+                            } else {
+                                transferType = 2; // NEFT
+                            }
+
+                            requestTransactionCharge(amount, transferType);
+                        }
+                    }
+                }
+            });
+
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setSelectedRecipient(null);
+                    getSendAmountField().setText("");
+                    getSmsPinField().setText("");
+                    getRecipientNameView().setText("");
+                    getRecipientAccountView().setText("");
+                    getImpsRadio().setChecked(true);
+                    getTransactionDialog().a();
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            cfBasePage.showErrorDialog(this, getResources().getString(StringResources.common_error));
+        }
+
+        try {
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            registrationView = layoutInflater.inflate(LayoutRes.cf_registration_custom_layout, null);
+
+            Button cancelButton = registrationView.findViewById(ViewIds.bottomDialog_cancel);
+            Button regNow = registrationView.findViewById(ViewIds.bottomDialog_register);
+            registerMobileField = registrationView.findViewById(ViewIds.SenderMob);
+            firstNameField = registrationView.findViewById(ViewIds.SenderFName);
+            lastNameField = registrationView.findViewById(ViewIds.SenderLName);
+            addressOneField = registrationView.findViewById(ViewIds.SenderAddr1);
+            addressTwoField = registrationView.findViewById(ViewIds.SenderAddr2);
+            addressThreeField = registrationView.findViewById(ViewIds.SenderAddr3);
+            pincodeField = registrationView.findViewById(ViewIds.SenderPincode);
+            cityField = registrationView.findViewById(ViewIds.SenderCity);
+            stateSpinner = registrationView.findViewById(ViewIds.senderState);
+            boolean stateSet = false;
+
+            ArrayAdapter<LabelItem> labelAdapter = new LabelAdapter(this, LayoutRes.listview_raw, states);
+            labelAdapter.notifyDataSetChanged();
+            stateSpinner.setAdapter(labelAdapter);
+
+            for (int i = 0; i < states.size(); i++) {
+                if (states.get(i).getId() == SessionStore.getStateId()) {
+                    addressThreeField.setText(states.get(i).getName());
+                    stateSpinner.setSelection(i);
+                    stateSet = true;
+                }
+                if (stateSet) {
+                    break;
+                }
+            }
+
+            addressOneField.setText(SessionStore.getAddress());
+            addressTwoField.setText(SessionStore.getAddress());
+            cityField.setText(SessionStore.getAddress());
+            pincodeField.setText(SessionStore.getPincode());
+
+            regNow.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+
+                    String mobNoStr = getRegisterMobileField().getText().toString();
+                    String fNameStr = getFirstNameField().getText().toString();
+                    String lNameStr = getLastNameField().getText().toString();
+                    String addr1Str = getAddressOneField().getText().toString();
+                    String addr2Str = getAddressTwoField().getText().toString();
+                    String addr3Str = getAddressThreeField().getText().toString();
+                    String pincodeStr = getPincodeField().getText().toString();
+                    String cityStr = getCityField().getText().toString();
+
+                    if (mobNoStr.isEmpty()) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Mobile No.");
+                        getRegisterMobileField().requestFocus();
+                    } else if (mobNoStr.length() != 10) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide 10 Digit Sender Mobile No.");
+                        getRegisterMobileField().requestFocus();
+                    } else if (mobNoStr.length() != 10) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide 10 Digit Sender Mobile No.");
+                        getRegisterMobileField().requestFocus();
+                    } else if (fNameStr.isEmpty()) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Name");
+                        getFirstNameField().requestFocus();
+                    } else if (lNameStr.isEmpty()) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Name");
+                        getLastNameField().requestFocus();
+                    } else if (addr1Str.isEmpty()) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Address");
+                        getAddressOneField().requestFocus();
+                    } else if (addr2Str.isEmpty()) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Address");
+                        getAddressTwoField().requestFocus();
+                    } else if (addr3Str.isEmpty()) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Address");
+                        getAddressThreeField().requestFocus();
+                    } else if (pincodeStr.isEmpty()) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Pincode");
+                        getPincodeField().requestFocus();
+                    } else if (cityStr.isEmpty()) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender City");
+                        getCityField().requestFocus();
+                    } else if (getStateSpinner().getSelectedItemPosition() < 0) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Select Sender State");
+                        getStateSpinner().requestFocus();
+                    } else {
+
+                        String cmCustEnrollXml = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", mobNoStr, fNameStr, lNameStr, addr1Str, addr2Str, addr3Str, pincodeStr, cityStr, getStates().get(getStateSpinner().getSelectedItemPosition()).getName());
+                        String sendCmCustEnrollXml = getBasePage().buildSoapRequest(cmCustEnrollXml, "CFBP_CustomerEnroll");
+
+                        BasePage.showProgressDialog(CFMTSend.this);
+
+                        g.d.c.a.k_2 requestCmCustEnroll = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        requestCmCustEnroll.w("application/soap+xml");
+                        requestCmCustEnroll.u(sendCmCustEnrollXml.getBytes());
+                        requestCmCustEnroll.z("CFBP_CustomerEnroll");
+                        requestCmCustEnroll.y(g.d.c.e_2.HIGH);
+                        requestCmCustEnroll.v().r(new p_2() {
+                            @Override
+                            public void a(g.d.e.a error) {
+                                BasePage.dismissProgressDialog();
+                                if (error.b() != 0) {
+                                    Log.d(getLogTag(), "onError errorCode : " + error.b());
+                                    Log.d(getLogTag(), "onError errorBody : " + error.a());
+                                }
+                                Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                                getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                            }
+
+                            @Override
+                            public void b(String response) {
+                                Log.d(getLogTag(), response);
+                                if (!response.isEmpty()) {
+                                    try {
+                                        String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                        JSONObject jsonObject = new JSONObject(res);
+                                        Log.d(getLogTag(), jsonObject + "");
+                                        JSONObject finalJsonObj = jsonObject.getJSONObject("MRRESP");
+                                        int statusCode = finalJsonObj.getInt("STCODE");
+                                        BasePage.dismissProgressDialog();
+                                        if (statusCode == 0) {
+                                            int otpReq = finalJsonObj.getInt("OTPREQ");
+                                            setOtpFlowMode(1);
+                                            registerMobileField.setText("");
+                                            getAddCustomerDialog().a();
+                                            if (otpReq == 1) {
+                                                setOtpFlowMode(1);
+                                                a.c builder = new a.c(CFMTSend.this);
+                                                builder.e("Add Customer OTP");
+                                                builder.d(AppConfig.getDialogIcon());
+                                                builder.b(false);
+                                                builder.c(getAddCustomerView());
+                                                setOtpDialog(builder.a());
+                                                getOtpDialog().c();
+                                            } else {
+                                                setOtpFlowMode(0);
+                                                loginSender(mobNoStr);
+                                                getCfBasePage().showSuccessDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                                            }
+                                        } else {
+                                            getCfBasePage().showErrorDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                                        }
+                                    } catch (Exception e) {
+                                        BasePage.dismissProgressDialog();
+                                        getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getFirstNameField().setText("");
+                    getLastNameField().setText("");
+                    getAddressOneField().setText("");
+                    getAddressTwoField().setText("");
+                    getAddressThreeField().setText("");
+                    getPincodeField().setText("");
+                    getCityField().setText("");
+                    getAddCustomerDialog().a();
+                    setOtpFlowMode(0);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            addCustomerView = layoutInflater.inflate(LayoutRes.cf_db_otp_custom_layout, null);
+
+            Button cancelButton = addCustomerView.findViewById(ViewIds.bottomDialog_cancel);
+            Button submit = addCustomerView.findViewById(ViewIds.bottomDialog_submit);
+            beneficiaryOtpField = addCustomerView.findViewById(ViewIds.benOTP);
+            resendDbOtpView = addCustomerView.findViewById(ViewIds.resendDBOTPTxt);
+
+            cancelButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getBeneficiaryOtpField().setText("");
+                    getResendDbOtpView().setEnabled(true);
+                    getOtpDialog().a();
+                }
+            });
+
+            submit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    String otpStr = getBeneficiaryOtpField().getText().toString();
+                    if (otpStr.isEmpty() || otpStr.equals("")) {
+                        getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Enter OTP");
+                    } else {
+
+                        BasePage.showProgressDialog(CFMTSend.this);
+
+                        String cmOtpXml = "";
+                        String action = "";
+
+                        if (getOtpFlowMode() == 1) {
+                            cmOtpXml = RequestBuilder.buildCmOtpRequest("CFBPVC", getSenderMobileField().getText().toString(), otpStr);
+                            action = "CFBP_VerifyCustomer";
+                        } else {
+                            cmOtpXml = RequestBuilder.buildCmRnoOtpRequest("CFBPSDBOTP", getTransactionPrefs().getString(SenderPrefs.senderMobNoKey, ""), getOtpToken(), otpStr);
+                            action = "CFBP_SubmitDBOTP";
+                        }
+                        String sendCmOtpSoapString = getBasePage().buildSoapRequest(cmOtpXml, action);
+
+                        g.d.c.a.k_2 requestCmOtpVerify = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        requestCmOtpVerify.w("application/soap+xml");
+                        requestCmOtpVerify.u(sendCmOtpSoapString.getBytes());
+                        requestCmOtpVerify.z(action);
+                        requestCmOtpVerify.y(g.d.c.e_2.HIGH);
+                        requestCmOtpVerify.v().r(new p_2() {
+                            @Override
+                            public void a(g.d.e.a error) {
+                                if (error.b() != 0) {
+                                    Log.d(getLogTag(), "onError errorCode : " + error.b());
+                                    Log.d(getLogTag(), "onError errorBody : " + error.a());
+                                }
+                                Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                                BasePage.dismissProgressDialog();
+                                getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                            }
+
+                            @Override
+                            public void b(String response) {
+                                Log.d(getLogTag(), response);
+
+                                if (!response.isEmpty()) {
+
+                                    try {
+                                        BasePage.dismissProgressDialog();
+                                        String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                        JSONObject jsonObject = new JSONObject(res);
+                                        Log.d(getLogTag(), jsonObject + "");
+                                        JSONObject finalJsonObj = jsonObject.getJSONObject("MRRESP");
+                                        int statusCode = finalJsonObj.getInt("STCODE");
+                                        if (statusCode == 0) {
+                                            getOtpDialog().a();
+                                            if (getOtpFlowMode() == 1) {
+                                                getCfBasePage().showSuccessDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                                                loginSender(getSenderMobileField().getText().toString());
+                                            } else {
+                                                getBeneficiaries().clear();
+                                                Object obj = finalJsonObj.get("STMSG");
+                                                if (obj instanceof JSONArray) {
+                                                    JSONArray recpArray = finalJsonObj.getJSONArray("STMSG");
+                                                    for (int i = 0; i < recpArray.length(); i++) {
+                                                        JSONObject recpObj = recpArray.getJSONObject(i);
+                                                        RecipientSummary recipient = new RecipientSummary();
+                                                        recipient.setRecpNo(recpObj.getString("RNO"));
+                                                        recipient.setRecpId(recpObj.getString("RID"));
+                                                        recipient.setRecpName(recpObj.getString("RNM"));
+                                                        recipient.setMobile(recpObj.getString("RMNO"));
+                                                        recipient.setBankName(recpObj.getString("RBNM"));
+                                                        recipient.setIfsc(recpObj.getString("RIFSC"));
+                                                        recipient.setAcNo(recpObj.getString("RACNO"));
+                                                        recipient.setStatusCode(recpObj.getInt("ASTATUS"));
+                                                        getBeneficiaries().add(recipient);
+                                                    }
+                                                } else if (obj instanceof JSONObject) {
+                                                    JSONObject recpObj = finalJsonObj.getJSONObject("STMSG");
+                                                    if (recpObj.has("RNO")) {
+                                                        RecipientSummary recipient = new RecipientSummary();
+                                                        recipient.setRecpNo(recpObj.getString("RNO"));
+                                                        recipient.setRecpId(recpObj.getString("RID"));
+                                                        recipient.setRecpName(recpObj.getString("RNM"));
+                                                        recipient.setMobile(recpObj.getString("RMNO"));
+                                                        recipient.setBankName(recpObj.getString("RBNM"));
+                                                        recipient.setIfsc(recpObj.getString("RIFSC"));
+                                                        recipient.setAcNo(recpObj.getString("RACNO"));
+                                                        recipient.setStatusCode(recpObj.getInt("ASTATUS"));
+                                                        getBeneficiaries().add(recipient);
+                                                    }
+                                                }
+                                                getBeneficiaryOtpField().setText("");
+                                                getCfBasePage().showSuccessDialog(CFMTSend.this, "Beneficiary Deleted Successfully");
+
+                                                if (getBeneficiaries() != null && getBeneficiaries().size() > 0) {
+                                                    getRecipientAdapter().clearItems();
+                                                    getRecipientAdapter().setItems(getBeneficiaries());
+                                                    getRecipientAdapter().notifyItemsChanged();
+                                                } else {
+                                                    getNoRecordView().setVisibility(View.VISIBLE);
+                                                    getSwipeRefresh().setVisibility(View.GONE);
+                                                }
+                                            }
+                                        } else {
+                                            getCfBasePage().showErrorDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                                        }
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                                        BasePage.dismissProgressDialog();
+                                    }
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+
+            resendDbOtpView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    BasePage.showProgressDialog(CFMTSend.this);
+
+                    String cmResendOtpXml = "";
+                    String action = "";
+                    if (getOtpFlowMode() == 1) {
+                        cmResendOtpXml = RequestBuilder.buildCmLocationTypedRequest("CFBPRCOTP", getSenderMobileField().getText().toString());
+                        action = "CFBP_ResendCOTP";
+                    } else {
+                        cmResendOtpXml = RequestBuilder.buildCmRnoSubmitRequest("CFBPROTP", getTransactionPrefs().getString(SenderPrefs.senderMobNoKey, ""), getOtpToken());
+                        action = "CFBP_ResendROTP";
+                    }
+                    String sendCmResendOtpSoapString = getBasePage().buildSoapRequest(cmResendOtpXml, action);
+
+                    postSoapRequest(sendCmResendOtpSoapString, action);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            BasePage.dismissProgressDialog();
+            cfBasePage.showErrorDialog(this, getResources().getString(StringResources.common_error));
+        }
+
+        addRecipientButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent recipientIntent = new Intent(CFMTSend.this, CFAddRecipient.class);
+                startActivityForResult(recipientIntent, RequestCodes.ADD_RECIPIENT);
+            }
+        });
+    }
+
+    public final void loginSender(final String senderMob) {
+
+        String cmCustLoginXml = RequestBuilder.buildCmLocationTypedRequest("CFBPCSL", senderMob);
+        String sendCmCustLoginSoapString = BasePage.buildSoapRequest(cmCustLoginXml, "CFBP_CustomerLogin");
+
+        g.d.c.a.k_2 requestRmob = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
+        requestRmob.w("application/soap+xml");
+        requestRmob.u(sendCmCustLoginSoapString.getBytes());
+        requestRmob.z("CFBP_CustomerLogin");
+        requestRmob.y(g.d.c.e_2.HIGH);
+        requestRmob.v().r(new p_2() {
+            @Override
+            public void a(g.d.e.a error) {
+                if (error.b() != 0) {
+                    Log.d(getLogTag(), "onError errorCode : " + error.b());
+                    Log.d(getLogTag(), "onError errorBody : " + error.a());
+                }
+                Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                getSendButton().E();
+                getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                setMode(0);
+            }
+
+            @Override
+            public void b(String response) {
+                if (!response.isEmpty()) {
+                    try {
+                        String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                        JSONObject jsonObject = new JSONObject(res);
+                        Log.d(getLogTag(), jsonObject + "");
+                        JSONObject finalJsonObj = jsonObject.getJSONObject("MRRESP");
+                        int statusCode = finalJsonObj.getInt("STCODE");
+
+                        if (statusCode == 0) {
+                            getSendButton().F();
+
+                            getSendButton().postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getSendButton().M();
+                                }
+                            }, 2000);
+                            setMode(1);
+                            View view = getCurrentFocus();
+                            if (view != null) {
+                                InputMethodManager imm = (InputMethodManager) CFMTSend.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+                                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                            }
+
+                            JSONObject senderJsonObj = finalJsonObj.getJSONObject("STMSG");
+
+                            getTransactionPrefs().saveSender(senderJsonObj.getInt("CNO"), senderJsonObj.getString("CMNO"), senderJsonObj.getString("CNM"), senderJsonObj.getString("LIMIT"), senderJsonObj.getString("RVC"), senderJsonObj.getInt("IMPS"), senderJsonObj.getInt("NEFT"), senderJsonObj.getInt("LOCATION"));
+
+                            getSenderNameView().setText(senderJsonObj.getString("CNM"));
+                            getSenderMobileView().setText(senderJsonObj.getString("CMNO"));
+                            getSenderLimitView().setText(senderJsonObj.getString("LIMIT"));
+                            getSenderRemView().setText(senderJsonObj.getString("REM"));
+                            getSenderUsedView().setText(senderJsonObj.getString("USED") + "/" + senderJsonObj.getString("REM"));
+
+                            if (senderJsonObj.has("RECP")) {
+                                Object obj = senderJsonObj.get("RECP");
+                                if (obj instanceof JSONArray) {
+                                    JSONArray recpArray = senderJsonObj.getJSONArray("RECP");
+                                    for (int i = 0; i < recpArray.length(); i++) {
+                                        JSONObject recpObj = recpArray.getJSONObject(i);
+                                        RecipientSummary recipient = new RecipientSummary();
+                                        recipient.setRecpNo(recpObj.getString("RNO"));
+                                        recipient.setRecpId(recpObj.getString("RID"));
+                                        recipient.setRecpName(recpObj.getString("RNM"));
+                                        recipient.setMobile(recpObj.getString("RMNO"));
+                                        recipient.setBankName(recpObj.getString("RBNM"));
+                                        recipient.setIfsc(recpObj.getString("RIFSC"));
+                                        recipient.setAcNo(recpObj.getString("RACNO"));
+                                        recipient.setStatusCode(recpObj.getInt("ASTATUS"));
+                                        getBeneficiaries().add(recipient);
+                                    }
+                                } else if (obj instanceof JSONObject) {
+                                    JSONObject recpObj = senderJsonObj.getJSONObject("RECP");
+                                    RecipientSummary recipient = new RecipientSummary();
+                                    recipient.setRecpNo(recpObj.getString("RNO"));
+                                    recipient.setRecpId(recpObj.getString("RID"));
+                                    recipient.setRecpName(recpObj.getString("RNM"));
+                                    recipient.setMobile(recpObj.getString("RMNO"));
+                                    recipient.setBankName(recpObj.getString("RBNM"));
+                                    recipient.setIfsc(recpObj.getString("RIFSC"));
+                                    recipient.setAcNo(recpObj.getString("RACNO"));
+                                    recipient.setStatusCode(recpObj.getInt("ASTATUS"));
+                                    getBeneficiaries().add(recipient);
+                                }
+
+                                if (getBeneficiaries() != null && getBeneficiaries().size() > 0) {
+                                    initRecipientList();
+                                } else {
+                                    getNoRecordView().setVisibility(View.VISIBLE);
+                                    getSwipeRefresh().setVisibility(View.GONE);
+                                }
+                            } else {
+                                getBeneficiaryLabel().setVisibility(View.GONE);
+                            }
+                            setFetchPending(false);
+                            CFMTSend.this.invalidateOptionsMenu();
+                            getSenderInputLayout().setVisibility(View.GONE);
+                            getSenderDetailLayout().setVisibility(View.VISIBLE);
+                            if (getTransactionPrefs().getInt(SenderPrefs.locationEnableKey, 0) == 1) {
+                                v0(getLocationDialog());
+                            }
+                        } else if (statusCode == 2) {
+                            getSendButton().E();
+                            g.e.a.a.b messageDialog = new g.e.a.a.b(CFMTSend.this);
+                            messageDialog.n(AppConfig.getDialogTitle());
+                            messageDialog.k(finalJsonObj.getString("STMSG"));
+                            messageDialog.h(ColorRes.dialogErrorBackgroundColor);
+                            messageDialog.j(DrawableIds.ic_dialog_error, ColorRes.white);
+                            messageDialog.g(true);
+                            messageDialog.r(getString(StringResources.dialog_ok_button));
+                            messageDialog.q(ColorRes.dialogErrorBackgroundColor);
+                            messageDialog.r(getString(StringResources.dialog_ok_button));
+                            messageDialog.s(new g.e.a.a.j.a() {
+                                @Override
+                                public void a() {
+                                    getRegisterMobileField().setText(senderMob);
+
+                                    a.c builder = new a.c(CFMTSend.this);
+                                    builder.e(getResources().getString(StringResources.ntd_registration));
+                                    builder.d(AppConfig.getDialogIcon());
+                                    builder.b(false);
+                                    builder.c(registrationView);
+                                    setAddCustomerDialog(builder.a());
+                                    getAddCustomerDialog().c();
+                                }
+                            });
+                            messageDialog.o();
+
+                        } else if (statusCode == 3) {
+                            // Send OTP for Validate Sender
+                            getSenderOtpField().setVisibility(View.VISIBLE);
+                            getResendOtpView().setVisibility(View.VISIBLE);
+                            setMode(2);
+                            getCfBasePage().showErrorDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+
+                            String cmLocationXml = RequestBuilder.buildCmLocationTypedRequest("NRCOTP", getSenderMobileField().getText().toString());
+                            String sendCmLocationSoapString = getBasePage().buildSoapRequest(cmLocationXml, "NTD_ResendCOTP");
+                            postSoapRequest(sendCmLocationSoapString, "NTD_ResendCOTP");
+                            getSendButton().E();
+                        } else {
+                            getSendButton().E();
+                            getCfBasePage().showErrorDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                            getSenderInputLayout().setVisibility(View.VISIBLE);
+                            getSenderDetailLayout().setVisibility(View.GONE);
+                        }
+                    } catch (Exception e) {
+                        getSendButton().E();
+                        e.printStackTrace();
+                        getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                        setMode(0);
+                    }
+                }
+            }
+        });
+
+
+    }
+
+    public final void submitTransferRequest(String amount, int trnMode) {   // trnMode 1: IMPS, 2: NEFT
+
+        try {
+            if (getTransactionPrefs().getInt(SenderPrefs.locationEnableKey, 0) == 1) {
+                if (latitude.isEmpty() && longitude.isEmpty() && accuracy.isEmpty()) {
+                    getCfBasePage().showErrorDialog(CFMTSend.this, "Location detail not found");
+                    return;
+                }
+            }
+
+            BasePage.showProgressDialog(CFMTSend.this);
+            String sendTrXml = RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", amount, trnMode, getTransactionPrefs().getString(SenderPrefs.senderMobNoKey, ""), selectedRecipient.getRecpNo(), longitude, latitude, accuracy);
+            String sendTrSoapString = BasePage.buildSoapRequest(sendTrXml, "CFBP_TransactionRequest");
+
+            c0.a clientBuilder = new c0().F();
+            clientBuilder.d(3, TimeUnit.MINUTES);
+            clientBuilder.I(3, TimeUnit.MINUTES);
+            clientBuilder.J(3, TimeUnit.MINUTES);
+            c0 client = clientBuilder.b();
+
+            g.d.c.a.k_2 requestTransfer = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
+            requestTransfer.w("application/soap+xml");
+            requestTransfer.u(sendTrSoapString.getBytes());
+            requestTransfer.z("CFBP_TransactionRequest");
+            requestTransfer.y(g.d.c.e_2.HIGH);
+            requestTransfer.x(client);
+            requestTransfer.v().r(new p_2() {
+                @Override
+                public void a(g.d.e.a error) {
+                    if (error.b() != 0) {
+                        Log.d(getLogTag(), "onError errorCode : " + error.b());
+                        Log.d(getLogTag(), "onError errorBody : " + error.a());
+                    }
+                    Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                    BasePage.dismissProgressDialog();
+                    getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                }
+
+                @Override
+                public void b(String response) {
+                    if (!response.isEmpty()) {
+                        try {
+                            String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                            JSONObject jsonObject = new JSONObject(res);
+                            Log.d(getLogTag(), jsonObject + "");
+                            JSONObject finalJsonObj = jsonObject.getJSONObject("MRRESP");
+                            int status = finalJsonObj.getInt("STCODE");
+                            BasePage.dismissProgressDialog();
+                            if (status == 0) {
+                                getTransactionDialog().a();
+                                getCfBasePage().showSuccessDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                                SessionStore.setBalance(finalJsonObj.getString("BALANCE"));
+                                SessionStore.setDiscount(finalJsonObj.getString("DISCOUNT"));
+                                SessionStore.setOutstanding(finalJsonObj.getString("OS"));
+                                getSenderLimitView().setText(finalJsonObj.getString("LIMIT"));
+                                getRecipientNameView().setText("");
+                                getRecipientAccountView().setText("");
+                                getImpsRadio().setChecked(true);
+                                getSendAmountField().setText("");
+                                getSmsPinField().setText("");
+                                BasePage.sendBalanceUpdate(CFMTSend.this);
+                            } else {
+                                getCfBasePage().showErrorDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            BasePage.dismissProgressDialog();
+                            getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            BasePage.dismissProgressDialog();
+            cfBasePage.showErrorDialog(this, getResources().getString(StringResources.common_error));
+        }
+    }
+
+    public final void requestTransactionCharge(String amount, int trnMode) {
+
+        try {
+            BasePage.showProgressDialog(CFMTSend.this);
+
+            String chargeTrXml = RequestBuilder.buildFundTransferRequest("CFBPGTC", amount, trnMode, getTransactionPrefs().getString(SenderPrefs.senderMobNoKey, ""), selectedRecipient.getRecpNo(), "", "", "");
+            String sendChargeTrSoapString = BasePage.buildSoapRequest(chargeTrXml, "CFBP_GetTransactionCharge");
+
+            g.d.c.a.k_2 requestTransferCharge = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
+            requestTransferCharge.w("application/soap+xml");
+            requestTransferCharge.u(sendChargeTrSoapString.getBytes());
+            requestTransferCharge.z("CFBP_GetTransactionCharge");
+            requestTransferCharge.y(g.d.c.e_2.HIGH);
+            requestTransferCharge.v().r(new ChargeCallback(this, trnMode, amount));
+
+        } catch (Exception e) {
+            BasePage.dismissProgressDialog();
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBeneficiarySelected(RecipientSummary selectedRecipient) {
+    }
+
+    @Override
+    public void onBeneficiariesUpdated(ArrayList<RecipientSummary> recipients) {
+        getCfBasePage().showSuccessDialog(CFMTSend.this, "Beneficiary Added Successfully");
+        if (recipients != null && recipients.size() > 0) {
+            beneficiaries.clear();
+            beneficiaries.addAll(recipients);
+            recipientAdapter.clearItems();
+            recipientAdapter.setItems(beneficiaries);
+        } else {
+            noRecordView.setVisibility(View.VISIBLE);
+            swipeRefresh.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBankListLoaded(String otpToken, int savedStatus, String savedResponse, ArrayList<RecipientSummary> updatedBeneficiaries) {
+        try {
+            this.otpToken = otpToken;
+            if (savedStatus == 1) {
+                otpFlowMode = 2;
+                beneficiaryOtpField.setText(savedResponse);
+                a.c builder = new a.c(CFMTSend.this);
+                builder.e("Delete Beneficiary OTP");
+                builder.d(AppConfig.getDialogIcon());
+                builder.b(false);
+                builder.c(addCustomerView);
+                setOtpDialog(builder.a());
+                getOtpDialog().c();
+            } else {
+                otpFlowMode = 0;
+                getCfBasePage().showSuccessDialog(CFMTSend.this, "Beneficiary Deleted Successfully");
+
+                if (updatedBeneficiaries != null && updatedBeneficiaries.size() > 0) {
+                    beneficiaries.clear();
+                    beneficiaries.addAll(updatedBeneficiaries);
+                    recipientAdapter.clearItems();
+                    recipientAdapter.setItems(beneficiaries);
+                } else {
+                    noRecordView.setVisibility(View.VISIBLE);
+                    swipeRefresh.setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public final void postSoapRequest(String sendData, String action) {
+
+        try {
+            g.d.c.a.k_2 beneficalyDelReq = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
+            beneficalyDelReq.w("application/soap+xml");
+            beneficalyDelReq.u(sendData.getBytes());
+            beneficalyDelReq.z(action);
+            beneficalyDelReq.y(g.d.c.e_2.HIGH);
+            beneficalyDelReq.v().r(new p_2() {
+                @Override
+                public void a(g.d.e.a error) {
+                    if (error.b() != 0) {
+                        Log.d(getLogTag(), "onError errorCode : " + error.b());
+                        Log.d(getLogTag(), "onError errorBody : " + error.a());
+                    }
+                    Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                    BasePage.dismissProgressDialog();
+                    getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                }
+
+                @Override
+                public void b(String response) {
+                    if (!response.isEmpty()) {
+                        try {
+                            BasePage.dismissProgressDialog();
+                            String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                            JSONObject jsonObject = new JSONObject(res);
+                            JSONObject finalJsonObj = jsonObject.getJSONObject("MRRESP");
+                            int status = finalJsonObj.getInt("STCODE");
+
+                            if (status == 0) {
+                                if (getResendDbOtpView() != null)
+                                    getResendDbOtpView().setEnabled(false);
+                                getResendOtpView().setEnabled(false);
+                            }
+                            getSenderOtpField().setText(finalJsonObj.has("OTP") ? finalJsonObj.getString("OTP") : "");
+                            Toast.makeText(CFMTSend.this, finalJsonObj.getString("STMSG"), Toast.LENGTH_LONG).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            BasePage.dismissProgressDialog();
+                            getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            BasePage.dismissProgressDialog();
+            cfBasePage.showErrorDialog(this, getResources().getString(StringResources.common_error));
+        }
+
+    }
+
+    private TextInputEditText getRegisterMobileField() {
+        return registerMobileField;
+    }
+
+    private TextInputEditText getFirstNameField() {
+        return firstNameField;
+    }
+
+    private TextInputEditText getLastNameField() {
+        return lastNameField;
+    }
+
+    private TextInputEditText getAddressOneField() {
+        return addressOneField;
+    }
+
+    private TextInputEditText getAddressTwoField() {
+        return addressTwoField;
+    }
+
+    private TextInputEditText getAddressThreeField() {
+        return addressThreeField;
+    }
+
+    private TextInputEditText getPincodeField() {
+        return pincodeField;
+    }
+
+    private TextInputEditText getCityField() {
+        return cityField;
+    }
+
+    private Spinner getStateSpinner() {
+        return stateSpinner;
+    }
+
+    private ArrayList<LabelItem> getStates() {
+        return states;
+    }
+
+    private int getOtpFlowMode() {
+        return otpFlowMode;
+    }
+
+    private int setOtpFlowMode(int mode) {
+        return otpFlowMode = mode;
+    }
+
+    private EditText getSenderMobileField() {
+        return senderMobileField;
+    }
+
+    private a getAddCustomerDialog() {
+        return addCustomerDialog;
+    }
+
+    private a setAddCustomerDialog(a addCustomerDialog) {
+        return this.addCustomerDialog = addCustomerDialog;
+    }
+
+    private View getAddCustomerView() {
+        return addCustomerView;
+    }
+
+    private LoadingButton getSendButton() {
+        return sendButton;
+    }
+
+    private EditText getSenderOtpField() {
+        return senderOtpField;
+    }
+
+    CFBasePage getCfBasePage() {
+        return cfBasePage;
+    }
+
+    private TextView getResendOtpView() {
+        return resendOtpView;
+    }
+
+    private int getMode() {
+        return mode;
+    }
+
+    private int setMode(int mode) {
+        return this.mode = mode;
+    }
+
+    private TextInputEditText getBeneficiaryOtpField() {
+        return beneficiaryOtpField;
+    }
+
+    private TextView getResendDbOtpView() {
+        return resendDbOtpView;
+    }
+
+    private a getOtpDialog() {
+        return otpDialog;
+    }
+
+    private a setOtpDialog(a otpDialog) {
+        return this.otpDialog = otpDialog;
+    }
+
+    private String getOtpToken() {
+        return otpToken;
+    }
+
+
+    private ArrayList<RecipientSummary> getBeneficiaries() {
+        return beneficiaries;
+    }
+
+    private TextView getNoRecordView() {
+        return noRecordView;
+    }
+
+    private SwipeRefreshLayout getSwipeRefresh() {
+        return swipeRefresh;
+    }
+
+    private BeneficiaryAdapter2 getRecipientAdapter() {
+        return recipientAdapter;
+    }
+
+    private TextView getSenderNameView() {
+        return senderNameView;
+    }
+
+    private TextView getSenderMobileView() {
+        return senderMobileView;
+    }
+
+    private TextView getSenderLimitView() {
+        return senderLimitView;
+    }
+
+    private TextView getSenderRemView() {
+        return senderRemView;
+    }
+
+    private TextView getSenderUsedView() {
+        return senderUsedView;
+    }
+
+    private TextView getBeneficiaryLabel() {
+        return beneficiaryLabel;
+    }
+
+    private LinearLayout getSenderInputLayout() {
+        return senderInputLayout;
+    }
+
+    private LinearLayout getSenderDetailLayout() {
+        return senderDetailLayout;
+    }
+
+    String getLogTag() {
+        return logTag;
+    }
+
+    private SenderPrefs getTransactionPrefs() {
+        return transactionPrefs;
+    }
+
+    private g.a.a.d_2 getLocationDialog() {
+        return locationDialog;
+    }
+
+    RecipientSummary getSelectedRecipient() {
+        return selectedRecipient;
+    }
+
+    private RecipientSummary setSelectedRecipient(RecipientSummary selectedRecipient) {
+        return this.selectedRecipient = selectedRecipient;
+    }
+
+    private TextInputEditText getSendAmountField() {
+        return sendAmountField;
+    }
+
+    private TextInputEditText getSmsPinField() {
+        return smsPinField;
+    }
+
+    private TextView getRecipientNameView() {
+        return recipientNameView;
+    }
+
+    private RadioButton getImpsRadio() {
+        return impsRadio;
+    }
+
+    private TextView getRecipientAccountView() {
+        return recipientAccountView;
+    }
+
+    private a getTransactionDialog() {
+        return transactionDialog;
+    }
+
+    String getCharge() {
+        return charge;
+    }
+
+    String setCharge(String charge) {
+        return this.charge = charge;
+    }
+
+    private BasePage getBasePage() {
+        return basePage;
+    }
+
+    private boolean setFetchPending(boolean fetchPendingf) {
+        return this.fetchPending = fetchPendingf;
+    }
+
+
+}
