@@ -5,12 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import g.c.a.m_2;
-import g.c.a.n_2;
-import g.c.a.w.q;
-import g.h.a.a;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.androidnetworking.AndroidNetworking;
+import com.crashlytics.android.Crashlytics;
 
-import i.a.a.a.c;
+import io.fabric.sdk.android.Fabric;
 
 /**
  * The single instance is stored on creation so other code can reach the request queue without a
@@ -19,7 +20,7 @@ import i.a.a.a.c;
 public class AppController extends Application {
     public static final String TAG = AppController.class
             .getSimpleName();
-    public n_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public static AppController instance;
 
@@ -34,23 +35,23 @@ public class AppController extends Application {
      * The queue is built lazily from the application context, so it outlives any single activity
      * and is shared by every caller.
      */
-    public n_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = q.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(m_2<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.Z(TextUtils.isEmpty(tag) ? TAG : tag);
-        getRequestQueue().a(req);
+        req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+        getRequestQueue().add(req);
     }
 
-    public <T> void addToRequestQueue(m_2<T> req) {
-        req.Z(TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
     }
 
     @Override
@@ -66,8 +67,8 @@ public class AppController extends Application {
         // The handler is created but not stored or used further.
         Handler mHandler = new Handler(((AppController) getInstance()).getMainLooper());
 
-        c.x(this, new a());
+        Fabric.with(this, new Crashlytics());
 
-        g.d.a.b(this.getApplicationContext());
+        AndroidNetworking.initialize(this.getApplicationContext());
     }
 }
