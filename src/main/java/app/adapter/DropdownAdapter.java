@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.model.ServiceItem;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class DropdownAdapter extends ArrayAdapter<ServiceItem>
 	            LayoutInflater inflater = ((Activity)activity).getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new DropdownHolder();
-	            holder.descriptionView = (TextView)row.findViewById(IdRes.desc);
+	            holder.descriptionView = (TextView)row.findViewById(ResourceIds.desc);
 
 	        ServiceItem ddobj = (ServiceItem)items.get(position);
 	        holder.descriptionView.setText(ddobj.getServiceName());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.model.IconItem;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -42,8 +42,8 @@ public class IconTitleAdapter extends ArrayAdapter<IconItem>
 	            convertView = inflater.inflate(layoutResID, parent, false);
 
 	            holder = new IconTitleHolder();
-	            holder.iconView = (ImageView) convertView.findViewById(IdRes.icon);
-	            holder.titleView = (TextView) convertView.findViewById(IdRes.title);
+	            holder.iconView = (ImageView) convertView.findViewById(ResourceIds.icon);
+	            holder.titleView = (TextView) convertView.findViewById(ResourceIds.title);
 	            convertView.setTag(holder);
 
 	        } else {

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.model.LabelItem;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -62,7 +62,7 @@ public class LabelAdapter extends ArrayAdapter<LabelItem>
 	            LayoutInflater inflater =(LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new LabelHolder();
-	            holder.descriptionView = (TextView)row.findViewById(IdRes.desc);
+	            holder.descriptionView = (TextView)row.findViewById(ResourceIds.desc);
 
 	        // The position must be within the list, or get throws.
 	        LabelItem ddobj = (LabelItem)items.get(position);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 import app.model.ListItem;
 
 import java.util.List;
@@ -25,9 +25,9 @@ public class RecyclerTransactionAdapter  extends RecyclerView.Adapter<RecyclerTr
 
     @Override
     public void onBindViewHolder(RowHolder rowHolder, int i) {
-        // The row is looked up through the holder's own j() method rather than through the
+        // The row is looked up through the holder's own getAdapterPosition() method rather than through the
         // position argument i.
-        ListItem listitem = items.get(rowHolder.j());
+        ListItem listitem = items.get(rowHolder.getAdapterPosition());
 
         rowHolder.mobileView.setText(listitem.getMobileNo());
         rowHolder.amountView.setText(listitem.getAmount());
@@ -84,10 +84,10 @@ public class RecyclerTransactionAdapter  extends RecyclerView.Adapter<RecyclerTr
         public TextView operatorView;
         public RowHolder(View view) {
             super(view);
-            mobileView = (TextView) view.findViewById(IdRes.mobNo);
-            operatorView = (TextView) view.findViewById(IdRes.Opername);
-            amountView = (TextView) view.findViewById(IdRes.trnamount);
-            statusView = (TextView) view.findViewById(IdRes.trnstatus);
+            mobileView = (TextView) view.findViewById(ResourceIds.mobNo);
+            operatorView = (TextView) view.findViewById(ResourceIds.Opername);
+            amountView = (TextView) view.findViewById(ResourceIds.trnamount);
+            statusView = (TextView) view.findViewById(ResourceIds.trnstatus);
 
         }
 

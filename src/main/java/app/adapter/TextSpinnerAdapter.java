@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.model.OptionItem;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class TextSpinnerAdapter extends ArrayAdapter<OptionItem>
 	            LayoutInflater inflater =((Activity)context).getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new TextHolder();
-	            holder.descriptionView = (TextView)row.findViewById(IdRes.desc);
+	            holder.descriptionView = (TextView)row.findViewById(ResourceIds.desc);
 	            row.setTag(holder);
 
 	        }

@@ -19,10 +19,10 @@ import com.norvalia.CustomComplaintDialog;
 import app.model.AppConfig;
 import app.model.RechargeRecord;
 import app.resources.DrawableIds;
-import app.resources.IdRes;
-import app.image.ImageLoader;
-import app.image.ImageRequest;
-import app.util.CrashReporter;
+import app.resources3.ResourceIds;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.crashlytics.android.Crashlytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,18 +68,18 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResID, parent, false);
             holder = new ViewHolder();
-            holder.complaintButton = (Button) convertView.findViewById(IdRes.cmplnt_image);
-            holder.operatorImage = (ImageView) convertView.findViewById(IdRes.opr_image);
-            holder.trnNoView = (TextView) convertView.findViewById(IdRes.trnNo);
-            holder.mobileView = (TextView) convertView.findViewById(IdRes.mobNo);
-          holder.dateView= (TextView) convertView.findViewById(IdRes.trndate);
+            holder.complaintButton = (Button) convertView.findViewById(ResourceIds.cmplnt_image);
+            holder.operatorImage = (ImageView) convertView.findViewById(ResourceIds.opr_image);
+            holder.trnNoView = (TextView) convertView.findViewById(ResourceIds.trnNo);
+            holder.mobileView = (TextView) convertView.findViewById(ResourceIds.mobNo);
+          holder.dateView= (TextView) convertView.findViewById(ResourceIds.trndate);
 
-            holder.amountView = (TextView) convertView.findViewById(IdRes.trnamount);
-           holder.statusView = (TextView) convertView.findViewById(IdRes.trnstatus);
-            holder.operatorIdView = (TextView) convertView.findViewById(IdRes.oprid);
-            holder.discountRView = (TextView) convertView.findViewById(IdRes.disc_R);
-            holder.discountPView = (TextView) convertView.findViewById(IdRes.disc_P);
-            holder.discountLayout= (LinearLayout)convertView.findViewById(IdRes.disc_layout);
+            holder.amountView = (TextView) convertView.findViewById(ResourceIds.trnamount);
+           holder.statusView = (TextView) convertView.findViewById(ResourceIds.trnstatus);
+            holder.operatorIdView = (TextView) convertView.findViewById(ResourceIds.oprid);
+            holder.discountRView = (TextView) convertView.findViewById(ResourceIds.disc_R);
+            holder.discountPView = (TextView) convertView.findViewById(ResourceIds.disc_P);
+            holder.discountLayout= (LinearLayout)convertView.findViewById(ResourceIds.disc_layout);
             convertView.setTag(holder);
              } else {
             holder = (ViewHolder) convertView.getTag();
@@ -154,7 +154,7 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
                                                           }catch (Exception ex)
                                                           {
                                                               ex.printStackTrace();
-                                                              CrashReporter.logException(ex);
+                                                              Crashlytics.logException(ex);
                                                           }
 
                                                       }
@@ -187,14 +187,14 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
             // getIdentifier returns 0 when no drawable has that name, so a built-in logo wins over
             // a cached file.
             int resId = context.getResources().getIdentifier(url, "drawable", context.getPackageName());
-            ImageRequest request;
+            RequestCreator request;
             if (resId != 0) {
-                request = ImageLoader.get().loadResource(resId);
+                request = Picasso.get().load(resId);
             } else {
 
                 if (imageFile.exists()) {
 
-                    request = ImageLoader.get().loadFile(imageFile);
+                    request = Picasso.get().load(imageFile);
                 } else {
                     try{
                         // url is never "imagenotavailable", so a missing file always starts a
@@ -205,7 +205,7 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
                             basePage.downloadServiceLogo(context,objectitem.getLogoName(),url,"269");
                             return convertView;
                         }
-                        request  = ImageLoader.get().loadResource(DrawableIds.imagenotavailable);
+                        request  = Picasso.get().load(DrawableIds.imagenotavailable);
                         request.fit();
                         request.placeholder(DrawableIds.imagenotavailable);
                         request.error(DrawableIds.imagenotavailable);

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import app.model.ProductOrder;
-import app.resources2.ViewIds;
+import app.resources3.ResourceIds;
 
 import java.util.ArrayList;
 
@@ -42,15 +42,15 @@ public class OrderAdapter extends ArrayAdapter<ProductOrder> {
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new OrderViewHolder();
-            holder.orderId = (TextView) row.findViewById(ViewIds.orderID);
-            holder.orderDate = (TextView)row.findViewById(ViewIds.orderDate);
-            holder.productName = (TextView)row.findViewById(ViewIds.productName);
-            holder.productMrp = (TextView)row.findViewById(ViewIds.productMRP);
-            holder.shipCharge = (TextView)row.findViewById(ViewIds.shipCharge);
-            holder.productQuantity = (TextView)row.findViewById(ViewIds.productQuantity);
-            holder.totalAmount = (TextView)row.findViewById(ViewIds.totalAmount);
-            holder.prodDiscount = (TextView)row.findViewById(ViewIds.prodDiscount);
-            holder.prodStatus = (TextView)row.findViewById(ViewIds.prodStatus);
+            holder.orderId = (TextView) row.findViewById(ResourceIds.orderID);
+            holder.orderDate = (TextView)row.findViewById(ResourceIds.orderDate);
+            holder.productName = (TextView)row.findViewById(ResourceIds.productName);
+            holder.productMrp = (TextView)row.findViewById(ResourceIds.productMRP);
+            holder.shipCharge = (TextView)row.findViewById(ResourceIds.shipCharge);
+            holder.productQuantity = (TextView)row.findViewById(ResourceIds.productQuantity);
+            holder.totalAmount = (TextView)row.findViewById(ResourceIds.totalAmount);
+            holder.prodDiscount = (TextView)row.findViewById(ResourceIds.prodDiscount);
+            holder.prodStatus = (TextView)row.findViewById(ResourceIds.prodStatus);
             row.setTag(holder);
         } else {
             row = convertView;

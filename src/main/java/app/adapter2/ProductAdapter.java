@@ -20,9 +20,9 @@ import app.resources.RequestBuilder;
 import app.resources.core.AppConfig;
 import app.resources.core.SessionStore;
 import app.resources2.DrawableIds;
-import app.resources2.ViewIds;
+import app.resources3.ResourceIds;
 import app.model.ProductOrder;
-import app.support.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
@@ -99,14 +99,14 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
 
             savedImage = basePage.saveBase64Image(imageId, imageFileName, imageExtension);
             RequestCreator imageRequest = Picasso.get().load(savedImage);
-            imageRequest.l(150, 150);
-            imageRequest.k(DrawableIds.imagenotavailable);
-            imageRequest.d(DrawableIds.imagenotavailable);
+            imageRequest.resize(150, 150);
+            imageRequest.placeholder(DrawableIds.imagenotavailable);
+            imageRequest.error(DrawableIds.imagenotavailable);
             imageRequest.into(holder.productImage);
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
             // The two-argument getDrawable exists only from API 21. Older devices use the
             // deprecated single-argument form. The same split repeats for every fallback below.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -129,12 +129,12 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new ProductViewHolder();
-            holder.productImage = (ImageView) row.findViewById(ViewIds.product_img);
-            holder.productName = (TextView) row.findViewById(ViewIds.product_name);
-            holder.productPrice = (TextView) row.findViewById(ViewIds.product_price);
-            holder.productDiscount = (TextView) row.findViewById(ViewIds.product_discount);
-            holder.productCharge = (TextView) row.findViewById(ViewIds.product_charge);
-            holder.description = (TextView) row.findViewById(ViewIds.description);
+            holder.productImage = (ImageView) row.findViewById(ResourceIds.product_img);
+            holder.productName = (TextView) row.findViewById(ResourceIds.product_name);
+            holder.productPrice = (TextView) row.findViewById(ResourceIds.product_price);
+            holder.productDiscount = (TextView) row.findViewById(ResourceIds.product_discount);
+            holder.productCharge = (TextView) row.findViewById(ResourceIds.product_charge);
+            holder.description = (TextView) row.findViewById(ResourceIds.description);
             row.setTag(holder);
         } else {
             row = convertView;
@@ -157,9 +157,9 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
             product.setImageFile(imgFile);
 
             RequestCreator imageRequest = Picasso.get().load(imgFile);
-            imageRequest.l(150, 150);
-            imageRequest.k(DrawableIds.imagenotavailable);
-            imageRequest.d(DrawableIds.imagenotavailable);
+            imageRequest.resize(150, 150);
+            imageRequest.placeholder(DrawableIds.imagenotavailable);
+            imageRequest.error(DrawableIds.imagenotavailable);
             imageRequest.into(holder.productImage);
 
         } else {
@@ -231,7 +231,7 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
 
                                     } catch (JSONException ee) {
                                         ee.printStackTrace();
-                                        CrashReporter.logException(ee);
+                                        Crashlytics.logException(ee);
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
@@ -240,7 +240,7 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
                                         }
 
                                     } catch (Exception ae) {
-                                        CrashReporter.logException(ae);
+                                        Crashlytics.logException(ae);
                                         ae.printStackTrace();
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -257,8 +257,8 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
                             @Override
                             public void onErrorResponse(VolleyError error) {
 
-                                VolleyLog.b(logTag, "Error: " + error.getMessage());
-                                CrashReporter.logException(error);
+                                VolleyLog.d(logTag, "Error: " + error.getMessage());
+                                Crashlytics.logException(error);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
@@ -270,12 +270,12 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
 
                     // Volley content-type override: the body is sent as SOAP 1.2.
                     @Override
-                    public String q() {
+                    public String getBodyContentType() {
                         return "application/soap+xml";
                     }
 
                     @Override
-                    public byte[] o() {
+                    public byte[] getBody() {
                         return requestBody.getBytes();
                     }
                 };
@@ -288,7 +288,7 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.logException(e);
+                Crashlytics.logException(e);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
                 } else {

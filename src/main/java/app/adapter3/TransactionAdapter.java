@@ -18,7 +18,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.solritra.cfmoneytransfer.CFBasePage;
 
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources.RequestBuilder;
 import app.base.config.AppConfig;
 import app.transfer.core.R;
@@ -124,7 +124,7 @@ public class TransactionAdapter extends ArrayAdapter<TransferRecord> {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.logException(e);
+                Crashlytics.logException(e);
             }
 
             }

@@ -153,12 +153,12 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
                         BasePage.showMessageDialog(context, context.getString(StringResources.checkinternet), DrawableIds.error);
                         // Resets the button state when there is no network, so it does not stay in
                         // progress.
-                        finalViewHolder1.refundBtn.A();
+                        finalViewHolder1.refundBtn.cancelLoading();
                     }
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    g.h.a.a.E(ex);
+                    com.crashlytics.android.Crashlytics.logException(ex);
                 }
 
             }
@@ -190,7 +190,7 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
                 new DMRCMBasePage().showErrorDialog(context,
                         context.getResources().getString(StringResources.checkinternet));
             } else {
-                loadingButton.R();
+                loadingButton.startLoading();
                 String request = RequestBuilder.buildBankPaymentRequest("CFBPDTREF",
                         transactionId,
                         DMRCMMTSend.selectedBankId);
@@ -199,27 +199,27 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
                 String envelope = basePage1.buildSoapRequest(request, "CFBP_TransactionRefund");
                 String url = AppConfig.getBaseUrl() + "DMRService.asmx";
 
-                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.c(url);
-                soapRequest.w("application/soap+xml");
+                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(url);
+                soapRequest.setContentType("application/soap+xml");
                 // getBytes uses the platform default charset, UTF-8 on Android, to match the SOAP
                 // content type.
                 soapRequest.addByteBody(envelope.getBytes());
-                soapRequest.z("CFBP_TransactionRefund");
+                soapRequest.setTag("CFBP_TransactionRefund");
                 soapRequest.setPriority(Priority.HIGH);
 
 
-                soapRequest.v().getAsString(new StringRequestListener() {
+                soapRequest.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError error) {
                         // A code of 0 means no HTTP response arrived, so code and body are logged
                         // only when the server answered.
-                        if (error.b() != 0) {
-                            Log.d("Tovan", "onError errorCode : " + error.b());
-                            Log.d("Tovan", "onError errorBody : " + error.a());
+                        if (error.getErrorCode() != 0) {
+                            Log.d("Tovan", "onError errorCode : " + error.getErrorCode());
+                            Log.d("Tovan", "onError errorBody : " + error.getErrorBody());
                         }
-                        Log.d("Tovan", "onError errorDetail : " + error.c());
+                        Log.d("Tovan", "onError errorDetail : " + error.getErrorDetail());
 
-                        loadingButton.E();
+                        loadingButton.loadingFailed();
                         new DMRCMBasePage().showErrorDialog(context, context.getResources().getString(StringResources.common_error));
 
                     }
@@ -241,21 +241,21 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
                                 // STCODE 0 means success; any other code shows the server's STMSG
                                 // as an error.
                                 if (jsonObject.getInt("STCODE") == 0) {
-                                    loadingButton.F();
+                                    loadingButton.loadingSuccessful();
                                     loadingButton.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            loadingButton.M();
+                                            loadingButton.reset();
                                         }
                                     }, 3000L);
                                     new DMRCMBasePage().showSuccessDialog(context, jsonObject.getString("STMSG"));
                                 } else {
-                                    loadingButton.E();
+                                    loadingButton.loadingFailed();
                                     new DMRCMBasePage().showErrorDialog(context, jsonObject.getString("STMSG"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                loadingButton.E();
+                                loadingButton.loadingFailed();
                                 new DMRCMBasePage().showErrorDialog(context, context.getResources().getString(StringResources.common_error));
                             }
 

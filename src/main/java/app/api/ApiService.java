@@ -221,7 +221,7 @@ public interface ApiService {
             GsonBuilder gsonBuilder = new GsonBuilder();
             // The GsonBuilder call must come before create(), since the Gson instance is fixed
             // once built.
-            gsonBuilder.c();
+            gsonBuilder.setLenient();
             // This Gson is used for every response body, which these endpoints expose as a plain
             // Object.
             Gson gson = gsonBuilder.create();

@@ -15,7 +15,7 @@ import app.resources.LabelItem;
 import app.resources.MemberItem;
 import app.resources.ServiceItem;
 
-import common.logging.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -499,7 +499,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
             // leaves this.database as it was before the call.
             this.database.close(); // Closing database connection
             e1.printStackTrace();
-            CrashReporter.logException(e1);
+            Crashlytics.logException(e1);
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import app.payments.AnimRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 
 /**
  * Abstract builder that inflates a dialog layout (via abstract getLayoutResId),
@@ -152,11 +152,11 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder> {
 
         // Any of these views may be absent from a given layout; the setters check for null before
         // use.
-        iconView      = findView(IdRes.dialog_icon);
-        titleView     = findView(IdRes.dialog_title);
-        messageView   = findView(IdRes.dialog_message);
-        TextView somessage = findView(IdRes.dialog_message2);
-        colorCircle   = findView(IdRes.colored_circle);
+        iconView      = findView(ResourceIds.dialog_icon);
+        titleView     = findView(ResourceIds.dialog_title);
+        messageView   = findView(ResourceIds.dialog_message);
+        TextView somessage = findView(ResourceIds.dialog_message2);
+        colorCircle   = findView(ResourceIds.colored_circle);
     }
 
     // ------------------------------------------------------------------

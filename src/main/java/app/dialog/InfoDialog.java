@@ -8,8 +8,8 @@ import android.widget.Button;
 import androidx.core.content.ContextCompat;
 
 import app.payments.ColorRes;
-import app.payments.DrawableRes;
-import app.payments.IdRes;
+import app.drawables.DrawableIds;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.callback.Callback;
 
@@ -28,12 +28,12 @@ public class InfoDialog extends BaseDialogBuilder<InfoDialog> {
         super(context);
         // The buttons can only be found after super() has inflated the layout; the setters below
         // depend on them.
-        this.yesButton = this.findView(IdRes.btDialogYes);
-        this.noButton = this.findView(IdRes.btDialogNo);
+        this.yesButton = this.findView(ResourceIds.btDialogYes);
+        this.noButton = this.findView(ResourceIds.btDialogNo);
         // Default look: the info colour on the circle and both buttons, the error icon tinted
         // white, and a cancelable dialog.
         this.setCircleColor(ColorRes.dialogInfoBackgroundColor);
-        this.setIcon(DrawableRes.error, ColorRes.white);
+        this.setIcon(DrawableIds.error, ColorRes.white);
         this.setYesColor(ColorRes.dialogInfoBackgroundColor);
         this.setNoColor(ColorRes.dialogInfoBackgroundColor);
         this.setCancelable(true);

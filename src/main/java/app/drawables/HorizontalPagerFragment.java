@@ -33,11 +33,11 @@ public class HorizontalPagerFragment extends Fragment {
 
         // Get the infinite cycle pager from the inflated view.
         final HorizontalInfiniteCycleViewPager horizontalInfiniteCycleViewPager =
-                (HorizontalInfiniteCycleViewPager) view.findViewById(IdResIds.hicvp);
+                (HorizontalInfiniteCycleViewPager) view.findViewById(app.resources3.ResourceIds.hicvp);
 
-        // The adapter and interpolator take w() as their context, so this setup must run while the
+        // The adapter and interpolator take getContext() as their context, so this setup must run while the
         // fragment is attached.
-        final TransferPagerAdapter adapter = new TransferPagerAdapter(w());
+        final TransferPagerAdapter adapter = new TransferPagerAdapter(getContext());
         // Set ViewPager adapter.
         horizontalInfiniteCycleViewPager.setAdapter(adapter);
 
@@ -45,7 +45,7 @@ public class HorizontalPagerFragment extends Fragment {
         horizontalInfiniteCycleViewPager.setScrollDuration(300);
         // Set Interpolator for Scrolling view.
         horizontalInfiniteCycleViewPager.setInterpolator(
-                AnimationUtils.loadInterpolator(w(), android.R.anim.overshoot_interpolator));
+                AnimationUtils.loadInterpolator(getContext(), android.R.anim.overshoot_interpolator));
         // Set medium scale effect on items.
         horizontalInfiniteCycleViewPager.setMediumScaled(false);
         // Set maximum and minimum scale of items.

@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -151,7 +151,7 @@ public class ChatHistoryLoader {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
 
                             BasePage.showErrorDialog(getContext(), "431  " +
@@ -159,7 +159,7 @@ public class ChatHistoryLoader {
 
                         }
                         catch (Exception e){
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             e.printStackTrace();
                             BasePage.dismissProgressDialog();
 
@@ -173,8 +173,8 @@ public class ChatHistoryLoader {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("431", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("431", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
 
                     String message = basePage.buildErrorMessage(getContext(), "431", error);
@@ -208,7 +208,7 @@ public class ChatHistoryLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
 
     }

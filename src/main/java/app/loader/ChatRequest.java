@@ -8,7 +8,7 @@ import com.norvalia.BasePage;
 
 import org.json.JSONObject;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.db.AppDatabaseHelper;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -102,7 +102,7 @@ public class ChatRequest {
                             callback.onStatus(statusCode);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(ChatRequest.this), "621  "+ getContext(ChatRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                         }
@@ -111,8 +111,8 @@ public class ChatRequest {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    VolleyLog.b("621", "Error: " + volleyError.getMessage());
-                    CrashReporter.logException(volleyError);
+                    VolleyLog.d("621", "Error: " + volleyError.getMessage());
+                    Crashlytics.logException(volleyError);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(ChatRequest.this), basePage.buildErrorMessage(getContext(ChatRequest.this), "621", volleyError), DrawableIds.error);
                 }
@@ -135,7 +135,7 @@ public class ChatRequest {
             AppController.getInstance().addToRequestQueue(stringRequest, "Chat_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 

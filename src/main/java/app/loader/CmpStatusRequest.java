@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -162,7 +162,7 @@ public class CmpStatusRequest {
                         } catch (Exception exception) {
                             exception.printStackTrace();
                             exception.printStackTrace();
-                            CrashReporter.logException(exception);
+                            Crashlytics.logException(exception);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(CmpStatusRequest.this), "921  " + getContext(CmpStatusRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                         }
@@ -171,8 +171,8 @@ public class CmpStatusRequest {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("921", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("921", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(CmpStatusRequest.this), basePage.buildErrorMessage(getContext(CmpStatusRequest.this), "921", error), DrawableIds.error);
                 }
@@ -194,7 +194,7 @@ public class CmpStatusRequest {
             AppController.getInstance().addToRequestQueue(stringRequest, "CmpStatus_Req");
         } catch (Exception exception) {
             exception.printStackTrace();
-            CrashReporter.logException(exception);
+            Crashlytics.logException(exception);
         }
     }
 

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.db.AppDatabaseHelper;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -24,7 +24,7 @@ import app.resources.DrawableIds;
 import app.resources.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.resources.callback.SchemeCallback;
+import app.callback2.SchemeCallback;
 import app.resources.model.AppConfig;
 import app.resources.model.DescriptionItem;
 import app.resources.model.SessionStore;
@@ -150,14 +150,14 @@ public class GroupListRequest {
                             }
 
                             // Runs for every STCODE, including a nonzero one.
-                            callback.onResult(groupList);
+                            callback.onLoaded(groupList);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(GroupListRequest.this), "201  " + getContext(GroupListRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                         }
@@ -166,8 +166,8 @@ public class GroupListRequest {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    VolleyLog.b("201","Error: " + volleyError.getMessage());
-                    CrashReporter.logException(volleyError);
+                    VolleyLog.d("201","Error: " + volleyError.getMessage());
+                    Crashlytics.logException(volleyError);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(GroupListRequest.this), page.buildErrorMessage(getContext(GroupListRequest.this), "201", volleyError), DrawableIds.error);
                 }
@@ -190,7 +190,7 @@ public class GroupListRequest {
             AppController.getInstance().addToRequestQueue(stringRequest, "GroupList_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 

@@ -11,7 +11,7 @@ import app.resources.DrawableIds;
 import app.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.callback.IdProofCallback;
+import app.callback2.IdProofCallback;
 import app.db.AppDatabaseHelper;
 import app.model.AppConfig;
 import app.model.BankItem2;
@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -159,15 +159,15 @@ public class IdProofLoader {
                                 // Called on both success and a non-zero status. On a non-zero
                                 // status the list holds only what earlier calls left, since
                                 // start() is what resets it.
-                                callback.onIdProofListLoaded(items);
+                                callback.onLoaded(items);
                             } catch (final JSONException e) {
                                 e.printStackTrace();
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "631  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
 
                             } catch (Exception e) {
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 e.printStackTrace();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "631  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -178,8 +178,8 @@ public class IdProofLoader {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("631", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("631", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String errorstream = basePage.buildErrorMessage(context, "631", error);
                             BasePage.showErrorDialog(context, errorstream, DrawableIds.error);
@@ -210,7 +210,7 @@ public class IdProofLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
 
     }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import app.NetworkConfig;
 import app.R;
 import app.resources.RequestBuilder;
-import app.callback.LedgerCallback;
-import app.crash.CrashReporter;
+import app.callback2.LedgerCallback;
+import com.crashlytics.android.Crashlytics;
 import app.model.AppConfig;
 import app.model.LedgerEntry;
 import app.model.SessionStore;
@@ -218,16 +218,16 @@ public class LedgerFetcher {
                                 BasePage.dismissProgressDialog();
                                 // The callback is invoked on every parsed response, including the
                                 // error-message branch, so receivers have to handle an empty list.
-                                callback.onLedgerLoaded(ledgerEntries);
+                                callback.onLoaded(ledgerEntries);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getContext(LedgerFetcher.this),
                                         "231  " + getContext(LedgerFetcher.this).getResources().getString(R.string.error_occured),
                                         R.drawable.error);
                             } catch (Exception e) {
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 e.printStackTrace();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getContext(LedgerFetcher.this),
@@ -239,8 +239,8 @@ public class LedgerFetcher {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("231", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("231", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String errorMessage = basePage.buildErrorMessage(getContext(LedgerFetcher.this), "231",error);
                             BasePage.showErrorDialog(getContext(LedgerFetcher.this), errorMessage,
@@ -263,7 +263,7 @@ public class LedgerFetcher {
             AppController.getInstance().addToRequestQueue(stringRequest, "ledger_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 }

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 import app.NetworkConfig;
 import app.R;
 import app.resources.RequestBuilder;
-import app.callback.MemberCallback;
-import app.crash.CrashReporter;
+import app.callback2.MemberCallback;
+import com.crashlytics.android.Crashlytics;
 import app.db.AppDatabaseHelper;
 import app.model.AppConfig;
 import app.model.MemberItem;
@@ -199,7 +199,7 @@ public class MemberListFetcher {
                                     database.clearTable(AppDatabaseHelper.childUserInfoTable);
                                     database.insertMembers(AppDatabaseHelper.childUserInfoTable, memberList);
                                 }
-                                callback.onMembersLoaded(memberList);
+                                callback.onLoaded(memberList);
                             } catch (Exception e) {
                                 // The second dismiss a few lines below runs whatever showProgress
                                 // holds. Both calls are kept so the dialog is closed on failure in
@@ -208,7 +208,7 @@ public class MemberListFetcher {
                                     BasePage.dismissProgressDialog();
                                 }
                                 e.printStackTrace();
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getContext(MemberListFetcher.this),
                                         "221  " + getContext(MemberListFetcher.this).getResources().getString(R.string.error_occured),
@@ -222,8 +222,8 @@ public class MemberListFetcher {
                             if (showProgress.equals("TRUE")) {
                                 BasePage.dismissProgressDialog();
                             }
-                            VolleyLog.b("221", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("221", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String errorMessage = basePage.buildErrorMessage(getContext(MemberListFetcher.this), "221",error);
                             BasePage.showErrorDialog(getContext(MemberListFetcher.this), errorMessage,
@@ -248,7 +248,7 @@ public class MemberListFetcher {
                 BasePage.dismissProgressDialog();
             }
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 }

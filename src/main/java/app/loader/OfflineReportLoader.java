@@ -22,7 +22,7 @@ import app.resources.DrawableIds;
 import app.resources.RequestBuilder;
 import app.resources.RequestSettings;
 import app.resources.StringIds;
-import app.resources.callback.OfflineReportCallback;
+import app.callback2.OfflineReportCallback;
 import app.resources.config.AppConfig;
 import app.resources.config.SessionStore;
 
@@ -171,18 +171,18 @@ public class OfflineReportLoader {
                                     // The dialog is closed before the callback so the listener can
                                     // open its own UI.
                                     BasePage.dismissProgressDialog();
-                                    listener.onReportLoaded(reportRows);
+                                    listener.onLoaded(reportRows);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    g.h.a.a.E(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     // "151" prefixes the generic error text, e.g. "151  " followed
                                     // by the localized error string, and matches the tag used in
                                     // the Volley error path.
                                     BasePage.showErrorDialog(getContext(OfflineReportLoader.this), "151  " + getContext(OfflineReportLoader.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 } catch (Exception e) {
-                                    g.h.a.a.E(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     e.printStackTrace();
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(getContext(OfflineReportLoader.this), "151  " + getContext(OfflineReportLoader.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -193,8 +193,8 @@ public class OfflineReportLoader {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("151", "Error: " + error.getMessage());
-                            g.h.a.a.E(error);
+                            VolleyLog.d("151", "Error: " + error.getMessage());
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             // page is created in loadReport; calling fetchReport without it leaves
                             // page null here.
@@ -221,7 +221,7 @@ public class OfflineReportLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             BasePage.dismissProgressDialog();
         }
     }

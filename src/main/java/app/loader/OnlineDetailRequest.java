@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -22,7 +22,7 @@ import app.resources.DrawableIds;
 import app.resources.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.resources.callback.LastRechargeCallback;
+import app.callback2.LastRechargeCallback;
 import app.resources.model.AppConfig;
 import app.resources.model.RechargeRecord;
 import app.resources.model.SessionStore;
@@ -221,13 +221,13 @@ public class OnlineDetailRequest {
                             }
                             BasePage.dismissProgressDialog();
                             // Also called with an empty list when STMSG was a string.
-                            callback.onResult(detailList);
+                            callback.onLoaded(detailList);
                         } catch (Exception e) {
 
                             e.printStackTrace();
 
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(OnlineDetailRequest.this), "941  " + getContext(OnlineDetailRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
 
@@ -237,8 +237,8 @@ public class OnlineDetailRequest {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    VolleyLog.b("941","Error: " + volleyError.getMessage());
-                    CrashReporter.logException(volleyError);
+                    VolleyLog.d("941","Error: " + volleyError.getMessage());
+                    Crashlytics.logException(volleyError);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(OnlineDetailRequest.this), page.buildErrorMessage(getContext(OnlineDetailRequest.this), "941", volleyError), DrawableIds.error);
                 }
@@ -261,7 +261,7 @@ public class OnlineDetailRequest {
             AppController.getInstance().addToRequestQueue(stringRequest, "OnlineDetail_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.core.callback.OperatorListCallback;
+import app.callback2.ResultListener;
 import app.db.AppDatabaseHelper;
 import app.core.model.AppConfig;
 import app.core.model.ServiceItem;
@@ -23,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,11 +49,11 @@ public class OperatorListLoader {
     private JSONObject rootJson, mrResponse;
     private Object msgValue;
     private AppDatabaseHelper database;
-    private OperatorListCallback listener;
+    private ResultListener listener;
     private ArrayList<ServiceItem> items;
     private Boolean showProgress;
 
-    public OperatorListLoader(Context context, OperatorListCallback listener, String nameKey, String codeKey, String linkKey, String statusKey, String modeKey, String typeKey, Boolean showProgress) {
+    public OperatorListLoader(Context context, ResultListener listener, String nameKey, String codeKey, String linkKey, String statusKey, String modeKey, String typeKey, Boolean showProgress) {
         this.context =context;
         this.nameKey = nameKey;
         this.codeKey = codeKey;
@@ -207,11 +207,11 @@ public class OperatorListLoader {
                             // too. In that case the list is empty and the message is in
                             // SessionStore.
                             BasePage.dismissProgressDialog();
-                            listener.onOperatorListLoaded(items);
+                            listener.onLoaded(items);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
 
                             BasePage.showErrorDialog(getContext(), "501  " +
@@ -220,7 +220,7 @@ public class OperatorListLoader {
                         }
                         catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
 
                             BasePage.showErrorDialog(getContext(), "501  " +
@@ -234,8 +234,8 @@ public class OperatorListLoader {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("501", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("501", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
 
                     String message = basePage.buildErrorMessage(getContext(), "501", error);
@@ -272,7 +272,7 @@ public class OperatorListLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
 
     }

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 import app.NetworkConfig;
 import app.R;
 import app.resources.RequestBuilder;
-import app.callback.MemberOutstandingListener;
-import app.crash.CrashReporter;
+import app.callback2.MemberOutstandingListener;
+import com.crashlytics.android.Crashlytics;
 import app.model.AppConfig;
 import app.model.FirmSummary;
 import app.model.SessionStore;
@@ -380,16 +380,16 @@ public class OrderListFetcher {
                                 BasePage.dismissProgressDialog();
                                 // The callback fires for both success and non-zero status, so it
                                 // has to handle an empty list.
-                                callback.onOutstandingLoaded(orders);
+                                callback.onLoaded(orders);
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getContext(OrderListFetcher.this),
                                         "331  " + getContext(OrderListFetcher.this).getResources().getString(R.string.error_occured),
                                         R.drawable.error);
                             } catch (Exception e) {
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 e.printStackTrace();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getContext(OrderListFetcher.this),
@@ -401,8 +401,8 @@ public class OrderListFetcher {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("331", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("331", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String errorMessage = basePage.buildErrorMessage(getContext(OrderListFetcher.this), "331",error);
                             BasePage.showErrorDialog(getContext(OrderListFetcher.this), errorMessage,
@@ -425,7 +425,7 @@ public class OrderListFetcher {
             AppController.getInstance().addToRequestQueue(stringRequest, "MO_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.core.callback.SchemeCallback;
+import app.callback2.SchemeCallback;
 import app.db.AppDatabaseHelper;
 import app.core.model.AppConfig;
 import app.core.model.DescriptionItem;
@@ -24,7 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -151,17 +151,17 @@ public class PatternLoader {
                                 database.insertPatterns(AppDatabaseHelper.patternListInfoTable, SessionStore.getUserId(), items);
                             }
 
-                            listener.onPatternListLoaded(items);
+                            listener.onLoaded(items);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(), "301  " +
                                     getContext().getResources().getString(StringIds.error_occured), DrawableIds.error);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
 
                             BasePage.showErrorDialog(getContext(), "301  " +
@@ -172,8 +172,8 @@ public class PatternLoader {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("301", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("301", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(), basePage.buildErrorMessage(getContext(), "301", error), DrawableIds.error);
                 }
@@ -199,7 +199,7 @@ public class PatternLoader {
             AppController.getInstance().addToRequestQueue(strReq, "Pattern_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.core.callback.PaymentModeCallback;
+import app.callback2.SelectionListener;
 import app.db.AppDatabaseHelper;
 import app.core.model.AppConfig;
 import app.core.model.SessionStore;
@@ -24,7 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,12 +44,12 @@ public class PaymentModeLoader {
     private BasePage basePage;
     private JSONObject rootJson, mrResponse;
     private Object msgValue;
-    private PaymentModeCallback listener;
+    private SelectionListener listener;
     private AppDatabaseHelper database;
     private String idKey, nameKey;
     private Boolean showProgress;
 
-    public PaymentModeLoader(Context context, PaymentModeCallback listener, String idKey, String nameKey, Boolean showProgress) {
+    public PaymentModeLoader(Context context, SelectionListener listener, String idKey, String nameKey, Boolean showProgress) {
         this.context = context;
         this.listener = listener;
         this.idKey = idKey;
@@ -148,13 +148,13 @@ public class PaymentModeLoader {
 
                             // The callback runs before the dialog is dismissed. On a non-zero code
                             // it receives an empty list.
-                            listener.onPaymentModesLoaded(modeList);
+                            listener.onLoaded(modeList);
 
                             BasePage.dismissProgressDialog();
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "421  " +
                                     context.getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -166,8 +166,8 @@ public class PaymentModeLoader {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("421", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("421", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, basePage.buildErrorMessage(context, "421", error), DrawableIds.error);
                 }
@@ -193,7 +193,7 @@ public class PaymentModeLoader {
             AppController.getInstance().addToRequestQueue(strReq, "PMode_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 

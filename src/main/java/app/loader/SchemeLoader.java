@@ -10,7 +10,7 @@ import app.resources.DrawableIds;
 import app.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.callback.SchemeCallback;
+import app.callback2.SchemeCallback;
 import app.model.AppConfig;
 import app.model.DescriptionItem;
 import app.model.SessionStore;
@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -130,10 +130,10 @@ public class SchemeLoader {
                                 // Runs for every status. A non-zero status gives an empty list
                                 // and, unlike the other loaders, never stores STMSG as the
                                 // message.
-                                callback.onSchemeListLoaded(items);
+                                callback.onLoaded(items);
                             } catch (final JSONException e) {
                                 e.printStackTrace();
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 // This path and the error listener close the global dialog. On
                                 // success the dialog is not dismissed here, so the callback is
                                 // expected to close it.
@@ -141,7 +141,7 @@ public class SchemeLoader {
                                 BasePage.showErrorDialog(context, "731  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
 
                             } catch (Exception e) {
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 e.printStackTrace();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "731  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -152,8 +152,8 @@ public class SchemeLoader {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("731", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("731", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String errorstream = basePage.buildErrorMessage(context, "731", error);
                             BasePage.showErrorDialog(context, errorstream, DrawableIds.error);
@@ -181,7 +181,7 @@ public class SchemeLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
 
     }

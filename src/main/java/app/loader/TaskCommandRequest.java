@@ -295,7 +295,7 @@ public class TaskCommandRequest {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     e.printStackTrace();
-                                    g.h.a.a.E(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     // "821" prefixes the generic error and matches the tag logged
                                     // in the Volley error path.
@@ -307,8 +307,8 @@ public class TaskCommandRequest {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("821", "Error: " + error.getMessage());
-                            g.h.a.a.E(error);
+                            VolleyLog.d("821", "Error: " + error.getMessage());
+                            com.crashlytics.android.Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(TaskCommandRequest.this), page.buildErrorMessage(getContext(TaskCommandRequest.this), "821", error), DrawableIds.error);
                         }
@@ -329,7 +329,7 @@ public class TaskCommandRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 }

@@ -92,10 +92,10 @@ public class TokenRequest {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    g.h.a.a.E(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    g.h.a.a.E(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "701  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 }
@@ -105,7 +105,7 @@ public class TokenRequest {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("701", "Error: " + error.getMessage());
+                            VolleyLog.d("701", "Error: " + error.getMessage());
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, page.buildErrorMessage(context, "701", error), DrawableIds.error);
                         }
@@ -127,7 +127,7 @@ public class TokenRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 

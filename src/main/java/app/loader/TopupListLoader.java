@@ -10,7 +10,7 @@ import app.resources.DrawableIds;
 import app.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.callback.OnListLoaded;
+import app.callback2.OnListLoaded;
 import app.model.AppConfig;
 import app.model.SessionStore;
 import app.model.TopupGroup;
@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -213,15 +213,15 @@ public class TopupListLoader {
                                 // Closes the dialog before the callback runs, for success and
                                 // failure status alike.
                                 BasePage.dismissProgressDialog();
-                                callback.onTopupListLoaded(items);
+                                callback.onLoaded(items);
                             } catch (final JSONException e) {
                                 e.printStackTrace();
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
 
                             } catch (Exception e) {
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 e.printStackTrace();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -232,8 +232,8 @@ public class TopupListLoader {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("341", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("341", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String errorstream = basePage.buildErrorMessage(context, "341", error);
                             BasePage.showErrorDialog(context, errorstream, DrawableIds.error);
@@ -263,7 +263,7 @@ public class TopupListLoader {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 }

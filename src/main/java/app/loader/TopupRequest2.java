@@ -14,7 +14,7 @@ import app.resources.data.AppConfig;
 import app.resources.data.SessionStore;
 import app.resources.data.TopupItem;
 import app.resources.data.TopupRequestItem;
-import app.resources.listener.TopupCallback;
+import app.callback2.TopupCallback;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.tools.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -282,11 +282,11 @@ public class TopupRequest2 {
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    CrashReporter.logException(e);
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 } catch (Exception e) {
-                                    CrashReporter.logException(e);
+                                    Crashlytics.logException(e);
                                     e.printStackTrace();
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -297,8 +297,8 @@ public class TopupRequest2 {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("541", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("541", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             // handle error
                             BasePage.dismissProgressDialog();
 
@@ -312,13 +312,13 @@ public class TopupRequest2 {
             ) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     // Raw SOAP envelope sent as the body, using the platform default charset.
                     return requestXml.getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
@@ -335,7 +335,7 @@ public class TopupRequest2 {
             AppController.getInstance().addToRequestQueue(volleyReq, "TopupRequest_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 

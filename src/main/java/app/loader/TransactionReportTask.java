@@ -18,8 +18,8 @@ import app.resources.RequestBuilder;
 import app.resources.common.ReportItem;
 import app.resources.common.ServerConfig;
 import app.resources.common.SessionStore;
-import app.resources.listener.ReportListener;
-import app.tools.crash.CrashReporter;
+import app.callback2.ReportListener;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -362,10 +362,10 @@ public class TransactionReportTask {
                             // The listener is called on every parsed response, even with no rows,
                             // so callers must check the status code or message in SessionStore
                             // themselves.
-                            TransactionReportTask.this.listener.onResult(resultList);
+                            TransactionReportTask.this.listener.onLoaded(resultList);
                         }catch (JSONException ex){
                             ex.printStackTrace();
-                            CrashReporter.logException(ex);
+                            Crashlytics.logException(ex);
                             BasePage.dismissProgressDialog();
 
                             // The "641" prefix ties the error dialog to this request, matching the
@@ -375,7 +375,7 @@ public class TransactionReportTask {
                                     R.drawable.error);
                         }
                         catch (Exception ex) {
-                            CrashReporter.logException(ex);
+                            Crashlytics.logException(ex);
                             ex.printStackTrace();
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(TransactionReportTask.this.context,
@@ -387,8 +387,8 @@ public class TransactionReportTask {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("641", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("641", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
 
                     BasePage.dismissProgressDialog();
                     String message = TransactionReportTask.this.basePage.buildErrorMessage(TransactionReportTask.this.context, "641", error);
@@ -396,12 +396,12 @@ public class TransactionReportTask {
                 }
             }) {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     // Reads the static body at send time, not the value built for this instance.
                     return getRequestBody().getBytes();
                 }
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     // SOAP 1.2 content type; the body from buildSoapRequest is sent as-is under
                     // this type.
                     return "application/soap+xml";
@@ -417,7 +417,7 @@ public class TransactionReportTask {
                 tag_json_obj);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -14,7 +14,7 @@ import app.resources.data.AppConfig;
 import app.resources.data.SessionStore;
 import app.resources.data.TopupGroup;
 import app.resources.data.TopupItem;
-import app.resources.listener.OnListLoaded;
+import app.callback2.OnListLoaded;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.tools.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -421,11 +421,11 @@ public class TransactionRequest {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(TransactionRequest.this), "441  " + getContext(TransactionRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                         } catch (Exception e) {
-                            CrashReporter.logException(e);
+                            Crashlytics.logException(e);
                             e.printStackTrace();
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(TransactionRequest.this), "441  " + getContext(TransactionRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -435,8 +435,8 @@ public class TransactionRequest {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("441", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("441", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     // handle error
                     BasePage.dismissProgressDialog();
 
@@ -449,14 +449,14 @@ public class TransactionRequest {
             }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     // Sends the SOAP envelope as the raw request body, encoded with the platform
                     // default charset.
                     return getRequestXml().getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
@@ -474,7 +474,7 @@ public class TransactionRequest {
             AppController.getInstance().addToRequestQueue(volleyReq, "TRecv_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 }

@@ -18,8 +18,8 @@ import app.resources.RequestBuilder;
 import app.resources.common.ReportItem;
 import app.resources.common.ServerConfig;
 import app.resources.common.SessionStore;
-import app.resources.listener.StatusListener;
-import app.tools.crash.CrashReporter;
+import app.callback2.StatusListener;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -246,10 +246,10 @@ public class TransactionStatusTask {
                             BasePage.dismissProgressDialog();
                             // Runs for every parsed response, including non-zero status codes with
                             // an empty list.
-                            listener.onResult(resultList);
+                            listener.onLoaded(resultList);
                         }catch (JSONException ex){
                             ex.printStackTrace();
-                            CrashReporter.logException(ex);
+                            Crashlytics.logException(ex);
                             BasePage.dismissProgressDialog();
 
                             BasePage.showErrorDialog(contextOf(TransactionStatusTask.this),
@@ -257,7 +257,7 @@ public class TransactionStatusTask {
                                     R.drawable.error);
                         }
                         catch (Exception ex) {
-                            CrashReporter.logException(ex);
+                            Crashlytics.logException(ex);
                             ex.printStackTrace();
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(contextOf(TransactionStatusTask.this),
@@ -269,8 +269,8 @@ public class TransactionStatusTask {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("741", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("741", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
 
                     BasePage.dismissProgressDialog();
                     String message = basePage.buildErrorMessage(contextOf(TransactionStatusTask.this), "741", error);
@@ -278,13 +278,13 @@ public class TransactionStatusTask {
                 }
             }) {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     // Reads the static body when the request is sent, so it is the body of the
                     // last task started.
                     return requestBody.getBytes();
                 }
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
@@ -297,7 +297,7 @@ public class TransactionStatusTask {
                 tag_json_obj);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 }

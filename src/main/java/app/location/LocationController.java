@@ -20,7 +20,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.location.LocationRequest;
 
-import e.b.k.b.a;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Drives one location fetch. It checks Play Services, then the fine location permission, then the
@@ -301,24 +301,24 @@ public class LocationController {
         String neutralBtn = TextUtils.isEmpty(easyRequest.permissionCancelText) ? mActivity.getString(android.R.string.cancel) : easyRequest.permissionCancelText;
         String positiveBtn = TextUtils.isEmpty(easyRequest.permissionOkText) ? mActivity.getString(android.R.string.ok) : easyRequest.permissionOkText;
 
-        a builder = new a(mActivity);
-        builder.d(true);
-        builder.r(title);
-        builder.j(message);
-        builder.l(neutralBtn, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setCancelable(true);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNegativeButton(neutralBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Cancel ends the flow as a denial without prompting again.
                 callback.onPermissionDenied();
             }
         });
-        builder.o(positiveBtn, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 requestLocationPermission();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -332,24 +332,24 @@ public class LocationController {
         String negativeBtn = TextUtils.isEmpty(easyRequest.cancelText) ? mActivity.getString(android.R.string.cancel) : easyRequest.cancelText;
         String positiveBtn = TextUtils.isEmpty(easyRequest.okText) ? mActivity.getString(android.R.string.ok) : easyRequest.okText;
 
-        a builder = new a(mActivity);
-        builder.d(true);
-        builder.r(title);
-        builder.j(message);
-        builder.l(negativeBtn, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setCancelable(true);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setNegativeButton(negativeBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Cancel reports location as disabled, and no settings screen opens.
                 callback.onLocationDisabled();
             }
         });
-        builder.o(positiveBtn, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 openLocationSettings();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**

@@ -36,7 +36,7 @@ import app.base.callback.BalanceCallback;
 import app.base.config.AppConfig;
 import app.base.config.SessionStore;
 import app.db.AppDatabaseHelper;
-import app.logging.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.main.crash.CrashHandler;
 import app.permission.core.listener.PermissionListener2;
 import app.permission.core.request.PermissionRequest2;
@@ -443,7 +443,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                                     new BasePage().syncDeviceSession(getActivity(), sessionManager, false, false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.showErrorDialog(getActivity(), getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
@@ -456,7 +456,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                                     new BasePage().syncDeviceSession(getActivity(), sessionManager, false, false);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.showErrorDialog(getActivity(), getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
                             }
@@ -475,15 +475,15 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                         BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), R.drawable.error);
                     }
                 } catch (NullPointerException e) {
-                    CrashReporter.report(e);
+                    Crashlytics.logException(e);
                     e.printStackTrace();
                     BasePage.showErrorDialog(getActivity(), getResources().getString(R.string.error_occured), R.drawable.error);
                 } catch (ArithmeticException ae){
-                    CrashReporter.report(ae);
+                    Crashlytics.logException(ae);
                     ae.printStackTrace();
                     BasePage.showErrorDialog(getActivity(), getResources().getString(R.string.error_occured), R.drawable.error);
                 } catch (Exception e) {
-                    CrashReporter.report(e);
+                    Crashlytics.logException(e);
                     e.printStackTrace();
                     BasePage.showErrorDialog(getActivity(), getResources().getString(R.string.error_occured), R.drawable.error);
                 }
@@ -558,7 +558,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(getActivity(), getActivity().getResources().getString(R.string.inconvinience), R.drawable.error);
                                 }
@@ -568,7 +568,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    CrashReporter.report(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getActivity(), getActivity().getResources().getString(R.string.error_occured), R.drawable.error);
                 }

@@ -28,12 +28,12 @@ public class RetrofitClient {
         // The same client, with its 1200-second (20-minute) limits, is shared by both Retrofit
         // instances.
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.d(1200L, TimeUnit.SECONDS);
-        clientBuilder.I(1200L, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(1200L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(1200L, TimeUnit.SECONDS);
         OkHttpClient okHttpClient = clientBuilder.build();
 
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
 
         retrofit = new Retrofit.Builder()

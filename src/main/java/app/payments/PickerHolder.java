@@ -1,6 +1,6 @@
 package app.payments;
 
-import com.nornenix.NPPickerManager;
+import com.norvalia.ImagePickerNew.PickerManager;
 
 /**
  * Process-wide holder; pickerManager has no setter here and stays null until the public field is
@@ -9,7 +9,7 @@ import com.nornenix.NPPickerManager;
 public final class PickerHolder {
 
     public static final Companion Companion = new Companion();
-    public NPPickerManager pickerManager;
+    public PickerManager pickerManager;
     public static final PickerHolder INSTANCE = new PickerHolder();
 
 
@@ -18,7 +18,7 @@ public final class PickerHolder {
     }
 
 
-    public final NPPickerManager getPickerManager() {
+    public final PickerManager getPickerManager() {
         return pickerManager;
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.norvalia.AppController;
 
-import g.h.a.a;
+import com.crashlytics.android.Crashlytics;
 
 import java.lang.reflect.Field;
 
@@ -53,7 +53,7 @@ public class DisplayUtils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            a.E(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -84,7 +84,7 @@ public class DisplayUtils {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            a.E(ex);
+            Crashlytics.logException(ex);
         }
         return 0;
     }

@@ -66,13 +66,13 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
             BasePage.showProgressDialog(topupRequest);
             String messageXml = BasePage.buildSoapRequest(ipXml, "TopupRequest");
             // The request goes to a fixed SOAP endpoint, not the configured base URL.
-            ANRequest.k_2 requestBuilder = AndroidNetworking.c("https://www.rechargeportal.example/mRechargeWSA/Service.asmx");
-            requestBuilder.w("application/soap+xml");
+            ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/Service.asmx");
+            requestBuilder.setContentType("application/soap+xml");
             // getBytes() uses the platform default charset when encoding the envelope.
             requestBuilder.addByteBody(messageXml.getBytes());
             requestBuilder.setPriority(Priority.HIGH);
-            requestBuilder.z("TopupRequest");
-            requestBuilder.v().getAsString(new StringRequestListener() {
+            requestBuilder.setTag("TopupRequest");
+            requestBuilder.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(ANError error) {
                     BasePage.showErrorDialog(topupRequest, topupRequest.getResources().getString(R.string.common_error), R.drawable.error);
@@ -100,9 +100,9 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
                             // STCODE 0 means success; any other code shows STMSG as an error.
                             if (STCODE == 0) {
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(topupRequest);
-                                alertDialog.q(com.karumi.dexter.R.string.app_name);
-                                alertDialog.j(jObject.getString("STMSG"));
-                                alertDialog.o("OK", new DialogInterface.OnClickListener() {
+                                alertDialog.setTitle(com.karumi.dexter.R.string.app_name);
+                                alertDialog.setMessage(jObject.getString("STMSG"));
+                                alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Resets every field to its default so the next top-up
@@ -127,7 +127,7 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
                                         TopupRequest.setReceiptImageSize(topupRequest,32,32,TopupRequest.getReceiptImage(topupRequest));
                                     }
                                 });
-                                alertDialog.t();
+                                alertDialog.show();
                             } else {
                                 BasePage.showErrorDialog(topupRequest, jObject.getString("STMSG"), R.drawable.error);
                             }

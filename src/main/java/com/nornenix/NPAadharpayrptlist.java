@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.model2.AppConfig;
 import app.aeps.report.ReportAdapter;
@@ -39,7 +39,7 @@ public final class NPAadharpayrptlist extends MainActivity {
         // This assumes the activity theme provides an action bar; otherwise getSupportActionBar
         // returns null.
         actionBar.setBackgroundDrawable(colorDrawable);
-        RecyclerView wallet_list = (RecyclerView) findViewById(IdRes.list_walletReport);
+        RecyclerView wallet_list = (RecyclerView) findViewById(ResourceIds.list_walletReport);
         ReportAdapter adapter;
         String stype;
         stype = getIntent().getStringExtra("page_type");

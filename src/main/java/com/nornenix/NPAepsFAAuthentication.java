@@ -22,9 +22,9 @@ import androidx.core.util.Pair;
 import app.payments.PidDataParser;
 import app.payments.R;
 import app.aeps.report.OptionSpinnerAdapter;
-import app.payments.callback.HandlerTpy;
+import app.json.JsonHandler;
 import app.model2.AppConfig;
-import g.q.b5.b;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -309,10 +309,10 @@ public final class NPAepsFAAuthentication extends MainActivity {
         // first. The screen finishes only when that call's handler runs.
         if (AppConfig.IsEnabled() && !Objects.equals(AppConfig.BaseUrl(), "")){
             Log.e("TAG", "onBackPressed: Service Call" );
-            sendSoapRequest("<REQTYPE>NPWASC</REQTYPE>","NPWA_SessionClose","AppService.asmx",NPAepsFAAuthentication.this, new HandlerTpy() {
+            sendSoapRequest("<REQTYPE>NPWASC</REQTYPE>","NPWA_SessionClose","AppService.asmx",NPAepsFAAuthentication.this, new JsonHandler() {
                 @Override
                 public void handle(JSONObject jsonObject) {
-                    HandlerTpy.DefaultImpls.handle(this, jsonObject);
+                    JsonHandler.HandlerDefaults.handle(this, jsonObject);
                     finishWithResult();
                 }
             });
@@ -388,19 +388,19 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
         // The method argument already starts with "&", for example "&Method=11", and it is
         // appended after the "?".
-        g.d.c.a.k_2 requestBuilder = g.d.a.c("https://api.payments.example/NPWAPIWH/AEPS1Service.ashx?" + method);
-        requestBuilder.y(g.d.c.e_2.MEDIUM);
-        requestBuilder.t("CData", CData);
-        requestBuilder.w("application/text");
+        com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post("https://api.payments.example/NPWAPIWH/AEPS1Service.ashx?" + method);
+        requestBuilder.setPriority(com.androidnetworking.common.Priority.MEDIUM);
+        requestBuilder.addBodyParameter("CData", CData);
+        requestBuilder.setContentType("application/text");
 
-        g.d.c.a aNrequest = requestBuilder.v();
+        com.androidnetworking.common.ANRequest aNrequest = requestBuilder.build();
 
-        aNrequest.r(new g.d.g.p_2() {
+        aNrequest.getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
 
             @Override
-            public void b(String sRresponse) {
+            public void onResponse(String sRresponse) {
 
-                b dialog;
+                AwesomeSuccessDialog dialog;
                 // A body starting with "{" is parsed as JSON. Anything else is shown as-is in an
                 // info dialog.
                 if ( sRresponse.startsWith("{")) {
@@ -413,16 +413,16 @@ public final class NPAepsFAAuthentication extends MainActivity {
                         // "Error" key is present.
                         if (jsonObject.has("Success")) {
                             if (!jsonObject.getString("Success").equals("null")) {
-                                dialog = new b(NPAepsFAAuthentication.this);
-                                dialog.m(AppConfig.getDeviceId())
-                                        .k(jsonObject.getString("Success"))
-                                        .h(R.color.dialogSuccessBackgroundColor)
-                                        .j(R.drawable.succes, R.color.white)
-                                        .g(true)
-                                        .u(getString(R.string.dialog_ok_button))
-                                        .w(R.color.dialogInfoBackgroundColor)
-                                        .v(R.color.white)
-                                        .t(() -> {
+                                dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
+                                dialog.setTitle(AppConfig.getDeviceId())
+                                        .setMessage(jsonObject.getString("Success"))
+                                        .setColoredCircle(R.color.dialogSuccessBackgroundColor)
+                                        .setDialogIconAndColor(R.drawable.succes, R.color.white)
+                                        .setCancelable(true)
+                                        .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                        .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                                        .setPositiveButtonTextColor(R.color.white)
+                                        .setPositiveButtonClick(() -> {
                                             // On success, Method "11" means authentication is
                                             // done, so the screen moves to the page named by the
                                             // "nextpagenm" extra. Any other method means
@@ -486,43 +486,43 @@ public final class NPAepsFAAuthentication extends MainActivity {
                                                 postAuthRequest(AuthUrl, base64Data);
                                             }
                                         });
-                                 dialog.n();
+                                 dialog.show();
                             } else if (jsonObject.has("Error") && !jsonObject.getString("Error").equals("null")) {
 
 
-                                dialog = new b(NPAepsFAAuthentication.this);
-                                dialog.m(AppConfig.getDeviceId())
-                                        .k(jsonObject.getString("Error"))
-                                        .h(R.color.dialogErrorBackgroundColor)
-                                        .j(R.drawable.ic_dialog_error, R.color.white)
-                                        .g(true)
-                                        .u(getString(R.string.dialog_ok_button))
-                                        .w(R.color.dialogErrorBackgroundColor)
-                                        .v(R.color.white)
-                                        .t(()-> {
+                                dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
+                                dialog.setTitle(AppConfig.getDeviceId())
+                                        .setMessage(jsonObject.getString("Error"))
+                                        .setColoredCircle(R.color.dialogErrorBackgroundColor)
+                                        .setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
+                                        .setCancelable(true)
+                                        .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                        .setPositiveButtonbackgroundColor(R.color.dialogErrorBackgroundColor)
+                                        .setPositiveButtonTextColor(R.color.white)
+                                        .setPositiveButtonClick(()-> {
                                             setAEPSAuthInProgress(true);
 
                                         });
-                                 dialog.n();
+                                 dialog.show();
                             }
                         } else if (jsonObject.has("Error")) {
                             if (!jsonObject.getString("Error").equals("null")) {
 
 
-                                dialog = new b(NPAepsFAAuthentication.this);
-                                dialog.m(AppConfig.getDeviceId())
-                                        .k(jsonObject.getString("Error"))
-                                        .h(R.color.dialogErrorBackgroundColor)
-                                        .j(R.drawable.ic_dialog_error, R.color.white)
-                                        .g(true)
-                                        .u(getString(R.string.dialog_ok_button))
-                                        .w(R.color.dialogErrorBackgroundColor)
-                                        .v(R.color.white)
-                                        .t(()-> {
+                                dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
+                                dialog.setTitle(AppConfig.getDeviceId())
+                                        .setMessage(jsonObject.getString("Error"))
+                                        .setColoredCircle(R.color.dialogErrorBackgroundColor)
+                                        .setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
+                                        .setCancelable(true)
+                                        .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                        .setPositiveButtonbackgroundColor(R.color.dialogErrorBackgroundColor)
+                                        .setPositiveButtonTextColor(R.color.white)
+                                        .setPositiveButtonClick(()-> {
                                             setAEPSAuthInProgress(true);
 
                                         });
-                                 dialog.n();
+                                 dialog.show();
 
 
 
@@ -536,19 +536,19 @@ public final class NPAepsFAAuthentication extends MainActivity {
                             String data = apidata.replace("{", "");
                             data = data.replace("}", "");
 
-                            dialog = new b(NPAepsFAAuthentication.this);
-                            dialog.m(AppConfig.getDeviceId())
-                                    .k(data)
-                                    .h(R.color.dialogInfoBackgroundColor)
-                                    .j(R.drawable.ic_dialog_info, R.color.white)
-                                    .g(true)
-                                    .u(getString(R.string.dialog_ok_button))
-                                    .w(R.color.dialogInfoBackgroundColor)
-                                    .v(R.color.white)
-                                    .t(()->{
+                            dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
+                            dialog.setTitle(AppConfig.getDeviceId())
+                                    .setMessage(data)
+                                    .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                                    .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                                    .setCancelable(true)
+                                    .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                    .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                                    .setPositiveButtonTextColor(R.color.white)
+                                    .setPositiveButtonClick(()->{
                                         setAEPSAuthInProgress(true);
                                     });
-                                     dialog.n();
+                                     dialog.show();
                         }
 
                     } catch(JSONException e){
@@ -561,29 +561,29 @@ public final class NPAepsFAAuthentication extends MainActivity {
                 }else{
                     dismissProgressDialog();
 
-                    dialog = new b(NPAepsFAAuthentication.this);
-                    dialog.m(AppConfig.getDeviceId())
-                            .k(sRresponse)
-                            .h(R.color.dialogInfoBackgroundColor)
-                            .j(R.drawable.ic_dialog_info, R.color.white)
-                            .g(true)
-                            .u(getString(R.string.dialog_ok_button))
-                            .w(R.color.dialogInfoBackgroundColor)
-                            .v(R.color.white)
-                            .t(()->{
+                    dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
+                    dialog.setTitle(AppConfig.getDeviceId())
+                            .setMessage(sRresponse)
+                            .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                            .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                            .setCancelable(true)
+                            .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                            .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                            .setPositiveButtonTextColor(R.color.white)
+                            .setPositiveButtonClick(()->{
                                 setAEPSAuthInProgress(true);
                             });
 
-                             dialog.n();
+                             dialog.show();
                 }
 
             }
 
             @Override
-            public void a(g.d.e.a error) {
+            public void onError(com.androidnetworking.error.ANError error) {
                 // handle error
                 dismissProgressDialog();
-                showAlertDialog(NPAepsFAAuthentication.this, "Anerror"+error.c(), R.drawable.nperror);
+                showAlertDialog(NPAepsFAAuthentication.this, "Anerror"+error.getErrorDetail(), R.drawable.nperror);
 
             }
         });
@@ -724,21 +724,21 @@ public final class NPAepsFAAuthentication extends MainActivity {
                 CharSequence charSequence = TextUtils.htmlEncode(NPFARDCI);
                 String encodedNFARDCI = charSequence.toString();
                 NPFARDCI = encodedNFARDCI;
-                b dialog;
+                AwesomeSuccessDialog dialog;
 
-                dialog = new b(NPAepsFAAuthentication.this);
-                dialog.m(AppConfig.getDeviceId())
-                        .k(msg)
-                        .h(R.color.dialogInfoBackgroundColor)
-                        .j(R.drawable.ic_dialog_info, R.color.white)
-                        .g(true)
-                        .u(getString(R.string.dialog_ok_button))
-                        .w(R.color.dialogInfoBackgroundColor)
-                        .v(R.color.white)
-                        .t(()->{
+                dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
+                dialog.setTitle(AppConfig.getDeviceId())
+                        .setMessage(msg)
+                        .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                        .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                        .setCancelable(true)
+                        .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                        .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                        .setPositiveButtonTextColor(R.color.white)
+                        .setPositiveButtonClick(()->{
                             submitCapturedFace();
                         });
-                dialog.n();
+                dialog.show();
 
             }
         }
@@ -849,23 +849,23 @@ public final class NPAepsFAAuthentication extends MainActivity {
                 CharSequence charSequence = TextUtils.htmlEncode(NPFARDCI);
                 String encodedNFARDCI = charSequence.toString();
                 NPFARDCI = encodedNFARDCI;
-                b dialog;
+                AwesomeSuccessDialog dialog;
 
-                dialog = new b(NPAepsFAAuthentication.this);
-                dialog.m(AppConfig.getDeviceId())
-                        .k(msg)
-                        .h(R.color.dialogInfoBackgroundColor)
-                        .j(R.drawable.ic_dialog_info, R.color.white)
-                        .g(true)
-                        .u(getString(R.string.dialog_ok_button))
-                        .w(R.color.dialogInfoBackgroundColor)
-                        .v(R.color.white)
-                        .t(()->{
+                dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
+                dialog.setTitle(AppConfig.getDeviceId())
+                        .setMessage(msg)
+                        .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                        .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                        .setCancelable(true)
+                        .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                        .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                        .setPositiveButtonTextColor(R.color.white)
+                        .setPositiveButtonClick(()->{
                             // Captured confirm button
                             submitCapturedFingerprint();
 
                         });
-                dialog.n();
+                dialog.show();
 
             }else{
                  showAlertDialog(NPAepsFAAuthentication.this,"Empty data capture , please try again", R.drawable.nperror);

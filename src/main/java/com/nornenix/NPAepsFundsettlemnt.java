@@ -18,20 +18,20 @@ import androidx.appcompat.app.ActionBar;
 import app.payments.AnimRes;
 import app.payments.ColorRes;
 import app.payments.ErrorStringRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.NpIdRes;
-import app.payments.PromptStringRes;
+import app.drawables.StringResources;
 import app.payments.dialog.DialogBase;
 import app.payments.dialog.DialogBuilder;
 import app.callback.Callback;
 import app.json.JsonHandler;
 import app.model2.AppConfig;
 import app.model2.RetryMessage;
-import app.payments.report.BankListAdapter;
+import app.aeps.report.DescriptionAdapter;
 import app.aeps.report.OptionSpinnerAdapter;
-import g.d.c.a;
-import g.d.g.p_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -40,16 +40,15 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k.c0.g_2;
-import k.c0.n_2;
-import k.w.c.k_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class NPAepsFundsettlemnt extends MainActivity {
-    public BankListAdapter bankAdapter;
+    public DescriptionAdapter bankAdapter;
     public int bankId;
     public String bankName4 = "";
     /**
@@ -77,10 +76,10 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
         // The amount is read before validation so the confirmation dialog and the later settle
         // request reuse this value without re-reading the field.
-        activity.settlementAmount = ((EditText) activity.findCachedView(IdRes.edt_npsettamt)).getText().toString();
+        activity.settlementAmount = ((EditText) activity.findCachedView(ResourceIds.edt_npsettamt)).getText().toString();
         {
 
-            Spinner spinner = (Spinner) activity.findCachedView(IdRes.sp_nppaymentmode);
+            Spinner spinner = (Spinner) activity.findCachedView(ResourceIds.sp_nppaymentmode);
             assert spinner != null;
 
             activity.paymentMode = spinner.getSelectedItem().toString();
@@ -97,35 +96,35 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                     activity.showAlertDialog(activity,
                             "Please Select Bank",
                             ErrorStringRes.nperror);
-                    ((AutoCompleteTextView) activity.findCachedView(IdRes.bankList)).requestFocus();
+                    ((AutoCompleteTextView) activity.findCachedView(ResourceIds.bankList)).requestFocus();
                     return;
                 }
 
 
-                if (((EditText) activity.findCachedView(IdRes.edt_npsettamt)).getText().toString().equals("")) {
+                if (((EditText) activity.findCachedView(ResourceIds.edt_npsettamt)).getText().toString().equals("")) {
 
                     activity.showAlertDialog(activity,
                             "Please Enter Settlement Amount",
                             ErrorStringRes.nperror);
-                    ((EditText) activity.findCachedView(IdRes.edt_npsettamt)).requestFocus();
+                    ((EditText) activity.findCachedView(ResourceIds.edt_npsettamt)).requestFocus();
                     return;
                 }
-                if (((EditText) activity.findCachedView(IdRes.edt_npaccountno)).getText().toString().equals("")) {
+                if (((EditText) activity.findCachedView(ResourceIds.edt_npaccountno)).getText().toString().equals("")) {
                     activity.showAlertDialog(activity,
                             "Please Enter Account No",
                             ErrorStringRes.nperror);
-                    ((EditText) activity.findCachedView(IdRes.edt_npaccountno)).requestFocus();
+                    ((EditText) activity.findCachedView(ResourceIds.edt_npaccountno)).requestFocus();
                     return;
                 }
 
 
                 // The selected item is a string, so comparing it with the Integer 0 never matches
                 // and this check never rejects.
-                if (((Spinner) activity.findCachedView(IdRes.sp_nppaymentmode)).getSelectedItem().equals(0)) {
+                if (((Spinner) activity.findCachedView(ResourceIds.sp_nppaymentmode)).getSelectedItem().equals(0)) {
                     activity.showAlertDialog(activity,
                             "Please Select Payment Mode",
                             ErrorStringRes.nperror);
-                    ((Spinner) activity.findCachedView(IdRes.sp_nppaymentmode)).requestFocus();
+                    ((Spinner) activity.findCachedView(ResourceIds.sp_nppaymentmode)).requestFocus();
                     return;
                 }
 
@@ -207,29 +206,29 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
     public final void sendConfirmationRequest(String query, final String body) {
         showProgressDialog(this);
-        a.k_2 request = g.d.a.c("https://api.fundservice.example/NPWAPI/AEPS1Service.ashx?" + query);
-        request.y(g.d.c.e_2.MEDIUM);
-        request.w("application/text");
-        request.s(body);
-        request.v().r(new p_2() {
+        ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.fundservice.example/NPWAPI/AEPS1Service.ashx?" + query);
+        request.setPriority(com.androidnetworking.common.Priority.MEDIUM);
+        request.setContentType("application/text");
+        request.addStringBody(body);
+        request.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
+            public void onError(com.androidnetworking.error.ANError error) {
 
                 dismissProgressDialog();
 
 
-                showAlertDialog(NPAepsFundsettlemnt.this, "Anerror" + error.c(), ErrorStringRes.nperror);
+                showAlertDialog(NPAepsFundsettlemnt.this, "Anerror" + error.getErrorDetail(), ErrorStringRes.nperror);
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 // A response that does not begin with "{" is ignored without an alert, and the
                 // progress dialog stays open.
-                k_2.f(response, "sRresponse");
+                Intrinsics.checkNotNullParameter(response, "sRresponse");
                 try {
                     String sl = response;
                     assert sl != null;
-                    if (n_2.C(sl, "{", false, 2, null)) {
+                    if (StringsKt.startsWith(sl, "{", false)) {
 
                         dismissProgressDialog();
 
@@ -241,28 +240,28 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                                 // for an empty field, so both are compared against "null" rather
                                 // than checked for absence.
                                 if (getMethod().equals("8")
-                                        && !k_2.a(reply.getString("Success"), "null")) {
+                                        && !Intrinsics.areEqual(reply.getString("Success"), "null")) {
 
-                                    // The margin is trimmed by g_2.f, which lays out each value on
+                                    // The margin is trimmed by StringsKt.trimIndent, which lays out each value on
                                     // its own labelled line. The Charge line shows the Success
                                     // value returned for method "8".
-                                    String confirmMsg = g_2.f("\n             Transaction Confirmation\n            Transaction Mode : "
+                                    String confirmMsg = StringsKt.trimIndent("\n             Transaction Confirmation\n            Transaction Mode : "
                                             + getPaymentMode() + "\n            Bank Name : "
                                             + getBankName2() + "\n             Amount : "
                                             + getSettlementAmount() + "\n              Charge : "
                                             + reply.getString("Success") + "\n            ");
 
                                     DialogBase<DialogBuilder> base = new DialogBuilder(NPAepsFundsettlemnt.this);
-                                    base.setTitle(PromptStringRes.app_name);
+                                    base.setTitle(StringResources.app_name);
                                     base.setMessage(confirmMsg);
                                     base.setBackgroundColor(ColorRes.dialogInfoBackgroundColor);
                                     base.setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white);
                                     base.setCancelable(true);
                                     DialogBuilder builder = (DialogBuilder) base;
-                                    builder.setPositiveText(getString(PromptStringRes.dialog_yes_button));
+                                    builder.setPositiveText(getString(StringResources.dialog_yes_button));
                                     builder.setPositiveButtonColor(ColorRes.dialogInfoBackgroundColor);
                                     builder.setPositiveTextColor(ColorRes.white);
-                                    builder.setNegativeText(getString(PromptStringRes.dialog_no_button));
+                                    builder.setNegativeText(getString(StringResources.dialog_no_button));
                                     builder.setNegativeButtonColor(ColorRes.dialogInfoBackgroundColor);
                                     builder.setNegativeTextColor(ColorRes.white);
                                     builder.setPositiveListener(new Callback() {
@@ -289,7 +288,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
 
                                 } else {
-                                    if (!k_2.a(reply.getString("Error"), "null")) {
+                                    if (!Intrinsics.areEqual(reply.getString("Error"), "null")) {
                                         showAlertDialog(
                                                 NPAepsFundsettlemnt.this, reply.getString("Error"), ErrorStringRes.nperror);
                                     }
@@ -306,10 +305,10 @@ public final class NPAepsFundsettlemnt extends MainActivity {
     }
 
     public final String base64Encode(String encodeMe) {
-        k_2.f(encodeMe, "encodeMe");
-        Charset charset = k.c0.c.b;
+        Intrinsics.checkNotNullParameter(encodeMe, "encodeMe");
+        Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] bytes = encodeMe.getBytes(charset);
-        k_2.e(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         // Flag 0 is Base64.DEFAULT, which inserts line breaks every 76 characters and a trailing
         // newline. These breaks end up inside the query string as well.
         return Base64.encodeToString(bytes, 0);
@@ -317,27 +316,27 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
     public final void sendSettlementRequest(String query, final String body) {
         showProgressDialog(this);
-        a.k_2 request = g.d.a.c("https://api.fundservice.example/NPWAPI/AEPS1Service.ashx?" + query);
-        request.y(g.d.c.e_2.MEDIUM);
-        request.w("application/text");
-        request.s(body);
-        request.v().r(new p_2() {
+        ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.fundservice.example/NPWAPI/AEPS1Service.ashx?" + query);
+        request.setPriority(com.androidnetworking.common.Priority.MEDIUM);
+        request.setContentType("application/text");
+        request.addStringBody(body);
+        request.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
+            public void onError(com.androidnetworking.error.ANError error) {
 
                 dismissProgressDialog();
 
 
-                showAlertDialog(NPAepsFundsettlemnt.this, "Anerror" + error.c(), ErrorStringRes.nperror);
+                showAlertDialog(NPAepsFundsettlemnt.this, "Anerror" + error.getErrorDetail(), ErrorStringRes.nperror);
             }
 
             @Override
-            public void b(String response) {
-                k_2.f(response, "sRresponse");
+            public void onResponse(String response) {
+                Intrinsics.checkNotNullParameter(response, "sRresponse");
                 try {
                     String sl = response;
                     assert sl != null;
-                    if (n_2.C(sl, "{", false, 2, null)) {
+                    if (StringsKt.startsWith(sl, "{", false)) {
 
                         dismissProgressDialog();
                         JSONObject reply = new JSONObject(sl);
@@ -345,19 +344,19 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                         if (reply.has("Success")) {
 
                             if (getMethod().equals("9")
-                                    && !k_2.a(reply.getString("Success"), "null")) {
+                                    && !Intrinsics.areEqual(reply.getString("Success"), "null")) {
 
 
                                 // After a successful settlement the form is cleared and the
                                 // spinner goes back to its first entry. The method stays at "9",
                                 // so a later submit still sends "9" for the confirmation step.
                                 setMethod("9");
-                                ((EditText) findCachedView(IdRes.edt_npsettamt)).setText("");
-                                ((EditText) findCachedView(IdRes.edt_npaccountno)).setText("");
-                                ((Spinner) findCachedView(IdRes.sp_nppaymentmode)).setSelection(0);
+                                ((EditText) findCachedView(ResourceIds.edt_npsettamt)).setText("");
+                                ((EditText) findCachedView(ResourceIds.edt_npaccountno)).setText("");
+                                ((Spinner) findCachedView(ResourceIds.sp_nppaymentmode)).setSelection(0);
 
                             } else {
-                                if (!k_2.a(reply.getString("Error"), "null")) {
+                                if (!Intrinsics.areEqual(reply.getString("Error"), "null")) {
                                     showAlertDialog(
                                             NPAepsFundsettlemnt.this, reply.getString("Error"), ErrorStringRes.nperror);
                                 }
@@ -392,7 +391,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         return method;
     }
 
-    public final BankListAdapter getBankAdapter() {
+    public final DescriptionAdapter getBankAdapter() {
         return bankAdapter;
     }
 
@@ -415,7 +414,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
             if (object.getInt("STCODE") == 0) {
                 bankItems = new ArrayList<>();
                 Object obj = object.get("STMSG");
-                k_2.e(obj, "`object`[\"STMSG\"]");
+                Intrinsics.checkNotNullExpressionValue(obj, "`object`[\"STMSG\"]");
                 if (obj instanceof JSONArray) {
                     JSONArray jsonArray = object.getJSONArray("STMSG");
                     int index = 0;
@@ -454,8 +453,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 if (bankItems != null) {
                     int resLayoutID = LayoutRes.np_listview_raw;
                     assert bankItems != null;
-                    bankAdapter = new BankListAdapter(this, resLayoutID, bankItems);
-                    ((Spinner) findCachedView(IdRes.sp_npbanklist)).setAdapter(bankAdapter);
+                    bankAdapter = new DescriptionAdapter(this, resLayoutID, bankItems);
+                    ((Spinner) findCachedView(ResourceIds.sp_npbanklist)).setAdapter(bankAdapter);
                 }
             } else {
                 showAlertDialog(this, object.getString("STMSG"),
@@ -471,12 +470,12 @@ public final class NPAepsFundsettlemnt extends MainActivity {
     }
 
     public final void setBankName4(String bankName) {
-        k_2.f(bankName, "<set-?>");
+        Intrinsics.checkNotNullParameter(bankName, "<set-?>");
         bankName4 = bankName;
     }
 
     public final void setMethod(String method) {
-        k_2.f(method, "<set-?>");
+        Intrinsics.checkNotNullParameter(method, "<set-?>");
         this.method = method;
     }
 
@@ -499,9 +498,9 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         // throws if it is not a valid colour.
         int colorvalue = Color.parseColor(AppConfig.getVersion());
         final ColorDrawable colorDrawable = new ColorDrawable(colorvalue);
-        ActionBar actionBar = k0();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.r(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
 
         // The map must exist before the submit click runs, because that handler reads paymentIdMap
         // with no null guard.
@@ -509,9 +508,9 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
 
             String[] nppaymentmode = getResources().getStringArray(NpIdRes.np_paymentmode);
-            k_2.e(nppaymentmode, "resources.getStringArray(R.array.np_paymentmode)");
+            Intrinsics.checkNotNullExpressionValue(nppaymentmode, "resources.getStringArray(R.array.np_paymentmode)");
             String[] nppaymentID = getResources().getStringArray(NpIdRes.np_paymentid);
-            k_2.e(nppaymentID, "resources.getStringArray(R.array.np_paymentid)");
+            Intrinsics.checkNotNullExpressionValue(nppaymentID, "resources.getStringArray(R.array.np_paymentid)");
             // The spinner shows the mode names, while the map turns a chosen name into the id sent
             // as TRMD.
             ArrayList arrayList = new ArrayList(Arrays.asList(nppaymentmode));
@@ -521,8 +520,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
             sendSoapRequest(requestXml, "NPWA_GetAgentBankList", serviceName, this, new JsonHandler() {
                 @Override
                 public void handle(JSONObject jsonObject) {
-                    k_2.f(jsonObject, "jsonObject");
-                    JsonHandler.DefaultImpls.handle(this, jsonObject);
+                    Intrinsics.checkNotNullParameter(jsonObject, "jsonObject");
+                    JsonHandler.HandlerDefaults.handle(this, jsonObject);
                     handleBankListResponse(NPAepsFundsettlemnt.this, jsonObject);
                 }
             });
@@ -539,25 +538,25 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         for (int i = 0; i < count; i++) {
             assert paymentIdMap != null;
             String mode = nppaymentmode[i];
-            k_2.e(mode, "nppaymentmode[i]");
+            Intrinsics.checkNotNullExpressionValue(mode, "nppaymentmode[i]");
             String modeId = nppaymentID[i];
-            k_2.e(modeId, "nppaymentID[i]");
+            Intrinsics.checkNotNullExpressionValue(modeId, "nppaymentID[i]");
             paymentIdMap.put(mode, modeId);
         }
 
         int layoutId = LayoutRes.np_listview_raw;
-        int textViewId = IdRes.desc;
+        int textViewId = ResourceIds.desc;
 
         OptionSpinnerAdapter adapter1 = new OptionSpinnerAdapter(this, layoutId, textViewId, arrayList);
-        Spinner paymentModeSpinner = (Spinner) findCachedView(IdRes.sp_nppaymentmode);
+        Spinner paymentModeSpinner = (Spinner) findCachedView(ResourceIds.sp_nppaymentmode);
         assert paymentModeSpinner != null;
         paymentModeSpinner.setAdapter(adapter1);
 
-        ((Spinner) findCachedView(IdRes.sp_npbanklist)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        ((Spinner) findCachedView(ResourceIds.sp_npbanklist)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The null check here throws if the listener is given a null view.
-                k_2.f(view, "selectedItemView");
+                Intrinsics.checkNotNullParameter(view, "selectedItemView");
                 ArrayAdapter arrayAdapter = getBankAdapter();
                 assert arrayAdapter != null;
                 Object item = arrayAdapter.getItem(position);
@@ -577,7 +576,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
             }
         });
 
-        ((Button) findCachedView(IdRes.btn_fundnpsettsumbit)).setOnClickListener(view -> onSubmitClick(this, view));
+        ((Button) findCachedView(ResourceIds.btn_fundnpsettsumbit)).setOnClickListener(view -> onSubmitClick(this, view));
 
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.model2.AppConfig;
 import app.model2.ContactInfo;
@@ -18,8 +18,8 @@ import app.aeps.report.ReportAdapter;
 
 import java.util.ArrayList;
 
-import k.c0.n_2;
-import k.w.c.k_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NPAepsrptlist extends MainActivity {
 
@@ -42,31 +42,31 @@ public final class NPAepsrptlist extends MainActivity {
         int colorvalue = Color.parseColor(AppConfig.getVersion());
         final ColorDrawable colorDrawable = new ColorDrawable(colorvalue);
 
-        ActionBar actionBar = k0();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.r(colorDrawable);
-        RecyclerView recycleraeps = (RecyclerView) findViewById(IdRes.list_walletReport);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        RecyclerView recycleraeps = (RecyclerView) findViewById(ResourceIds.list_walletReport);
         String enterreport = (String) getIntent().getStringExtra("page_type");
 
 
         // "matm" anywhere in page_type, compared case-sensitively, picks the matm adapter mode. If
-        // the extra is missing, the null handling is left to n_2.p.
-        if (n_2.p(enterreport, "matm", false, 2, null)) {
+        // the extra is missing, the null handling is left to StringsKt.equals.
+        if (StringsKt.equals(enterreport, "matm", false)) {
             // Both branches load the same AppConfig.getRecords() list; only the mode string given
             // to ReportAdapter is different.
             ArrayList<ContactInfo> matmRecords = AppConfig.getRecords();
-            k_2.e(matmRecords, "getaepsrnrpt()");
+            Intrinsics.checkNotNullExpressionValue(matmRecords, "getaepsrnrpt()");
             ReportAdapter mAdapter1 = new ReportAdapter(matmRecords, this, "matm");
             recycleraeps.setLayoutManager(new LinearLayoutManager(this));
-            recycleraeps.setItemAnimator(new e.v.d.e_2());
+            recycleraeps.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recycleraeps.setAdapter(mAdapter1);
 
         } else {
             ArrayList<ContactInfo> aepsRecords = AppConfig.getRecords();
-            k_2.e(aepsRecords, "getaepsrnrpt()");
+            Intrinsics.checkNotNullExpressionValue(aepsRecords, "getaepsrnrpt()");
             ReportAdapter mAdapter1 = new ReportAdapter(aepsRecords, this, "aeps");
             recycleraeps.setLayoutManager(new LinearLayoutManager(this));
-            recycleraeps.setItemAnimator(new e.v.d.e_2());
+            recycleraeps.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
             recycleraeps.setAdapter(mAdapter1);
 
         }

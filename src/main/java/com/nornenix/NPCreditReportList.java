@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.model2.AppConfig;
 import app.model2.Article;
-import app.payments.report.CreditReportAdapter;
+import app.aeps.report.CreditCardReportAdapter;
 
 import java.util.ArrayList;
 
-import k.w.c.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NPCreditReportList extends MainActivity {
 
@@ -45,21 +45,21 @@ public final class NPCreditReportList extends MainActivity {
         int colorvalue = Color.parseColor(AppConfig.getVersion());
         final ColorDrawable colorDrawable = new ColorDrawable(colorvalue);
 
-        ActionBar actionBar = k0();
+        ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.r(colorDrawable);
-        RecyclerView creditAdapter = (RecyclerView) findViewById(IdRes.list_creditReport);
+        actionBar.setBackgroundDrawable(colorDrawable);
+        RecyclerView creditAdapter = (RecyclerView) findViewById(ResourceIds.list_creditReport);
 
 
 
         // The list comes from shared AppConfig state filled elsewhere; this screen loads nothing
         // itself.
         ArrayList<Article> creditList = AppConfig.getProducts();
-        k_2.e(creditList, "getNpcreditcardlist()");
-        CreditReportAdapter mAdapter1 = new CreditReportAdapter( this,creditList);
+        Intrinsics.checkNotNullExpressionValue(creditList, "getNpcreditcardlist()");
+        CreditCardReportAdapter mAdapter1 = new CreditCardReportAdapter( this,creditList);
 
         creditAdapter.setLayoutManager(new LinearLayoutManager(this));
-        creditAdapter.setItemAnimator(new e.v.d.e_2());
+        creditAdapter.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
         creditAdapter.setAdapter(mAdapter1);
 
 

@@ -124,7 +124,7 @@ public final class NPHomePage extends MainActivity {
                     new JsonHandler() {
                         @Override
                         public void handle(JSONObject jsonObject) {
-                            JsonHandler.DefaultImpls.handle(this, jsonObject);
+                            JsonHandler.HandlerDefaults.handle(this, jsonObject);
                             NPHomePage.this.handleAppMenu(jsonObject);
                         }
                     });
@@ -143,7 +143,7 @@ public final class NPHomePage extends MainActivity {
                     new JsonHandler() {
                         @Override
                         public void handle(JSONObject jsonObject) {
-                            JsonHandler.DefaultImpls.handle(this, jsonObject);
+                            JsonHandler.HandlerDefaults.handle(this, jsonObject);
                             NPHomePage.this.handleAppMenu(jsonObject);
                         }
                     });
@@ -161,7 +161,7 @@ public final class NPHomePage extends MainActivity {
                     new JsonHandler() {
                         @Override
                         public void handle(JSONObject jsonObject) {
-                            JsonHandler.DefaultImpls.handle(this, jsonObject);
+                            JsonHandler.HandlerDefaults.handle(this, jsonObject);
                             NPHomePage.this.parseNewsList(jsonObject);
                         }
                     });
@@ -191,7 +191,7 @@ public final class NPHomePage extends MainActivity {
             sendSoapRequest("<REQTYPE>NPWASC</REQTYPE>", "NPWA_SessionClose", "AppService.asmx", this, new JsonHandler() {
                 @Override
                 public void handle(JSONObject jsonObject) {
-                    JsonHandler.DefaultImpls.handle(this, jsonObject);
+                    JsonHandler.HandlerDefaults.handle(this, jsonObject);
                     NPHomePage.this.finishWithResult();
                 }
             });
@@ -676,7 +676,7 @@ public final class NPHomePage extends MainActivity {
         sendSoapRequest("<REQTYPE>NPWASC</REQTYPE>", "NPWA_SessionClose", "AppService.asmx", NPHomePage.this, new JsonHandler() {
             @Override
             public void handle(JSONObject jsonObject) {
-                JsonHandler.DefaultImpls.handle(this, jsonObject);
+                JsonHandler.HandlerDefaults.handle(this, jsonObject);
                 NPHomePage.this.finishWithResult();
             }
         });

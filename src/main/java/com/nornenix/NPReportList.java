@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
 import app.payments.ErrorStringRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.PromptStringRes;
 import app.json.JsonHandler;
 import app.model2.ErrorMessage;
-import app.payments.model.NPAppConfig;
+import app.model2.AppConfig;
 import app.model2.TitledCount;
-import app.payments.report.MenuAdapter;
+import app.aeps.report.MenuAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
- * Menu of report types, filtered by the codes in NPAppConfig.getCodes(); each entry carries a
+ * Menu of report types, filtered by the codes in AppConfig.getCodes(); each entry carries a
  * title and an icon resource.
  */
 public final class NPReportList extends MainActivity {
@@ -155,7 +155,7 @@ public final class NPReportList extends MainActivity {
      */
     public final void returnResult() {
         Intent res = new Intent();
-        res.putExtra("Sertype", NPAppConfig.getBaseUrl());
+        res.putExtra("Sertype", AppConfig.getBaseUrl());
         this.setResult(-1, res);
         this.finish();
     }
@@ -182,7 +182,7 @@ public final class NPReportList extends MainActivity {
         // Keep only the reports the user has rights to, packed at the front of the arrays
         for(int codeIndex = 0
                 ; codeIndex < count; ++codeIndex) {
-            codes = NPAppConfig.getCodes();
+            codes = AppConfig.getCodes();
             Intrinsics.checkNotNullExpressionValue(codes, "getNPRights()");
             // Codes are re-read on every pass; a report shows only if its code appears in the
             // rights list exactly.
@@ -235,9 +235,9 @@ public final class NPReportList extends MainActivity {
 
         if(items != null) mAdapter = new MenuAdapter(this, items);
 
-        ((RecyclerView) findCachedView(IdRes.other_recycler_view)).setLayoutManager(new GridLayoutManager(this, 1));
-        ((RecyclerView)findCachedView(IdRes.other_recycler_view)).setItemAnimator(new DefaultItemAnimator());
-        ((RecyclerView)findCachedView(IdRes.other_recycler_view)).setAdapter(mAdapter);
+        ((RecyclerView) findCachedView(ResourceIds.other_recycler_view)).setLayoutManager(new GridLayoutManager(this, 1));
+        ((RecyclerView)findCachedView(ResourceIds.other_recycler_view)).setItemAnimator(new DefaultItemAnimator());
+        ((RecyclerView)findCachedView(ResourceIds.other_recycler_view)).setAdapter(mAdapter);
     }
 
     /**
@@ -273,7 +273,7 @@ public final class NPReportList extends MainActivity {
 
         // Without an enabled config or a base URL, go to the home page instead of closing the
         // session.
-        if(!NPAppConfig.isEnabled() || Intrinsics.areEqual(NPAppConfig.getBaseUrl(), "")) {
+        if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
             Intent intet = new Intent(this, NPHomePage.class);
             this.startActivity(intet);
             this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
@@ -300,9 +300,9 @@ public final class NPReportList extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.npactivity_reportlist);
-        // The action bar colour string comes from NPAppConfig.getVersion(); parseColor throws on
+        // The action bar colour string comes from AppConfig.getVersion(); parseColor throws on
         // an unparsable value.
-        int colorCode = Color.parseColor(NPAppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getVersion());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);

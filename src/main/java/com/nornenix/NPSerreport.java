@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.PromptStringRes;
 import app.payments.TransactionAdapter;
 import app.model2.Listing;
-import app.payments.model.NPAppConfig;
+import app.model2.AppConfig;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lists utility transactions held in NPAppConfig.
+ * Lists utility transactions held in AppConfig.
  */
 public final class NPSerreport extends MainActivity {
 
@@ -42,18 +42,18 @@ public final class NPSerreport extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activity_npserreport);
-        int colorCode = Color.parseColor(NPAppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getVersion());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setBackgroundDrawable(colorDrawable);
-        RecyclerView mRecyclerView = (RecyclerView)this.findViewById(IdRes.list_serReport);
+        RecyclerView mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_serReport);
         Intent intent = this.getIntent();
         // The list is filled only when the launching intent has a "page_type" extra; otherwise it
         // stays empty.
         if(intent.hasExtra("page_type")) {
-            mRecyclerView = (RecyclerView)this.findViewById(IdRes.list_serReport);
-            ArrayList<Listing> orders = NPAppConfig.getOrders();
+            mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_serReport);
+            ArrayList<Listing> orders = AppConfig.getOrders();
             Intrinsics.checkNotNullExpressionValue(orders, "getutilitytrnrpt()");
             TransactionAdapter mAdapter = new TransactionAdapter(orders, this);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

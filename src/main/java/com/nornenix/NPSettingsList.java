@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
 import app.payments.ErrorStringRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.PromptStringRes;
 import app.json.JsonHandler;
 import app.model2.ErrorMessage;
-import app.payments.model.NPAppConfig;
-import app.payments.report.MenuAdapter;
+import app.model2.AppConfig;
+import app.aeps.report.MenuAdapter;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -66,7 +66,7 @@ public final class NPSettingsList extends MainActivity {
     public final void returnResult() {
         Intent res = new Intent();
         res.putExtra("msg", this.getMessage());
-        res.putExtra("Sertype", NPAppConfig.getBaseUrl());
+        res.putExtra("Sertype", AppConfig.getBaseUrl());
         this.setResult(-1, res);
         super.onBackPressed();
     }
@@ -93,15 +93,15 @@ public final class NPSettingsList extends MainActivity {
             mAdapter = new MenuAdapter(this, items);
         }
 
-        ((RecyclerView)this.findCachedView(IdRes.other_recycler_view)).setLayoutManager(new GridLayoutManager(this, 1));
-        ((RecyclerView)this.findCachedView(IdRes.other_recycler_view)).setItemAnimator(new DefaultItemAnimator());
-        ((RecyclerView)this.findCachedView(IdRes.other_recycler_view)).setAdapter(mAdapter);
+        ((RecyclerView)this.findCachedView(ResourceIds.other_recycler_view)).setLayoutManager(new GridLayoutManager(this, 1));
+        ((RecyclerView)this.findCachedView(ResourceIds.other_recycler_view)).setItemAnimator(new DefaultItemAnimator());
+        ((RecyclerView)this.findCachedView(ResourceIds.other_recycler_view)).setAdapter(mAdapter);
     }
     @Override
     public void onBackPressed() {
         // Same check as the report list: with no config or base URL, go home without closing the
         // session.
-        if(!NPAppConfig.isEnabled() || Intrinsics.areEqual(NPAppConfig.getBaseUrl(), "")) {
+        if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
             Intent intet = new Intent(this, NPHomePage.class);
             this.startActivity(intet);
             this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
@@ -124,7 +124,7 @@ public final class NPSettingsList extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.npactivity_reportlist);
-        int colorCode = Color.parseColor(NPAppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getVersion());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);

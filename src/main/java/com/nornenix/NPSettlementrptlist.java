@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
-import app.payments.model.NPAppConfig;
+import app.model2.AppConfig;
 import app.payments.model.WalletReport;
-import app.payments.report.WalletReportAdapter;
+import app.aeps.report.WalletReportAdapter;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows settlement rows from the wallet report list in NPAppConfig with the settlement row layout.
+ * Shows settlement rows from the wallet report list in AppConfig with the settlement row layout.
  */
 public final class NPSettlementrptlist extends MainActivity {
 
@@ -39,13 +39,13 @@ public final class NPSettlementrptlist extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activity_npwalletrptlist);
-        int colorCode = Color.parseColor(NPAppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getVersion());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setBackgroundDrawable(colorDrawable);
-        RecyclerView mRecyclerView = (RecyclerView)this.findViewById(IdRes.list_walletReport);
-        ArrayList<WalletReport> wrlist = NPAppConfig.getPayments();
+        RecyclerView mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_walletReport);
+        ArrayList<WalletReport> wrlist = AppConfig.getPayments();
         Intrinsics.checkNotNullExpressionValue(wrlist, "getwalletrpt()");
         // The adapter is shared with the wallet report; the row layout argument selects the
         // settlement look.

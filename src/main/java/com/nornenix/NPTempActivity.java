@@ -8,14 +8,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.payments.PickerHolder;
 
+import com.norvalia.ImagePickerNew.PickerManager;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Blank host activity that receives the picker's permission and activity results and hands them to
- * the shared NPPickerManager.
+ * the shared PickerManager.
  */
 public final class NPTempActivity extends AppCompatActivity {
-    public NPPickerManager pickerManager;
+    public PickerManager pickerManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,12 +25,12 @@ public final class NPTempActivity extends AppCompatActivity {
         // The manager must be set in PickerHolder before this starts, or the null check below
         // throws.
         this.pickerManager = PickerHolder.Companion.getInstance().getPickerManager();
-        NPPickerManager manager = this.pickerManager;
+        PickerManager manager = this.pickerManager;
         Intrinsics.checkNotNull(manager);
-        manager.withActivity(this);
+        manager.setActivity(this);
         manager = this.pickerManager;
         Intrinsics.checkNotNull(manager);
-        manager.requestStoragePermission();
+        manager.checkStoragePermission();
     }
 
     @Override
@@ -41,11 +43,11 @@ public final class NPTempActivity extends AppCompatActivity {
             switch(requestCode) {
                 // Request 69 delivers no URI, so the manager's own output URI is passed on.
                 case 69: {
-                    NPPickerManager manager = this.pickerManager;
+                    PickerManager manager = this.pickerManager;
                     Intrinsics.checkNotNull(manager);
-                    NPPickerManager uriSource = this.pickerManager;
+                    PickerManager uriSource = this.pickerManager;
                     Intrinsics.checkNotNull(uriSource);
-                    Uri outputUri = uriSource.createOutputUri();
+                    Uri outputUri = uriSource.createImageUri();
                     manager.onImagePicked(outputUri);
                     return;
                 }
@@ -56,12 +58,12 @@ public final class NPTempActivity extends AppCompatActivity {
                     if(data != null) {
                         resultUri = data.getData();
                     } else {
-                        NPPickerManager uriSource = this.pickerManager;
+                        PickerManager uriSource = this.pickerManager;
                         Intrinsics.checkNotNull(uriSource);
-                        resultUri = uriSource.createOutputUri();
+                        resultUri = uriSource.createImageUri();
                     }
 
-                    NPPickerManager manager = this.pickerManager;
+                    PickerManager manager = this.pickerManager;
                     Intrinsics.checkNotNull(manager);
                     manager.onCropResult(resultUri);
                     manager = this.pickerManager;
@@ -82,9 +84,9 @@ public final class NPTempActivity extends AppCompatActivity {
         switch(requestCode) {
             // Only request 201 is forwarded; any other request code closes the host.
             case 201:
-                NPPickerManager manager = this.pickerManager;
+                PickerManager manager = this.pickerManager;
                 Intrinsics.checkNotNull(manager);
-                manager.onPermissionResult(grantResults);
+                manager.handlePermissionResult(grantResults);
                 break;
             default:
                 this.finish();

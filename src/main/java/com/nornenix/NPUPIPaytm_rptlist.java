@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.ReportAdapter;
 import app.model2.Card;
-import app.payments.model.NPAppConfig;
+import app.model2.AppConfig;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Lists Paytm UPI report rows held in NPAppConfig.
+ * Lists Paytm UPI report rows held in AppConfig.
  */
 public final class NPUPIPaytm_rptlist extends MainActivity {
 
@@ -40,15 +40,15 @@ public final class NPUPIPaytm_rptlist extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activity_npupipaytm_rptlist);
-        int colorCode = Color.parseColor(NPAppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getVersion());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setBackgroundDrawable(colorDrawable);
-        RecyclerView mRecyclerView = (RecyclerView)this.findViewById(IdRes.list_upipaytmReport);
-        // The intent is fetched but not used; the rows always come from NPAppConfig.
+        RecyclerView mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_upipaytmReport);
+        // The intent is fetched but not used; the rows always come from AppConfig.
         Intent intent = this.getIntent();
-        ArrayList<Card> wrlist = NPAppConfig.getContacts();
+        ArrayList<Card> wrlist = AppConfig.getContacts();
         Intrinsics.checkNotNullExpressionValue(wrlist, "getPaytmrptlist()");
         ReportAdapter mAdapter = new ReportAdapter(wrlist, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

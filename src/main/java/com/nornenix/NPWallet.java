@@ -12,7 +12,7 @@ import android.widget.Toast;
 import app.payments.AnimRes;
 import app.payments.ColorRes;
 import app.payments.ErrorStringRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.PromptStringRes;
 import app.payments.StyleRes;
@@ -46,9 +46,9 @@ public final class NPWallet extends MainActivity {
         android.graphics.drawable.ColorDrawable colorDrawable1 = new android.graphics.drawable.ColorDrawable(color1);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(colorDrawable1);
-        EditText txtNPCustomerMob = (EditText) findViewById(IdRes.npet_walletmobile);
-        EditText txtNPAmount = (EditText) findViewById(IdRes.npet_walletamount);
-        Button btnAddMoney = (Button) findCachedView(IdRes.npaddmoney_btn);
+        EditText txtNPCustomerMob = (EditText) findViewById(ResourceIds.npet_walletmobile);
+        EditText txtNPAmount = (EditText) findViewById(ResourceIds.npet_walletamount);
+        Button btnAddMoney = (Button) findCachedView(ResourceIds.npaddmoney_btn);
         btnAddMoney.setOnClickListener(v -> onAddMoneyClick(txtNPCustomerMob, this, txtNPAmount, v));
     }
 
@@ -122,8 +122,8 @@ public final class NPWallet extends MainActivity {
      * hold later.
      */
     public final void requestOtp() {
-        String mobileNo = ((EditText) findCachedView(IdRes.npet_walletmobile)).getText().toString();
-        String amount = ((EditText) findCachedView(IdRes.npet_walletamount)).getText().toString();
+        String mobileNo = ((EditText) findCachedView(ResourceIds.npet_walletmobile)).getText().toString();
+        String amount = ((EditText) findCachedView(ResourceIds.npet_walletamount)).getText().toString();
         this.mobileNo = mobileNo;
         this.amount = amount;
         try {
@@ -165,9 +165,9 @@ public final class NPWallet extends MainActivity {
         getOtpDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getOtpDialog().setContentView(LayoutRes.np_otpwallet);
         getOtpDialog().setCancelable(true);
-        Button buttoncancel = getOtpDialog().findViewById(IdRes.npbtn_cancel);
-        Button buttonsubmit = getOtpDialog().findViewById(IdRes.npbtn_submit);
-        EditText edittextotp = getOtpDialog().findViewById(IdRes.npet_wallotp);
+        Button buttoncancel = getOtpDialog().findViewById(ResourceIds.npbtn_cancel);
+        Button buttonsubmit = getOtpDialog().findViewById(ResourceIds.npbtn_submit);
+        EditText edittextotp = getOtpDialog().findViewById(ResourceIds.npet_wallotp);
 
         buttoncancel.setOnClickListener(v -> {
             onOtpCancelClick(this, v);
@@ -187,8 +187,8 @@ public final class NPWallet extends MainActivity {
         String message = obj.getString("STMSG");
         if (code == 0) {
             showAlertDialog(this, message, ErrorStringRes.npsuccess);
-            ((EditText) findCachedView(IdRes.npet_walletmobile)).setText("");
-            ((EditText) findCachedView(IdRes.npet_walletamount)).setText("");
+            ((EditText) findCachedView(ResourceIds.npet_walletmobile)).setText("");
+            ((EditText) findCachedView(ResourceIds.npet_walletamount)).setText("");
             // The OTP dialog is closed only on success, so after a failure the user can enter the
             // OTP again.
             getOtpDialog().dismiss();

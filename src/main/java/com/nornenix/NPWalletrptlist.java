@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payments.AnimRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
-import app.payments.adapter.ReportAdapter;
+import app.aeps.report.WalletReportAdapter;
 import app.model2.AppConfig;
 import app.payments.model.WalletReportItem;
 
@@ -48,13 +48,13 @@ public final class NPWalletrptlist extends MainActivity {
         ActionBar mActionBar1 = getSupportActionBar();    
         mActionBar1.setBackgroundDrawable(colorDrawable1);
              		
-		RecyclerView mRecyclerView = (RecyclerView) findViewById(IdRes.list_walletReport);
+		RecyclerView mRecyclerView = (RecyclerView) findViewById(ResourceIds.list_walletReport);
         // The list comes from shared config, so it must be filled before this screen opens; the
         // row layout is passed to the adapter.
         ArrayList<WalletReportItem> listdata = AppConfig.getWalletrpt();
         int type = LayoutRes.walletrpt_npcustom_row;
         
-        ReportAdapter adapter = new ReportAdapter(this, listdata,type);
+        WalletReportAdapter adapter = new WalletReportAdapter(this, listdata,type);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(adapter); 

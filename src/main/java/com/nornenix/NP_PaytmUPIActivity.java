@@ -17,7 +17,7 @@ import androidx.appcompat.app.ActionBar;
 
 import app.payments.AnimRes;
 import app.payments.ErrorStringRes;
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.PromptStringRes;
 import app.json.JsonHandler;
@@ -50,11 +50,11 @@ public class NP_PaytmUPIActivity extends MainActivity {
         ColorDrawable colorDrawable1 = new ColorDrawable(color1);
         ActionBar mActionBar1 = getSupportActionBar();
         mActionBar1.setBackgroundDrawable(colorDrawable1);
-        this.nameEditText = findViewById(IdRes.np_etcustname);
-        this.mobileEditText = findViewById(IdRes.np_etcustmobno);
-        this.emailEditText = findViewById(IdRes.np_etcustemail);
-        this.payButton = findViewById(IdRes.nppaytmupi_btn);
-        ImageView imgView = (ImageView) findViewById(IdRes.img);
+        this.nameEditText = findViewById(ResourceIds.np_etcustname);
+        this.mobileEditText = findViewById(ResourceIds.np_etcustmobno);
+        this.emailEditText = findViewById(ResourceIds.np_etcustemail);
+        this.payButton = findViewById(ResourceIds.nppaytmupi_btn);
+        ImageView imgView = (ImageView) findViewById(ResourceIds.img);
         this.paymentUri = Uri.parse("");
         Button button = this.payButton;
         button.setOnClickListener(new View.OnClickListener() {

@@ -58,15 +58,14 @@ import com.google.android.material.navigation.NavigationView;
 import app.resources.AnimRes;
 import app.core.AppConfig;
 import app.resources.DrawableIds;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 import app.resources.LayoutRes;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 import app.adapter.IconTitleAdapter;
 import app.core.callback.BalanceCallback;
-import app.core.callback.LastRechargeCallback;
-import app.core.callback.PermissionCallback;
-import app.core.data.ApiConfig;
+import app.callback2.LastRechargeCallback;
+import app.callback2.PermissionCallback;
 import app.core.data.DescriptionItem;
 import app.core.data.FirmItem;
 import app.core.data.IconItem;
@@ -262,7 +261,7 @@ public class BasePage extends AppCompatActivity implements
         Intent balanceIntent = new Intent("home_bal_update");
         balanceIntent.putExtra("isBal", true);
         balanceIntent.putExtra("isNews", false);
-        e.r.a.a.b(context).d(balanceIntent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(balanceIntent);
     }
 
     public static void updateHomeBalance() {
@@ -277,13 +276,13 @@ public class BasePage extends AppCompatActivity implements
 
     public static void showErrorDialog(Context context, String message, int state) {
         try {
-            final g.n.a.c.q.a dialog = new g.n.a.c.q.a(context);
+            final com.google.android.material.bottomsheet.BottomSheetDialog dialog = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(LayoutRes.toast_error_dialog);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            ImageView close = (ImageView) dialog.findViewById(IdRes.img_close);
-            TextView text = (TextView) dialog.findViewById(IdRes.tv_text);
+            ImageView close = (ImageView) dialog.findViewById(ResourceIds.img_close);
+            TextView text = (TextView) dialog.findViewById(ResourceIds.tv_text);
             text.setText(message);
 
             close.setOnClickListener(new View.OnClickListener() {
@@ -310,8 +309,8 @@ public class BasePage extends AppCompatActivity implements
             dialog.setContentView(LayoutRes.toast_dialog);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            TextView ok = (TextView) dialog.findViewById(IdRes.btn_ok);
-            TextView text = (TextView) dialog.findViewById(IdRes.tv_msg);
+            TextView ok = (TextView) dialog.findViewById(ResourceIds.btn_ok);
+            TextView text = (TextView) dialog.findViewById(ResourceIds.tv_msg);
             text.setText(message);
 
             ok.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +382,7 @@ public class BasePage extends AppCompatActivity implements
                     "sRequest></" + method + "></soap:Body></soap:Envelope>";
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         // Null is returned if encoding throws, and callers then send a null body.
         return request;
@@ -398,7 +397,7 @@ public class BasePage extends AppCompatActivity implements
                 // The context must implement PermissionCallback, or the click throws
                 // ClassCastException. The list starts with no item checked (-1).
                 PermissionCallback permissionCallback = (PermissionCallback) context;
-                permissionCallback.onChoiceSelected(position);
+                permissionCallback.onProgress(position);
             }
         });
         builder.create().show();
@@ -566,7 +565,7 @@ public class BasePage extends AppCompatActivity implements
             AlertDialog.Builder refreshDialog = new AlertDialog.Builder(context);
             refreshDialog.setMessage(context.getResources().getString(StringIds.refresh))
                     .setCancelable(false)
-                    .setTitle(ApiConfig.getAppName())
+                    .setTitle(app.model2.AppConfig.getAppName())
                     .setIcon(DrawableIds.success)
                     .setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
@@ -636,7 +635,7 @@ public class BasePage extends AppCompatActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         return isBetween;
     }
@@ -845,11 +844,11 @@ public class BasePage extends AppCompatActivity implements
             if (stateCursor != null && stateCursor.getCount() <= 0) {
                 StateReq = buildSoapRequest(RequestBuilder.buildStatusRequest("GSTL"), "GetStateList");
 
-                String URL = ApiConfig.getBaseUrl() + "service.asmx";
-                g.c.a.m_2<String> stateRequest = new g.c.a.w.n_2(1, URL,
-                        new g.c.a.o_2.b<String>() {
+                String URL = app.model2.AppConfig.getBaseUrl() + "service.asmx";
+                com.android.volley.Request<String> stateRequest = new com.android.volley.toolbox.StringRequest(1, URL,
+                        new com.android.volley.Response.Listener<String>() {
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 String sta = "";
                                 if (response != null && !response.isEmpty()) {
                                     try {
@@ -917,25 +916,25 @@ public class BasePage extends AppCompatActivity implements
                                 }
                             }
                         }
-                        , new g.c.a.o_2.a() {
+                        , new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(g.c.a.t error) {
-                        g.c.a.u.b("561", "Error: " + error.getMessage());
-                        g.h.a.a.E(error);
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
+                        com.android.volley.VolleyLog.d("561", "Error: " + error.getMessage());
+                        com.crashlytics.android.Crashlytics.logException(error);
                         Toast.makeText(context, "561 " + buildErrorMessage(context, "561", error), Toast.LENGTH_LONG).show();
                     }
                 }
                 ) {
 
                     @Override
-                    public String q() {
+                    public String getBodyContentType() {
                         // The SOAP 1.2 content type, which matches the soap-envelope namespace
                         // used in buildSoapRequest.
                         return "application/soap+xml";
                     }
 
                     @Override
-                    public byte[] o() {
+                    public byte[] getBody() {
                         // The request body is the SOAP envelope built above, encoded with the
                         // platform default charset because getBytes is called without one.
                         return StateReq.getBytes();
@@ -945,7 +944,7 @@ public class BasePage extends AppCompatActivity implements
 
                 // Timeout of requestTimeoutMs (60000 ms by default), with the other two arguments
                 // 1 and 1.0f passed unchanged.
-                stateRequest.X(new g.c.a.e_2(requestTimeoutMs, 1, 1.0f));
+                stateRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(requestTimeoutMs, 1, 1.0f));
                 // Adding request to request queue
                 AppController.getInstance().addToRequestQueue(stateRequest, "StateList_Req");
             }
@@ -965,11 +964,11 @@ public class BasePage extends AppCompatActivity implements
 
             imageReq = buildSoapRequest(messagereq, "GetServiceLogo");
 
-            String URL = ApiConfig.getBaseUrl() + "service.asmx";
-            g.c.a.m_2<String> imageRequest = new g.c.a.w.n_2(1, URL,
-                    new g.c.a.o_2.b<String>() {
+            String URL = app.model2.AppConfig.getBaseUrl() + "service.asmx";
+            com.android.volley.Request<String> imageRequest = new com.android.volley.toolbox.StringRequest(1, URL,
+                    new com.android.volley.Response.Listener<String>() {
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             String sta = "";
 
                             if (response != null && !response.isEmpty()) {
@@ -998,41 +997,41 @@ public class BasePage extends AppCompatActivity implements
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    g.h.a.a.E(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                 } catch (Exception e) {
-                                    g.h.a.a.E(e);
+                                    com.crashlytics.android.Crashlytics.logException(e);
                                     e.printStackTrace();
                                 }
                             }
                         }
                     }
-                    , new g.c.a.o_2.a() {
+                    , new com.android.volley.Response.ErrorListener() {
                 @Override
-                public void a(g.c.a.t error) {
-                    g.c.a.u.b(flag, "Error: " + error.getMessage());
-                    g.h.a.a.E(error);
+                public void onErrorResponse(com.android.volley.VolleyError error) {
+                    com.android.volley.VolleyLog.d(flag, "Error: " + error.getMessage());
+                    com.crashlytics.android.Crashlytics.logException(error);
                 }
             }
             ) {
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return imageReq.getBytes();
                 }
 
             };
 
-            imageRequest.X(new g.c.a.e_2(requestTimeoutMs, 1, 1.0f));
+            imageRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(requestTimeoutMs, 1, 1.0f));
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(imageRequest, "ImgDwnld_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 
@@ -1085,7 +1084,7 @@ public class BasePage extends AppCompatActivity implements
                     }
                 } catch (Exception e) {
                     showErrorDialog(context, getResources().getString(StringIds.error_occured), DrawableIds.error);
-                    g.h.a.a.E(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                     e.printStackTrace();
                 } finally {
                     cursor.close();
@@ -1107,7 +1106,7 @@ public class BasePage extends AppCompatActivity implements
         File mediaStorageDir = getStorageDirectory();
 
         // Create a storage directory if it does not exist
-        File mediaDir = new File(mediaStorageDir.getAbsoluteFile() + "/" + ApiConfig.getAppName());
+        File mediaDir = new File(mediaStorageDir.getAbsoluteFile() + "/" + app.model2.AppConfig.getAppName());
         if (!mediaDir.exists()) {
             // The second mkdirs only runs after the first one has failed. If both fail, the
             // FileOutputStream below throws FileNotFoundException.
@@ -1116,7 +1115,7 @@ public class BasePage extends AppCompatActivity implements
             }
         }
 
-        dstFile = new File(mediaStorageDir.getAbsoluteFile() + "/" + ApiConfig.getAppName() + "/" + fileName);
+        dstFile = new File(mediaStorageDir.getAbsoluteFile() + "/" + app.model2.AppConfig.getAppName() + "/" + fileName);
         // An existing file is deleted first, so the new image always replaces the old one rather
         // than appending to it.
         if (dstFile.exists()) {
@@ -1431,7 +1430,7 @@ public class BasePage extends AppCompatActivity implements
             if (isNetworkConnected(context)) {
                 LastRechargeCallback callback = new LastRechargeCallback() {
                     @Override
-                    public void onResult(ArrayList<RechargeRecord> listItem) {
+                    public void onLoaded(ArrayList<RechargeRecord> listItem) {
                         // The dialog opens only on status "0"; any other status shows the stored
                         // status message as an error.
                         if (SessionStore.getLastRechargeStatus().equals("0")) {
@@ -1455,7 +1454,7 @@ public class BasePage extends AppCompatActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             // Any failure is logged and then rethrown as an unchecked exception with no message or
             // cause.
             throw new RuntimeException();
@@ -1509,7 +1508,7 @@ public class BasePage extends AppCompatActivity implements
 
                 AlertDialog.Builder updateDialog = new AlertDialog.Builder(appContext);
                 updateDialog.setMessage("Please Update Application. It's Mandatory")
-                        .setTitle(ApiConfig.getAppName())
+                        .setTitle(app.model2.AppConfig.getAppName())
                         .setIcon(DrawableIds.error)
                         .setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1547,10 +1546,10 @@ public class BasePage extends AppCompatActivity implements
 
             return android.util.Base64.encodeToString(output.toByteArray(), android.util.Base64.DEFAULT);
         } catch (IOException e) {
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             e.printStackTrace();
         } catch (SecurityException e) {
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             e.printStackTrace();
         }
 
@@ -1581,15 +1580,15 @@ public class BasePage extends AppCompatActivity implements
         return false;
     }
 
-    public String buildErrorMessage(Context context, String flag, g.c.a.t error) {
+    public String buildErrorMessage(Context context, String flag, com.android.volley.VolleyError error) {
         String message = "";
         // The branches test from most specific to general; an error matching none of the listed
         // types falls to the generic message. The flag is prefixed to every message, followed by
         // two spaces.
-        if (error instanceof g.c.a.s) {
+        if (error instanceof com.android.volley.TimeoutError) {
             message = flag + "  " + context.getResources().getString(StringIds.timeout)
                     + " " + context.getResources().getString(StringIds.tryAgain);
-        } else if (error instanceof g.c.a.l_2) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
             // A connection error is reported as no internet only when no network is connected;
             // otherwise it is reported as a connection error.
             if (!isNetworkConnected(context)) {
@@ -1599,13 +1598,13 @@ public class BasePage extends AppCompatActivity implements
                         + " " + context.getResources().getString(StringIds.tryAgain);
             }
 
-        } else if (error instanceof g.c.a.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = flag + "  " + context.getResources().getString(StringIds.networkAuth)
                     + " " + context.getResources().getString(StringIds.tryAgain);
-        } else if (error instanceof g.c.a.r) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = flag + "  " + context.getResources().getString(StringIds.serverError)
                     + " " + context.getResources().getString(StringIds.tryAgain);
-        } else if (error instanceof g.c.a.j_2) {
+        } else if (error instanceof com.android.volley.NetworkError) {
             message = flag + "  " + context.getResources().getString(StringIds.networkError)
                     + " " + context.getResources().getString(StringIds.tryAgain);
         } else {
@@ -1616,12 +1615,12 @@ public class BasePage extends AppCompatActivity implements
     }
 
     public static void registerLocalReceiver(Context context, BroadcastReceiver mBroadReceiver, String action) {
-        e.r.a.a.b(context).c(mBroadReceiver,
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).registerReceiver(mBroadReceiver,
                 new IntentFilter(action));
     }
 
     public static void unregisterLocalReceiver(Context context, BroadcastReceiver mBroadReceiver) {
-        e.r.a.a.b(context).e(mBroadReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(mBroadReceiver);
     }
 
     public static boolean hasPermissions(Context context, String... permissions) {
@@ -1667,7 +1666,7 @@ public class BasePage extends AppCompatActivity implements
         // updated off-screen.
         navHeaderView = getLayoutInflater().inflate(LayoutRes.nav_header, null, false);
 
-        FrameLayout activityContainer = (FrameLayout) drawerLayout.findViewById(IdRes.activity_content);
+        FrameLayout activityContainer = (FrameLayout) drawerLayout.findViewById(ResourceIds.activity_content);
         getLayoutInflater().inflate(resId, activityContainer, true);
 
         // This passes the frame to the super method; calling this override again would re-wrap the
@@ -1690,15 +1689,15 @@ public class BasePage extends AppCompatActivity implements
         String ctcrequestTitle = getResources().getString(StringIds.ctc_tequest);
         String companyname = SessionStore.getCompanyName();
 
-        homeTitleView = (TextView) findViewById(IdRes.hometitle);
-        notificationIcon =  (ImageView) findViewById(IdRes.imgnotification);
-        plusIcon = (ImageView) findViewById(IdRes.imgplus);
-        refreshIcon=(ImageView) findViewById(IdRes.imgrefresh);
-        backIcon=(ImageView)findViewById(IdRes.back);
-        moreIcon=(ImageView)findViewById(IdRes.more);
-        drawerList = (ListView) findViewById(IdRes.drawer_list);
-        drawerListTwo = (ListView) findViewById(IdRes.drawer_listtwo);
-        drawerListThree= (ListView) findViewById(IdRes.drawer_listthree);
+        homeTitleView = (TextView) findViewById(ResourceIds.hometitle);
+        notificationIcon =  (ImageView) findViewById(ResourceIds.imgnotification);
+        plusIcon = (ImageView) findViewById(ResourceIds.imgplus);
+        refreshIcon=(ImageView) findViewById(ResourceIds.imgrefresh);
+        backIcon=(ImageView)findViewById(ResourceIds.back);
+        moreIcon=(ImageView)findViewById(ResourceIds.more);
+        drawerList = (ListView) findViewById(ResourceIds.drawer_list);
+        drawerListTwo = (ListView) findViewById(ResourceIds.drawer_listtwo);
+        drawerListThree= (ListView) findViewById(ResourceIds.drawer_listthree);
         drawerList.setVisibility(View.GONE);
         drawerListTwo.setVisibility(View.GONE);
         drawerListThree.setVisibility(View.GONE);
@@ -1727,17 +1726,17 @@ public class BasePage extends AppCompatActivity implements
             }
         });
 
-        LinearLayout homeToolBar = (LinearLayout) findViewById(IdRes.hometool);
-        headerUserName = (TextView) navHeaderView.findViewById(IdRes.header_userName);
-        userBalanceView = (TextView) navHeaderView.findViewById(IdRes.userBal);
-        userDiscountView = (TextView) navHeaderView.findViewById(IdRes.userDisc);
-        userOutstandingView = (TextView) navHeaderView.findViewById(IdRes.userOutstanding);
-        homeBalanceView = (TextView) findViewById(IdRes.homebal);
+        LinearLayout homeToolBar = (LinearLayout) findViewById(ResourceIds.hometool);
+        headerUserName = (TextView) navHeaderView.findViewById(ResourceIds.header_userName);
+        userBalanceView = (TextView) navHeaderView.findViewById(ResourceIds.userBal);
+        userDiscountView = (TextView) navHeaderView.findViewById(ResourceIds.userDisc);
+        userOutstandingView = (TextView) navHeaderView.findViewById(ResourceIds.userOutstanding);
+        homeBalanceView = (TextView) findViewById(ResourceIds.homebal);
 
-        TextView transactionStatus = (TextView) findViewById(IdRes.title);
+        TextView transactionStatus = (TextView) findViewById(ResourceIds.title);
 
-        balanceView = (TextView) findViewById(IdRes.tv_balance);
-        homeView = (TextView) findViewById(IdRes.tv_home);
+        balanceView = (TextView) findViewById(ResourceIds.tv_balance);
+        homeView = (TextView) findViewById(ResourceIds.tv_home);
         homeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1767,10 +1766,10 @@ public class BasePage extends AppCompatActivity implements
         moreIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.J(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(IdRes.srl_main);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(ResourceIds.srl_main);
         swipeRefreshLayout.setColorSchemeColors(
                 Color.GRAY, Color.GREEN, Color.BLUE, Color.RED, Color.CYAN);
         // The pull distance is 10 pixels, so a very short drag triggers a refresh.
@@ -1827,35 +1826,35 @@ public class BasePage extends AppCompatActivity implements
                 // This assumes each row's root view is a LinearLayout; any other root type throws
                 // ClassCastException.
                 LinearLayout superLayout = (LinearLayout) view;
-                TextView item = (TextView) superLayout.findViewById(IdRes.title);
+                TextView item = (TextView) superLayout.findViewById(ResourceIds.title);
                 String row_name = item.getText().toString();
                 // All three drawer lists broadcast the same action and carry only the row's title
                 // text, so receivers must tell items apart by their localized title.
                 Intent filter_intent = new Intent("drawer_menu");
                 filter_intent.putExtra("menu_name", row_name);
-                e.r.a.a.b(BasePage.this).d(filter_intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(filter_intent);
             }
         });
         drawerListTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 LinearLayout superLayout = (LinearLayout) view;
-                TextView item = (TextView) superLayout.findViewById(IdRes.title);
+                TextView item = (TextView) superLayout.findViewById(ResourceIds.title);
                 String row_name = item.getText().toString();
                 Intent filter_intent = new Intent("drawer_menu");
                 filter_intent.putExtra("menu_name", row_name);
-                e.r.a.a.b(BasePage.this).d(filter_intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(filter_intent);
             }
         });
         drawerListThree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 LinearLayout superLayout = (LinearLayout) view;
-                TextView item = (TextView) superLayout.findViewById(IdRes.title);
+                TextView item = (TextView) superLayout.findViewById(ResourceIds.title);
                 String row_name = item.getText().toString();
                 Intent filter_intent = new Intent("drawer_menu");
                 filter_intent.putExtra("menu_name", row_name);
-                e.r.a.a.b(BasePage.this).d(filter_intent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(filter_intent);
             }
         });
         if (!SessionStore.getDrawerItemCount().isEmpty()) {
@@ -1890,7 +1889,7 @@ public class BasePage extends AppCompatActivity implements
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         // The drawer is closed before the item is handed on to the options-menu handling.
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
 
         item.getItemId();
         return super.onOptionsItemSelected(item);
@@ -1927,7 +1926,7 @@ public class BasePage extends AppCompatActivity implements
         } catch (Exception e) {
             dismissProgressDialog();
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }
@@ -1954,7 +1953,7 @@ public class BasePage extends AppCompatActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
     }
 }

@@ -15,13 +15,13 @@ import android.widget.Toast;
 import com.norvalia.CustomSpinners.CustomSpinner;
 
 import app.resources.DrawableIds;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.lib.callback.BalanceCallback;
 import app.lib.data.SessionStore;
 import app.loader.TaskCommandRequest;
-import g.h.a.a;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * The constructor takes arguments, so the system cannot rebuild this fragment after process death;
@@ -51,10 +51,10 @@ public class CustomComplaintDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.custom_complaint_dialog, null, false);
-        this.trnNoText = (TextView) view.findViewById(IdRes.trnno);
-        this.mobileNoText = (TextView) view.findViewById(IdRes.mobileno);
-        this.submitButton = (Button) view.findViewById(IdRes.btnSubmit);
-        this.remarkSpinner = (CustomSpinner) view.findViewById(IdRes.number_spinner);
+        this.trnNoText = (TextView) view.findViewById(ResourceIds.trnno);
+        this.mobileNoText = (TextView) view.findViewById(ResourceIds.mobileno);
+        this.submitButton = (Button) view.findViewById(ResourceIds.btnSubmit);
+        this.remarkSpinner = (CustomSpinner) view.findViewById(ResourceIds.number_spinner);
         getDialog().setTitle("Complaint");
         // The order here is the order shown in the spinner; the prompt text is passed separately
         // below.
@@ -118,7 +118,7 @@ public class CustomComplaintDialog extends DialogFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a.E(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -10,15 +10,15 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import app.resources.DrawableIds;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.adapter.TransactionAdapter;
-import app.lib.callback.LastRechargeCallback;
+import app.callback2.LastRechargeCallback;
 import app.lib.data.RechargeRecord;
 import app.lib.data.SessionStore;
 import app.loader.OnlineDetailRequest;
-import g.h.a.a;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -36,15 +36,15 @@ public class CustomDialogLastRecharge extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutRes.lastrecharge_report, null, false);
-        this.rechargeList = (ListView) view.findViewById(IdRes.listLastRecharge);
+        this.rechargeList = (ListView) view.findViewById(ResourceIds.listLastRecharge);
 
         // The first display uses whatever list is already loaded; it is only refreshed when the
         // button is pressed.
         this.adapter = new TransactionAdapter(getActivity(), LayoutRes.trnreport_custom_row, OnlineDetailRequest.recharges);
         this.rechargeList.setAdapter(this.adapter);
         getDialog().setTitle("Recharges");
-        this.cancelButton = (Button) view.findViewById(IdRes.btnCancel);
-        this.refreshButton = (Button) view.findViewById(IdRes.btnReferesh);
+        this.cancelButton = (Button) view.findViewById(ResourceIds.btnCancel);
+        this.refreshButton = (Button) view.findViewById(ResourceIds.btnReferesh);
         return view;
     }
 
@@ -71,7 +71,7 @@ public class CustomDialogLastRecharge extends DialogFragment {
         try {
             if (BasePage.isNetworkConnected(getActivity())) {
                 new OnlineDetailRequest(getActivity(), new LastRechargeCallback() {
-                    public void onRechargesLoaded(ArrayList<RechargeRecord> rechargeRecords) {
+                    public void onLoaded(ArrayList<RechargeRecord> rechargeRecords) {
                         if (SessionStore.getResponseCode().equals("0")) {
                             CustomDialogLastRecharge.this.adapter = new TransactionAdapter(CustomDialogLastRecharge.this.getActivity(), LayoutRes.trnreport_custom_row, OnlineDetailRequest.recharges);
                             CustomDialogLastRecharge.this.rechargeList.setAdapter(CustomDialogLastRecharge.this.adapter);
@@ -86,7 +86,7 @@ public class CustomDialogLastRecharge extends DialogFragment {
             BasePage.showErrorDialog(getActivity(), CustomDialogLastRecharge.this.getResources().getString(StringIds.checkinternet), DrawableIds.error);
         } catch (Exception e) {
             e.printStackTrace();
-            a.E(e);
+            Crashlytics.logException(e);
         }
     }
 }

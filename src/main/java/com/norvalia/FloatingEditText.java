@@ -11,11 +11,11 @@ import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import e.h.f.a;
+import androidx.core.content.ContextCompat;
 
 import app.resources.AnimRes;
 import app.resources.ColorRes;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 import app.resources.LayoutRes;
 import app.lib.StyleableIds;
 
@@ -95,11 +95,11 @@ final public class FloatingEditText extends LinearLayout {
 
         // Initialize the fields
         hint = typedArray.getString(StyleableIds.AnimateEditText_hint);
-        lineColor = typedArray.getColor(StyleableIds.AnimateEditText_lineColor, a.d(context, ColorRes.colorAccent));
+        lineColor = typedArray.getColor(StyleableIds.AnimateEditText_lineColor, ContextCompat.getColor(context, ColorRes.colorAccent));
         // Defaults to a single line when the attribute is missing.
         maxLines = typedArray.getInteger(StyleableIds.AnimateEditText_maxLines, 1);
         animateFromStart = true;
-        textColor = typedArray.getColor(StyleableIds.AnimateEditText_textColor, a.d(context, android.R.color.black));
+        textColor = typedArray.getColor(StyleableIds.AnimateEditText_textColor, ContextCompat.getColor(context, android.R.color.black));
         // Reads the standard android:inputType value and falls back to plain text.
         inputType = typedArray.getInteger(StyleableIds.AnimateEditText_android_inputType, InputType.TYPE_CLASS_TEXT);
 
@@ -123,8 +123,8 @@ final public class FloatingEditText extends LinearLayout {
         // Passing this as root attaches the layout to this view, so the lookups below search
         // within it.
         View view = inflate(context, LayoutRes.edittext_layout, this);
-        editText = view.findViewById(IdRes.editText);
-        underline = view.findViewById(IdRes.view_second);
+        editText = view.findViewById(ResourceIds.editText);
+        underline = view.findViewById(ResourceIds.view_second);
     }
 
     public String getText() {

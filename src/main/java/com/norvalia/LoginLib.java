@@ -12,7 +12,7 @@ import app.resources.common.HomeMenuItem;
 import app.resources.common.ServerConfig;
 import app.resources.common.SessionStore;
 import app.resources.listeners.BalanceCallback;
-import app.utils.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -377,17 +377,17 @@ public class LoginLib extends BasePage {
                             balanceCallback.onStatus(SessionStore.getStatusCode());
                         } catch (NullPointerException e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             showErrorDialog(appContext,  appContext.getResources().getString(StringIds.inconvinience), DrawableIds.error);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             showErrorDialog(appContext,  appContext.getResources().getString(StringIds.inconvinience), DrawableIds.error);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             showErrorDialog(appContext,  appContext.getResources().getString(StringIds.inconvinience), DrawableIds.error);
                         }
@@ -397,7 +397,7 @@ public class LoginLib extends BasePage {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    CrashReporter.report(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     showErrorDialog(appContext,
                             buildErrorMessage(appContext, label, error), DrawableIds.error);

@@ -27,13 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivetec.easylocation.EasyLocationAppCompatActivity;
 import com.google.android.gms.location.LocationRequest;
 
-import e.b.k.b;
+import androidx.appcompat.app.AlertDialog;
 
 import app.resources.AnimRes;
 import app.resources.ColorRes;
 import app.resources.DimenRes;
 import app.resources.DrawableIds;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 import app.resources.IntegerIds;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
@@ -43,8 +43,8 @@ import app.resources.data.FieldInfo;
 import app.resources.data.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.loader.BalanceTask;
-import g.v.a.t;
-import g.v.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,13 +72,13 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
     public ImageView notificationIcon;
     public ImageView refreshIcon;
     public ImageView plusIcon;
-    public g.a.a.d_2 locationTracker;
+    public com.akhgupta.easylocation.EasyLocationRequest locationTracker;
 
     public Button submitButton;
     public Button infoButton;
     public String requestData;
     public String balanceMessage;
-    public b.a dialogBuilder;
+    public AlertDialog.Builder dialogBuilder;
     public ImageView operatorImage;
     public File imageDirectory;
     public String customerFieldTag;
@@ -158,7 +158,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
             View view = inflater.inflate(this.itemLayout, parent, false);
 
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.description = (TextView) view.findViewById(IdRes.desc);
+            viewHolder.description = (TextView) view.findViewById(ResourceIds.desc);
 
             Option option = options.get(position);
             viewHolder.description.setText(option.getLabel());
@@ -195,10 +195,10 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
         }
 
-        ImageView imgBack = (ImageView) findViewById(IdRes.back);
-        notificationIcon = (ImageView) findViewById(IdRes.notification);
-        plusIcon = (ImageView) findViewById(IdRes.imgplus);
-        refreshIcon = (ImageView) findViewById(IdRes.imgrefresh);
+        ImageView imgBack = (ImageView) findViewById(ResourceIds.back);
+        notificationIcon = (ImageView) findViewById(ResourceIds.notification);
+        plusIcon = (ImageView) findViewById(ResourceIds.imgplus);
+        refreshIcon = (ImageView) findViewById(ResourceIds.imgrefresh);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,45 +237,45 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
             }
         });
 
-        TextView title = (TextView) findViewById(IdRes.title);
-        homeBalance = (TextView) findViewById(IdRes.homebal);
-        homeTitle = (TextView) findViewById(IdRes.hometitle);
+        TextView title = (TextView) findViewById(ResourceIds.title);
+        homeBalance = (TextView) findViewById(ResourceIds.homebal);
+        homeTitle = (TextView) findViewById(ResourceIds.hometitle);
         homeTitle.setText(prefix);
         homeBalance.setText(SessionStore.getBalance());
 
-        RecyclerView recyclerLastTransaction = (RecyclerView) findViewById(IdRes.lasttrn);
+        RecyclerView recyclerLastTransaction = (RecyclerView) findViewById(ResourceIds.lasttrn);
 
         AppDatabaseHelper adb = new AppDatabaseHelper(this);
-        detail_container=(LinearLayout)findViewById(IdRes.detail_container);
-        submitButton=(Button)findViewById(IdRes.btnSubmit);
-        infoButton=(Button)findViewById(IdRes.btninfo);
+        detail_container=(LinearLayout)findViewById(ResourceIds.detail_container);
+        submitButton=(Button)findViewById(ResourceIds.btnSubmit);
+        infoButton=(Button)findViewById(ResourceIds.btninfo);
 
-        operatorImage=(ImageView)findViewById(IdRes.opr_image);
+        operatorImage=(ImageView)findViewById(ResourceIds.opr_image);
         imageDirectory = basePage.getStorageDirectory();
         // The logo is cached as "<serviceId>.jpg" in the image folder; when it is missing a
         // placeholder is shown and a download is started.
         File file = new File(imageDirectory.getAbsoluteFile() + "/" + AppConfig.getImageFolder() + "/"
                 + serviceId + ".jpg");
         if(file.exists()) {
-            x imageloaderRequest = t.g().k(
+            RequestCreator imageloaderRequest = Picasso.get().load(
                     file);
-            imageloaderRequest.l(80, 80);
-            imageloaderRequest.a();
-            imageloaderRequest.k(DrawableIds.imagenotavailable);
-            imageloaderRequest.d(DrawableIds.imagenotavailable);
-            imageloaderRequest.g(operatorImage);
+            imageloaderRequest.resize(80, 80);
+            imageloaderRequest.centerCrop();
+            imageloaderRequest.placeholder(DrawableIds.imagenotavailable);
+            imageloaderRequest.error(DrawableIds.imagenotavailable);
+            imageloaderRequest.into(operatorImage);
         }
         else
         {
-            x imageloaderRequest = null;
+            RequestCreator imageloaderRequest = null;
             try {
-                imageloaderRequest = t.g().i(
+                imageloaderRequest = Picasso.get().load(
                         DrawableIds.imagenotavailable);
-                imageloaderRequest.l(80, 80);
-                imageloaderRequest.a();
-                imageloaderRequest.k(DrawableIds.imagenotavailable);
-                imageloaderRequest.d(DrawableIds.imagenotavailable);
-                imageloaderRequest.g(operatorImage);
+                imageloaderRequest.resize(80, 80);
+                imageloaderRequest.centerCrop();
+                imageloaderRequest.placeholder(DrawableIds.imagenotavailable);
+                imageloaderRequest.error(DrawableIds.imagenotavailable);
+                imageloaderRequest.into(operatorImage);
                 basePage.downloadServiceLogo(OSerDynamicDetail.this,serviceId,"0","960");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,14 +326,14 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                             + "</SID><DATA>"+ TextUtils.htmlEncode(requestData) + "</DATA><LO>"+ longitude + "</LO><LA>"+ latitude + "</LA><GA>"+ accuracy + "</GA></MRREQ>";
 
                     String envolpe = BasePage.buildSoapRequest(reqBody, "UB_VerifyBill");
-                    g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "service.asmx");
-                    soapRequest.w("application/soap+xml");
-                    soapRequest.u(envolpe.getBytes());
-                    soapRequest.z("UB_VerifyBill");
-                    soapRequest.y(g.d.c.e_2.HIGH);
-                    soapRequest.v().r(new g.d.g.p_2() {
+                    com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                    soapRequest.setContentType("application/soap+xml");
+                    soapRequest.addByteBody(envolpe.getBytes());
+                    soapRequest.setTag("UB_VerifyBill");
+                    soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                    soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                         @Override
-                        public void b(String str) {
+                        public void onResponse(String str) {
 
                             JSONObject obj_MRRESP = null;
 
@@ -405,21 +405,21 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                             str_resp=builder.toString();
                                         }
 
-                                        g.e.a.a.c infoDialog = new g.e.a.a.c(OSerDynamicDetail.this)
-                                                .m(StringIds.app_name)
-                                                .k(str_resp)
-                                                .h(ColorRes.dialogInfoBackgroundColor)
-                                                .j(DrawableIds.ic_dialog_info, ColorRes.white)
-                                                .g(true);
-                                        infoDialog.v(getString(StringIds.dialog_ok_button));
-                                        infoDialog.x(ColorRes.dialogInfoBackgroundColor);
-                                        infoDialog.w(ColorRes.white);
-                                        infoDialog.u(new g.e.a.a.j.a() {
+                                        com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog infoDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(OSerDynamicDetail.this)
+                                                .setTitle(StringIds.app_name)
+                                                .setMessage(str_resp)
+                                                .setColoredCircle(ColorRes.dialogInfoBackgroundColor)
+                                                .setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white)
+                                                .setCancelable(true);
+                                        infoDialog.setPositiveButtonText(getString(StringIds.dialog_ok_button));
+                                        infoDialog.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                                        infoDialog.setPositiveButtonTextColor(ColorRes.white);
+                                        infoDialog.setPositiveButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                             @Override
-                                            public void a() {
+                                            public void exec() {
                                             }
                                         });
-                                        infoDialog.o();
+                                        infoDialog.show();
 
                                     } else {
                                         BasePage.showErrorDialog(OSerDynamicDetail.this,obj_MRRESP.getString("STMSG"), DrawableIds.error);
@@ -441,7 +441,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                         }
 
                         @Override
-                        public void a(g.d.e.a errorResp) {
+                        public void onError(com.androidnetworking.error.ANError errorResp) {
 
                         }
 
@@ -490,17 +490,17 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                     } catch (NullPointerException e) {
                         e.printStackTrace();
 
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showErrorDialog(OSerDynamicDetail.this, getResources().getString(StringIds.error_occured), DrawableIds.error);
                     }
 
-                    dialogBuilder= new b.a(OSerDynamicDetail.this);
+                    dialogBuilder= new AlertDialog.Builder(OSerDynamicDetail.this);
 
-                    dialogBuilder.q(StringIds.app_name);
-                    dialogBuilder.f(DrawableIds.icon);
-                    dialogBuilder.j(entrydata);
+                    dialogBuilder.setTitle(StringIds.app_name);
+                    dialogBuilder.setIcon(DrawableIds.icon);
+                    dialogBuilder.setMessage(entrydata);
 
-                    dialogBuilder.o("CONFIRM", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -522,13 +522,13 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
                             String envolpe = BasePage.buildSoapRequest(reqBody, "UB_BillPayment");
 
-                            g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "service.asmx");
-                            soapRequest.w("application/soap+xml");
-                            soapRequest.u(envolpe.getBytes());
-                            soapRequest.z("UB_BillPayment");
-                            soapRequest.y(g.d.c.e_2.HIGH); soapRequest.v().r(new g.d.g.p_2() {
+                            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+                            soapRequest.setContentType("application/soap+xml");
+                            soapRequest.addByteBody(envolpe.getBytes());
+                            soapRequest.setTag("UB_BillPayment");
+                            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH); soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                                 @Override
-                                public void b(String str) {
+                                public void onResponse(String str) {
 
                                     JSONObject obj_MRRESP = null;
 
@@ -569,7 +569,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                 }
 
                                 @Override
-                                public void a(g.d.e.a errorResp) {
+                                public void onError(com.androidnetworking.error.ANError errorResp) {
 
                                 }
 
@@ -578,7 +578,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                         }
                     });
 
-                    dialogBuilder.l("CANCEL", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
@@ -586,8 +586,8 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                     });
 
                     // The confirm dialog can only be closed with CONFIRM or CANCEL.
-                    dialogBuilder.d(false);
-                    dialogBuilder.t();
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.show();
 
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -613,13 +613,13 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                     + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + serviceId + "</SID></MRREQ>";
 
             String envolpe = BasePage.buildSoapRequest(reqBody, "UB_GetFieldList");
-            g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "service.asmx");
-            soapRequest.w("application/soap+xml");
-            soapRequest.u(envolpe.getBytes());
-            soapRequest.z("UB_GetFieldList");
-            soapRequest.y(g.d.c.e_2.HIGH); soapRequest.v().r(new g.d.g.p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+            soapRequest.setContentType("application/soap+xml");
+            soapRequest.addByteBody(envolpe.getBytes());
+            soapRequest.setTag("UB_GetFieldList");
+            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH); soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                 @Override
-                public void b(String str) {
+                public void onResponse(String str) {
 
                     JSONObject obj_MRRESP = null;
 
@@ -746,19 +746,19 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                 // the first fix arrives, latitude, longitude and accuracy stay
                                 // empty and both buttons stop at "Location detail not found".
                                 LocationRequest locationRequest = new LocationRequest();
-                                locationRequest.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
-                                locationRequest.B(5000L);
-                                locationRequest.r(5000L);
-                                g.a.a.e_2 builder = new g.a.a.e_2();
-                                builder.g(locationRequest);
-                                builder.b(3000L);
-                                builder.f(getString(StringIds.location_permission_dialog_title));
-                                builder.c("For The Transaction This permission Needed");
-                                builder.d("Cancel");
-                                builder.e("Go");
-                                builder.i(getString(StringIds.location_services_off));
-                                builder.h(getString(StringIds.open_location_settings));
-                                locationTracker = builder.a();
+                                locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+                                locationRequest.setInterval(5000L);
+                                locationRequest.setFastestInterval(5000L);
+                                com.akhgupta.easylocation.EasyLocationRequestBuilder builder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
+                                builder.setLocationRequest(locationRequest);
+                                builder.setFallBackToLastLocationTime(3000L);
+                                builder.setLocationPermissionDialogTitle(getString(StringIds.location_permission_dialog_title));
+                                builder.setLocationPermissionDialogMessage("For The Transaction This permission Needed");
+                                builder.setLocationPermissionDialogNegativeButtonText("Cancel");
+                                builder.setLocationPermissionDialogPositiveButtonText("Go");
+                                builder.setLocationSettingsDialogTitle(getString(StringIds.location_services_off));
+                                builder.setLocationSettingsDialogMessage(getString(StringIds.open_location_settings));
+                                locationTracker = builder.build();
 
 
                                 v0(locationTracker);
@@ -781,7 +781,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                 }
 
                 @Override
-                public void a(g.d.e.a errorResp) {
+                public void onError(com.androidnetworking.error.ANError errorResp) {
 
                 }
 
@@ -839,13 +839,13 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
             String envolpe = BasePage.buildSoapRequest(reqBody, "UB_GetMasterList");
 
-            g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "service.asmx");
-            soapRequest.w("application/soap+xml");
-            soapRequest.u(envolpe.getBytes());
-            soapRequest.z("UB_GetMasterList");
-            soapRequest.y(g.d.c.e_2.HIGH); soapRequest.v().r(new g.d.g.p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
+            soapRequest.setContentType("application/soap+xml");
+            soapRequest.addByteBody(envolpe.getBytes());
+            soapRequest.setTag("UB_GetMasterList");
+            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH); soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                 @Override
-                public void b(String str) {
+                public void onResponse(String str) {
                     JSONObject obj_MRRESP = null;
 
                     try {
@@ -931,7 +931,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                 }
 
                 @Override
-                public void a(g.d.e.a errorResp) {
+                public void onError(com.androidnetworking.error.ANError errorResp) {
 
                 }
 
@@ -999,7 +999,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
     }
 
     @Override
-    public void t(Location location) {
+    public void onLocationReceived(Location location) {
         // Values are stored as strings because they are put straight into the LO, LA and GA
         // elements of each request.
         latitude = ""+location.getLatitude();
@@ -1008,7 +1008,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
     }
 
     @Override
-    public void D() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         // Asks for location updates again when the provider is switched off, and again when
         // permission is denied.
@@ -1016,19 +1016,19 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
     }
 
     @Override
-    public void x() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
 
     }
 
     @Override
-    public void K() {
+    public void onLocationPermissionGranted() {
         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
 
     }
 
     @Override
-    public void i() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         v0(locationTracker);
     }
@@ -1209,7 +1209,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
     public final String buildFieldSummary() {
         StringBuilder builder = new StringBuilder();
 
-        ViewGroup container = (ViewGroup) findViewById(IdRes.detail_container);
+        ViewGroup container = (ViewGroup) findViewById(ResourceIds.detail_container);
 
         for (int i = 0; i < fieldList.size(); i++) {
             if (fieldList.get(i).getFieldType().equalsIgnoreCase("master") || fieldList.get(i).getFieldType().equalsIgnoreCase("choice")) {
@@ -1263,7 +1263,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
         } catch (Exception e) {
             e.printStackTrace();
 
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }}
 
     @Override

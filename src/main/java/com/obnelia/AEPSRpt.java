@@ -65,7 +65,7 @@ public class AEPSRpt extends BaseActivity {
             intent.putExtra("menu_name", getResources().getString(R.string.btn_logout));
             // The sign-out choice is broadcast as a "drawer_menu" intent carrying the logout
             // label, so a receiver elsewhere performs the logout.
-            e.r.a.a.b(AEPSRpt.this).d(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(AEPSRpt.this).sendBroadcast(intent);
         }
 
 

@@ -23,7 +23,7 @@ import app.resources.config.AppConfig;
 import app.resources.config.SessionStore;
 import app.dashboard.model.TransactionItem;
 import app.dashboard.crash.CrashHandler;
-import app.dashboard.menu.StringListAdapter;
+import app.aeps.report.OptionSpinnerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -128,7 +128,7 @@ public class AEPSRptInput extends BaseActivity {
             statusCodes.put(states[i], temp[i]);
         }
         // adapter
-        StringListAdapter stateAdapter = new StringListAdapter(this,
+        OptionSpinnerAdapter stateAdapter = new OptionSpinnerAdapter(this,
                 R.layout.listview_raw, R.id.desc, stateList);
         statusSpinner.setAdapter(stateAdapter);
 
@@ -251,30 +251,30 @@ public class AEPSRptInput extends BaseActivity {
                             // trimmed dates, the status code and service type 25, wrapped as a
                             // CommonTrnReport SOAP call.
                             String reqBody = BasePage.buildSoapRequest("<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><STATUS>" + statusCode2 + "</STATUS><CN></CN><SERTYP>25</SERTYP></MRREQ>", "CommonTrnReport");
-                            g.d.c.a.k_2 requestBuilder = g.d.a.c(AppConfig.getBaseUrl() + "OtherService.asmx");
-                            requestBuilder.w("application/soap+xml");
-                            requestBuilder.u(reqBody.getBytes());
-                            requestBuilder.z("CommonTrnReport");
-                            requestBuilder.y(g.d.c.e_2.HIGH);
-                            requestBuilder.v().r(new g.d.g.p_2() {
+                            com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
+                            requestBuilder.setContentType("application/soap+xml");
+                            requestBuilder.addByteBody(reqBody.getBytes());
+                            requestBuilder.setTag("CommonTrnReport");
+                            requestBuilder.setPriority(com.androidnetworking.common.Priority.HIGH);
+                            requestBuilder.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
 
                                 @Override
-                                public void a(g.d.e.a anError) {
+                                public void onError(com.androidnetworking.error.ANError anError) {
                                     // A code of zero means no server response, so only the detail
                                     // is logged in that case.
-                                    if (anError.b() != 0) {
-                                        Log.d("Zorvan", "onError errorCode : " + anError.b());
-                                        Log.d("Zorvan", "onError errorBody : " + anError.a());
+                                    if (anError.getErrorCode() != 0) {
+                                        Log.d("Zorvan", "onError errorCode : " + anError.getErrorCode());
+                                        Log.d("Zorvan", "onError errorBody : " + anError.getErrorBody());
 
                                     }
-                                    Log.d("Zorvan", "onError errorDetail : " + anError.c());
+                                    Log.d("Zorvan", "onError errorDetail : " + anError.getErrorDetail());
                                     // The progress dialog is not dismissed on this path; onPause
                                     // dismisses it later.
                                     BasePage.showErrorDialog(AEPSRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
                                 @Override
-                                public void b(String anError) {
+                                public void onResponse(String anError) {
                                     String response = anError;
 
                                     // An empty response leaves the progress dialog showing and
@@ -379,7 +379,7 @@ public class AEPSRptInput extends BaseActivity {
                         // Exceptions thrown while building or sending the request are logged and
                         // reported here, and no dialog is shown to the user.
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }
 
@@ -397,7 +397,7 @@ public class AEPSRptInput extends BaseActivity {
                 menuInflater.inflate(R.menu.menu_signout, menu);
             }
         } catch (NumberFormatException e) {
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         return true;
     }

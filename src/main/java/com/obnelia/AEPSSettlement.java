@@ -22,10 +22,10 @@ import app.resources.data.OptionItem;
 import app.resources.data.SessionStore;
 import app.resources.callback.BalanceCallback;
 import app.adapter.TextSpinnerAdapter;
-import app.dashboard.menu.StringListAdapter;
+import app.aeps.report.OptionSpinnerAdapter;
 import app.dashboard.crash.CrashHandler;
-import g.d.c.e_2;
-import g.d.g.p_2;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class AEPSSettlement extends BaseActivity
      * reads it back.
      */
     public HashMap<String, String> paymentModeCodes = new HashMap<String, String>();
-    public StringListAdapter paymentModeAdapter;
+    public OptionSpinnerAdapter paymentModeAdapter;
     public ArrayList<OptionItem> bankAccounts;
 
     @Override
@@ -148,7 +148,7 @@ public class AEPSSettlement extends BaseActivity
             paymentModeCodes.put(pmodes[i],String.valueOf(i));
             paymentModes.add(pmodes[i]);
         }
-        paymentModeAdapter = new StringListAdapter(this,R.layout.listview_raw,R.id.desc, paymentModes);
+        paymentModeAdapter = new OptionSpinnerAdapter(this,R.layout.listview_raw,R.id.desc, paymentModes);
         paymentModeSpinner.setAdapter(paymentModeAdapter);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -235,12 +235,12 @@ public class AEPSSettlement extends BaseActivity
             // The progress dialog is dismissed inside the response handler only after the JSON is
             // parsed. An error callback or an empty body leaves it on screen.
             BasePage.showProgressDialog(this);
-            g.d.c.a.k_2 request = g.d.a.c("https://api.remitservice.example/mRechargeWSA/OtherService.asmx");
-            request.w("application/soap+xml");
-            request.u(xmlRequest.getBytes());
-            request.z("AEPSSettlementRequest");
-            request.y(e_2.HIGH);
-            request.v().r(new SettlementResponseHandler(this, sAmount, acNo));
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.remitservice.example/mRechargeWSA/OtherService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(xmlRequest.getBytes());
+            request.setTag("AEPSSettlementRequest");
+            request.setPriority(Priority.HIGH);
+            request.build().getAsString(new SettlementResponseHandler(this, sAmount, acNo));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,24 +280,24 @@ public class AEPSSettlement extends BaseActivity
                     + "</REMARKS><PAYMODE>" + paymentMode + "</PAYMODE></MRREQ>";
             xmlRequest = BasePage.buildSoapRequest(xmlRequest,"AEPSSettlementConfirmRequest");
             BasePage.showProgressDialog(this);
-            g.d.c.a.k_2 request = g.d.a.c("https://api.remitservice.example/mRechargeWSA/OtherService.asmx");
-            request.w("application/soap+xml");
-            request.u(xmlRequest.getBytes());
-            request.z("AEPSSettlementConfirmRequest");
-            request.y(e_2.HIGH);
-            request.v().r(new p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.remitservice.example/mRechargeWSA/OtherService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(xmlRequest.getBytes());
+            request.setTag("AEPSSettlementConfirmRequest");
+            request.setPriority(Priority.HIGH);
+            request.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d("AppLog", "onError errorCode : " + error.b());
-                        Log.d("AppLog", "onError errorBody : " + error.a());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d("AppLog", "onError errorCode : " + error.getErrorCode());
+                        Log.d("AppLog", "onError errorBody : " + error.getErrorBody());
                     }
-                    Log.d("AppLog", "onError errorDetail : " + error.c());
+                    Log.d("AppLog", "onError errorDetail : " + error.getErrorDetail());
                     BasePage.showErrorDialog(AEPSSettlement.this,getResources().getString(R.string.common_error),R.drawable.error);
                 }
 
                 @Override
-                public void b(String responseString) {
+                public void onResponse(String responseString) {
                     // An empty body is ignored without any message, and the progress dialog stays
                     // open.
                     if (!responseString.isEmpty()) {
@@ -347,23 +347,22 @@ public class AEPSSettlement extends BaseActivity
      * null, as it is in SettlementResponseHandler.
      */
     public void showConfirmDialog(Context context, String title, String message,
-                                  g.e.a.a.j.a yesEvent, g.e.a.a.j.a noEvent) {
-        new g.e.a.a.c(context)
-                .m(R.string.app_name)
-                .k(title)
-                .l(message)
-                .h(R.color.dialogInfoBackgroundColor)
-                .j(R.drawable.ic_dialog_info, R.color.white)
-                .g(true)
-                .v(getString(R.string.dialog_yes_button))
-                .x(R.color.dialogInfoBackgroundColor)
-                .w(R.color.white)
-                .r(getString(R.string.dialog_no_button))
-                .t(R.color.dialogInfoBackgroundColor)
-                .s(R.color.white)
-                .u(yesEvent)
-                .q(noEvent)
-                .o();
+                                  com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure yesEvent, com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure noEvent) {
+        new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(context)
+                .setTitle(R.string.app_name)
+                .setMessage(title + message)
+                .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                .setCancelable(true)
+                .setPositiveButtonText(getString(R.string.dialog_yes_button))
+                .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                .setPositiveButtonTextColor(R.color.white)
+                .setNegativeButtonText(getString(R.string.dialog_no_button))
+                .setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                .setNegativeButtonTextColor(R.color.white)
+                .setPositiveButtonClick(yesEvent)
+                .setNegativeButtonClick(noEvent)
+                .show();
     }
     /**
      * Asks for the balance and, on any result, broadcasts a balance update through BasePage.
@@ -396,24 +395,24 @@ public class AEPSSettlement extends BaseActivity
             String xmlRequest = "<MRREQ><REQTYPE>EFSGA</REQTYPE><MOBILENO>"
                     + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
             xmlRequest = BasePage.buildSoapRequest(xmlRequest, "EKO_FSGetAccountList");
-            g.d.c.a.k_2 request = g.d.a.c("https://api.remitservice.example/mRechargeWSA/Service.asmx");
-            request.w("application/soap+xml");
-            request.u(xmlRequest.getBytes());
-            request.z("EKO_FSGetAccountList");
-            request.y(e_2.HIGH);
-            request.v().r(new p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.remitservice.example/mRechargeWSA/Service.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(xmlRequest.getBytes());
+            request.setTag("EKO_FSGetAccountList");
+            request.setPriority(Priority.HIGH);
+            request.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d("AppLog", "onError errorCode : " + error.b());
-                        Log.d("AppLog", "onError errorBody : " + error.a());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d("AppLog", "onError errorCode : " + error.getErrorCode());
+                        Log.d("AppLog", "onError errorBody : " + error.getErrorBody());
                     }
-                    Log.d("AppLog", "onError errorDetail : " + error.c());
+                    Log.d("AppLog", "onError errorDetail : " + error.getErrorDetail());
                     BasePage.showErrorDialog(AEPSSettlement.this,getResources().getString(R.string.common_error),R.drawable.error);
                 }
 
                 @Override
-                public void b(String responseString) {
+                public void onResponse(String responseString) {
                     try {
                         String jsonString = responseString.substring(responseString.indexOf("{"),
                                 responseString.lastIndexOf("}") + 1);

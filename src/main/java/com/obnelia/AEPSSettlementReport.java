@@ -24,9 +24,9 @@ import app.resources.AppSettings;
 import app.resources.common.AppConfig;
 import app.resources.common.SessionStore;
 import app.resources.common.TransactionRecord;
-import app.dashboard.menu.StringListAdapter;
+import app.aeps.report.OptionSpinnerAdapter;
 import app.dashboard.crash.CrashHandler;
-import app.logging.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -96,7 +96,7 @@ public class AEPSSettlementReport extends BaseActivity {
         for (int i = 0; i < statusCodesArr.length; i++) {
             statusCodes.put(statusLabels[i], statusCodesArr[i]);
         }
-        StringListAdapter statusAdapter = new StringListAdapter(
+        OptionSpinnerAdapter statusAdapter = new OptionSpinnerAdapter(
                 this, R.layout.listview_raw, R.id.desc, statusList);
         statusSpinner.setAdapter(statusAdapter);
         calendar3 = Calendar.getInstance();
@@ -312,7 +312,7 @@ public class AEPSSettlementReport extends BaseActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    CrashReporter.report(ex);
+                    Crashlytics.logException(ex);
                 }
             }
         });
@@ -329,7 +329,7 @@ public class AEPSSettlementReport extends BaseActivity {
             else
                 inflater.inflate(R.menu.menu_signout, menu);
         } catch (NumberFormatException e) {
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
         return true;
     }

@@ -15,7 +15,7 @@ import app.loader.TaskCommandRequest;
 import app.resources.session.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.resources.callback.BalanceCallback;
-import app.reporting.errors.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Screen for changing the account's mobile number; it checks the input locally before sending the
@@ -151,7 +151,7 @@ public class ChangeMobNo extends BaseActivity {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        CrashReporter.report(ex);
+                        Crashlytics.logException(ex);
                     }
                 }
 

@@ -18,7 +18,7 @@ import app.loader.TaskCommandRequest;
 import app.resources.session.SessionStore;
 import app.resources.callback.BalanceCallback;
 import app.util.crash.CrashHandler;
-import app.reporting.errors.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Screen for changing the login password; characters in specialChars are refused in passwords.
@@ -222,7 +222,7 @@ public class ChangePwd extends BaseActivity {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        CrashReporter.report(ex);
+                        Crashlytics.logException(ex);
                     }
                 }
             }

@@ -15,7 +15,7 @@ import app.loader.TaskCommandRequest;
 import app.resources.session.SessionStore;
 import app.resources.callback.BalanceCallback;
 import app.util.crash.CrashHandler;
-import app.reporting.errors.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Screen for changing the 4-digit SMS pin.
@@ -117,7 +117,7 @@ public class ChangeSmspin extends BaseActivity {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        CrashReporter.report(ex);
+                        Crashlytics.logException(ex);
                     }
                 }
 

@@ -33,7 +33,7 @@ import app.resources.data.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.loader.ChatHistoryLoader;
 import app.loader.ChatRequest;
-import app.support.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources3.DisplayUtils;
 import app.dashboard.menu.ChatAdapter;
 import app.ui.crash.CrashHandler;
@@ -111,7 +111,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
         } catch (Exception ex) {
             ex.printStackTrace();
 
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
 
         }
@@ -400,13 +400,13 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
                             });
                         } catch (Exception ex) {
                             ex.printStackTrace();
-                            CrashReporter.report(ex);
+                            Crashlytics.logException(ex);
                         }
                     }
                 }, "MSGID", "MSGTEXT", "MSGDATE").start("GetWhatsAppMessages");
             } catch (Exception ex) {
                 ex.printStackTrace();
-                CrashReporter.report(ex);
+                Crashlytics.logException(ex);
             }
             // poll again after the configured interval
             handler.postDelayed(fetchMessagesTask, refreshInterval);

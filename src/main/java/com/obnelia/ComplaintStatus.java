@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
-import app.helper.logging.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources.callbacks.ItemListCallback;
 import app.loader.CmpStatusRequest;
 import app.resources.session.RecipientAdapter;
@@ -202,7 +202,7 @@ public class ComplaintStatus extends BaseActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					CrashReporter.logException(e);
+					Crashlytics.logException(e);
 				}
 			}
 		});

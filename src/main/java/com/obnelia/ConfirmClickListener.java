@@ -1,7 +1,7 @@
 package com.obnelia;
 
 public class ConfirmClickListener
-  implements g.e.a.a.j.a
+  implements com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure
 {
   public ConfirmClickListener(SettlementResponseHandler handler)
   {
@@ -15,7 +15,7 @@ public class ConfirmClickListener
   public final SettlementResponseHandler handler;
 
   @Override
-  public void a(){
+  public void exec(){
     handler.settlement.sendConfirmation(handler.amount, handler.accountNo);
   }
 }

@@ -51,8 +51,8 @@ public class ContactUs extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// If the side drawer is open, back closes it first; only a second press leaves the screen.
-		if (drawerLayout != null && drawerLayout.C(Gravity.START)) {
-			drawerLayout.d(Gravity.START);
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawer(Gravity.START);
 		} else {
 			finish();
 			Intent intent = new Intent(ContactUs.this, HomePage.class);

@@ -14,9 +14,9 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.loader.BalanceTask;
 import app.resources.session.SessionStore;
-import app.resources.callbacks.ActivityCallbacks;
+import app.callback2.ActivityCallbacks;
 import app.resources.callbacks.BalanceCallback;
-import app.helper.logging.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Dialog that reuses the accept/reject layout to redeem discount balance: the reject button acts
@@ -43,7 +43,7 @@ public class CustomDialogRedeemActivity extends  DialogFragment{
 							if (SessionStore.getResponseStatus().equals("0")) {
 								getDialog().dismiss();
 								// The hosting activity refreshes itself after a successful redeem
-								((ActivityCallbacks) getActivity()).onDiscountRedeemed();
+								((ActivityCallbacks) getActivity()).onFinished();
 
 							 }
 							  else {
@@ -61,7 +61,7 @@ public class CustomDialogRedeemActivity extends  DialogFragment{
 			}catch (Exception ex){
 
 				ex.printStackTrace();
-				CrashReporter.logException(ex);
+				Crashlytics.logException(ex);
 
 			}
 

@@ -6,7 +6,7 @@ import android.view.Gravity;
 
 import app.drawables.HorizontalPagerFragment;
 import app.resources.AppConfig;
-import e.n.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Money-transfer home screen that hosts a horizontal pager fragment.
@@ -30,15 +30,15 @@ public class DMRCMNHome extends BaseActivity {
 
 		// Replaces whatever is in frame_container with a new pager fragment and commits the
 		// change.
-		r transaction = b0().l();
-		transaction.p(R.id.frame_container, new HorizontalPagerFragment());
-		transaction.h();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.frame_container, new HorizontalPagerFragment());
+		transaction.commit();
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout != null && drawerLayout.C(Gravity.START)) {
-			drawerLayout.d(Gravity.START);
+		if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawer(Gravity.START);
 		} else {
 			finish();
 			Intent intent = new Intent(DMRCMNHome.this, HomePage.class);

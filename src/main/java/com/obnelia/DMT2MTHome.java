@@ -135,10 +135,10 @@ public class DMT2MTHome extends BaseActivity implements PermissionListener2 {
      * cancelled, and its only button opens this app's system settings page under request code 100.
      */
     public final void showPermissionDialog() {
-        e.b.k.b.a builder = new e.b.k.b.a(getApplicationContext());
-        builder.j("All Permissions are required for app to work properly. Please permit the permission through Settings screen.\n\nSelect Permissions -> Enable permission");
-        builder.d(false);
-        builder.o("Permit Manually", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getApplicationContext());
+        builder.setMessage("All Permissions are required for app to work properly. Please permit the permission through Settings screen.\n\nSelect Permissions -> Enable permission");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Permit Manually", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -148,7 +148,7 @@ public class DMT2MTHome extends BaseActivity implements PermissionListener2 {
                 startActivityForResult(intent, 100);
             }
         });
-        builder.t();
+        builder.show();
     }
 
     /**
@@ -201,9 +201,9 @@ public class DMT2MTHome extends BaseActivity implements PermissionListener2 {
             permissionPrompt = permissionBuilder.build();
             permissionPrompt.request();
         } else {
-            if (locationUtility.i()) {
-                locationUtility.g(1);
-                locationUtility.h(new LocationUpdateListener() {
+            if (locationUtility.hasLocationPermission()) {
+                locationUtility.checkLocationSettings(1);
+                locationUtility.requestLocationUpdates(new LocationUpdateListener() {
                     @Override
                     public void onLocationResult(Location location) {
                         longitude = String.valueOf(location.getLongitude());
@@ -211,7 +211,7 @@ public class DMT2MTHome extends BaseActivity implements PermissionListener2 {
                         accuracy = String.valueOf(location.getAccuracy());
                         // Stops updates after the first result, so the fields hold a single fix
                         // and are not refreshed.
-                        locationUtility.k();
+                        locationUtility.stopLocationUpdates();
                     }
 
                     @Override

@@ -22,14 +22,14 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.dashboard.menu.SpinnerAdapter2;
 import app.common.crash.CrashHandler;
-import app.common.recharge.RechargeListener;
+import app.listener2.RechargeListener;
 import app.resources.AppConfig;
 import app.db.AppDatabaseHelper;
 import app.resources.model.ServiceItem;
 import app.resources.model.SessionStore;
-import g.d.g.p_2;
-import g.v.a.t;
-import g.v.a.x;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -141,7 +141,7 @@ public class DTH extends BaseActivity implements RechargeListener {
             }
         } catch (NumberFormatException ne) {
             ne.printStackTrace();
-            g.h.a.a.E(ne);
+            com.crashlytics.android.Crashlytics.logException(ne);
         }
 
         if (SessionStore.isPinRequired()) {
@@ -166,11 +166,11 @@ public class DTH extends BaseActivity implements RechargeListener {
         String resourceName = "d" + operatorId;
         int resourceId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
 
-        x request = t.g().i(resourceId);
-        request.k(R.drawable.imagenotavailable);
-        request.e();
-        request.d(R.drawable.imagenotavailable);
-        request.g(operatorImage);
+        RequestCreator request = Picasso.get().load(resourceId);
+        request.placeholder(R.drawable.imagenotavailable);
+        request.fit();
+        request.error(R.drawable.imagenotavailable);
+        request.into(operatorImage);
 
         operatorName.setText(operatorLabel);
 
@@ -242,7 +242,7 @@ public class DTH extends BaseActivity implements RechargeListener {
 
                 } catch (NullPointerException ne) {
                     ne.printStackTrace();
-                    g.h.a.a.E(ne);
+                    com.crashlytics.android.Crashlytics.logException(ne);
                     showErrorDialog(DTH.this, getResources().getString(R.string.error_occured),
                             R.drawable.error);
                     submitButton.setClickable(true);
@@ -405,24 +405,24 @@ public class DTH extends BaseActivity implements RechargeListener {
                     String requestStr = BasePage.buildSoapRequest(strBuffer.toString(),
                             MethodName);
 
-                    g.d.c.a.k_2 mRequest = g.d.a.c("https://www.paymentportal.example/mRechargeWSA/OtherService.asmx");
+                    com.androidnetworking.common.ANRequest.PostRequestBuilder mRequest = com.androidnetworking.AndroidNetworking.post("https://www.paymentportal.example/mRechargeWSA/OtherService.asmx");
 
-                    mRequest.w("application/soap+xml");
-                    mRequest.u(requestStr.getBytes());
-                    mRequest.z(MethodName);
-                    mRequest.y(g.d.c.e_2.HIGH);
+                    mRequest.setContentType("application/soap+xml");
+                    mRequest.addByteBody(requestStr.getBytes());
+                    mRequest.setTag(MethodName);
+                    mRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
 
 
-                    mRequest.v().r(new p_2() {
+                    mRequest.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(g.d.e.a error) {
+                        public void onError(com.androidnetworking.error.ANError error) {
                             // A non-zero first value is logged together with the other two fields,
                             // and zero logs only the third. Both paths close the progress dialog
                             // and show a generic error.
-                            if (error.b() != 0) {
-                                Log.d(logTag, error.b() + "-" + error.a() + "-" + error.c());
+                            if (error.getErrorCode() != 0) {
+                                Log.d(logTag, error.getErrorCode() + "-" + error.getErrorBody() + "-" + error.getErrorDetail());
                             } else {
-                                Log.d(logTag, error.c());
+                                Log.d(logTag, error.getErrorDetail());
                             }
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(DTH.this, getResources().getString(R
@@ -431,7 +431,7 @@ public class DTH extends BaseActivity implements RechargeListener {
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             // An empty response returns with no dialog change, so the progress
                             // dialog stays open.
                             if (!response.isEmpty()) {
@@ -460,21 +460,21 @@ public class DTH extends BaseActivity implements RechargeListener {
                                         sb.append(jsonObject2.getString("F5")).append("\n");
                                         sb.append(jsonObject2.getString("F6"));
 
-                                        g.e.a.a.c builder = new g.e.a.a.c(DTH.this);
-                                        builder.m(R.string.app_name);
-                                        builder.k(sb.toString());
-                                        builder.h(R.color.dialogInfoBackgroundColor);
-                                        builder.j(R.drawable.ic_dialog_info, R.color.white);
-                                        builder.g(true);
-                                        builder.v(getString(R.string.dialog_ok_button));
-                                        builder.x(R.color.dialogInfoBackgroundColor);
-                                        builder.w(R.color.white);
-                                        builder.u(new g.e.a.a.j.a() {
+                                        com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog builder = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(DTH.this);
+                                        builder.setTitle(R.string.app_name);
+                                        builder.setMessage(sb.toString());
+                                        builder.setColoredCircle(R.color.dialogInfoBackgroundColor);
+                                        builder.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+                                        builder.setCancelable(true);
+                                        builder.setPositiveButtonText(getString(R.string.dialog_ok_button));
+                                        builder.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                                        builder.setPositiveButtonTextColor(R.color.white);
+                                        builder.setPositiveButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                             @Override
-                                            public void a() {
+                                            public void exec() {
                                             }
                                         });
-                                        builder.o();
+                                        builder.show();
 
                                     } else {
                                         showErrorDialog(DTH.this, jsonObject1.getString("STMSG"),
@@ -499,7 +499,7 @@ public class DTH extends BaseActivity implements RechargeListener {
     }
 
     @Override
-    public void onTransactionSuccess() {
+    public void onComplete() {
         // Re-enables submit and clears all inputs after a refresh request for the balance.
         submitButton.setClickable(true);
         BasePage.sendBalanceUpdate(DTH.this);
@@ -510,7 +510,7 @@ public class DTH extends BaseActivity implements RechargeListener {
     }
 
     @Override
-    public void onTransactionFailed(int errorCode) {
+    public void onProgress(int errorCode) {
         // Inputs are kept on failure so the user can retry.
         submitButton.setClickable(true);
     }

@@ -22,8 +22,8 @@ import com.norvalia.BasePage;
 
 import app.resources.AppConfig;
 import app.core.callback.BalanceCallback;
-import app.core.callback.BclListCallback;
-import app.core.callback.OfferListCallback;
+import app.callback2.ImageListener;
+import app.callback2.AlbumListener;
 import app.core.loader.BclListLoader;
 import app.core.loader.OfferListLoader;
 import app.loader.TaskCommandRequest;
@@ -383,9 +383,9 @@ public class DTHActivation_connection extends BaseActivity {
     public final void loadBoxTypes() {
         try {
             if (BasePage.isNetworkConnected(DTHActivation_connection.this)) {
-                new BclListLoader(this, new BclListCallback() {
+                new BclListLoader(this, new ImageListener() {
                     @Override
-                    public void onBclListLoaded(ArrayList<MenuItem2> boxTypes) {
+                    public void onLoaded(ArrayList<MenuItem2> boxTypes) {
                         // A status code of "0" from SessionStore means the list call succeeded.
                         // The box, connection and language lists are then copied from the loader's
                         // static fields into AppConfig before the spinners are rebuilt, because
@@ -507,9 +507,9 @@ public class DTHActivation_connection extends BaseActivity {
     public final void loadOffers() {
         try {
             if (BasePage.isNetworkConnected(DTHActivation_connection.this)) {
-                new OfferListLoader(this, new OfferListCallback() {
+                new OfferListLoader(this, new AlbumListener() {
                     @Override
-                    public void onOfferListLoaded(ArrayList<ServiceType> offers) {
+                    public void onLoaded(ArrayList<ServiceType> offers) {
                         if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
                             AppConfig.offerItems = OfferListLoader.offerItems;
                             triggerShowOffers(DTHActivation_connection.this);

@@ -24,7 +24,7 @@ import com.squareup.picasso.RequestCreator;
 import app.db.AppDatabaseHelper;
 import app.resources.session.SessionStore;
 import app.resources3.crash.CrashHandler;
-import app.resources3.listener.RechargeListener;
+import app.listener2.RechargeListener;
 
 import org.json.JSONObject;
 
@@ -266,7 +266,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
 
         RequestCreator request = Picasso.get().load(resID);
         request.placeholder(R.drawable.imagenotavailable);
-        request.e();
+        request.fit();
         request.error(R.drawable.imagenotavailable);
         request.into(operatorImage);
 
@@ -278,13 +278,13 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
      * After a recharge the balance is refreshed and the ID field is cleared for the next entry.
      */
     @Override
-    public void onRechargeComplete() {
+    public void onComplete() {
         BasePage.refreshBalance(this);
         customerIdInput.setText("");
     }
 
     @Override
-    public void onRechargeStatus(int code) {
+    public void onProgress(int code) {
 
     }
 

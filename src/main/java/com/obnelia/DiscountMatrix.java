@@ -18,7 +18,7 @@ import app.resources.AppConfig;
 import app.resources.RequestBuilder;
 import app.resources.common.DescriptionItem;
 import app.resources.common.SessionStore;
-import app.resources.listener.SchemeCallback;
+import app.callback2.SchemeCallback;
 import app.loader.PatternLoader;
 import app.dashboard.menu.AepsRowAdapter;
 import app.dashboard.menu.DescriptionArrayAdapter;
@@ -178,13 +178,13 @@ extends BaseActivity
                                                                         BasePage.dismissProgressDialog();
                                                                         e.printStackTrace();
                                                                         BasePage.showErrorDialog(DiscountMatrix.this,"DiscountMatrix  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
-                                                                        g.h.a.a.E(e);
+                                                                        com.crashlytics.android.Crashlytics.logException(e);
                                                                     }
                                                                     catch (Exception e)
                                                                     {
                                                                         BasePage.dismissProgressDialog();
                                                                         e.printStackTrace();
-                                                                        g.h.a.a.E(e);
+                                                                        com.crashlytics.android.Crashlytics.logException(e);
                                                                         BasePage.showErrorDialog(DiscountMatrix.this,"DiscountMatrix  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                                                                     }
                                                                     
@@ -194,8 +194,8 @@ extends BaseActivity
                                                                 @Override
                                                                 public void onErrorResponse(VolleyError error)
                                                                 {
-                                                                    VolleyLog.b("DiscountMatrix", "Error: "+ error.getMessage());
-                                                                    g.h.a.a.E(error);
+                                                                    VolleyLog.d("DiscountMatrix", "Error: "+ error.getMessage());
+                                                                    com.crashlytics.android.Crashlytics.logException(error);
                                                                     BasePage.dismissProgressDialog();
                                                                     if (error instanceof TimeoutError)
                                                                     {
@@ -225,13 +225,13 @@ extends BaseActivity
                                                             })
             {
                 @Override
-                public byte[] o()
+                public byte[] getBody()
                 {
                     return soapRequest.getBytes();
                 }
                 
                 @Override
-                public String q()
+                public String getBodyContentType()
                 {
                     return "application/soap+xml";
                 }
@@ -247,7 +247,7 @@ extends BaseActivity
         catch (Exception e1)
         {
             e1.printStackTrace();
-            g.h.a.a.E(e1);
+            com.crashlytics.android.Crashlytics.logException(e1);
         }
     }
     
@@ -264,7 +264,7 @@ extends BaseActivity
 			}
 		}catch(Exception e){
 			e.printStackTrace();
-			g.h.a.a.E(e);
+			com.crashlytics.android.Crashlytics.logException(e);
 		}
 	}
 	
@@ -326,7 +326,7 @@ extends BaseActivity
                                 new SchemeCallback()
                                     {
                                         @Override
-                                        public void onListLoaded(ArrayList<DescriptionItem> list)
+                                        public void onLoaded(ArrayList<DescriptionItem> list)
                                         {
                                             // The loaded list replaces the field, so the spinner
                                             // and the selection listener both read the same items.
@@ -339,7 +339,7 @@ extends BaseActivity
                     } catch (Exception e) {
                         e.printStackTrace();
                         BasePage.dismissProgressDialog();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }else{
                     BasePage.showErrorDialog(DiscountMatrix.this, getResources().getString(R.string.checkinternet),

@@ -63,9 +63,9 @@ public class EarningReport extends BaseActivity implements
 			BasePage basePage = new BasePage();
 			final String soapRequest = basePage.buildSoapRequest(otherSoapRequest, "GetEarningReport");
 			BasePage.showProgressDialog(EarningReport.this);
-			AndroidNetworking.c(ServerConfig.getBaseUrl() + "OtherService.asmx").w("application/soap+xml")
-					.addByteBody(soapRequest.getBytes()).z("GetEarningReport")
-					.setPriority(Priority.HIGH).v().getAsString(new StringRequestListener() {
+			AndroidNetworking.post(ServerConfig.getBaseUrl() + "OtherService.asmx").setContentType("application/soap+xml")
+					.addByteBody(soapRequest.getBytes()).setTag("GetEarningReport")
+					.setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
 				@Override
 				public void onResponse(String otherResponse) {
 					if (!otherResponse.isEmpty()) {
@@ -129,12 +129,12 @@ public class EarningReport extends BaseActivity implements
 				@Override
 				public void onError(ANError anError) {
 					BasePage.dismissProgressDialog();
-					if (anError.b() != 0) {
-						Log.d("Alex", "onError errorCode : " + anError.b());
-						Log.d("Alex", "onError errorBody : " + anError.a());
-						Log.d("Alex", "onError errorDetail : " + anError.c());
+					if (anError.getErrorCode() != 0) {
+						Log.d("Alex", "onError errorCode : " + anError.getErrorCode());
+						Log.d("Alex", "onError errorBody : " + anError.getErrorBody());
+						Log.d("Alex", "onError errorDetail : " + anError.getErrorDetail());
 					} else {
-						Log.d("Alex", "onError errorDetail : " + anError.c());
+						Log.d("Alex", "onError errorDetail : " + anError.getErrorDetail());
 					}
 
 					BasePage.showErrorDialog(EarningReport.this,
@@ -205,7 +205,7 @@ public class EarningReport extends BaseActivity implements
 						EarningReport.this, calendar5.get(Calendar.YEAR),
 						calendar5.get(Calendar.MONTH),
 						calendar5.get(Calendar.DAY_OF_MONTH));
-				datePickerDialog.x(true);
+				datePickerDialog.setAutoHighlight(true);
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 					datePickerDialog.setAllowEnterTransitionOverlap(true);
 					datePickerDialog.setAllowReturnTransitionOverlap(true);
@@ -265,13 +265,13 @@ public class EarningReport extends BaseActivity implements
 		}
 
 		@Override
-		public int b(int row) {
+		public int getRowHeight(int row) {
 			return rowHeight;
 		}
 
 
 		@Override
-		public int c(int column) {
+		public int getColumnWidth(int column) {
 			return columnWidth;
 		}
 

@@ -22,11 +22,11 @@ import app.common.model.AppConfig;
 import app.common.model.LabelItem;
 import app.common.model.SessionStore;
 import app.loader.TaskCommandRequest;
-import app.crash.reporting.CrashReporter;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequest;
-import app.image.loader.MemoryCachePolicy;
-import app.image.loader.NetworkCachePolicy;
+import com.crashlytics.android.Crashlytics;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
 import app.support.handler.CrashHandler;
 
 import java.io.File;
@@ -228,11 +228,11 @@ public class EditProfile extends BaseActivity {
             this.imagePath = (Environment.getDataDirectory().toString() + "/" + AppConfig.getAppName());
         File imgfile = new File(imagePath + "/" + imageFileName);
 
-        ImageRequest request = ImageLoader.get().load(imgfile);
+        RequestCreator request = Picasso.get().load(imgfile);
         // Both caches are bypassed so a newly saved image file shows up at once instead of an
         // older cached copy; the placeholder is used while loading and when the file is missing.
-        request.memoryPolicy(MemoryCachePolicy.NO_CACHE);
-        request.networkPolicy(NetworkCachePolicy.NO_CACHE);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.networkPolicy(NetworkPolicy.NO_CACHE);
         request.fit();
         request.placeholder(R.drawable.profileimagenotavailable);
         request.into(pro_img);
@@ -262,7 +262,7 @@ public class EditProfile extends BaseActivity {
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 }

@@ -32,7 +32,7 @@ import com.prinefen.MoneytrasferActivity;
 
 import app.common.model.AppConfig;
 import app.common.model.SessionStore;
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.payment.callback.RecordsLoadListener;
 import app.moneytransfer.model.CustomerSession;
 import app.moneytransfer.model.RecordItem;
@@ -130,7 +130,7 @@ public class EkoMTHome extends BaseActivity implements LocationListener {
             }
         }catch (Exception ex){
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
 
     }

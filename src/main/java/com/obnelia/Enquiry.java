@@ -30,7 +30,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -213,9 +213,9 @@ public class Enquiry extends AppCompatActivity {
 
                                             BasePage.closeProgressDialog();
                                             AlertDialog.Builder builder = new AlertDialog.Builder(Enquiry.this);
-                                            builder.q(R.string.app_name);
-                                            builder.j("Thank you. \n We will get back to you soon");
-                                            builder.o("OK", new DialogInterface.OnClickListener() {
+                                            builder.setTitle(R.string.app_name);
+                                            builder.setMessage("Thank you. \n We will get back to you soon");
+                                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     etEmail.setText("");
@@ -233,7 +233,7 @@ public class Enquiry extends AppCompatActivity {
                                                     dialog.dismiss();
                                                 }
                                             });
-                                            builder.t();
+                                            builder.show();
 
                                         } else {
                                             BasePage.showMessage(Enquiry.this, app.resources.common.SessionStore.getResponseMessage(), R.drawable.error);
@@ -243,7 +243,7 @@ public class Enquiry extends AppCompatActivity {
                                     } catch (Exception e) {
                                         BasePage.closeProgressDialog();
                                         e.printStackTrace();
-                                        CrashReporter.logException(e);
+                                        Crashlytics.logException(e);
                                         BasePage.showMessage(Enquiry.this, "Enquiry  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                                     }
                                 }
@@ -251,8 +251,8 @@ public class Enquiry extends AppCompatActivity {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-                                    VolleyLog.b("Enquiry", "Error: " + error.getMessage());
-                                    CrashReporter.logException(error);
+                                    VolleyLog.d("Enquiry", "Error: " + error.getMessage());
+                                    Crashlytics.logException(error);
                                     BasePage.closeProgressDialog();
 
                                     // Subclass checks come before NetworkError. NoConnectionError
@@ -277,7 +277,7 @@ public class Enquiry extends AppCompatActivity {
                                 }
                             }) {
                                 @Override
-                                public Map<String, String> w() {
+                                public Map<String, String> getParams() {
 
                                     Map<String, String> params = new HashMap<>();
                                     params.put("sRequest", REQUEST);
@@ -299,7 +299,7 @@ public class Enquiry extends AppCompatActivity {
                             AppController.getInstance().addToRequestQueue(strReq, "Enquiry_Req");
                         } catch(Exception ex){
                             ex.printStackTrace();
-                            CrashReporter.logException(ex);
+                            Crashlytics.logException(ex);
                         }
 
                 }});

@@ -32,7 +32,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -188,7 +188,7 @@ public class ForgetPwd extends AppCompatActivity {
                             } catch (Exception e) {
                                 BasePage.closeProgressDialog();
                                 e.printStackTrace();
-                                CrashReporter.logException(e);
+                                Crashlytics.logException(e);
                                 BasePage.showMessage(ForgetPwd.this, "ForgetPwd " + getResources().getString(R.string.inconvinience), R.drawable.error);
                             }
                         }
@@ -197,8 +197,8 @@ public class ForgetPwd extends AppCompatActivity {
                         @Override
                         public void onErrorResponse(VolleyError error) {
 
-                            VolleyLog.b("ForgetPwd", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("ForgetPwd", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.closeProgressDialog();
 
                             // Subclass checks run first because NoConnectionError and ServerError
@@ -223,7 +223,7 @@ public class ForgetPwd extends AppCompatActivity {
                         }
                     }) {
                         @Override
-                        public Map<String, String> w() {
+                        public Map<String, String> getParams() {
 
                             Map<String, String> params = new HashMap<>();
                             params.put("sRequest", REQUEST);
@@ -241,7 +241,7 @@ public class ForgetPwd extends AppCompatActivity {
                     AppController.getInstance().addToRequestQueue(strReq, "ForgetPwd_Req");
                 } catch(Exception ex){
                     ex.printStackTrace();
-                    CrashReporter.logException(ex);
+                    Crashlytics.logException(ex);
                 }
 
             }

@@ -41,14 +41,13 @@ import com.nornenix.NPHomePage;
 import app.dashboard.items.GridItem;
 import app.dashboard.menu.GridAdapter;
 import app.dashboard.menu.HomeMenuAdapter;
-import app.dashboard.menu.MenuAdapter;
 import app.permissions.handler.listener.PermissionListener2;
 import app.permissions.handler.request.PermissionRequest2;
 import app.permissions.handler.type.PermissionType;
 import app.resources.AppConfig;
 import app.resources.callback.BalanceCallback;
-import app.resources.callback.MemberCallback;
-import app.resources.callback.ServiceCallback;
+import app.callback2.MemberCallback;
+import app.callback2.ResultListener;
 import app.resources.common.MemberItem;
 import app.resources.common.ServerConfig;
 import app.resources.common.ServiceItem;
@@ -57,7 +56,7 @@ import app.db.AppDatabaseHelper;
 import app.loader.BalanceTask;
 import app.loader.MemberListFetcher;
 import app.loader.OperatorListLoader;
-import app.support.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 
@@ -223,9 +222,9 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
                     Cursor cursor = apiClient.readTable(AppDatabaseHelper.operatorListTable);
                     // reload the operator list when the local table is empty
                     if (cursor == null || cursor.getCount() <= 0){
-                        new OperatorListLoader(HomePage.this, new ServiceCallback() {
+                        new OperatorListLoader(HomePage.this, new ResultListener() {
                             @Override
-                            public void onServicesLoaded(ArrayList<ServiceItem> serviceItems) {
+                            public void onLoaded(ArrayList<ServiceItem> serviceItems) {
                             }
                         },"SERVICEID","SERVICENAME","SMSCODE",
                                 "SERVICETYPE","SERVICEMODE","OPERATORID", true).start("GetServiceList");
@@ -246,13 +245,13 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
                     try {
                         new MemberListFetcher(HomePage.this, new MemberCallback() {
                             @Override
-                            public void onMembersLoaded(ArrayList<MemberItem> members) {
+                            public void onLoaded(ArrayList<MemberItem> members) {
                             }
                         },"FIRMNAME","MEMBERNAME","MOBILENO","COMMISSION",
                                 "BALANCE","MEMBERID","MEMBERCODE","DMRBAL","FALSE").load("GetMemberList");
                     }catch (Exception ex) {
                         ex.printStackTrace();
-                        CrashReporter.report(ex);
+                        Crashlytics.logException(ex);
                     }
                     showUpdateDialog(HomePage.this, balanceLimit);
 
@@ -265,7 +264,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
         }
         catch (Exception ex){
             ex.printStackTrace();
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
         }
 
 //*********** Recharge Menu List ****************
@@ -376,7 +375,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
             reportItems.add(currentItem);
         }
 
-        MenuAdapter reportAdapter = new MenuAdapter(HomePage.this, reportItems);
+        GridAdapter reportAdapter = new GridAdapter(HomePage.this, reportItems);
         reportGrid.setLayoutManager(new GridLayoutManager(HomePage.this, 3));
         reportGrid.setItemAnimator(new DefaultItemAnimator());
         reportGrid.setAdapter(reportAdapter);
@@ -575,23 +574,23 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
 
             // locationUtility must already be set here; only fetchLastLocation assigns it before
             // calling this method.
-            if(locationUtility.i()){
+            if(locationUtility.hasLocationPermission()){
 
-                locationUtility.g(1);
-                locationUtility.h(new g.i.a.b.a() {
+                locationUtility.checkLocationSettings(1);
+                locationUtility.requestLocationUpdates(new app.location.easy.callback.LocationRequestListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationReceived(Location location) {
 
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
                         // The lookup is stopped after the first fix is stored, so SessionStore
                         // holds a single reading.
-                        getLocationUtility(HomePage.this).k();
+                        getLocationUtility(HomePage.this).stopLocationUpdates();
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onError(String s) {
 
                     }
                 });
@@ -646,7 +645,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
             // being started would otherwise leave it showing.
             BasePage.dismissProgressDialog();
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
     public BroadcastReceiver balanceReceiver = new BroadcastReceiver() {

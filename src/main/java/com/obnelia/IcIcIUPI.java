@@ -18,8 +18,8 @@ import com.norvalia.BasePage;
 
 import app.resources.session.SessionStore;
 
-import g.d.c.a;
-import g.d.g.p_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,7 +74,7 @@ public class IcIcIUPI extends BaseActivity {
         // Storage permission is requested here because the download and share buttons write the QR
         // image to external storage. Request code 1 has no result handler in this class.
         if (!BasePage.hasPermissions(IcIcIUPI.this, PERMISSIONS)) {
-            e.h.e.b.p(IcIcIUPI.this, PERMISSIONS, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(IcIcIUPI.this, PERMISSIONS, 1);
         }
         btnUpipayment.setOnClickListener(new View.OnClickListener() {
 
@@ -200,21 +200,21 @@ public class IcIcIUPI extends BaseActivity {
                 final String request = BasePage.buildSoapRequest(xmlData,"GetQRCode");
                 // The callback gets a SOAP envelope. Only the text from the first "{" to the last
                 // "}" is parsed as JSON.
-                a.k_2 globalRequest = g.d.a.c("https://www.rechargeservice.example/mRechargeWSA/OtherService.asmx");
-                globalRequest.w("application/soap+xml");
-                globalRequest.u(request.getBytes());
-                globalRequest.z("GetQRCode");
-                globalRequest.y(g.d.c.e_2.HIGH);
-                globalRequest.v().r(new p_2() {
+                ANRequest.PostRequestBuilder globalRequest = com.androidnetworking.AndroidNetworking.post("https://www.rechargeservice.example/mRechargeWSA/OtherService.asmx");
+                globalRequest.setContentType("application/soap+xml");
+                globalRequest.addByteBody(request.getBytes());
+                globalRequest.setTag("GetQRCode");
+                globalRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                globalRequest.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a se) {
+                    public void onError(com.androidnetworking.error.ANError se) {
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(IcIcIUPI.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                     }
 
                     @Override
-                    public void b(String reponsestr) {
+                    public void onResponse(String reponsestr) {
                         if (!reponsestr.isEmpty()) {
 
                             JSONObject objJsonResp = null;

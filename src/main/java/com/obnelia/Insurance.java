@@ -14,8 +14,8 @@ import com.norvalia.BasePage;
 import app.resources.AppConfig;
 import app.resources.session.SessionStore;
 
-import g.d.c.a;
-import g.d.g.p_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.net.URLEncoder;
 
@@ -52,19 +52,19 @@ public class Insurance extends BaseActivity {
                         "</MRREQ>";
 
                 final String request = BasePage.buildSoapRequest(xmlData,"GetEasyPolicy");
-                a.k_2 globalRequest = g.d.a.c("https://www.rechargeservice.example/mRechargeWSA/OtherService.asmx");
-                globalRequest.w("application/soap+xml");
-                globalRequest.u(request.getBytes());
-                globalRequest.z("GetEasyPolicy");
-                globalRequest.y(g.d.c.e_2.HIGH);
-                globalRequest.v().r(new p_2() {
+                ANRequest.PostRequestBuilder globalRequest = com.androidnetworking.AndroidNetworking.post("https://www.rechargeservice.example/mRechargeWSA/OtherService.asmx");
+                globalRequest.setContentType("application/soap+xml");
+                globalRequest.addByteBody(request.getBytes());
+                globalRequest.setTag("GetEasyPolicy");
+                globalRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                globalRequest.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a se) {
+                    public void onError(com.androidnetworking.error.ANError se) {
                         BasePage.dismissProgressDialog();
                     }
 
                     @Override
-                    public void b(String reponsestr) {
+                    public void onResponse(String reponsestr) {
                         if (!reponsestr.isEmpty()) {
 
                             JSONObject objJsonResp = null;

@@ -22,8 +22,8 @@ import app.resources.AppConfig;
 import app.resources.session.SessionStore;
 import app.resources.callbacks.BalanceCallback;
 import app.dashboard.menu.InsuranceAdapter;
-import g.d.c.a;
-import g.d.g.p_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -84,21 +84,21 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
 
             // The builder is configured with content type, body bytes, priority and action before
             // v() builds the request, so these calls must stay ahead of line 84.
-            a.k_2 soapRequest = g.d.a.c(URL);
-            soapRequest.w("application/soap+xml");
-            soapRequest.u(sSoapString.getBytes()); // passing XML document to Request Body
-            soapRequest.y(g.d.c.e_2.HIGH);
-            soapRequest.z(SOAP_ACTION);
+            ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(URL);
+            soapRequest.setContentType("application/soap+xml");
+            soapRequest.addByteBody(sSoapString.getBytes()); // passing XML document to Request Body
+            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            soapRequest.setTag(SOAP_ACTION);
 
             // The callback a receives a failed request; b receives a successful reply as a raw
             // string.
-            soapRequest.v().r(new p_2() {
+            soapRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a anError) {
+                public void onError(com.androidnetworking.error.ANError anError) {
                 }
 
                 @Override
-                public void b(String httpresponse) {
+                public void onResponse(String httpresponse) {
 
                     JSONObject xml;
                     // The reply wraps a JSON body inside the SOAP envelope, so the text from the
@@ -311,7 +311,7 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
                 mi.inflate(R.menu.menu_signout, menu);
             }
         } catch (NumberFormatException exe) {
-            g.h.a.a.E(exe);
+            com.crashlytics.android.Crashlytics.logException(exe);
         }
         return true;
     }

@@ -24,7 +24,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.obnelia.Beans.InsuranceListGeSe;
 
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources.AppConfig;
 import app.resources.session.SessionStore;
 
@@ -396,7 +396,7 @@ public class InsuranceReport extends BaseActivity {
             else
                 mMenuInflater.inflate(R.menu.menu_signout, menu);
         } catch (NumberFormatException e) {
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
         return true;
     }

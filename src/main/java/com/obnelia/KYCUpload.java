@@ -25,14 +25,14 @@ import com.norvalia.BasePage;
 
 import app.dashboard.crash.CrashHandler;
 import app.dashboard.menu.FirmAdapter;
-import app.dashboard.menu.StringListAdapter;
+import app.aeps.report.OptionSpinnerAdapter;
 import app.resources.AppConfig;
 import app.resources.RequestBuilder;
-import app.resources.callback.PermissionCallback;
+import app.callback2.PermissionCallback;
 import app.resources.data.Member;
 import app.resources.data.SessionStore;
 import app.resources.picker.ImagePicker;
-import g.d.g.p_2;
+import com.androidnetworking.interfaces.StringRequestListener;
 import g.u.a.c.a;
 
 import java.io.FileNotFoundException;
@@ -204,7 +204,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             memberLayout.setVisibility(View.GONE);
         }
 
-        StringListAdapter adapter = new StringListAdapter(this, R.layout.listview_raw, R.id.desc, proofType);
+        OptionSpinnerAdapter adapter = new OptionSpinnerAdapter(this, R.layout.listview_raw, R.id.desc, proofType);
         proofSpinner.setAdapter(adapter);
 
 
@@ -582,32 +582,32 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                   String soapreq = new BasePage().buildSoapRequest(reqPacket, "MemberKYCUpload");
                 // Sent as SOAP 1.2 (application/soap+xml). The body uses the platform default
                 // charset from getBytes().
-                g.d.c.a.k_2 soapRequest = g.d.a.c("https://api.recharge.example/mRechargeWSA/Service.asmx");
-                soapRequest.w("application/soap+xml");
-                soapRequest.u(soapreq.getBytes());
-                soapRequest.z("MemberKYCUpload");
-                soapRequest.y(g.d.c.e_2.HIGH);
+                com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post("https://api.recharge.example/mRechargeWSA/Service.asmx");
+                soapRequest.setContentType("application/soap+xml");
+                soapRequest.addByteBody(soapreq.getBytes());
+                soapRequest.setTag("MemberKYCUpload");
+                soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
                  // The first override handles a failed call and the second receives the response
                  // body as a string.
-                 soapRequest.v().r(new p_2() {
+                 soapRequest.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a error) {
+                    public void onError(com.androidnetworking.error.ANError error) {
                         BasePage.closeProgressDialog();
                         // A non-zero error code also logs the error body. Both paths end with the
                         // same generic message.
-                        if (error.b() != 0) {
-                            Log.d("Tester", "onError errorCode : " + error.b());
-                            Log.d("Tester", "onError errorBody : " + error.a());
-                            Log.d("Tester", "onError errorDetail : " + error.c());
+                        if (error.getErrorCode() != 0) {
+                            Log.d("Tester", "onError errorCode : " + error.getErrorCode());
+                            Log.d("Tester", "onError errorBody : " + error.getErrorBody());
+                            Log.d("Tester", "onError errorDetail : " + error.getErrorDetail());
 
                         } else {
-                            Log.d("Tester", "onError errorDetail : " + error.c());
+                            Log.d("Tester", "onError errorDetail : " + error.getErrorDetail());
                         }
                         BasePage.showMessage(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                     @Override
-                    public void b(String Response) {
+                    public void onResponse(String Response) {
                         // The progress dialog is closed and the body parsed only for a non-empty
                         // response.
                         if (!Response.isEmpty()) {
@@ -690,7 +690,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
 
     // Source 0 is the camera, anything else the gallery; the picker takes 1 for camera and 0 for gallery.
     @Override
-    public void onImageSourceSelected(int source) {
+    public void onProgress(int source) {
         try {
             String image;
             // Camera path. Without the CAMERA permission this asks for it and returns. Picking
@@ -752,7 +752,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             // Only the PAN branches show the exception's own message. The other
                             // slots show the generic error string.
                             image = e.getMessage();
@@ -797,7 +797,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -839,7 +839,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -881,7 +881,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -923,7 +923,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -966,7 +966,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1010,7 +1010,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1054,7 +1054,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1103,7 +1103,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = e.getMessage();
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1146,7 +1146,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1189,7 +1189,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1232,7 +1232,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1275,7 +1275,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1318,7 +1318,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1360,7 +1360,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1403,7 +1403,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
                             BasePage.showMessage(this, image, R.drawable.error);
                         }
@@ -1475,7 +1475,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showMessage(this, e.getMessage(), R.drawable.error);
                     }
                     return;
@@ -1516,7 +1516,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     return;
@@ -1557,7 +1557,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
@@ -1599,7 +1599,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
@@ -1641,7 +1641,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     return;
@@ -1683,7 +1683,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     return;
@@ -1724,7 +1724,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
@@ -1766,7 +1766,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        g.h.a.a.E(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                         BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 

@@ -46,7 +46,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.resources.RequestBuilder;
-import app.core.ThemeSettings;
 import app.core.callback.BalanceCallback;
 import app.db.AppDatabaseHelper;
 import app.core.store.AppConfig;
@@ -55,7 +54,7 @@ import app.location.helper.callback.LocationUpdateCallback;
 import app.permission.helper.listener.PermissionListener2;
 import app.permission.helper.request.PermissionRequest2;
 import app.permission.helper.type.PermissionType;
-import app.reporting.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.ui.crash.CrashHandler;
 import app.login.LoginFragment;
 
@@ -109,17 +108,17 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
             permissionRequest = builder.build();
             permissionRequest.request();
         } else {
-            if (locationUtility.i()) {
+            if (locationUtility.hasLocationPermission()) {
 
-                locationUtility.g(1);
-                locationUtility.h(new LocationUpdateCallback() {
+                locationUtility.checkLocationSettings(1);
+                locationUtility.requestLocationUpdates(new LocationUpdateCallback() {
                     @Override
                     public void onLocationUpdate(Location location) {
                         //This callback returns each new location update
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
                         SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
-                        locationUtility.k();
+                        locationUtility.stopLocationUpdates();
                     }
 
                     @Override
@@ -343,7 +342,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
 
 
       if(themeCursor != null && themeCursor.moveToFirst()) {
-          ThemeSettings.themeName = themeCursor.getString(themeCursor.getColumnIndex("Themename"));
+          app.resources.AppConfig.themeName = themeCursor.getString(themeCursor.getColumnIndex("Themename"));
       }
       themeCursor.close();
 
@@ -515,26 +514,26 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
 
                         if (!sessionManager.isTokenStored()) {
 
-                            sessionManager.storeToken(FirebaseInstanceId.getInstance().c());
+                            sessionManager.storeToken(FirebaseInstanceId.getInstance().getToken());
 
                             if (!sessionManager.getStoredToken().isEmpty()){
                                 try {
                                     new BasePage().syncDeviceSession(LoginActivity.this, sessionManager, false, false);
                                 } catch (Exception syncEx) {
                                     syncEx.printStackTrace();
-                                    CrashReporter.logException(syncEx);
+                                    Crashlytics.logException(syncEx);
                                     BasePage.showErrorDialog(LoginActivity.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                 }
                             }
 
                         } else if (!sessionManager.getStoredToken().equals(SessionStore.getDeviceToken())) {
-                            sessionManager.storeToken(FirebaseInstanceId.getInstance().c());
+                            sessionManager.storeToken(FirebaseInstanceId.getInstance().getToken());
                             if (!sessionManager.getStoredToken().isEmpty()){
                                 try {
                                     new BasePage().syncDeviceSession(LoginActivity.this, sessionManager, false, false);
                                 } catch (Exception syncEx) {
                                     syncEx.printStackTrace();
-                                    CrashReporter.logException(syncEx);
+                                    Crashlytics.logException(syncEx);
                                     BasePage.showErrorDialog(LoginActivity.this,getResources().getString(R.string.error_occured),R.drawable.error);
                                 }
                             }
@@ -559,7 +558,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
                         BasePage.showErrorDialog(LoginActivity.this,SessionStore.getResponseMessage(),R.drawable.error);
                     }
                 } catch (Exception ex) {
-                    CrashReporter.logException(ex);
+                    Crashlytics.logException(ex);
                     ex.printStackTrace();
                     BasePage.showErrorDialog(LoginActivity.this,getResources().getString(R.string.error_occured),R.drawable.error);
                 }

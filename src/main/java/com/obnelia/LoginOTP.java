@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources.ApiConstants;
 import app.resources.RequestBuilder;
 import app.resources.config.SessionStore;
@@ -161,7 +161,7 @@ public class LoginOTP extends DialogFragment {
                             jex.printStackTrace();
 
 
-                            CrashReporter.logException(jex);
+                            Crashlytics.logException(jex);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getActivity(), getActivity().getResources().getString(R.string.inconvinience), R.drawable.error);
 
@@ -173,7 +173,7 @@ public class LoginOTP extends DialogFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    CrashReporter.logException(error);
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getActivity(), getActivity().getResources().getString(R.string.error_occured), R.drawable.error);
 

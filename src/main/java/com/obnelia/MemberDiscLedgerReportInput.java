@@ -18,7 +18,7 @@ import com.norvalia.BasePage;
 import app.loader.LedgerFetcher;
 import app.resources.model.LedgerEntry;
 import app.resources.model.SessionStore;
-import app.resources.callback.LedgerCallback;
+import app.callback2.LedgerCallback;
 import app.dashboard.menu.LedgerAdapter;
 import app.dashboard.crash.CrashHandler;
 
@@ -163,7 +163,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
         if (BasePage.isNetworkConnected(MemberDiscLedgerReportInput.this)) {
             new LedgerFetcher(MemberDiscLedgerReportInput.this, fromDate, toDate, new LedgerCallback() {
                 @Override
-                public void onLedgerLoaded(ArrayList<LedgerEntry> entries) {
+                public void onLoaded(ArrayList<LedgerEntry> entries) {
                     // Status "0" means success. The rows are read from the static
                     // LedgerFetcher.ledgerEntries rather than from the callback argument.
                     if (SessionStore.getResponseStatus().equals("0")) {

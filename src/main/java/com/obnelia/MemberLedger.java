@@ -20,7 +20,7 @@ import app.loader.LedgerFetcher;
 import app.resources.model.FirmItem;
 import app.resources.model.LedgerEntry;
 import app.resources.model.SessionStore;
-import app.resources.callback.LedgerCallback;
+import app.callback2.LedgerCallback;
 import app.dashboard.menu.FirmAdapter;
 import app.dashboard.crash.CrashHandler;
 
@@ -250,7 +250,7 @@ public class MemberLedger extends BaseActivity {
             dismissProgressDialog();
             new LedgerFetcher(MemberLedger.this, fromDate, toDate, new LedgerCallback() {
                 @Override
-                public void onLedgerLoaded(ArrayList<LedgerEntry> entries) {
+                public void onLoaded(ArrayList<LedgerEntry> entries) {
                     // On success the report screen reads the static results, so this screen
                     // finishes rather than staying in the back stack.
                     if (SessionStore.getResponseStatus().equals("0")) {

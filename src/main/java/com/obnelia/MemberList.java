@@ -18,7 +18,7 @@ import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.core.callback.MemberCallback;
+import app.callback2.MemberCallback;
 import app.dashboard.crash.CrashHandler;
 import app.db.AppDatabaseHelper;
 import app.loader.MemberListFetcher;
@@ -91,7 +91,7 @@ public class MemberList extends BaseActivity {
                         // member, in the order given.
                         MemberListFetcher fetcher = new MemberListFetcher(MemberList.this, new MemberCallback() {
                         @Override
-                        public void onMembersLoaded(ArrayList<MemberItem> members) {
+                        public void onLoaded(ArrayList<MemberItem> members) {
                         try {
                         // The fetched list replaces the field, so clearing the search afterwards
                         // shows the refreshed list and not the one loaded at start-up.
@@ -104,7 +104,7 @@ public class MemberList extends BaseActivity {
                         memberRecyclerView.setVisibility(View.VISIBLE);
                         } catch (Exception ex) {
                         ex.printStackTrace();
-                        app.report.tracking.CrashReporter.logException(ex);
+                        com.crashlytics.android.Crashlytics.logException(ex);
                         }
                         }
                         }, "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION", "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL", "TRUE");
@@ -114,7 +114,7 @@ public class MemberList extends BaseActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    app.report.tracking.CrashReporter.logException(ex);
+                    com.crashlytics.android.Crashlytics.logException(ex);
                 }
             }
         });
@@ -236,7 +236,7 @@ public class MemberList extends BaseActivity {
             memberRecyclerView.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
-            app.report.tracking.CrashReporter.logException(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 

@@ -72,7 +72,7 @@ public class MemberOutstanding extends BaseActivity {
             outstadingRecyclerView.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
-            app.report.tracking.CrashReporter.logException(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 

@@ -44,10 +44,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
             } catch (NullPointerException e) {
                 e.printStackTrace();
-                g.h.a.a.E(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             } catch (Exception e) {
                 e.printStackTrace();
-                g.h.a.a.E(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
 
         }

@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import com.norvalia.BasePage;
 
-import app.lib.callbacks.StringListCallback;
+import app.callback2.SelectionListener;
 import app.dashboard.crash.CrashHandler;
-import app.diagnostics.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.dashboard.menu.NewsListAdapter;
 import app.lib.loader.NotificationLoader;
 
@@ -59,9 +59,9 @@ public class NotificationList extends BaseActivity {
             // empty.
             if (BasePage.isNetworkConnected(this)) {
                 new NotificationLoader(this,
-                        new StringListCallback() {
+                        new SelectionListener() {
                             @Override
-                            public void onResult(ArrayList<String> dataList) {
+                            public void onLoaded(ArrayList<String> dataList) {
                                 // Runs when the loader delivers its result. A new adapter is built
                                 // each time and replaces any earlier one.
                                 NewsListAdapter tickerNewsAdapter = new NewsListAdapter(
@@ -74,7 +74,7 @@ public class NotificationList extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 }

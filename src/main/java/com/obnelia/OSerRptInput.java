@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.norvalia.BeansLib.OfflineReportGeSe;
 
-import app.lib.callbacks.OfflineReportCallback;
+import app.callback2.OfflineReportCallback;
 import app.dashboard.crash.CrashHandler;
-import app.dashboard.menu.StringListAdapter;
+import app.aeps.report.OptionSpinnerAdapter;
 import app.loader.OfflineReportLoader;
 import app.lib.model.ServiceItem;
 import app.lib.model.SessionStore;
@@ -95,7 +95,7 @@ public class OSerRptInput extends BaseActivity {
             statusIds.put(statusValues[i], statusIdValues[i]);
         }
 
-        StringListAdapter statusAdapter = new StringListAdapter(this, R.layout.listview_raw, R.id.desc, statusList);
+        OptionSpinnerAdapter statusAdapter = new OptionSpinnerAdapter(this, R.layout.listview_raw, R.id.desc, statusList);
         statusSpinner.setAdapter(statusAdapter);
         try {
             // Operator names fill the spinner in list order. A spinner position therefore indexes
@@ -105,9 +105,9 @@ public class OSerRptInput extends BaseActivity {
             for (int j = 0; j < operators.size(); j++) {
                 itemValues[j] = operators.get(j).getName();
             }
-            StringListAdapter desc_adapter;
+            OptionSpinnerAdapter desc_adapter;
             ArrayList<String> desc_arry = new ArrayList<>(Arrays.asList(itemValues));
-            desc_adapter = new StringListAdapter(this, R.layout.listview_raw, R.id.desc, desc_arry);
+            desc_adapter = new OptionSpinnerAdapter(this, R.layout.listview_raw, R.id.desc, desc_arry);
             operatorSpinner.setAdapter(desc_adapter);
         } catch (IndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
@@ -217,7 +217,7 @@ public class OSerRptInput extends BaseActivity {
                                 try {
                                     new OfflineReportLoader(OSerRptInput.this, new OfflineReportCallback() {
                                         @Override
-                                        public void onReportLoaded(ArrayList<OfflineReportGeSe> dataList) {
+                                        public void onLoaded(ArrayList<OfflineReportGeSe> dataList) {
                                             // A status code of "0" marks success. OSerReport then
                                             // shows the rows the loader stored; any other code
                                             // shows the server's message instead.

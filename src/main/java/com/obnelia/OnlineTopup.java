@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import com.norvalia.BasePage;
 
 import app.lib.model.SessionStore;
-import g.d.c.a;
-import g.d.g.p_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.Objects;
 
@@ -86,27 +86,27 @@ public class OnlineTopup extends BaseActivity {
         String payload = "<MRREQ><REQTYPE>RPPGTRN</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TOPUPAMT>" + amt + "</TOPUPAMT><WTYPE>1</WTYPE><REM>" + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
         final String request = BasePage.buildSoapRequest(payload, "RPPG_Transaction");
         showProgressDialog(OnlineTopup.this);
-        a.k_2 soapRequest = g.d.a.c("https://www.topup-service.example/mRechargeWSA/DMRService.asmx");
-        soapRequest.w("application/soap+xml");
-        soapRequest.u(request.getBytes());
-        soapRequest.z("RPPG_Transaction");
-        soapRequest.y(g.d.c.e_2.HIGH);
+        ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post("https://www.topup-service.example/mRechargeWSA/DMRService.asmx");
+        soapRequest.setContentType("application/soap+xml");
+        soapRequest.addByteBody(request.getBytes());
+        soapRequest.setTag("RPPG_Transaction");
+        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
         // Callback a receives request failures and b receives the response text.
-        soapRequest.v().r(new p_2() {
+        soapRequest.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a responseError) {
+            public void onError(com.androidnetworking.error.ANError responseError) {
                 // A non-zero b() logs the code along with a() and c(); otherwise only c() is
                 // logged. In both cases the user sees the generic error.
-                if (responseError.b() != 0)
-                    Log.d(TAG, responseError.b() + "-" + responseError.a() + "-" + responseError.c());
+                if (responseError.getErrorCode() != 0)
+                    Log.d(TAG, responseError.getErrorCode() + "-" + responseError.getErrorBody() + "-" + responseError.getErrorDetail());
                 else
-                    Log.d(TAG, responseError.c());
+                    Log.d(TAG, responseError.getErrorDetail());
                 dismissProgressDialog();
                 showErrorDialog(OnlineTopup.this, getResources().getString(R.string.error_occured), R.drawable.error);
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 // An empty response is ignored, and the progress dialog is not dismissed here.
                 if (!response.isEmpty()) {
 

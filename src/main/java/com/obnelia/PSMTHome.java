@@ -52,7 +52,7 @@ import app.common.beans.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.res.strings.SenderPrefs;
 
-import g.d.g.p_2;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialog.e_2 {
+public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialog.OnDateSetListener {
     public static int selectedYear;
     public static int selectedMonth;
     public static int selectedDay;
@@ -75,9 +75,9 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
     public Spinner senderStateSpinner;
     public ArrayList<LabelItem> stateList;
     public String dateString = "";
-    public g.m.a.a.a sendDetailPopup;
-    public g.m.a.a.a registrationPopup;
-    public g.m.a.a.a dbOtpPopup;
+    public com.github.javiersantos.bottomdialogs.BottomDialog sendDetailPopup;
+    public com.github.javiersantos.bottomdialogs.BottomDialog registrationPopup;
+    public com.github.javiersantos.bottomdialogs.BottomDialog dbOtpPopup;
     public Button submitButton;
     public Button kycSubmitButton;
     public EditText senderMobField;
@@ -268,25 +268,25 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
     public final void fetchCustomer(String customerNumber) {
         String SenderInfo = RequestBuilder.buildSenderRequest("PSFC", customerNumber);
         String requestXml = BasePage.buildSoapRequest(SenderInfo, "PS_FetchCustomer");
-        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getDomainName() + "DMRService.asmx");
-        soapRequest.w("application/soap+xml");
-        soapRequest.u(requestXml.getBytes());
-        soapRequest.z("PS_FetchCustomer");
-        soapRequest.y(g.d.c.e_2.HIGH);
-        soapRequest.v().r(new p_2() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+        soapRequest.setContentType("application/soap+xml");
+        soapRequest.addByteBody(requestXml.getBytes());
+        soapRequest.setTag("PS_FetchCustomer");
+        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        soapRequest.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
-                if (error.b() != 0) {
-                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.b());
-                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.a());
+            public void onError(com.androidnetworking.error.ANError error) {
+                if (error.getErrorCode() != 0) {
+                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.getErrorCode());
+                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
                 BasePage.showToastDialog(PSMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                 flowState = 0;
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (!response.isEmpty()) {
                     try {
                         // The body is cut from the first "{" to the last "}" so that any text
@@ -361,7 +361,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                 }
                             }
                             if (registrationPopup != null) {
-                                registrationPopup.a();
+                                registrationPopup.dismiss();
                             }
 
                             // The list is stored again after filling it, so the transfer screen
@@ -391,34 +391,34 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
                             }
 
-                            g.e.a.a.b dialog = new g.e.a.a.b(PSMTHome.this);
-                            dialog.n(AppConfig.getDialogTitle());
-                            dialog.k(respObj.getString("STMSG"));
-                            dialog.h(R.color.dialogErrorBackgroundColor);
-                            dialog.j(R.drawable.ic_dialog_error, R.color.white);
-                            dialog.g(true);
-                            dialog.r(getString(R.string.dialog_ok_button));
-                            dialog.q(R.color.dialogErrorBackgroundColor);
-                            dialog.r(getString(R.string.dialog_ok_button));
-                            dialog.s(new g.e.a.a.j.a() {
+                            com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog dialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog(PSMTHome.this);
+                            dialog.setTitle(AppConfig.getDialogTitle());
+                            dialog.setMessage(respObj.getString("STMSG"));
+                            dialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+                            dialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
+                            dialog.setCancelable(true);
+                            dialog.setButtonText(getString(R.string.dialog_ok_button));
+                            dialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+                            dialog.setButtonText(getString(R.string.dialog_ok_button));
+                            dialog.setErrorButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                 @Override
-                                public void a() {
+                                public void exec() {
                                     // The registration form is prefilled with the number that was
                                     // looked up, so the user does not type it twice.
                                     senderMobInput.setText(customerNumber);
 
-                                    g.m.a.a.a.c builder = new g.m.a.a.a.c(PSMTHome.this);
-                                    builder.e(getResources().getString(R.string.ntd_registration));
-                                    builder.d(AppConfig.getAppPath());
-                                    builder.b(false);
-                                    builder.c(registrationView);
-                                    registrationPopup = builder.a();
+                                    com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(PSMTHome.this);
+                                    builder.setTitle(getResources().getString(R.string.ntd_registration));
+                                    builder.setIcon(AppConfig.getAppPath());
+                                    builder.setCancelable(false);
+                                    builder.setCustomView(registrationView);
+                                    registrationPopup = builder.build();
 
-                                    registrationPopup.c();
+                                    registrationPopup.show();
                                 }
                             });
 
-                            dialog.o();
+                            dialog.show();
 
                         } else if (sCode == 3) {
                             senderOtpLayout.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                     // Cancel resets the popup to IMPS, so IMPS is the default transfer mode the
                     // next time it opens.
                     impsRadio.setChecked(true);
-                    sendDetailPopup.a();
+                    sendDetailPopup.dismiss();
                 }
             });
 
@@ -578,9 +578,9 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
             dateText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DatePickerDialog dpdSender = DatePickerDialog.w(PSMTHome.this, calendar12.get(Calendar.YEAR),
+                    DatePickerDialog dpdSender = DatePickerDialog.newInstance(PSMTHome.this, calendar12.get(Calendar.YEAR),
                             calendar12.get(Calendar.MONTH), calendar12.get(Calendar.DAY_OF_MONTH));
-                    dpdSender.x(true);
+                    dpdSender.setAutoHighlight(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         dpdSender.setAllowEnterTransitionOverlap(true);
                         dpdSender.setAllowReturnTransitionOverlap(true);
@@ -683,25 +683,25 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
 
                     BasePage.showProgressDialog(PSMTHome.this);
-                    g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getDomainName() + "DMRService.asmx");
-                    soapRequest.w("application/soap+xml");
-                    soapRequest.u(requestXml.getBytes());
-                    soapRequest.z("PS_AddCustomer");
-                    soapRequest.y(g.d.c.e_2.HIGH);
-                    soapRequest.v().r(new p_2() {
+                    com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+                    soapRequest.setContentType("application/soap+xml");
+                    soapRequest.addByteBody(requestXml.getBytes());
+                    soapRequest.setTag("PS_AddCustomer");
+                    soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                    soapRequest.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(g.d.e.a error) {
+                        public void onError(com.androidnetworking.error.ANError error) {
                             BasePage.dismissProgressDialog();
-                            if (error.b() != 0) {
-                                Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.b());
-                                Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.a());
+                            if (error.getErrorCode() != 0) {
+                                Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.getErrorCode());
+                                Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
                             }
-                            Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                            Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
                             BasePage.showToastDialog(PSMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             Log.d("PayUMoneySDK Sample", response);
                             if (!response.isEmpty()) {
                                 try {
@@ -725,18 +725,18 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                             // keeps its value for the fetch below.
                                             senderMobInput.setText("");
                                             if(registrationPopup!=null){
-                                                registrationPopup.a();
+                                                registrationPopup.dismiss();
                                             }
                                             if (otpReq == 1) {
                                                 customerOtpState = 1;
-                                                g.m.a.a.a.c builder = new g.m.a.a.a.c(PSMTHome.this);
-                                                builder.e("Add Customer OTP");
-                                                builder.d(AppConfig.getAppPath());
-                                                builder.b(false);
-                                                builder.c(dbOtpView);
-                                                dbOtpPopup = builder.a();
+                                                com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(PSMTHome.this);
+                                                builder.setTitle("Add Customer OTP");
+                                                builder.setIcon(AppConfig.getAppPath());
+                                                builder.setCancelable(false);
+                                                builder.setCustomView(dbOtpView);
+                                                dbOtpPopup = builder.build();
 
-                                                dbOtpPopup.c();
+                                                dbOtpPopup.show();
                                                 return;
                                             }
                                             customerOtpState = 0;
@@ -745,7 +745,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                         } else {
                                             customerOtpState = 0;
                                             if(registrationPopup!=null){
-                                                registrationPopup.a();
+                                                registrationPopup.dismiss();
                                             }
 
                                             fetchCustomer(senderMob);
@@ -777,7 +777,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                     senderPincodeField.setText("");
                     senderCityField.setText("");
                     editOtpField.setText("");
-                    registrationPopup.a();
+                    registrationPopup.dismiss();
                     // customerOtpState goes back to 0 so a later OTP check reloads recipients
                     // instead of fetching the sender.
                     customerOtpState = 0;
@@ -804,7 +804,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                 public void onClick(View v) {
                     beneficiaryOtpField.setText("");
                     dbResendOtpText.setEnabled(true);
-                    dbOtpPopup.a();
+                    dbOtpPopup.dismiss();
                 }
             });
 
@@ -823,25 +823,25 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                         String fengryslpReq = RequestBuilder.buildOtpRequest("NVC", senderMobField.getText().toString(), otpText);
 
                         String requestXml = BasePage.buildSoapRequest(fengryslpReq, "PS_VerifyCustomer");
-                        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getDomainName() + "DMRService.asmx");
-                        soapRequest.w("application/soap+xml");
-                        soapRequest.u(requestXml.getBytes());
-                        soapRequest.z("PS_VerifyCustomer");
-                        soapRequest.y(g.d.c.e_2.HIGH);
-                        soapRequest.v().r(new p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+                        soapRequest.setContentType("application/soap+xml");
+                        soapRequest.addByteBody(requestXml.getBytes());
+                        soapRequest.setTag("PS_VerifyCustomer");
+                        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        soapRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a error) {
-                                if (error.b() != 0) {
-                                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.b());
-                                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.a());
+                            public void onError(com.androidnetworking.error.ANError error) {
+                                if (error.getErrorCode() != 0) {
+                                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.getErrorCode());
+                                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
                                 }
-                                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
                                 BasePage.dismissProgressDialog();
                                 BasePage.showToastDialog(PSMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d("PayUMoneySDK Sample", response);
                                 if (!response.isEmpty()) {
                                     try {
@@ -853,7 +853,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
                                         int sCode = respObj.getInt("STCODE");
                                         if (sCode == 0) {
-                                            dbOtpPopup.a();
+                                            dbOtpPopup.dismiss();
                                             // customerOtpState 1 means this OTP finished adding a
                                             // customer, so the sender is fetched; otherwise the
                                             // reply carries the recipient list, which replaces the
@@ -1110,26 +1110,26 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
         String requestXml = BasePage.buildSoapRequest(requestString, "PS_CustomerEKYC");
         BasePage.showProgressDialog(this);
-        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getDomainName() + "DMRService.asmx");
-        soapRequest.w("application/soap+xml");
-        soapRequest.u(requestXml.getBytes());
-        soapRequest.z("PS_CustomerEKYC");
-        soapRequest.y(g.d.c.e_2.HIGH);
-        soapRequest.v().r(new p_2() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+        soapRequest.setContentType("application/soap+xml");
+        soapRequest.addByteBody(requestXml.getBytes());
+        soapRequest.setTag("PS_CustomerEKYC");
+        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        soapRequest.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
+            public void onError(com.androidnetworking.error.ANError error) {
                 BasePage.dismissProgressDialog();
-                if (error.b() != 0) {
-                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.b());
-                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.a());
+                if (error.getErrorCode() != 0) {
+                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.getErrorCode());
+                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
                 BasePage.showErrorDialog(PSMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                 flowState = 0;
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 BasePage.dismissProgressDialog();
                 if (!response.isEmpty()) {
                     try {
@@ -1159,13 +1159,13 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                             }
                             senderMobInput.setText(customerNumber);
 
-                            g.m.a.a.a.c builder = new g.m.a.a.a.c(PSMTHome.this);
-                            builder.e(getResources().getString(R.string.ntd_registration));
-                            builder.d(AppConfig.getAppPath());
-                            builder.b(false);
-                            builder.c(registrationView);
-                            registrationPopup = builder.a();
-                            registrationPopup.c();
+                            com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(PSMTHome.this);
+                            builder.setTitle(getResources().getString(R.string.ntd_registration));
+                            builder.setIcon(AppConfig.getAppPath());
+                            builder.setCancelable(false);
+                            builder.setCustomView(registrationView);
+                            registrationPopup = builder.build();
+                            registrationPopup.show();
 
 
                         } else {
@@ -1187,25 +1187,25 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
      */
     public final void postSoapRequest(String requestXml, String methodName) {
         try {
-            g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getDomainName() + "DMRService.asmx");
-            soapRequest.w("application/soap+xml");
-            soapRequest.u(requestXml.getBytes());
-            soapRequest.z(methodName);
-            soapRequest.y(g.d.c.e_2.HIGH);
-            soapRequest.v().r(new p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+            soapRequest.setContentType("application/soap+xml");
+            soapRequest.addByteBody(requestXml.getBytes());
+            soapRequest.setTag(methodName);
+            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            soapRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.b());
-                        Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.a());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.getErrorCode());
+                        Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
                     }
-                    Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                    Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
                     BasePage.dismissProgressDialog();
                     BasePage.showToastDialog(PSMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     Log.d("PayUMoneySDK Sample", response);
                     if (!response.isEmpty()) {
                         try {
@@ -1255,26 +1255,26 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
     public final void checkCustomerStatus(String customerNumber) {
         BasePage.showProgressDialog(this);
         String requestXml = BasePage.buildSoapRequest(RequestBuilder.buildMobileRequest("PSFC", customerNumber), "PS_FetchCustomer");
-        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getDomainName() + "DMRService.asmx");
-        soapRequest.w("application/soap+xml");
-        soapRequest.u(requestXml.getBytes());
-        soapRequest.z("PS_FetchCustomer");
-        soapRequest.y(g.d.c.e_2.HIGH);
-        soapRequest.v().r(new p_2() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+        soapRequest.setContentType("application/soap+xml");
+        soapRequest.addByteBody(requestXml.getBytes());
+        soapRequest.setTag("PS_FetchCustomer");
+        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        soapRequest.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
-                if (error.b() != 0) {
-                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.b());
-                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.a());
+            public void onError(com.androidnetworking.error.ANError error) {
+                if (error.getErrorCode() != 0) {
+                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.getErrorCode());
+                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
                 BasePage.dismissProgressDialog();
                 BasePage.showToastDialog(PSMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                 flowState = 0;
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (!response.isEmpty()) {
                     try {
                         JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"),
@@ -1378,8 +1378,8 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
     }
 
     /**
-     * Asks for location permission when missing; otherwise, if locationUtility.i() is true, takes
-     * one location update, stores it in the session and calls locationUtility.k().
+     * Asks for location permission when missing; otherwise, if locationUtility.hasLocationPermission() is true, takes
+     * one location update, stores it in the session and calls locationUtility.stopLocationUpdates().
      */
     public final void requestLocationUpdates(String[] permissions1) {
         if (!BasePage.hasPermissions(PSMTHome.this, permissions1)) {
@@ -1394,19 +1394,19 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
         } else {
             // locationUtility is set only in fetchLastKnownLocation when no last location exists,
             // so this branch relies on that path having run first.
-            if (locationUtility.i()) {
-                locationUtility.g(1);
-                locationUtility.h(new g.i.a.b.a() {
+            if (locationUtility.hasLocationPermission()) {
+                locationUtility.checkLocationSettings(1);
+                locationUtility.requestLocationUpdates(new app.location.easy.callback.LocationRequestListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationReceived(Location location) {
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
                         SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
-                        locationUtility.k();
+                        locationUtility.stopLocationUpdates();
                     }
 
                     @Override
-                    public void b(String message) {
+                    public void onError(String message) {
 
                     }
                 });
@@ -1415,7 +1415,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
     }
 
     @Override
-    public void r(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
         selectedDay = dayOfMonth;
         // The picker reports months from 0, so 1 is added; picking 5 March 2024 gives monthOfYear
         // 2 and dateString "5/3/2024", without zero padding.
@@ -1488,25 +1488,25 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                     if (senderOtpField.getText().toString().length() != 0) {
                         String fengryslpReq = RequestBuilder.buildOtpRequest("PSFC", senderMobField.getText().toString(), senderOtpField.getText().toString());
                         String requestXml = BasePage.buildSoapRequest(fengryslpReq, "PS_FetchCustomer");
-                        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getDomainName() + "DMRService.asmx");
-                        soapRequest.w("application/soap+xml");
-                        soapRequest.u(requestXml.getBytes());
-                        soapRequest.z("PS_FetchCustomer");
-                        soapRequest.y(g.d.c.e_2.HIGH);
-                        soapRequest.v().r(new p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+                        soapRequest.setContentType("application/soap+xml");
+                        soapRequest.addByteBody(requestXml.getBytes());
+                        soapRequest.setTag("PS_FetchCustomer");
+                        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        soapRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a error) {
-                                if (error.b() != 0) {
-                                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.b());
-                                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.a());
+                            public void onError(com.androidnetworking.error.ANError error) {
+                                if (error.getErrorCode() != 0) {
+                                    Log.d("PayUMoneySDK Sample", "onError errorCode : " + error.getErrorCode());
+                                    Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
                                 }
-                                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.c());
+                                Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
                                 BasePage.dismissProgressDialog();
                                 BasePage.showToastDialog(PSMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d("PayUMoneySDK Sample", response);
                                 if (!response.isEmpty()) {
                                     try {

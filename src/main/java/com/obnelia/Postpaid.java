@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.analytics.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources.AppConfig;
 import app.adapter.RecyclerTransactionAdapter;
 import app.base.data.ListItem;
@@ -31,17 +31,17 @@ import app.base.data.ServiceItem;
 import app.base.data.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.dashboard.menu.SpinnerAdapter2;
-import app.helper.callback.RechargeListener;
+import app.listener2.RechargeListener;
 import app.helper.crash.CrashHandler;
-import app.media.loader.ImageLoader;
-import app.media.loader.ImageRequest;
-import app.network.HttpClient;
-import app.network.common.Priority;
-import app.network.common.request.SoapRequest;
-import app.network.error.ResponseError;
-import app.network.listener.ResponseListener;
-import app.ui.dialog.builder.AlertBuilderImpl;
-import app.ui.dialog.builder.listener.DialogButtonListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 import java.util.ArrayList;
 
@@ -146,7 +146,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            CrashReporter.reportException(e);
+            Crashlytics.logException(e);
         }
 
         operatorItems = new ArrayList<>();
@@ -178,7 +178,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
         String imageName = "po" + operatorId;
         int id = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
-        ImageRequest request = ImageLoader.getInstance().load(id);
+        RequestCreator request = Picasso.get().load(id);
         request.placeholder(R.drawable.imagenotavailable);
         request.centerCrop();
         request.error(R.drawable.imagenotavailable);
@@ -255,7 +255,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                                 + amountField.getText().toString();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
-                        CrashReporter.reportException(e);
+                        Crashlytics.logException(e);
                         BasePage.showErrorDialog(Postpaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         payButton.setClickable(true);
                     }
@@ -368,17 +368,17 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                     sb.append("</MRREQ>");
 
                     String serviceRequest = BasePage.buildSoapRequest(sb.toString(), "GetPostpaidBillInfo");
-                    SoapRequest request = HttpClient.newRequest("https://api.paygateway.example/mRechargeWSA/OtherService.asmx");
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://api.paygateway.example/mRechargeWSA/OtherService.asmx");
                     request.setContentType("application/soap+xml");
-                    request.setBody(serviceRequest.getBytes());
-                    request.setSoapAction("GetPostpaidBillInfo");
+                    request.addByteBody(serviceRequest.getBytes());
+                    request.setTag("GetPostpaidBillInfo");
                     request.setPriority(Priority.HIGH);
-                    request.build().enqueue(new ResponseListener() {
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void onError(ResponseError error) {
+                        public void onError(ANError error) {
 
-                            if (error.getCode() != 0) {
-                                Log.d(logTag, error.getCode() + "-" + error.getDetail() + "-" + error.getMessage());
+                            if (error.getErrorCode() != 0) {
+                                Log.d(logTag, error.getErrorCode() + "-" + error.getErrorDetail() + "-" + error.getMessage());
                             } else {
                                 Log.d(logTag, error.getMessage());
                             }
@@ -388,7 +388,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                         }
 
                         @Override
-                        public void onSuccess(String data) {
+                        public void onResponse(String data) {
 
                             if (!data.isEmpty()) {
                                 try {
@@ -413,18 +413,18 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                                         amountField.setText(jsonObject.getString("AMT"));
 
 
-                                        AlertBuilderImpl alert = new AlertBuilderImpl(Postpaid.this);
+                                        AwesomeInfoDialog alert = new AwesomeInfoDialog(Postpaid.this);
                                         alert.setTitle(R.string.app_name)
                                                 .setMessage(displayMessage)
-                                                .setHeaderColor(R.color.dialogInfoBackgroundColor)
-                                                .setIcon(R.drawable.ic_dialog_info, R.color.white)
+                                                .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                                                .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
                                                 .setCancelable(true)
-                                                .setPositiveText(getString(R.string.dialog_ok_button))
-                                                .setPositiveColor(R.color.dialogInfoBackgroundColor)
-                                                .setPositiveTextColor(R.color.white)
-                                                .setPositiveListener(new DialogButtonListener() {
+                                                .setPositiveButtonText(getString(R.string.dialog_ok_button))
+                                                .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                                                .setPositiveButtonTextColor(R.color.white)
+                                                .setPositiveButtonClick(new Closure() {
                                                     @Override
-                                                    public void onClick() {
+                                                    public void exec() {
 
                                                     }
                                                 })
@@ -465,16 +465,16 @@ public class Postpaid extends BaseActivity implements RechargeListener {
             sb.append("</MRREQ>");
 
             String serviceRequest = BasePage.buildSoapRequest(sb.toString(), "GetLastRecharge");
-            SoapRequest request = HttpClient.newRequest("https://api.paygateway.example/mRechargeWSA/service.asmx");
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://api.paygateway.example/mRechargeWSA/service.asmx");
             request.setContentType("application/soap+xml");
-            request.setBody(serviceRequest.getBytes());
-            request.setSoapAction("GetLastRecharge");
+            request.addByteBody(serviceRequest.getBytes());
+            request.setTag("GetLastRecharge");
             request.setPriority(Priority.HIGH);
-            request.build().enqueue(new ResponseListener() {
+            request.build().getAsString(new StringRequestListener() {
                 @Override
-                public void onError(ResponseError error) {
-                    if (error.getCode() != 0) {
-                        Log.d(logTag, error.getCode() + "-" + error.getDetail() + "-" + error.getMessage());
+                public void onError(ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d(logTag, error.getErrorCode() + "-" + error.getErrorDetail() + "-" + error.getMessage());
                     } else {
                         Log.d(logTag, error.getMessage());
                     }
@@ -484,7 +484,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                 }
 
                 @Override
-                public void onSuccess(String data) {
+                public void onResponse(String data) {
                     if (!data.isEmpty()) {
                         try {
 
@@ -595,7 +595,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
      * recent-recharge list is refreshed.
      */
     @Override
-    public void onRechargeSuccess() {
+    public void onComplete() {
 
         payButton.setClickable(true);
         BasePage.sendBalanceUpdate(Postpaid.this);
@@ -607,7 +607,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
     }
 
     @Override
-    public void onRechargeFailed(int errorCode) {
+    public void onProgress(int errorCode) {
         payButton.setClickable(true);
     }
 }

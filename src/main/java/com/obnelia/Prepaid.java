@@ -45,7 +45,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources.RechargeConfig;
 import app.resources.RequestBuilder;
-import app.resources.callback.ServiceClickHandler;
+import app.callback2.ServiceClickHandler;
 import app.resources.data.AmountItem;
 import app.resources.data.AppConfig;
 import app.resources.data.ProductItem;
@@ -56,20 +56,20 @@ import app.dashboard.menu.AmountDescriptionAdapter;
 import app.ui.adapter.ProductAdapter;
 import app.dashboard.menu.ServiceImageAdapter;
 import app.ui.crash.CrashHandler;
-import app.ui.listener.RechargeListener;
-import g.c.a.DefaultRetryPolicy;
-import g.c.a.Request;
-import g.c.a.Response;
-import g.c.a.VolleyError;
-import g.c.a.VolleyLog;
-import g.c.a.w.StringRequest;
-import g.d.AndroidNetworking;
-import g.d.c.ANRequest;
-import g.d.c.Priority;
-import g.d.e.ANError;
-import g.d.g.StringRequestListener;
-import g.h.a.Crashlytics;
-import g.v.a.Picasso;
+import app.listener2.RechargeListener;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.crashlytics.android.Crashlytics;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,17 +177,17 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
         operatorLogoResId = getResources().getIdentifier(operatorLogoName, "drawable", getPackageName());
         if (operatorLogoResId != 0) {
             Picasso.get().load(operatorLogoResId)
-                    .k(R.drawable.imagenotavailable)
-                    .e()
-                    .d(R.drawable.imagenotavailable)
+                    .placeholder(R.drawable.imagenotavailable)
+                    .fit()
+                    .error(R.drawable.imagenotavailable)
                     .into(operatorImage);
         } else if (!operatorLogoFile.exists()) {
 
             try {
                 Picasso.get().load(R.drawable.imagenotavailable)
-                        .e()
-                        .k(R.drawable.imagenotavailable)
-                        .d(R.drawable.imagenotavailable)
+                        .fit()
+                        .placeholder(R.drawable.imagenotavailable)
+                        .error(R.drawable.imagenotavailable)
                         .into(operatorImage);
                 downloadServiceLogo(this, serviceCode, operatorLogoName, "959");
             } catch (Exception e) {
@@ -195,9 +195,9 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
             }
 
         } else {
-            Picasso.get().load(operatorLogoFile).e()
-                    .k(R.drawable.imagenotavailable)
-                    .d(R.drawable.imagenotavailable)
+            Picasso.get().load(operatorLogoFile).fit()
+                    .placeholder(R.drawable.imagenotavailable)
+                    .error(R.drawable.imagenotavailable)
                     .into(operatorImage);
         }
 
@@ -387,7 +387,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     }
 
     @Override
-    public void onServiceSelected(String message, String serviceId, String serviceCode, String balId) {
+    public void onSubmit(String message, String serviceId, String serviceCode, String balId) {
         // The adapter's serviceId becomes this activity's serviceCode. The adapter's serviceCode
         // is only used for the drawable name, and balId is kept as pendingMessage, which is later
         // passed to the payment calls.
@@ -402,17 +402,17 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
         operatorLogoResId = getResources().getIdentifier(operatorLogoName, "drawable", getPackageName());
         if (operatorLogoResId != 0) {
             Picasso.get().load(operatorLogoResId)
-                    .k(R.drawable.imagenotavailable)
-                    .e()
-                    .d(R.drawable.imagenotavailable)
+                    .placeholder(R.drawable.imagenotavailable)
+                    .fit()
+                    .error(R.drawable.imagenotavailable)
                     .into(operatorImage);
         } else if (!operatorLogoFile.exists()) {
 
             try {
                 Picasso.get().load(R.drawable.imagenotavailable)
-                        .e()
-                        .k(R.drawable.imagenotavailable)
-                        .d(R.drawable.imagenotavailable)
+                        .fit()
+                        .placeholder(R.drawable.imagenotavailable)
+                        .error(R.drawable.imagenotavailable)
                         .into(operatorImage);
                 downloadServiceLogo(this, this.serviceCode, operatorLogoName, "959");
             } catch (Exception e) {
@@ -420,9 +420,9 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
             }
 
         } else {
-            Picasso.get().load(operatorLogoFile).e()
-                    .k(R.drawable.imagenotavailable)
-                    .d(R.drawable.imagenotavailable)
+            Picasso.get().load(operatorLogoFile).fit()
+                    .placeholder(R.drawable.imagenotavailable)
+                    .error(R.drawable.imagenotavailable)
                     .into(operatorImage);
         }
         // This assumes the picker dialog was created, since operatorDialog is only assigned in the
@@ -509,7 +509,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("571", "Error: " + error.getMessage());
+                            VolleyLog.d("571", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
                             Toast.makeText(Prepaid.this, "571 " + buildErrorMessage(Prepaid.this, "571", error), Toast.LENGTH_LONG).show();
                             dismissProgressDialog();
@@ -553,10 +553,10 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                 BasePage.showProgressDialog(Prepaid.this);
                 String offerRequest = "<MRREQ><REQTYPE>GPROD</REQTYPE>" + "<MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO>" + "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + this.serviceCode + "</SERID><MOBILE>" + mobileInput.getText().toString() + "</MOBILE></MRREQ>";
                 String requestString = BasePage.buildSoapRequest(offerRequest, "GetPrepaidROffer_Dynamic");
-                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.c("https://www.service-host.example/mRechargeWSA/OtherService.asmx");
-                soapRequest.w("application/soap+xml");
+                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post("https://www.service-host.example/mRechargeWSA/OtherService.asmx");
+                soapRequest.setContentType("application/soap+xml");
                 soapRequest.addByteBody(requestString.getBytes());
-                soapRequest.z("GetPrepaidROffer_Dynamic");
+                soapRequest.setTag("GetPrepaidROffer_Dynamic");
                 soapRequest.setPriority(Priority.HIGH);
                 soapRequest.build().getAsString(new StringRequestListener() {
                     @Override
@@ -610,7 +610,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
                     @Override
                     public void onError(ANError responseError) {
-                        Log.d(logTag, responseError.getErrorCode() != 0 ? responseError.getErrorCode() + "-" + responseError.a() + "-" + responseError.c() : responseError.c());
+                        Log.d(logTag, responseError.getErrorCode() != 0 ? responseError.getErrorCode() + "-" + responseError.getErrorBody() + "-" + responseError.getErrorDetail() : responseError.getErrorDetail());
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
@@ -641,10 +641,10 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
             String requestParams = "<MRREQ><REQTYPE>GSPLAN</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>"
                     + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + this.serviceCode + "</SERID><CIRCLE>" + circle + "</CIRCLE></MRREQ>";
             String requestString = buildSoapRequest(requestParams, "GetSimplePlan");
-            ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.c("https://www.service-host.example/mRechargeWSA/OtherService.asmx");
-            soapRequest.w("application/soap+xml");
+            ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post("https://www.service-host.example/mRechargeWSA/OtherService.asmx");
+            soapRequest.setContentType("application/soap+xml");
             soapRequest.addByteBody(requestString.getBytes());
-            soapRequest.z("GetSimplePlan");
+            soapRequest.setTag("GetSimplePlan");
             soapRequest.setPriority(Priority.HIGH);
             soapRequest.build().getAsString(new StringRequestListener() {
                 @Override
@@ -677,7 +677,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
                 @Override
                 public void onError(ANError responseError) {
-                    Log.d(logTag, responseError.getErrorCode() != 0 ? responseError.getErrorCode() + "-" + responseError.a() + "-" + responseError.c() : responseError.c());
+                    Log.d(logTag, responseError.getErrorCode() != 0 ? responseError.getErrorCode() + "-" + responseError.getErrorBody() + "-" + responseError.getErrorDetail() : responseError.getErrorDetail());
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(Prepaid.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 }
@@ -773,7 +773,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                     try {
                         // This restores the full operator list once the search box is emptied. It
                         // runs after every edit but only acts on empty text.
-                        ServiceImageAdapter operatorAdapter = new ServiceImageAdapter(Prepaid.this, R.layout.gridview_operator_row, operators, "pr", Prepaid.this::onServiceSelected);
+                        ServiceImageAdapter operatorAdapter = new ServiceImageAdapter(Prepaid.this, R.layout.gridview_operator_row, operators, "pr", Prepaid.this::onSubmit);
                         operatorRecycler.setLayoutManager(new GridLayoutManager(Prepaid.this, 2));
                         operatorRecycler.setItemAnimator(new DefaultItemAnimator());
                         operatorRecycler.setAdapter(operatorAdapter);
@@ -860,13 +860,13 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
-                snackbar.t();
+                snackbar.dismiss();
             }
         });
-        snackbar.c0(ContextCompat.getColor(this, R.color.colorPrimary));
-        TextView snackbarText = snackbar.C().findViewById(R.id.snackbar_text);
+        snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        TextView snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
         snackbarText.setTextSize(14);
-        snackbar.P();
+        snackbar.show();
 
     }
 
@@ -893,7 +893,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     }
 
     @Override
-    public void navigateHome() {
+    public void onComplete() {
         Intent j = new Intent(this, HomePage.class);
         j.putExtra("backpage", "home");
         startActivity(j);
@@ -914,7 +914,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     }
 
     @Override
-    public void onItemSelected(int designation) {
+    public void onProgress(int designation) {
     }
 
     public class OfferClickListener implements View.OnClickListener {

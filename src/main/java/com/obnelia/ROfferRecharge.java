@@ -42,12 +42,12 @@ import app.resources.data.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.dashboard.menu.AmountDescriptionAdapter;
 import app.support.crash.CrashHandler;
-import app.support.listener.RechargeListener;
-import g.d.c.a.k_2;
-import g.d.c.e_2;
-import g.d.g.p_2;
-import g.v.a.t;
-import g.v.a.x;
+import app.listener2.RechargeListener;
+import com.androidnetworking.common.ANRequest.PostRequestBuilder;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
         };
 
         if (!BasePage.hasPermissions(this, permissions)) {
-            e.h.e.b.p(this, permissions, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, 1);
         }
 
         try {
@@ -161,7 +161,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
             }
         } catch (NumberFormatException exp) {
             exp.printStackTrace();
-            g.h.a.a.E(exp);
+            com.crashlytics.android.Crashlytics.logException(exp);
         }
 
         confirmDialogBuilder = new AlertDialog.Builder(this);
@@ -174,20 +174,20 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
         // app folder is used, and if none exists a placeholder is shown while the logo is
         // downloaded.
         if(imgId!=0){
-            x imageRequest= t.g().i(imgId);
-            imageRequest.k(R.drawable.imagenotavailable);
-            imageRequest.e();
-            imageRequest.d(R.drawable.imagenotavailable);
-            imageRequest.g(oprImageView);
+            RequestCreator imageRequest= Picasso.get().load(imgId);
+            imageRequest.placeholder(R.drawable.imagenotavailable);
+            imageRequest.fit();
+            imageRequest.error(R.drawable.imagenotavailable);
+            imageRequest.into(oprImageView);
         }
         else {
             if (!ImagePath.exists()) {
                 try {
-                    x imageRequest=t.g().i(R.drawable.imagenotavailable);
-                    imageRequest.e();
-                    imageRequest.k(R.drawable.imagenotavailable);
-                    imageRequest.d(R.drawable.imagenotavailable);
-                    imageRequest.g(oprImageView);
+                    RequestCreator imageRequest=Picasso.get().load(R.drawable.imagenotavailable);
+                    imageRequest.fit();
+                    imageRequest.placeholder(R.drawable.imagenotavailable);
+                    imageRequest.error(R.drawable.imagenotavailable);
+                    imageRequest.into(oprImageView);
                     downloadServiceLogo(this,serId,dbImageName,"959");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -195,11 +195,11 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
 
             }
             else{
-                x imageRequest= t.g().k(ImagePath);
-                imageRequest.e();
-                imageRequest.k(R.drawable.imagenotavailable);
-                imageRequest.d(R.drawable.imagenotavailable);
-                imageRequest.g(oprImageView);
+                RequestCreator imageRequest= Picasso.get().load(ImagePath);
+                imageRequest.fit();
+                imageRequest.placeholder(R.drawable.imagenotavailable);
+                imageRequest.error(R.drawable.imagenotavailable);
+                imageRequest.into(oprImageView);
             }
         }
         oprNameView.setText(oprName);
@@ -347,7 +347,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
 
                 } catch (NullPointerException exp) {
                     exp.printStackTrace();
-                    g.h.a.a.E(exp);
+                    com.crashlytics.android.Crashlytics.logException(exp);
                     BasePage.showErrorDialog(ROfferRecharge.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     rechargeButton.setClickable(true);
                 }
@@ -396,24 +396,24 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
         try {
             BasePage.showProgressDialog(ROfferRecharge.this);
             String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>", "GetLastRecharge");
-            k_2 recMoney = g.d.a.c("https://api.recharge-service.example/mRechargeWSA/service.asmx");
-            recMoney.w("application/soap+xml");
-            recMoney.u(request.getBytes());
-            recMoney.z("GetLastRecharge");
-            recMoney.y(e_2.HIGH);
-            recMoney.v().r(new p_2() {
+            PostRequestBuilder recMoney = com.androidnetworking.AndroidNetworking.post("https://api.recharge-service.example/mRechargeWSA/service.asmx");
+            recMoney.setContentType("application/soap+xml");
+            recMoney.addByteBody(request.getBytes());
+            recMoney.setTag("GetLastRecharge");
+            recMoney.setPriority(Priority.HIGH);
+            recMoney.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a anError) {
-                    if (anError.b() != 0)
-                        Log.d(logTag, anError.b() + "-" + anError.a() + "-" + anError.c());
+                public void onError(com.androidnetworking.error.ANError anError) {
+                    if (anError.getErrorCode() != 0)
+                        Log.d(logTag, anError.getErrorCode() + "-" + anError.getErrorBody() + "-" + anError.getErrorDetail());
                     else
-                        Log.d(logTag, anError.c());
+                        Log.d(logTag, anError.getErrorDetail());
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(ROfferRecharge.this, getResources().getString(R.string.error_occured), R.drawable.error);
                 }
 
                 @Override
-                public void b(String nm) {
+                public void onResponse(String nm) {
                     if (!nm.isEmpty()) {
                         try {
                             // The response is trimmed to the span from the first "{" to the last
@@ -498,18 +498,18 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
             BasePage.showProgressDialog(ROfferRecharge.this);
 
             String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>GPROD</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + serId + "</SERID><MOBILE>" + mobileEdit.getText().toString() + "</MOBILE></MRREQ>", "GetPrepaidROffer_Dynamic");
-            k_2 recMoney = g.d.a.c("https://api.recharge-service.example/mRechargeWSA/OtherService.asmx");
-            recMoney.w("application/soap+xml");
-            recMoney.u(request.getBytes());
-            recMoney.z("GetPrepaidROffer_Dynamic");
-            recMoney.y(e_2.HIGH);
-            recMoney.v().r(new p_2() {
+            PostRequestBuilder recMoney = com.androidnetworking.AndroidNetworking.post("https://api.recharge-service.example/mRechargeWSA/OtherService.asmx");
+            recMoney.setContentType("application/soap+xml");
+            recMoney.addByteBody(request.getBytes());
+            recMoney.setTag("GetPrepaidROffer_Dynamic");
+            recMoney.setPriority(Priority.HIGH);
+            recMoney.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a anError) {
-                    if (anError.b() != 0)
-                        Log.d(logTag, anError.b() + "-" + anError.a() + "-" + anError.c());
+                public void onError(com.androidnetworking.error.ANError anError) {
+                    if (anError.getErrorCode() != 0)
+                        Log.d(logTag, anError.getErrorCode() + "-" + anError.getErrorBody() + "-" + anError.getErrorDetail());
                     else
-                        Log.d(logTag, anError.c());
+                        Log.d(logTag, anError.getErrorDetail());
                     BasePage.dismissProgressDialog();
                     Toast.makeText(ROfferRecharge.this,
                             getResources().getString(R.string.error_occured), Toast.LENGTH_LONG).show();
@@ -517,7 +517,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
                 }
 
                 @Override
-                public void b(String nm) {
+                public void onResponse(String nm) {
                     if (!nm.isEmpty()) {
                         try {
                             JSONObject groupObject = new JSONObject(nm.substring(nm.indexOf("{"), nm.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
@@ -605,7 +605,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
         }
     }
     @Override
-    public void onRechargeSuccess() {
+    public void onComplete() {
         // After a successful recharge the balance is refreshed, the form is cleared, and the
         // recent list is reloaded to show the new entry.
         sendBalanceUpdate(this);
@@ -617,7 +617,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
     }
 
     @Override
-    public void onRechargeStatus(int status) {
+    public void onProgress(int status) {
 
     }
 

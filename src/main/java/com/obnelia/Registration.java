@@ -16,8 +16,8 @@ import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 import app.resources.AppConfig;
 import app.adapter.LabelAdapter;
 import app.base.callback.BalanceCallback;
-import app.base.callback.MemberCallback;
-import app.base.callback.SchemeCallback;
+import app.callback2.MemberCallback;
+import app.callback2.SchemeCallback;
 import app.db.AppDatabaseHelper;
 import app.loader.GroupListRequest;
 import app.loader.MemberListFetcher;
@@ -28,16 +28,16 @@ import app.base.model.DescriptionItem;
 import app.base.model.LabelItem;
 import app.base.model.MemberItem;
 import app.base.model.SessionStore;
-import app.net.HttpClient;
-import app.net.common.HttpRequest;
-import app.net.common.Priority;
-import app.net.error.ResponseError;
-import app.net.listener.ResponseListener;
-import app.tracking.crash.CrashReporter;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.crashlytics.android.Crashlytics;
 import app.dashboard.menu.DescriptionAdapter;
 import app.dashboard.menu.DescriptionArrayAdapter;
 import app.ui.crash.CrashHandler;
-import support.compat.dialog.CompatAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -153,7 +153,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
             }
 		} catch (NumberFormatException e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
 
 		calendar13 = Calendar.getInstance();
@@ -180,7 +180,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 								calendar13.get(Calendar.YEAR), calendar13
 										.get(Calendar.MONTH), calendar13
 										.get(Calendar.DAY_OF_MONTH));
-				datePickerDialog.x(true);
+				datePickerDialog.setAutoHighlight(true);
 				if (Build.VERSION.SDK_INT >= 21) {
 					datePickerDialog.setAllowEnterTransitionOverlap(true);
 					datePickerDialog.setAllowReturnTransitionOverlap(true);
@@ -226,7 +226,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 								new SchemeCallback() {
 
 									@Override
-									public void onListLoaded(ArrayList<DescriptionItem> spinnerItems) {
+									public void onLoaded(ArrayList<DescriptionItem> spinnerItems) {
 										// The group list is requested only after the pattern list
 										// has loaded, so both are present before the spinners are
 										// filled.
@@ -238,7 +238,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 								Registration.this, new SchemeCallback() {
 
 									@Override
-									public void onListLoaded(
+									public void onLoaded(
 											ArrayList<DescriptionItem> spinnerItems) {
 
 										// The lists are re-read from the database tables rather
@@ -264,7 +264,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						CrashReporter.logException(e);
+						Crashlytics.logException(e);
 					}
 
 				} else {
@@ -285,7 +285,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 								calendar13.get(Calendar.YEAR), calendar13
 										.get(Calendar.MONTH), calendar13
 										.get(Calendar.DAY_OF_MONTH));
-				datePickerDialog.x(true);
+				datePickerDialog.setAutoHighlight(true);
 				if (Build.VERSION.SDK_INT >= 21) {
 					datePickerDialog.setAllowEnterTransitionOverlap(true);
 					datePickerDialog.setAllowReturnTransitionOverlap(true);
@@ -467,7 +467,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 										// Status "0" means success. The fields are cleared only
 										// after the user confirms the dialog.
 										if (SessionStore.getStatusCode().equals("0")) {
-											CompatAlertDialog.AlertBuilder builder = new CompatAlertDialog.AlertBuilder(
+											AlertDialog.Builder builder = new AlertDialog.Builder(
                                                     Registration.this);
                                             builder.setTitle(R.string.app_name);
                                             builder.setMessage(SessionStore.getStatusMessage());
@@ -533,7 +533,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					CrashReporter.logException(e);
+					Crashlytics.logException(e);
 				}
 
 				// This reads the status code as it stands when start() returns. The member list is
@@ -547,7 +547,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 									Registration.this, new MemberCallback() {
 
 										@Override
-										public void onMembersLoaded(ArrayList<MemberItem> member) {
+										public void onLoaded(ArrayList<MemberItem> member) {
 
 										}
 									}, "FIRMNAME", "MEMBERNAME", "MOBILENO",
@@ -566,7 +566,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						CrashReporter.logException(e);
+						Crashlytics.logException(e);
 					}
 				} else {
 					BasePage.showErrorDialog(Registration.this,
@@ -621,19 +621,19 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 		final String tag = "PanVerify";
 		BasePage.showProgressDialog(Registration.this);
 
-		HttpRequest.SoapRequest req = HttpClient
+		ANRequest.PostRequestBuilder req = AndroidNetworking
                 .post("https://api.recharge.example/mRechargeWSA/Service.asmx");
 
         req.setContentType("application/soap+xml");
-        req.setBody(strRequest.getBytes());
+        req.addByteBody(strRequest.getBytes());
         req.setTag(tag);
         req.setPriority(Priority.HIGH);
 
         req.build()
-                .fetchString(
-                        new ResponseListener() {
+                .getAsString(
+                        new StringRequestListener() {
                             @Override
-                            public void onError(ResponseError anError) {
+                            public void onError(ANError anError) {
                                 String errorCode;
                                 // An error code of 0 means only the detail text is available.
                                 if (anError.getErrorCode() != 0) {
@@ -732,7 +732,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 						new SchemeCallback() {
 
 							@Override
-							public void onListLoaded(
+							public void onLoaded(
 									ArrayList<DescriptionItem> spinnerItems) {
 								// A status of "0" shows the scheme spinner and label. Any other
 								// status hides them, and the state spinner becomes the required
@@ -761,7 +761,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 				schemeRequest.start("GetMembershipSchemeList");
 			} catch (Exception e) {
 				e.printStackTrace();
-				CrashReporter.logException(e);
+				Crashlytics.logException(e);
 			}
 		} else {
 			BasePage.showErrorDialog(this, getResources().getString(
@@ -780,7 +780,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.logException(e);
+			Crashlytics.logException(e);
 		}
 
 	}
@@ -795,7 +795,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.logException(e);
+			Crashlytics.logException(e);
 		}
 
 	}
@@ -810,7 +810,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			CrashReporter.logException(e);
+			Crashlytics.logException(e);
 		}
 
 	}

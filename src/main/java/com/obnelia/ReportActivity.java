@@ -13,7 +13,7 @@ import com.norvalia.BasePage;
 import app.loader.TransactionReportTask;
 import app.resources.common.ReportItem;
 import app.resources.common.SessionStore;
-import app.resources.callbacks.ReportListener;
+import app.callback2.ReportListener;
 import app.dashboard.menu.ReportRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class ReportActivity extends AppCompatActivity {
             if (BasePage.isNetworkConnected(ReportActivity.this)) {
                 new TransactionReportTask(ReportActivity.this, new ReportListener() {
                     @Override
-                    public void onReportLoaded(ArrayList<ReportItem> reportItems) {
+                    public void onLoaded(ArrayList<ReportItem> reportItems) {
                         // A status code of "0" means success; any other code shows the not-found
                         // dialog instead of the list.
                         if (SessionStore.getStatusCode().equals("0")) {
@@ -93,7 +93,7 @@ public class ReportActivity extends AppCompatActivity {
                             reportList.setLayoutManager(trnrecyclerlayoutManager);
 
                             // vertical orientation
-                            trnrecyclerlayoutManager.C2(1);
+                            trnrecyclerlayoutManager.setOrientation(1);
                             reportList.setItemAnimator(new DefaultItemAnimator());
 
                             reportList.setAdapter(reportrecyclerAdapter);

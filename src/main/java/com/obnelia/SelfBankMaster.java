@@ -30,18 +30,18 @@ import com.android.volley.toolbox.StringRequest;
 import app.resources.data.LookupItem;
 import app.resources.data.SessionStore;
 import app.resources.imagepicker.ImagePicker;
-import app.resources.listener.PermissionCallback;
+import app.callback2.PermissionCallback;
 import app.dashboard.menu.BankAccountAdapter;
 import app.dashboard.menu.SearchableAdapter;
 import app.dashboard.crash.CrashHandler;
-import app.monitoring.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.permissions.core.type.PermissionType;
 import app.permissions.core.request.PermissionRequest2;
 import app.permissions.core.listener.PermissionListener2;
-import g.c.a.u;
-import g.d.c.a.k_2;
-import g.d.c.e_2;
-import g.d.g.p_2;
+import com.android.volley.VolleyLog;
+import com.androidnetworking.common.ANRequest.PostRequestBuilder;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 
@@ -88,7 +88,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
     public String cancelledChequeExtension = "";
     public String statementExtension = "";
     /**
-     * Static so that onOptionSelected and onPermissionsGranted can tell which of the three images
+     * Static so that onProgress and onPermissionsGranted can tell which of the three images
      * the next pick is for. The value must equal one of the case labels exactly, spelling
      * included: "BankPassbook", "CancelledChequek" or "BankSatement".
      */
@@ -162,7 +162,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                 CharSequence[] items = {"Camera", "Image"};
                 showSelectionDialog(SelfBankMaster.this, items);
                 // Tells the option callback which image this pick is for; the label must match the
-                // switch cases in onOptionSelected.
+                // switch cases in onProgress.
                 imageTargetType = "BankSatement";
             }
         });
@@ -230,24 +230,24 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                             "<BSI>" + getStatementImage(SelfBankMaster.this) + "</BSI>" +
                             "</MRREQ>";
                     String requestData = buildSoapEnvelope(selfBank, "AddMemberSelfBank");
-                    k_2 addmembaccount = g.d.a.c("https://www.rechargehub.example/mRechargeWSA/OtherService.asmx");
-                    addmembaccount.w("application/soap+xml");
+                    PostRequestBuilder addmembaccount = com.androidnetworking.AndroidNetworking.post("https://www.rechargehub.example/mRechargeWSA/OtherService.asmx");
+                    addmembaccount.setContentType("application/soap+xml");
                     // The SOAP envelope is sent as the raw request body with the platform default
                     // charset.
-                    addmembaccount.u(requestData.getBytes());
-                    addmembaccount.z("AddMemberSelfBank");
-                    addmembaccount.y(e_2.HIGH);
-                    addmembaccount.v()
-                            .r(new p_2() {
+                    addmembaccount.addByteBody(requestData.getBytes());
+                    addmembaccount.setTag("AddMemberSelfBank");
+                    addmembaccount.setPriority(Priority.HIGH);
+                    addmembaccount.build()
+                            .getAsString(new StringRequestListener() {
                                 @Override
-                                public void a(g.d.e.a error) {
-                                    Log.d("PayUMoneySDK Sample", (error.b() != 0) ? error.b() + "-" + error.a() + "-" + error.c() : error.c());
+                                public void onError(com.androidnetworking.error.ANError error) {
+                                    Log.d("PayUMoneySDK Sample", (error.getErrorCode() != 0) ? error.getErrorCode() + "-" + error.getErrorBody() + "-" + error.getErrorDetail() : error.getErrorDetail());
                                     closeProgressDialog();
                                     showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
                                 @Override
-                                public void b(String response) {
+                                public void onResponse(String response) {
                                     // An empty response is ignored, and the progress dialog stays
                                     // open in that case.
                                     if (!response.isEmpty()) {
@@ -367,7 +367,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
 
     /**
      * Lets outside code choose which image the next pick targets; the value must match a case
-     * label in onOptionSelected.
+     * label in onProgress.
      */
     public static String setImageType(String imageType) {
         imageTargetType = imageType;
@@ -445,11 +445,11 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 closeProgressDialog();
                                 e.printStackTrace();
                                 showMessage(SelfBankMaster.this, "GetBankList" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
-                                CrashReporter.recordException(e);
+                                Crashlytics.logException(e);
                             } catch (Exception e) {
                                 closeProgressDialog();
                                 e.printStackTrace();
-                                CrashReporter.recordException(e);
+                                Crashlytics.logException(e);
                                 showMessage(SelfBankMaster.this, "GetBankList" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                             }
 
@@ -461,8 +461,8 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    u.b("GetBankList", "Error: " + error.getMessage());
-                    CrashReporter.recordException(error);
+                    VolleyLog.d("GetBankList", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     closeProgressDialog();
                     closeProgressDialog();
                     showMessage(SelfBankMaster.this, buildErrorMessage(SelfBankMaster.this, "GetBankList", error), R.drawable.error);
@@ -486,7 +486,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                     "GetBankList");
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.recordException(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -561,11 +561,11 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 closeProgressDialog();
                                 e.printStackTrace();
                                 showMessage(SelfBankMaster.this, "GetMemberSelfBank" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
-                                CrashReporter.recordException(e);
+                                Crashlytics.logException(e);
                             } catch (Exception e) {
                                 closeProgressDialog();
                                 e.printStackTrace();
-                                CrashReporter.recordException(e);
+                                Crashlytics.logException(e);
                                 showMessage(SelfBankMaster.this, "GetMemberSelfBank" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                             }
 
@@ -577,8 +577,8 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    u.b("GetMemberSelfBank", "Error: " + error.getMessage());
-                    CrashReporter.recordException(error);
+                    VolleyLog.d("GetMemberSelfBank", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     closeProgressDialog();
                     showMessage(SelfBankMaster.this, buildErrorMessage(SelfBankMaster.this, "GetMemberSelfBank", error), R.drawable.error);
                 }
@@ -600,7 +600,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                     "getMemberSelfBank");
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.recordException(e);
+            Crashlytics.logException(e);
             closeProgressDialog();
         }
     }
@@ -629,7 +629,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
      * follows the same choice: 1 for the camera branch and 0 for the gallery branch.
      */
     @Override
-    public void onOptionSelected(int requestCode) {
+    public void onProgress(int requestCode) {
         try {
             // Option 0 needs the camera permission before the picker opens
             if (requestCode == 0) {
@@ -682,7 +682,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 imagePicker.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CrashReporter.recordException(e);
+                                Crashlytics.logException(e);
                                 showMessage(SelfBankMaster.this, e.getMessage(), R.drawable.error);
                             }
                             break;
@@ -721,7 +721,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 imagePicker.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CrashReporter.recordException(e);
+                                Crashlytics.logException(e);
                                 showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                             break;
@@ -758,7 +758,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 imagePicker.start();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CrashReporter.recordException(e);
+                                Crashlytics.logException(e);
                                 showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                             break;
@@ -800,7 +800,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.recordException(e);
+                            Crashlytics.logException(e);
                             showMessage(this, e.getMessage(), R.drawable.error);
                         }
                         break;
@@ -838,7 +838,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.recordException(e);
+                            Crashlytics.logException(e);
                             showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                         break;
@@ -875,7 +875,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                             imagePicker.start();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.recordException(e);
+                            Crashlytics.logException(e);
                             showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                         break;
@@ -950,7 +950,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.recordException(e);
+                        Crashlytics.logException(e);
                         showMessage(SelfBankMaster.this, e.getMessage(), R.drawable.error);
                     }
                     break;
@@ -989,7 +989,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.recordException(e);
+                        Crashlytics.logException(e);
                         showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     break;
@@ -1026,7 +1026,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                         imagePicker.start();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.recordException(e);
+                        Crashlytics.logException(e);
                         showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     break;

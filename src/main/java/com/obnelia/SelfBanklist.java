@@ -22,8 +22,8 @@ import app.resources.common.LookupItem;
 import app.resources.common.SessionStore;
 import app.dashboard.menu.BankAccountAdapter;
 import app.dashboard.crash.CrashHandler;
-import app.analytics.reporting.CrashReporter;
-import g.c.a.u;
+import com.crashlytics.android.Crashlytics;
+import com.android.volley.VolleyLog;
 
 import java.util.ArrayList;
 
@@ -139,11 +139,11 @@ public class SelfBanklist extends BaseActivity {
                         BasePage.dismissProgressDialog();
                         e.printStackTrace();
                         BasePage.showErrorDialog(SelfBanklist.this, "GetMemberSelfBank" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
-                        CrashReporter.report(e);
+                        Crashlytics.logException(e);
                     } catch (Exception e) {
                         BasePage.dismissProgressDialog();
                         e.printStackTrace();
-                        CrashReporter.report(e);
+                        Crashlytics.logException(e);
                         BasePage.showErrorDialog(SelfBanklist.this, "GetMemberSelfBank" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                     }
                 }
@@ -152,8 +152,8 @@ public class SelfBanklist extends BaseActivity {
             Response.ErrorListener rspError = new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    u.b("GetMemberSelfBank", "Error: " + error.getMessage());
-                    CrashReporter.report(error);
+                    VolleyLog.d("GetMemberSelfBank", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
 
                     BasePage.showErrorDialog(SelfBanklist.this, SelfBanklist.this.buildErrorMessage(SelfBanklist.this, "GetMemberSelfBank", error), R.drawable.error);
@@ -182,7 +182,7 @@ public class SelfBanklist extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
 
             BasePage.dismissProgressDialog();
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.norvalia.BasePage;
 
 import app.resources.data.OptionItem;
-import g.d.g.p_2;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * and shows a Yes/No dialog, and Yes sends the confirmation.
  */
 public class SettlementResponseHandler
-  implements p_2
+  implements StringRequestListener
 {
 
   public SettlementResponseHandler(AEPSSettlement activity, double sAmount, String acNo)
@@ -33,17 +33,17 @@ public class SettlementResponseHandler
   public final String accountNo;
 
   @Override
-  public void a(g.d.e.a error) {
-    if (error.b() != 0) {
-      Log.d("AppLog", "onError errorCode : " + error.b());
-      Log.d("AppLog", "onError errorBody : " + error.a());
+  public void onError(com.androidnetworking.error.ANError error) {
+    if (error.getErrorCode() != 0) {
+      Log.d("AppLog", "onError errorCode : " + error.getErrorCode());
+      Log.d("AppLog", "onError errorBody : " + error.getErrorBody());
     }
-    Log.d("AppLog", "onError errorDetail : " + error.c());
+    Log.d("AppLog", "onError errorDetail : " + error.getErrorDetail());
     BasePage.showErrorDialog(settlement,settlement.getResources().getString(R.string.common_error),R.drawable.error);
   }
 
   @Override
-  public void b(String responseString) {
+  public void onResponse(String responseString) {
     if (!responseString.isEmpty()) {
       try{
         String jsonString = responseString.substring(responseString.indexOf("{"),

@@ -26,9 +26,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.resources.NetworkDefaults;
 import app.resources.common.AppConfig;
 import app.resources.common.SessionStore;
-import app.resources.callbacks.ActivityCallbacks;
-import app.analytics.reporting.CrashReporter;
-import g.c.a.u;
+import app.callback2.ActivityCallbacks;
+import com.crashlytics.android.Crashlytics;
+import com.android.volley.VolleyLog;
 
 import org.json.JSONObject;
 
@@ -165,14 +165,14 @@ public class TRLCustomDialogActivity extends DialogFragment {
                                         SessionStore.setBalance(jObj.getString("BALANCE"));
                                         Toast.makeText(context, SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
                                         getDialog().dismiss();
-                                        ((ActivityCallbacks) getActivity()).refreshData();
+                                        ((ActivityCallbacks) getActivity()).onFinished();
                                     } else {
                                         BasePage.showErrorDialog(context, jObj.getString("STMSG"), R.drawable.error);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
 
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "821" + "  " + context.getResources().getString(R.string.error_occured), R.drawable.error);
@@ -184,8 +184,8 @@ public class TRLCustomDialogActivity extends DialogFragment {
                     Response.ErrorListener rspError = new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            u.b("821", "Error: " + error.getMessage());
-                            CrashReporter.report(error);
+                            VolleyLog.d("821", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, baseActivity.buildErrorMessage(context, "821", error), R.drawable.error);
                         }
@@ -213,7 +213,7 @@ public class TRLCustomDialogActivity extends DialogFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                 CrashReporter.report(e);
+                 Crashlytics.logException(e);
                 }
 
 
@@ -222,7 +222,7 @@ public class TRLCustomDialogActivity extends DialogFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-           CrashReporter.report(e);
+           Crashlytics.logException(e);
         }
 
 

@@ -20,9 +20,9 @@ import app.loader.TopupListLoader;
 import app.resources.model.FirmItem;
 import app.resources.model.SessionStore;
 import app.resources.model.TopupGroup;
-import app.resources.callback.ActivityCallbacks;
-import app.resources.callback.OnListLoaded;
-import app.dashboard.listener.RechargeListener;
+import app.callback2.ActivityCallbacks;
+import app.callback2.OnListLoaded;
+import app.listener2.RechargeListener;
 import app.dashboard.menu.FirmAdapter;
 import app.dashboard.menu.TopupListAdapter;
 import app.dashboard.crash.CrashHandler;
@@ -78,7 +78,7 @@ public class TopupList extends BaseActivity implements ActivityCallbacks, Rechar
     public String selectedItemName = "";
     public Spinner statusSpinner;
     @Override
-    public void onRefresh() {
+    public void onComplete() {
 
     }
 
@@ -206,7 +206,7 @@ public class TopupList extends BaseActivity implements ActivityCallbacks, Rechar
                     try {
 
                         // Wallet type 2 asks the user to choose a wallet, and the choice arrives
-                        // in onWalletChosen; any other type always uses wallet 1.
+                        // in onProgress; any other type always uses wallet 1.
                         if (SessionStore.getWalletType() == 2) {
                             CharSequence[] walletOptions = {"Regular Wallet", "DMR Wallet"};
                             showWalletSelection(TopupList.this, walletOptions);
@@ -233,7 +233,7 @@ public class TopupList extends BaseActivity implements ActivityCallbacks, Rechar
             if (BasePage.isNetworkConnected(TopupList.this)) {
                 TopupListLoader topupListLoader = new TopupListLoader(TopupList.this, new OnListLoaded() {
                     @Override
-                    public void onListLoaded(ArrayList<TopupGroup> list) {
+                    public void onLoaded(ArrayList<TopupGroup> list) {
                         // Success is judged only by the session status code, not by the list
                         // passed in.
                         if (SessionStore.getStatusCode().equals("0")) {
@@ -264,7 +264,7 @@ public class TopupList extends BaseActivity implements ActivityCallbacks, Rechar
      * Callback from the wallet dialog; walletNumber is passed straight to the request.
      */
     @Override
-    public void onWalletChosen(int walletNumber) {
+    public void onProgress(int walletNumber) {
         fetchTopupList(walletNumber);
     }
 
@@ -287,7 +287,7 @@ public class TopupList extends BaseActivity implements ActivityCallbacks, Rechar
     }
 
     @Override
-    public void onAuthError() {
+    public void onFinished() {
         // Status "0" shows the server message and removes the selected list item when OK is
         // pressed; any other status shows an error dialog.
         if (SessionStore.getStatusCode().equals("0")) {

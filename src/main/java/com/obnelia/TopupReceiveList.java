@@ -21,12 +21,12 @@ import app.loader.PaymentModeLoader;
 import app.loader.TransactionRequest;
 import app.resources.model.SessionStore;
 import app.resources.model.TopupGroup;
-import app.resources.callback.ActivityCallbacks;
-import app.resources.callback.OnListLoaded;
-import app.resources.callback.OnStringListLoaded;
+import app.callback2.ActivityCallbacks;
+import app.callback2.OnListLoaded;
+import app.callback2.SelectionListener;
 import app.db.AppDatabaseHelper;
-import app.dashboard.listener.RechargeListener;
-import app.dashboard.menu.StringListAdapter;
+import app.listener2.RechargeListener;
+import app.aeps.report.OptionSpinnerAdapter;
 import app.dashboard.menu.TopupReceiveListAdapter;
 import app.dashboard.crash.CrashHandler;
 
@@ -80,7 +80,7 @@ public class TopupReceiveList extends BaseActivity implements ActivityCallbacks,
     public int selectedPaymentModeId;
 
     @Override
-    public void onRefresh() {
+    public void onComplete() {
 
     }
 
@@ -147,7 +147,7 @@ public class TopupReceiveList extends BaseActivity implements ActivityCallbacks,
         }
         // When the server is used, this adapter starts empty and fetchPaymentModes sets a new one
         // once the list arrives.
-        StringListAdapter spinnerAdapter = new StringListAdapter(TopupReceiveList.this, R.layout.listview_raw, R.id.desc, paymentModes);
+        OptionSpinnerAdapter spinnerAdapter = new OptionSpinnerAdapter(TopupReceiveList.this, R.layout.listview_raw, R.id.desc, paymentModes);
         modeSpinner.setAdapter(spinnerAdapter);
 
         fromDateView.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +203,7 @@ public class TopupReceiveList extends BaseActivity implements ActivityCallbacks,
                         showWalletSelection(TopupReceiveList.this, walletOptions);
                     } else {
                         walletChoice = 1;
-                        onWalletChosen(walletChoice);
+                        onProgress(walletChoice);
                     }
 
                 } catch (Exception ex) {
@@ -223,12 +223,12 @@ public class TopupReceiveList extends BaseActivity implements ActivityCallbacks,
      */
     public void fetchPaymentModes() {
         try {
-            PaymentModeLoader paymentModeLoader = new PaymentModeLoader(TopupReceiveList.this, new OnStringListLoaded() {
+            PaymentModeLoader paymentModeLoader = new PaymentModeLoader(TopupReceiveList.this, new SelectionListener() {
                 @Override
-                public void onStringListLoaded(ArrayList<String> list) {
+                public void onLoaded(ArrayList<String> list) {
                     // The list from the loader replaces the field.
                     paymentModes = list;
-                    StringListAdapter spinnerAdapter = new StringListAdapter(TopupReceiveList.this, R.layout.listview_raw, R.id.desc, paymentModes);
+                    OptionSpinnerAdapter spinnerAdapter = new OptionSpinnerAdapter(TopupReceiveList.this, R.layout.listview_raw, R.id.desc, paymentModes);
                     modeSpinner.setAdapter(spinnerAdapter);
                 }
             }, "ID", "NAME", true);
@@ -241,7 +241,7 @@ public class TopupReceiveList extends BaseActivity implements ActivityCallbacks,
     }
 
     @Override
-    public void onWalletChosen(int walletNumber) {
+    public void onProgress(int walletNumber) {
         fetchTopupReceiveList();
     }
 
@@ -273,7 +273,7 @@ public class TopupReceiveList extends BaseActivity implements ActivityCallbacks,
             if (BasePage.isNetworkConnected(TopupReceiveList.this)) {
                 TransactionRequest transactionRequest = new TransactionRequest(TopupReceiveList.this, new OnListLoaded() {
                     @Override
-                    public void onListLoaded(ArrayList<TopupGroup> list) {
+                    public void onLoaded(ArrayList<TopupGroup> list) {
                         if (SessionStore.getStatusCode().equals("0")) {
                             Intent i = new Intent(TopupReceiveList.this, TopupReceiveListReport.class);
                             i.putExtra("topupreport", "trlist");
@@ -312,7 +312,7 @@ public class TopupReceiveList extends BaseActivity implements ActivityCallbacks,
     }
 
     @Override
-    public void onAuthError() {
+    public void onFinished() {
 
         // Status "0" shows the server message and removes the selected item on OK; any other
         // status shows an error dialog.

@@ -13,7 +13,7 @@ import com.norvalia.BasePage;
 
 import app.loader.TopupRequest2;
 import g.b.c.SessionStore;
-import g.b.h.ActivityCallbacks;
+import app.callback2.ActivityCallbacks;
 import app.dashboard.menu.TopupReceiptAdapter;
 
 /**
@@ -62,7 +62,7 @@ public class TopupRequestList extends BaseActivity implements ActivityCallbacks 
     }
 
     @Override
-    public void onAuthError() {
+    public void onFinished() {
         // Response code "0" means success; any other code shows the server message as an error.
         if (SessionStore.getResponseCode().equals("0")) {
             AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);

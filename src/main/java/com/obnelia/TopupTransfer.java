@@ -27,10 +27,10 @@ import g.b.c.MemberOutstanding;
 import g.b.c.SessionStore;
 import app.db.AppDatabaseHelper;
 import g.b.h.BalanceCallback;
-import g.b.h.MemberCallback;
-import g.b.h.MemberOutstandingListener;
-import g.h.a.CrashReporter;
-import g.t.b0.RechargeListener;
+import app.callback2.MemberCallback;
+import app.callback2.MemberOutstandingListener;
+import com.crashlytics.android.Crashlytics;
+import app.listener2.RechargeListener;
 import app.dashboard.menu.FirmAdapter;
 import g.t.x.CrashHandler;
 
@@ -90,7 +90,7 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
         }
         OrderListFetcher fetcher = new OrderListFetcher(this, new MemberOutstandingListener() {
             @Override
-            public void onOutstandingLoaded(ArrayList<MemberOutstanding> outstandingFirmList) {
+            public void onLoaded(ArrayList<MemberOutstanding> outstandingFirmList) {
                 // The callback reads index 0 with no size check, so a success response with an
                 // empty list throws.
                 if (SessionStore.getResponseCode().equals("0")) {
@@ -194,14 +194,14 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
 
                     try {
                         // Wallet type 2 lets the user choose between the regular and DMR wallet.
-                        // Otherwise the regular wallet (1) is used, and onWalletChosen is called
+                        // Otherwise the regular wallet (1) is used, and onProgress is called
                         // directly.
                         if (SessionStore.getWalletType() == 2) {
                             CharSequence[] balanceOptions = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
                             showWalletSelection(TopupTransfer.this, balanceOptions);
                         } else {
                             walletChoice = 1;
-                            onWalletChosen(1);
+                            onProgress(1);
                         }
                     } catch (Exception e) {
                         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(TopupTransfer.this));
@@ -300,13 +300,13 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
                                                                 // here.
                                                                 MemberListFetcher fetcher = new MemberListFetcher(TopupTransfer.this, new MemberCallback() {
                                                                     @Override
-                                                                    public void onMembersLoaded(ArrayList<MemberItem> memberList) {
+                                                                    public void onLoaded(ArrayList<MemberItem> memberList) {
                                                                     }
                                                                 }, "FIRMNAME", "MEMBERNAME", "MOBILENO", "COMMISSION", "BALANCE", "MEMBERID", "MEMBERCODE", "DMRBAL", "FALSE");
                                                                 fetcher.load("GetMemberList");
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
-                                                                CrashReporter.report(e);
+                                                                Crashlytics.logException(e);
                                                             }
 
                                                         }
@@ -365,7 +365,7 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
     }
 
     @Override
-    public void onWalletChosen(int walletChoice) {
+    public void onProgress(int walletChoice) {
         try {
             Log.d("Selected Wallet", "" + BaseActivity.walletChoice);
             // Wallet 2 labels the balance as DMR; any other value uses the regular balance label.
@@ -377,7 +377,7 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onComplete() {
     }
 
     @Override

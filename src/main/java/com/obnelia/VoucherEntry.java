@@ -19,14 +19,14 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.core.callback.BalanceCallback;
-import app.core.callback.MemberOutstandingListener;
+import app.callback2.MemberOutstandingListener;
 import app.loader.OrderListFetcher;
 import app.loader.TaskCommandRequest;
 import app.core.model.FirmSummary;
 import app.core.model.OutstandingEntry;
 import app.core.model.SessionStore;
 import app.dashboard.crash.CrashHandler;
-import app.dashboard.listener.RechargeListener;
+import app.listener2.RechargeListener;
 import app.dashboard.menu.FirmAdapter;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 
 
 	@Override
-	public void onWalletSelected(int walletChoice) {
+	public void onProgress(int walletChoice) {
 
 		try {
 			// the wallet chosen is read from BaseActivity.walletChoice
@@ -95,7 +95,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 			new OrderListFetcher(this, new MemberOutstandingListener() {
 
 				@Override
-				public void onOutstandingLoaded(ArrayList<OutstandingEntry> order_request) {
+				public void onLoaded(ArrayList<OutstandingEntry> order_request) {
 					// Status "0" means success. Only the first entry of the list is shown, so a
 					// success response with an empty list would throw here.
 					if (SessionStore.getResponseStatus().equals("0")) {
@@ -128,7 +128,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 	}
 
 	@Override
-	public void onWalletDialogDismissed() {
+	public void onComplete() {
 
 	}
 
@@ -239,7 +239,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 							showWalletSelection(VoucherEntry.this, reportType);
 						} else {
 							walletChoice = 1;
-							onWalletSelected(walletChoice);
+							onProgress(walletChoice);
 
 						}
 

@@ -21,7 +21,7 @@ import app.common.data.FirmItem;
 import app.common.data.VoucherReport;
 import app.common.data.SessionStore;
 import app.common.callback.ReportCallback;
-import app.dashboard.listener.RechargeListener;
+import app.listener2.RechargeListener;
 import app.dashboard.menu.VoucherAdapter;
 import app.dashboard.menu.FirmAdapter;
 import app.dashboard.crash.CrashHandler;
@@ -62,7 +62,7 @@ public class VoucherReportsInput extends BaseActivity implements RechargeListene
 
 
     @Override
-    public void onRetry(final int wallettype) {
+    public void onProgress(final int wallettype) {
         try {
             // Retries with the wallet held in walletChoice, not the wallettype argument.
             loadReport(VoucherReportsInput.this, walletChoice);
@@ -72,7 +72,7 @@ public class VoucherReportsInput extends BaseActivity implements RechargeListene
     }
 
     @Override
-    public void onReportReset() {
+    public void onComplete() {
 
     }
 

@@ -23,9 +23,9 @@ import app.resources.data.MemberItem;
 import app.resources.data.FirmSummary;
 import app.resources.data.SessionStore;
 import app.resources.callback.BalanceCallback;
-import app.resources.callback.MemberOutstandingListener;
+import app.callback2.MemberOutstandingListener;
 import app.dashboard.menu.FirmAdapter;
-import app.ui.listener.RechargeListener;
+import app.listener2.RechargeListener;
 import app.ui.crash.CrashHandler;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 		if (BasePage.isNetworkConnected(memberdebit.this)) {
 			new OrderListFetcher(memberdebit.this,new MemberOutstandingListener(){
 				@Override
-				public void onResult(ArrayList<FirmSummary> result) {
+				public void onLoaded(ArrayList<FirmSummary> result) {
 					// A status of "0" means success. On success the fields read result.get(0), so
 					// an empty list would throw here.
 					if (SessionStore.getResponseStatus().equals("0")) {
@@ -151,7 +151,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				// The selected firm's name, mobile and code are captured before the wallet is
 				// chosen, because loadOutstanding shows them once the wallet choice leads back to
-				// onWalletSelected.
+				// onProgress.
 				if (firmAdapter.getCount() > 0){
 					hideKeyboard(memberdebit.this);
 					MemberItem firm =  firmAdapter.getItem(arg2);
@@ -166,7 +166,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 							showWalletSelection(memberdebit.this, colors);
 						}else{
 							walletChoice = 1;
-							onWalletSelected(1);
+							onProgress(1);
 						}
 
 					} catch (Exception ex) {
@@ -323,12 +323,12 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 		});
 	}
 	@Override
-	public void onWalletDialogCancel() {
+	public void onComplete() {
 
 	}
 
 	@Override
-	public void onWalletSelected(int wallet) {
+	public void onProgress(int wallet) {
 		try {
 			// Wallet 2 is labelled as the DMR balance, and any other value as the regular balance.
 			// The walletChoice field is read here, not the wallet argument.

@@ -16,7 +16,7 @@ import app.resources.data.SessionStore;
 import app.ui.model.GridItem;
 import app.ui.crash.CrashHandler;
 import app.ui.adapter.SettingsAdapter;
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Settings menu. Selecting a row opens the matching settings screen and closes this one.
@@ -59,7 +59,7 @@ public class settingList extends BaseActivity {
 			}
 		} catch (NumberFormatException ne) {
 			ne.printStackTrace();
-			CrashReporter.logException(ne);
+			Crashlytics.logException(ne);
 		}
 		changeSmspinLabel = getResources().getString(R.string.txt_changesmspin);
 		changePwdLabel = getResources().getString(R.string.txt_changepwd);

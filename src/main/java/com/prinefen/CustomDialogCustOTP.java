@@ -16,12 +16,11 @@ import com.norvalia.BasePage;
 
 import app.common.callback.BalanceCallback;
 import app.common.model.SessionStore;
-import app.moneytransfer.DrawableIds;
+import app.drawables.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.moneytransfer.ViewIds;
 import app.recipient.task.OtpRequest;
-import g.h.a.a;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Dialog for the sender OTP. A successful verify opens MoneyTransferSend and finishes the host
@@ -59,11 +58,11 @@ public class CustomDialogCustOTP extends DialogFragment {
         View view = inflater.inflate(LayoutRes.customdilog_otp, null, false);
 
 
-        otpEdit = (EditText)view.findViewById(ViewIds.otp);
-        verifyButton = (Button)view.findViewById(ViewIds.btnVerify);
-        cancelButton = (Button)view.findViewById(ViewIds.btnCancel);
-        resendButton = (TextView)view.findViewById(ViewIds.resend_otp);
-        headText = (TextView)view.findViewById(ViewIds.head_text);
+        otpEdit = (EditText)view.findViewById(app.resources3.ResourceIds.otp);
+        verifyButton = (Button)view.findViewById(app.resources3.ResourceIds.btnVerify);
+        cancelButton = (Button)view.findViewById(app.resources3.ResourceIds.btnCancel);
+        resendButton = (TextView)view.findViewById(app.resources3.ResourceIds.resend_otp);
+        headText = (TextView)view.findViewById(app.resources3.ResourceIds.head_text);
 
         headText.setText("Sender OTP");
 
@@ -107,7 +106,7 @@ public class CustomDialogCustOTP extends DialogFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        a.E(e);
+                        Crashlytics.logException(e);
                     }
                 }
             }
@@ -151,7 +150,7 @@ public class CustomDialogCustOTP extends DialogFragment {
                 }
                 catch (Exception e)
                 {
-                    a.E(e);
+                    Crashlytics.logException(e);
                 }
 
             }

@@ -14,14 +14,12 @@ import com.norvalia.BasePage;
 
 import app.common.callback.BalanceCallback;
 import app.common.model.SessionStore;
-import app.moneytransfer.DrawableIds;
+import app.drawables.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.moneytransfer.ViewIds;
 import app.payment.callback.ListUpdateListener;
-import app.moneytransfer.model.RecipientStore;
 import app.recipient.task.OtpRequest;
-import g.h.a.a;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * OTP dialog that confirms a recipient deletion. It expects an "origin" string in its arguments.
@@ -45,11 +43,11 @@ public class CustomDialogDeleteOTP extends DialogFragment {
           view = inflater.inflate(LayoutRes.customdilog_otp, null, false);
 
 
-        otpEdit = (EditText)view.findViewById(ViewIds.otp);
-        verifyButton = (Button)view.findViewById(ViewIds.btnVerify);
-        cancelButton = (Button)view.findViewById(ViewIds.btnCancel);
-        resendButton = (TextView)view.findViewById(ViewIds.resend_otp);
-        headText = (TextView)view.findViewById(ViewIds.head_text);
+        otpEdit = (EditText)view.findViewById(app.resources3.ResourceIds.otp);
+        verifyButton = (Button)view.findViewById(app.resources3.ResourceIds.btnVerify);
+        cancelButton = (Button)view.findViewById(app.resources3.ResourceIds.btnCancel);
+        resendButton = (TextView)view.findViewById(app.resources3.ResourceIds.resend_otp);
+        headText = (TextView)view.findViewById(app.resources3.ResourceIds.head_text);
 
         headText.setText("Delete Recepient OTP");
 
@@ -59,7 +57,7 @@ public class CustomDialogDeleteOTP extends DialogFragment {
         }
         catch (NullPointerException e) {
             e.printStackTrace();
-            a.E(e);
+            Crashlytics.logException(e);
         }
 
         return view;
@@ -95,7 +93,7 @@ public class CustomDialogDeleteOTP extends DialogFragment {
                                         // recipient list, so such a host must implement that
                                         // interface.
                                         if(originSource.equalsIgnoreCase("rec_list_delete")) {
-                                            ((ListUpdateListener) getActivity()).onListUpdated(RecipientStore.getCachedList(),false);
+                                            ((ListUpdateListener) getActivity()).onListUpdated(app.payment.model.SessionStore.getCachedList(),false);
                                         }
                                     } else {
                                         BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
@@ -107,7 +105,7 @@ public class CustomDialogDeleteOTP extends DialogFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        a.E(e);
+                        Crashlytics.logException(e);
                     }
                 }
             }
@@ -149,7 +147,7 @@ public class CustomDialogDeleteOTP extends DialogFragment {
                 }
                 catch (Exception e)
                 {
-                    a.E(e);
+                    Crashlytics.logException(e);
                 }
 
             }

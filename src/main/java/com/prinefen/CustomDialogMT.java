@@ -10,10 +10,9 @@ import android.widget.EditText;
 
 import com.norvalia.BasePage;
 
-import app.moneytransfer.DrawableIds;
+import app.drawables.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.moneytransfer.ViewIds;
 import app.moneytransfer.model.SenderSession;
 
 /**
@@ -33,9 +32,9 @@ public class CustomDialogMT extends DialogFragment {
         View view = inflater.inflate(LayoutRes.customdilogmtransfer, null, false);
 
 
-        mobileEdit = (EditText)view.findViewById(ViewIds.m_mobileno);
-        submitButton = (Button)view.findViewById(ViewIds.btn_submit);
-        cancelButton = (Button)view.findViewById(ViewIds.btn_cancel);
+        mobileEdit = (EditText)view.findViewById(app.resources3.ResourceIds.m_mobileno);
+        submitButton = (Button)view.findViewById(app.resources3.ResourceIds.btn_submit);
+        cancelButton = (Button)view.findViewById(app.resources3.ResourceIds.btn_cancel);
 
 
         getDialog().setTitle(getResources().getString(ResourceIds.mtransfer));

@@ -13,11 +13,10 @@ import com.norvalia.BasePage;
 import app.common.callback.BalanceCallback;
 import app.common.model.SessionStore;
 import app.loader.TaskCommandRequest;
-import app.moneytransfer.DrawableIds;
+import app.drawables.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.moneytransfer.ViewIds;
-import g.h.a.a;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Displays the TRN ID input and submits the eko transaction inquiry.
@@ -39,8 +38,8 @@ public class CustomDialogMTInquiry extends DialogFragment {
         View view = inflater.inflate(LayoutRes.mt_custom_inquiry, null, false);
 
 
-        trnIdEdit = view.findViewById(ViewIds.mt_inquiry_trnid);
-        submitButton = view.findViewById(ViewIds.btn_submit);
+        trnIdEdit = view.findViewById(app.resources3.ResourceIds.mt_inquiry_trnid);
+        submitButton = view.findViewById(app.resources3.ResourceIds.btn_submit);
 
 
         getDialog().setTitle(getResources().getString(ResourceIds.enquiry));
@@ -100,7 +99,7 @@ public class CustomDialogMTInquiry extends DialogFragment {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            a.E(exception);
+            Crashlytics.logException(exception);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.norvalia.BasePage;
 
-import app.util.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.loader.TaskCommandRequest;
 import app.recipient.task.OtpRequest;
 import app.res.DrawableIds;
@@ -58,7 +58,7 @@ public class CustomDialogMTRefund extends DialogFragment{
             }
         }catch(Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
     /**
@@ -86,7 +86,7 @@ public class CustomDialogMTRefund extends DialogFragment{
                 BasePage.showErrorDialog(getActivity(),getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
             }
         }catch(Exception e) {
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
     /**

@@ -12,16 +12,15 @@ import android.widget.Toast;
 
 import com.norvalia.BasePage;
 
-import app.util.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.payment.callback.ListUpdateListener;
-import app.res.model.RecipientCache;
 import app.recipient.task.OtpRequest;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.resources.callback.BalanceCallback;
-import app.resources.callback.PermissionCallback;
+import app.callback2.PermissionCallback;
 import app.resources.model.SessionStore;
 
 /**
@@ -60,7 +59,7 @@ public class CustomDialogRcpntOTP extends DialogFragment {
             origin = bundle.getString("origin");
         } catch (NullPointerException e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
         return view;
     }
@@ -94,14 +93,14 @@ public class CustomDialogRcpntOTP extends DialogFragment {
                                         // ClassCastException. Matching ignores case.
                                         if(origin.equalsIgnoreCase("rec_add")) {
                                             Toast.makeText(getActivity(), SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
-                                            ((PermissionCallback) getActivity()).onResult(0);
+                                            ((PermissionCallback) getActivity()).onProgress(0);
                                         }
                                         else if(origin.equalsIgnoreCase("rec_adapter")) {
                                             BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), DrawableIds.success);
-                                            ((ListUpdateListener) getActivity()).onListUpdated(RecipientCache.getCachedList(),false);
+                                            ((ListUpdateListener) getActivity()).onListUpdated(app.payment.model.SessionStore.getCachedList(),false);
                                         }
                                         else if (origin.equalsIgnoreCase("rec_list_delete")) {
-                                            ((ListUpdateListener) getActivity()).onListUpdated(RecipientCache.getCachedList(),false);
+                                            ((ListUpdateListener) getActivity()).onListUpdated(app.payment.model.SessionStore.getCachedList(),false);
                                         }
                                     }else{
                                         BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
@@ -116,7 +115,7 @@ public class CustomDialogRcpntOTP extends DialogFragment {
                         }
                     }catch(Exception e) {
                         e.printStackTrace();
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                     }
                 }            }
         });
@@ -148,7 +147,7 @@ public class CustomDialogRcpntOTP extends DialogFragment {
                         BasePage.showErrorDialog(getActivity(),getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
                     }
                 }catch(Exception e) {
-                    CrashReporter.logException(e);
+                    Crashlytics.logException(e);
                 }
             }
         });

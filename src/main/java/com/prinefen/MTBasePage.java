@@ -18,7 +18,7 @@ import com.norvalia.BasePage;
 
 import app.db.AppDatabaseHelper;
 import app.payment.model.PrefsStore;
-import app.res.RecipientAdapter;
+import app.drawable2.AnimRes;
 import app.resources.AppConfig;
 import app.resources.model.BankItem;
 import app.resources.model.SessionStore;
@@ -74,13 +74,13 @@ public class MTBasePage extends AppCompatActivity {
         if (SessionStore.getResponseStatus().equals("0")) {
             Intent intent = new Intent(bpage, MoneyTransferRegistration.class);
             bpage.startActivityForResult(intent, 200);
-            bpage.overridePendingTransition(RecipientAdapter.pull_in_right, RecipientAdapter.push_out_left);
+            bpage.overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
 
         } else if (SessionStore.getResponseStatus().equals("2")) {
             Intent intent = new Intent(bpage, MoneytrasferActivity.class);
             intent.putExtra("page", "sendmoney");
             bpage.startActivityForResult(intent, 400);
-            bpage.overridePendingTransition(RecipientAdapter.pull_in_right, RecipientAdapter.push_out_left);
+            bpage.overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
         }
     }
 

@@ -26,7 +26,7 @@ import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.ColorRes;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -41,8 +41,8 @@ import app.permission.core.request.PermissionRequest2;
 import app.permission.core.type.PermissionType;
 import app.resources.AppConfig;
 import app.resources.callback.BalanceCallback;
-import app.resources.callback.IdProofCallback;
-import app.resources.callback.PermissionCallback;
+import app.callback2.IdProofCallback;
+import app.callback2.PermissionCallback;
 import app.resources.camera.CameraUtil;
 import app.db.AppDatabaseHelper;
 import app.loader.IdProofLoader;
@@ -316,7 +316,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
 
         // Each image tap records its slot in proofType before the Camera/Image dialog appears. The
-        // dialog's choice then comes back through openImageSource as 0 or 1.
+        // dialog's choice then comes back through onProgress as 0 or 1.
         proof1Image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 CharSequence[] items = {"Camera", "Image"};
@@ -487,7 +487,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                         }
                     } else {
                         // Callers other than "MTH" get the result back and the screen closes here,
@@ -874,7 +874,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.report(e);
+                Crashlytics.logException(e);
                 BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
             }
 
@@ -907,7 +907,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
         } else {
             try {
                 (new IdProofLoader(this, new IdProofCallback() {
-                    public void onIdProofsLoaded(ArrayList<BankItem2> response) {
+                    public void onLoaded(ArrayList<BankItem2> response) {
                         // The list is replaced and the spinner filled only when the status code is
                         // "0"; on any other code the spinner stays empty.
                         if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
@@ -970,7 +970,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
     }
 
     @Override
-    public void openImageSource(int source) {
+    public void onProgress(int source) {
 
         try {
 
@@ -1030,7 +1030,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1076,7 +1076,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1122,7 +1122,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1168,7 +1168,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1214,7 +1214,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1260,7 +1260,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1313,7 +1313,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1359,7 +1359,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1405,7 +1405,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1451,7 +1451,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1497,7 +1497,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;
@@ -1543,7 +1543,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.showErrorDialog(MoneyTransferAddKYCDetail.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                         break;

@@ -27,18 +27,17 @@ import app.resources.config.BankItem;
 import app.resources.config.SessionStore;
 import app.resources.config.AppConfig;
 import app.resources.callback.BalanceCallback;
-import app.resources.callback.PermissionCallback;
+import app.callback2.PermissionCallback;
 import app.db.AppDatabaseHelper;
 import app.moneytransfer.adapter.BeneficiaryAdapter;
 import app.moneytransfer.adapter.FilterableAdapter;
-import app.crash.reporting.CrashReporter;
-import app.http.HttpClient;
-import app.http.request.Priority;
-import app.http.request.soap.SoapRequest;
-import app.http.listener.ResponseListener;
-import app.http.error.ResponseError;
+import com.crashlytics.android.Crashlytics;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.error.ANError;
 import app.payment.model.BeneficiaryRecord;
-import app.moneytransfer.model.RecipientRecord;
 import app.payment.model.SessionStore2;
 import app.payment.callback.FormCallback;
 import app.payment.callback.RecordsLoadListener;
@@ -152,7 +151,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
             }).execute("EKO_GetBankList");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 
@@ -181,15 +180,15 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
 
                 String url = AppConfig.getBaseUrl() + "DMRService.asmx";
 
-                SoapRequest soapRequest = HttpClient.create(url);
+                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(url);
                 soapRequest.setContentType("application/soap+xml");
-                soapRequest.setBody(wsXMLString.getBytes());
-                soapRequest.setSoapAction(spName);
+                soapRequest.addByteBody(wsXMLString.getBytes());
+                soapRequest.setTag(spName);
                 soapRequest.setPriority(Priority.HIGH);
 
-                soapRequest.build().enqueue(new ResponseListener() {
+                soapRequest.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void onSuccess(String response) {
+                    public void onResponse(String response) {
                         if (!response.isEmpty()) {
                             try {
                                 BasePage.dismissProgressDialog();
@@ -259,7 +258,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                     }
 
                     @Override
-                    public void onError(ResponseError error) {
+                    public void onError(ANError error) {
                         BasePage.dismissProgressDialog();
                         BasePage.showErrorDialog(MoneyTransferAddRecepient.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                     }
@@ -327,7 +326,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
 
 
     @Override
-    public void onPermissionResult(int status) {
+    public void onProgress(int status) {
         if(status==100) {
             setResult(100);
         }else{
@@ -472,11 +471,11 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                     if (BasePage.isNetworkConnected(MoneyTransferAddRecepient.this)) {
                         new RecipientRequestTask(MoneyTransferAddRecepient.this, new RecordsLoadListener() {
                             @Override
-                            public void onRecordsLoaded(ArrayList<RecipientRecord> result) {
+                            public void onRecordsLoaded(ArrayList<app.payment.model.SessionStore> result) {
                                 if (SessionStore.getStatusCode().equals("0")) {
                                     // On success the returned list is cached before the dialog, so
                                     // callers see the new recipient whichever path follows.
-                                    RecipientRecord.setCachedList(result);
+                                    app.payment.model.SessionStore.setCachedList(result);
                                     AlertDialog.Builder alert = new AlertDialog.Builder(MoneyTransferAddRecepient.this);
                                     alert.setTitle(AppConfig.getAppName());
                                     alert.setIcon(DrawableIds.success);
@@ -497,7 +496,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                                                 otpDialog.setArguments(bundle);
                                                 otpDialog.show(fm, "dialog");
                                             }else
-                                            onPermissionResult(100);
+                                            onProgress(100);
                                         }
                                     });
                                     alert.show();
@@ -510,7 +509,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                         BasePage.showErrorDialog(MoneyTransferAddRecepient.this, getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
                     }
                 } catch (Exception ex) {
-                    CrashReporter.report(ex);
+                    Crashlytics.logException(ex);
                     ex.printStackTrace();
                 }
             }
@@ -553,7 +552,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                                 if (SessionStore.getStatusCode().equals("0")) {
                                     // On success the name comes from RecipientRecord.getToken(),
                                     // and a non-empty response replaces the IFSC field.
-                                    recipientNameField.setText(RecipientRecord.getToken());
+                                    recipientNameField.setText(app.payment.model.SessionStore.getToken());
                                     if (!response.isEmpty())
                                         ifscField.setText(response);
                                     recipientNameField.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.norvalia.BasePage;
 
 import app.resources.config.SessionStore;
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.recipient.task.MtReportRequest;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -60,7 +60,7 @@ public class MoneyTransferRefund extends BasePage {
             }, "", "", -2, "", "","0","").start("EKO_TransactionReport");
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.report(ex);
+            Crashlytics.logException(ex);
         }
     }
 

@@ -31,7 +31,7 @@ import app.resources.data.AppInfo;
 import app.resources.data.LabelItem;
 import app.resources.data.SessionStore;
 import app.resources.callback.BalanceCallback;
-import app.monitor.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -335,7 +335,7 @@ public class MoneyTransferRegistration extends BasePage {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.recordException(e);
+                        Crashlytics.logException(e);
                     }
                 }
             }

@@ -21,9 +21,9 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import app.payment.AnimIds;
+import app.drawable2.AnimRes;
 import app.resources.data.SessionStore;
-import app.monitor.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -102,7 +102,7 @@ public class MoneyTransferReport extends BasePage {
                                 Intent mtreportintent = new Intent(MoneyTransferReport.this, MTReportActivity.class);
 
                                 startActivity(mtreportintent);
-                                overridePendingTransition(AnimIds.pull_in_right, AnimIds.push_out_left);
+                                overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
                             } else {
                                 dismissProgressDialog();
                                 showErrorDialog(MoneyTransferReport.this, SessionStore.getResponseMessage(), DrawableIds.error);
@@ -116,7 +116,7 @@ public class MoneyTransferReport extends BasePage {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.recordException(e);
+                Crashlytics.logException(e);
             }
     }
 

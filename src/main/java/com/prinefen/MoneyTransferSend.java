@@ -19,15 +19,15 @@ import com.norvalia.BasePage;
 import app.common.AppConfig;
 import app.common.core.AppInfo;
 import app.common.core.ResponseStatus;
-import app.helper.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
-import app.moneytransfer.StringIds;
+import app.drawables.StringResources;
 import app.res.ViewIds;
 import app.moneytransfer.adapter.RecipientAdapter;
 import app.payment.callback.ListUpdateListener;
 import app.payment.callback.RecordsLoadListener;
-import app.moneytransfer.model.SessionStore;
+import app.payment.model.SessionStore;
 import app.payment.model.SessionStore2;
 import app.recipient.task.EkoLoginRequest;
 
@@ -242,11 +242,11 @@ public class MoneyTransferSend extends MTBasePage implements ListUpdateListener 
 
             } else {
 
-                BasePage.showErrorDialog(this, this.getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                BasePage.showErrorDialog(this, this.getResources().getString(StringResources.checkinternet), DrawableIds.error);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
 
     }
@@ -303,11 +303,11 @@ public class MoneyTransferSend extends MTBasePage implements ListUpdateListener 
                     });
                     rechargereq.start("EKO_CustomerLogin");
                 } else {
-                    BasePage.showErrorDialog(this, this.getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                    BasePage.showErrorDialog(this, this.getResources().getString(StringResources.checkinternet), DrawableIds.error);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                CrashReporter.logException(ex);
+                Crashlytics.logException(ex);
             }
         } else {
             updateRecipients(recipients);

@@ -18,11 +18,10 @@ import com.mivetec.easylocation.EasyLocationAppCompatActivity;
 import com.norvalia.BasePage;
 import com.google.android.gms.location.LocationRequest;
 
-import e.b.k.b;
+import androidx.appcompat.app.AlertDialog;
 
 import app.payment.R;
 import app.payment.model.SessionStore2;
-import app.payment.model.TransferDetail;
 import app.recipient.task.MoneyTransferRequest;
 import app.resources.callback.BalanceCallback;
 import app.resources.config.AppConfig;
@@ -37,7 +36,7 @@ import org.json.JSONObject;
  */
 public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
     public CheckBox impsSchedule;
-    public g.a.a.d_2 locationHelper2;
+    public com.akhgupta.easylocation.EasyLocationRequest locationHelper2;
     public String longitude = "";
     public String latitude = "";
     public String accuracy = "";
@@ -55,30 +54,30 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
     public boolean inProgress = false;
 
     @Override
-    public void t(Location location) {
+    public void onLocationReceived(Location location) {
         this.latitude = (location.getLatitude() + "").trim();
         this.longitude = (location.getLongitude() + "").trim();
         this.accuracy = (location.getAccuracy() + "").trim();
     }
 
     @Override
-    public void K() {
+    public void onLocationPermissionGranted() {
         Toast.makeText(this, "Permission Granted", 1).show();
     }
 
     @Override
-    public void i() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", 1).show();
         v0(this.locationHelper2);
     }
 
     @Override
-    public void x() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", 1).show();
     }
 
     @Override
-    public void D() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", 1).show();
     }
 
@@ -117,15 +116,15 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         this.otpContainer.setVisibility(8);
         // Every label reads from index 0 of the cached list, so that list must hold the selected
         // beneficiary before this screen starts.
-        t_amount.setText(TransferDetail.getBaseUrl());
-        t_benename.setText(TransferDetail.getCachedList().get(0).getTitle());
-        t_bankname.setText(TransferDetail.getCachedList().get(0).getTag() + " - " + TransferDetail.getCachedList().get(0).getNote());
-        t_trnmode.setText(TransferDetail.getSecret());
+        t_amount.setText(app.payment.model.SessionStore.getBaseUrl());
+        t_benename.setText(app.payment.model.SessionStore.getCachedList().get(0).getTitle());
+        t_bankname.setText(app.payment.model.SessionStore.getCachedList().get(0).getTag() + " - " + app.payment.model.SessionStore.getCachedList().get(0).getNote());
+        t_trnmode.setText(app.payment.model.SessionStore.getSecret());
         t_senname.setText(SessionStore2.getName());
         t_trncharge.setText(charges);
         // The schedule option is offered only when the selected entry's page size is 1. Its
         // checked state is sent with the transfer request.
-        if (TransferDetail.getCachedList().get(0).getPageSize() == 1) {
+        if (app.payment.model.SessionStore.getCachedList().get(0).getPageSize() == 1) {
             this.impsSchedule.setVisibility(0);
         } else {
             this.impsSchedule.setVisibility(8);
@@ -133,18 +132,18 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         // High-accuracy updates every 6000 ms. The helper below adds a 3000 ms value and the texts
         // for the permission and settings dialogs.
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.G(100);
-        mLocationRequest.E(6000);
-        g.a.a.e_2 builder = new g.a.a.e_2();
-        builder.g(mLocationRequest);
-        builder.b(3000L);
-        builder.f(getString(R.string.location_permission_dialog_title));
-        builder.c("For The Transaction This permission Needed");
-        builder.d("Cancel");
-        builder.e("Go");
-        builder.i(getString(R.string.location_services_off));
-        builder.h(getString(R.string.open_location_settings));
-        this.locationHelper2 = builder.a();
+        mLocationRequest.setPriority(100);
+        mLocationRequest.setInterval(6000);
+        com.akhgupta.easylocation.EasyLocationRequestBuilder builder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
+        builder.setLocationRequest(mLocationRequest);
+        builder.setFallBackToLastLocationTime(3000L);
+        builder.setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title));
+        builder.setLocationPermissionDialogMessage("For The Transaction This permission Needed");
+        builder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        builder.setLocationPermissionDialogPositiveButtonText("Go");
+        builder.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
+        builder.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
+        this.locationHelper2 = builder.build();
         // Starts location updates now so that a fix is likely present by the time the user taps
         // send.
         v0(this.locationHelper2);
@@ -168,18 +167,18 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                     // The SOAP body is posted to Service.asmx with a SOAPAction name matching the
                     // method used to build the envelope. A mismatch would be rejected by the
                     // service.
-                    g.d.a.c(AppConfig.getServerUrl() + "Service.asmx").w("application/soap+xml").u(soapreq.getBytes()).z("EKO_TrnCancel").y(g.d.c.e_2.HIGH).v().r(new CancelResponseListener());
+                    com.androidnetworking.AndroidNetworking.post(AppConfig.getServerUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnCancel").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new CancelResponseListener());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
-            class CancelResponseListener implements g.d.g.p_2 {
+            class CancelResponseListener implements com.androidnetworking.interfaces.StringRequestListener {
                 CancelResponseListener() {
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             // The JSON payload is embedded in the SOAP response
@@ -194,21 +193,21 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                             BasePage.dismissProgressDialog();
                             if (stcode == 0) {
                                 MoneyTransferSendConfirm.this.otpField.setText("");
-                                b.a builder = new b.a(MoneyTransferSendConfirm.this);
-                                builder.r(AppConfig.getAppName());
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MoneyTransferSendConfirm.this);
+                                builder.setTitle(AppConfig.getAppName());
                                 // Not cancelable, so the only way out is OK, which closes the
                                 // screen after a successful cancel.
-                                builder.d(false);
-                                builder.f(R.drawable.success);
-                                builder.j(objectMRRESP.getString("STMSG"));
-                                builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                builder.setCancelable(false);
+                                builder.setIcon(R.drawable.success);
+                                builder.setMessage(objectMRRESP.getString("STMSG"));
+                                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         MoneyTransferSendConfirm.this.finish();
                                     }
                                 });
-                                b alert = builder.a();
+                                AlertDialog alert = builder.create();
                                 alert.show();
                             } else {
                                 BasePage.showErrorDialog(MoneyTransferSendConfirm.this, objectMRRESP.getString("STMSG"), R.drawable.error);
@@ -222,15 +221,15 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                 }
 
                 @Override
-                public void a(g.d.e.a anError) {
+                public void onError(com.androidnetworking.error.ANError anError) {
                     BasePage.dismissProgressDialog();
                     // An error code of 0 means no HTTP response was received, so only the detail
                     // is logged.
-                    if (anError.b() != 0) {
-                        Log.d("Tracer", "onError errorCode : " + anError.b());
-                        Log.d("Tracer", "onError errorBody : " + anError.a());
+                    if (anError.getErrorCode() != 0) {
+                        Log.d("Tracer", "onError errorCode : " + anError.getErrorCode());
+                        Log.d("Tracer", "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d("Tracer", "onError errorDetail : " + anError.c());
+                    Log.d("Tracer", "onError errorDetail : " + anError.getErrorDetail());
                     BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
                 }
             }
@@ -249,18 +248,18 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                     new BasePage();
                     String soapreq = BasePage.buildSoapRequest(xmlrequest, "EKO_TrnOTPResend");
                     BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
-                    g.d.a.c(AppConfig.getServerUrl() + "Service.asmx").w("application/soap+xml").u(soapreq.getBytes()).z("EKO_TrnOTPResend").y(g.d.c.e_2.HIGH).v().r(new ResendResponseListener());
+                    com.androidnetworking.AndroidNetworking.post(AppConfig.getServerUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnOTPResend").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new ResendResponseListener());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
-            class ResendResponseListener implements g.d.g.p_2 {
+            class ResendResponseListener implements com.androidnetworking.interfaces.StringRequestListener {
                 ResendResponseListener() {
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             // The JSON payload is embedded in the SOAP response
@@ -289,13 +288,13 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                 }
 
                 @Override
-                public void a(g.d.e.a anError) {
+                public void onError(com.androidnetworking.error.ANError anError) {
                     BasePage.dismissProgressDialog();
-                    if (anError.b() != 0) {
-                        Log.d("Tracer", "onError errorCode : " + anError.b());
-                        Log.d("Tracer", "onError errorBody : " + anError.a());
+                    if (anError.getErrorCode() != 0) {
+                        Log.d("Tracer", "onError errorCode : " + anError.getErrorCode());
+                        Log.d("Tracer", "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d("Tracer", "onError errorDetail : " + anError.c());
+                    Log.d("Tracer", "onError errorDetail : " + anError.getErrorDetail());
                     BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
                 }
             }
@@ -323,18 +322,18 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                     new BasePage();
                     String soapreq = BasePage.buildSoapRequest(xmlrequest, "EKO_TrnOTPSubmit");
                     BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
-                    g.d.a.c(AppConfig.getServerUrl() + "Service.asmx").w("application/soap+xml").u(soapreq.getBytes()).z("EKO_TrnOTPSubmit").y(g.d.c.e_2.HIGH).v().r(new SubmitResponseListener());
+                    com.androidnetworking.AndroidNetworking.post(AppConfig.getServerUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnOTPSubmit").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new SubmitResponseListener());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
 
-            class SubmitResponseListener implements g.d.g.p_2 {
+            class SubmitResponseListener implements com.androidnetworking.interfaces.StringRequestListener {
                 SubmitResponseListener() {
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             // The JSON payload is embedded in the SOAP response
@@ -355,12 +354,12 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                 SessionStore.setDiscount(objectMRRESP.getString("DISCOUNT"));
                                 SessionStore.setOutstanding(objectMRRESP.getString("OS"));
                                 MoneyTransferSendConfirm.this.otpField.setText("");
-                                b.a builder = new b.a(MoneyTransferSendConfirm.this);
-                                builder.r(AppConfig.getAppName());
-                                builder.d(false);
-                                builder.f(R.drawable.success);
-                                builder.j(SessionStore.getLastMessage());
-                                builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MoneyTransferSendConfirm.this);
+                                builder.setTitle(AppConfig.getAppName());
+                                builder.setCancelable(false);
+                                builder.setIcon(R.drawable.success);
+                                builder.setMessage(SessionStore.getLastMessage());
+                                builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -369,11 +368,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                         // listening for "goBack" can then close as well.
                                         BasePage.sendBalanceUpdate(MoneyTransferSendConfirm.this);
                                         Intent i2 = new Intent("goBack");
-                                        e.r.a.a.b(MoneyTransferSendConfirm.this).d(i2);
+                                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(i2);
                                         MoneyTransferSendConfirm.this.finish();
                                     }
                                 });
-                                b alert = builder.a();
+                                AlertDialog alert = builder.create();
                                 alert.show();
                             } else {
                                 BasePage.showErrorDialog(MoneyTransferSendConfirm.this, objectMRRESP.getString("STMSG"), R.drawable.error);
@@ -387,13 +386,13 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                 }
 
                 @Override
-                public void a(g.d.e.a anError) {
+                public void onError(com.androidnetworking.error.ANError anError) {
                     BasePage.dismissProgressDialog();
-                    if (anError.b() != 0) {
-                        Log.d("Tracer", "onError errorCode : " + anError.b());
-                        Log.d("Tracer", "onError errorBody : " + anError.a());
+                    if (anError.getErrorCode() != 0) {
+                        Log.d("Tracer", "onError errorCode : " + anError.getErrorCode());
+                        Log.d("Tracer", "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d("Tracer", "onError errorDetail : " + anError.c());
+                    Log.d("Tracer", "onError errorDetail : " + anError.getErrorDetail());
                     BasePage.showErrorDialog(MoneyTransferSendConfirm.this, MoneyTransferSendConfirm.this.getResources().getString(R.string.error_occured), R.drawable.error);
                 }
             }
@@ -403,7 +402,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
             public void onClick(View v) {
                 try {
                     // The send is refused only when all three location strings are still empty.
-                    // t() fills all three together, so any one being non-empty means a fix has
+                    // onLocationReceived() fills all three together, so any one being non-empty means a fix has
                     // arrived.
                     if (MoneyTransferSendConfirm.this.longitude.isEmpty() && MoneyTransferSendConfirm.this.latitude.isEmpty() && MoneyTransferSendConfirm.this.accuracy.isEmpty()) {
                         BasePage.showErrorDialog(MoneyTransferSendConfirm.this, "Location detail not found", R.drawable.error);
@@ -417,22 +416,22 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                 if (SessionStore.getStatusCode().equalsIgnoreCase("0")) {
                                     BasePage.dismissProgressDialog();
                                     MoneyTransferSendConfirm.this.inProgress = false;
-                                    b.a builder = new b.a(MoneyTransferSendConfirm.this);
-                                    builder.r(AppConfig.getAppName());
-                                    builder.d(false);
-                                    builder.f(R.drawable.success);
-                                    builder.j(SessionStore.getLastMessage());
-                                    builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(MoneyTransferSendConfirm.this);
+                                    builder.setTitle(AppConfig.getAppName());
+                                    builder.setCancelable(false);
+                                    builder.setIcon(R.drawable.success);
+                                    builder.setMessage(SessionStore.getLastMessage());
+                                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             BasePage.sendBalanceUpdate(MoneyTransferSendConfirm.this);
                                             Intent i2 = new Intent("goBack");
-                                            e.r.a.a.b(MoneyTransferSendConfirm.this).d(i2);
+                                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(i2);
                                             MoneyTransferSendConfirm.this.finish();
                                         }
                                     });
-                                    b alert = builder.a();
+                                    AlertDialog alert = builder.create();
                                     alert.show();
                                     return;
                                 }
@@ -467,7 +466,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    g.h.a.a.E(ex);
+                    com.crashlytics.android.Crashlytics.logException(ex);
                 }
             }
         });

@@ -23,22 +23,21 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.payment.model.CustomerSession;
-import app.payment.model.RecipientDetail;
 import app.recipient.task.MoneyTransferRequest;
 import app.resources.Constants;
 import app.resources.callback.BalanceCallback;
 import app.resources.common.AppConfig;
 import app.resources.common.SessionStore;
 
-import g.a.a.d_2;
-import g.a.a.e_2;
-import g.c.a.DefaultRetryPolicy;
-import g.c.a.Request;
-import g.c.a.Response;
-import g.c.a.VolleyError;
-import g.c.a.VolleyLog;
-import g.c.a.w.StringRequest;
-import e.r.a.LocalBroadcastManager;
+import com.akhgupta.easylocation.EasyLocationRequest;
+import com.akhgupta.easylocation.EasyLocationRequestBuilder;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.json.JSONObject;
 
@@ -54,7 +53,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
     public EditText amountET, smspinET;
     public RadioButton radio2;
     public BasePage basePage;
-    public d_2 locationHelper3;
+    public EasyLocationRequest locationHelper3;
     public String latitude;
     public String longitude;
     public String accuracy;
@@ -64,7 +63,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
     Called by the location activity when a location has been received
      */
     @Override
-    public void t(Location location) {
+    public void onLocationReceived(Location location) {
         // Runs on every location update, so the three strings always hold the latest fix; until
         // the first fix arrives they stay null, and submitTransactionRequest refuses to send while
         // any of them is null.
@@ -93,22 +92,22 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
         LocationRequest lRequest = new LocationRequest();
         // High accuracy is asked for because the coordinates and their accuracy travel with the
         // transaction request.
-        lRequest.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        lRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Interval of 6 * 1000 ms, so one update every 6 seconds while updates are active.
-        lRequest.E(6 * 1000);
+        lRequest.setInterval(6 * 1000);
 
-        e_2 requestBuilder = new e_2();
-        requestBuilder.g(lRequest);
+        EasyLocationRequestBuilder requestBuilder = new EasyLocationRequestBuilder();
+        requestBuilder.setLocationRequest(lRequest);
         // 3 * 1000 ms is passed to the builder separately from the 6 s interval set on the request
         // itself.
-        requestBuilder.b(3 * 1000);
-        requestBuilder.f(getString(ResourceIds.location_permission_dialog_title));
-        requestBuilder.c("For The Transaction This permission Needed");
-        requestBuilder.d("Cancel");
-        requestBuilder.e("Go");
-        requestBuilder.i(getString(ResourceIds.location_services_off));
-        requestBuilder.h(getString(ResourceIds.open_location_settings));
-        locationHelper3 = requestBuilder.a();
+        requestBuilder.setFallBackToLastLocationTime(3 * 1000);
+        requestBuilder.setLocationPermissionDialogTitle(getString(ResourceIds.location_permission_dialog_title));
+        requestBuilder.setLocationPermissionDialogMessage("For The Transaction This permission Needed");
+        requestBuilder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        requestBuilder.setLocationPermissionDialogPositiveButtonText("Go");
+        requestBuilder.setLocationSettingsDialogTitle(getString(ResourceIds.location_services_off));
+        requestBuilder.setLocationSettingsDialogMessage(getString(ResourceIds.open_location_settings));
+        locationHelper3 = requestBuilder.build();
         // Location updates start here, before any input, so that a fix can be ready by the time
         // the user confirms the charge.
         this.v0(locationHelper3);
@@ -118,13 +117,13 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
         // Every recipient field is read from element 0 of the cached list, so this screen expects
         // that list to be non-empty and to hold the chosen recipient first; an empty list throws
         // here in onCreate.
-        rec_name.setText(RecipientDetail.getCachedList().get(0).getTitle());
-        rec_mobno.setText(RecipientDetail.getCachedList().get(0).getExtra());
-        rec_accountno.setText(RecipientDetail.getCachedList().get(0).getNote());
-        rec_bank.setText(RecipientDetail.getCachedList().get(0).getTag());
+        rec_name.setText(app.payment.model.SessionStore.getCachedList().get(0).getTitle());
+        rec_mobno.setText(app.payment.model.SessionStore.getCachedList().get(0).getExtra());
+        rec_accountno.setText(app.payment.model.SessionStore.getCachedList().get(0).getNote());
+        rec_bank.setText(app.payment.model.SessionStore.getCachedList().get(0).getTag());
         // The returned value is discarded, so this call affects the screen only through anything
         // the getter itself does.
-        RecipientDetail.getCachedList().get(0).getPageIndex();
+        app.payment.model.SessionStore.getCachedList().get(0).getPageIndex();
 
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,16 +149,16 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                     if (basePage.validatePin(MoneyTransferSendDetail.this, smspin) == true) {
                         // The amount text is stored through setBaseUrl; the success screen reads
                         // it back with getBaseUrl and shows it as the amount.
-                        RecipientDetail.setBaseUrl(amount);
+                        app.payment.model.SessionStore.setBaseUrl(amount);
                         // Mode "1" goes with the NEFT label and "2" with IMPS; the same choice is
                         // sent as MODE and shown in the confirmation as TrnMode.
                         String Trn_Mode = "1";
 
                         if (radio2.isChecked()){
                             Trn_Mode = "2";
-                            RecipientDetail.setSecret("IMPS");
+                            app.payment.model.SessionStore.setSecret("IMPS");
                         }else
-                            RecipientDetail.setSecret("NEFT");
+                            app.payment.model.SessionStore.setSecret("NEFT");
 
                         try {
                             BasePage.showProgressDialog(MoneyTransferSendDetail.this);
@@ -168,7 +167,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                             // are sent exactly as entered or stored, with no XML escaping.
                             Req = "<MRREQ><REQTYPE>EGTC</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                                     + "</MOBILENO>" + "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" + "<AMT>" + amount + "</AMT><MODE>" + Trn_Mode.trim() + "</MODE><CM>" + CustomerSession.getCmCode() +
-                                    "</CM><RNO>" + RecipientDetail.getCachedList().get(0).getLabel() + "</RNO><LOGID>" + CustomerSession.getLogId() +
+                                    "</CM><RNO>" + app.payment.model.SessionStore.getCachedList().get(0).getLabel() + "</RNO><LOGID>" + CustomerSession.getLogId() +
                                     "</LOGID></MRREQ>";
 
                             // This first call only asks for the charge; the transfer itself is
@@ -190,7 +189,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                                             // Cancels anything still queued under the same tag
                                             // that is used when this request is added further
                                             // down.
-                                            AppController.getInstance().getRequestQueue().d("trnCharge_Req");
+                                            AppController.getInstance().getRequestQueue().cancelAll("trnCharge_Req");
                                             if (response != null && !response.isEmpty())
                                             {
                                                 try {
@@ -219,36 +218,36 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                                                         charge  = jobj.getString("STMSG");
                                                         String msg = "Recipient Name : " + rec_name.getText().toString() + "\nBank Name : " + rec_bank.getText().toString() +
                                                                 "\nA/c no : " + rec_accountno.getText().toString() + "\nMobile No : " + rec_mobno.getText().toString() + "\nAmount : "
-                                                                + amountET.getText().toString() + "\nCharge : " + charge + "\nTrnMode: " + RecipientDetail.getSecret();
+                                                                + amountET.getText().toString() + "\nCharge : " + charge + "\nTrnMode: " + app.payment.model.SessionStore.getSecret();
 
-                                                        g.e.a.a.c dialog = new g.e.a.a.c(MoneyTransferSendDetail.this);
-                                                        dialog.n(getResources().getString(ResourceIds.app_name));
-                                                        dialog.k(msg);
-                                                        dialog.h(ColorRes.dialogInfoBackgroundColor);
-                                                        dialog.j(DrawableIds.ic_dialog_info, ColorRes.white);
-                                                        dialog.g(true);
-                                                        dialog.v(getString(ResourceIds.dialog_yes_button));
-                                                        dialog.x(ColorRes.dialogInfoBackgroundColor);
-                                                        dialog.w(ColorRes.white);
-                                                        dialog.r(getString(ResourceIds.dialog_no_button));
-                                                        dialog.t(ColorRes.dialogInfoBackgroundColor);
-                                                        dialog.s(ColorRes.white);
+                                                        com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog dialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(MoneyTransferSendDetail.this);
+                                                        dialog.setTitle(getResources().getString(ResourceIds.app_name));
+                                                        dialog.setMessage(msg);
+                                                        dialog.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
+                                                        dialog.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
+                                                        dialog.setCancelable(true);
+                                                        dialog.setPositiveButtonText(getString(ResourceIds.dialog_yes_button));
+                                                        dialog.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                                                        dialog.setPositiveButtonTextColor(ColorRes.white);
+                                                        dialog.setNegativeButtonText(getString(ResourceIds.dialog_no_button));
+                                                        dialog.setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                                                        dialog.setNegativeButtonTextColor(ColorRes.white);
                                                         // Yes sends the real transaction. No does nothing,
                                                         // so the user stays on this screen and can submit
                                                         // again.
-                                                        dialog.u(new g.e.a.a.j.a() {
+                                                        dialog.setPositiveButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                                             @Override
-                                                            public void a() {
+                                                            public void exec() {
                                                                 resumeTransaction(MoneyTransferSendDetail.this);
                                                             }
                                                         });
-                                                        dialog.q(new g.e.a.a.j.a() {
+                                                        dialog.setNegativeButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                                             @Override
-                                                            public void a() {
+                                                            public void exec() {
 
                                                             }
                                                         });
-                                                        dialog.o();
+                                                        dialog.show();
 
                                                     } else {
                                                         BasePage.dismissProgressDialog();
@@ -257,7 +256,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    g.h.a.a.E(e);
+                                                    com.crashlytics.android.Crashlytics.logException(e);
                                                     BasePage.dismissProgressDialog();
                                                     BasePage.showErrorDialog(MoneyTransferSendDetail.this,
                                                             TAG + "  " + getResources().getString(ResourceIds.error_occured), DrawableIds.error);
@@ -270,8 +269,8 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
 
-                                            VolleyLog.b(TAG, "Error: " + error.getMessage());
-                                            g.h.a.a.E(error);
+                                            VolleyLog.d(TAG, "Error: " + error.getMessage());
+                                            com.crashlytics.android.Crashlytics.logException(error);
                                             BasePage.dismissProgressDialog();
                                             BasePage.showErrorDialog(MoneyTransferSendDetail.this,
                                                     basePage.buildErrorMessage(MoneyTransferSendDetail.this, TAG, error), DrawableIds.error);
@@ -302,7 +301,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                         } catch (Exception e) {
 
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
 
                         }
 
@@ -323,22 +322,22 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
     }
 
     @Override
-    public void x() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void D() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void K() {
+    public void onLocationPermissionGranted() {
         Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void i() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         // When permission is denied, location updates are requested again, which asks the user
         // once more.
@@ -370,12 +369,12 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                     public void onTransactionResult(String result) {
                         if(SessionStore.getStatusCode().equalsIgnoreCase("0")){
                             BasePage.dismissProgressDialog();
-                            e.b.k.b.a builder = new e.b.k.b.a(MoneyTransferSendDetail.this);
-                            builder.r(AppConfig.getAppName());
-                            builder.d(false);
-                            builder.f(DrawableIds.success);
-                            builder.j(SessionStore.getStatusMessage());
-                            builder.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MoneyTransferSendDetail.this);
+                            builder.setTitle(AppConfig.getAppName());
+                            builder.setCancelable(false);
+                            builder.setIcon(DrawableIds.success);
+                            builder.setMessage(SessionStore.getStatusMessage());
+                            builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -384,11 +383,11 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                                     // The "goBack" broadcast is sent before finish, so screens
                                     // listening for it can close themselves once the transfer
                                     // succeeds.
-                                    LocalBroadcastManager.b(MoneyTransferSendDetail.this).d(intent);
+                                    LocalBroadcastManager.getInstance(MoneyTransferSendDetail.this).sendBroadcast(intent);
                                     finish();
                                 }
                             });
-                            builder.a().show();
+                            builder.create().show();
                         }else {
                             String msg;
                             int dialogType;
@@ -412,7 +411,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }

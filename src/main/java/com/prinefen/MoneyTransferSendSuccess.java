@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.r.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import app.payment.model.RecipientDetail;
+import app.payment.model.SessionStore;
 
 /**
  * Customer send money, Show customer send money amount & name
@@ -41,16 +41,16 @@ public class MoneyTransferSendSuccess extends AppCompatActivity {
 
         // The transaction id, time and amount are read from static RecipientDetail state filled in
         // during the send flow; amount is the text stored by setBaseUrl.
-        detailTV.setText(this.getResources().getString(ResourceIds.paysuccess_txn_id)+ ": " + RecipientDetail.getApiKey());
-        timeTV.setText(RecipientDetail.getMode());
-        amountTV.setText(RecipientDetail.getBaseUrl());//show amount
+        detailTV.setText(this.getResources().getString(ResourceIds.paysuccess_txn_id)+ ": " + SessionStore.getApiKey());
+        timeTV.setText(SessionStore.getMode());
+        amountTV.setText(SessionStore.getBaseUrl());//show amount
 
         //Show recipient name
-        nameTV.setText(RecipientDetail.getCachedList().get(0).getTitle());
+        nameTV.setText(SessionStore.getCachedList().get(0).getTitle());
 
         // Initials are the first character plus every character that follows whitespace. For
         // example, "Ravi Kumar Shah" gives "RKS". An empty title throws in charAt(0).
-        String name = RecipientDetail.getCachedList().get(0).getTitle();//recipient name
+        String name = SessionStore.getCachedList().get(0).getTitle();//recipient name
         StringBuilder initials = new StringBuilder();
         //Check for white space in the recipient name
         if(name.contains(" ")) {
@@ -86,7 +86,7 @@ public class MoneyTransferSendSuccess extends AppCompatActivity {
                 Intent intent = new Intent("goBack");
                 // Same "goBack" broadcast as the send screen, so the host screens can close as
                 // well as this one.
-                LocalBroadcastManager.b(MoneyTransferSendSuccess.this).d(intent);
+                LocalBroadcastManager.getInstance(MoneyTransferSendSuccess.this).sendBroadcast(intent);
                 finish();
             }
         });

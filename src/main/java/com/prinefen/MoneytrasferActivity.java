@@ -9,9 +9,8 @@ import com.norvalia.BasePage;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.navigation.NavigationBarItemView;
 
-import e.n.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -22,7 +21,7 @@ import app.payment.callback.RecordsLoadListener;
 import app.moneytransfer.customer.BeneficiaryAddFragment;
 import app.moneytransfer.customer.RecipientListFragment;
 import app.moneytransfer.customer.SendMoneyFragment;
-import app.payment.model.RecipientDetail;
+import app.payment.model.SessionStore;
 import app.recipient.task.EkoLoginRequest;
 
 import java.lang.reflect.Field;
@@ -74,9 +73,9 @@ public class MoneytrasferActivity extends BasePage implements ListUpdateListener
         // the change is skipped and only logged.
         ShiftModeHelper.disableShiftMode(bottomNavigation);
         // Set the click listener for the bottom navigation items
-        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean d(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == ViewIds.nav_sendmoney) {
                     navigateToSendMoney(MoneytrasferActivity.this);
@@ -115,7 +114,7 @@ public class MoneytrasferActivity extends BasePage implements ListUpdateListener
                 // this single assignment.
                 shiftingMode.setAccessible(false);
                 for (int i = 0; i < menuView.getChildCount(); i++) {
-                    NavigationBarItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
+                    BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
                     // Re-applies each item's own checked state so the items redraw after shift
                     // mode changes.
                     item.setChecked(item.getItemData().isChecked());
@@ -153,23 +152,23 @@ public class MoneytrasferActivity extends BasePage implements ListUpdateListener
         SendMoneyFragment fragment = new SendMoneyFragment();
         // Replace swaps out whatever fragment is in the container, so only one tab's fragment is
         // attached at a time.
-        r transaction = b0().l();
-        transaction.p(ViewIds.container, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.container, fragment);
+        transaction.commit();
     }
 
     public final void showAddBeneficiaryFragment() {
         BeneficiaryAddFragment fragment = new BeneficiaryAddFragment();
-        r transaction = b0().l();
-        transaction.p(ViewIds.container, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.container, fragment);
+        transaction.commit();
     }
 
     public final void showBeneficiaryListFragment() {
         RecipientListFragment fragment = new RecipientListFragment();
-        r transaction = b0().l();
-        transaction.p(ViewIds.container, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(ViewIds.container, fragment);
+        transaction.commit();
     }
 
     /**
@@ -177,7 +176,7 @@ public class MoneytrasferActivity extends BasePage implements ListUpdateListener
      * otherwise shows the beneficiary list
      */
     @Override
-    public void onListUpdated(ArrayList<RecipientDetail> account, boolean isCustomerNotFound) {
+    public void onListUpdated(ArrayList<SessionStore> account, boolean isCustomerNotFound) {
         // When the customer is not found, only the login request is started; its records callback
         // is empty, so the tab does not change on this path.
         if (isCustomerNotFound) {
@@ -185,7 +184,7 @@ public class MoneytrasferActivity extends BasePage implements ListUpdateListener
                 if (BasePage.isNetworkConnected(this)) {
                     new EkoLoginRequest(this, new RecordsLoadListener() {
                         @Override
-                        public void onRecordsLoaded(ArrayList<RecipientDetail> records) {
+                        public void onRecordsLoaded(ArrayList<SessionStore> records) {
 
                         }
                     }).start("EKO_CustomerLogin");
@@ -195,7 +194,7 @@ public class MoneytrasferActivity extends BasePage implements ListUpdateListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                g.h.a.a.E(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         } else {
             // Selecting the tab also fires the listener above, which shows the beneficiary list

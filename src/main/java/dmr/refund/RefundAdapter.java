@@ -21,7 +21,7 @@ import app.res.strings.ViewIds;
 import app.money.transfer.model.TransactionDetail;
 import app.resources.core.AppConfig;
 import app.resources.core.SessionStore;
-import g.d.g.p_2;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 
@@ -134,12 +134,12 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
                     startRefund(RefundAdapter.this, detail.getTrnId(), finalHolder.refundButton); // Start refund
                 } else {
                     BasePage.showIconDialog(context, context.getString(StringIds.checkinternet), DrawableIds.error);
-                    // With no network the button is reset by A() so it can be pressed again.
-                    finalHolder.refundButton.A();
+                    // With no network the button is reset by cancelLoading() so it can be pressed again.
+                    finalHolder.refundButton.cancelLoading();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                g.h.a.a.E(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         });
 
@@ -178,7 +178,7 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
             if (BasePage.isNetworkConnected(context)) {
                 // The loading state starts only after the network check, so the offline branch
                 // never leaves a spinner running.
-                refundButton.R(); // Show loading indicator
+                refundButton.startLoading(); // Show loading indicator
 
                 // Build XML request
                 String xmlRequest = "<MRREQ>" +
@@ -190,33 +190,33 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
 
                 // Wrap request in SOAP format
                 new BasePage();
-                // The SOAP action name passed here must match the one given to z() below.
+                // The SOAP action name passed here must match the one given to setTag() below.
                 String soapRequest = BasePage.buildSoapRequest(xmlRequest, "PS_TransactionRefund");
 
                 // Build and send SOAP request using network library
-                g.d.c.a.k_2 requestBuilder = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                requestBuilder.w("application/soap+xml");
-                requestBuilder.u(soapRequest.getBytes());
-                requestBuilder.z("PS_TransactionRefund");
-                requestBuilder.y(g.d.c.e_2.HIGH);
+                com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                requestBuilder.setContentType("application/soap+xml");
+                requestBuilder.addByteBody(soapRequest.getBytes());
+                requestBuilder.setTag("PS_TransactionRefund");
+                requestBuilder.setPriority(com.androidnetworking.common.Priority.HIGH);
 
                 // Handle response/error via listener
-                requestBuilder.v().r(new p_2() {
+                requestBuilder.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a err) {
+                    public void onError(com.androidnetworking.error.ANError err) {
                         // The code and body are logged only when a nonzero code was returned; the
                         // detail is always logged.
-                        if (err.b() != 0) {
-                            Log.d("Norvik", "onError errorCode : " + err.b());
-                            Log.d("Norvik", "onError errorBody : " + err.a());
+                        if (err.getErrorCode() != 0) {
+                            Log.d("Norvik", "onError errorCode : " + err.getErrorCode());
+                            Log.d("Norvik", "onError errorBody : " + err.getErrorBody());
                         }
-                        Log.d("Norvik", "onError errorDetail : " + err.c());
-                        refundButton.E(); // Show error state
+                        Log.d("Norvik", "onError errorDetail : " + err.getErrorDetail());
+                        refundButton.loadingFailed(); // Show error state
                         new PSBasePage().showErrorDialog(context, context.getResources().getString(StringIds.common_error));
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         // An empty response produces no UI change and leaves the button in its
                         // loading state.
                         if (!response.isEmpty()) {
@@ -239,13 +239,13 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
                                 // as an error.
                                 if (stcode == 0) {
                                     // Refund success handling
-                                    refundButton.F(); // Mark button as success
-                                    // The success state stays for 3000 ms before M() resets the
+                                    refundButton.loadingSuccessful(); // Mark button as success
+                                    // The success state stays for 3000 ms before reset() resets the
                                     // button so it can be used again.
                                     refundButton.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            refundButton.M(); // Reset state
+                                            refundButton.reset(); // Reset state
                                         }
                                     }, 3000L);
 
@@ -253,13 +253,13 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
                                     new PSBasePage().showSuccessDialog(context, message);
                                 } else {
                                     // Refund failure handling
-                                    refundButton.E(); // Show error state
+                                    refundButton.loadingFailed(); // Show error state
                                     String message = mrresp.getString("STMSG");
                                     new PSBasePage().showErrorDialog(context, message);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                refundButton.E();
+                                refundButton.loadingFailed();
                                 new PSBasePage().showErrorDialog(context, context.getResources().getString(StringIds.common_error));
                             }
                         }
@@ -299,29 +299,29 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
                 String soapRequest = BasePage.buildSoapRequest(xmlRequest, "PS_TransactionRefund");
 
                 // Send SOAP request
-                g.d.c.a.k_2 requestBuilder = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                requestBuilder.w("application/soap+xml");
-                requestBuilder.u(soapRequest.getBytes());
-                requestBuilder.z("PS_TransactionRefund");
-                requestBuilder.y(g.d.c.e_2.HIGH);
+                com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                requestBuilder.setContentType("application/soap+xml");
+                requestBuilder.addByteBody(soapRequest.getBytes());
+                requestBuilder.setTag("PS_TransactionRefund");
+                requestBuilder.setPriority(com.androidnetworking.common.Priority.HIGH);
 
                 // Handle response/error
-                requestBuilder.v().r(new p_2() {
+                requestBuilder.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a err) {
+                    public void onError(com.androidnetworking.error.ANError err) {
                         // The dialog is dismissed first so the error dialog is not hidden behind
                         // it.
                         BasePage.dismissProgressDialog(); // Hide progress
-                        if (err.b() != 0) {
-                            Log.d("Norvik", "onError errorCode : " + err.b());
-                            Log.d("Norvik", "onError errorBody : " + err.a());
+                        if (err.getErrorCode() != 0) {
+                            Log.d("Norvik", "onError errorCode : " + err.getErrorCode());
+                            Log.d("Norvik", "onError errorBody : " + err.getErrorBody());
                         }
-                        Log.d("Norvik", "onError errorDetail : " + err.c());
+                        Log.d("Norvik", "onError errorDetail : " + err.getErrorDetail());
                         new PSBasePage().showErrorDialog(context, context.getResources().getString(StringIds.common_error));
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         // On an empty response the progress dialog is never dismissed.
                         if (!response.isEmpty()) {
                             try {

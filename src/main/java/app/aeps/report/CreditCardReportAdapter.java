@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.model2.Article;
 
@@ -107,17 +107,17 @@ public final class CreditCardReportAdapter
             super(row);
             this.rowView = row;
 
-            trnId      = row.findViewById(IdRes.tv_trnid);
-            trnDate    = rowView.findViewById(IdRes.tv_trndate);
-            mobileNo   = rowView.findViewById(IdRes.tv_mobileno);
-            TextView name = rowView.findViewById(IdRes.tv_cardholdername);
-            cardNo     = rowView.findViewById(IdRes.tv_cardno);
-            cardType   = rowView.findViewById(IdRes.tv_cardtype);
-            amount     = rowView.findViewById(IdRes.tv_amount);
-            bankRefNo  = rowView.findViewById(IdRes.tv_bankrefno);
-            bankName   = rowView.findViewById(IdRes.tv_bankname);
-            status     = rowView.findViewById(IdRes.tv_status);
-            statusMsg  = rowView.findViewById(IdRes.tv_statusmsg);
+            trnId      = row.findViewById(ResourceIds.tv_trnid);
+            trnDate    = rowView.findViewById(ResourceIds.tv_trndate);
+            mobileNo   = rowView.findViewById(ResourceIds.tv_mobileno);
+            TextView name = rowView.findViewById(ResourceIds.tv_cardholdername);
+            cardNo     = rowView.findViewById(ResourceIds.tv_cardno);
+            cardType   = rowView.findViewById(ResourceIds.tv_cardtype);
+            amount     = rowView.findViewById(ResourceIds.tv_amount);
+            bankRefNo  = rowView.findViewById(ResourceIds.tv_bankrefno);
+            bankName   = rowView.findViewById(ResourceIds.tv_bankname);
+            status     = rowView.findViewById(ResourceIds.tv_status);
+            statusMsg  = rowView.findViewById(ResourceIds.tv_statusmsg);
         }
 
         public final TextView getCardNo()    { return cardNo; }

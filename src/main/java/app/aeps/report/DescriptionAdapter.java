@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.model2.RetryMessage;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class DescriptionAdapter
                     .inflate(layoutId, parent, false);
 
             holder = new ViewHolder();
-            holder.description = convertView.findViewById(IdRes.desc);
+            holder.description = convertView.findViewById(ResourceIds.desc);
             convertView.setTag(holder);
         } else {
             // Recycled views carry the holder stored in their tag when they were first inflated.

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import app.payments.IdRes;
+import app.resources3.ResourceIds;
 import app.model2.Stamp;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class FilterableItemAdapter
             // A failure while binding is printed and the view is returned unbound, or null if
             // inflation failed.
             Stamp item = items.get(position);
-            TextView label = convertView.findViewById(IdRes.desc);
+            TextView label = convertView.findViewById(ResourceIds.desc);
             label.setText(item.getLabel());
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,7 +56,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
 
     @Override
     public void onBindViewHolder(BankAccountViewHolder holder, int position) {
-        LookupItem item = items.get(holder.j());
+        LookupItem item = items.get(holder.getAdapterPosition());
         // A placeholder item named "select" (any case) fills in only the bank name. Its other
         // fields keep whatever text the recycled view already had.
         if (item.getBankName().equalsIgnoreCase("select")) {

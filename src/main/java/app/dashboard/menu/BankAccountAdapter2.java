@@ -37,9 +37,9 @@ public class BankAccountAdapter2 extends RecyclerView.Adapter<BankAccountAdapter
     @Override
     public void onBindViewHolder(BankAccountHolder holder, int position)
     {
-        // The item is looked up by holder.j() rather than by the position argument, so the row
-        // shown depends on what j() returns.
-        OptionItem bank= accounts.get(holder.j());
+        // The item is looked up by holder.getAdapterPosition() rather than by the position argument, so the row
+        // shown depends on what getAdapterPosition() returns.
+        OptionItem bank= accounts.get(holder.getAdapterPosition());
 
         holder.bankName.setText(bank.getBankName());
         holder.accountName.setText(bank.getAccountName());

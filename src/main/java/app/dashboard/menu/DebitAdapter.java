@@ -59,7 +59,7 @@ public class DebitAdapter extends RecyclerView.Adapter<DebitAdapter.DebitViewHol
 
         // The holder's current position is read at bind time so the row matches the item even
         // after the list has shifted.
-        DebitItem item = items.get(holder.j());
+        DebitItem item = items.get(holder.getAdapterPosition());
         holder.debitId.setText(item.getDebitId());
         holder.amount.setText(item.getAmount());
         holder.drReason.setText(item.getReason());

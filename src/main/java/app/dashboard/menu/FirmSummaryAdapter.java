@@ -53,7 +53,7 @@ public class FirmSummaryAdapter extends RecyclerView.Adapter<FirmSummaryAdapter.
    public void onBindViewHolder(FirmSummaryViewHolder holder, int position) {
 
       // Get list item at this position
-      FirmSummary item = firms.get(holder.j());
+      FirmSummary item = firms.get(holder.getAdapterPosition());
 
       holder.firmName.setText( item.getFirmName() );
       holder.receivedValue.setText( item.getReceivedValue() );

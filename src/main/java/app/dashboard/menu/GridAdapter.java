@@ -42,8 +42,8 @@ import app.loader.OrderListFetcher;
 import app.resources.data.SessionStore;
 import app.resources.data.FirmSummary;
 import app.resources.data.TopupRequestItem;
-import app.resources.listener.TopupCallback;
-import app.resources.listener.MemberOutstandingListener;
+import app.callback2.TopupCallback;
+import app.callback2.MemberOutstandingListener;
 import app.dashboard.model.GridItem;
 
 import java.util.ArrayList;
@@ -162,11 +162,11 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                     try {
                         // Member outstanding first fetches data and only navigates when the
                         // response succeeds. Page 1 is the starting page. Failures are printed and
-                        // passed to g.h.a.a.E.
+                        // passed to Crashlytics.logException.
                         loadMemberOutstanding(context, 1);
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        g.h.a.a.E(ex);
+                        com.crashlytics.android.Crashlytics.logException(ex);
                     }
                 } else if (item_name.equals(context.getResources().getString(R.string.addmoney))) {
                     Intent intent = new Intent(context, OnlineTopup.class);
@@ -247,7 +247,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
             new OrderListFetcher(context,
                     new MemberOutstandingListener() {
                         @Override
-                        public void onResult(ArrayList<FirmSummary> list) {
+                        public void onLoaded(ArrayList<FirmSummary> list) {
                             // The status is global session state set by the loader, so this must
                             // run after the loader has stored its response.
                             if (SessionStore.getResponseStatus().equals("0")) {
@@ -271,7 +271,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
 
     /**
      * Same pattern as member outstanding, for GetTopupRequestList. Exceptions thrown while
-     * starting the request are caught, printed and passed to g.h.a.a.E.
+     * starting the request are caught, printed and passed to Crashlytics.logException.
      */
     public final void loadTopupRequests(final Context context) {
 
@@ -280,7 +280,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
             if (BasePage.isNetworkConnected(context)) {
                 new TopupRequest2(context, new TopupCallback() {
                     @Override
-                    public void onResult(ArrayList<TopupRequestItem> list) {
+                    public void onLoaded(ArrayList<TopupRequestItem> list) {
                         if (SessionStore.getResponseStatus().equals("0")) {
                             Intent subActivity = new Intent(context, TopupRequestList.class);
                             // Here finish runs before overridePendingTransition, which is the
@@ -312,7 +312,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            g.h.a.a.E(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 

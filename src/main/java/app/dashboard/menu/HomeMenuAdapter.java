@@ -81,14 +81,14 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
                     "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" +
                     "</MRREQ>";
             String body = BasePage.buildSoapRequest(xml, "PS_Get2FAStatus");
-            g.d.c.a.k_2 request = g.d.a.c("https://api.rechargeportal.example/mRechargeWSA/OtherService.asmx");
-            request.w("application/soap+xml");
-            request.u(body.getBytes());
-            request.z("PS_Get2FAStatus");
-            request.y(g.d.c.e_2.HIGH);
-            g.d.g.p_2 responseListener = new g.d.g.p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.rechargeportal.example/mRechargeWSA/OtherService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(body.getBytes());
+            request.setTag("PS_Get2FAStatus");
+            request.setPriority(com.androidnetworking.common.Priority.HIGH);
+            com.androidnetworking.interfaces.StringRequestListener responseListener = new com.androidnetworking.interfaces.StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
+                public void onError(com.androidnetworking.error.ANError error) {
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context,
                             context.getResources().getString(R.string.error_occured),
@@ -96,7 +96,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     // An empty reply does nothing at all, and the progress dialog shown before the
                     // request stays on screen.
                     if (!response.isEmpty()) {
@@ -149,7 +149,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
             };
             // Sends the request asynchronously; the listener runs later, after this method has
             // returned.
-            request.v().r(responseListener);
+            request.build().getAsString(responseListener);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -63,7 +63,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
 
     @Override
     public void onBindViewHolder(MemberViewHolder holder, int position) {
-        MemberItem item = items.get(holder.j());
+        MemberItem item = items.get(holder.getAdapterPosition());
         // The DMR row is shown only when DmrMode is 2. Both branches set visibility so a recycled
         // view never keeps the state from its previous item.
         if(SessionStore.getDmrMode()== 2) {

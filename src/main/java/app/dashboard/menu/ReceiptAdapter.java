@@ -30,7 +30,7 @@ import java.util.TimeZone;
  * Lists receipt rows and, for successful ones, renders an HTML receipt in a WebView and sends it
  * to the system print service.
  */
-public class ReceiptAdapter extends RecyclerView.g_2<ReceiptAdapter.ReceiptViewHolder> {
+public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptViewHolder> {
 
     public int layout;
     public Context context;
@@ -53,16 +53,16 @@ public class ReceiptAdapter extends RecyclerView.g_2<ReceiptAdapter.ReceiptViewH
     }
 
     @Override
-    public ReceiptViewHolder w(ViewGroup parent, int viewType) {
+    public ReceiptViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new ReceiptViewHolder(view);
     }
 
     @Override
-    public void u(ReceiptViewHolder holder, int position) {
+    public void onBindViewHolder(ReceiptViewHolder holder, int position) {
         // The item is final so the click listener below prints the row this holder was bound to,
         // not whatever row it shows later.
-        final ReceiptItem item = arrayList.get(holder.j());
+        final ReceiptItem item = arrayList.get(holder.getAdapterPosition());
         holder.trnID.setText(item.getTrnId());
         holder.trnDate.setText(item.getTrnDate());
         holder.custno.setText(item.getCustomerNo());
@@ -96,14 +96,14 @@ public class ReceiptAdapter extends RecyclerView.g_2<ReceiptAdapter.ReceiptViewH
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return arrayList.size();
     }
 
     /**
      * Looks up all row views once per inflated layout so binding only sets text.
      */
-    public class ReceiptViewHolder extends RecyclerView.a0 {
+    public class ReceiptViewHolder extends RecyclerView.ViewHolder {
         public TextView trnID, trnDate, amount, status,  custno,bankrefno,bankcode,adharno;
         public Button download;
 

@@ -24,8 +24,8 @@ import java.util.List;
 
 import app.resources.model.AppConfig;
 import app.resources.model.ReportItem;
-import g.v.a.t;
-import g.v.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Binds transaction report rows: fields, operator logo, colour by status, and receipt and
@@ -100,7 +100,7 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<ReportRecyclerAd
     public void onBindViewHolder(final ReportHolder holder, final int position) {
         // The item comes from the holder's own position rather than the position argument, while
         // the complaint click further down still reads by the captured position.
-        final ReportItem item = items.get(holder.j());
+        final ReportItem item = items.get(holder.getAdapterPosition());
 
         holder.transactionNo.setText(item.getTransactionNo());
         holder.transactionDate.setText(item.getTransactionDate());
@@ -143,26 +143,26 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<ReportRecyclerAd
         // when none exists.
         int imageResourceId = context.getResources().getIdentifier(logoImgnm, "drawable", context.getPackageName());
 
-        x req = null;
+        RequestCreator req = null;
 
         if (imageResourceId != 0) {
-            req = t
-                    .g().i(imageResourceId);
+            req = Picasso
+                    .get().load(imageResourceId);
         } else {
             if (imageFile.exists()) {
-                req = t
-                        .g().k(imageFile);
+                req = Picasso
+                        .get().load(imageFile);
             } else {
                 try {
                     // No mode above produces this name, so the fetch branch is the one that runs
                     // when the logo is missing.
                     if (logoImgnm.equalsIgnoreCase("imagenotavailable")) {
-                        x fallback = t
-                                .g().i(R.drawable.imagenotavailable);
-                        fallback.e();
-                        fallback.k(R.drawable.imagenotavailable);
-                        fallback.d(R.drawable.imagenotavailable);
-                        fallback.g(holder.operatorImage);
+                        RequestCreator fallback = Picasso
+                                .get().load(R.drawable.imagenotavailable);
+                        fallback.fit();
+                        fallback.placeholder(R.drawable.imagenotavailable);
+                        fallback.error(R.drawable.imagenotavailable);
+                        fallback.into(holder.operatorImage);
                     } else {
                         // logo is neither bundled nor cached yet, fetch it
                         basePage.downloadServiceLogo(context, item.getServiceId(), logoImgnm, "269");
@@ -173,10 +173,10 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<ReportRecyclerAd
             }
         }
         if (req != null) {
-            req.e();
-            req.k(R.drawable.imagenotavailable);
-            req.d(R.drawable.imagenotavailable);
-            req.g(holder.operatorImage);
+            req.fit();
+            req.placeholder(R.drawable.imagenotavailable);
+            req.error(R.drawable.imagenotavailable);
+            req.into(holder.operatorImage);
         }
         // The status is matched without regard to case, and a null status throws. Only Success and
         // Failed set a background, so a recycled row can keep that background for the other

@@ -86,7 +86,7 @@ public class ScanPayReportAdapter extends RecyclerView.Adapter<ScanPayReportAdap
     public void onBindViewHolder(ScanPayReportAdapter.ScanPayViewHolder holder, int position) {
         // Reads the position through the holder at bind time rather than the position argument, so
         // the item matches the holder even after the list has shifted.
-        final TransactionItem item = items.get(holder.j());
+        final TransactionItem item = items.get(holder.getAdapterPosition());
         holder.trnId.setText(item.getTrnId());
         holder.trnDate.setText(item.getTrnDate());
         holder.custName.setText(item.getSenderName());

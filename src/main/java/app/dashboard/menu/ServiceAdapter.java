@@ -20,8 +20,8 @@ import com.obnelia.R;
 
 import app.resources.data.AppConfig;
 import app.resources.data.ServiceItem;
-import g.v.a.t;
-import g.v.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,30 +102,30 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
         int drawableId = context.getResources().getIdentifier(imageKey, "drawable", context.getPackageName());
         // getIdentifier returns 0 when no drawable has that name, and only then is the cached file
         // tried. A null request means neither exists.
-        x request = drawableId != 0 ?
-                t.g().i(drawableId) :
+        RequestCreator request = drawableId != 0 ?
+                Picasso.get().load(drawableId) :
                 imageFile.exists() ?
-                        t.g().k(imageFile) :
+                        Picasso.get().load(imageFile) :
                         null;
 
         if (request != null) {
             // Logos are resized to 80 by 80 before loading. Placeholder and error both use the
             // not-available image, so a broken file shows the same image as a missing one.
-            request.l(80, 80);
-            request.a();
-            request.k(R.drawable.imagenotavailable);
-            request.d(R.drawable.imagenotavailable);
-            request.g(holder.iconImage);
+            request.resize(80, 80);
+            request.centerCrop();
+            request.placeholder(R.drawable.imagenotavailable);
+            request.error(R.drawable.imagenotavailable);
+            request.into(holder.iconImage);
         } else {
             // The placeholder is shown now and a download is started. The new file is only picked
             // up on a later bind, because this bind never reloads it.
             try {
-                x fallback = t.g().i(R.drawable.imagenotavailable);
-                fallback.l(80, 80);
-                fallback.a();
-                fallback.k(R.drawable.imagenotavailable);
-                fallback.d(R.drawable.imagenotavailable);
-                fallback.g(holder.iconImage);
+                RequestCreator fallback = Picasso.get().load(R.drawable.imagenotavailable);
+                fallback.resize(80, 80);
+                fallback.centerCrop();
+                fallback.placeholder(R.drawable.imagenotavailable);
+                fallback.error(R.drawable.imagenotavailable);
+                fallback.into(holder.iconImage);
                 // The download is started on every bind that finds nothing, so scrolling past the
                 // same row again repeats the request until the file exists.
                 basePage.downloadServiceLogo(context, item.getServiceId(), imageKey, "960");

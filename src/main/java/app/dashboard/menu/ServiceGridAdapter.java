@@ -20,8 +20,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.resources.model.AppConfig;
-import g.v.a.t;
-import g.v.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Grid of service names whose tap opens OperatorGrid with the name passed as "TAG".
@@ -75,25 +75,25 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
         else if (selectedName.equals(items.get(7)))
             imageResId = context.getResources().getIdentifier("ic_prepaid", "drawable", context.getPackageName());
 
-        x req = null;
+        RequestCreator req = null;
 
         // A bundled icon is used first, then the cached file, and otherwise the placeholder image.
         if (imageResId != 0) {
-            req = t
-                    .g().i(imageResId);
+            req = Picasso
+                    .get().load(imageResId);
         } else {
             if (imageFile.exists()) {
-                req = t
-                        .g().k(imageFile);
+                req = Picasso
+                        .get().load(imageFile);
             } else {
                 try {
-                    x fallback = t
-                            .g().i(R.drawable.imagenotavailable);
-                    fallback.l(80, 80);
-                    fallback.a();
-                    fallback.k(R.drawable.imagenotavailable);
-                    fallback.d(R.drawable.imagenotavailable);
-                    fallback.g(holder.itemImage);
+                    RequestCreator fallback = Picasso
+                            .get().load(R.drawable.imagenotavailable);
+                    fallback.resize(80, 80);
+                    fallback.centerCrop();
+                    fallback.placeholder(R.drawable.imagenotavailable);
+                    fallback.error(R.drawable.imagenotavailable);
+                    fallback.into(holder.itemImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -101,11 +101,11 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
         }
         if (req != null) {
             // Both loaders are sized to 80 by 80 with the same placeholder and error image.
-            req.l(80, 80);
-            req.a();
-            req.k(R.drawable.imagenotavailable);
-            req.d(R.drawable.imagenotavailable);
-            req.g(holder.itemImage);
+            req.resize(80, 80);
+            req.centerCrop();
+            req.placeholder(R.drawable.imagenotavailable);
+            req.error(R.drawable.imagenotavailable);
+            req.into(holder.itemImage);
         }
 
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {

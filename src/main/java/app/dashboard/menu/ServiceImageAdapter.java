@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.resources.data.ImageConfig;
 import app.resources.data.ServiceItem;
-import app.resources.handler.ServiceClickHandler;
+import app.callback2.ServiceClickHandler;
 
 /**
  * Shows service icons. A bundled drawable is used first, then a cached file on storage, and
@@ -81,25 +81,25 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
         int resId = activity.getResources().getIdentifier(resName, "drawable", activity.getPackageName());
 
         if (resId != 0) {
-            g.v.a.x request = g.v.a.t.g().i(resId);
-            request.e();
-            request.k(R.drawable.imagenotavailable);
-            request.d(R.drawable.imagenotavailable);
-            request.g(holder.iconView);
+            com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(resId);
+            request.fit();
+            request.placeholder(R.drawable.imagenotavailable);
+            request.error(R.drawable.imagenotavailable);
+            request.into(holder.iconView);
         } else {
             if (file.exists()) {
-                g.v.a.x request = g.v.a.t.g().k(file);
-                request.e();
-                request.k(R.drawable.imagenotavailable);
-                request.d(R.drawable.imagenotavailable);
-                request.g(holder.iconView);
+                com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(file);
+                request.fit();
+                request.placeholder(R.drawable.imagenotavailable);
+                request.error(R.drawable.imagenotavailable);
+                request.into(holder.iconView);
             } else {
                 try {
-                    g.v.a.x request = g.v.a.t.g().i(R.drawable.imagenotavailable);
-                    request.e();
-                    request.k(R.drawable.imagenotavailable);
-                    request.d(R.drawable.imagenotavailable);
-                    request.g(holder.iconView);
+                    com.squareup.picasso.RequestCreator request = com.squareup.picasso.Picasso.get().load(R.drawable.imagenotavailable);
+                    request.fit();
+                    request.placeholder(R.drawable.imagenotavailable);
+                    request.error(R.drawable.imagenotavailable);
+                    request.into(holder.iconView);
                     // Starts the download once the placeholder is set; it is named prefix plus
                     // code, and the image only appears on a later bind, once the file exists.
                     basePage.downloadServiceLogo(activity, item.getImageName(), prefix + item.getCode(), "959");
@@ -114,7 +114,7 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
             public void onClick(View v) {
                 // Passes the item captured at bind time, not the one at the holder's current
                 // position.
-                clickHandler.onServiceClick(item.getTitle(), item.getImageName(), item.getCode(), item.getTargetType());
+                clickHandler.onSubmit(item.getTitle(), item.getImageName(), item.getCode(), item.getTargetType());
             }
         });
     }

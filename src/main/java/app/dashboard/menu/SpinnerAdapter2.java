@@ -13,8 +13,8 @@ import com.obnelia.R;
 
 import app.resources.data.AppConfig;
 import app.resources.data.ServiceItem;
-import g.v.a.t;
-import g.v.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,25 +67,25 @@ public class SpinnerAdapter2 extends ArrayAdapter<ServiceItem> {
         int drawableId = activity.getResources().getIdentifier(imageKey, "drawable", activity.getPackageName());
         // getIdentifier returns 0 when no drawable has that name; only then is the cached file
         // tried.
-        x request = drawableId != 0 ?
-                t.g().i(drawableId) :
+        RequestCreator request = drawableId != 0 ?
+                Picasso.get().load(drawableId) :
                 imageFile.exists() ?
-                        t.g().k(imageFile) :
+                        Picasso.get().load(imageFile) :
                         null;
 
         if (request != null) {
-            request.k(R.drawable.imagenotavailable);
-            request.d(R.drawable.imagenotavailable);
-            request.g(holder.iconImage);
+            request.placeholder(R.drawable.imagenotavailable);
+            request.error(R.drawable.imagenotavailable);
+            request.into(holder.iconImage);
         } else {
             try {
-                x fallback = t.g().i(R.drawable.imagenotavailable);
+                RequestCreator fallback = Picasso.get().load(R.drawable.imagenotavailable);
                 // Unlike ServiceAdapter, there is no 80 by 80 resize here; only the placeholder
                 // request gets this extra call.
-                fallback.e();
-                fallback.k(R.drawable.imagenotavailable);
-                fallback.d(R.drawable.imagenotavailable);
-                fallback.g(holder.iconImage);
+                fallback.fit();
+                fallback.placeholder(R.drawable.imagenotavailable);
+                fallback.error(R.drawable.imagenotavailable);
+                fallback.into(holder.iconImage);
                 // The download is started on every build that finds no logo. The file is only used
                 // when a view is built again later.
                 basePage.downloadServiceLogo(activity, item.getServiceId(), serviceCode + item.getOperatorId(), "959");

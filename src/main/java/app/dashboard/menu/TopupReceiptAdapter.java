@@ -16,8 +16,8 @@ import com.obnelia.R;
 import com.obnelia.TRLCustomDialogActivity;
 import com.obnelia.TopupRequestList;
 
-import app.common.report.CrashReporter;
-import app.resources.callback.DownloadCallback;
+import com.crashlytics.android.Crashlytics;
+import app.callback2.FileListener;
 import app.resources.model.SessionStore;
 import app.resources.model.TopupItem;
 import app.resources.model.TopupRequestItem;
@@ -152,9 +152,9 @@ public class TopupReceiptAdapter extends BaseExpandableListAdapter
                     // error instead of starting a download.
                     if (BasePage.isNetworkConnected(context))
                     {
-                        DownloadCallback callback = new DownloadCallback() {
+                        FileListener callback = new FileListener() {
                             @Override
-                            public void onDownloaded(File file) {
+                            public void onFileReady(File file) {
 
                                 // Success is judged by the shared SessionStore status, not by the
                                 // returned file; only a non-"0" status shows an error.
@@ -176,7 +176,7 @@ public class TopupReceiptAdapter extends BaseExpandableListAdapter
                 catch (Exception ex)
                 {
                     ex.printStackTrace();
-                    CrashReporter.report(ex);
+                    Crashlytics.logException(ex);
                 }
             }
         });

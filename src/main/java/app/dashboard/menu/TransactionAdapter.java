@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds transaction rows to a fixed set of text views. The context argument is not kept.
  */
-public class TransactionAdapter extends RecyclerView.g_2<TransactionAdapter.TransactionHolder> {
+public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.TransactionHolder> {
 
     public List<TransactionItem> arrayList;
     public int layout;
@@ -34,15 +34,15 @@ public class TransactionAdapter extends RecyclerView.g_2<TransactionAdapter.Tran
     }
 
     @Override
-    public TransactionAdapter.TransactionHolder w(ViewGroup parent, int viewType) {
+    public TransactionAdapter.TransactionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
         return new TransactionAdapter.TransactionHolder(view);
     }
 
     @Override
-    public void u(TransactionAdapter.TransactionHolder holder, int position) {
+    public void onBindViewHolder(TransactionAdapter.TransactionHolder holder, int position) {
         // Each field is set on every bind, so recycled holders never show a previous row's values.
-        TransactionItem item = arrayList.get(holder.j());
+        TransactionItem item = arrayList.get(holder.getAdapterPosition());
         holder.trnID.setText(item.getTrnId());
         holder.trnDate.setText(item.getTrnDate());
         holder.amount.setText(item.getAmount());
@@ -65,7 +65,7 @@ public class TransactionAdapter extends RecyclerView.g_2<TransactionAdapter.Tran
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         return arrayList.size();
     }
 
@@ -73,7 +73,7 @@ public class TransactionAdapter extends RecyclerView.g_2<TransactionAdapter.Tran
      * All text views are looked up once per inflated layout. Each ID must exist in the passed
      * layout, or the matching field is null and binding throws.
      */
-    public static class TransactionHolder extends RecyclerView.a0 {
+    public static class TransactionHolder extends RecyclerView.ViewHolder {
         public TextView trnID, trnDate, amount, status, bankName, utr,trnsAmount,  accountNo,discPer,discRs,charge,txtMode;
         public TextView trnType;
         public TextView remarks, actiondate, actionremarks;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources.callback.BalanceCallback;
 import app.loader.TaskCommandRequest;
 import app.resources.model.SessionStore;
@@ -102,7 +102,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherH
 
                         }catch(Exception ex) {
                             ex.printStackTrace();
-                            CrashReporter.report(ex);
+                            Crashlytics.logException(ex);
                         }
                     }
                         });

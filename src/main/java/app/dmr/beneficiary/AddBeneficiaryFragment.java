@@ -199,9 +199,9 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
         }
 
         // Bank select
-        bankAutoComplete.setOnPopupItemClickListener(new KMPAutoComplTextView.d_2() {
+        bankAutoComplete.setOnPopupItemClickListener(new KMPAutoComplTextView.OnPopupItemClickListener() {
             @Override
-            public void a(CharSequence charSequence, int i) {
+            public void onPopupItemClick(CharSequence charSequence, int i) {
                 // The picked text is matched against bank names without regard to case. If two
                 // names match, the last one in the list wins.
                 if (banks.size() > 0) {

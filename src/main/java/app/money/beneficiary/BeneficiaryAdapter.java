@@ -19,7 +19,7 @@ import java.util.List;
  * RecyclerView adapter for beneficiaries; tapping a row's add button passes that row's details to
  * the listener.
  */
-public class BeneficiaryAdapter extends RecyclerView.g_2<BeneficiaryAdapter.BeneficiaryViewHolder> {
+public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.BeneficiaryViewHolder> {
     public List<Recipient> beneficiaries;
     public int layoutResId;
     public BeneficiarySelectListener listener;
@@ -36,15 +36,15 @@ public class BeneficiaryAdapter extends RecyclerView.g_2<BeneficiaryAdapter.Bene
     }
 
     @Override
-    public BeneficiaryViewHolder w(ViewGroup parent, int viewType) {
+    public BeneficiaryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         return new BeneficiaryViewHolder(view);
     }
 
     @Override
-    public void u(BeneficiaryViewHolder holder, int position) {
+    public void onBindViewHolder(BeneficiaryViewHolder holder, int position) {
         // The holder's own position is used rather than the bound parameter when reading the list.
-        Recipient recipient = beneficiaries.get(holder.j());
+        Recipient recipient = beneficiaries.get(holder.getAdapterPosition());
         holder.bankName.setText(recipient.getBankName());
         holder.beneficiaryMobile.setText(recipient.getMobile());
         holder.accountNumber.setText(recipient.getAccountNumber());
@@ -66,7 +66,7 @@ public class BeneficiaryAdapter extends RecyclerView.g_2<BeneficiaryAdapter.Bene
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
         // The list must be non-null, or counting the items throws.
         return beneficiaries.size();
     }
@@ -74,7 +74,7 @@ public class BeneficiaryAdapter extends RecyclerView.g_2<BeneficiaryAdapter.Bene
     /**
      * The views are looked up once per holder and reused across binds.
      */
-    public static class BeneficiaryViewHolder extends RecyclerView.a0 {
+    public static class BeneficiaryViewHolder extends RecyclerView.ViewHolder {
         public TextView bankName, accountNumber, beneficiaryName, beneficiaryMobile, ifscCode, verified;
         public TextView lastTransactionDate;
         public Button addButton;

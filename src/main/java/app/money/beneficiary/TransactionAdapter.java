@@ -19,7 +19,7 @@ import app.res.strings.ViewIds;
 import app.money.transfer.model.TransactionDetail;
 import app.resources.RequestBuilder;
 import app.resources.core.AppConfig;
-import g.d.g.p_2;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 
@@ -125,11 +125,11 @@ public class TransactionAdapter extends ArrayAdapter<TransactionDetail> {
                 } else {
 
                     BasePage.showIconDialog(context, context.getString(StringIds.checkinternet), DrawableIds.error);
-                    finalHolder.inquireButton.A();
+                    finalHolder.inquireButton.cancelLoading();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                g.h.a.a.E(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
             }
         });
 
@@ -164,29 +164,29 @@ public class TransactionAdapter extends ArrayAdapter<TransactionDetail> {
     public final void inquireTransaction(String tid, LoadingButton inquireButton) {
         try {
             if (BasePage.isNetworkConnected(context)) {
-                inquireButton.R();
+                inquireButton.startLoading();
 
                 String xmlRequest = RequestBuilder.buildTidStatusRequest("PSTINQ", tid);
                 new BasePage();
                 String soapRequest = BasePage.buildSoapRequest(xmlRequest, "PS_TransactionInquiry");
 
-                g.d.c.a.k_2 requestBuilder = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                requestBuilder.w("application/soap+xml");
-                requestBuilder.u(soapRequest.getBytes());
-                requestBuilder.z("PS_TransactionInquiry");
-                requestBuilder.y(g.d.c.e_2.HIGH);
+                com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                requestBuilder.setContentType("application/soap+xml");
+                requestBuilder.addByteBody(soapRequest.getBytes());
+                requestBuilder.setTag("PS_TransactionInquiry");
+                requestBuilder.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                requestBuilder.v().r(new p_2() {
+                requestBuilder.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a err) {
+                    public void onError(com.androidnetworking.error.ANError err) {
                         // The network error details are not logged here, unlike the refund path.
-                        inquireButton.E();
+                        inquireButton.loadingFailed();
 
                         new PSBasePage().showErrorDialog(context, context.getResources().getString(StringIds.common_error));
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
 
 
                         // An empty response leaves the button spinning.
@@ -203,26 +203,26 @@ public class TransactionAdapter extends ArrayAdapter<TransactionDetail> {
                                 int stcode = mrresp.getInt("STCODE");
 
                                 if (stcode == 0) {
-                                    inquireButton.F();
+                                    inquireButton.loadingSuccessful();
                                     // The success state is shown for 3000 ms, then the button is
                                     // reset.
                                     inquireButton.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            inquireButton.M();
+                                            inquireButton.reset();
                                         }
                                     }, 3000L);
                                     String message = mrresp.getString("STMSG");
                                     new PSBasePage().showSuccessDialog(context, message);
 
                                 } else {
-                                    inquireButton.E();
+                                    inquireButton.loadingFailed();
                                     String message = mrresp.getString("STMSG");
                                     new PSBasePage().showErrorDialog(context, message);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                inquireButton.E();
+                                inquireButton.loadingFailed();
                                 new PSBasePage().showErrorDialog(context, context.getResources().getString(StringIds.common_error));
 
                             }

@@ -41,9 +41,9 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     }
     @Override
     public void onBindViewHolder(BeneficiaryViewHolder holder, int position) {
-        // The position comes from the holder's j() rather than from the position argument, and the
+        // The position comes from the holder's getAdapterPosition() rather than from the position argument, and the
         // listener captures the record read from that position.
-        final int adapterPosition=holder.j();
+        final int adapterPosition=holder.getAdapterPosition();
         final BeneficiaryRecord item=items.get(adapterPosition);
         holder.bankNameText.setText(item.getBank());
         holder.beneficiaryNoText.setText(item.getMobile());
@@ -63,7 +63,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
         });
     }
     @Override
-    public int g() {
+    public int getItemCount() {
         return items.size();
     }
     public static class BeneficiaryViewHolder extends RecyclerView.ViewHolder {

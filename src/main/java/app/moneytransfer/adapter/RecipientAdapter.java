@@ -20,14 +20,13 @@ import com.prinefen.CustomDialogDeleteOTP;
 import com.prinefen.CustomDialogRcpntOTP;
 import com.prinefen.MoneyTransferSendDetail;
 
-import app.common.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.payment.callback.ListUpdateListener;
 import app.payment.callback.RecordsLoadListener;
 import app.moneytransfer.model.ListRecipientData;
-import app.moneytransfer.model.Recipient;
 import app.recipient.task.RecipientRequestTask;
 import app.resources.callback.BalanceCallback;
 import app.loader.TaskCommandRequest;
@@ -39,23 +38,23 @@ import java.util.ArrayList;
 /**
  * A custom adapter to display recipient information.
  */
-public class RecipientAdapter extends ArrayAdapter<Recipient> {
+public class RecipientAdapter extends ArrayAdapter<app.payment.model.SessionStore> {
 
     public Context context;
     public int layoutResId;
-    public ArrayList<Recipient> recipients = null;
-    public Recipient selectedRecipient = new Recipient();
+    public ArrayList<app.payment.model.SessionStore> recipients = null;
+    public app.payment.model.SessionStore selectedRecipient = new app.payment.model.SessionStore();
     public AlertDialog.Builder dialogBuilder;
     public ViewHolder holder = null;
     public BasePage basePage;
-    public RecipientAdapter(Context context, int layoutResId, ArrayList<Recipient> recipients) {
+    public RecipientAdapter(Context context, int layoutResId, ArrayList<app.payment.model.SessionStore> recipients) {
         super(context, layoutResId, recipients);
         this.layoutResId = layoutResId;
         this.context = context;
         this.recipients = recipients;
     }
 
-    public ArrayList<Recipient> getRecipients() {
+    public ArrayList<app.payment.model.SessionStore> getRecipients() {
         return recipients;
     }
 
@@ -84,7 +83,7 @@ public class RecipientAdapter extends ArrayAdapter<Recipient> {
             holder = (ViewHolder) row.getTag();
         }
 
-        Recipient recipient = recipients.get(position);
+        app.payment.model.SessionStore recipient = recipients.get(position);
         // selectedRecipient is shared by all rows and ends up holding whichever row was bound
         // last, so click handlers re-read recipients.get(position) instead of using it.
         selectedRecipient = recipient;
@@ -106,7 +105,7 @@ public class RecipientAdapter extends ArrayAdapter<Recipient> {
                     if (isConnected) {
                         // The item is looked up by the captured position at click time, so a list
                         // that shrank after binding throws and falls into the catch below.
-                        Recipient selectedItem = recipients.get(position);
+                        app.payment.model.SessionStore selectedItem = recipients.get(position);
                         if (selectedItem.getPageIndex() == 2) {
                             Bundle fragmentArgs = new Bundle();
                             FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
@@ -143,7 +142,7 @@ public class RecipientAdapter extends ArrayAdapter<Recipient> {
                                             BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), DrawableIds.error);
                                         }
                                     }
-                                },  ListRecipientData.getSenderMobile(), ((Recipient) Recipient.getCachedList().get(0)).getLabel()).start("EKO_RecipientHVTEnroll");
+                                },  ListRecipientData.getSenderMobile(), ((app.payment.model.SessionStore) app.payment.model.SessionStore.getCachedList().get(0)).getLabel()).start("EKO_RecipientHVTEnroll");
                             }
                         }
                     } else {
@@ -151,7 +150,7 @@ public class RecipientAdapter extends ArrayAdapter<Recipient> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.report(e);
+                    Crashlytics.logException(e);
                 }
             }
         });
@@ -173,13 +172,13 @@ public class RecipientAdapter extends ArrayAdapter<Recipient> {
                             boolean isConnected = BasePage.isNetworkConnected(context);
                             if (isConnected) {
                                 new RecipientRequestTask(context, new RecordsLoadListener() {
-                                    public void onRecordsLoaded(ArrayList<Recipient> recipientList) {
+                                    public void onRecordsLoaded(ArrayList<app.payment.model.SessionStore> recipientList) {
                                         if (SessionStore.getStatusCode().equals("0")) {
                                             // An instance count of 1 means the server asked for an
                                             // OTP (ISOTP 1), so deletion finishes in the OTP
                                             // dialog; otherwise the refreshed list goes straight
                                             // to the host activity.
-                                            if (Recipient.getInstanceCount() == 1) {
+                                            if (app.payment.model.SessionStore.getInstanceCount() == 1) {
                                                 Bundle fragmentArgs = new Bundle();
                                                 FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
                                                 CustomDialogDeleteOTP otpDialog = new CustomDialogDeleteOTP();
@@ -200,7 +199,7 @@ public class RecipientAdapter extends ArrayAdapter<Recipient> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                         }
                     }
                 });
@@ -218,9 +217,9 @@ public class RecipientAdapter extends ArrayAdapter<Recipient> {
             public void onClick(View view) {
                 // The send screen reads the chosen recipient from the shared static cache, so the
                 // cache is replaced with a one-item list before the activity starts.
-                ArrayList<Recipient> selectedList = new ArrayList<>();
+                ArrayList<app.payment.model.SessionStore> selectedList = new ArrayList<>();
                 selectedList.add(recipients.get(position));
-                Recipient.setCachedList(selectedList);
+                app.payment.model.SessionStore.setCachedList(selectedList);
                 Intent transferIntent = new Intent(context, MoneyTransferSendDetail.class);
                 context.startActivity(transferIntent);
             }

@@ -15,7 +15,7 @@ import com.norvalia.BasePage;
 
 import app.common.callback.BalanceCallback;
 import app.common.model.SessionStore;
-import app.logging.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
@@ -136,7 +136,7 @@ public class TransactionAdapter extends ArrayAdapter<OperatorRecord> {
 						BasePage.showErrorDialog(context, context.getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
 					}
 				} catch (Exception e) {
-					CrashReporter.logException(e);
+					Crashlytics.logException(e);
 				}
 			}
 		});
@@ -176,7 +176,7 @@ public class TransactionAdapter extends ArrayAdapter<OperatorRecord> {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						CrashReporter.logException(e);
+						Crashlytics.logException(e);
 					}
 				}
 			}

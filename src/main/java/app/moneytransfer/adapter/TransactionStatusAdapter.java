@@ -15,7 +15,7 @@ import com.prinefen.MTBasePage;
 
 import app.common.callback.BalanceCallback;
 import app.common.model.SessionStore;
-import app.logging.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.res.ViewIds;
@@ -155,20 +155,20 @@ public class TransactionStatusAdapter extends ArrayAdapter<OperatorRecord> {
                                 String flag = SessionStore.getResponseStatus();
                                 if (flag.equals("0")) {
                                     BasePage.showErrorDialog(context, SessionStore.getResponseMessage(), DrawableIds.success);
-                                    // After a successful inquiry the button's M() state is applied
-                                    // 3000 ms later. On failure E() is called right away, and A()
+                                    // After a successful inquiry the button's reset() state is applied
+                                    // 3000 ms later. On failure loadingFailed() is called right away, and cancelLoading()
                                     // is called when there is no network.
                                     capturedHolder.loadingButton.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            capturedHolder.loadingButton.M();
+                                            capturedHolder.loadingButton.reset();
                                         }
                                     }, 3000);
 
                                 } else {
 
                                     Toast.makeText(context, SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
-                                    capturedHolder.loadingButton.E();
+                                    capturedHolder.loadingButton.loadingFailed();
 
                                 }
                             }
@@ -177,11 +177,11 @@ public class TransactionStatusAdapter extends ArrayAdapter<OperatorRecord> {
                     } else {
                         BasePage.showErrorDialog(context, context.getString(ResourceIds.checkinternet), DrawableIds.error);
 
-                        capturedHolder.loadingButton.A();
+                        capturedHolder.loadingButton.cancelLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReporter.logException(e);
+                    Crashlytics.logException(e);
                 }
             }
         });

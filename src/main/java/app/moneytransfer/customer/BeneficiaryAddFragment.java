@@ -30,7 +30,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.prinefen.MTBasePage;
 import com.prinefen.MoneytrasferActivity;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
@@ -41,18 +41,17 @@ import app.moneytransfer.adapter.FilterableAdapter;
 import app.payment.callback.FormCallback;
 import app.payment.callback.RecordsLoadListener;
 import app.payment.model.BeneficiaryRecord;
-import app.moneytransfer.model.RecipientListModel;
 import app.payment.model.SessionStore2;
 import app.recipient.task.BankListTask;
 import app.recipient.task.RecipientRequestTask;
 import app.recipient.task.VerifyRequest;
-import app.net.HttpClient;
-import app.net.listener.ResponseListener;
-import app.net.request.Priority;
-import app.net.request.soap.SoapRequest;
-import app.net.response.ResponseError;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
 import app.resources.callback.BalanceCallback;
-import app.resources.callback.PermissionCallback;
+import app.callback2.PermissionCallback;
 import app.resources.config.AppConfig;
 import app.resources.config.BankItem;
 import app.resources.config.SessionStore;
@@ -256,13 +255,13 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
 
                                     new RecipientRequestTask(getActivity(), new RecordsLoadListener() {
                                         @Override
-                                        public void onRecordsLoaded(ArrayList<RecipientListModel> recipients) {
+                                        public void onRecordsLoaded(ArrayList<app.payment.model.SessionStore> recipients) {
 
                                             if (SessionStore.getStatusCode().equals("0")) {
                                                 // Stores the updated list from the reply so the
                                                 // recipient list screen can show it without another
                                                 // request.
-                                                RecipientListModel.setCachedList(recipients);
+                                                app.payment.model.SessionStore.setCachedList(recipients);
                                                 AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                                                 alert.setTitle(AppConfig.getAppName());
                                                 alert.setIcon(DrawableIds.success);
@@ -280,7 +279,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                                         v.getContext().startActivity(switchActivityIntent);
                                                         getActivity().finish();
                                                         if (hvtFlag != 1) {
-                                                            finishWithResult(100);
+                                                            onProgress(100);
                                                         }
                                                     }
                                                 });
@@ -294,7 +293,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                     BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
                                 }
                             } catch (Exception e) {
-                                CrashReporter.report(e);
+                                Crashlytics.logException(e);
                                 e.printStackTrace();
                             }
                         }
@@ -335,7 +334,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                                 // RecipientListModel.getToken(), and the IFSC from
                                                 // the reply replaces the typed one only when it is
                                                 // non-empty.
-                                                recipientNameInput.setText(RecipientListModel.getToken());
+                                                recipientNameInput.setText(app.payment.model.SessionStore.getToken());
                                                 if (!ifsc.isEmpty()) {
                                                     ifscInput.setText(ifsc);
                                                 }
@@ -463,7 +462,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
 
     }
@@ -493,22 +492,22 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                         SessionStore2.getCompanyCode().trim() + "</CM><AN>" + query + "</AN>" +
                         "<CTN>EKO_Recipients</CTN></MRREQ>", "DMR_SearchBeneficiary");
 
-                SoapRequest soapRequest = HttpClient.createRequest(AppConfig.getBaseUrl() + "DMRService.asmx");
+                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                 soapRequest.setContentType("application/soap+xml");
-                soapRequest.setBody(requestXML.getBytes());
-                soapRequest.setAction("DMR_SearchBeneficiary");
+                soapRequest.addByteBody(requestXML.getBytes());
+                soapRequest.setTag("DMR_SearchBeneficiary");
                 soapRequest.setPriority(Priority.HIGH);
-                soapRequest.build().enqueue(
-                        new ResponseListener() {
+                soapRequest.build().getAsString(
+                        new StringRequestListener() {
                             @Override
-                            public void onError(ResponseError responseError) {
+                            public void onError(ANError responseError) {
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getActivity(),
                                         getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                             }
 
                             @Override
-                            public void onSuccess(String responseXML) {
+                            public void onResponse(String responseXML) {
                                 if (!responseXML.isEmpty()) {
                                     JSONObject responseObject, beneficiaryObject;
 
@@ -635,7 +634,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
      * RESULT_OK.
      */
     @Override
-    public void finishWithResult(int resultCode) {
+    public void onProgress(int resultCode) {
         getActivity().setResult(resultCode == 100 ? 100 : Activity.RESULT_OK);
         getActivity().finish();
     }

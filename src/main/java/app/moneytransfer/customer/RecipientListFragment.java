@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norvalia.BasePage;
 
-import app.crash.report.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
@@ -23,7 +23,6 @@ import app.res.ViewIds;
 import app.moneytransfer.adapter.RecipientAdapter;
 import app.payment.callback.ListUpdateListener;
 import app.payment.callback.RecordsLoadListener;
-import app.moneytransfer.model.RecipientListModel;
 import app.payment.model.SessionStore2;
 import app.recipient.task.EkoLoginRequest;
 import app.resources.Constants;
@@ -45,7 +44,7 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
 
     private RecipientAdapter adapter;
 
-    ArrayList<RecipientListModel> recipients;
+    ArrayList<app.payment.model.SessionStore> recipients;
 
     public RecipientListFragment() {
 
@@ -95,7 +94,7 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
 
                 new EkoLoginRequest(getActivity(), new RecordsLoadListener() {
                     @Override
-                    public void onRecordsLoaded(ArrayList<RecipientListModel> recipients) {
+                    public void onRecordsLoaded(ArrayList<app.payment.model.SessionStore> recipients) {
                         // Each branch below runs after the progress dialog is gone, including the
                         // early return.
                         BasePage.dismissProgressDialog();
@@ -112,8 +111,8 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
 
                             // The reply goes into the shared cache first and the field is read
                             // back from it, so this screen and onActivityResult see the same list.
-                            RecipientListModel.setCachedList(recipients);
-                            RecipientListFragment.this.recipients = RecipientListModel.getCachedList();
+                            app.payment.model.SessionStore.setCachedList(recipients);
+                            RecipientListFragment.this.recipients = app.payment.model.SessionStore.getCachedList();
                             if (RecipientListFragment.this.recipients == null || RecipientListFragment.this.recipients.size() <= 0) {
                                 emptyText.setVisibility(View.VISIBLE);
                                 recipientListView.setVisibility(View.GONE);
@@ -150,7 +149,7 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
             }
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -169,7 +168,7 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
      * With an adapter in place, its own list is cleared and refilled in place rather than swapped;
      * a null argument reaches addAll here. Without one, the field takes this list by reference.
      */
-    public void showCustomers(ArrayList<RecipientListModel> recipients) {
+    public void showCustomers(ArrayList<app.payment.model.SessionStore> recipients) {
         if (adapter != null) {
             adapter.getRecipients().clear();
             adapter.getRecipients().addAll(recipients);
@@ -187,13 +186,13 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
     }
 
     @Override
-    public void onListUpdated(ArrayList<RecipientListModel> list, boolean isRefresh) {
+    public void onListUpdated(ArrayList<app.payment.model.SessionStore> list, boolean isRefresh) {
         if (isRefresh) {
             try {
                 if (BasePage.isNetworkConnected(getActivity())) {
                     new EkoLoginRequest(getActivity(), new RecordsLoadListener() {
                         @Override
-                        public void onRecordsLoaded(ArrayList<RecipientListModel> recipients) {
+                        public void onRecordsLoaded(ArrayList<app.payment.model.SessionStore> recipients) {
                             showCustomers(recipients);
                         }
                     }).start("EKO_CustomerLogin");
@@ -202,7 +201,7 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.report(e);
+                Crashlytics.logException(e);
             }
         } else {
             showCustomers(list);
@@ -223,9 +222,9 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
             // 100 requests a reload from the server
             if (resultCode == 100) {
                 onListUpdated(null, true);
-            } else if (RecipientListModel.getCachedList() != null && !RecipientListModel.getCachedList().isEmpty()) {
+            } else if (app.payment.model.SessionStore.getCachedList() != null && !app.payment.model.SessionStore.getCachedList().isEmpty()) {
                 recipientListView.setVisibility(View.VISIBLE);
-                this.recipients = RecipientListModel.getCachedList();
+                this.recipients = app.payment.model.SessionStore.getCachedList();
                 setupAdapter();
 
             }

@@ -19,13 +19,12 @@ import com.norvalia.BasePage;
 
 import app.common.model.AppConfig;
 import app.common.model.SessionStore;
-import app.logging.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.payment.callback.RecordsLoadListener;
-import app.moneytransfer.model.CustomerRecord;
 import app.payment.model.SessionStore2;
 import app.recipient.task.EkoLoginRequest;
 
@@ -37,12 +36,12 @@ import java.util.ArrayList;
  */
 public class SendMoneyFragment extends Fragment {
     public ListView customerListView;
-    public ArrayList<CustomerRecord> customers;
+    public ArrayList<app.payment.model.SessionStore> customers;
     public TextView custNameText,custMobileText,limitText,currencyText,statusText,emptyText,bcLimitText;
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -61,7 +60,7 @@ public class SendMoneyFragment extends Fragment {
         statusText=(TextView)v.findViewById(ViewIds.valStatus);
         bcLimitText=(TextView)v.findViewById(ViewIds.valBcLimit);
         // The receiver is registered on every view creation and is not unregistered in this class.
-        BasePage.registerLocalReceiver(o(),balanceReceiver, "goBack");
+        BasePage.registerLocalReceiver(getActivity(),balanceReceiver, "goBack");
         return v;
     }
 
@@ -71,10 +70,10 @@ public class SendMoneyFragment extends Fragment {
      */
     public void loadCustomerDetails() {
         try {
-            if (BasePage.isNetworkConnected(o())) {
-                new EkoLoginRequest(o(), new RecordsLoadListener() {
+            if (BasePage.isNetworkConnected(getActivity())) {
+                new EkoLoginRequest(getActivity(), new RecordsLoadListener() {
                     @Override
-                    public void onRecordsLoaded(ArrayList<CustomerRecord> response) {
+                    public void onRecordsLoaded(ArrayList<app.payment.model.SessionStore> response) {
                         BasePage.dismissProgressDialog();
                         // Response status "0" means success; any other value shows the server
                         // message and closes the hosting activity when OK is pressed.
@@ -86,8 +85,8 @@ public class SendMoneyFragment extends Fragment {
                             {
                                 // The response goes into the shared cache first, and the field
                                 // reads it back from there, so both point at the cached list.
-                                CustomerRecord.setCachedList(response);
-                                customers = CustomerRecord.getCachedList();
+                                app.payment.model.SessionStore.setCachedList(response);
+                                customers = app.payment.model.SessionStore.getCachedList();
 
                                 custNameText.setText(SessionStore2.getCustomerName());
                                 custMobileText.setText(SessionStore2.getCustomerMobile());
@@ -102,7 +101,7 @@ public class SendMoneyFragment extends Fragment {
 
 
                         } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(o());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle(AppConfig.getTitle());
                             builder.setIcon(DrawableIds.error);
                             builder.setMessage(SessionStore.getResponseMessage());
@@ -113,8 +112,8 @@ public class SendMoneyFragment extends Fragment {
                                     // RESULT_OK is returned even on this error path, so the caller
                                     // cannot tell a failure from a normal close by the result
                                     // code.
-                                    o().setResult(Activity.RESULT_OK);
-                                    o().finish();
+                                    getActivity().setResult(Activity.RESULT_OK);
+                                    getActivity().finish();
                                 }
                             });
                             builder.show();
@@ -130,11 +129,11 @@ public class SendMoneyFragment extends Fragment {
                 }).start("EKO_CustomerLogin");
 
             } else {
-                BasePage.showErrorDialog(o(), T().getString(ResourceIds.checkinternet), DrawableIds.error);
+                BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReporter.logException(ex);
+            Crashlytics.logException(ex);
         }
     }
 

@@ -48,7 +48,7 @@ import com.dmt.moneytransfer.StyleRes;
 import app.drawable2.ViewIds;
 import app.adapter4.BeneficiaryAdapter;
 import app.db2.BankDatabase;
-import app.listener.TransactionActionListener;
+import g.r.b.callbacks.BeneficiaryListener;
 import app.model3.BankInfo;
 import app.model3.RecipientProfile;
 import app.model3.RecipientSummary;
@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * verification, the add request with an optional OTP step, and a lookup of earlier beneficiaries
  * to prefill the form.
  */
-public class AddBeneficiaryFragment extends Fragment implements TransactionActionListener {
+public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListener {
 
     public String referenceNo;
     public BottomDialog otpDialog;
@@ -142,7 +142,7 @@ public class AddBeneficiaryFragment extends Fragment implements TransactionActio
 
     /**
      * Shows the search results using the same layout as the search dialog, with its input hidden.
-     * The dialog is kept in a field so onItemSelected can dismiss it.
+     * The dialog is kept in a field so onBeneficiarySelected can dismiss it.
      */
     public final void showOldBeneficiaryDialog(ArrayList<RecipientProfile> beneficiaries) {
         beneficiaryDialog = new Dialog(getActivity(), StyleRes.DialogSlideAnim);
@@ -155,7 +155,7 @@ public class AddBeneficiaryFragment extends Fragment implements TransactionActio
         EditText accountNo = beneficiaryDialog.findViewById(ViewIds.acno);
 
         // This fragment is passed as the listener so that a row tap comes back through
-        // onItemSelected.
+        // onBeneficiarySelected.
         BeneficiaryAdapter adapter = new BeneficiaryAdapter(getActivity(), beneficiaries, LayoutRes.cf_oldbeneficiary_list, this);
 
         listview.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -943,7 +943,7 @@ public class AddBeneficiaryFragment extends Fragment implements TransactionActio
     }
 
     @Override
-    public void onItemSelected(String recepientName, String recipientNo, String recipientAc, String recipientMobileNo, String ifsc) {
+    public void onBeneficiarySelected(String recepientName, String recipientNo, String recipientAc, String recipientMobileNo, String ifsc) {
         // Called by BeneficiaryAdapter when a row in the old-beneficiary dialog is picked. The
         // dialog is closed first, whatever the result.
         beneficiaryDialog.dismiss();

@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import app.common.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.resources.RequestBuilder;
@@ -151,7 +151,7 @@ public class BankListTask {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            CrashReporter.report(e);
+                            Crashlytics.logException(e);
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "901  " + context.getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
@@ -160,8 +160,8 @@ public class BankListTask {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    VolleyLog.b("901", "Error: " + volleyError.getMessage());
-                    CrashReporter.report(volleyError);
+                    VolleyLog.d("901", "Error: " + volleyError.getMessage());
+                    Crashlytics.logException(volleyError);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, basePage.buildErrorMessage(context, "901", volleyError), DrawableIds.error);
                 }
@@ -182,7 +182,7 @@ public class BankListTask {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 }

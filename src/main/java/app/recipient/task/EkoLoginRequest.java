@@ -12,10 +12,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import app.payment.DrawableIds;
+import app.drawables.DrawableIds;
 import app.res.ResourceIds;
 import app.payment.callback.RecordsLoadListener;
-import app.payment.model.RecipientRecord;
 import app.payment.model.SessionStore2;
 import app.resources.AppConfig;
 import app.resources.RequestBuilder;
@@ -43,8 +42,8 @@ public class EkoLoginRequest {
      */
     public static String mobileNumber, responseText, requestBody;
     public JSONObject rootJson, mrResponse;
-    public ArrayList<RecipientRecord> recipients;
-    public RecipientRecord recipient;
+    public ArrayList<app.payment.model.SessionStore> recipients;
+    public app.payment.model.SessionStore recipient;
     public RecordsLoadListener listener;
 
     public static String getResponseText() {
@@ -65,11 +64,11 @@ public class EkoLoginRequest {
         return this.recpValue;
     }
 
-    public RecipientRecord getRecipient() {
+    public app.payment.model.SessionStore getRecipient() {
         return recipient;
     }
 
-    public RecipientRecord setRecipient(RecipientRecord recipient) {
+    public app.payment.model.SessionStore setRecipient(app.payment.model.SessionStore recipient) {
         this.recipient = recipient;
         return this.recipient;
     }
@@ -138,7 +137,7 @@ public class EkoLoginRequest {
                     // dismiss loader
                     BasePage.dismissProgressDialog();
                     Log.d("211", response);
-                    AppController.getInstance().getRequestQueue().d("EKOLogin_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("EKOLogin_Req");
                     setResponseText(response);
                     // An empty or null reply does nothing at all. The listener is not called and
                     // nothing here dismisses the dialog, so the caller waits.
@@ -178,7 +177,7 @@ public class EkoLoginRequest {
                                         // Each record is built through the shared 'recipient'
                                         // field. After the loop that field points at the last
                                         // record added.
-                                        setRecipient(new RecipientRecord());
+                                        setRecipient(new app.payment.model.SessionStore());
                                         getRecipient().setLabel(itemObject.getString("RNO"));
                                         getRecipient().setCode(itemObject.getString("RID"));
                                         getRecipient().setTitle(itemObject.getString("RNM"));
@@ -200,7 +199,7 @@ public class EkoLoginRequest {
                                     }
                                 } else if ((getRecpValue() instanceof JSONObject) && statusCode.equals("0")) {
                                     JSONObject itemObject = msgObject.getJSONObject("RECP");
-                                    setRecipient(new RecipientRecord());
+                                    setRecipient(new app.payment.model.SessionStore());
                                     getRecipient().setLabel(itemObject.getString("RNO"));
                                     getRecipient().setCode(itemObject.getString("RID"));
                                     getRecipient().setTitle(itemObject.getString("RNM"));
@@ -225,7 +224,7 @@ public class EkoLoginRequest {
                             BasePage.dismissProgressDialog();
                         } catch (JSONException ex) {
                             ex.printStackTrace();
-                            g.h.a.a.E(ex);
+                            com.crashlytics.android.Crashlytics.logException(ex);
                             // dismiss progress
                             BasePage.dismissProgressDialog();
                             // show error dialog box
@@ -234,7 +233,7 @@ public class EkoLoginRequest {
                                      DrawableIds.error);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             // dismiss progress
                             BasePage.dismissProgressDialog();
                             // show error dialog box
@@ -250,8 +249,8 @@ public class EkoLoginRequest {
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-                    VolleyLog.b("211", "Error: " + error.getMessage());
-                    g.h.a.a.E(error);
+                    VolleyLog.d("211", "Error: " + error.getMessage());
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(),
                             basePage.buildErrorMessage(getContext(), "211", error), DrawableIds.error);
@@ -262,12 +261,12 @@ public class EkoLoginRequest {
 
             {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return getRequestBody().getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
@@ -284,7 +283,7 @@ public class EkoLoginRequest {
         } catch (
                 Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.payment.R;
 import app.payment.model.PrefsStore;
 import app.payment.model.SessionStore2;
@@ -120,7 +120,7 @@ public class EnrollRequest {
             sendRequest();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
 
     }
@@ -185,7 +185,7 @@ public class EnrollRequest {
                                     BasePage.dismissProgressDialog();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "511" + "  " + context
                                             .getResources()
@@ -193,7 +193,7 @@ public class EnrollRequest {
                                             R.drawable.error);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "511" + "  " + context
                                                     .getResources().getString(R.string.error_occured),
@@ -208,8 +208,8 @@ public class EnrollRequest {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("511", "Error: " + error.getMessage());
-                    CrashReporter.report(error);
+                    VolleyLog.d("511", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, page.buildErrorMessage(context, "511", error),
                             R.drawable.error);
@@ -217,12 +217,12 @@ public class EnrollRequest {
             }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
@@ -236,7 +236,7 @@ public class EnrollRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 }

@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import app.payment.DrawableIds;
+import app.drawables.DrawableIds;
 import app.res.ResourceIds;
 import app.payment.model.PrefsStore;
 import app.payment.model.SessionStore2;
@@ -101,7 +101,7 @@ public class KycRequest {
                 @Override
                 public void onResponse(String response) {
                     Log.d("311", response);
-                    AppController.getInstance().getRequestQueue().d("KYC_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("KYC_Req");
                     responseText = response;
                     // A null or empty reply skips both the callback and the dismiss, so the
                     // progress dialog stays open.
@@ -128,7 +128,7 @@ public class KycRequest {
                             BasePage.dismissProgressDialog();
                         } catch (JSONException ex) {
                             ex.printStackTrace();
-                            g.h.a.a.E(ex);
+                            com.crashlytics.android.Crashlytics.logException(ex);
                             // dismiss progress
                             BasePage.dismissProgressDialog();
                             // show error dialog box
@@ -137,7 +137,7 @@ public class KycRequest {
                                      DrawableIds.error);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             // dismiss progress
                             BasePage.dismissProgressDialog();
                             // show error dialog box
@@ -153,8 +153,8 @@ public class KycRequest {
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-                    VolleyLog.b("311", "Error: " + error.getMessage());
-                    g.h.a.a.E(error);
+                    VolleyLog.d("311", "Error: " + error.getMessage());
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(),
                             basePage.buildErrorMessage(getContext(), "311", error), DrawableIds.error);
@@ -165,12 +165,12 @@ public class KycRequest {
 
             {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
@@ -187,7 +187,7 @@ public class KycRequest {
         } catch (
                 Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }

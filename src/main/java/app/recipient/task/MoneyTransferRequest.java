@@ -6,9 +6,8 @@ import android.util.Log;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.payment.R;
-import app.payment.model.Recipient;
 import app.payment.model.SessionStore2;
 import app.resources.RequestBuilder;
 import app.resources.RequestDefaults;
@@ -61,7 +60,7 @@ public class MoneyTransferRequest {
         // Only the first entry of the cached recipient list is used, so an empty list throws here,
         // before the try block, and the progress dialog stays open.
         xmlRequest = RequestBuilder.buildChannelTransferRequest("ETR", SessionStore2.getCustomerMobile(),
-                Recipient.getCachedList().get(0).getLabel(), Recipient.getAmount(), Recipient.getTransferMode(),
+                app.payment.model.SessionStore.getCachedList().get(0).getLabel(), app.payment.model.SessionStore.getAmount(), app.payment.model.SessionStore.getTransferMode(),
                 SessionStore2.getCustomerId(), stateCode, address, deviceId, 0);
         // The tag must be set before this runs, which start does; calling submit directly sends a
         // null tag.
@@ -70,7 +69,7 @@ public class MoneyTransferRequest {
             sendRequest();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
         return SessionStore.getStatusCode();
     }
@@ -142,7 +141,7 @@ public class MoneyTransferRequest {
                                     callback.onResult(SessionStore.getStatusMessage());
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "161  " + context
                                             .getResources().getString(R.string.error_occured),
@@ -157,8 +156,8 @@ public class MoneyTransferRequest {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("161", "Error: " + error.getMessage());
-                    CrashReporter.report(error);
+                    VolleyLog.d("161", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, page.buildErrorMessage(context, "161", error),
                             R.drawable.error);
@@ -166,12 +165,12 @@ public class MoneyTransferRequest {
             }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
@@ -187,7 +186,7 @@ public class MoneyTransferRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 }

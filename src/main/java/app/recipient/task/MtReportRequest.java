@@ -12,7 +12,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import app.payment.DrawableIds;
+import app.drawables.DrawableIds;
 import app.res.ResourceIds;
 import app.payment.callback.OperatorsLoadListener;
 import app.payment.model.OperatorRecord;
@@ -92,7 +92,7 @@ public class MtReportRequest {
         catch(Exception e)
         {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }
@@ -117,7 +117,7 @@ public class MtReportRequest {
                 @Override
                 public void onResponse(String response) {
                     Log.d("411", response);
-                    AppController.getInstance().getRequestQueue().d("MTReport_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("MTReport_Req");
                     responseText = response;
                     // There is no null check, unlike the other tasks. An empty body returns
                     // without calling the listener or dismissing the dialog.
@@ -225,7 +225,7 @@ public class MtReportRequest {
                             listener.onOperatorsLoaded(reports);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             // dismiss loader
                             BasePage.dismissProgressDialog();
                             // show message box
@@ -241,8 +241,8 @@ public class MtReportRequest {
                 @Override
                 public void onErrorResponse(VolleyError error)
                 {
-                    VolleyLog.b("411", "Error: " + error.getMessage());
-                    g.h.a.a.E(error);
+                    VolleyLog.d("411", "Error: " + error.getMessage());
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, basePage.buildErrorMessage(context, "411", error), DrawableIds.error);
                 }
@@ -252,12 +252,12 @@ public class MtReportRequest {
 
             {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
@@ -272,7 +272,7 @@ public class MtReportRequest {
         } catch (
                 Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }

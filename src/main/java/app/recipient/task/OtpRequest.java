@@ -6,9 +6,8 @@ import android.util.Log;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.payment.R;
-import app.payment.model.Recipient;
 import app.payment.model.SessionStore2;
 import app.resources.RequestBuilder;
 import app.resources.RequestDefaults;
@@ -36,8 +35,8 @@ import org.json.JSONObject;
  */
 public class OtpRequest {
     public JSONObject rootResponse, mrResponse;
-    public ArrayList<Recipient> beneficiaries = null;
-    public Recipient beneficiary = null;
+    public ArrayList<app.payment.model.SessionStore> beneficiaries = null;
+    public app.payment.model.SessionStore beneficiary = null;
     public String action, customerId, statusCode, xmlRequest, requestBody;
     public String responseText;
     /**
@@ -106,19 +105,19 @@ public class OtpRequest {
                 // The recipient add, delete and their resend actions act on the first cached
                 // recipient, so the cached list must not be empty.
                 xmlRequest = RequestBuilder.buildOtpConfirmRequest("EAROTP", SessionStore2.getCustomerMobile(),
-                        Recipient.getCachedList().get(0).getLabel(), customerId);
+                        app.payment.model.SessionStore.getCachedList().get(0).getLabel(), customerId);
                 break;
             case 4:
                 xmlRequest = RequestBuilder.buildCmRnoStatusRequest("ERAROTP", SessionStore2.getCustomerMobile(),
-                        Recipient.getCachedList().get(0).getLabel());
+                        app.payment.model.SessionStore.getCachedList().get(0).getLabel());
                 break;
             case 5:
                 xmlRequest = RequestBuilder.buildOtpConfirmRequest("EDROTP", SessionStore2.getCustomerMobile(),
-                        Recipient.getCachedList().get(0).getLabel(), customerId);
+                        app.payment.model.SessionStore.getCachedList().get(0).getLabel(), customerId);
                 break;
             case 6:
                 xmlRequest = RequestBuilder.buildCmRnoStatusRequest("ERDROTP", SessionStore2.getCustomerMobile(),
-                        Recipient.getCachedList().get(0).getLabel());
+                        app.payment.model.SessionStore.getCachedList().get(0).getLabel());
                 break;
         }
 
@@ -127,7 +126,7 @@ public class OtpRequest {
             sendRequest();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
 
     }
@@ -144,7 +143,7 @@ public class OtpRequest {
             JSONArray jsonArrayMyRc = rootResponse.getJSONArray("STMSG");
             for (int i = 0; i < jsonArrayMyRc.length(); i++) {
                 JSONObject csrObject = jsonArrayMyRc.getJSONObject(i);
-                beneficiary = new Recipient();
+                beneficiary = new app.payment.model.SessionStore();
                 beneficiary.setLabel(csrObject.getString("RNO"));
                 beneficiary.setCode(csrObject.getString("RID"));
                 beneficiary.setTitle(csrObject.getString("RNM"));
@@ -161,7 +160,7 @@ public class OtpRequest {
             }
         } else if (statusMessage instanceof JSONObject) {
             JSONObject csrObject = rootResponse.getJSONObject("STMSG");
-            beneficiary = new Recipient();
+            beneficiary = new app.payment.model.SessionStore();
             beneficiary.setLabel(csrObject.getString("RNO"));
             beneficiary.setCode(csrObject.getString("RID"));
             beneficiary.setTitle(csrObject.getString("RNM"));
@@ -175,7 +174,7 @@ public class OtpRequest {
             beneficiary.setPageSize(csrObject.getInt("IIS"));
             beneficiaries.add(beneficiary);
         }
-        Recipient.setCachedList(beneficiaries);
+        app.payment.model.SessionStore.setCachedList(beneficiaries);
 
     }
 
@@ -242,7 +241,7 @@ public class OtpRequest {
                                     BasePage.dismissProgressDialog();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "611" + "  " + context
                                             .getResources()
@@ -250,7 +249,7 @@ public class OtpRequest {
                                             R.drawable.error);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "611" + "  " + context
                                             .getResources()
@@ -266,8 +265,8 @@ public class OtpRequest {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("611", "Error: " + error.getMessage());
-                    CrashReporter.report(error);
+                    VolleyLog.d("611", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, page.buildErrorMessage(context, "611", error),
                             R.drawable.error);
@@ -275,12 +274,12 @@ public class OtpRequest {
             }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
@@ -294,7 +293,7 @@ public class OtpRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 }

@@ -12,12 +12,11 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
-import app.common.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.payment.callback.RecordsLoadListener;
 import app.moneytransfer.model.ListRecipientData;
-import app.moneytransfer.model.Recipient;
 import app.resources.RequestBuilder;
 import app.resources.RequestConfig;
 import app.resources.model.AppConfig;
@@ -51,8 +50,8 @@ public class RecipientRequestTask {
     public JSONObject rootJson;
     public JSONObject responseJson;
     public RecordsLoadListener callback;
-    public Recipient recipient;
-    public ArrayList<Recipient> recipients;
+    public app.payment.model.SessionStore recipient;
+    public ArrayList<app.payment.model.SessionStore> recipients;
     public Object statusMessage;
     public int mode;
 
@@ -97,20 +96,20 @@ public class RecipientRequestTask {
         return result;
     }
 
-    public static ArrayList<Recipient> getRecipients(RecipientRequestTask recipientRequestTask) {
+    public static ArrayList<app.payment.model.SessionStore> getRecipients(RecipientRequestTask recipientRequestTask) {
         return recipientRequestTask.recipients;
     }
 
-    public static ArrayList<Recipient> setRecipients(RecipientRequestTask recipientRequestTask, ArrayList<Recipient> arrayList) {
+    public static ArrayList<app.payment.model.SessionStore> setRecipients(RecipientRequestTask recipientRequestTask, ArrayList<app.payment.model.SessionStore> arrayList) {
         recipientRequestTask.recipients = arrayList;
         return arrayList;
     }
 
-    public static Recipient getRecipient(RecipientRequestTask recipientRequestTask) {
+    public static app.payment.model.SessionStore getRecipient(RecipientRequestTask recipientRequestTask) {
         return recipientRequestTask.recipient;
     }
 
-    public static Recipient setRecipient(RecipientRequestTask recipientRequestTask, Recipient bankItem) {
+    public static app.payment.model.SessionStore setRecipient(RecipientRequestTask recipientRequestTask, app.payment.model.SessionStore bankItem) {
         recipientRequestTask.recipient = bankItem;
         return bankItem;
     }
@@ -166,7 +165,7 @@ public class RecipientRequestTask {
 
             for (int i = 0; i < recipientsArray.length(); i++) {
                 JSONObject recipientJson = recipientsArray.getJSONObject(i);
-                recipient = new Recipient();
+                recipient = new app.payment.model.SessionStore();
                 recipient.setLabel(recipientJson.getString("RNO"));
                 recipient.setCode(recipientJson.getString("RID"));
                 recipient.setTitle(recipientJson.getString("RNM"));
@@ -184,7 +183,7 @@ public class RecipientRequestTask {
 
         } else if (statusMessage instanceof JSONObject) {
             JSONObject singleRecipientJson = responseJson.getJSONObject("STMSG");
-            recipient = new Recipient();
+            recipient = new app.payment.model.SessionStore();
             recipient.setLabel(singleRecipientJson.getString("RNO"));
             recipient.setCode(singleRecipientJson.getString("RID"));
             recipient.setTitle(singleRecipientJson.getString("RNM"));
@@ -197,7 +196,7 @@ public class RecipientRequestTask {
             recipient.setPageSize(singleRecipientJson.getInt("IIS"));
             recipients.add(recipient);
         }
-        Recipient.setCachedList(recipients);
+        app.payment.model.SessionStore.setCachedList(recipients);
     }
 
     public void execute(String type) {
@@ -237,14 +236,14 @@ public class RecipientRequestTask {
                                             // With ISOTP 1, the list holds one placeholder
                                             // recipient whose extra field carries the deleted
                                             // recipient id, for the OTP step.
-                                            setRecipients(RecipientRequestTask.this, new ArrayList<Recipient>());
-                                            Recipient.setInstanceCount(1);
+                                            setRecipients(RecipientRequestTask.this, new ArrayList<app.payment.model.SessionStore>());
+                                            app.payment.model.SessionStore.setInstanceCount(1);
                                             SessionStore.setStatusMessage("Recipient Delete Successfully");
-                                            setRecipient(RecipientRequestTask.this, new Recipient());
+                                            setRecipient(RecipientRequestTask.this, new app.payment.model.SessionStore());
                                             getRecipient(RecipientRequestTask.this).setExtra(getRecipientId());
                                             getRecipients(RecipientRequestTask.this).add(getRecipient(RecipientRequestTask.this));
                                         } else {
-                                            Recipient.setInstanceCount(0);
+                                            app.payment.model.SessionStore.setInstanceCount(0);
                                             SessionStore.setStatusMessage("Recipient Delete Successfully");
                                             reparseRecipients(RecipientRequestTask.this);
                                         }
@@ -253,10 +252,10 @@ public class RecipientRequestTask {
                                         // follow with an OTP step; in both branches the returned
                                         // list is parsed.
                                         if (mode == 1) {
-                                            Recipient.setInstanceCount(1);
+                                            app.payment.model.SessionStore.setInstanceCount(1);
                                             SessionStore.setStatusMessage("Recipient Add Successfully");
                                         } else {
-                                            Recipient.setInstanceCount(0);
+                                            app.payment.model.SessionStore.setInstanceCount(0);
                                             SessionStore.setStatusMessage("Recipient Add Successfully");
                                         }
                                         reparseRecipients(RecipientRequestTask.this);
@@ -273,12 +272,12 @@ public class RecipientRequestTask {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                CrashReporter.report(e);
+                                Crashlytics.logException(e);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getContext(RecipientRequestTask.this), "801  " + getContext(RecipientRequestTask.this).getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                             } catch (Exception e2) {
                                 e2.printStackTrace();
-                                CrashReporter.report(e2);
+                                Crashlytics.logException(e2);
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getContext(RecipientRequestTask.this), "801  " + getContext(RecipientRequestTask.this).getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                             }
@@ -287,8 +286,8 @@ public class RecipientRequestTask {
                 }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    VolleyLog.b("801", "Error: " + volleyError.getMessage());
-                    CrashReporter.report(volleyError);
+                    VolleyLog.d("801", "Error: " + volleyError.getMessage());
+                    Crashlytics.logException(volleyError);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(RecipientRequestTask.this), basePage.buildErrorMessage(getContext(RecipientRequestTask.this), "801", volleyError), DrawableIds.error);
                 }
@@ -310,7 +309,7 @@ public class RecipientRequestTask {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 }

@@ -100,7 +100,7 @@ public class TaskCmnRequest {
                 @Override
                 public void onResponse(String response) {
                     Log.d("361", response);
-                    AppController.getInstance().getRequestQueue().d("TaskCmn_Req");
+                    AppController.getInstance().getRequestQueue().cancelAll("TaskCmn_Req");
                     responseText = response;
                     if (responseText != null && !responseText.isEmpty()) {
                         try {
@@ -121,7 +121,7 @@ public class TaskCmnRequest {
                         catch (Exception e) {
                             e.printStackTrace();
                             e.printStackTrace();
-                            g.h.a.a.E(e);
+                            com.crashlytics.android.Crashlytics.logException(e);
                             // show message box
                             BasePage.showErrorDialog(getContext(TaskCmnRequest.this),
                                     "361" + "  " + getContext(TaskCmnRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -131,8 +131,8 @@ public class TaskCmnRequest {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("361", "Error: " + error.getMessage());
-                    g.h.a.a.E(error);
+                    VolleyLog.d("361", "Error: " + error.getMessage());
+                    com.crashlytics.android.Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(getContext(TaskCmnRequest.this),
                             basePage.buildErrorMessage(getContext(TaskCmnRequest.this), "361", error), DrawableIds.error);
@@ -141,12 +141,12 @@ public class TaskCmnRequest {
 
             ) {
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return requestBody.getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
             };
@@ -161,7 +161,7 @@ public class TaskCmnRequest {
         } catch (
                 Exception e) {
             e.printStackTrace();
-            g.h.a.a.E(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
     }

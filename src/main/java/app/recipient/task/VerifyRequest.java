@@ -6,9 +6,8 @@ import android.util.Log;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.payment.R;
-import app.payment.model.Recipient;
 import app.payment.model.SessionStore2;
 import app.resources.RequestBuilder;
 import app.resources.RequestDefaults;
@@ -66,7 +65,7 @@ public class VerifyRequest {
             sendRequest();
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
 
     }
@@ -101,7 +100,7 @@ public class VerifyRequest {
                                     // updated on success.
                                     if (STCODE.equals("0")) {
                                         String STMSG = rootResponse.getString("RNM");
-                                        Recipient.setToken(STMSG);
+                                        app.payment.model.SessionStore.setToken(STMSG);
                                         ifsc = rootResponse.getString("IFSC");
                                     } else {
                                         String STMSG = rootResponse.getString("STMSG");
@@ -115,7 +114,7 @@ public class VerifyRequest {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    CrashReporter.report(e);
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "711" + "  " + context
                                             .getResources()
@@ -131,8 +130,8 @@ public class VerifyRequest {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("711", "Error: " + error.getMessage());
-                    CrashReporter.report(error);
+                    VolleyLog.d("711", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(context, page.buildErrorMessage(context, "711", error),
                             R.drawable.error);
@@ -140,12 +139,12 @@ public class VerifyRequest {
             }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return getRequestBody().getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     return "application/soap+xml";
                 }
 
@@ -160,7 +159,7 @@ public class VerifyRequest {
 
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 

@@ -44,7 +44,7 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
     @Override
     public void onBindViewHolder(@NonNull BeneficiaryViewHolder holder, int position) {
         // Indexes by the holder's own position query, not the position argument.
-        final Recipient beneficiary = beneficiaries.get(holder.j());
+        final Recipient beneficiary = beneficiaries.get(holder.getAdapterPosition());
 
         holder.bankName.setText(beneficiary.getBank());
         holder.beneficiaryNo.setText(beneficiary.getMobile());

@@ -20,7 +20,7 @@ import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.solritra.dmrcmmoneytransfer.DMRCMBasePage;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
 
-import g.d.g.p_2;
+import com.androidnetworking.interfaces.StringRequestListener;
 import g.common.core.AppConfig;
 
 import java.util.ArrayList;
@@ -142,11 +142,11 @@ public class TransactionListAdapter extends ArrayAdapter<Transaction> {
                     } else {
                         BasePage.showErrorDialog(context, context.getString(StringResources.checkinternet), DrawableIds.error);
                         // Resets the button's loading state when there is no network.
-                        holder.loadingButton.A();
+                        holder.loadingButton.cancelLoading();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    g.h.a.a.E(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
         });
@@ -196,21 +196,21 @@ public class TransactionListAdapter extends ArrayAdapter<Transaction> {
             if (BasePage.isNetworkConnected(context)) {
 
                 // Puts the button into loading before the request so the user sees progress.
-                loadingButton.R();
+                loadingButton.startLoading();
 
                 // Uses the bank id last chosen in the send screen, not one stored on the
                 // transaction.
                 String basicXML = RequestBuilder.buildBankPaymentRequest("CFBPTINQ", serviceTransactionId, DMRCMMTSend.selectedBankId);
                 String soapRequest = new BasePage().buildSoapRequest(basicXML, "CFBP_TransactionInquiry");
 
-                g.d.c.a.k_2 request = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                request.w("application/soap+xml");
-                request.u(soapRequest.getBytes());
-                request.z("CFBP_TransactionInquiry");
-                request.y(g.d.c.e_2.HIGH);
-                request.v().r(new p_2() {
+                com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                request.setContentType("application/soap+xml");
+                request.addByteBody(soapRequest.getBytes());
+                request.setTag("CFBP_TransactionInquiry");
+                request.setPriority(com.androidnetworking.common.Priority.HIGH);
+                request.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 // An empty response leaves the button loading, with no dialog.
                                 if (!response.isEmpty()) {
@@ -228,13 +228,13 @@ public class TransactionListAdapter extends ArrayAdapter<Transaction> {
                                         switch (jsonObject.getInt("STCODE")) {
 
                                             case 0:
-                                                loadingButton.F();
+                                                loadingButton.loadingSuccessful();
                                                 // Three seconds after success the button runs M,
                                                 // resetting it for another tap.
                                                 loadingButton.postDelayed(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        loadingButton.M();
+                                                        loadingButton.reset();
                                                     }
                                                 }, 3000);
 
@@ -242,7 +242,7 @@ public class TransactionListAdapter extends ArrayAdapter<Transaction> {
                                                 break;
 
                                             default:
-                                                loadingButton.E();
+                                                loadingButton.loadingFailed();
                                                 new DMRCMBasePage().showErrorDialog(context, jsonObject.getString("STMSG"));
                                                 break;
 
@@ -250,7 +250,7 @@ public class TransactionListAdapter extends ArrayAdapter<Transaction> {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        loadingButton.E();
+                                        loadingButton.loadingFailed();
                                         new DMRCMBasePage().showErrorDialog(context, context.getResources().getString(StringResources.common_error));
                                     }
 
@@ -258,17 +258,17 @@ public class TransactionListAdapter extends ArrayAdapter<Transaction> {
                             }
 
                             @Override
-                            public void a(g.d.e.a anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
 
-                                if (anError.b() != 0) {
-                                    Log.d("SampleUser", "onError errorCode : " + anError.b());
-                                    Log.d("SampleUser", "onError errorBody : " + anError.a());
+                                if (anError.getErrorCode() != 0) {
+                                    Log.d("SampleUser", "onError errorCode : " + anError.getErrorCode());
+                                    Log.d("SampleUser", "onError errorBody : " + anError.getErrorBody());
                                 }
                                 // Error code and body are logged only when the code is nonzero;
                                 // the detail is always logged.
-                                Log.d("SampleUser", "onError errorDetail : " + anError.c());
+                                Log.d("SampleUser", "onError errorDetail : " + anError.getErrorDetail());
 
-                                loadingButton.E();
+                                loadingButton.loadingFailed();
                                 new DMRCMBasePage().showErrorDialog(context, context.getResources().getString(StringResources.common_error));
                             }
                         });

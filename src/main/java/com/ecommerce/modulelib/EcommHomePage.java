@@ -26,18 +26,16 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.tabs.TabLayout;
 
-import e.n.d.p_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.ecommerce.lib.CategoryFragment;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
-import app.ecommerce.lib.StringIds;
-import app.resources2.ViewIds;
+import app.drawables.StringResources;
+import app.resources3.ResourceIds;
 import app.model.NameCount;
-import app.resources.IdRes;
 import app.resources.RequestBuilder;
-import app.resources.StringRes;
 import app.resources.common.AppConfig;
 import app.resources.common.SessionStore;
 
@@ -157,7 +155,7 @@ public class EcommHomePage extends AppCompatActivity {
                                 tabLayout.setupWithViewPager(getViewPager(EcommHomePage.this));
                                 // Page-selected callback: loads the category shown on the newly
                                 // selected tab.
-                                getViewPager(EcommHomePage.this).a(new ViewPager.OnPageChangeListener() {
+                                getViewPager(EcommHomePage.this).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                     @Override
 
                                     public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -165,12 +163,12 @@ public class EcommHomePage extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void b(int arg0) {
+                                    public void onPageScrollStateChanged(int arg0) {
 
                                     }
 
                                     @Override
-                                    public void c(int arg0) {
+                                    public void onPageSelected(int arg0) {
                                         // getFragment can return null if the pager has not created
                                         // that fragment yet.
                                         getFragment(getViewPager(EcommHomePage.this).getCurrentItem())
@@ -200,20 +198,20 @@ public class EcommHomePage extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         BasePage.dismissProgressDialog();
-                        BasePage.showErrorDialog(EcommHomePage.this, "351 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
-                        CrashReporter.logException(e);
+                        BasePage.showErrorDialog(EcommHomePage.this, "351 " + getResources().getString(StringResources.inconvinience), DrawableIds.error);
+                        Crashlytics.logException(e);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                         BasePage.dismissProgressDialog();
-                        BasePage.showErrorDialog(EcommHomePage.this, "351 " + getResources().getString(StringIds.inconvinience), DrawableIds.error);
+                        BasePage.showErrorDialog(EcommHomePage.this, "351 " + getResources().getString(StringResources.inconvinience), DrawableIds.error);
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    VolleyLog.b("351", "Error: " + error.getMessage());
-                    CrashReporter.logException(error);
+                    VolleyLog.d("351", "Error: " + error.getMessage());
+                    Crashlytics.logException(error);
                     BasePage.dismissProgressDialog();
                     // basePage is set in onCreate, which always runs before this request is sent.
                     basePage.buildErrorMessage(EcommHomePage.this, "351", error);
@@ -221,12 +219,12 @@ public class EcommHomePage extends AppCompatActivity {
             }) {
 
                 @Override
-                public byte[] o() {
+                public byte[] getBody() {
                     return request.getBytes();
                 }
 
                 @Override
-                public String q() {
+                public String getBodyContentType() {
                     // SOAP 1.2 content type, matching the envelope built above.
                     return "application/soap+xml";
                 }
@@ -236,7 +234,7 @@ public class EcommHomePage extends AppCompatActivity {
             AppController.getInstance().addToRequestQueue(vmstring, "CategoryList_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -251,20 +249,20 @@ public class EcommHomePage extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.ecomm_home_page);
-        k0();
+        getSupportActionBar();
         basePage = new BasePage();
-        titleView = (TextView) findViewById(IdRes.hometitle);
-        titleView.setText("Welcome  \n" + StringRes.app_name);
-        viewPager = (ViewPager) findViewById(ViewIds.viewPager);
-        tabLayout = (TabLayout) findViewById(ViewIds.viewpagertab);
+        titleView = (TextView) findViewById(ResourceIds.hometitle);
+        titleView.setText("Welcome  \n" + StringResources.app_name);
+        viewPager = (ViewPager) findViewById(ResourceIds.viewPager);
+        tabLayout = (TabLayout) findViewById(ResourceIds.viewpagertab);
         fragments = new HashMap<>();
         // Handler on the main looper, so the delayed first load runs on the UI thread.
         handler = new Handler();
         // Categories load only after storage permission is held, so a denial leaves the pager
         // empty.
         requestStoragePermissions();
-        setTitleText(getResources().getString(StringIds.ecommerce));
-        ((ImageView) findViewById(ViewIds.back)).setOnClickListener(new View.OnClickListener() {
+        setTitleText(getResources().getString(StringResources.ecommerce));
+        ((ImageView) findViewById(ResourceIds.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -280,7 +278,7 @@ public class EcommHomePage extends AppCompatActivity {
                 requestStoragePermissions();
             } catch (Exception e) {
                 e.printStackTrace();
-                CrashReporter.logException(e);
+                Crashlytics.logException(e);
             }
         }
     }
@@ -289,7 +287,7 @@ public class EcommHomePage extends AppCompatActivity {
         this.titleView.setText(str);
     }
 
-    public class CategoryPagerAdapter extends p_2 {
+    public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<NameCount> categories;
 
         public CategoryPagerAdapter(FragmentManager fm, ArrayList<NameCount> arrayList) {
@@ -321,7 +319,7 @@ public class EcommHomePage extends AppCompatActivity {
             Bundle args = new Bundle();
             // The fragment reads its category id from the "cat_id" argument.
             args.putInt("cat_id", this.categories.get(position).getCount());
-            fragment.G1(args);
+            fragment.setArguments(args);
             fragment.setPosition(position);
             fragments.put(Integer.valueOf(position), fragment);
             return fragment;

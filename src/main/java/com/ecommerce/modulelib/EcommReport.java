@@ -13,10 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.resources2.AnimationIds;
 import app.resources2.LayoutIds;
 import app.ecommerce.lib.OrderStatusRequest;
-import app.ecommerce.lib.StringIds;
-import app.resources2.ViewIds;
+import app.drawables.StringResources;
+import app.resources3.ResourceIds;
 import app.adapter2.OrderAdapter;
-import app.resources.IdRes;
 import app.resources.common.SessionStore;
 
 /**
@@ -44,8 +43,8 @@ public class EcommReport extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.ecomm_report_layout);
-        titleView = (TextView) findViewById(ViewIds.title);
-        ((ImageView) findViewById(IdRes.back)).setOnClickListener(new View.OnClickListener() {
+        titleView = (TextView) findViewById(ResourceIds.title);
+        ((ImageView) findViewById(ResourceIds.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -53,8 +52,8 @@ public class EcommReport extends AppCompatActivity {
         });
         // Shows the balance with a rupee sign in white HTML.
         amountView.setText(Html.fromHtml("<font color='#FFFFFF'>\u20b9: " + SessionStore.getBalance() + "</font>"));
-        this.titleView.setText(getResources().getString(StringIds.product_order));
-        this.listView = (ListView) findViewById(ViewIds.ecomm_report_list);
+        this.titleView.setText(getResources().getString(StringResources.product_order));
+        this.listView = (ListView) findViewById(ResourceIds.ecomm_report_list);
         // The adapter shares the static list, so it reflects whatever the last status request
         // stored.
         adapter = new OrderAdapter(this, LayoutIds.ecomm_report_row, OrderStatusRequest.orders);

@@ -13,14 +13,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvalia.BasePage;
 
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources2.AnimationIds;
 import app.resources2.DrawableIds;
 import app.resources2.LayoutIds;
 import app.ecommerce.lib.OrderStatusRequest;
-import app.ecommerce.lib.StringIds;
-import app.resources2.ViewIds;
-import app.resources.IdRes;
+import app.drawables.StringResources;
+import app.resources3.ResourceIds;
 import app.resources.callback.BalanceCallback;
 import app.resources.common.SessionStore;
 
@@ -71,15 +70,15 @@ public class EcommReportInput extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.ecommerce_report_input);
-        ((ImageView) findViewById(IdRes.back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageView) findViewById(ResourceIds.back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        dateField = (EditText) findViewById(ViewIds.order_date);
-        orderIdField = (EditText) findViewById(ViewIds.order_id);
-        submitButton = (Button) findViewById(ViewIds.btnSubmit);
+        dateField = (EditText) findViewById(ResourceIds.order_date);
+        orderIdField = (EditText) findViewById(ResourceIds.order_id);
+        submitButton = (Button) findViewById(ResourceIds.btnSubmit);
         this.calendar = Calendar.getInstance();
         pickedYear = this.calendar.get(1);
         // Calendar months run 0–11; stored as 1–12 for display, e.g. 0 becomes 1 for January.
@@ -138,10 +137,10 @@ public class EcommReportInput extends AppCompatActivity {
                             }, txnid, date).execute("ECOM_OrderStatus");
                             return;
                         }
-                        BasePage.showErrorDialog(EcommReportInput.this, EcommReportInput.this.getResources().getString(StringIds.checkinternet), DrawableIds.error);
+                        BasePage.showErrorDialog(EcommReportInput.this, EcommReportInput.this.getResources().getString(StringResources.checkinternet), DrawableIds.error);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                     }
                 } else {
                     BasePage.showErrorDialog(EcommReportInput.this, "Please Enter Any One from OrderId or Order Date", DrawableIds.error);

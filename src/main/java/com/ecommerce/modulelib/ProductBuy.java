@@ -18,14 +18,14 @@ import app.common.callback.BalanceCallback;
 import app.common.model.AppConfig;
 import app.common.model.SessionStore;
 import app.loader.TaskCommandRequest;
-import app.ecommerce.module.DrawableIds;
+import app.drawables.DrawableIds;
 import app.resources2.LayoutIds;
 import app.resources2.StringIds;
-import app.ecommerce.module.ViewIds;
+import app.resources3.ResourceIds;
 import app.model.ProductOrder;
-import g.h.a.a;
-import g.v.a.t;
-import g.v.a.x;
+import com.crashlytics.android.Crashlytics;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Order form for the product held in the ProductOrder singleton. It validates the buyer fields and
@@ -48,27 +48,27 @@ public class ProductBuy extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.product_buy);
-        k0();
+        getSupportActionBar();
         getResources().getString(StringIds.ecommerce);
 
-        productImage = findViewById(ViewIds.image_view);
-        productName = findViewById(ViewIds.sel_prod_name);
-        productPrice = findViewById(ViewIds.sel_prod_price);
-        customerName = findViewById(ViewIds.cust_name);
-        customerMobile = findViewById(ViewIds.cust_mob_no);
-        customerEmail = findViewById(ViewIds.cust_email);
-        customerAddress = findViewById(ViewIds.cust_address);
-        shippingAddress = findViewById(ViewIds.shipping_address);
-        quantity = findViewById(ViewIds.quantity);
-        customerRadio = (RadioButton) findViewById(ViewIds.custRadio);
-        retailerRadio = (RadioButton) findViewById(ViewIds.retailerRadio);
-        buyButton = (Button) findViewById(ViewIds.btn_buy);
+        productImage = findViewById(ResourceIds.image_view);
+        productName = findViewById(ResourceIds.sel_prod_name);
+        productPrice = findViewById(ResourceIds.sel_prod_price);
+        customerName = findViewById(ResourceIds.cust_name);
+        customerMobile = findViewById(ResourceIds.cust_mob_no);
+        customerEmail = findViewById(ResourceIds.cust_email);
+        customerAddress = findViewById(ResourceIds.cust_address);
+        shippingAddress = findViewById(ResourceIds.shipping_address);
+        quantity = findViewById(ResourceIds.quantity);
+        customerRadio = (RadioButton) findViewById(ResourceIds.custRadio);
+        retailerRadio = (RadioButton) findViewById(ResourceIds.retailerRadio);
+        buyButton = (Button) findViewById(ResourceIds.btn_buy);
 
-        x request=t.g().k(ProductOrder.getInstance().getImageFile());
-        request.l(200,200);
-        request.k(DrawableIds.imagenotavailable);
-        request.d(DrawableIds.imagenotavailable);
-        request.g(productImage);
+        RequestCreator request=Picasso.get().load(ProductOrder.getInstance().getImageFile());
+        request.resize(200,200);
+        request.placeholder(DrawableIds.imagenotavailable);
+        request.error(DrawableIds.imagenotavailable);
+        request.into(productImage);
 
         productName.setText(ProductOrder.getInstance().getProductName());
         productPrice.setText("Rs. " + ProductOrder.getInstance().getProductPrice());
@@ -145,17 +145,17 @@ public class ProductBuy extends AppCompatActivity {
                                         // Status "0" means the order was accepted. Yes on the
                                         // dialog closes this screen, and No leaves it open.
                                         if (SessionStore.getResponseStatus().equals("0")) {
-                                            e.b.k.b.a alerts = new e.b.k.b.a(ProductBuy.this);
-                                            alerts.r(AppConfig.getTitle());
-                                            alerts.j(SessionStore.getResponseMessage());
-                                            alerts.f(DrawableIds.success);
-                                            alerts.k(android.R.string.no, null);
-                                            alerts.n(android.R.string.yes, new DialogInterface.OnClickListener() {
+                                            androidx.appcompat.app.AlertDialog.Builder alerts = new androidx.appcompat.app.AlertDialog.Builder(ProductBuy.this);
+                                            alerts.setTitle(AppConfig.getTitle());
+                                            alerts.setMessage(SessionStore.getResponseMessage());
+                                            alerts.setIcon(DrawableIds.success);
+                                            alerts.setNegativeButton(android.R.string.no, null);
+                                            alerts.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                                 public void onClick(DialogInterface arg0, int arg1) {
                                                     ProductBuy.this.finish();
                                                 }
                                             });
-                                            alerts.a().show();
+                                            alerts.create().show();
                                         } else {
                                             BasePage.showMessage(ProductBuy.this, SessionStore.getResponseMessage(), DrawableIds.error);
                                         }
@@ -171,7 +171,7 @@ public class ProductBuy extends AppCompatActivity {
                             }
                         } catch (Exception b2) {
                             b2.printStackTrace();
-                            a.E(b2);
+                            Crashlytics.logException(b2);
                             return;
                         }
                     } else {

@@ -5,31 +5,31 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import g.a.a.b;
-import g.a.a.c;
-import g.a.a.d_2;
+import com.akhgupta.easylocation.EasyLocationDelegate;
+import com.akhgupta.easylocation.EasyLocationListener;
+import com.akhgupta.easylocation.EasyLocationRequest;
 
 /**
  * Same delegation as the plain Activity variant, with a way for subclasses to hand the helper a
  * request.
  */
-public abstract class EasyLocationAppCompatActivity extends AppCompatActivity implements c {
+public abstract class EasyLocationAppCompatActivity extends AppCompatActivity implements EasyLocationListener {
 
-    public b C;
+    public EasyLocationDelegate C;
 
     /**
      * Works only after onCreate has run, because the helper field is null until then.
      */
-    public void v0(d_2 request) {
-        C.s(request);
+    public void v0(EasyLocationRequest request) {
+        C.requestLocationUpdates(request);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        C = new b(this, this);
-        C.l();
+        C = new EasyLocationDelegate(this, this);
+        C.onCreate();
 
     }
 
@@ -37,18 +37,18 @@ public abstract class EasyLocationAppCompatActivity extends AppCompatActivity im
     public void onActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
         // Only the request code is passed on; the result code and data are dropped.
-        C.k(i);
+        C.onActivityResult(i);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        C.m();
+        C.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         super.onRequestPermissionsResult(i, strings, ints);
-        C.n(i, ints);
+        C.onRequestPermissionsResult(i, ints);
     }
 }

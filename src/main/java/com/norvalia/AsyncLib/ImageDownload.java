@@ -18,12 +18,12 @@ import androidx.core.content.ContextCompat;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.logging.crash.CrashReporter;
-import app.resources.callbacks.FileCallback;
+import com.crashlytics.android.Crashlytics;
+import app.callback2.FileListener;
 import app.resources.core.AppConfig;
 import app.resources.core.SessionStore;
 import app.resources.DrawableIds;
-import app.resources.IdRes;
+import app.resources3.ResourceIds;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.RequestBuilder;
@@ -54,9 +54,9 @@ public class ImageDownload extends AppCompatActivity {
     public File savedFile = null;
     public String fileId;
     public Context context;
-    public FileCallback fileCallback;
+    public FileListener fileCallback;
 
-    public ImageDownload(Context context, FileCallback fileCallback, String userToken){
+    public ImageDownload(Context context, FileListener fileCallback, String userToken){
         this.context = context;
         this.fileCallback = fileCallback;
         this.userToken = userToken;
@@ -149,7 +149,7 @@ public class ImageDownload extends AppCompatActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            CrashReporter.logException(e);
+                                            Crashlytics.logException(e);
                                             BasePage.showErrorDialog(context, "252"+ "  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                                         }
 
@@ -165,11 +165,11 @@ public class ImageDownload extends AppCompatActivity {
                                 fileCallback.onFileReady(savedFile);
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
-                                    CrashReporter.logException(e1);
+                                    Crashlytics.logException(e1);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "252"+ "  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 } catch (Exception ex) {
-                                    CrashReporter.logException(ex);
+                                    Crashlytics.logException(ex);
                                     ex.printStackTrace();
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "252"+ "  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
@@ -181,8 +181,8 @@ public class ImageDownload extends AppCompatActivity {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            VolleyLog.b("252", "Error: " + error.getMessage());
-                            CrashReporter.logException(error);
+                            VolleyLog.d("252", "Error: " + error.getMessage());
+                            Crashlytics.logException(error);
                             BasePage.dismissProgressDialog();
                             String errMsg = basePage.buildErrorMessage(context, "252", error);
                             BasePage.showErrorDialog(context,errMsg , DrawableIds.error);
@@ -208,7 +208,7 @@ public class ImageDownload extends AppCompatActivity {
             AppController.getInstance().addToRequestQueue(postRequest, "TrnStatus_Req");
         } catch (Exception e) {
             e.printStackTrace();
-            CrashReporter.logException(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -326,7 +326,7 @@ public class ImageDownload extends AppCompatActivity {
         // Lets the user close the dialog with the back button.
         builder.setCancelable(true);
 
-        ImageView imageView = (ImageView) builder.findViewById(IdRes.imageview);
+        ImageView imageView = (ImageView) builder.findViewById(ResourceIds.imageview);
         imageView.setImageBitmap(BasePage.decodeBase64Bitmap(fileId));
 
         builder.show();

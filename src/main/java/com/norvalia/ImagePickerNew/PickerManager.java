@@ -99,10 +99,10 @@ public abstract class PickerManager extends BasePage {
 
             UCrop.Options options = new UCrop.Options();
 
-            options.c(true);
-            options.e(toolbarColor);
-            options.d(toolbarColor);
-            options.b(toolbarColor);
+            options.setFreeStyleCropEnabled(true);
+            options.setToolbarColor(toolbarColor);
+            options.setStatusBarColor(toolbarColor);
+            options.setActiveWidgetColor(toolbarColor);
 
             cropper.withOptions(options);
 

@@ -20,7 +20,7 @@ import com.obnelia.R;
 import androidx.core.app.NotificationCompat;
 
 import app.resources.common.SessionStore;
-import app.helper.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -47,12 +47,12 @@ public class MessagingService extends FirebaseMessagingService {
         // A message with both data and a notification is shown here and again below, so it is
         // posted twice.
         if(message.getData().size()>0 && message.getNotification() != null){
-            showNotification(message.getNotification().a(), message.getNotification().b());
+            showNotification(message.getNotification().getBody(), message.getNotification().getTitle());
         }
         try {
             if (message.getNotification() != null) {
                 balancePattern = Pattern.compile(balanceRegex);
-                Matcher m = balancePattern.matcher(message.getNotification().a());
+                Matcher m = balancePattern.matcher(message.getNotification().getBody());
                 if (m.find()) {
                     // "(BAL: 120.50)" becomes " 120.50"; the leading space is removed by trim
                     // later.
@@ -72,11 +72,11 @@ public class MessagingService extends FirebaseMessagingService {
                     };
                     uiThreadNotifyHandler.sendEmptyMessage(1);
                 }
-                showNotification(message.getNotification().a(), message.getNotification().b());
+                showNotification(message.getNotification().getBody(), message.getNotification().getTitle());
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -118,18 +118,18 @@ public class MessagingService extends FirebaseMessagingService {
 
 
 
-        notificationBuilder.k(message2);
-        notificationBuilder.j(message1);
-        notificationBuilder.f(true);
-        notificationBuilder.s(1);
+        notificationBuilder.setContentTitle(message2);
+        notificationBuilder.setContentText(message1);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setPriority(1);
         notificationBuilder.setSound(settingDefaultRingtone);
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.h(message1);
+        bigText.bigText(message1);
 
         notificationBuilder.setStyle(bigText);
 
-        mNotificationManager.notify(1, notificationBuilder.b());
+        mNotificationManager.notify(1, notificationBuilder.build());
 
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.norvalia.HelperLib.SessionManage;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import app.helper.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 /**
  * Tells local listeners that the token step has finished, without showing a dialog or progress
@@ -27,11 +27,11 @@ public class RegistrationIntentService extends IntentService {
             registrationComplete.putExtra("progressNeed", false);
 
 
-            LocalBroadcastManager.getInstance(getApplicationContext()).d(registrationComplete);
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(registrationComplete);
 
         }catch (Exception e){
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
             // sessionManager is never assigned in this class, so this line gets there null unless
             // something else sets the field.
             sessionManager.saveTokenStatus(false);

@@ -49,8 +49,8 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
     public SurfaceView surfaceView;
     public TextView barcodeValueView,verifyView;
     public String barcodeValue = "";
-    public g.n.a.b.n.a cameraSource;
-    public g.n.a.b.n.e.a barcodeDetector;
+    public com.google.android.gms.vision.CameraSource cameraSource;
+    public com.google.android.gms.vision.barcode.BarcodeDetector barcodeDetector;
     public Button submitButton;
     public String upiId = "";
     public EditText upiIdField, nameField, amountField,senderMobileField, senderNameField;
@@ -97,14 +97,14 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
         Toast.makeText(getApplicationContext(),"Barcode scanner started",Toast.LENGTH_SHORT).show();
 
         // 0: detect all barcode formats
-        barcodeDetector = new g.n.a.b.n.e.a.a_2(this)
-                .b(0)
-                .a();
+        barcodeDetector = new com.google.android.gms.vision.barcode.BarcodeDetector.Builder(this)
+                .setBarcodeFormats(0)
+                .build();
 
-        cameraSource = new g.n.a.b.n.a.a_2(this, barcodeDetector)
-                .c(1920, 1080)
-                .b(true)
-                .a();
+        cameraSource = new com.google.android.gms.vision.CameraSource.Builder(this, barcodeDetector)
+                .setRequestedPreviewSize(1920, 1080)
+                .setAutoFocusEnabled(true)
+                .build();
 
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
@@ -112,8 +112,8 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
                 try {
                     // The camera is attached when the device runs API 34 (UPSIDE_DOWN_CAKE),
                     // whatever the camera permission, or on any version once CAMERA is granted.
-                    if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE || e.h.f.a.a(ScanQRBarcodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        cameraSource.b(surfaceView.getHolder());
+                    if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE || androidx.core.content.ContextCompat.checkSelfPermission(ScanQRBarcodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        cameraSource.start(surfaceView.getHolder());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -127,19 +127,19 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                cameraSource.c();
+                cameraSource.stop();
             }
         });
 
-        barcodeDetector.e(new g.n.a.b.n.b.b_2<Barcode>() {
+        barcodeDetector.setProcessor(new com.google.android.gms.vision.Detector.Processor<Barcode>() {
             @Override
-            public void a() {
+            public void release() {
                 Toast.makeText(getApplicationContext(),"To prevent memory leaks barcode scanner has been stopped",Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(g.n.a.b.n.b.a<Barcode> barcodes) {
-                final SparseArray<Barcode> barcode = barcodes.a();
+            public void receiveDetections(com.google.android.gms.vision.Detector.Detections<Barcode> barcodes) {
+                final SparseArray<Barcode> barcode = barcodes.getDetectedItems();
                 if (barcode.size() != 0) {
                     // View.post runs this on the UI thread, where the fields and layouts may be
                     // changed.
@@ -148,7 +148,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
                         public void run() {
                             // When several codes are detected in one frame, only the first one in
                             // the array is read.
-                            barcodeValue = barcode.valueAt(0).g_3;
+                            barcodeValue = barcode.valueAt(0).displayValue;
                             //qr for upi only
                             String[] tem1= barcodeValue.split("pa=");
                             if(tem1.length<2)
@@ -194,21 +194,21 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
             permissionRequest = builder.a();
             permissionRequest.f();
         }else{
-            if(locationUtility.i()) {
-                locationUtility.g(1);
-                locationUtility.h(new g.i.a.b.a() {
+            if(locationUtility.hasLocationPermission()) {
+                locationUtility.checkLocationSettings(1);
+                locationUtility.requestLocationUpdates(new app.location.easy.callback.LocationRequestListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationReceived(Location location) {
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
                         SessionStore.setLatitude( String.valueOf(location.getLatitude()));
                         SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
                         // Updates stop after the first fix, so SessionStore holds a single
                         // reading.
-                        locationUtility.k();
+                        locationUtility.stopLocationUpdates();
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onError(String s) {
 
                     }
                 });
@@ -236,8 +236,8 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
         if (SessionStore.getLongitude().equals("") || SessionStore.getLatitude().equals(""))
         try {
             // Both fine and coarse location must be granted, or nothing is looked up.
-            if ((e.h.f.a.a(ScanQRBarcodeActivity.this,android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                    && (e.h.f.a.a(ScanQRBarcodeActivity.this,android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+            if ((androidx.core.content.ContextCompat.checkSelfPermission(ScanQRBarcodeActivity.this,android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                    && (androidx.core.content.ContextCompat.checkSelfPermission(ScanQRBarcodeActivity.this,android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
                 // The criteria ask for a coarse fix with no cost. With false as the second
@@ -280,20 +280,20 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
 
                 BasePage.showProgressDialog(this);
                 String finalURL = AppConfig.getBaseUrl()+ "OtherService.asmx";
-                g.d.c.a.k_2 obj = g.d.a.c(finalURL);
-                obj.w("application/soap+xml");
-                obj.u(request.getBytes());
-                obj.z("PEAPO_UPIVerify");
-                obj.y(g.d.c.e_2.HIGH);
-                obj.v().r(new g.d.g.p_2() {
+                com.androidnetworking.common.ANRequest.PostRequestBuilder obj = com.androidnetworking.AndroidNetworking.post(finalURL);
+                obj.setContentType("application/soap+xml");
+                obj.addByteBody(request.getBytes());
+                obj.setTag("PEAPO_UPIVerify");
+                obj.setPriority(com.androidnetworking.common.Priority.HIGH);
+                obj.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a error) {
+                    public void onError(com.androidnetworking.error.ANError error) {
 
-                        error.b();
+                        error.getErrorCode();
 
                     }
                     @Override
-                    public void b(String flaglogin) {
+                    public void onResponse(String flaglogin) {
                         JSONObject json;
                         BasePage.dismissProgressDialog();
                         if (!flaglogin.isEmpty())
@@ -349,23 +349,23 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
         String request = BasePage.CheckVersionForSoap("<MRREQ><REQTYPE>PEAPOUTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><AMT>"+xmlText(amount)+"</AMT><UPIID>"+xmlText(upi)+"</UPIID><LG>" +SessionStore.getLongitude()+ "</LG><LT>" + SessionStore.getLatitude() + "</LT><GAC>" + SessionStore.getAccuracy() + "</GAC><CUMOB>"+xmlText(cmobile)+"</CUMOB><CUNM>"+xmlText(cname)+"</CUNM><BNM>"+xmlText(rname)+"</BNM></MRREQ>", "PEAPO_UPITransaction");
         final String method = "PEAPO_UPITransaction";
         BasePage.showProgressDialog(ScanQRBarcodeActivity.this);
-        g.d.c.a.k_2 obj = g.d.a.c("https://www.remit-service.example/mRechargeWSA/OtherService.asmx");
-        obj.w("application/soap+xml");
-        obj.u(request.getBytes());
-        obj.z(method);
-        obj.y(g.d.c.e_2.HIGH);
-        obj.v().r(new g.d.g.p_2() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder obj = com.androidnetworking.AndroidNetworking.post("https://www.remit-service.example/mRechargeWSA/OtherService.asmx");
+        obj.setContentType("application/soap+xml");
+        obj.addByteBody(request.getBytes());
+        obj.setTag(method);
+        obj.setPriority(com.androidnetworking.common.Priority.HIGH);
+        obj.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
+            public void onError(com.androidnetworking.error.ANError error) {
                 String errorMsg;
                 // A nonzero code is logged with its two detail strings. Otherwise only the detail
                 // text is logged. Either way the user sees the same generic error.
-                if (error.b() != 0) {
-                    int errorcode = error.b();
-                    errorMsg = errorcode +"-"+ error.a()+"-"+error.c();
+                if (error.getErrorCode() != 0) {
+                    int errorcode = error.getErrorCode();
+                    errorMsg = errorcode +"-"+ error.getErrorBody()+"-"+error.getErrorDetail();
                     Log.d("PayUMoneySDK Sample", errorMsg);
                 } else {
-                    errorMsg = error.c();
+                    errorMsg = error.getErrorDetail();
                     Log.d("PayUMoneySDK Sample", errorMsg);
 
                 }
@@ -374,7 +374,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
             }
 
             @Override
-            public void b(String flaglogin) {
+            public void onResponse(String flaglogin) {
                 JSONObject json1;
                 BasePage.dismissProgressDialog();
 
@@ -467,7 +467,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
         super.onPause();
         // The camera source is stopped whenever the activity leaves the foreground. onResume then
         // builds a new one.
-        cameraSource.a();
+        cameraSource.release();
     }
 
     @Override
@@ -489,7 +489,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
         // If location is already granted, a fix is looked up right away. Otherwise the permissions
         // are requested with request code 1.
         if (!BasePage.hasPermissions(ScanQRBarcodeActivity.this, arr)){
-            e.h.e.b.p(ScanQRBarcodeActivity.this, arr, 1);
+            androidx.core.app.ActivityCompat.requestPermissions(ScanQRBarcodeActivity.this, arr, 1);
         }else {
             fetchLastLocation();
         }
@@ -639,32 +639,32 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
                 // The confirmation message shows the same UPI ID, name and amount that the payment
                 // request will use.
                 String message="UPi ID : "+upiIdField.getText().toString()+"\nName : "+nameField.getText().toString()+"\nAmount :"+amountField.getText().toString();
-                g.e.a.a.c builder = new g.e.a.a.c(ScanQRBarcodeActivity.this);
-                        builder.n(getResources().getString(R.string.app_name))
-                        .k(message)
-                        .h(R.color.dialogInfoBackgroundColor)
-                        .j(R.drawable.ic_dialog_info, R.color.white)
-                        .g(true) //isCancellable
-                        .v(getString(R.string.dialog_yes_button)) //Confirm Button Text
-                       .x(R.color.dialogInfoBackgroundColor) //Confirm Button Background color
-                       .w(R.color.white) //Confirm Button Text Color
-                      .r(getString(R.string.dialog_no_button))  //Cancel Button Text
-                      .t(R.color.dialogInfoBackgroundColor) //Cancel Button Background color
-                      .s(R.color.white) //Cancel Button Text Color
-                     .u(new g.e.a.a.j.a() {
+                com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog builder = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(ScanQRBarcodeActivity.this);
+                        builder.setTitle(getResources().getString(R.string.app_name))
+                        .setMessage(message)
+                        .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                        .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                        .setCancelable(true) //isCancellable
+                        .setPositiveButtonText(getString(R.string.dialog_yes_button)) //Confirm Button Text
+                       .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor) //Confirm Button Background color
+                       .setPositiveButtonTextColor(R.color.white) //Confirm Button Text Color
+                      .setNegativeButtonText(getString(R.string.dialog_no_button))  //Cancel Button Text
+                      .setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor) //Cancel Button Background color
+                      .setNegativeButtonTextColor(R.color.white) //Cancel Button Text Color
+                     .setPositiveButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                             @Override
-                            public void a () {
+                            public void exec () {
                                 requestUpiPayment(amountText, upiText, cmobileText, cnameText, rnameText);
                             }
                         })
-                    .q(new g.e.a.a.j.a() {
+                    .setNegativeButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                       @Override
-                            public void a () {
+                            public void exec () {
 
 
                             }
                        })
-                    .o();
+                    .show();
 
 
             }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.norvalia.BasePage;
 
-import app.module.money.refund.RefundTransactionAdapter;
+import app.adapter3.TransactionAdapter;
 import app.drawable2.LayoutRes;
 import app.drawable2.ViewIds;
 
@@ -15,7 +15,7 @@ import app.drawable2.ViewIds;
  */
 public class CFMRefundActivity extends CFBasePage {
     public ListView listView;
-    public RefundTransactionAdapter adapter;
+    public TransactionAdapter adapter;
 
     @Override
     public void onBackPressed() {
@@ -36,7 +36,7 @@ public class CFMRefundActivity extends CFBasePage {
 
         // The adapter reads CFMTReport.transactionList directly, so that list must be filled
         // before this activity starts.
-        adapter = new RefundTransactionAdapter(this, LayoutRes.cf_mt_card_fragment_adapter,  CFMTReport.transactionList);
+        adapter = new TransactionAdapter(this, LayoutRes.cf_mt_card_fragment_adapter,  CFMTReport.transactionList);
         listView.setAdapter(adapter);
     }
     @Override

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.norvalia.BasePage;
 
-import app.module.money.report.ReportTransactionAdapter;
+import app.adapter3.TransactionAdapter;
 import app.drawable2.LayoutRes;
 import app.drawable2.ViewIds;
 
@@ -15,7 +15,7 @@ import app.drawable2.ViewIds;
  */
 public class CFMReportActivity extends CFBasePage {
     public ListView listView;
-    public ReportTransactionAdapter adapter;
+    public TransactionAdapter adapter;
 
     @Override
     public void onBackPressed() {
@@ -36,7 +36,7 @@ public class CFMReportActivity extends CFBasePage {
 
         // Uses the same shared CFMTReport.transactionList as the refund screen, so that list must
         // be filled before this activity starts.
-        adapter = new ReportTransactionAdapter(this, LayoutRes.cf_card_mtreport,  CFMTReport.transactionList);
+        adapter = new TransactionAdapter(this, LayoutRes.cf_card_mtreport,  CFMTReport.transactionList);
         listView.setAdapter(adapter);
     }
     @Override

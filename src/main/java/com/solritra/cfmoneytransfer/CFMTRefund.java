@@ -314,7 +314,7 @@ public class CFMTRefund extends CFBasePage {
                 BasePage.dismissProgressDialog();
             } catch (Exception e) {
                 e.printStackTrace();
-                g.h.a.a.E(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
         }
     }

@@ -18,8 +18,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.resources.RequestBuilder;
 import app.resources.config.AppConfig;
 import app.model3.TransferRecord;
-import g.d.c.a;
-import g.d.g.p_2;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -184,22 +184,22 @@ public class CFMTReport extends CFBasePage {
                             // request below, or the service will not recognise the call.
                             soapRequest = objBase.buildSoapRequest(soapRequest, "CFBP_TransactionReport");
                             objBase.showProgressDialog(CFMTReport.this);
-                            a.k_2 soapRequtes = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                            soapRequtes.w("application/soap+xml");
-                            soapRequtes.u(soapRequest.getBytes());
-                            soapRequtes.z("CFBP_TransactionReport");
-                            soapRequtes.y(g.d.c.e_2.HIGH);
-                            soapRequtes.v().r(new p_2() {
+                            ANRequest.PostRequestBuilder soapRequtes = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                            soapRequtes.setContentType("application/soap+xml");
+                            soapRequtes.addByteBody(soapRequest.getBytes());
+                            soapRequtes.setTag("CFBP_TransactionReport");
+                            soapRequtes.setPriority(com.androidnetworking.common.Priority.HIGH);
+                            soapRequtes.build().getAsString(new StringRequestListener() {
                                 @Override
-                                public void a(g.d.e.a response) {
+                                public void onError(com.androidnetworking.error.ANError response) {
                                     // A non-zero code means an HTTP response arrived with an error
                                     // status; otherwise the failure happened before any response,
                                     // and only the detail is logged.
-                                    if (response.b() != 0) {
-                                        Log.d("Kelmora", "onError errorCode : " + response.b());
-                                        Log.d("Kelmora", "onError errorBody : " + response.a());
+                                    if (response.getErrorCode() != 0) {
+                                        Log.d("Kelmora", "onError errorCode : " + response.getErrorCode());
+                                        Log.d("Kelmora", "onError errorBody : " + response.getErrorBody());
                                     }
-                                    Log.d("Kelmora", "onError errorDetail : " + response.c());
+                                    Log.d("Kelmora", "onError errorDetail : " + response.getErrorDetail());
                                     CFBasePage objCFBase = new CFBasePage();
                                     // Every transport failure shows the same generic message to
                                     // the user; the details only go to the log.
@@ -207,7 +207,7 @@ public class CFMTReport extends CFBasePage {
                                 }
 
                                 @Override
-                                public void b(String response) {
+                                public void onResponse(String response) {
                                     if (!response.isEmpty()) {
                                         try {
                                             // The SOAP envelope wraps the JSON payload, so only
@@ -352,7 +352,7 @@ public class CFMTReport extends CFBasePage {
                         objBase.dismissProgressDialog();
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        g.h.a.a.E(ex);
+                        com.crashlytics.android.Crashlytics.logException(ex);
                     }
                 }
 

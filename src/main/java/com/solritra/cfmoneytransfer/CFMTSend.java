@@ -49,13 +49,13 @@ import app.adapter4.BeneficiaryAdapter2;
 import app.listener.BeneficiaryListener;
 import app.model3.RecipientSummary;
 
-import g.d.g.p_2;
-import g.m.a.a.a;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
 
     public ImageView addRecipientButton;
     public ArrayList<LabelItem> states;
-    public a transactionDialog, addCustomerDialog, otpDialog;
+    public BottomDialog transactionDialog, addCustomerDialog, otpDialog;
     public View addCustomerView, registrationView, sendDetailView;
     public Spinner stateSpinner;
     public ArrayList<RecipientSummary> beneficiaries;
@@ -83,7 +83,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public SwipeRefreshLayout swipeRefresh;
     // 0: look up sender, 1: sender loaded, 2: sender OTP pending
     public int mode = 0;
-    public g.a.a.d_2 locationDialog;
+    public com.akhgupta.easylocation.EasyLocationRequest locationDialog;
     public String logTag = CFMTSend.class.getSimpleName();
     public boolean fetchPending;
     public SenderPrefs transactionPrefs;
@@ -96,23 +96,23 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public int otpFlowMode = 0;
 
     @Override
-    public void t(Location location) {
+    public void onLocationReceived(Location location) {
         latitude = "" + location.getLatitude();
         longitude = "" + location.getLongitude();
         accuracy = "" + location.getAccuracy();
     }
 
     @Override
-    public void K() {
+    public void onLocationPermissionGranted() {
     }
 
     @Override
-    public void x() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(CFMTSend.this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void D() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(CFMTSend.this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (transactionPrefs.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
             v0(locationDialog);
@@ -120,7 +120,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     }
 
     @Override
-    public void i() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(CFMTSend.this, "Permission Denied", Toast.LENGTH_LONG).show();
         if (transactionPrefs.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
             v0(locationDialog);
@@ -209,18 +209,18 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         states = basePage.getStateList(this, AppDatabaseHelper.stateInfoTable);
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.E(6000);
-        g.a.a.e_2 locationDialogBuilder = new g.a.a.e_2();
-        locationDialogBuilder.g(locationRequest);
-        locationDialogBuilder.b(3000L);
-        locationDialogBuilder.f(getString(StringResources.location_permission_dialog_title));
-        locationDialogBuilder.c("For The Transaction This Permission Needed");
-        locationDialogBuilder.d("Cancel");
-        locationDialogBuilder.e("Go");
-        locationDialogBuilder.i(getString(StringResources.location_services_off));
-        locationDialogBuilder.h(getString(StringResources.open_location_settings));
-        locationDialog = locationDialogBuilder.a();
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(6000);
+        com.akhgupta.easylocation.EasyLocationRequestBuilder locationDialogBuilder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
+        locationDialogBuilder.setLocationRequest(locationRequest);
+        locationDialogBuilder.setFallBackToLastLocationTime(3000L);
+        locationDialogBuilder.setLocationPermissionDialogTitle(getString(StringResources.location_permission_dialog_title));
+        locationDialogBuilder.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        locationDialogBuilder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        locationDialogBuilder.setLocationPermissionDialogPositiveButtonText("Go");
+        locationDialogBuilder.setLocationSettingsDialogTitle(getString(StringResources.location_services_off));
+        locationDialogBuilder.setLocationSettingsDialogMessage(getString(StringResources.open_location_settings));
+        locationDialog = locationDialogBuilder.build();
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                     getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide Sender Mobile No.");
                 } else {
 
-                    sendButton.R();
+                    sendButton.startLoading();
 
                     if (getMode() == 0) {
                         loginSender(mobileNo);
@@ -239,33 +239,33 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
 
                         if (getSenderOtpField().getText().toString().length() == 0) {
                             getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Provide OTP");
-                            sendButton.E();
+                            sendButton.loadingFailed();
                             return;
                         }
 
                         String cmVerifyCusXml = RequestBuilder.buildCmOtpRequest("CFBPVC", getSenderMobileField().getText().toString(), getSenderOtpField().getText().toString());
                         String sendCmVerifyCusXml = getBasePage().buildSoapRequest(cmVerifyCusXml, "CFBP_VerifyCustomer");
 
-                        g.d.c.a.k_2 cmVerifyCustomerRequest = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        cmVerifyCustomerRequest.w("application/soap+xml");
-                        cmVerifyCustomerRequest.u(sendCmVerifyCusXml.getBytes());
-                        cmVerifyCustomerRequest.z("CFBP_VerifyCustomer");
-                        cmVerifyCustomerRequest.y(g.d.c.e_2.HIGH);
-                        cmVerifyCustomerRequest.v().r(new p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder cmVerifyCustomerRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        cmVerifyCustomerRequest.setContentType("application/soap+xml");
+                        cmVerifyCustomerRequest.addByteBody(sendCmVerifyCusXml.getBytes());
+                        cmVerifyCustomerRequest.setTag("CFBP_VerifyCustomer");
+                        cmVerifyCustomerRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        cmVerifyCustomerRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a error) {
-                                if (error.b() != 0) {
-                                    Log.d(getLogTag(), "onError errorCode : " + error.b());
-                                    Log.d(getLogTag(), "onError errorBody : " + error.a());
+                            public void onError(com.androidnetworking.error.ANError error) {
+                                if (error.getErrorCode() != 0) {
+                                    Log.d(getLogTag(), "onError errorCode : " + error.getErrorCode());
+                                    Log.d(getLogTag(), "onError errorBody : " + error.getErrorBody());
                                 }
-                                Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                                Log.d(getLogTag(), "onError errorDetail : " + error.getErrorDetail());
                                 BasePage.dismissProgressDialog();
-                                sendButton.E();
+                                sendButton.loadingFailed();
                                 getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(getLogTag(), response);
 
                                 if (!response.isEmpty()) {
@@ -273,11 +273,11 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                                     try {
                                         BasePage.dismissProgressDialog();
 
-                                        sendButton.F();
+                                        sendButton.loadingSuccessful();
                                         sendButton.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                sendButton.M();
+                                                sendButton.reset();
                                             }
                                         }, 2000);
 
@@ -372,7 +372,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                     getRecipientNameView().setText("");
                     getRecipientAccountView().setText("");
                     getImpsRadio().setChecked(true);
-                    getTransactionDialog().a();
+                    getTransactionDialog().dismiss();
                 }
             });
         } catch (Exception e) {
@@ -471,25 +471,25 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
 
                         BasePage.showProgressDialog(CFMTSend.this);
 
-                        g.d.c.a.k_2 requestCmCustEnroll = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        requestCmCustEnroll.w("application/soap+xml");
-                        requestCmCustEnroll.u(sendCmCustEnrollXml.getBytes());
-                        requestCmCustEnroll.z("CFBP_CustomerEnroll");
-                        requestCmCustEnroll.y(g.d.c.e_2.HIGH);
-                        requestCmCustEnroll.v().r(new p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder requestCmCustEnroll = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        requestCmCustEnroll.setContentType("application/soap+xml");
+                        requestCmCustEnroll.addByteBody(sendCmCustEnrollXml.getBytes());
+                        requestCmCustEnroll.setTag("CFBP_CustomerEnroll");
+                        requestCmCustEnroll.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        requestCmCustEnroll.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a error) {
+                            public void onError(com.androidnetworking.error.ANError error) {
                                 BasePage.dismissProgressDialog();
-                                if (error.b() != 0) {
-                                    Log.d(getLogTag(), "onError errorCode : " + error.b());
-                                    Log.d(getLogTag(), "onError errorBody : " + error.a());
+                                if (error.getErrorCode() != 0) {
+                                    Log.d(getLogTag(), "onError errorCode : " + error.getErrorCode());
+                                    Log.d(getLogTag(), "onError errorBody : " + error.getErrorBody());
                                 }
-                                Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                                Log.d(getLogTag(), "onError errorDetail : " + error.getErrorDetail());
                                 getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(getLogTag(), response);
                                 if (!response.isEmpty()) {
                                     try {
@@ -503,16 +503,16 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                                             int otpReq = finalJsonObj.getInt("OTPREQ");
                                             setOtpFlowMode(1);
                                             registerMobileField.setText("");
-                                            getAddCustomerDialog().a();
+                                            getAddCustomerDialog().dismiss();
                                             if (otpReq == 1) {
                                                 setOtpFlowMode(1);
-                                                a.c builder = new a.c(CFMTSend.this);
-                                                builder.e("Add Customer OTP");
-                                                builder.d(AppConfig.getDialogIcon());
-                                                builder.b(false);
-                                                builder.c(getAddCustomerView());
-                                                setOtpDialog(builder.a());
-                                                getOtpDialog().c();
+                                                BottomDialog.Builder builder = new BottomDialog.Builder(CFMTSend.this);
+                                                builder.setTitle("Add Customer OTP");
+                                                builder.setIcon(AppConfig.getDialogIcon());
+                                                builder.setCancelable(false);
+                                                builder.setCustomView(getAddCustomerView());
+                                                setOtpDialog(builder.build());
+                                                getOtpDialog().show();
                                             } else {
                                                 setOtpFlowMode(0);
                                                 loginSender(mobNoStr);
@@ -543,7 +543,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                     getAddressThreeField().setText("");
                     getPincodeField().setText("");
                     getCityField().setText("");
-                    getAddCustomerDialog().a();
+                    getAddCustomerDialog().dismiss();
                     setOtpFlowMode(0);
                 }
             });
@@ -565,7 +565,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                 public void onClick(View v) {
                     getBeneficiaryOtpField().setText("");
                     getResendDbOtpView().setEnabled(true);
-                    getOtpDialog().a();
+                    getOtpDialog().dismiss();
                 }
             });
 
@@ -592,25 +592,25 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                         }
                         String sendCmOtpSoapString = getBasePage().buildSoapRequest(cmOtpXml, action);
 
-                        g.d.c.a.k_2 requestCmOtpVerify = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        requestCmOtpVerify.w("application/soap+xml");
-                        requestCmOtpVerify.u(sendCmOtpSoapString.getBytes());
-                        requestCmOtpVerify.z(action);
-                        requestCmOtpVerify.y(g.d.c.e_2.HIGH);
-                        requestCmOtpVerify.v().r(new p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder requestCmOtpVerify = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        requestCmOtpVerify.setContentType("application/soap+xml");
+                        requestCmOtpVerify.addByteBody(sendCmOtpSoapString.getBytes());
+                        requestCmOtpVerify.setTag(action);
+                        requestCmOtpVerify.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        requestCmOtpVerify.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a error) {
-                                if (error.b() != 0) {
-                                    Log.d(getLogTag(), "onError errorCode : " + error.b());
-                                    Log.d(getLogTag(), "onError errorBody : " + error.a());
+                            public void onError(com.androidnetworking.error.ANError error) {
+                                if (error.getErrorCode() != 0) {
+                                    Log.d(getLogTag(), "onError errorCode : " + error.getErrorCode());
+                                    Log.d(getLogTag(), "onError errorBody : " + error.getErrorBody());
                                 }
-                                Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                                Log.d(getLogTag(), "onError errorDetail : " + error.getErrorDetail());
                                 BasePage.dismissProgressDialog();
                                 getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(getLogTag(), response);
 
                                 if (!response.isEmpty()) {
@@ -623,7 +623,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                                         JSONObject finalJsonObj = jsonObject.getJSONObject("MRRESP");
                                         int statusCode = finalJsonObj.getInt("STCODE");
                                         if (statusCode == 0) {
-                                            getOtpDialog().a();
+                                            getOtpDialog().dismiss();
                                             if (getOtpFlowMode() == 1) {
                                                 getCfBasePage().showSuccessDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
                                                 loginSender(getSenderMobileField().getText().toString());
@@ -726,26 +726,26 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         String cmCustLoginXml = RequestBuilder.buildCmLocationTypedRequest("CFBPCSL", senderMob);
         String sendCmCustLoginSoapString = BasePage.buildSoapRequest(cmCustLoginXml, "CFBP_CustomerLogin");
 
-        g.d.c.a.k_2 requestRmob = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-        requestRmob.w("application/soap+xml");
-        requestRmob.u(sendCmCustLoginSoapString.getBytes());
-        requestRmob.z("CFBP_CustomerLogin");
-        requestRmob.y(g.d.c.e_2.HIGH);
-        requestRmob.v().r(new p_2() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder requestRmob = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        requestRmob.setContentType("application/soap+xml");
+        requestRmob.addByteBody(sendCmCustLoginSoapString.getBytes());
+        requestRmob.setTag("CFBP_CustomerLogin");
+        requestRmob.setPriority(com.androidnetworking.common.Priority.HIGH);
+        requestRmob.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
-                if (error.b() != 0) {
-                    Log.d(getLogTag(), "onError errorCode : " + error.b());
-                    Log.d(getLogTag(), "onError errorBody : " + error.a());
+            public void onError(com.androidnetworking.error.ANError error) {
+                if (error.getErrorCode() != 0) {
+                    Log.d(getLogTag(), "onError errorCode : " + error.getErrorCode());
+                    Log.d(getLogTag(), "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d(getLogTag(), "onError errorDetail : " + error.c());
-                getSendButton().E();
+                Log.d(getLogTag(), "onError errorDetail : " + error.getErrorDetail());
+                getSendButton().loadingFailed();
                 getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
                 setMode(0);
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if (!response.isEmpty()) {
                     try {
                         String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
@@ -755,12 +755,12 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                         int statusCode = finalJsonObj.getInt("STCODE");
 
                         if (statusCode == 0) {
-                            getSendButton().F();
+                            getSendButton().loadingSuccessful();
 
                             getSendButton().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getSendButton().M();
+                                    getSendButton().reset();
                                 }
                             }, 2000);
                             setMode(1);
@@ -828,31 +828,31 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                                 v0(getLocationDialog());
                             }
                         } else if (statusCode == 2) {
-                            getSendButton().E();
-                            g.e.a.a.b messageDialog = new g.e.a.a.b(CFMTSend.this);
-                            messageDialog.n(AppConfig.getDialogTitle());
-                            messageDialog.k(finalJsonObj.getString("STMSG"));
-                            messageDialog.h(ColorRes.dialogErrorBackgroundColor);
-                            messageDialog.j(DrawableIds.ic_dialog_error, ColorRes.white);
-                            messageDialog.g(true);
-                            messageDialog.r(getString(StringResources.dialog_ok_button));
-                            messageDialog.q(ColorRes.dialogErrorBackgroundColor);
-                            messageDialog.r(getString(StringResources.dialog_ok_button));
-                            messageDialog.s(new g.e.a.a.j.a() {
+                            getSendButton().loadingFailed();
+                            com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog messageDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog(CFMTSend.this);
+                            messageDialog.setTitle(AppConfig.getDialogTitle());
+                            messageDialog.setMessage(finalJsonObj.getString("STMSG"));
+                            messageDialog.setColoredCircle(ColorRes.dialogErrorBackgroundColor);
+                            messageDialog.setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white);
+                            messageDialog.setCancelable(true);
+                            messageDialog.setButtonText(getString(StringResources.dialog_ok_button));
+                            messageDialog.setButtonBackgroundColor(ColorRes.dialogErrorBackgroundColor);
+                            messageDialog.setButtonText(getString(StringResources.dialog_ok_button));
+                            messageDialog.setErrorButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                 @Override
-                                public void a() {
+                                public void exec() {
                                     getRegisterMobileField().setText(senderMob);
 
-                                    a.c builder = new a.c(CFMTSend.this);
-                                    builder.e(getResources().getString(StringResources.ntd_registration));
-                                    builder.d(AppConfig.getDialogIcon());
-                                    builder.b(false);
-                                    builder.c(registrationView);
-                                    setAddCustomerDialog(builder.a());
-                                    getAddCustomerDialog().c();
+                                    BottomDialog.Builder builder = new BottomDialog.Builder(CFMTSend.this);
+                                    builder.setTitle(getResources().getString(StringResources.ntd_registration));
+                                    builder.setIcon(AppConfig.getDialogIcon());
+                                    builder.setCancelable(false);
+                                    builder.setCustomView(registrationView);
+                                    setAddCustomerDialog(builder.build());
+                                    getAddCustomerDialog().show();
                                 }
                             });
-                            messageDialog.o();
+                            messageDialog.show();
 
                         } else if (statusCode == 3) {
                             // Send OTP for Validate Sender
@@ -864,15 +864,15 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                             String cmLocationXml = RequestBuilder.buildCmLocationTypedRequest("NRCOTP", getSenderMobileField().getText().toString());
                             String sendCmLocationSoapString = getBasePage().buildSoapRequest(cmLocationXml, "NTD_ResendCOTP");
                             postSoapRequest(sendCmLocationSoapString, "NTD_ResendCOTP");
-                            getSendButton().E();
+                            getSendButton().loadingFailed();
                         } else {
-                            getSendButton().E();
+                            getSendButton().loadingFailed();
                             getCfBasePage().showErrorDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
                             getSenderInputLayout().setVisibility(View.VISIBLE);
                             getSenderDetailLayout().setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
-                        getSendButton().E();
+                        getSendButton().loadingFailed();
                         e.printStackTrace();
                         getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
                         setMode(0);
@@ -898,32 +898,32 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
             String sendTrXml = RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", amount, trnMode, getTransactionPrefs().getString(SenderPrefs.senderMobNoKey, ""), selectedRecipient.getRecpNo(), longitude, latitude, accuracy);
             String sendTrSoapString = BasePage.buildSoapRequest(sendTrXml, "CFBP_TransactionRequest");
 
-            c0.a clientBuilder = new c0().F();
-            clientBuilder.d(3, TimeUnit.MINUTES);
-            clientBuilder.I(3, TimeUnit.MINUTES);
-            clientBuilder.J(3, TimeUnit.MINUTES);
-            c0 client = clientBuilder.b();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
+            OkHttpClient client = clientBuilder.build();
 
-            g.d.c.a.k_2 requestTransfer = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-            requestTransfer.w("application/soap+xml");
-            requestTransfer.u(sendTrSoapString.getBytes());
-            requestTransfer.z("CFBP_TransactionRequest");
-            requestTransfer.y(g.d.c.e_2.HIGH);
-            requestTransfer.x(client);
-            requestTransfer.v().r(new p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder requestTransfer = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            requestTransfer.setContentType("application/soap+xml");
+            requestTransfer.addByteBody(sendTrSoapString.getBytes());
+            requestTransfer.setTag("CFBP_TransactionRequest");
+            requestTransfer.setPriority(com.androidnetworking.common.Priority.HIGH);
+            requestTransfer.setOkHttpClient(client);
+            requestTransfer.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d(getLogTag(), "onError errorCode : " + error.b());
-                        Log.d(getLogTag(), "onError errorBody : " + error.a());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d(getLogTag(), "onError errorCode : " + error.getErrorCode());
+                        Log.d(getLogTag(), "onError errorBody : " + error.getErrorBody());
                     }
-                    Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                    Log.d(getLogTag(), "onError errorDetail : " + error.getErrorDetail());
                     BasePage.dismissProgressDialog();
                     getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
@@ -933,7 +933,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                             int status = finalJsonObj.getInt("STCODE");
                             BasePage.dismissProgressDialog();
                             if (status == 0) {
-                                getTransactionDialog().a();
+                                getTransactionDialog().dismiss();
                                 getCfBasePage().showSuccessDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
                                 SessionStore.setBalance(finalJsonObj.getString("BALANCE"));
                                 SessionStore.setDiscount(finalJsonObj.getString("DISCOUNT"));
@@ -971,12 +971,12 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
             String chargeTrXml = RequestBuilder.buildFundTransferRequest("CFBPGTC", amount, trnMode, getTransactionPrefs().getString(SenderPrefs.senderMobNoKey, ""), selectedRecipient.getRecpNo(), "", "", "");
             String sendChargeTrSoapString = BasePage.buildSoapRequest(chargeTrXml, "CFBP_GetTransactionCharge");
 
-            g.d.c.a.k_2 requestTransferCharge = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-            requestTransferCharge.w("application/soap+xml");
-            requestTransferCharge.u(sendChargeTrSoapString.getBytes());
-            requestTransferCharge.z("CFBP_GetTransactionCharge");
-            requestTransferCharge.y(g.d.c.e_2.HIGH);
-            requestTransferCharge.v().r(new ChargeCallback(this, trnMode, amount));
+            com.androidnetworking.common.ANRequest.PostRequestBuilder requestTransferCharge = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            requestTransferCharge.setContentType("application/soap+xml");
+            requestTransferCharge.addByteBody(sendChargeTrSoapString.getBytes());
+            requestTransferCharge.setTag("CFBP_GetTransactionCharge");
+            requestTransferCharge.setPriority(com.androidnetworking.common.Priority.HIGH);
+            requestTransferCharge.build().getAsString(new ChargeCallback(this, trnMode, amount));
 
         } catch (Exception e) {
             BasePage.dismissProgressDialog();
@@ -1009,13 +1009,13 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
             if (savedStatus == 1) {
                 otpFlowMode = 2;
                 beneficiaryOtpField.setText(savedResponse);
-                a.c builder = new a.c(CFMTSend.this);
-                builder.e("Delete Beneficiary OTP");
-                builder.d(AppConfig.getDialogIcon());
-                builder.b(false);
-                builder.c(addCustomerView);
-                setOtpDialog(builder.a());
-                getOtpDialog().c();
+                BottomDialog.Builder builder = new BottomDialog.Builder(CFMTSend.this);
+                builder.setTitle("Delete Beneficiary OTP");
+                builder.setIcon(AppConfig.getDialogIcon());
+                builder.setCancelable(false);
+                builder.setCustomView(addCustomerView);
+                setOtpDialog(builder.build());
+                getOtpDialog().show();
             } else {
                 otpFlowMode = 0;
                 getCfBasePage().showSuccessDialog(CFMTSend.this, "Beneficiary Deleted Successfully");
@@ -1037,25 +1037,25 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public final void postSoapRequest(String sendData, String action) {
 
         try {
-            g.d.c.a.k_2 beneficalyDelReq = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-            beneficalyDelReq.w("application/soap+xml");
-            beneficalyDelReq.u(sendData.getBytes());
-            beneficalyDelReq.z(action);
-            beneficalyDelReq.y(g.d.c.e_2.HIGH);
-            beneficalyDelReq.v().r(new p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder beneficalyDelReq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            beneficalyDelReq.setContentType("application/soap+xml");
+            beneficalyDelReq.addByteBody(sendData.getBytes());
+            beneficalyDelReq.setTag(action);
+            beneficalyDelReq.setPriority(com.androidnetworking.common.Priority.HIGH);
+            beneficalyDelReq.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d(getLogTag(), "onError errorCode : " + error.b());
-                        Log.d(getLogTag(), "onError errorBody : " + error.a());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d(getLogTag(), "onError errorCode : " + error.getErrorCode());
+                        Log.d(getLogTag(), "onError errorBody : " + error.getErrorBody());
                     }
-                    Log.d(getLogTag(), "onError errorDetail : " + error.c());
+                    Log.d(getLogTag(), "onError errorDetail : " + error.getErrorDetail());
                     BasePage.dismissProgressDialog();
                     getCfBasePage().showErrorDialog(CFMTSend.this, getResources().getString(StringResources.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             BasePage.dismissProgressDialog();
@@ -1139,11 +1139,11 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         return senderMobileField;
     }
 
-    private a getAddCustomerDialog() {
+    private BottomDialog getAddCustomerDialog() {
         return addCustomerDialog;
     }
 
-    private a setAddCustomerDialog(a addCustomerDialog) {
+    private BottomDialog setAddCustomerDialog(BottomDialog addCustomerDialog) {
         return this.addCustomerDialog = addCustomerDialog;
     }
 
@@ -1183,11 +1183,11 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         return resendDbOtpView;
     }
 
-    private a getOtpDialog() {
+    private BottomDialog getOtpDialog() {
         return otpDialog;
     }
 
-    private a setOtpDialog(a otpDialog) {
+    private BottomDialog setOtpDialog(BottomDialog otpDialog) {
         return this.otpDialog = otpDialog;
     }
 
@@ -1252,7 +1252,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         return transactionPrefs;
     }
 
-    private g.a.a.d_2 getLocationDialog() {
+    private com.akhgupta.easylocation.EasyLocationRequest getLocationDialog() {
         return locationDialog;
     }
 
@@ -1284,7 +1284,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         return recipientAccountView;
     }
 
-    private a getTransactionDialog() {
+    private BottomDialog getTransactionDialog() {
         return transactionDialog;
     }
 

@@ -44,16 +44,16 @@ import app.drawable2.SenderPrefs;
 import app.adapter4.BeneficiaryAdapter2;
 import app.listener.BeneficiaryListener;
 import app.model3.RecipientSummary;
-import g.a.a.d_2;
-import g.a.a.e_2;
-import g.d.c.a.k_2;
-import g.d.g.p_2;
-import g.m.a.a.a;
+import com.akhgupta.easylocation.EasyLocationRequest;
+import com.akhgupta.easylocation.EasyLocationRequestBuilder;
+import com.androidnetworking.common.ANRequest.PostRequestBuilder;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -68,8 +68,8 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     public ImageView addRecipient;
     public SenderPrefs preferences;
     public int senderStage = 0;
-    public a summaryDialog;
-    public a registrationDialog;
+    public BottomDialog summaryDialog;
+    public BottomDialog registrationDialog;
     public RecipientSummary selectedBeneficiary;
     public EditText senderMobileInput;
     public CFBasePage cfBasePage;
@@ -81,7 +81,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     public LinearLayout senderInputLayout,senderDetailLayout;
     public TextView senderName, senderMobNo, senderLimit, senderRem, senderUsed, summaryRecipientName,
             summaryRecipientAccount, nofound,resendOtpView,tvbeneficiarylist;
-    public a otpDialog;
+    public BottomDialog otpDialog;
     public View summaryView, registrationView, otpView;
     public TextInputEditText registrationMobileInput, firstNameInput, lastNameInput, address1Input, address2Input,
             address3Input, pincodeInput, cityInput, beneficiaryOtpInput;
@@ -91,7 +91,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     public String deleteRequestId;
     public BasePage basePage;
     public String chargeAmount="";
-    public d_2 mDialog;
+    public EasyLocationRequest mDialog;
     public String latitude = "", longitude = "", accuracy = "";
     public ArrayList<LabelItem> stateList;
     public Spinner stateSpinner;
@@ -128,20 +128,20 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
 
         stateList = basePage.getStateList(this, AppDatabaseHelper.stateInfoTable);
         LocationRequest request = new LocationRequest();
-        request.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        request.E(6000L);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        request.setInterval(6000L);
 
-        e_2 locationBuilder = new e_2();
-        locationBuilder.g(request);
-        locationBuilder.b(3000L);
-        locationBuilder.f(getString(R.string.location_permission_dialog_title));
-        locationBuilder.c("For The Transaction This Permission Needed");
-        locationBuilder.d("Cancel");
-        locationBuilder.e("Go");
-        locationBuilder.i(getString(R.string.location_services_off));
-        locationBuilder.h(getString(R.string.open_location_settings));
+        EasyLocationRequestBuilder locationBuilder = new EasyLocationRequestBuilder();
+        locationBuilder.setLocationRequest(request);
+        locationBuilder.setFallBackToLastLocationTime(3000L);
+        locationBuilder.setLocationPermissionDialogTitle(getString(R.string.location_permission_dialog_title));
+        locationBuilder.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        locationBuilder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        locationBuilder.setLocationPermissionDialogPositiveButtonText("Go");
+        locationBuilder.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
+        locationBuilder.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
 
-        mDialog = locationBuilder.a();
+        mDialog = locationBuilder.build();
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,7 +228,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                     getSummaryRecipientName(CFMTSend_Activity.this).setText("");
                     getSummaryRecipientAccount(CFMTSend_Activity.this).setText("");
                     getImpsRadio(CFMTSend_Activity.this).setChecked(true);
-                    getSummaryDialog(CFMTSend_Activity.this).a();
+                    getSummaryDialog(CFMTSend_Activity.this).dismiss();
                 }
             });
 
@@ -341,28 +341,28 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
 
                     String soapRequest = basePage.buildSoapRequest(newReg, "CFBP_CustomerEnroll");
                     BasePage.showProgressDialog(CFMTSend_Activity.this);
-                    k_2 request = g.d.a.c(AppConfig.getServiceUrl()+"DMRService.asmx");
-                    request.w("application/soap+xml");
-                    request.u(soapRequest.getBytes());
-                    request.z("CFBP_CustomerEnroll");
-                    request.y(g.d.c.e_2.HIGH);
+                    PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl()+"DMRService.asmx");
+                    request.setContentType("application/soap+xml");
+                    request.addByteBody(soapRequest.getBytes());
+                    request.setTag("CFBP_CustomerEnroll");
+                    request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                    request.v().r(new p_2() {
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void a(g.d.e.a error) {
+                        public void onError(com.androidnetworking.error.ANError error) {
                             BasePage.dismissProgressDialog();
-                            if (error.b() != 0) {
-                                Log.d(logTag, "onError errorCode : " + error.b());
-                                Log.d(logTag, "onError errorBody : " + error.a());
-                                Log.d(logTag, "onError errorDetail : " + error.c());
+                            if (error.getErrorCode() != 0) {
+                                Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                                Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                                Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                             } else {
-                                Log.d(logTag, "onError errorDetail : " + error.c());
+                                Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                             }
                             cfBasePage.showErrorDialog(CFMTSend_Activity.this, getResources().getString(R.string.common_error));
                         }
 
                         @Override
-                        public void b(String response) {
+                        public void onResponse(String response) {
                             Log.d(logTag, response.toString());
                             if(!response.isEmpty()) {
                                 try{
@@ -375,16 +375,16 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                     int otpReg =j.getInt("OTPREQ");
                                    setOtpStage(CFMTSend_Activity.this, 1);
                                     getRegistrationMobileInput(CFMTSend_Activity.this).setText("");
-                                    getRegistrationDialog(CFMTSend_Activity.this).a();
+                                    getRegistrationDialog(CFMTSend_Activity.this).dismiss();
                                     if(otpReg==1){
                                         setOtpStage(CFMTSend_Activity.this, 1);
-                                        a.c otpBuilder = new a.c(CFMTSend_Activity.this);
-                                        otpBuilder.e("Add Customer OTP");
-                                        otpBuilder.d(AppConfig.getDialogIcon());
-                                        otpBuilder.b(false);
-                                        otpBuilder.c(getOtpView(CFMTSend_Activity.this));
-                                        setOtpDialog(CFMTSend_Activity.this, otpBuilder.a());
-                                        getOtpDialog(CFMTSend_Activity.this).c();
+                                        BottomDialog.Builder otpBuilder = new BottomDialog.Builder(CFMTSend_Activity.this);
+                                        otpBuilder.setTitle("Add Customer OTP");
+                                        otpBuilder.setIcon(AppConfig.getDialogIcon());
+                                        otpBuilder.setCancelable(false);
+                                        otpBuilder.setCustomView(getOtpView(CFMTSend_Activity.this));
+                                        setOtpDialog(CFMTSend_Activity.this, otpBuilder.build());
+                                        getOtpDialog(CFMTSend_Activity.this).show();
                                     }else{
                                         setOtpStage(CFMTSend_Activity.this, 0);
                                         loginCustomer(mobileNo);
@@ -416,7 +416,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                 getAddress3Input(CFMTSend_Activity.this).setText("");
                 getPincodeInput(CFMTSend_Activity.this).setText("");
                 getCityInput(CFMTSend_Activity.this).setText("");
-                 getRegistrationDialog(CFMTSend_Activity.this).a();
+                 getRegistrationDialog(CFMTSend_Activity.this).dismiss();
                 setOtpStage(CFMTSend_Activity.this, 0);
             }
         });
@@ -441,7 +441,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                 public void onClick(View v) {
                     getBeneficiaryOtpInput(CFMTSend_Activity.this).setText("");
                     getResendDbOtpView(CFMTSend_Activity.this).setEnabled(true);
-                    getOtpDialog(CFMTSend_Activity.this).a();
+                    getOtpDialog(CFMTSend_Activity.this).dismiss();
                 }
             });
 
@@ -464,28 +464,28 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                         }
 
                         String soapRequest = basePage.buildSoapRequest(requestDetail, soapAction);
-                        k_2 request = g.d.a.c(AppConfig.getServiceUrl()+"DMRService.asmx");
-                        request.w("application/soap+xml");
-                        request.u(soapRequest.getBytes());
-                        request.z(soapAction);
-                        request.y(g.d.c.e_2.HIGH);
+                        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl()+"DMRService.asmx");
+                        request.setContentType("application/soap+xml");
+                        request.addByteBody(soapRequest.getBytes());
+                        request.setTag(soapAction);
+                        request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-                        request.v().r(new p_2() {
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a error) {
-                                if (error.b() != 0) {
-                                    Log.d(logTag, "onError errorCode : " + error.b());
-                                    Log.d(logTag, "onError errorBody : " + error.a());
-                                    Log.d(logTag, "onError errorDetail : " + error.c());
+                            public void onError(com.androidnetworking.error.ANError error) {
+                                if (error.getErrorCode() != 0) {
+                                    Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                                    Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                                    Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                                 } else {
-                                    Log.d(logTag, "onError errorDetail : " + error.c());
+                                    Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                                 }
                                 BasePage.dismissProgressDialog();
                                 cfBasePage.showErrorDialog(CFMTSend_Activity.this, getResources().getString(R.string.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(logTag, response.toString());
                                 if(!response.isEmpty()) {
                                     try{
@@ -495,7 +495,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                         JSONObject j = jsonObject.getJSONObject("MRRESP");
                                         int statusCode = j.getInt("STCODE");
                                         if(statusCode==0){
-                                            getOtpDialog(CFMTSend_Activity.this).a();
+                                            getOtpDialog(CFMTSend_Activity.this).dismiss();
                                             if(getOtpStage(CFMTSend_Activity.this)==1) {
                                                 cfBasePage.showSuccessDialog(CFMTSend_Activity.this, j.getString("STMSG"));
                                                 loginCustomer(getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
@@ -637,7 +637,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         return recipientSummary;
     }
 
-    public static d_2 getDialog(CFMTSend_Activity cfmtSend_activity) {
+    public static EasyLocationRequest getDialog(CFMTSend_Activity cfmtSend_activity) {
         return cfmtSend_activity.mDialog;
     }
 
@@ -646,7 +646,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     }
 
     public static void callRequestLocation(CFMTSend_Activity cfmtSend_activity,
-            d_2 locationRequest) {
+            EasyLocationRequest locationRequest) {
         cfmtSend_activity.v0(locationRequest);
     }
 
@@ -658,7 +658,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         return cfmtSend_activity.registrationView;
     }
 
-    public static a getSummaryDialog(CFMTSend_Activity cfmtSend_activity) {
+    public static BottomDialog getSummaryDialog(CFMTSend_Activity cfmtSend_activity) {
         return cfmtSend_activity.summaryDialog;
     }
 
@@ -810,23 +810,23 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         return i;
     }
 
-    public static a getRegistrationDialog(
+    public static BottomDialog getRegistrationDialog(
             CFMTSend_Activity cfmtSend_activity) {
         return cfmtSend_activity.registrationDialog;
     }
 
-    public static a setRegistrationDialog(
-            CFMTSend_Activity cfmtSend_activity, a aVar) {
+    public static BottomDialog setRegistrationDialog(
+            CFMTSend_Activity cfmtSend_activity, BottomDialog aVar) {
         cfmtSend_activity.registrationDialog = aVar;
         return aVar;
     }
 
-    public static a getOtpDialog(CFMTSend_Activity cfmtSend_activity) {
+    public static BottomDialog getOtpDialog(CFMTSend_Activity cfmtSend_activity) {
         return cfmtSend_activity.otpDialog;
     }
 
-    public static a setOtpDialog(CFMTSend_Activity cfmtSend_activity,
-            a aVar) {
+    public static BottomDialog setOtpDialog(CFMTSend_Activity cfmtSend_activity,
+            BottomDialog aVar) {
         cfmtSend_activity.otpDialog = aVar;
         return aVar;
     }
@@ -910,19 +910,19 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     }
 
     @Override
-    public void t(Location location) {
+    public void onLocationReceived(Location location) {
         latitude = location.getLatitude() + "";
         longitude = location.getLongitude() + "";
         accuracy = location.getAccuracy() + "";
     }
 
     @Override
-    public void K() {
+    public void onLocationPermissionGranted() {
 
     }
 
     @Override
-    public void D() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if(preferences.getInt(SenderPrefs.locationEnableKey,0)==1){
             v0(mDialog);
@@ -930,12 +930,12 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     }
 
     @Override
-    public void x() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void i() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         if(preferences.getInt(SenderPrefs.locationEnableKey,0)==1){
             v0(mDialog);
@@ -1017,13 +1017,13 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
             if(modeCode==1){
                 otpStage=2;
                 beneficiaryOtpInput.setText(message);
-                a.c otpBuilder = new a.c(this);
-                otpBuilder.e("Delete Beneficiary OTP");
-                otpBuilder.d(AppConfig.getDialogIcon());
-                otpBuilder.b(false);
-                otpBuilder.c(otpView);
-                otpDialog = otpBuilder.a();
-                otpDialog.c();
+                BottomDialog.Builder otpBuilder = new BottomDialog.Builder(this);
+                otpBuilder.setTitle("Delete Beneficiary OTP");
+                otpBuilder.setIcon(AppConfig.getDialogIcon());
+                otpBuilder.setCancelable(false);
+                otpBuilder.setCustomView(otpView);
+                otpDialog = otpBuilder.build();
+                otpDialog.show();
             }else{
                 otpStage=0;
                 cfBasePage.showSuccessDialog(CFMTSend_Activity.this,"Beneficiary Deleted Successfully");
@@ -1060,28 +1060,28 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         String loginDetail = RequestBuilder.buildMobileRequest("CFBPCSL", mobile);
         String soapRequest = BasePage.buildSoapRequest(loginDetail, "CFBP_CustomerLogin");
 
-        k_2 request = g.d.a.c(AppConfig.getServiceUrl()+"DMRService.asmx");
-        request.w("application/soap+xml");
-        request.u(soapRequest.getBytes());
-        request.z("CFBP_CustomerLogin");
-        request.y(g.d.c.e_2.HIGH);
+        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl()+"DMRService.asmx");
+        request.setContentType("application/soap+xml");
+        request.addByteBody(soapRequest.getBytes());
+        request.setTag("CFBP_CustomerLogin");
+        request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-        request.v().r(new p_2() {
+        request.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
-                if (error.b() != 0) {
-                    Log.d(logTag, "onError errorCode : " + error.b());
-                    Log.d(logTag, "onError errorBody : " + error.a());
-                    Log.d(logTag, "onError errorDetail : " + error.c());
+            public void onError(com.androidnetworking.error.ANError error) {
+                if (error.getErrorCode() != 0) {
+                    Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                    Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                    Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                 } else {
-                    Log.d(logTag, "onError errorDetail : " + error.c());
+                    Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                 }
                 cfBasePage.showErrorDialog(CFMTSend_Activity.this,getResources().getString(R.string.common_error));
                 setSenderStage(CFMTSend_Activity.this, 0);
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 if(!response.isEmpty()) {
                     try{
                     JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -1158,31 +1158,31 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                            callRequestLocation(CFMTSend_Activity.this, getDialog(CFMTSend_Activity.this));
                        }
                     }else if(statusCode==2){
-                        g.e.a.a.b messageDialog = new g.e.a.a.b(CFMTSend_Activity.this);
-                        messageDialog.n(AppConfig.getDialogTitle());
-                        messageDialog.k(j.getString("STMSG"));
-                        messageDialog.h(R.color.dialogErrorBackgroundColor);
-                        messageDialog.j(R.drawable.ic_dialog_error, R.color.white);
-                        messageDialog.g(true);
-                        messageDialog.r(getString(R.string.dialog_ok_button));
-                        messageDialog.q(R.color.dialogErrorBackgroundColor);
-                        messageDialog.r(getString(R.string.dialog_ok_button));
-                        messageDialog.s(new g.e.a.a.j.a() {
+                        com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog messageDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog(CFMTSend_Activity.this);
+                        messageDialog.setTitle(AppConfig.getDialogTitle());
+                        messageDialog.setMessage(j.getString("STMSG"));
+                        messageDialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+                        messageDialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
+                        messageDialog.setCancelable(true);
+                        messageDialog.setButtonText(getString(R.string.dialog_ok_button));
+                        messageDialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+                        messageDialog.setButtonText(getString(R.string.dialog_ok_button));
+                        messageDialog.setErrorButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                             @Override
-                            public void a() {
+                            public void exec() {
                                 getRegistrationMobileInput(CFMTSend_Activity.this).setText(mobile);
-                                a.c registrationBuilder = new a.c(CFMTSend_Activity.this);
-                                registrationBuilder.e(getResources().getString(R.string.ntd_registration));
-                                registrationBuilder.d(AppConfig.getDialogIcon());
-                                registrationBuilder.b(false);
-                                registrationBuilder.c(getRegistrationView(CFMTSend_Activity.this));
-                                setRegistrationDialog(CFMTSend_Activity.this, registrationBuilder.a());
+                                BottomDialog.Builder registrationBuilder = new BottomDialog.Builder(CFMTSend_Activity.this);
+                                registrationBuilder.setTitle(getResources().getString(R.string.ntd_registration));
+                                registrationBuilder.setIcon(AppConfig.getDialogIcon());
+                                registrationBuilder.setCancelable(false);
+                                registrationBuilder.setCustomView(getRegistrationView(CFMTSend_Activity.this));
+                                setRegistrationDialog(CFMTSend_Activity.this, registrationBuilder.build());
 
-                                getRegistrationDialog(CFMTSend_Activity.this).c();
+                                getRegistrationDialog(CFMTSend_Activity.this).show();
 
                             }
                         });
-                        messageDialog.o();
+                        messageDialog.show();
                     } else if(statusCode==3){
                        getSenderOtpInput(CFMTSend_Activity.this).setVisibility(View.VISIBLE);
                        senderOtpLayout.setVisibility(View.VISIBLE);
@@ -1216,13 +1216,13 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         BasePage.showProgressDialog(CFMTSend_Activity.this);
         String requestDetail = RequestBuilder.buildChargeRequest("CFBPGTC", String_amount, mode, preferences.getString(SenderPrefs.senderNoKey, ""), selectedBeneficiary.getRecipientNo(), "", "", "");
         String soapRequest = BasePage.buildSoapRequest(requestDetail, "CFBP_GetTransactionCharge");
-        k_2 request = g.d.a.c(AppConfig.getServiceUrl() + "DMRService.asmx");
-        request.w("application/soap+xml");
-        request.u(soapRequest.getBytes());
-        request.z("CFBP_GetTransactionCharge");
-        request.y(g.d.c.e_2.HIGH);
+        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+        request.setContentType("application/soap+xml");
+        request.addByteBody(soapRequest.getBytes());
+        request.setTag("CFBP_GetTransactionCharge");
+        request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-        request.v().r(new TransactionChargeCallback(CFMTSend_Activity.this, mode, String_amount));
+        request.build().getAsString(new TransactionChargeCallback(CFMTSend_Activity.this, mode, String_amount));
         }catch (Exception e){
             BasePage.dismissProgressDialog();
             e.printStackTrace();
@@ -1236,28 +1236,28 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
             String saopAction=str3;
 
 
-            k_2 request = g.d.a.c(AppConfig.getServiceUrl() + "DMRService.asmx");
-            request.w("application/soap+xml");
-            request.u(soapRequest.getBytes());
-            request.z(saopAction);
-            request.y(g.d.c.e_2.HIGH);
+            PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(soapRequest.getBytes());
+            request.setTag(saopAction);
+            request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-            request.v().r(new p_2() {
+            request.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d(logTag, "onError errorCode : " + error.b());
-                        Log.d(logTag, "onError errorBody : " + error.a());
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                        Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                     } else {
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                     }
                     BasePage.dismissProgressDialog();
                     cfBasePage.showErrorDialog(CFMTSend_Activity.this, getResources().getString(R.string.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if(!response.isEmpty()) {
                         try{
                             BasePage.dismissProgressDialog();
@@ -1304,35 +1304,35 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                 String requestDetail = RequestBuilder.buildTransactionRequest("CFBPTR", String_amount, mode, preferences.getString(SenderPrefs.senderNoKey, ""), selectedBeneficiary.getRecipientNo(),longitude,latitude,accuracy);
                 String soapRequest = BasePage.buildSoapRequest(requestDetail, "CFBP_TransactionRequest");
 
-                c0.a aBuilder = new c0().F();
-                aBuilder.d(3, TimeUnit.MINUTES);
-                aBuilder.I(3, TimeUnit.MINUTES);
-                aBuilder.J(3, TimeUnit.MINUTES);
-                c0 okHttpClient = aBuilder.b();
+                OkHttpClient.Builder aBuilder = new OkHttpClient().newBuilder();
+                aBuilder.connectTimeout(3, TimeUnit.MINUTES);
+                aBuilder.readTimeout(3, TimeUnit.MINUTES);
+                aBuilder.writeTimeout(3, TimeUnit.MINUTES);
+                OkHttpClient okHttpClient = aBuilder.build();
 
-                k_2 request = g.d.a.c(AppConfig.getServiceUrl() + "DMRService.asmx");
-                request.w("application/soap+xml");
-                request.u(soapRequest.getBytes());
-                request.z("CFBP_TransactionRequest");
-                request.y(g.d.c.e_2.HIGH);
-                request.x(okHttpClient);
+                PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+                request.setContentType("application/soap+xml");
+                request.addByteBody(soapRequest.getBytes());
+                request.setTag("CFBP_TransactionRequest");
+                request.setPriority(com.androidnetworking.common.Priority.HIGH);
+                request.setOkHttpClient(okHttpClient);
 
-                request.v().r(new p_2() {
+                request.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a error) {
-                        if (error.b() != 0) {
-                            Log.d(logTag, "onError errorCode : " + error.b());
-                            Log.d(logTag, "onError errorBody : " + error.a());
-                            Log.d(logTag, "onError errorDetail : " + error.c());
+                    public void onError(com.androidnetworking.error.ANError error) {
+                        if (error.getErrorCode() != 0) {
+                            Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                            Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                            Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         } else {
-                            Log.d(logTag, "onError errorDetail : " + error.c());
+                            Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                         }
                         BasePage.dismissProgressDialog();
                         cfBasePage.showErrorDialog(CFMTSend_Activity.this, getResources().getString(R.string.common_error));
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         if (!response.isEmpty()) {
                             try {
                                 JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -1341,7 +1341,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                 int statusCode = j.getInt("STCODE");
                                 BasePage.dismissProgressDialog();
                                 if (statusCode == 0) {
-                                    getSummaryDialog(CFMTSend_Activity.this).a();
+                                    getSummaryDialog(CFMTSend_Activity.this).dismiss();
                                     cfBasePage.showSuccessDialog(CFMTSend_Activity.this, j.getString("STMSG"));
                                     SessionStore.setBalance(j.getString("BALANCE"));
                                     SessionStore.setDiscount(j.getString("DISCOUNT"));

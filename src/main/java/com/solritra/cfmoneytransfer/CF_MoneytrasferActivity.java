@@ -22,7 +22,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import e.n.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.drawable2.DrawableIds;
 import app.drawable2.LayoutRes;
@@ -38,17 +38,17 @@ import app.resources.RequestBuilder;
 import app.resources.config.AppConfig;
 import app.resources.config.SessionStore;
 
-import g.a.a.d_2;
-import g.a.a.e_2;
-import g.d.c.a.k_2;
-import g.d.g.p_2;
-import g.m.a.a.a;
+import com.akhgupta.easylocation.EasyLocationRequest;
+import com.akhgupta.easylocation.EasyLocationRequestBuilder;
+import com.androidnetworking.common.ANRequest.PostRequestBuilder;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
@@ -64,9 +64,9 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     public TextView recipientNameView, recipientAccountView, senderBankView;
     public TextInputEditText amountInput, smsPinInput;
     public RadioButton neftRadio, impsRadio;
-    public a sendDialog;
+    public BottomDialog sendDialog;
     public SenderPrefs serviceSettings;
-    public d_2 locationDialog;
+    public EasyLocationRequest locationDialog;
     public static String LATITUDE = "", LONGITUDE = "", ACCURACY = "", AMOUNT = "", MODE = "";
     public String CHARGE = "", BENEFICIARY_CODE = "", BENEFICIARY_NAME = "", BENFICIARY_ACCOUNT_NO = "",
             LOOKUP_CODE = "", MOBILE_NO = "";
@@ -92,19 +92,19 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
         toolbarTitle.setText(getResources().getString(StringResources.dmt2));
 
         LocationRequest request = new LocationRequest();
-        request.G(LocationRequest.PRIORITY_HIGH_ACCURACY); // Set location priority
-        request.E(6 * 1000);
+        request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY); // Set location priority
+        request.setInterval(6 * 1000);
 
-        e_2 builder = new e_2();
-        builder.g(request); // Set location request
-        builder.b(3 * 1000);
-        builder.f(getString(StringResources.location_permission_dialog_title));
-        builder.c("For The Transaction This Permission Needed");
-        builder.d("Cancel");
-        builder.e("Go");
-        builder.i(getString(StringResources.location_services_off));
-        builder.h(getString(StringResources.open_location_settings));
-        locationDialog = builder.a();
+        EasyLocationRequestBuilder builder = new EasyLocationRequestBuilder();
+        builder.setLocationRequest(request); // Set location request
+        builder.setFallBackToLastLocationTime(3 * 1000);
+        builder.setLocationPermissionDialogTitle(getString(StringResources.location_permission_dialog_title));
+        builder.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        builder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        builder.setLocationPermissionDialogPositiveButtonText("Go");
+        builder.setLocationSettingsDialogTitle(getString(StringResources.location_services_off));
+        builder.setLocationSettingsDialogMessage(getString(StringResources.open_location_settings));
+        locationDialog = builder.build();
         v0(locationDialog);
 
         String page = intent.getStringExtra("page");
@@ -158,7 +158,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     }
 
     @Override
-    public void t(Location location) {
+    public void onLocationReceived(Location location) {
         // The values are stored as strings, so emptiness can signal that no location fix has
         // arrived yet.
         latitude = "" + location.getLatitude();
@@ -219,19 +219,19 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
 
             // A non-cancelable dialog is built around the shared dialogView. It is closed through
             // the Cancel button or after a successful transfer.
-            a.c dialogBuilder = new a.c(this);
-            dialogBuilder.e(getResources().getString(StringResources.ntd_send_money));
-            dialogBuilder.d(AppConfig.getDialogIcon());
-            dialogBuilder.b(false);
-            dialogBuilder.c(dialogView);
+            BottomDialog.Builder dialogBuilder = new BottomDialog.Builder(this);
+            dialogBuilder.setTitle(getResources().getString(StringResources.ntd_send_money));
+            dialogBuilder.setIcon(AppConfig.getDialogIcon());
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setCustomView(dialogView);
 
-            sendDialog = dialogBuilder.a();
-            sendDialog.c();
+            sendDialog = dialogBuilder.build();
+            sendDialog.show();
         }
     }
 
     @Override
-    public void i() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         // The location dialog is shown again only when the location preference flag equals 1.
         if (serviceSettings.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
@@ -240,16 +240,16 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     }
 
     @Override
-    public void K() {
+    public void onLocationPermissionGranted() {
     }
 
     @Override
-    public void x() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void D() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (serviceSettings.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
             v0(locationDialog);
@@ -261,9 +261,9 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
      */
     public final void showAddBeneficiaryFragment() {
         AddBeneficiaryFragment fragment = new AddBeneficiaryFragment();
-        r fragmentTransaction = b0().l();
-        fragmentTransaction.p(ViewIds.container, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(ViewIds.container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -271,9 +271,9 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
      */
     public final void showBeneficiaryListFragment() {
         BeneficiaryListFragment fragment = new BeneficiaryListFragment();
-        r fragmentTransaction = b0().l();
-        fragmentTransaction.p(ViewIds.container, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(ViewIds.container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -281,9 +281,9 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
      */
     public final void showSendMoneyFragment() {
         SendMoneyFragment fragment = new SendMoneyFragment();
-        r fragmentTransaction = b0().l();
-        fragmentTransaction.p(ViewIds.container, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(ViewIds.container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -293,9 +293,9 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     public final void setupBottomNavigation() {
         ShiftModeHelper.disableShiftMode(bottomNavigation);
 
-        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean d(MenuItem item) {
+            public boolean onNavigationItemSelected(MenuItem item) {
                 int itemId = item.getItemId();
                 if (itemId == ViewIds.nav_sendmoney) {
                     showSendMoneyFragment();
@@ -374,7 +374,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
                     recipientNameView.setText("");
                     recipientAccountView.setText("");
                     impsRadio.setChecked(true);
-                    sendDialog.a();
+                    sendDialog.dismiss();
                 }
             });
 
@@ -393,7 +393,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     public final void postTransactionRequest(String enteredAmount, final int mode) {
         try {
             if (serviceSettings.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-                // Blocks only when all three values are empty. They are set together in t(), so
+                // Blocks only when all three values are empty. They are set together in onLocationReceived(), so
                 // either all of them have a fix or none does.
                 if (longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()) {
                     BasePage.showToastDialog(CF_MoneytrasferActivity.this, "Location detail not found", DrawableIds.error);
@@ -408,21 +408,21 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
 
             // Builds a separate HTTP client with 3-minute connect, read and write timeouts for the
             // transfer itself. The charge request uses the default client.
-            c0.a client = new c0().F();
-            client.d(3, TimeUnit.MINUTES);
-            client.I(3, TimeUnit.MINUTES);
-            client.J(3, TimeUnit.MINUTES);
-            final c0 client1 = client.b();
+            OkHttpClient.Builder client = new OkHttpClient().newBuilder();
+            client.connectTimeout(3, TimeUnit.MINUTES);
+            client.readTimeout(3, TimeUnit.MINUTES);
+            client.writeTimeout(3, TimeUnit.MINUTES);
+            final OkHttpClient client1 = client.build();
 
-            k_2 req = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-            req.w("application/soap+xml");
-            req.u(soapString.getBytes());
-            req.z("CFBP_TransactionRequest");
-            req.y(g.d.c.e_2.HIGH);
-            req.x(client1);
-            req.v().r(new p_2() {
+            PostRequestBuilder req = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            req.setContentType("application/soap+xml");
+            req.addByteBody(soapString.getBytes());
+            req.setTag("CFBP_TransactionRequest");
+            req.setPriority(com.androidnetworking.common.Priority.HIGH);
+            req.setOkHttpClient(client1);
+            req.build().getAsString(new StringRequestListener() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     // An empty response neither dismisses the progress dialog nor shows any
                     // message.
                     if (!response.isEmpty()) {
@@ -442,7 +442,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
                                 // On success, the send dialog is closed and the stored balance,
                                 // discount and outstanding values are updated before the form is
                                 // reset for the next transfer.
-                                sendDialog.a();
+                                sendDialog.dismiss();
                                 BasePage.showToastDialog(CF_MoneytrasferActivity.this, MRESP.getString("STMSG"), DrawableIds.success);
                                 SessionStore.setBalance(MRESP.getString("BALANCE"));
                                 SessionStore.setDiscount(MRESP.getString("DISCOUNT"));
@@ -467,15 +467,15 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
                 }
 
                 @Override
-                public void a(g.d.e.a error) {
+                public void onError(com.androidnetworking.error.ANError error) {
                     // A zero code is logged with detail only, since there is no server status or
                     // body to report.
-                    if (error.b() != 0) {
-                        Log.d(logTag, "onError errorCode : " + error.b());
-                        Log.d(logTag, "onError errorBody : " + error.a());
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                    if (error.getErrorCode() != 0) {
+                        Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                        Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                     } else {
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                     }
 
                     basePage.dismissProgressDialog();
@@ -496,12 +496,12 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
             String soapString = BasePage.buildSoapRequest(RequestBuilder.buildChargeRequest("CFBPGTC", enteredAmount, mode, serviceSettings.getString(SenderPrefs.senderMobNoKey, ""),
                     BENEFICIARY_CODE, longitude, latitude, accuracy), "CFBP_GetTransactionCharge");
 
-            k_2 req = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-            req.w("application/soap+xml");
-            req.u(soapString.getBytes());
-            req.z("CFBP_GetTransactionCharge");
-            req.y(g.d.c.e_2.HIGH);
-            req.v().r(new ChargeResponseHandler(this, mode, enteredAmount));
+            PostRequestBuilder req = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            req.setContentType("application/soap+xml");
+            req.addByteBody(soapString.getBytes());
+            req.setTag("CFBP_GetTransactionCharge");
+            req.setPriority(com.androidnetworking.common.Priority.HIGH);
+            req.build().getAsString(new ChargeResponseHandler(this, mode, enteredAmount));
 
         } catch (Exception ex) {
             // Errors are only dismissed and logged here, with no message shown to the user.

@@ -9,13 +9,13 @@ import app.drawable2.ColorRes;
 import app.drawable2.DrawableIds;
 import app.drawable2.StringResources;
 
-import g.d.e.a;
-import g.d.g.p_2;
-import g.e.a.a.c;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 
 import org.json.JSONObject;
 
-public class ChargeCallback implements p_2 {
+public class ChargeCallback implements StringRequestListener {
     public final CFMTSend send;
     public final String amount;
     public final int transferType;
@@ -27,19 +27,19 @@ public class ChargeCallback implements p_2 {
     }
 
     @Override
-    public void a(a error) {
+    public void onError(ANError error) {
         // handle error
-        if (error.b() != 0) {
-            Log.d(send.getLogTag(), "onError errorCode : " + error.b());
-            Log.d(send.getLogTag(), "onError errorBody : " + error.a());
+        if (error.getErrorCode() != 0) {
+            Log.d(send.getLogTag(), "onError errorCode : " + error.getErrorCode());
+            Log.d(send.getLogTag(), "onError errorBody : " + error.getErrorBody());
         }
-        Log.d(send.getLogTag(), "onError errorDetail : " + error.c());
+        Log.d(send.getLogTag(), "onError errorDetail : " + error.getErrorDetail());
         BasePage.dismissProgressDialog();
         send.getCfBasePage().showErrorDialog(send, send.getResources().getString(StringResources.common_error));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         if (!response.isEmpty()) {
             try {
                 String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
@@ -56,35 +56,35 @@ public class ChargeCallback implements p_2 {
                     send.setCharge(finalJsonObj.getString("STMSG"));
                     String confirmMsg = "Recpient Name : " + send.getSelectedRecipient().getRecpName() + "\nBank Name : " + send.getSelectedRecipient().getBankName() + "\nA/c no : " + send.getSelectedRecipient().getAcNo() + "\nMobile No : " + send.getSelectedRecipient().getMobile() + "\nAmount : " + amount + "\nTrnMode : " + rfrname + "\nCharge : " + send.getCharge();
 
-                    g.e.a.a.a<c> aldilog = new c(send);
-                    aldilog.n(AppConfig.getDialogTitle());
+                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> aldilog = new AwesomeInfoDialog(send);
+                    aldilog.setTitle(AppConfig.getDialogTitle());
 
-                    g.e.a.a.a<c> dialogBuilder = aldilog;
-                    dialogBuilder.k(confirmMsg);
-                    g.e.a.a.a<c> dialogBuilder1 = dialogBuilder;
-                    dialogBuilder1.h(ColorRes.dialogInfoBackgroundColor);
-                    g.e.a.a.a<c> dialogBuilder2 = dialogBuilder1;
-                    dialogBuilder2.j(DrawableIds.ic_dialog_info, ColorRes.white);
-                    g.e.a.a.a<c> dialogBuilder3 = dialogBuilder2;
-                    dialogBuilder3.g(true);
+                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> dialogBuilder = aldilog;
+                    dialogBuilder.setMessage(confirmMsg);
+                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> dialogBuilder1 = dialogBuilder;
+                    dialogBuilder1.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
+                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> dialogBuilder2 = dialogBuilder1;
+                    dialogBuilder2.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
+                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> dialogBuilder3 = dialogBuilder2;
+                    dialogBuilder3.setCancelable(true);
 
-                    c infoDialog = (c) dialogBuilder3;
-                    infoDialog.v(send.getString(StringResources.dialog_yes_button));
-                    infoDialog.x(ColorRes.dialogInfoBackgroundColor);
-                    infoDialog.w(ColorRes.white);
-                    infoDialog.r(send.getString(StringResources.dialog_no_button));
-                    infoDialog.t(ColorRes.dialogInfoBackgroundColor);
-                    infoDialog.s(ColorRes.white);
+                    AwesomeInfoDialog infoDialog = (AwesomeInfoDialog) dialogBuilder3;
+                    infoDialog.setPositiveButtonText(send.getString(StringResources.dialog_yes_button));
+                    infoDialog.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                    infoDialog.setPositiveButtonTextColor(ColorRes.white);
+                    infoDialog.setNegativeButtonText(send.getString(StringResources.dialog_no_button));
+                    infoDialog.setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                    infoDialog.setNegativeButtonTextColor(ColorRes.white);
 
-                    infoDialog.u(new ChargeConfirmListener(this));
+                    infoDialog.setPositiveButtonClick(new ChargeConfirmListener(this));
 
-                    infoDialog.q(new g.e.a.a.j.a() {
+                    infoDialog.setNegativeButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                         @Override
-                        public void a() {
+                        public void exec() {
                             // On negative button pressed...
                         }
                     });
-                    infoDialog.o();
+                    infoDialog.show();
                 } else {
                     send.getCfBasePage().showErrorDialog(send, finalJsonObj.getString("STMSG"));
                     send.setCharge("");

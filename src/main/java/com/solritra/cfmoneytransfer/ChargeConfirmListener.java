@@ -1,8 +1,8 @@
 package com.solritra.cfmoneytransfer;
 
-import g.e.a.a.j.a;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-public class ChargeConfirmListener implements a {
+public class ChargeConfirmListener implements Closure {
     public final ChargeCallback callback;
 
     public ChargeConfirmListener(ChargeCallback chargeCallback) {
@@ -10,7 +10,7 @@ public class ChargeConfirmListener implements a {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         callback.send.submitTransferRequest(callback.amount, callback.transferType);
     }
 }

@@ -9,9 +9,9 @@ import app.drawable2.DrawableIds;
 import app.drawable2.StringResources;
 import app.resources.config.AppConfig;
 
-import g.d.e.a;
-import g.d.g.p_2;
-import g.e.a.a.c;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handler for processing CF transaction charge response.
  * Handles the server's response or error for the charge request.
  */
-public class ChargeResponseHandler implements p_2 {
+public class ChargeResponseHandler implements StringRequestListener {
 
     public final CF_MoneytrasferActivity activity;
     public final int mode;
@@ -39,21 +39,21 @@ public class ChargeResponseHandler implements p_2 {
     }
 
     @Override
-    public void a(a error) {
+    public void onError(ANError error) {
         // Handle error response
-        if (error.b() != 0) {
-            Log.d(activity.logTag, "onError errorCode : " + error.b());
-            Log.d(activity.logTag, "onError errorBody : " + error.a());
-            Log.d(activity.logTag, "onError errorDetail : " + error.c());
+        if (error.getErrorCode() != 0) {
+            Log.d(activity.logTag, "onError errorCode : " + error.getErrorCode());
+            Log.d(activity.logTag, "onError errorBody : " + error.getErrorBody());
+            Log.d(activity.logTag, "onError errorDetail : " + error.getErrorDetail());
         } else {
-            Log.d(activity.logTag, "onError errorDetail : " + error.c());
+            Log.d(activity.logTag, "onError errorDetail : " + error.getErrorDetail());
         }
         BasePage.dismissProgressDialog();
         activity.basePage.showToastDialog(activity, activity.getResources().getString(StringResources.common_error), DrawableIds.error);
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         // Handle successful response
         if (!response.isEmpty()) {
             try {
@@ -83,27 +83,27 @@ public class ChargeResponseHandler implements p_2 {
                             "\nTrnMode : " + strmode +
                             "\nCharge : " + activity.CHARGE;
 
-                    c dialog = new c(activity);
-                    dialog.n(AppConfig.getAppName());
-                    dialog.k(content);
-                    dialog.h(ColorRes.dialogInfoBackgroundColor);
-                    dialog.j(DrawableIds.ic_dialog_info, ColorRes.white);
-                    dialog.g(true);
-                    dialog.v(activity.getString(StringResources.dialog_yes_button));
-                    dialog.x(ColorRes.dialogInfoBackgroundColor);
-                    dialog.w(ColorRes.white);
-                    dialog.r(activity.getString(StringResources.dialog_no_button));
-                    dialog.t(ColorRes.dialogInfoBackgroundColor);
-                    dialog.s(ColorRes.white);
+                    AwesomeInfoDialog dialog = new AwesomeInfoDialog(activity);
+                    dialog.setTitle(AppConfig.getAppName());
+                    dialog.setMessage(content);
+                    dialog.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
+                    dialog.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
+                    dialog.setCancelable(true);
+                    dialog.setPositiveButtonText(activity.getString(StringResources.dialog_yes_button));
+                    dialog.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                    dialog.setPositiveButtonTextColor(ColorRes.white);
+                    dialog.setNegativeButtonText(activity.getString(StringResources.dialog_no_button));
+                    dialog.setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                    dialog.setNegativeButtonTextColor(ColorRes.white);
                     // Choosing Yes posts the actual transfer with the same amount and mode that
                     // were priced here. Choosing No does nothing.
-                    dialog.u(new ConfirmTransactionListener(this));
-                    dialog.q(new g.e.a.a.j.a() {
+                    dialog.setPositiveButtonClick(new ConfirmTransactionListener(this));
+                    dialog.setNegativeButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                         @Override
-                        public void a() {
+                        public void exec() {
                         }
                     });
-                    dialog.o();
+                    dialog.show();
                 } else {
                     activity.basePage.showToastDialog(activity, MRRESP.getString("STMSG"), DrawableIds.error);
                     // The charge is cleared on failure so that a stale value is not shown later.

@@ -1,15 +1,15 @@
 package com.solritra.cfmoneytransfer;
 
-import g.e.a.a.j.a;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-public class ConfirmTransactionListener implements a {
+public class ConfirmTransactionListener implements Closure {
    public final TransactionChargeCallback obj;
      public ConfirmTransactionListener(TransactionChargeCallback obj) {
         this.obj=obj;
     }
 
     @Override
-    public void a() {
+    public void exec() {
        CFMTSend_Activity.callRequestTransaction(obj.activity, obj.amount,obj.transferMode);
     }
 }

@@ -5,13 +5,13 @@ import android.util.Log;
 import com.norvalia.BasePage;
 
 import app.common.util.AppConfig;
-import g.d.e.a;
-import g.d.g.p_2;
-import g.e.a.a.c;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 
 import org.json.JSONObject;
 
-public class TransactionChargeCallback implements p_2 {
+public class TransactionChargeCallback implements StringRequestListener {
 
 
      public final CFMTSend_Activity activity;
@@ -26,20 +26,20 @@ public class TransactionChargeCallback implements p_2 {
     }
 
     @Override
-    public void a(a error) {
-        if (error.b() != 0) {
-            Log.d(CFMTSend_Activity.getLogTag(activity), "onError errorCode : " + error.b());
-            Log.d(CFMTSend_Activity.getLogTag(activity), "onError errorBody : " + error.a());
-            Log.d(CFMTSend_Activity.getLogTag(activity), "onError errorDetail : " + error.c());
+    public void onError(ANError error) {
+        if (error.getErrorCode() != 0) {
+            Log.d(CFMTSend_Activity.getLogTag(activity), "onError errorCode : " + error.getErrorCode());
+            Log.d(CFMTSend_Activity.getLogTag(activity), "onError errorBody : " + error.getErrorBody());
+            Log.d(CFMTSend_Activity.getLogTag(activity), "onError errorDetail : " + error.getErrorDetail());
         } else {
-            Log.d(CFMTSend_Activity.getLogTag(activity), "onError errorDetail : " + error.c());
+            Log.d(CFMTSend_Activity.getLogTag(activity), "onError errorDetail : " + error.getErrorDetail());
         }
         BasePage.dismissProgressDialog();
        CFMTSend_Activity.getCfBasePage(activity).showErrorDialog(activity, activity.getResources().getString(R.string.common_error));
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         if (!response.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -53,26 +53,26 @@ public class TransactionChargeCallback implements p_2 {
                         trnMode="IMPS";
                     }
                    CFMTSend_Activity.setChargeAmount(activity, mrResp.getString("STMSG"));
-                            c dialog = new c(activity);
-                    dialog.n(AppConfig.getDialogTitle());
-                    dialog.k("Recpient Name : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getRecipientName() + "\nBank Name : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getBankName() + "\nA/c no : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getAccountNo() + "\nMobile No : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getMobileNo()
+                            AwesomeInfoDialog dialog = new AwesomeInfoDialog(activity);
+                    dialog.setTitle(AppConfig.getDialogTitle());
+                    dialog.setMessage("Recpient Name : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getRecipientName() + "\nBank Name : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getBankName() + "\nA/c no : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getAccountNo() + "\nMobile No : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getMobileNo()
                             + "\nAmount : " + amount + "\nTrnMode : " + trnMode + "\nCharge : " + CFMTSend_Activity.getChargeAmount(activity));
-                    dialog.h(R.color.dialogInfoBackgroundColor);
-                    dialog.j(R.drawable.ic_dialog_info, R.color.white);
-                    dialog.g(true);
-                    dialog.v(activity.getString(R.string.dialog_yes_button));
-                    dialog.x(R.color.dialogInfoBackgroundColor);
-                    dialog.w(R.color.white);
-                    dialog.r(activity.getString(R.string.dialog_no_button));
-                    dialog.t(R.color.dialogInfoBackgroundColor);
-                    dialog.s(R.color.white);
-                    dialog.u(new ConfirmTransactionListener(this));
-                    dialog.q(new g.e.a.a.j.a() {
+                    dialog.setColoredCircle(R.color.dialogInfoBackgroundColor);
+                    dialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+                    dialog.setCancelable(true);
+                    dialog.setPositiveButtonText(activity.getString(R.string.dialog_yes_button));
+                    dialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                    dialog.setPositiveButtonTextColor(R.color.white);
+                    dialog.setNegativeButtonText(activity.getString(R.string.dialog_no_button));
+                    dialog.setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                    dialog.setNegativeButtonTextColor(R.color.white);
+                    dialog.setPositiveButtonClick(new ConfirmTransactionListener(this));
+                    dialog.setNegativeButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                         @Override
-                        public void a() {
+                        public void exec() {
                         }
                     });
-                    dialog.o();
+                    dialog.show();
                 } else {
                     CFMTSend_Activity.getCfBasePage(activity).showErrorDialog(activity, mrResp.getString("STMSG"));
                     CFMTSend_Activity.setChargeAmount(activity, "");

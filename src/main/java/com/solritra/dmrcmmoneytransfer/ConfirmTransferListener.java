@@ -1,8 +1,8 @@
 package com.solritra.dmrcmmoneytransfer;
 
-import g.e.a.a.j.a;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
-public class ConfirmTransferListener implements a {
+public class ConfirmTransferListener implements Closure {
     private final TransactionChargeCallback callback;
 
     public ConfirmTransferListener(TransactionChargeCallback transactionChargeCallback) {
@@ -10,7 +10,7 @@ public class ConfirmTransferListener implements a {
     }
 
     @Override
-    public void a() {
+    public void exec() {
         callback.activity.requestTransaction(callback.amount, callback.mode);
     }
 }

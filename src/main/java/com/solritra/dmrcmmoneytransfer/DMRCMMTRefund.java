@@ -22,7 +22,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.resources.ServiceConfig;
 import app.resources.config.AppConfig;
 import app.resources.config.SessionStore;
-import app.crash.reporting.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.model4.Transaction;
 import app.drawables.AnimationResIds;
 import app.drawables.DrawableIds;
@@ -385,7 +385,7 @@ public class DMRCMMTRefund extends DMRCMBasePage {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
-                CrashReporter.logException(ex);
+                Crashlytics.logException(ex);
             }
         }
 

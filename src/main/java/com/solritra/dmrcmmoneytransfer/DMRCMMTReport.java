@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.analytics.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 import app.resources.AppConfig;
 import app.resources.core.ServiceConfig;
 import app.resources.core.SessionStore;
@@ -461,7 +461,7 @@ public class DMRCMMTReport extends DMRCMBasePage {
             }
         }catch (Exception e){
             e.printStackTrace();
-            CrashReporter.report(e);
+            Crashlytics.logException(e);
         }
     }
 

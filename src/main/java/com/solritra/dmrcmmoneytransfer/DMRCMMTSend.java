@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -76,7 +76,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
     public TransferPrefs dmrHelper;
     public ArrayList<Beneficiary> beneficiaryList;
     public TextInputEditText senderFirstNameInput, senderLastNameInput, senderAddress1Input, senderAddress2Input, senderAddress3Input, senderPincodeInput, senderCityInput, senderMobileInput;
-    public g.m.a.a.a registrationDialog;
+    public com.github.javiersantos.bottomdialogs.BottomDialog registrationDialog;
     public View registrationView;
     public TextInputEditText aadhaarInput;
     public DMRCMBasePage dmrBasePage;
@@ -84,7 +84,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
     public ArrayList<LabelItem> stateList;
     public int otpMode = 0;
     public String beneficiaryNo;
-    public g.m.a.a.a otpDialog;
+    public com.github.javiersantos.bottomdialogs.BottomDialog otpDialog;
     public TextInputEditText beneficiaryOtpInput;
     public View otpView;
     public Spinner bankSpinner;
@@ -208,26 +208,26 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                     + "</OTP><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId +  "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
                             data = BasePage.buildSoapRequest(data, "DMRCMN_SubmitCOTP");
-                            g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "AppService.asmx");
-                            soapRequest.w("application/soap+xml");
-                            soapRequest.u(data.getBytes());
-                            soapRequest.z("DMRCMN_SubmitCOTP");
-                            soapRequest.y(g.d.c.e_2.HIGH);
-                            soapRequest.v().r(new g.d.g.p_2() {
+                            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
+                            soapRequest.setContentType("application/soap+xml");
+                            soapRequest.addByteBody(data.getBytes());
+                            soapRequest.setTag("DMRCMN_SubmitCOTP");
+                            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                            soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                                 @Override
-                                public void a(g.d.e.a error) {
-                                    if (error.b() != 0) {
-                                        Log.d(TAG, "onError errorCode : " + error.b());
-                                        Log.d(TAG, "onError errorBody : " + error.a());
+                                public void onError(com.androidnetworking.error.ANError error) {
+                                    if (error.getErrorCode() != 0) {
+                                        Log.d(TAG, "onError errorCode : " + error.getErrorCode());
+                                        Log.d(TAG, "onError errorBody : " + error.getErrorBody());
 
                                     }
-                                    Log.d(TAG, "onError errorDetail : " + error.c());
+                                    Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
                                     BasePage.closeProgressDialog();
                                     dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                                 }
 
                                 @Override
-                                public void b(String response) {
+                                public void onResponse(String response) {
                                     Log.d(TAG, response);
                                     if (!response.isEmpty()) {
                                         try {
@@ -317,13 +317,13 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
             if (otpHolder == 1) {
                 otpMode = 2;
                 beneficiaryOtpInput.setText(otp);
-                g.m.a.a.a.c dialogBuilder = new g.m.a.a.a.c(DMRCMMTSend.this);
-                dialogBuilder.e("Delete Beneficiary OTP");
-                dialogBuilder.d(AppConfig.getDialogMessage());
-                dialogBuilder.b(false);
-                dialogBuilder.c(otpView);
-                otpDialog = dialogBuilder.a();
-                otpDialog.c();
+                com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
+                dialogBuilder.setTitle("Delete Beneficiary OTP");
+                dialogBuilder.setIcon(AppConfig.getDialogMessage());
+                dialogBuilder.setCancelable(false);
+                dialogBuilder.setCustomView(otpView);
+                otpDialog = dialogBuilder.build();
+                otpDialog.show();
             } else {
                 otpMode = 0;
                 dmrBasePage.showSuccessDialog(DMRCMMTSend.this, "Beneficiary Deleted Successfully");
@@ -348,7 +348,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                 public void onClick(View v) {
                     beneficiaryOtpInput.setText("");
                     resendDbOtpText.setEnabled(true);
-                    otpDialog.a();
+                    otpDialog.dismiss();
                 }
             });
 
@@ -376,26 +376,26 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
 
                         data = BasePage.buildSoapRequest(data, title);
-                        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "AppService.asmx");
-                        soapRequest.w("application/soap+xml");
-                        soapRequest.u(data.getBytes());
-                        soapRequest.z(title);
-                        soapRequest.y(g.d.c.e_2.HIGH);
-                        soapRequest.v().r(new g.d.g.p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
+                        soapRequest.setContentType("application/soap+xml");
+                        soapRequest.addByteBody(data.getBytes());
+                        soapRequest.setTag(title);
+                        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a error) {
-                                if (error.b() != 0) {
-                                    Log.d(TAG, "onError errorCode : " + error.b());
-                                    Log.d(TAG, "onError errorBody : " + error.a());
+                            public void onError(com.androidnetworking.error.ANError error) {
+                                if (error.getErrorCode() != 0) {
+                                    Log.d(TAG, "onError errorCode : " + error.getErrorCode());
+                                    Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                                 }
 
-                                Log.d(TAG, "onError errorDetail : " + error.c());
+                                Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
                                 BasePage.closeProgressDialog();
                                 dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
 
                                 Log.d(TAG, response);
                                 if (!response.isEmpty()) {
@@ -408,7 +408,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                         parentObject = parentObject.getJSONObject("MRRESP");
                                         int status = parentObject.getInt("STCODE");
                                         if (status == 0) {
-                                            otpDialog.a();
+                                            otpDialog.dismiss();
                                             if (otpMode == 1) {
                                                 dmrBasePage.showSuccessDialog(DMRCMMTSend.this, parentObject.getString("STMSG"));
                                                 requestCustomerLogin(senderMobile.getText().toString());
@@ -451,7 +451,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                                 dmrBasePage.showSuccessDialog(DMRCMMTSend.this, "Beneficiary Deleted Successfully");
                                             }
                                         } else if (status == 4) {
-                                            otpDialog.a();
+                                            otpDialog.dismiss();
                                             Toast.makeText(DMRCMMTSend.this, "" + parentObject.getString("STMSG"), Toast.LENGTH_SHORT).show();
                                             showKycDialogFor(senderMobile.getText().toString());
                                         } else {
@@ -605,26 +605,26 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         xmlRequest = BasePage.buildSoapRequest(xmlRequest, "DMRCMN_CustomerEnroll");
 
                         BasePage.showProgressDialog(DMRCMMTSend.this);
-                        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "AppService.asmx");
-                        soapRequest.w("application/soap+xml");
-                        soapRequest.u(xmlRequest.getBytes());
-                        soapRequest.z("DMRCMN_CustomerEnroll");
-                        soapRequest.y(g.d.c.e_2.HIGH);
-                        soapRequest.v().r(new g.d.g.p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
+                        soapRequest.setContentType("application/soap+xml");
+                        soapRequest.addByteBody(xmlRequest.getBytes());
+                        soapRequest.setTag("DMRCMN_CustomerEnroll");
+                        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a error) {
+                            public void onError(com.androidnetworking.error.ANError error) {
                                 BasePage.closeProgressDialog();
-                                if (error.b() != 0) {
-                                    Log.d(TAG, "onError errorCode : " + error.b());
-                                    Log.d(TAG, "onError errorBody : " + error.a());
+                                if (error.getErrorCode() != 0) {
+                                    Log.d(TAG, "onError errorCode : " + error.getErrorCode());
+                                    Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                                 }
-                                Log.d(TAG, "onError errorDetail : " + error.c());
+                                Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
 
                                 dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 Log.d(TAG, response);
                                 if (!response.isEmpty()) {
                                     try {
@@ -643,16 +643,16 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                             int otpRequired = parentObject.getInt("OTPREQ");
                                             otpMode = 1;
                                             senderMobileInput.setText("");
-                                            registrationDialog.a();
+                                            registrationDialog.dismiss();
                                             if (otpRequired == 1) {
                                                 otpMode = 1;
-                                                g.m.a.a.a.c dialogBuilder = new g.m.a.a.a.c(DMRCMMTSend.this);
-                                                dialogBuilder.e("Add Customer OTP");
-                                                dialogBuilder.d(AppConfig.getDialogMessage());
-                                                dialogBuilder.b(false);
-                                                dialogBuilder.c(otpView);
-                                                otpDialog = dialogBuilder.a();
-                                                otpDialog.c();
+                                                com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
+                                                dialogBuilder.setTitle("Add Customer OTP");
+                                                dialogBuilder.setIcon(AppConfig.getDialogMessage());
+                                                dialogBuilder.setCancelable(false);
+                                                dialogBuilder.setCustomView(otpView);
+                                                otpDialog = dialogBuilder.build();
+                                                otpDialog.show();
                                             } else {
                                                 otpMode = 0;
                                                 requestCustomerLogin(mobileNo);
@@ -685,7 +685,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                     senderAddress3Input.setText("");
                     senderPincodeInput.setText("");
                     senderCityInput.setText("");
-                    registrationDialog.a();
+                    registrationDialog.dismiss();
                     otpMode = 0;
                 }
             });
@@ -746,26 +746,26 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                 "<CM>" + escapeXmlText(number) + "</CM><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
         data = BasePage.buildSoapRequest(data, "DMRCMN_CustomerLogin");
-        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "AppService.asmx");
-        soapRequest.w("application/soap+xml");
-        soapRequest.u(data.getBytes());
-        soapRequest.z("DMRCMN_CustomerLogin");
-        soapRequest.y(g.d.c.e_2.HIGH);
-        soapRequest.v().r(new g.d.g.p_2() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
+        soapRequest.setContentType("application/soap+xml");
+        soapRequest.addByteBody(data.getBytes());
+        soapRequest.setTag("DMRCMN_CustomerLogin");
+        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
-                if (error.b() != 0) {
-                    Log.d(TAG, "onError errorCode : " + error.b());
-                    Log.d(TAG, "onError errorBody : " + error.a());
+            public void onError(com.androidnetworking.error.ANError error) {
+                if (error.getErrorCode() != 0) {
+                    Log.d(TAG, "onError errorCode : " + error.getErrorCode());
+                    Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d(TAG, "onError errorDetail : " + error.c());
+                Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
                 BasePage.closeProgressDialog();
                 dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                 sendStep = 0;
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 BasePage.closeProgressDialog();
                 if (!response.isEmpty()) {
                     try {
@@ -833,29 +833,29 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                             startActivity(in);
                             finish();
                         } else if (apiStatusCode == 2) {
-                            g.e.a.a.b dialog = new g.e.a.a.b(DMRCMMTSend.this);
-                            dialog.n(AppConfig.getDialogTitle());
-                            dialog.k(parentObject.getString("STMSG"));
-                            dialog.h(R.color.dialogErrorBackgroundColor);
-                            dialog.j(R.drawable.ic_dialog_error, R.color.white);
-                            dialog.g(true);
-                            dialog.r(DMRCMMTSend.this.getString(R.string.dialog_ok_button));
-                            dialog.q(R.color.dialogErrorBackgroundColor);
-                            dialog.r(getString(R.string.dialog_ok_button));
-                            dialog.s(new g.e.a.a.j.a() {
+                            com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog dialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog(DMRCMMTSend.this);
+                            dialog.setTitle(AppConfig.getDialogTitle());
+                            dialog.setMessage(parentObject.getString("STMSG"));
+                            dialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+                            dialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
+                            dialog.setCancelable(true);
+                            dialog.setButtonText(DMRCMMTSend.this.getString(R.string.dialog_ok_button));
+                            dialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+                            dialog.setButtonText(getString(R.string.dialog_ok_button));
+                            dialog.setErrorButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                 @Override
-                                public void a() {
+                                public void exec() {
                                     senderMobileInput.setText(number);
-                                    g.m.a.a.a.c dialogBuilder = new g.m.a.a.a.c(DMRCMMTSend.this);
-                                    dialogBuilder.e(getResources().getString(R.string.ntd_registration));
-                                    dialogBuilder.d(AppConfig.getDialogMessage());
-                                    dialogBuilder.b(false);
-                                    dialogBuilder.c(registrationView);
-                                    registrationDialog = dialogBuilder.a();
-                                    registrationDialog.c();
+                                    com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
+                                    dialogBuilder.setTitle(getResources().getString(R.string.ntd_registration));
+                                    dialogBuilder.setIcon(AppConfig.getDialogMessage());
+                                    dialogBuilder.setCancelable(false);
+                                    dialogBuilder.setCustomView(registrationView);
+                                    registrationDialog = dialogBuilder.build();
+                                    registrationDialog.show();
                                 }
                             });
-                            dialog.o();
+                            dialog.show();
                         } else if (apiStatusCode == 3) {
                             otpInput.setVisibility(View.VISIBLE);
                             resendOtpText.setVisibility(View.VISIBLE);
@@ -1276,32 +1276,32 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
         xmlRequest = BasePage.buildSoapRequest(xmlRequest, "DMRCMN_CustomerEKYC");
         BasePage.showProgressDialog(DMRCMMTSend.this);
-        c0.a builder = new c0().F();
-        builder.d(3L, TimeUnit.MINUTES);
-        builder.I(3L, TimeUnit.MINUTES);
-        builder.J(3L, TimeUnit.MINUTES);
-        c0 okHttpClient = builder.b();
-        g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "AppService.asmx");
-        soapRequest.w("application/soap+xml");
-        soapRequest.u(xmlRequest.getBytes());
-        soapRequest.z("DMRCMN_CustomerEKYC");
-        soapRequest.x(okHttpClient);
-        soapRequest.y(g.d.c.e_2.HIGH);
-        soapRequest.v().r(new g.d.g.p_2() {
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.connectTimeout(3L, TimeUnit.MINUTES);
+        builder.readTimeout(3L, TimeUnit.MINUTES);
+        builder.writeTimeout(3L, TimeUnit.MINUTES);
+        OkHttpClient okHttpClient = builder.build();
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
+        soapRequest.setContentType("application/soap+xml");
+        soapRequest.addByteBody(xmlRequest.getBytes());
+        soapRequest.setTag("DMRCMN_CustomerEKYC");
+        soapRequest.setOkHttpClient(okHttpClient);
+        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
+            public void onError(com.androidnetworking.error.ANError error) {
                 BasePage.closeProgressDialog();
-                if (error.b() != 0) {
-                    Log.d(TAG, "onError errorCode : " + error.b());
-                    Log.d(TAG, "onError errorBody : " + error.a());
+                if (error.getErrorCode() != 0) {
+                    Log.d(TAG, "onError errorCode : " + error.getErrorCode());
+                    Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                 }
-                Log.d(TAG, "onError errorDetail : " + error.c());
+                Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
                 dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                 sendStep = 0;
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 BasePage.closeProgressDialog();
                 if (!response.isEmpty()) {
                     try {
@@ -1313,7 +1313,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         int apiStatusCode = parentObject.getInt("STCODE");
                         if (apiStatusCode == 0) {
                             if (otpView != null && otpView.isShown()) {
-                                otpDialog.a();
+                                otpDialog.dismiss();
                             }
                             View view = DMRCMMTSend.this.getCurrentFocus();
                             if (view != null) {
@@ -1327,13 +1327,13 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                             if (selectedBankType == 1 || selectedBankType == 3) {
 
                                 try {
-                                    g.m.a.a.a.c dialogBuilder = new g.m.a.a.a.c(DMRCMMTSend.this);
-                                    dialogBuilder.e(getResources().getString(R.string.ntd_registration));
-                                    dialogBuilder.d(AppConfig.getDialogMessage());
-                                    dialogBuilder.b(false);
-                                    dialogBuilder.c(registrationView);
-                                    registrationDialog = dialogBuilder.a();
-                                    registrationDialog.c();
+                                    com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
+                                    dialogBuilder.setTitle(getResources().getString(R.string.ntd_registration));
+                                    dialogBuilder.setIcon(AppConfig.getDialogMessage());
+                                    dialogBuilder.setCancelable(false);
+                                    dialogBuilder.setCustomView(registrationView);
+                                    registrationDialog = dialogBuilder.build();
+                                    registrationDialog.show();
                                 } catch (ClassCastException e) {
                                     e.printStackTrace();
                                     dmrBasePage.showErrorDialog(DMRCMMTSend.this, getString(R.string.error_occured));
@@ -1370,15 +1370,15 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
             permissionRequest = builder.a();
             permissionRequest.f();
         } else {
-            if (locationUtility.i()) {
-                locationUtility.g(1);
-                locationUtility.h(new g.i.a.b.a() {
+            if (locationUtility.hasLocationPermission()) {
+                locationUtility.checkLocationSettings(1);
+                locationUtility.requestLocationUpdates(new g.i.a.b.a() {
                     @Override
                     public void a(Location location) {
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
                         SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
-                        locationUtility.k();
+                        locationUtility.stopLocationUpdates();
                     }
 
                     @Override
@@ -1401,25 +1401,25 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
      */
     public final void requestOtp(String data, final String methodName) {
         try {
-            g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "AppService.asmx");
-            soapRequest.w("application/soap+xml");
-            soapRequest.u(data.getBytes());
-            soapRequest.z(methodName);
-            soapRequest.y(g.d.c.e_2.HIGH);
-            soapRequest.v().r(new g.d.g.p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
+            soapRequest.setContentType("application/soap+xml");
+            soapRequest.addByteBody(data.getBytes());
+            soapRequest.setTag(methodName);
+            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d(TAG, "onError errorCode : " + error.b());
-                        Log.d(TAG, "onError errorBody : " + error.a());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d(TAG, "onError errorCode : " + error.getErrorCode());
+                        Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                     }
-                    Log.d(TAG, "onError errorDetail : " + error.c());
+                    Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
                     BasePage.closeProgressDialog();
                     dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             BasePage.closeProgressDialog();
@@ -1462,25 +1462,25 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                     "<LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "" +
                     "</BNKPP></MRREQ>";
             data = BasePage.buildSoapRequest(data, "DMRCMN_BankGatewayList");
-            g.d.c.a.k_2 soapRequest = g.d.a.c(AppConfig.getBaseUrl() + "AppService.asmx");
-            soapRequest.w("application/soap+xml");
-            soapRequest.u(data.getBytes());
-            soapRequest.z("DMRCMN_BankGatewayList");
-            soapRequest.y(g.d.c.e_2.HIGH);
-            soapRequest.v().r(new g.d.g.p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
+            soapRequest.setContentType("application/soap+xml");
+            soapRequest.addByteBody(data.getBytes());
+            soapRequest.setTag("DMRCMN_BankGatewayList");
+            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d(TAG, "onError errorCode : " + error.b());
-                        Log.d(TAG, "onError errorBody : " + error.a());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d(TAG, "onError errorCode : " + error.getErrorCode());
+                        Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                     }
-                    Log.d(TAG, "onError errorDetail : " + error.c());
+                    Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
                     BasePage.closeProgressDialog();
                     dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             BasePage.closeProgressDialog();

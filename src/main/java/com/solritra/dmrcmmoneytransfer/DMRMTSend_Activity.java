@@ -43,13 +43,13 @@ import app.remit.dmt.R;
 import app.drawables.TransferPrefs;
 import app.remit.beneficiary.BeneficiaryAdapter2;
 import g.r.b.callbacks.TransferListener;
-import g.d.g.p_2;
-import g.m.a.a.a;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -75,7 +75,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     private TransferPrefs sessionPrefs;
     private ArrayList<Beneficiary> recipientList;
     private BeneficiaryAdapter2 recipientAdapter;
-    private a sendDetailDialog, registrationDialog, dbOtpDialog;
+    private BottomDialog sendDetailDialog, registrationDialog, dbOtpDialog;
     private TextInputEditText amountEdit, pinEdit, regMobileEdit, benOtpEdit;
     private RadioButton impsRadio;
     private TextInputEditText firstNameEdit, lastNameEdit, addr1Edit, addr2Edit, addr3Edit, pincodeEdit, cityEdit;
@@ -91,7 +91,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     // 1 = customer verification OTP, 2 = delete beneficiary OTP
     private int pendingAction, refreshCount = 0;
     private boolean menuRefresh;
-    private g.a.a.d_2 locationDialog;
+    private com.akhgupta.easylocation.EasyLocationRequest locationDialog;
 
     String charge = "", longitude = "", latitude = "", accuracy = "";
 
@@ -145,7 +145,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     }
 
     @Override
-    public void K() {
+    public void onLocationPermissionGranted() {
 
     }
 
@@ -165,13 +165,13 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             if (otpRequired == 1) {
                 pendingAction = 2;
                 benOtpEdit.setText(message);
-                a.c builder = new a.c(this);
-                builder.e("Delete Beneficiary OTP");
-                builder.d(AppConfig.getDialogContent());
-                builder.b(false);
-                builder.c(dbOtpView);
-                dbOtpDialog = builder.a();
-                dbOtpDialog.c();
+                BottomDialog.Builder builder = new BottomDialog.Builder(this);
+                builder.setTitle("Delete Beneficiary OTP");
+                builder.setIcon(AppConfig.getDialogContent());
+                builder.setCancelable(false);
+                builder.setCustomView(dbOtpView);
+                dbOtpDialog = builder.build();
+                dbOtpDialog.show();
             } else {
                 pendingAction = 0;
                 dmrBasePage.showSuccessDialog(DMRMTSend_Activity.this, "Beneficiary Deleted Successfully");
@@ -204,13 +204,13 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     }
 
     @Override
-    public void x() {
+    public void onLocationProviderEnabled() {
         Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
 
     }
 
     @Override
-    public void D() {
+    public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (sessionPrefs.getInt(TransferPrefs.locationEnableKey, 0) == 1) {
             v0(locationDialog);
@@ -218,7 +218,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     }
 
     @Override
-    public void i() {
+    public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         if (sessionPrefs.getInt(TransferPrefs.locationEnableKey, 0) == 1) {
             v0(locationDialog);
@@ -226,7 +226,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     }
 
     @Override
-    public void t(Location location) {
+    public void onLocationReceived(Location location) {
         latitude = location.getLatitude() + "";
         longitude = location.getLongitude() + "";
         accuracy = location.getAccuracy() + "";
@@ -354,7 +354,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                     summaryNameText.setText("");
                     summaryAccountText.setText("");
                     impsRadio.setChecked(true);
-                    sendDetailDialog.a();
+                    sendDetailDialog.dismiss();
                 }
             });
         } catch (Exception ex) {
@@ -462,29 +462,29 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                         String requestText = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", senderMobileNo, senderFirstName, senderLastName, senderAddr1, senderAddr2, senderAddr3, senderPincode, senderCity, stateList.get(stateSpinner.getSelectedItemPosition()).getName());
                         String xmlmloginString = basePage.buildSoapRequest(requestText, "CFBP_CustomerEnroll");
                         BasePage.showProgressDialog(DMRMTSend_Activity.this);
-                        g.d.c.a.k_2 registerRequest = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        registerRequest.w("application/soap+xml");
-                        registerRequest.u(xmlmloginString.getBytes());
-                        registerRequest.z("CFBP_CustomerEnroll");
-                        registerRequest.y(g.d.c.e_2.HIGH);
-                        registerRequest.v().r(new p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder registerRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        registerRequest.setContentType("application/soap+xml");
+                        registerRequest.addByteBody(xmlmloginString.getBytes());
+                        registerRequest.setTag("CFBP_CustomerEnroll");
+                        registerRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        registerRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
                                 // handle error
                                 BasePage.closeProgressDialog();
-                                if (anError.b() != 0) {
+                                if (anError.getErrorCode() != 0) {
                                     // error response received from server
-                                    Log.d(tag, "onError errorCode : " + anError.b());
-                                    Log.d(tag, "onError errorBody : " + anError.a());
-                                    Log.d(tag, "onError errorDetail : " + anError.c());
+                                    Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                                    Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                                    Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                                 } else {
-                                    Log.d(tag, "onError errorDetail : " + anError.c());
+                                    Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                                 }
                                 dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 String responseText = "";
                                 Log.d(tag, response);
                                 if (!response.isEmpty()) {
@@ -499,16 +499,16 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                             int otpRequired = jsonObject.getInt("OTPREQ");
                                             pendingAction = 1;
                                             regMobileEdit.setText("");
-                                            registrationDialog.a();
+                                            registrationDialog.dismiss();
                                             if (otpRequired == 1) {
                                                 pendingAction = 1;
-                                                a.c builder = new a.c(DMRMTSend_Activity.this);
-                                                builder.e("Add Customer OTP");
-                                                builder.d(AppConfig.getDialogContent());
-                                                builder.b(false);
-                                                builder.c(dbOtpView);
-                                                dbOtpDialog = builder.a();
-                                                dbOtpDialog.c();
+                                                BottomDialog.Builder builder = new BottomDialog.Builder(DMRMTSend_Activity.this);
+                                                builder.setTitle("Add Customer OTP");
+                                                builder.setIcon(AppConfig.getDialogContent());
+                                                builder.setCancelable(false);
+                                                builder.setCustomView(dbOtpView);
+                                                dbOtpDialog = builder.build();
+                                                dbOtpDialog.show();
                                             } else {
                                                 pendingAction = 0;
                                                 requestCustomerLogin(senderMobileNo);
@@ -540,7 +540,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                     addr3Edit.setText("");
                     pincodeEdit.setText("");
                     cityEdit.setText("");
-                    registrationDialog.a();
+                    registrationDialog.dismiss();
                     pendingAction = 0;
                 }
             });
@@ -563,7 +563,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                 public void onClick(View v) {
                     benOtpEdit.setText("");
                     resendDbOtpText.setEnabled(true);
-                    dbOtpDialog.a();
+                    dbOtpDialog.dismiss();
                 }
             });
 
@@ -586,29 +586,29 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                         }
                         String finalRequestId = requestId;
                         String xmlmloginString = basePage.buildSoapRequest(requestText, finalRequestId);
-                        g.d.c.a.k_2 sndotpRequest = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        sndotpRequest.w("application/soap+xml");
-                        sndotpRequest.u(xmlmloginString.getBytes());
-                        sndotpRequest.z(finalRequestId);
-                        sndotpRequest.y(g.d.c.e_2.HIGH);
-                        sndotpRequest.v().r(new p_2() {
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder sndotpRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        sndotpRequest.setContentType("application/soap+xml");
+                        sndotpRequest.addByteBody(xmlmloginString.getBytes());
+                        sndotpRequest.setTag(finalRequestId);
+                        sndotpRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        sndotpRequest.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void a(g.d.e.a anError) {
+                            public void onError(com.androidnetworking.error.ANError anError) {
                                 // handle error
-                                if (anError.b() != 0) {
+                                if (anError.getErrorCode() != 0) {
                                     // error response received from server
-                                    Log.d(tag, "onError errorCode : " + anError.b());
-                                    Log.d(tag, "onError errorBody : " + anError.a());
-                                    Log.d(tag, "onError errorDetail : " + anError.c());
+                                    Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                                    Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                                    Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                                 } else {
-                                    Log.d(tag, "onError errorDetail : " + anError.c());
+                                    Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                                 }
                                 BasePage.closeProgressDialog();
                                 dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                             }
 
                             @Override
-                            public void b(String response) {
+                            public void onResponse(String response) {
                                 String responseText = "";
                                 Log.d(tag, response);
                                 if (!response.isEmpty()) {
@@ -620,7 +620,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                         JSONObject jsonObject = jsonObj.getJSONObject("MRRESP");
                                         int statusCode = jsonObject.getInt("STCODE");
                                         if (statusCode == 0) {
-                                            dbOtpDialog.a();
+                                            dbOtpDialog.dismiss();
                                             if(pendingAction == 1) {
                                                 dmrBasePage.showSuccessDialog(DMRMTSend_Activity.this, jsonObject.getString("STMSG"));
                                                 requestCustomerLogin(senderMobileEdit.getText().toString());
@@ -723,20 +723,20 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
         });
 
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.G(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.E(TimeUnit.SECONDS.toMillis(6));
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(TimeUnit.SECONDS.toMillis(6));
 
-        g.a.a.e_2 builder = new g.a.a.e_2();
-        builder.g(locationRequest);
-        builder.b(3 * 1000);
-        builder.f(this.getString(R.string.location_permission_dialog_title));
-        builder.c("For The Transaction This Permission Needed");
-        builder.d("Cancel");
-        builder.e("Go");
-        builder.i(this.getString(R.string.location_services_off));
-        builder.h(this.getString(R.string.open_location_settings));
+        com.akhgupta.easylocation.EasyLocationRequestBuilder builder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
+        builder.setLocationRequest(locationRequest);
+        builder.setFallBackToLastLocationTime(3 * 1000);
+        builder.setLocationPermissionDialogTitle(this.getString(R.string.location_permission_dialog_title));
+        builder.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        builder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        builder.setLocationPermissionDialogPositiveButtonText("Go");
+        builder.setLocationSettingsDialogTitle(this.getString(R.string.location_services_off));
+        builder.setLocationSettingsDialogMessage(this.getString(R.string.open_location_settings));
 
-        locationDialog = builder.a();
+        locationDialog = builder.build();
     }
 
     private void requestTransactionCharge(String amount, int trnMode) {
@@ -747,12 +747,12 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                     sessionPrefs.getString(TransferPrefs.senderMobNoKey, ""),
                     selectedRecipient.getRecipientNo(), "", "", "");
             String xmlRequest = basePage.buildSoapRequest(requestText, "CFBP_GetTransactionCharge");
-            g.d.c.a.k_2 chargeRequest = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-            chargeRequest.w("application/soap+xml");
-            chargeRequest.u(xmlRequest.getBytes());
-            chargeRequest.z("CFBP_GetTransactionCharge");
-            chargeRequest.y(g.d.c.e_2.HIGH);
-            chargeRequest.v().r(new TransactionChargeCallback(this, trnMode, amount));
+            com.androidnetworking.common.ANRequest.PostRequestBuilder chargeRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            chargeRequest.setContentType("application/soap+xml");
+            chargeRequest.addByteBody(xmlRequest.getBytes());
+            chargeRequest.setTag("CFBP_GetTransactionCharge");
+            chargeRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            chargeRequest.build().getAsString(new TransactionChargeCallback(this, trnMode, amount));
         } catch (Exception ex) {
             BasePage.closeProgressDialog();
             ex.printStackTrace();
@@ -761,29 +761,29 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
 
     private void requestCustomerLogin(String mobileNo) {
         String requestText = BasePage.buildSoapRequest(RequestBuilder.buildCmLocationTypedRequest("CFBPCSL", mobileNo), "CFBP_CustomerLogin");
-        g.d.c.a.k_2 mloginRequest = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-        mloginRequest.w("application/soap+xml");
-        mloginRequest.u(requestText.getBytes());
-        mloginRequest.z("CFBP_CustomerLogin");
-        mloginRequest.y(g.d.c.e_2.HIGH);
-        mloginRequest.v().r(new p_2() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder mloginRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        mloginRequest.setContentType("application/soap+xml");
+        mloginRequest.addByteBody(requestText.getBytes());
+        mloginRequest.setTag("CFBP_CustomerLogin");
+        mloginRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        mloginRequest.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a anError) {
+            public void onError(com.androidnetworking.error.ANError anError) {
                 // handle error
-                if (anError.b() != 0) {
+                if (anError.getErrorCode() != 0) {
                     // error response received from server
-                    Log.d(tag, "onError errorCode : " + anError.b());
-                    Log.d(tag, "onError errorBody : " + anError.a());
-                    Log.d(tag, "onError errorDetail : " + anError.c());
+                    Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                    Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                    Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                 } else {
-                    Log.d(tag, "onError errorDetail : " + anError.c());
+                    Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                 }
                 dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                 loginStage = 0;
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 String responseText = "";
                 if (!response.isEmpty()) {
                     try {
@@ -867,29 +867,29 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                 v0(locationDialog);
                             }
                         } else if (statusCode == 2) {
-                            g.e.a.a.b messageDialog = new g.e.a.a.b(DMRMTSend_Activity.this);
-                            messageDialog.n(AppConfig.getDialogTitle());
-                            messageDialog.k(jsonObject.getString("STMSG"));
-                            messageDialog.h(R.color.dialogErrorBackgroundColor);
-                            messageDialog.j(R.drawable.ic_dialog_error, R.color.white);
-                            messageDialog.g(true);
-                            messageDialog.r(getString(R.string.dialog_ok_button));
-                            messageDialog.q(R.color.dialogErrorBackgroundColor);
-                            messageDialog.r(getString(R.string.dialog_ok_button));
-                            messageDialog.s(new g.e.a.a.j.a() {
+                            com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog messageDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog(DMRMTSend_Activity.this);
+                            messageDialog.setTitle(AppConfig.getDialogTitle());
+                            messageDialog.setMessage(jsonObject.getString("STMSG"));
+                            messageDialog.setColoredCircle(R.color.dialogErrorBackgroundColor);
+                            messageDialog.setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white);
+                            messageDialog.setCancelable(true);
+                            messageDialog.setButtonText(getString(R.string.dialog_ok_button));
+                            messageDialog.setButtonBackgroundColor(R.color.dialogErrorBackgroundColor);
+                            messageDialog.setButtonText(getString(R.string.dialog_ok_button));
+                            messageDialog.setErrorButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                                 @Override
-                                public void a() {
+                                public void exec() {
                                     regMobileEdit.setText(mobileNo);
-                                    a.c builder = new a.c(DMRMTSend_Activity.this);
-                                    builder.e(getResources().getString(R.string.ntd_registration));
-                                    builder.d(AppConfig.getDialogContent());
-                                    builder.b(false);
-                                    builder.c(registrationView);
-                                    registrationDialog = builder.a();
-                                    registrationDialog.c();
+                                    BottomDialog.Builder builder = new BottomDialog.Builder(DMRMTSend_Activity.this);
+                                    builder.setTitle(getResources().getString(R.string.ntd_registration));
+                                    builder.setIcon(AppConfig.getDialogContent());
+                                    builder.setCancelable(false);
+                                    builder.setCustomView(registrationView);
+                                    registrationDialog = builder.build();
+                                    registrationDialog.show();
                                 }
                             });
-                            messageDialog.o();
+                            messageDialog.show();
                         } else if (statusCode == 3) {
                             otpEdit.setVisibility(View.VISIBLE);
                             otpLayout.setVisibility(View.VISIBLE);
@@ -920,36 +920,36 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                 String xmlRequest = BasePage.buildSoapRequest(RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", amount, trnMode,
                         sessionPrefs.getString(TransferPrefs.senderMobNoKey, ""),
                         selectedRecipient.getRecipientNo(), longitude, latitude, accuracy), "CFBP_TransactionRequest");
-                c0.a aOkHttpBuilder = new c0().F();
-                aOkHttpBuilder.d(3, TimeUnit.MINUTES);
-                aOkHttpBuilder.I(3, TimeUnit.MINUTES);
-                aOkHttpBuilder.J(3, TimeUnit.MINUTES);
-                c0 okHttpBuilder = aOkHttpBuilder.b();
+                OkHttpClient.Builder aOkHttpBuilder = new OkHttpClient().newBuilder();
+                aOkHttpBuilder.connectTimeout(3, TimeUnit.MINUTES);
+                aOkHttpBuilder.readTimeout(3, TimeUnit.MINUTES);
+                aOkHttpBuilder.writeTimeout(3, TimeUnit.MINUTES);
+                OkHttpClient okHttpBuilder = aOkHttpBuilder.build();
 
-                g.d.c.a.k_2 mtrnRequest = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-                mtrnRequest.w("application/soap+xml");
-                mtrnRequest.u(xmlRequest.getBytes());
-                mtrnRequest.z("CFBP_TransactionRequest");
-                mtrnRequest.y(g.d.c.e_2.HIGH);
-                mtrnRequest.x(okHttpBuilder);
-                mtrnRequest.v().r(new p_2() {
+                com.androidnetworking.common.ANRequest.PostRequestBuilder mtrnRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                mtrnRequest.setContentType("application/soap+xml");
+                mtrnRequest.addByteBody(xmlRequest.getBytes());
+                mtrnRequest.setTag("CFBP_TransactionRequest");
+                mtrnRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                mtrnRequest.setOkHttpClient(okHttpBuilder);
+                mtrnRequest.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void a(g.d.e.a anError) {
+                    public void onError(com.androidnetworking.error.ANError anError) {
                         // handle error
-                        if (anError.b() != 0) {
+                        if (anError.getErrorCode() != 0) {
                             // error response received from server
-                            Log.d(tag, "onError errorCode : " + anError.b());
-                            Log.d(tag, "onError errorBody : " + anError.a());
-                            Log.d(tag, "onError errorDetail : " + anError.c());
+                            Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                            Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                            Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                         } else {
-                            Log.d(tag, "onError errorDetail : " + anError.c());
+                            Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                         }
                         BasePage.closeProgressDialog();
                         dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                     }
 
                     @Override
-                    public void b(String response) {
+                    public void onResponse(String response) {
                         String responseText = "";
                         if (!response.isEmpty()) {
                             try {
@@ -960,7 +960,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                 int statusCode = jsonObject.getInt("STCODE");
                                 BasePage.closeProgressDialog();
                                 if (statusCode == 0) {
-                                    sendDetailDialog.a();
+                                    sendDetailDialog.dismiss();
                                     dmrBasePage.showSuccessDialog(DMRMTSend_Activity.this, jsonObject.getString("STMSG"));
                                     SessionStore.setBalance(jsonObject.getString("BALANCE"));
                                     SessionStore.setDiscount(jsonObject.getString("DISCOUNT"));
@@ -998,29 +998,29 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
 
     private void requestResendOtp(String requestText, String requestId) {
         try {
-            g.d.c.a.k_2 sndotpRequest = g.d.a.c(AppConfig.getBaseUrl() + "DMRService.asmx");
-            sndotpRequest.w("application/soap+xml");
-            sndotpRequest.u(requestText.getBytes());
-            sndotpRequest.z(requestId);
-            sndotpRequest.y(g.d.c.e_2.HIGH);
-            sndotpRequest.v().r(new p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder sndotpRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            sndotpRequest.setContentType("application/soap+xml");
+            sndotpRequest.addByteBody(requestText.getBytes());
+            sndotpRequest.setTag(requestId);
+            sndotpRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            sndotpRequest.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a anError) {
+                public void onError(com.androidnetworking.error.ANError anError) {
                     // handle error
-                    if (anError.b() != 0) {
+                    if (anError.getErrorCode() != 0) {
                         // error response received from server
-                        Log.d(tag, "onError errorCode : " + anError.b());
-                        Log.d(tag, "onError errorBody : " + anError.a());
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                        Log.d(tag, "onError errorCode : " + anError.getErrorCode());
+                        Log.d(tag, "onError errorBody : " + anError.getErrorBody());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     } else {
-                        Log.d(tag, "onError errorDetail : " + anError.c());
+                        Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     }
                     BasePage.closeProgressDialog();
                     dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     String responseText = "";
                     if (!response.isEmpty()) {
                         try {

@@ -30,7 +30,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 
-import e.n.d.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.dmr.transfer.R;
 import app.drawables.TransferPrefs;
@@ -42,14 +42,14 @@ import app.resources.AppConfig;
 import app.resources.common.AppSettings;
 import app.resources.common.Beneficiary;
 import app.resources.common.SessionStore;
-import g.d.g.p_2;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
     public BasePage basePage;
     public BottomNavigationView navigationView;
-    public g.m.a.a.a progressDialog;
+    public com.github.javiersantos.bottomdialogs.BottomDialog progressDialog;
     public String logTag = DMR_MTMoneytrasferActivity.class.getSimpleName();
 
     public View sendDetailView;
@@ -188,8 +188,8 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
      */
     @SuppressLint("MissingPermission")
     public final void loadLastKnownLocation() {
-        if (e.h.f.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                e.h.f.a.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             Criteria criteria = new Criteria();
@@ -323,7 +323,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                     impsRadio.setChecked(true);
                     // progressDialog is only assigned in onOperatorSelected. The cancel button can
                     // only be reached after that, since this view is shown only by that dialog.
-                    progressDialog.a();
+                    progressDialog.dismiss();
                 }
             });
         } catch (Exception ex) {
@@ -341,9 +341,9 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         DmrBeneficiaryListFragment fragment = new DmrBeneficiaryListFragment();
         // replace() in the container swaps out any earlier fragment, so only one tab fragment is
         // attached at a time.
-        r fragmentTransaction = b0().l();
-        fragmentTransaction.p(R.id.container, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -353,9 +353,9 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
     public final void showAddBeneficiaryFragment() {
         AddBeneficiaryFragment fragment = new AddBeneficiaryFragment();
-        r fragmentTransaction = b0().l();
-        fragmentTransaction.p(R.id.container, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -366,9 +366,9 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     public final void showSendMoneyFragment() {
 
         DmrSendMoneyFragment fragment = new DmrSendMoneyFragment();
-        r fragmentTransaction = b0().l();
-        fragmentTransaction.p(R.id.container, fragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.container, fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -391,19 +391,19 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         } else {
             // A location request is made only when this check passes; otherwise nothing happens
             // and the stored location stays empty.
-            if (locationUtility.i()) {
+            if (locationUtility.hasLocationPermission()) {
 
                 // One update is enough. The listener stops updates once the first location has
                 // been stored.
-                locationUtility.g(1);
-                locationUtility.h(new g.i.a.b.a() {
+                locationUtility.checkLocationSettings(1);
+                locationUtility.requestLocationUpdates(new g.i.a.b.a() {
                     @Override
                     public void a(Location location) {
 
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
                         SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
-                        locationUtility.k();
+                        locationUtility.stopLocationUpdates();
                     }
 
                     @Override
@@ -454,13 +454,13 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                     "<GAC>" + SessionStore.getAccuracy() + "</GAC>" +
                     "</MRREQ>", "DMRCMN_GetTransactionCharge");
 
-            g.d.c.a.k_2 request = g.d.a.c(AppSettings.getBaseUrl() + "AppService.asmx");
-            request.w("application/soap+xml");
-            request.u(mrReq.getBytes());
-            request.z("DMRCMN_GetTransactionCharge");
-            request.y(g.d.c.e_2.HIGH);
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppSettings.getBaseUrl() + "AppService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(mrReq.getBytes());
+            request.setTag("DMRCMN_GetTransactionCharge");
+            request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-            request.v().r(new TransactionChargeCallback(DMR_MTMoneytrasferActivity.this, mode, amount));
+            request.build().getAsString(new TransactionChargeCallback(DMR_MTMoneytrasferActivity.this, mode, amount));
         } catch (Exception e) {
             BasePage.dismissProgressDialog();
             e.printStackTrace();
@@ -506,34 +506,34 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
             // A three-minute connect, read and write timeout applies only to this request, so the
             // slow transfer call is not cut off by the default client.
-            c0 client = new c0().F()
-                    .d(3, TimeUnit.MINUTES)
-                    .I(3, TimeUnit.MINUTES)
-                    .J(3, TimeUnit.MINUTES)
-                    .b();
+            OkHttpClient client = new OkHttpClient().newBuilder()
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
-            g.d.c.a.k_2 request = g.d.a.c(AppSettings.getBaseUrl() + "AppService.asmx");
-            request.w("application/soap+xml");
-            request.u(mrReq.getBytes());
-            request.z("DMRCMN_TransactionRequest");
-            request.y(g.d.c.e_2.HIGH);
-            request.x(client);
-            request.v().r(new p_2() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppSettings.getBaseUrl() + "AppService.asmx");
+            request.setContentType("application/soap+xml");
+            request.addByteBody(mrReq.getBytes());
+            request.setTag("DMRCMN_TransactionRequest");
+            request.setPriority(com.androidnetworking.common.Priority.HIGH);
+            request.setOkHttpClient(client);
+            request.build().getAsString(new StringRequestListener() {
                 @Override
-                public void a(g.d.e.a error) {
-                    if (error.b() != 0) {
-                        Log.d(logTag, "onError errorCode : " + error.b());
-                        Log.d(logTag, "onError errorBody : " + error.a());
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                public void onError(com.androidnetworking.error.ANError error) {
+                    if (error.getErrorCode() != 0) {
+                        Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                        Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                     } else {
-                        Log.d(logTag, "onError errorDetail : " + error.c());
+                        Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                     }
                     BasePage.dismissProgressDialog();
                     BasePage.showToastDialog(DMR_MTMoneytrasferActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
                 }
 
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     // An empty response returns with no toast, and the progress dialog is left
                     // showing.
                     if (!response.isEmpty()) {
@@ -591,28 +591,28 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         // Unlike the other requests, the mobile number and SMS pin are trimmed here.
         String reqXml = BasePage.buildSoapRequest("<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPin().trim() + "</SMSPWD><CUSTOMERNO>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CUSTOMERNO><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP></MRREQ>", "DMRCMN_GenerateOTP");
         BasePage.showProgressDialog(this);
-        g.d.c.a.k_2 request = g.d.a.c(AppSettings.getBaseUrl() + "AppService.asmx");
-        request.w("application/soap+xml");
-        request.u(reqXml.getBytes());
-        request.z("DMRCMN_GenerateOTP");
-        request.y(g.d.c.e_2.HIGH);
+        com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppSettings.getBaseUrl() + "AppService.asmx");
+        request.setContentType("application/soap+xml");
+        request.addByteBody(reqXml.getBytes());
+        request.setTag("DMRCMN_GenerateOTP");
+        request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-        request.v().r(new p_2() {
+        request.build().getAsString(new StringRequestListener() {
             @Override
-            public void a(g.d.e.a error) {
+            public void onError(com.androidnetworking.error.ANError error) {
                 BasePage.dismissProgressDialog();
-                if (error.b() != 0) {
-                    Log.d(logTag, "onError errorCode : " + error.b());
-                    Log.d(logTag, "onError errorBody : " + error.a());
-                    Log.d(logTag, "onError errorDetail : " + error.c());
+                if (error.getErrorCode() != 0) {
+                    Log.d(logTag, "onError errorCode : " + error.getErrorCode());
+                    Log.d(logTag, "onError errorBody : " + error.getErrorBody());
+                    Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                 } else {
-                    Log.d(logTag, "onError errorDetail : " + error.c());
+                    Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
                 }
                 BasePage.showToastDialog(DMR_MTMoneytrasferActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
             }
 
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 // The progress dialog is dismissed before parsing, so an empty or unparsable
                 // response does not leave it showing.
                 BasePage.dismissProgressDialog();
@@ -645,7 +645,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     public final void showOtpDialog(String msg, String amount, int mode) {
         try {
             // Closes the bottom send-details dialog before the OTP dialog opens.
-            progressDialog.a();
+            progressDialog.dismiss();
             otpDialog = new Dialog(this);
             otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             otpDialog.setContentView(R.layout.dmrcmn_trnconf_dialog);
@@ -700,22 +700,22 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         // Only position 0 is handled; it reports a deleted beneficiary and reloads the list after
         // OK.
         if (position == 0) {
-            g.e.a.a.d_2 alert = new g.e.a.a.d_2(this);
-            alert.n(AppSettings.getDialogIcon());
-            alert.k("Beneficiary delete successfully");
-            alert.h(R.color.dialogSuccessBackgroundColor);
-            alert.j(R.drawable.ic_success, R.color.white);
-            alert.g(false);
-            alert.t(getString(R.string.dialog_ok_button));
-            alert.v(R.color.dialogSuccessBackgroundColor);
-            alert.u(R.color.white);
-            alert.s(new g.e.a.a.j.a() {
+            com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog alert = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog(this);
+            alert.setTitle(AppSettings.getDialogIcon());
+            alert.setMessage("Beneficiary delete successfully");
+            alert.setColoredCircle(R.color.dialogSuccessBackgroundColor);
+            alert.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
+            alert.setCancelable(false);
+            alert.setPositiveButtonText(getString(R.string.dialog_ok_button));
+            alert.setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor);
+            alert.setPositiveButtonTextColor(R.color.white);
+            alert.setPositiveButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                 @Override
-                public void a() {
+                public void exec() {
                     showBeneficiaryListFragment();
                 }
             });
-            alert.o();
+            alert.show();
         }
     }
 
@@ -764,15 +764,15 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         bankName = data.getBankName();
         mobileNumber = data.getMobileNumber();
 
-        g.m.a.a.a.c builder = new g.m.a.a.a.c(this);
-        builder.e(getResources().getString(R.string.ntd_send_money));
-        builder.d(AppSettings.getAppIcon());
-        builder.b(false);
-        builder.c(sendDetailView);
+        com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(this);
+        builder.setTitle(getResources().getString(R.string.ntd_send_money));
+        builder.setIcon(AppSettings.getAppIcon());
+        builder.setCancelable(false);
+        builder.setCustomView(sendDetailView);
 
         // Show the send details in a bottom dialog
-        progressDialog = builder.a();
-        progressDialog.c();
+        progressDialog = builder.build();
+        progressDialog.show();
 
     }
 

@@ -6,11 +6,11 @@ import com.norvalia.BasePage;
 
 import app.common.beans.AppConfig;
 import app.remit.dmt.R;
-import g.d.g.p_2;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONObject;
 
-public class TransactionChargeCallback implements p_2 {
+public class TransactionChargeCallback implements StringRequestListener {
     final DMRMTSend_Activity activity;
     final int mode;
     final String amount;
@@ -22,14 +22,14 @@ public class TransactionChargeCallback implements p_2 {
     }
 
     @Override
-    public void a(g.d.e.a anError) {
-        if (anError.b() != 0) {
+    public void onError(com.androidnetworking.error.ANError anError) {
+        if (anError.getErrorCode() != 0) {
             // error response received from server
-            Log.d(activity.tag, "onError errorCode : " + anError.b());
-            Log.d(activity.tag, "onError errorBody : " + anError.a());
-            Log.d(activity.tag, "onError errorDetail : " + anError.c());
+            Log.d(activity.tag, "onError errorCode : " + anError.getErrorCode());
+            Log.d(activity.tag, "onError errorBody : " + anError.getErrorBody());
+            Log.d(activity.tag, "onError errorDetail : " + anError.getErrorDetail());
         } else {
-            Log.d(activity.tag, "onError errorDetail : " + anError.c());
+            Log.d(activity.tag, "onError errorDetail : " + anError.getErrorDetail());
         }
         BasePage.closeProgressDialog();
         activity.dmrBasePage.showErrorDialog(activity,
@@ -37,11 +37,11 @@ public class TransactionChargeCallback implements p_2 {
     }
 
     @Override
-    public void b(String response) {
+    public void onResponse(String response) {
         String responseText;
         String transactionMode;
         int statusCode;
-        g.e.a.a.c customDialog;
+        com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog customDialog;
 
         if (!response.isEmpty()) {
             try {
@@ -60,25 +60,25 @@ public class TransactionChargeCallback implements p_2 {
                             "\nMobile No : " + activity.selectedRecipient.getRecipientMobile() +
                             "\nAmount : " + amount +
                             "\nTrnMode : " + transactionMode + "\nCharge : " + activity.charge;
-                    customDialog = new g.e.a.a.c(activity);
-                    customDialog.n(AppConfig.getDialogTitle());
-                    customDialog.k(trnMsg);
-                    customDialog.h(R.color.dialogInfoBackgroundColor);
-                    customDialog.j(R.drawable.ic_dialog_info, R.color.white);
-                    customDialog.g(true);
-                    customDialog.v(activity.getString(R.string.dialog_yes_button));
-                    customDialog.x(R.color.dialogInfoBackgroundColor);
-                    customDialog.w(R.color.white);
-                    customDialog.r(activity.getString(R.string.dialog_no_button));
-                    customDialog.u(new ConfirmTransferListener(this));
-                    customDialog.t(R.color.dialogInfoBackgroundColor);
-                    customDialog.s(R.color.white);
-                    customDialog.q(new g.e.a.a.j.a() {
+                    customDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(activity);
+                    customDialog.setTitle(AppConfig.getDialogTitle());
+                    customDialog.setMessage(trnMsg);
+                    customDialog.setColoredCircle(R.color.dialogInfoBackgroundColor);
+                    customDialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);
+                    customDialog.setCancelable(true);
+                    customDialog.setPositiveButtonText(activity.getString(R.string.dialog_yes_button));
+                    customDialog.setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                    customDialog.setPositiveButtonTextColor(R.color.white);
+                    customDialog.setNegativeButtonText(activity.getString(R.string.dialog_no_button));
+                    customDialog.setPositiveButtonClick(new ConfirmTransferListener(this));
+                    customDialog.setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor);
+                    customDialog.setNegativeButtonTextColor(R.color.white);
+                    customDialog.setNegativeButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
                         @Override
-                        public void a() {
+                        public void exec() {
                         }
                     });
-                    customDialog.o();
+                    customDialog.show();
                 } else {
                     activity.dmrBasePage.showErrorDialog(activity, jsonObject.getString("STMSG"));
                     activity.charge = "";

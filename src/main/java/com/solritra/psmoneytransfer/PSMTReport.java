@@ -23,7 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.bank.model.TransactionItem;
 import app.resources.RequestBuilder;
 import app.resources.config.AppConfig;
-import app.util.crash.CrashReporter;
+import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -357,7 +357,7 @@ public class PSMTReport extends PSBasePage {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CrashReporter.logException(e);
+                        Crashlytics.logException(e);
                     }
                 }
             } else {

@@ -228,7 +228,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
     public RadioButton neftRadio, impsRadio;
     public TextView recipientNameView, recipientAccountView, senderBankView;
     public SenderPrefs sessionPrefs;
-    public g.m.a.a.a bottomDialog;
+    public com.github.javiersantos.bottomdialogs.BottomDialog bottomDialog;
 
 
     @Override
@@ -273,13 +273,13 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
         // The send sheet reuses the single sendView inflated in setupBottomNavigation. Its fields
         // must therefore already hold this beneficiary's data before the sheet is shown.
-        g.m.a.a.a.c builder = new g.m.a.a.a.c(this);
-        builder.e(getResources().getString(StringIds.ntd_send_money));
-        builder.d(AppConfig.getAppIcon());
-        builder.b(false);
-        builder.c(sendView);
-        bottomDialog = builder.a();
-        bottomDialog.c();
+        com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(this);
+        builder.setTitle(getResources().getString(StringIds.ntd_send_money));
+        builder.setIcon(AppConfig.getAppIcon());
+        builder.setCancelable(false);
+        builder.setCustomView(sendView);
+        bottomDialog = builder.build();
+        bottomDialog.show();
 
     }
 
@@ -378,7 +378,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                     recipientNameView.setText("");
                     recipientAccountView.setText("");
                     impsRadio.setChecked(true);
-                    bottomDialog.a();
+                    bottomDialog.dismiss();
                 }
             });
 
@@ -393,24 +393,24 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
 
 
-        g.e.a.a.d_2 alertDialog = new g.e.a.a.d_2(PS_MoneytrasferActivity.this);
-        alertDialog.n(AppConfig.getAppName());
-        alertDialog.k("Beneficiary deleted successfully");
-        alertDialog.h(ColorIds.dialogSuccessBackgroundColor);
-        alertDialog.j(DrawableIds.ic_success, ColorIds.white);
-        alertDialog.g(false);
-        alertDialog.t(getString(StringIds.dialog_ok_button));
-        alertDialog.v(ColorIds.dialogSuccessBackgroundColor);
-        alertDialog.u(ColorIds.white);
-        alertDialog.s(new g.e.a.a.j.a() {
+        com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog alertDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog(PS_MoneytrasferActivity.this);
+        alertDialog.setTitle(AppConfig.getAppName());
+        alertDialog.setMessage("Beneficiary deleted successfully");
+        alertDialog.setColoredCircle(ColorIds.dialogSuccessBackgroundColor);
+        alertDialog.setDialogIconAndColor(DrawableIds.ic_success, ColorIds.white);
+        alertDialog.setCancelable(false);
+        alertDialog.setPositiveButtonText(getString(StringIds.dialog_ok_button));
+        alertDialog.setPositiveButtonbackgroundColor(ColorIds.dialogSuccessBackgroundColor);
+        alertDialog.setPositiveButtonTextColor(ColorIds.white);
+        alertDialog.setPositiveButtonClick(new com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure() {
             @Override
-            public void a() {
+            public void exec() {
 
                 openBeneficiaryList(PS_MoneytrasferActivity.this);
             }
         });
 
-        alertDialog.o();
+        alertDialog.show();
     }
 
     public final void sendMoneyRequest(String amount, final int mode, final String beneficiaryName, final int transaction_type, String otpValue) {
@@ -435,29 +435,29 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
             String req = BasePage.buildSoapRequest(requestData, "PS_TransactionRequest");
 
             // Create OkHttpClient
-            m.c0 okHttpClient = new m.c0();
+            okhttp3.OkHttpClient okHttpClient = new okhttp3.OkHttpClient();
             // Connect, read and write timeouts are each raised to three minutes for the transfer
             // call only. The charge and OTP requests do not pass a client of their own.
-            m.c0.a builder = okHttpClient.F();
-            builder.d(3, TimeUnit.MINUTES);
-            builder.I(3, TimeUnit.MINUTES);
-            builder.J(3, TimeUnit.MINUTES);
+            okhttp3.OkHttpClient.Builder builder = okHttpClient.newBuilder();
+            builder.connectTimeout(3, TimeUnit.MINUTES);
+            builder.readTimeout(3, TimeUnit.MINUTES);
+            builder.writeTimeout(3, TimeUnit.MINUTES);
 
-            m.c0 finalOkHttpClient = builder.b();
+            okhttp3.OkHttpClient finalOkHttpClient = builder.build();
 
             String endpoint = AppConfig.getBaseUrl() + "DMRService.asmx";
             // Create SOAP request
-            g.d.c.a.k_2 soapRequest = g.d.a.c(endpoint);
-            soapRequest.w("application/soap+xml");
-            soapRequest.u(req.getBytes());
-            soapRequest.z("PS_TransactionRequest");
-            soapRequest.y(g.d.c.e_2.HIGH);
-            soapRequest.x(finalOkHttpClient);
+            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(endpoint);
+            soapRequest.setContentType("application/soap+xml");
+            soapRequest.addByteBody(req.getBytes());
+            soapRequest.setTag("PS_TransactionRequest");
+            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            soapRequest.setOkHttpClient(finalOkHttpClient);
 
-            soapRequest.v().r(new g.d.g.p_2() {
+            soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                 @SuppressLint("SuspiciousIndentation")
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             // The reply carries JSON inside a SOAP envelope, so the text from the
@@ -478,7 +478,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                             // form is reset. LIMIT is optional in the reply and keeps its last
                             // value when absent.
                             if (stcode == 0) {
-                                bottomDialog.a();
+                                bottomDialog.dismiss();
                                 BasePage.showToastDialog(PS_MoneytrasferActivity.this, jobjres.getString("STMSG"), DrawableIds.success);
 
                                 SessionStore.setBalance(jobjres.getString("BALANCE"));
@@ -509,14 +509,14 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                 }
 
                 @Override
-                public void a(g.d.e.a anError) {
+                public void onError(com.androidnetworking.error.ANError anError) {
                     // An error code of 0 means no HTTP response arrived. In that case only the
                     // detail is logged.
-                    if (anError.b() != 0) {
-                        Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorCode : " + anError.b());
-                        Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorBody : " + anError.a());
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorCode : " + anError.getErrorCode());
+                        Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorDetail : " + anError.c());
+                    Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorDetail : " + anError.getErrorDetail());
                     BasePage.dismissProgressDialog();
                     BasePage.showToastDialog(PS_MoneytrasferActivity.this, getResources().getString(StringIds.common_error), DrawableIds.error);
                 }
@@ -539,15 +539,15 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
         BasePage.showProgressDialog(PS_MoneytrasferActivity.this);
 
         String endpoint = AppConfig.getBaseUrl() + "AppService.asmx";
-        g.d.c.a.k_2 soapRequest = g.d.a.c(endpoint);
-        soapRequest.w("application/soap+xml");
-        soapRequest.u(req.getBytes());
-        soapRequest.z("PS_GenerateOTP");
-        soapRequest.y(g.d.c.e_2.HIGH);
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(endpoint);
+        soapRequest.setContentType("application/soap+xml");
+        soapRequest.addByteBody(req.getBytes());
+        soapRequest.setTag("PS_GenerateOTP");
+        soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-        soapRequest.v().r(new g.d.g.p_2() {
+        soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 BasePage.dismissProgressDialog();
                 if (!response.isEmpty()) {
                     try {
@@ -574,13 +574,13 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
             }
 
             @Override
-            public void a(g.d.e.a anError) {
+            public void onError(com.androidnetworking.error.ANError anError) {
                 BasePage.dismissProgressDialog();
-                if (anError.b() != 0) {
-                    Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorCode : " + anError.b());
-                    Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorBody : " + anError.a());
+                if (anError.getErrorCode() != 0) {
+                    Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorCode : " + anError.getErrorCode());
+                    Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorBody : " + anError.getErrorBody());
                 }
-                Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorDetail : " + anError.c());
+                Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorDetail : " + anError.getErrorDetail());
                 BasePage.showErrorDialog(PS_MoneytrasferActivity.this, getResources().getString(StringIds.common_error), DrawableIds.error);
                 resendCount = 0;
             }
@@ -668,15 +668,15 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
             String endpoint = AppConfig.getBaseUrl() + "DMRService.asmx";
 
-            g.d.c.a.k_2 soapRequest = g.d.a.c(endpoint);
-            soapRequest.w("application/soap+xml");
-            soapRequest.u(req.getBytes());
-            soapRequest.z("PS_GetTransactionCharge");
-            soapRequest.y(g.d.c.e_2.HIGH);
+            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(endpoint);
+            soapRequest.setContentType("application/soap+xml");
+            soapRequest.addByteBody(req.getBytes());
+            soapRequest.setTag("PS_GetTransactionCharge");
+            soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-            soapRequest.v().r(new g.d.g.p_2() {
+            soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                 @Override
-                public void b(String response) {
+                public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
                             JSONObject data = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -711,12 +711,12 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                 }
 
                 @Override
-                public void a(g.d.e.a anError) {
-                    if (anError.b() != 0) {
-                        Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorCode : " + anError.b());
-                        Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorBody : " + anError.a());
+                public void onError(com.androidnetworking.error.ANError anError) {
+                    if (anError.getErrorCode() != 0) {
+                        Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorCode : " + anError.getErrorCode());
+                        Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorBody : " + anError.getErrorBody());
                     }
-                    Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorDetail : " + anError.c());
+                    Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), "onError errorDetail : " + anError.getErrorDetail());
                     BasePage.dismissProgressDialog();
                     BasePage.showToastDialog(PS_MoneytrasferActivity.this, getResources().getString(StringIds.common_error), DrawableIds.error);
                 }
@@ -816,16 +816,16 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
         } else {
             // Updates are requested only when the utility reports it can run. The listener stops
             // updates after the first fix and keeps latitude, longitude and accuracy as strings.
-            if (easyLocationUtility.i()) {
-                easyLocationUtility.g(1);
-                easyLocationUtility.h(new g.i.a.b.a() {
+            if (easyLocationUtility.hasLocationPermission()) {
+                easyLocationUtility.checkLocationSettings(1);
+                easyLocationUtility.requestLocationUpdates(new g.i.a.b.a() {
                     @Override
                     public void a(Location location) {
 
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
                         SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
-                        easyLocationUtility.k();
+                        easyLocationUtility.stopLocationUpdates();
 
                     }
 
@@ -885,7 +885,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
         return activity.accountNumber;
     }
 
-    public static g.m.a.a.a getSendDialog(PS_MoneytrasferActivity activity) {
+    public static com.github.javiersantos.bottomdialogs.BottomDialog getSendDialog(PS_MoneytrasferActivity activity) {
         return activity.bottomDialog;
     }
 

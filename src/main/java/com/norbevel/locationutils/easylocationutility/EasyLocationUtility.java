@@ -23,7 +23,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import app.location.easy.LocationStrings;
+import app.drawables.StringResources;
 import app.location.easy.callback.LocationRequestListener;
 
 import java.lang.ref.WeakReference;
@@ -91,7 +91,7 @@ public class EasyLocationUtility extends LocationCallback {
             task.addOnSuccessListener(activity, new OnSuccessListener<LocationSettingsResponse>() {
                 @Override
                 public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
-                    Log.i(TAG, context.getString(LocationStrings.deviceLocationUtil_location_settings_satisfied));
+                    Log.i(TAG, context.getString(StringResources.deviceLocationUtil_location_settings_satisfied));
                 }
             });
             task.addOnFailureListener(activity, new OnFailureListener() {
@@ -100,7 +100,7 @@ public class EasyLocationUtility extends LocationCallback {
                     // Only resolvable failures can prompt the user; other failures are silently
                     // dropped.
                     if (e instanceof ResolvableApiException) {
-                        Log.e(TAG, context.getString(LocationStrings.deviceLocationUtil_location_settings_not_satisfied));
+                        Log.e(TAG, context.getString(StringResources.deviceLocationUtil_location_settings_not_satisfied));
                         try {
                             ResolvableApiException apiException = (ResolvableApiException) e;
                             // The result arrives in the activity's onActivityResult under
@@ -121,7 +121,7 @@ public class EasyLocationUtility extends LocationCallback {
         // A second call while updates run reports an error instead of registering a duplicate
         // callback.
         if (requestActive) {
-            listener.onError(context.getString(LocationStrings.deviceLocationUtil_requests_currently_active));
+            listener.onError(context.getString(StringResources.deviceLocationUtil_requests_currently_active));
         } else {
 
             locationCallback = new LocationCallback() {
@@ -132,9 +132,9 @@ public class EasyLocationUtility extends LocationCallback {
                     // arrives can both register callbacks.
                     requestActive = true;
                     if (locationResult != null) {
-                        listener.onLocationReceived(locationResult.m());
+                        listener.onLocationReceived(locationResult.getLastLocation());
                     } else {
-                        listener.onError(context.getString(LocationStrings.deviceLocationUtil_request_returned_null));
+                        listener.onError(context.getString(StringResources.deviceLocationUtil_request_returned_null));
                     }
                 }
             };
@@ -157,9 +157,9 @@ public class EasyLocationUtility extends LocationCallback {
         if (locationRequest == null) {
             locationRequest = new LocationRequest();
         }
-        locationRequest.B(intervalMilliseconds);
-        locationRequest.r(fastestIntervalMilliseconds);
-        locationRequest.G(priority);
+        locationRequest.setInterval(intervalMilliseconds);
+        locationRequest.setFastestInterval(fastestIntervalMilliseconds);
+        locationRequest.setPriority(priority);
     }
 
     public void stopLocationUpdates() {
@@ -167,7 +167,7 @@ public class EasyLocationUtility extends LocationCallback {
         if (this.locationCallback != null && requestActive) {
             this.fusedClient.removeLocationUpdates(locationCallback);
             requestActive = false;
-            Log.i(TAG, context.getString(LocationStrings.deviceLocationUtil_location_updates_removed));
+            Log.i(TAG, context.getString(StringResources.deviceLocationUtil_location_updates_removed));
         }
     }
 
