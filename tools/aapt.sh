@@ -2,16 +2,18 @@
 # Build step (run by Maven in generate-sources): Debian's aapt v1 makes R.java for the app's package, for every
 # other package whose R the code uses and for each AAR's own package, and the resource package (.ap_) that
 # Robolectric loads. Maven's initialize phase copied the AARs into target/aar: each is unpacked here, and its
-# classes.jar into target/classes, which is on the compile and test class paths.
+# classes.jar into target/aar-classes (on the Kotlin class path; Kotlin does not read its own output directory)
+# and from there into target/classes, which is on the compile and test class paths.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 top=$PWD
-mkdir -p target/classes
+mkdir -p target/classes target/aar-classes
 for a in target/aar/*.aar; do
   d=${a%.aar}
   if [ ! -f "$d/classes.jar" ]; then
     mkdir -p "$d" && (cd "$d" && jar xf "$top/$a")
-    (cd target/classes && jar xf "$top/$d/classes.jar" && rm -rf META-INF)
+    (cd target/aar-classes && jar xf "$top/$d/classes.jar" && rm -rf META-INF)
+    cp -r target/aar-classes/. target/classes/
   fi
 done
 out=target/generated-sources/r

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.model.ServiceItem;
+import app.resources.model.ServiceItem;
 import app.resources3.ResourceIds;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.model.IconItem;
+import app.resources.model.IconItem;
 import app.resources3.ResourceIds;
 
 import java.util.ArrayList;

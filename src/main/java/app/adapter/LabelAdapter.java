@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.model.LabelItem;
+import app.resources.model.LabelItem;
 import app.resources3.ResourceIds;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class LabelAdapter extends ArrayAdapter<LabelItem>
 
 	        // The position must be within the list, or get throws.
 	        LabelItem ddobj = (LabelItem)items.get(position);
-	        holder.descriptionView.setText(ddobj.getLabel());
+	        holder.descriptionView.setText(ddobj.getStateName());
 
 	        return row;
 	     

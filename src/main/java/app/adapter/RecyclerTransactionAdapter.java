@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources3.ResourceIds;
-import app.model.ListItem;
+import app.resources.model.ListItem;
 
 import java.util.List;
 
@@ -29,9 +29,9 @@ public class RecyclerTransactionAdapter  extends RecyclerView.Adapter<RecyclerTr
         // position argument i.
         ListItem listitem = items.get(rowHolder.getAdapterPosition());
 
-        rowHolder.mobileView.setText(listitem.getMobileNo());
+        rowHolder.mobileView.setText(listitem.getCustomerNo());
         rowHolder.amountView.setText(listitem.getAmount());
-        rowHolder.operatorView.setText(listitem.getOperatorName());
+        rowHolder.operatorView.setText(listitem.getServiceName());
         // getStatus must not be null. An unknown status keeps the text color left over from the
         // view's previous row.
         if (listitem.getStatus().equalsIgnoreCase("PENDING"))

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.model.OptionItem;
+import app.resources.model.OptionItem;
 import app.resources3.ResourceIds;
 
 import java.util.ArrayList;
@@ -73,15 +73,15 @@ public class TextSpinnerAdapter extends ArrayAdapter<OptionItem>
 	        OptionItem openum = (OptionItem)items.get(position);
 
 			// The "select" placeholder shows only its title
-			boolean onj = openum.getTitle().equalsIgnoreCase("select");
+			boolean onj = openum.getBankName().equalsIgnoreCase("select");
 			String desc = "";
 
 			// The placeholder shows only its title, so no blank or "null" second line appears
 			// under it.
 			if (onj) {
-				desc = openum.getTitle();
+				desc = openum.getBankName();
 			} else {
-				desc = openum.getTitle() + "\n" + openum.getSubtitle();
+				desc = openum.getBankName() + "\n" + openum.getAccountNo();
 			}
 			holder.descriptionView.setText(desc);
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.norvalia.BasePage;
 import com.norvalia.CustomComplaintDialog;
 
-import app.model.AppConfig;
-import app.model.RechargeRecord;
+import app.resources.AppConfig;
+import app.resources.model.RechargeRecord;
 import app.resources.DrawableIds;
 import app.resources3.ResourceIds;
 import com.squareup.picasso.Picasso;

@@ -15,10 +15,9 @@ import android.widget.Toast;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.resources.NetworkSettings;
 import app.resources.RequestBuilder;
-import app.resources.core.AppConfig;
-import app.resources.core.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import app.resources2.DrawableIds;
 import app.resources3.ResourceIds;
 import app.model.ProductOrder;
@@ -171,7 +170,7 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
             requestBody = BasePage.buildSoapRequest(encodedRequest, soapAction);
 
             try {
-                String endPoint = AppConfig.getServiceUrl() + "service.asmx";
+                String endPoint = AppConfig.getBaseUrl() + "service.asmx";
 
                 StringRequest strReq = new StringRequest(
                         com.android.volley.Request.Method.POST, endPoint,
@@ -282,7 +281,7 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
 
                 // One retry after the timeout, with backoff multiplier 1.0, so the retry uses the
                 // same timeout.
-                strReq.setRetryPolicy(new DefaultRetryPolicy(NetworkSettings.requestTimeout, 1, 1.0f));
+                strReq.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
 
                 AppController.getInstance().addToRequestQueue(strReq);
 

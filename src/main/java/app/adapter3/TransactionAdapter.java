@@ -20,7 +20,7 @@ import com.solritra.cfmoneytransfer.CFBasePage;
 
 import com.crashlytics.android.Crashlytics;
 import app.resources.RequestBuilder;
-import app.base.config.AppConfig;
+import app.resources.AppConfig;
 import app.transfer.core.R;
 import app.model3.TransferRecord;
 
@@ -118,7 +118,7 @@ public class TransactionAdapter extends ArrayAdapter<TransferRecord> {
                     if (BasePage.isNetworkConnected(context)) {
                         startRefund(TransactionAdapter.this, record.getTransactionId2(), finalHolder.refundButton);
                     } else {
-                        BasePage.showIconDialog(context, context.getString(R.string.checkinternet), R.drawable.error);
+                        BasePage.showErrorDialog(context, context.getString(R.string.checkinternet), R.drawable.error);
                         finalHolder.refundButton.cancelLoading();
                     }
 

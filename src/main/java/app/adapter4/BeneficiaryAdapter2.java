@@ -23,7 +23,7 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.solritra.cfmoneytransfer.CFBasePage;
 
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 import app.resources.RequestBuilder;
 import app.drawable2.AnimRes;
 import app.drawable2.ColorRes;
@@ -35,9 +35,9 @@ import app.drawable2.SenderPrefs;
 import app.model3.RecipientSummary;
 import app.listener.BeneficiaryListener;
 
-import dialog.alert.AlertBuilderImpl;
-import dialog.alert.listener.DialogButtonListener;
-import dialog.bottom.BottomDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     private String tag = BeneficiaryAdapter2.class.getSimpleName();
     private final RecipientSummary footerItem;
     private Context context;
-    private AlertBuilderImpl confirmDialog = null;
+    private AwesomeInfoDialog confirmDialog = null;
     private ArrayList<RecipientSummary> beneficiaries;
     private BottomDialog bottomDialog;
     private View otpDialogView;
@@ -122,7 +122,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     BottomDialog.Builder builder = new BottomDialog.Builder(context);
                     builder.setTitle("Add Beneficiary OTP");
-                    builder.setStyle(AppConfig.getDialogStyle());
+                    builder.setIcon(AppConfig.getDialogIcon());
                     builder.setCancelable(false);
                     builder.setCustomView(otpDialogView);
                     bottomDialog = builder.build();
@@ -174,23 +174,23 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             RecipientSummary beneficiary = beneficiaries.get(position);
             String recipientNumber = beneficiary.getRecpNo();
-            AlertBuilderImpl non_material_dialog_positive_negative = new AlertBuilderImpl(context);
-            non_material_dialog_positive_negative.setTheme(AppConfig.getDialogTheme());
+            AwesomeInfoDialog non_material_dialog_positive_negative = new AwesomeInfoDialog(context);
+            non_material_dialog_positive_negative.setTitle(AppConfig.getDialogTitle());
             non_material_dialog_positive_negative.setMessage("Are you sure you want to delete " + beneficiary.getRecpName() + "?");
-            non_material_dialog_positive_negative.setBackgroundColor(ColorRes.dialogInfoBackgroundColor);
-            non_material_dialog_positive_negative.setIcon(DrawableIds.ic_dialog_info, ColorRes.white);
+            non_material_dialog_positive_negative.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
+            non_material_dialog_positive_negative.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
             non_material_dialog_positive_negative.setCancelable(true);
-            non_material_dialog_positive_negative.setPositiveText(context.getString(StringResources.dialog_yes_button));
-            non_material_dialog_positive_negative.setPositiveBackground(ColorRes.dialogInfoBackgroundColor);
-            non_material_dialog_positive_negative.setPositiveTextColor(ColorRes.white);
-            non_material_dialog_positive_negative.setNegativeText(context.getString(StringResources.dialog_no_button));
-            non_material_dialog_positive_negative.setNegativeBackground(ColorRes.dialogInfoBackgroundColor);
-            non_material_dialog_positive_negative.setNegativeTextColor(ColorRes.white);
-            non_material_dialog_positive_negative.setPositiveListener(new DialogButtonListener() {
+            non_material_dialog_positive_negative.setPositiveButtonText(context.getString(StringResources.dialog_yes_button));
+            non_material_dialog_positive_negative.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+            non_material_dialog_positive_negative.setPositiveButtonTextColor(ColorRes.white);
+            non_material_dialog_positive_negative.setNegativeButtonText(context.getString(StringResources.dialog_no_button));
+            non_material_dialog_positive_negative.setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+            non_material_dialog_positive_negative.setNegativeButtonTextColor(ColorRes.white);
+            non_material_dialog_positive_negative.setPositiveButtonClick(new Closure() {
                 @Override
-                public void onClick() {
+                public void exec() {
                     if (confirmDialog != null) {
-                        confirmDialog.dismiss();
+                        confirmDialog.hide();
                     }
                     try {
 
@@ -301,10 +301,10 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
-            non_material_dialog_positive_negative.setNegativeListener(new DialogButtonListener() {
+            non_material_dialog_positive_negative.setNegativeButtonClick(new Closure() {
                 @Override
-                public void onClick() {
-                    confirmDialog.dismiss();
+                public void exec() {
+                    confirmDialog.hide();
                 }
             });
             confirmDialog = non_material_dialog_positive_negative;

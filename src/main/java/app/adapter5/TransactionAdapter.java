@@ -21,7 +21,7 @@ import com.solritra.dmrcmmoneytransfer.DMRCMBasePage;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
 
 import app.resources.RequestBuilder;
-import app.common.config.AppConfig;
+import app.resources.AppConfig;
 import app.drawables.DrawableIds;
 import app.drawables.ResourceIds;
 import app.drawables.StringResources;
@@ -150,7 +150,7 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
                     if (BasePage.isNetworkConnected(context)) {
                         startRefund(transaction.getTransactionId(), finalViewHolder1.refundBtn);
                     } else {
-                        BasePage.showMessageDialog(context, context.getString(StringResources.checkinternet), DrawableIds.error);
+                        BasePage.showErrorDialog(context, context.getString(StringResources.checkinternet), DrawableIds.error);
                         // Resets the button state when there is no network, so it does not stay in
                         // progress.
                         finalViewHolder1.refundBtn.cancelLoading();

@@ -1,8 +1,8 @@
 package app.callback2;
 
 /**
- * Single callback that passes one message string through onError.
+ * Single callback that passes one result string through onResult.
  */
 public interface BalanceCallback {
-    void onError(String message);
+    void onResult(String message);
 }

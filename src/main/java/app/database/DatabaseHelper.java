@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import app.common.config.AppConfig;
+import app.resources.AppConfig;
 import app.model4.BankInfo;
 
 import java.util.ArrayList;

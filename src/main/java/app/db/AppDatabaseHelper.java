@@ -9,11 +9,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
 import app.resources.AppConfig;
-import app.resources.BankItem;
-import app.resources.DescriptionItem;
-import app.resources.LabelItem;
-import app.resources.MemberItem;
-import app.resources.ServiceItem;
+import app.resources.model.BankItem;
+import app.resources.model.DescriptionItem;
+import app.resources.model.LabelItem;
+import app.resources.model.MemberItem;
+import app.resources.model.ServiceItem;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -247,8 +247,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
             // bindString throws IllegalArgumentException on null, so every bound field must be
             // non-null.
             stmt.bindString(1, MobileNumber);
-            stmt.bindString(2, contacts.get(i).getPatternId());
-            stmt.bindString(3, contacts.get(i).getPatternName());
+            stmt.bindString(2, contacts.get(i).getCode());
+            stmt.bindString(3, contacts.get(i).getName());
 
             stmt.execute();
             stmt.clearBindings();
@@ -347,7 +347,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
                 stmt.bindString(5, ""+contacts.get(i).getChannels());
                 // The boolean is stored as "1" or "0", which the Integer affinity of Verifications
                 // turns into 1 or 0.
-                stmt.bindString(6, contacts.get(i).hasVerifications() ? "1" : "0");
+                stmt.bindString(6, contacts.get(i).isVerified() ? "1" : "0");
                 stmt.bindString(7, contacts.get(i).getMasterIfsc());
                 stmt.execute();
                 stmt.clearBindings();
@@ -371,7 +371,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
 
         SQLiteStatement stmt = this.database.compileStatement(sql);
         for(int i=0; i<contacts.size();i++ ) {
-            stmt.bindString(1, ""+contacts.get(i).getMemberId());
+            stmt.bindString(1, ""+contacts.get(i).getStateId());
             stmt.bindString(2, contacts.get(i).getStateName());
 
             stmt.execute();
@@ -450,8 +450,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         SQLiteStatement stmt = this.database.compileStatement(sql);
         for(int i=0; i<contacts.size();i++ ) {
             stmt.bindString(1, MobileNumber);
-            stmt.bindString(2, contacts.get(i).getGroupId());
-            stmt.bindString(3, contacts.get(i).getGroupName());
+            stmt.bindString(2, contacts.get(i).getCode());
+            stmt.bindString(3, contacts.get(i).getName());
             stmt.execute();
             stmt.clearBindings();
         }

@@ -3,7 +3,7 @@ package app.drawable2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.resources.core.AppConfig;
+import app.resources.AppConfig;
 
 /**
  * Sender details kept in shared preferences; every key name is built from AppConfig's key prefix

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.gigamole.infinitecycleviewpager.HorizontalInfiniteCycleViewPager;
 
 import app.remit.beneficiary.TransferPagerAdapter;
-import app.widget.cycle.PageTransformListener;
+import com.gigamole.infinitecycleviewpager.OnInfiniteCyclePageTransformListener;
 
 /**
  * Fragment that shows a horizontal infinite cycle pager of transfer pages, built from the
@@ -59,7 +59,7 @@ public class HorizontalPagerFragment extends Fragment {
         horizontalInfiniteCycleViewPager.setMinPageScaleOffset(5f);
         // Set page transform listener:
         horizontalInfiniteCycleViewPager.setOnInfiniteCyclePageTransformListener(
-                new PageTransformListener() {
+                new OnInfiniteCyclePageTransformListener() {
                     // Both transform callbacks are left empty, so the pager applies only its own
                     // scale transform.
                     @Override

@@ -3,7 +3,7 @@ package app.drawables;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.base.config.AppConfig;
+import app.resources.AppConfig;
 
 /**
  * Wraps one SharedPreferences file that holds the current sender's details; every key is built

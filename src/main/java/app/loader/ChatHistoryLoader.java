@@ -6,16 +6,15 @@ import android.util.Log;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
-import app.core.callback.ChatCallback;
+import app.resources.callback.ChatHistoryCallback;
 import app.db.AppDatabaseHelper;
-import app.core.model.AppConfig;
-import app.core.model.ChatItem;
-import app.core.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.ChatItem;
+import app.resources.common.SessionStore;
 import app.resources.DrawableIds;
-import app.core.NetworkSettings;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.core.util.MessageType;
+import app.resources.chat.ChatSender;
 
 import java.util.ArrayList;
 
@@ -38,7 +37,7 @@ import org.json.JSONObject;
  */
 public class ChatHistoryLoader {
 
-    private ChatCallback listener;
+    private ChatHistoryCallback listener;
     private static String responseText = "", statusCode, requestBody, requestTag;
     private AppDatabaseHelper database;
     private JSONObject rootJson,mrResponse;
@@ -49,7 +48,7 @@ public class ChatHistoryLoader {
     private static ArrayList<ChatItem> resultList;
     private Context context;
 
-    public ChatHistoryLoader(Context context, ChatCallback listener, String fromKey, String textKey, String dateKey) {
+    public ChatHistoryLoader(Context context, ChatHistoryCallback listener, String fromKey, String textKey, String dateKey) {
         this.context = context;
         this.listener = listener;
         this.fromKey = fromKey;
@@ -93,7 +92,7 @@ public class ChatHistoryLoader {
                             Log.d("jsonObject  group2", "" + rootJson);
                             mrResponse = rootJson.getJSONObject("MRRESP");
                             statusCode = mrResponse.getString("STCODE");
-                            SessionStore.setResponseCode(statusCode);
+                            SessionStore.setStatusCode(statusCode);
                             msgValue = mrResponse.get("STMSG");
                             // STMSG may be an array of messages, a single object or a plain
                             // string. The runtime type of the parsed value picks the branch.
@@ -108,11 +107,11 @@ public class ChatHistoryLoader {
                                     chatDate = c.getString(dateKey);
 
                                     //insert chat message into local table
-                                    database.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), MessageType.SELF.toString(), chatText, chatDate);
+                                    database.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), ChatSender.SELF.toString(), chatText, chatDate);
 
                                     currentItem = new ChatItem();
                                     currentItem.setText(chatText);
-                                    currentItem.setText(chatDate);
+                                    currentItem.setDate(chatDate);
 
                                     resultList.add(currentItem);
                                 }
@@ -128,11 +127,11 @@ public class ChatHistoryLoader {
                                     chatDate = c.getString(dateKey);
 
                                     //insert chat message into local table
-                                    database.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), MessageType.SELF.toString(), chatText, chatDate);
+                                    database.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), ChatSender.SELF.toString(), chatText, chatDate);
 
                                     currentItem = new ChatItem();
                                     currentItem.setText(chatText);
-                                    currentItem.setText(chatDate);
+                                    currentItem.setDate(chatDate);
 
                                     resultList.add(currentItem);
                                 }
@@ -142,12 +141,12 @@ public class ChatHistoryLoader {
                                 // Any other STMSG value is taken as a status text and kept in
                                 // SessionStore for the caller to show.
                                 statusMessage = mrResponse.getString("STMSG");
-                                SessionStore.setResponseMessage(statusMessage);
+                                SessionStore.setStatusMessage(statusMessage);
                             }
 
                             // The callback runs for every reply that parses, including non-zero
                             // codes. It receives the list created in start(), which may be empty.
-                            listener.onChatLoaded(resultList);
+                            listener.onLoaded(resultList);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -199,7 +198,7 @@ public class ChatHistoryLoader {
             // Adding request to request queue
             strReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            NetworkSettings.requestTimeout,
+                            AppConfig.timeout,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

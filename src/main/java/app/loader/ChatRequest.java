@@ -17,13 +17,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import app.resources.DrawableIds;
-import app.resources.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.resources.callback.BalanceCallback;
-import app.resources.chat.Sender;
-import app.resources.model.AppConfig;
-import app.resources.model.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.chat.ChatSender;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 /**
  * Sends one chat message to the SOAP service, stores it locally on a parsed reply and reports
@@ -95,11 +94,11 @@ public class ChatRequest {
                             SessionStore.setStatusCode(statusCode);
 
                             //SAVE SUCCESS MESSAGE (FROM SERVER) TO LOCAL DATABASE
-                            oc.insertChat(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), Sender.SELF.toString(), SessionStore.getChatMessage(), BasePage.getCurrentDateTime());
+                            oc.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), ChatSender.SELF.toString(), SessionStore.getChatMessage(), BasePage.getCurrentDateTime());
                             BasePage.dismissProgressDialog();
                             // The callback gets only STCODE. The message is read from
                             // SessionStore.
-                            callback.onStatus(statusCode);
+                            callback.onResult(statusCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
@@ -131,7 +130,7 @@ public class ChatRequest {
             };
 
             // One retry, with the timeout doubling on the retry (multiplier 1.0).
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkConfig.timeout, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "Chat_Req");
         } catch (Exception e) {
             e.printStackTrace();

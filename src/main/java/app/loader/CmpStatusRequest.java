@@ -19,13 +19,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import app.resources.DrawableIds;
-import app.resources.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.resources.callback.CmpStatusCallback;
-import app.resources.model.AppConfig;
-import app.resources.model.SessionStore;
-import app.resources.model.StatusItem;
+import app.callback2.LoadedListener;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
+import app.resources.model.FolderItem;
 
 /**
  * Loads a list of status entries from the SOAP service and hands them to the callback. Every field
@@ -41,19 +40,19 @@ public class CmpStatusRequest {
      */
     public static String request_value = "REPLY", contact_name, contact_address, contact_mobile, contact_email, contact_ID, statusType;
     public static String requestBody, Contact_Name, Contact_Mobile, Contact_Address, Contact_Email, Contact_ID, replyValue;
-    public static ArrayList<StatusItem> list;
-    public StatusItem sl;
+    public static ArrayList<FolderItem> list;
+    public FolderItem sl;
     public JSONObject jsonObject, mainObject;
     public Object valid;
     public Context context;
-    public CmpStatusCallback callback;
+    public LoadedListener callback;
     public BasePage basePage;
 
     /**
      * The nkey..IDkey arguments are JSON field names, not values. Each entry of STMSG is read with
      * them, and a missing one makes getString throw, which ends in the error dialog.
      */
-    public CmpStatusRequest(Context context, String UID_val, String PWD_val, CmpStatusCallback callback, String nkey, String akey, String mkey, String ekey, String IDkey)
+    public CmpStatusRequest(Context context, String UID_val, String PWD_val, LoadedListener callback, String nkey, String akey, String mkey, String ekey, String IDkey)
             {
                 this.context = context;
                 this.UID_value = UID_val;
@@ -83,7 +82,7 @@ public class CmpStatusRequest {
     }
 
     public void sendRequest() {
-        sl = new StatusItem();
+        sl = new FolderItem();
         // The request XML is built from the stored credentials before the envelope is wrapped.
         // getBody later sends requestBody as it stands when Volley sends the request.
         this.requestXml = RequestBuilder.buildCmsRequest(UID_value, PWD_value);
@@ -125,12 +124,12 @@ public class CmpStatusRequest {
                                     CmpStatusRequest.this.contact_email = jsonRowObject.getString(Contact_Email);
                                     CmpStatusRequest.this.contact_ID = jsonRowObject.getString(Contact_ID);
                                     CmpStatusRequest.this.replyValue = jsonRowObject.getString(CmpStatusRequest.this.request_value);
-                                    CmpStatusRequest.this.sl = new StatusItem();
-                                    CmpStatusRequest.this.sl.setName(CmpStatusRequest.this.contact_name);
-                                    CmpStatusRequest.this.sl.setAddress(CmpStatusRequest.this.contact_address);
-                                    CmpStatusRequest.this.sl.setMobile(CmpStatusRequest.this.contact_mobile);
-                                    CmpStatusRequest.this.sl.setEmail(CmpStatusRequest.this.contact_email);
-                                    CmpStatusRequest.this.sl.setId(CmpStatusRequest.this.contact_ID);
+                                    CmpStatusRequest.this.sl = new FolderItem();
+                                    CmpStatusRequest.this.sl.setComplaintId(CmpStatusRequest.this.contact_name);
+                                    CmpStatusRequest.this.sl.setComplaintDate(CmpStatusRequest.this.contact_address);
+                                    CmpStatusRequest.this.sl.setComplaintType(CmpStatusRequest.this.contact_mobile);
+                                    CmpStatusRequest.this.sl.setDescription(CmpStatusRequest.this.contact_email);
+                                    CmpStatusRequest.this.sl.setStatus(CmpStatusRequest.this.contact_ID);
                                     CmpStatusRequest.this.sl.setReply(CmpStatusRequest.this.replyValue);
                                     CmpStatusRequest.list.add(CmpStatusRequest.this.sl);
                                 }
@@ -143,12 +142,12 @@ public class CmpStatusRequest {
                                     CmpStatusRequest.this.contact_email = jsonObject.getString(Contact_Email);
                                     CmpStatusRequest.this.contact_ID = jsonObject.getString(Contact_ID);
                                     CmpStatusRequest.this.replyValue = jsonObject.getString(CmpStatusRequest.this.request_value);
-                                    CmpStatusRequest.this.sl = new StatusItem();
-                                    CmpStatusRequest.this.sl.setName(CmpStatusRequest.this.contact_name);
-                                    CmpStatusRequest.this.sl.setAddress(CmpStatusRequest.this.contact_address);
-                                    CmpStatusRequest.this.sl.setMobile(CmpStatusRequest.this.contact_mobile);
-                                    CmpStatusRequest.this.sl.setEmail(CmpStatusRequest.this.contact_email);
-                                    CmpStatusRequest.this.sl.setId(CmpStatusRequest.this.contact_ID);
+                                    CmpStatusRequest.this.sl = new FolderItem();
+                                    CmpStatusRequest.this.sl.setComplaintId(CmpStatusRequest.this.contact_name);
+                                    CmpStatusRequest.this.sl.setComplaintDate(CmpStatusRequest.this.contact_address);
+                                    CmpStatusRequest.this.sl.setComplaintType(CmpStatusRequest.this.contact_mobile);
+                                    CmpStatusRequest.this.sl.setDescription(CmpStatusRequest.this.contact_email);
+                                    CmpStatusRequest.this.sl.setStatus(CmpStatusRequest.this.contact_ID);
                                     CmpStatusRequest.this.sl.setReply(CmpStatusRequest.this.replyValue);
                                     CmpStatusRequest.list.add(CmpStatusRequest.this.sl);
                                 }
@@ -158,7 +157,7 @@ public class CmpStatusRequest {
                                 SessionStore.setStatusMessage(CmpStatusRequest.this.mainObject.getString("STMSG"));
                             }
                             BasePage.dismissProgressDialog();
-                            callback.onResult(list);
+                            callback.onLoaded(list);
                         } catch (Exception exception) {
                             exception.printStackTrace();
                             exception.printStackTrace();
@@ -190,7 +189,7 @@ public class CmpStatusRequest {
             };
             // One retry, with backoff multiplier 1.0. Volley grows the timeout by timeout ×
             // multiplier per retry, so a 30000 ms timeout becomes 60000 ms on the retry.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkConfig.timeout, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "CmpStatus_Req");
         } catch (Exception exception) {
             exception.printStackTrace();

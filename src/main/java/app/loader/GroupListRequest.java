@@ -21,13 +21,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import app.resources.DrawableIds;
-import app.resources.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 import app.callback2.SchemeCallback;
-import app.resources.model.AppConfig;
+import app.resources.AppConfig;
 import app.resources.model.DescriptionItem;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 
 /**
  * Fetches the group list. When STCODE is "0", the stored group table is replaced with it and the
@@ -186,7 +185,7 @@ public class GroupListRequest {
             };
 
             // One retry, with the timeout doubling on the retry (multiplier 1.0).
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkConfig.timeout, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "GroupList_Req");
         } catch (Exception ex) {
             ex.printStackTrace();

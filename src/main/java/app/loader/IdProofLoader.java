@@ -8,14 +8,13 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
 import app.resources.DrawableIds;
-import app.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 import app.callback2.IdProofCallback;
 import app.db.AppDatabaseHelper;
-import app.model.AppConfig;
-import app.model.BankItem2;
-import app.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.BankItem2;
+import app.resources.common.SessionStore;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -118,7 +117,7 @@ public class IdProofLoader {
                                 Log.d("jsonObject  group2", "" + jsonObject);
                                 mrresp = jsonObject.getJSONObject("MRRESP");
                                 String status = mrresp.getString("STCODE");
-                                SessionStore.setResponseCode(status);
+                                SessionStore.setStatusCode(status);
                                 // STCODE "0" marks success. Any other code stores STMSG as the
                                 // message and still hands the callback whatever items hold.
                                 if (status.equals("0")) {
@@ -129,8 +128,8 @@ public class IdProofLoader {
                                     // 0, both in the list and in the table. The server ids
                                     // therefore start at index 1 of the spinner data.
                                     current = new BankItem2();
-                                    current.setId(0);
-                                    current.setName("Select");
+                                    current.setItemId(0);
+                                    current.setItemName("Select");
                                     db.insertProof(AppDatabaseHelper.proofDetailsTable, 0, "Select");
                                     items.add(current);
                                     JSONArray msgObj = mrresp.getJSONArray("STMSG");
@@ -144,14 +143,14 @@ public class IdProofLoader {
                                         // a non-numeric id throws NumberFormatException, which
                                         // lands in the generic catch after earlier rows were
                                         // already inserted.
-                                        current.setId(Integer.parseInt(itemId));
-                                        current.setName(itemName);
+                                        current.setItemId(Integer.parseInt(itemId));
+                                        current.setItemName(itemName);
                                         db.insertProof(AppDatabaseHelper.proofDetailsTable, Integer.parseInt(itemId), itemName);
                                         items.add(current);
                                     }
                                 } else {
                                     String desc = mrresp.getString("STMSG");
-                                    SessionStore.setResponseMessage(desc);
+                                    SessionStore.setStatusMessage(desc);
                                 }
                                 if (pd.isShowing()) {
                                     pd.dismiss();
@@ -201,7 +200,7 @@ public class IdProofLoader {
 
             // With DefaultRetryPolicy, one retry and a backoff of 1.0 mean a second attempt that
             // uses the same timeout.
-            int socketTimeout = NetworkConfig.socketTimeout;
+            int socketTimeout = AppConfig.timeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     1,
                     1.0f);

@@ -12,14 +12,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.NetworkConfig;
 import app.R;
 import app.resources.RequestBuilder;
 import app.callback2.LedgerCallback;
 import com.crashlytics.android.Crashlytics;
-import app.model.AppConfig;
-import app.model.LedgerEntry;
-import app.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.LedgerEntry;
+import app.resources.common.SessionStore;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -180,8 +179,8 @@ public class LedgerFetcher {
                                         totalCredit += secondAllData.getDouble(creditKey);
 
                                         currentEntry = new LedgerEntry();
-                                        currentEntry.setEntryDate(entryDate);
-                                        currentEntry.setNarration(narration);
+                                        currentEntry.setTransactionDate(entryDate);
+                                        currentEntry.setParticulars(narration);
                                         currentEntry.setDebit(debit);
                                         currentEntry.setCredit(credit);
                                         currentEntry.setBalance(balance);
@@ -203,8 +202,8 @@ public class LedgerFetcher {
                                         totalCredit = totalCredit + jsonObject.getDouble(creditKey);
 
                                         currentEntry = new LedgerEntry();
-                                        currentEntry.setEntryDate(entryDate);
-                                        currentEntry.setNarration(narration);
+                                        currentEntry.setTransactionDate(entryDate);
+                                        currentEntry.setParticulars(narration);
                                         currentEntry.setDebit(debit);
                                         currentEntry.setCredit(credit);
                                         currentEntry.setBalance(balance);
@@ -259,7 +258,7 @@ public class LedgerFetcher {
             };
             // One retry at the configured timeout. A backoff multiplier of 1.0 keeps the second
             // attempt's timeout equal to the first.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkConfig.timeoutMs, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "ledger_Req");
         } catch (Exception ex) {
             ex.printStackTrace();

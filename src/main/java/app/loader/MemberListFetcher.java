@@ -10,15 +10,14 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.NetworkConfig;
 import app.R;
 import app.resources.RequestBuilder;
 import app.callback2.MemberCallback;
 import com.crashlytics.android.Crashlytics;
 import app.db.AppDatabaseHelper;
-import app.model.AppConfig;
-import app.model.MemberItem;
-import app.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.MemberItem;
+import app.resources.common.SessionStore;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -155,14 +154,14 @@ public class MemberListFetcher {
                                             valueKey  = messageObj.getString(nameKey);
 
                                             currentEntry = new MemberItem();
-                                            currentEntry.setFifthValue(fifthValue);
-                                            currentEntry.setSixthValue(sixthValue);
-                                            currentEntry.setFirstValue(firstValue);
-                                            currentEntry.setSecondValue(secondValue);
-                                            currentEntry.setThirdValue(thirdValue);
-                                            currentEntry.setFourthValue(fourthValue);
-                                            currentEntry.setIdValue(idValue);
-                                            currentEntry.setName(valueKey);
+                                            currentEntry.setMemberId(fifthValue);
+                                            currentEntry.setMemberCode(sixthValue);
+                                            currentEntry.setFirmName(firstValue);
+                                            currentEntry.setMemberName(secondValue);
+                                            currentEntry.setMobileNumber(thirdValue);
+                                            currentEntry.setCommission(fourthValue);
+                                            currentEntry.setBalance(idValue);
+                                            currentEntry.setDmrBalance(valueKey);
                                             memberList.add(currentEntry);
                                         }
                                     } else if (messageData instanceof JSONObject) {
@@ -177,14 +176,14 @@ public class MemberListFetcher {
                                         valueKey  = messageObj.getString(nameKey);
 
                                         currentEntry = new MemberItem();
-                                        currentEntry.setFifthValue(fifthValue);
-                                        currentEntry.setSixthValue(sixthValue);
-                                        currentEntry.setFirstValue(firstValue);
-                                        currentEntry.setSecondValue(secondValue);
-                                        currentEntry.setThirdValue(thirdValue);
-                                        currentEntry.setFourthValue(fourthValue);
-                                        currentEntry.setIdValue(idValue);
-                                        currentEntry.setName(valueKey);
+                                        currentEntry.setMemberId(fifthValue);
+                                        currentEntry.setMemberCode(sixthValue);
+                                        currentEntry.setFirmName(firstValue);
+                                        currentEntry.setMemberName(secondValue);
+                                        currentEntry.setMobileNumber(thirdValue);
+                                        currentEntry.setCommission(fourthValue);
+                                        currentEntry.setBalance(idValue);
+                                        currentEntry.setDmrBalance(valueKey);
                                         memberList.add(currentEntry);
                                     }
                                 } else {
@@ -241,7 +240,7 @@ public class MemberListFetcher {
                 }
             };
             // One retry at the configured timeout, with no backoff growth.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkConfig.timeoutMs, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "MList_Req");
         } catch (Exception ex) {
             if (showProgress.equals("TRUE")) {

@@ -20,11 +20,10 @@ import org.json.JSONObject;
 
 import app.resources.DrawableIds;
 import app.resources.RequestBuilder;
-import app.resources.RequestSettings;
 import app.resources.StringIds;
 import app.callback2.OfflineReportCallback;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 /**
  * Loads the offline transaction report over a SOAP POST and hands the parsed rows to the callback.
@@ -118,7 +117,7 @@ public class OfflineReportLoader {
                                     // The status code is persisted before STMSG is examined, so it
                                     // is saved even when row parsing later fails.
                                     String statusCode = mrResp.getString("STCODE");
-                                    SessionStore.saveStatusCode(statusCode);
+                                    SessionStore.setStatusCode(statusCode);
 
                                     stMsg = mrResp.get("STMSG");
 
@@ -165,7 +164,7 @@ public class OfflineReportLoader {
                                         // Text STMSG is kept as the status message and the
                                         // listener still receives an empty list, so callers tell
                                         // "no rows" apart by the saved message.
-                                        SessionStore.saveStatusMessage(mrResp.getString("STMSG"));
+                                        SessionStore.setStatusMessage(mrResp.getString("STMSG"));
                                     }
 
                                     // The dialog is closed before the callback so the listener can
@@ -216,7 +215,7 @@ public class OfflineReportLoader {
 
             // One retry with a backoff multiplier of 1.0, so the second attempt keeps the same
             // timeout.
-            request.setRetryPolicy(new DefaultRetryPolicy(RequestSettings.requestTimeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request, "oofflineReport_Req");
 
         } catch (Exception e) {

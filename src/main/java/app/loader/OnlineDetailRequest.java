@@ -19,13 +19,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import app.resources.DrawableIds;
-import app.resources.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 import app.callback2.LastRechargeCallback;
-import app.resources.model.AppConfig;
+import app.resources.AppConfig;
 import app.resources.model.RechargeRecord;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 
 /**
  * Fetches detail records, picks a bundled drawable for each, and passes the list to the callback.
@@ -142,23 +141,23 @@ public class OnlineDetailRequest {
                                     // that 0 is stored as the image id.
                                     resId = getContext(OnlineDetailRequest.this).getResources().getIdentifier(imagename, "drawable", getContext(OnlineDetailRequest.this).getPackageName());
                                     rt = new RechargeRecord();
-                                    rt.setName(operat_name);
-                                    rt.setAddress(operat_phone);
-                                    rt.setPhone(operat_limit);
+                                    rt.setTransactionNo(operat_name);
+                                    rt.setDate(operat_phone);
+                                    rt.setServiceName(operat_limit);
 
-                                    rt.setEmail(operat_email);
-                                    rt.setRate(operat_rate);
-                                    rt.setImage(opr_image);
+                                    rt.setMobileNo(operat_email);
+                                    rt.setAmount(operat_rate);
+                                    rt.setStatus(opr_image);
                                     rt.setImageResId(resId);
-                                    rt.setItemCode(suffix);
-                                    rt.setType(operat_type);
+                                    rt.setServiceId(suffix);
+                                    rt.setServiceType(operat_type);
                                     rt.setOperatorId(code_value);
-                                    rt.setUrl(operat_url);
+                                    rt.setLogoName(operat_url);
                                     // RTDP and RTDR are fixed keys. If either is missing,
                                     // getString throws and the whole response ends in the error
                                     // dialog.
-                                    rt.setRtdp(jsonRowObject.getString("RTDP"));
-                                    rt.setRtdr(jsonRowObject.getString("RTDR"));
+                                    rt.setDiscountPercent(jsonRowObject.getString("RTDP"));
+                                    rt.setDiscountAmount(jsonRowObject.getString("RTDR"));
                                     detailList.add(rt);
                                 }
 
@@ -200,19 +199,19 @@ public class OnlineDetailRequest {
                                     resId = getContext(OnlineDetailRequest.this).getResources().getIdentifier(imagename, "drawable", getContext(OnlineDetailRequest.this).getPackageName());
 
                                     rt = new RechargeRecord();
-                                    rt.setName(operat_name);
-                                    rt.setAddress(operat_phone);
-                                    rt.setPhone(operat_limit);
-                                    rt.setEmail(operat_email);
-                                    rt.setRate(operat_rate);
-                                    rt.setImage(opr_image);
+                                    rt.setTransactionNo(operat_name);
+                                    rt.setDate(operat_phone);
+                                    rt.setServiceName(operat_limit);
+                                    rt.setMobileNo(operat_email);
+                                    rt.setAmount(operat_rate);
+                                    rt.setStatus(opr_image);
                                     rt.setImageResId(resId);
-                                    rt.setUrl(operat_url);
-                                    rt.setType(operat_type);
-                                    rt.setItemCode(suffix);
+                                    rt.setLogoName(operat_url);
+                                    rt.setServiceType(operat_type);
+                                    rt.setServiceId(suffix);
                                     rt.setOperatorId(code_value);
-                                    rt.setRtdp(jsonRowObject.getString("RTDP"));
-                                    rt.setRtdr(jsonRowObject.getString("RTDR"));
+                                    rt.setDiscountPercent(jsonRowObject.getString("RTDP"));
+                                    rt.setDiscountAmount(jsonRowObject.getString("RTDR"));
                                     detailList.add(rt);
                                 }
 
@@ -257,7 +256,7 @@ public class OnlineDetailRequest {
             };
 
             // One retry, with the timeout doubling on the retry (multiplier 1.0).
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkConfig.timeout, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "OnlineDetail_Req");
         } catch (Exception e) {
             e.printStackTrace();

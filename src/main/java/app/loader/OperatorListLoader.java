@@ -7,11 +7,10 @@ import com.norvalia.BasePage;
 
 import app.callback2.ResultListener;
 import app.db.AppDatabaseHelper;
-import app.core.model.AppConfig;
-import app.core.model.ServiceItem;
-import app.core.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.ServiceItem;
+import app.resources.common.SessionStore;
 import app.resources.DrawableIds;
-import app.core.NetworkSettings;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 
@@ -122,7 +121,7 @@ public class OperatorListLoader {
                             rootJson = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
                             mrResponse = rootJson.getJSONObject("MRRESP");
                             String statusCode = mrResponse.getString("STCODE");
-                            SessionStore.setResponseCode(statusCode);
+                            SessionStore.setStatusCode(statusCode);
                             msgValue = mrResponse.get("STMSG");
                             // The table is cleared only when STCODE is "0", and this happens
                             // before any item is parsed. If a later field lookup throws, the table
@@ -155,14 +154,14 @@ public class OperatorListLoader {
 
 
                                         currentItem = new ServiceItem();
-                                        currentItem.setName(name);
-                                        currentItem.setCode(code);
-                                        currentItem.setLink(link);
-                                        currentItem.setStatus(status);
-                                        currentItem.setType(type);
-                                        currentItem.setMode(mode);
-                                        currentItem.setUrl(url);
-                                        currentItem.setUb(ub);
+                                        currentItem.setServiceId(name);
+                                        currentItem.setServiceName(code);
+                                        currentItem.setSmsCode(link);
+                                        currentItem.setServiceType(status);
+                                        currentItem.setOperatorId(type);
+                                        currentItem.setServiceMode(mode);
+                                        currentItem.setPlansLink(url);
+                                        currentItem.setUbServices(ub);
 
                                         items.add(currentItem);
                                     }
@@ -182,14 +181,14 @@ public class OperatorListLoader {
 
 
                                     currentItem = new ServiceItem();
-                                    currentItem.setName(name);
-                                    currentItem.setCode(code);
-                                    currentItem.setLink(link);
-                                    currentItem.setStatus(status);
-                                    currentItem.setType(type);
-                                    currentItem.setMode(mode);
-                                    currentItem.setUrl(url);
-                                    currentItem.setUb(ub);
+                                    currentItem.setServiceId(name);
+                                    currentItem.setServiceName(code);
+                                    currentItem.setSmsCode(link);
+                                    currentItem.setServiceType(status);
+                                    currentItem.setOperatorId(type);
+                                    currentItem.setServiceMode(mode);
+                                    currentItem.setPlansLink(url);
+                                    currentItem.setUbServices(ub);
 
                                     items.add(currentItem);
                                 }
@@ -200,7 +199,7 @@ public class OperatorListLoader {
                             } else {
 
                                 statusMessage = mrResponse.getString("STMSG");
-                                SessionStore.setResponseMessage(statusMessage);
+                                SessionStore.setStatusMessage(statusMessage);
                             }
 
                             // The dialog is dismissed and the callback runs for non-zero codes
@@ -263,7 +262,7 @@ public class OperatorListLoader {
             // Adding request to request queue
             strReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            NetworkSettings.requestTimeout,
+                            AppConfig.timeout,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 

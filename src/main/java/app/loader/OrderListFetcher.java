@@ -12,14 +12,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.NetworkConfig;
 import app.R;
 import app.resources.RequestBuilder;
 import app.callback2.MemberOutstandingListener;
 import com.crashlytics.android.Crashlytics;
-import app.model.AppConfig;
-import app.model.FirmSummary;
-import app.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.FirmSummary;
+import app.resources.common.SessionStore;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -334,13 +333,13 @@ public class OrderListFetcher {
                                             // would make every list entry show the last row's
                                             // values.
                                             setCurrentOrder(OrderListFetcher.this, new FirmSummary());
-                                            getCurrentOrder(OrderListFetcher.this).setOrderNo(getOrderNo());
-                                            getCurrentOrder(OrderListFetcher.this).setOrderDate(getOrderDate());
-                                            getCurrentOrder(OrderListFetcher.this).setAmount(getAmount());
-                                            getCurrentOrder(OrderListFetcher.this).setStatus(getStatus());
-                                            getCurrentOrder(OrderListFetcher.this).setRemark(getRemark());
-                                            getCurrentOrder(OrderListFetcher.this).setParty(getParty());
-                                            getCurrentOrder(OrderListFetcher.this).setReference(getReference());
+                                            getCurrentOrder(OrderListFetcher.this).setMemberId(getOrderNo());
+                                            getCurrentOrder(OrderListFetcher.this).setMemberCode(getOrderDate());
+                                            getCurrentOrder(OrderListFetcher.this).setFirmName(getAmount());
+                                            getCurrentOrder(OrderListFetcher.this).setRefillValue(getStatus());
+                                            getCurrentOrder(OrderListFetcher.this).setReceivedValue(getRemark());
+                                            getCurrentOrder(OrderListFetcher.this).setDebitValue(getParty());
+                                            getCurrentOrder(OrderListFetcher.this).setOutstandingValue(getReference());
                                             getCurrentOrder(OrderListFetcher.this).setBalance(getBalance());
                                             orders.add(getCurrentOrder(OrderListFetcher.this));
                                         }
@@ -363,13 +362,13 @@ public class OrderListFetcher {
                                         String balance = o.getString(getBalanceType());
                                         setBalance(balance);
                                         setCurrentOrder(OrderListFetcher.this, new FirmSummary());
-                                        getCurrentOrder(OrderListFetcher.this).setOrderNo(getOrderNo());
-                                        getCurrentOrder(OrderListFetcher.this).setOrderDate(getOrderDate());
-                                        getCurrentOrder(OrderListFetcher.this).setAmount(getAmount());
-                                        getCurrentOrder(OrderListFetcher.this).setStatus(getStatus());
-                                        getCurrentOrder(OrderListFetcher.this).setRemark(getRemark());
-                                        getCurrentOrder(OrderListFetcher.this).setParty(getParty());
-                                        getCurrentOrder(OrderListFetcher.this).setReference(getReference());
+                                        getCurrentOrder(OrderListFetcher.this).setMemberId(getOrderNo());
+                                        getCurrentOrder(OrderListFetcher.this).setMemberCode(getOrderDate());
+                                        getCurrentOrder(OrderListFetcher.this).setFirmName(getAmount());
+                                        getCurrentOrder(OrderListFetcher.this).setRefillValue(getStatus());
+                                        getCurrentOrder(OrderListFetcher.this).setReceivedValue(getRemark());
+                                        getCurrentOrder(OrderListFetcher.this).setDebitValue(getParty());
+                                        getCurrentOrder(OrderListFetcher.this).setOutstandingValue(getReference());
                                         getCurrentOrder(OrderListFetcher.this).setBalance(getBalance());
                                         orders.add(getCurrentOrder(OrderListFetcher.this));
                                     }
@@ -421,7 +420,7 @@ public class OrderListFetcher {
                 }
             };
             // One retry at the configured timeout, without increasing it.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(NetworkConfig.timeoutMs, 1, 1.0f));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, "MO_Req");
         } catch (Exception ex) {
             ex.printStackTrace();

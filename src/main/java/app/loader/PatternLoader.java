@@ -8,11 +8,10 @@ import com.norvalia.BasePage;
 
 import app.callback2.SchemeCallback;
 import app.db.AppDatabaseHelper;
-import app.core.model.AppConfig;
-import app.core.model.DescriptionItem;
-import app.core.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.DescriptionItem;
+import app.resources.common.SessionStore;
 import app.resources.DrawableIds;
-import app.core.NetworkSettings;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 
@@ -106,7 +105,7 @@ public class PatternLoader {
                             Log.d("jsonObject  group2", "" + rootJson);
                             mrResponse = rootJson.getJSONObject("MRRESP");
                             String status = mrResponse.getString("STCODE");
-                            SessionStore.setResponseCode(status);
+                            SessionStore.setStatusCode(status);
                             msgValue = mrResponse.get("STMSG");
                             // On a non-zero code the table is left unchanged and no message is
                             // stored. The callback still receives an empty list.
@@ -192,7 +191,7 @@ public class PatternLoader {
             // Adding request to request queue
             strReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            NetworkSettings.requestTimeout,
+                            AppConfig.timeout,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The tag must match the cancelAll call in onResponse.

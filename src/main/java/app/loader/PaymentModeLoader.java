@@ -8,10 +8,9 @@ import com.norvalia.BasePage;
 
 import app.callback2.SelectionListener;
 import app.db.AppDatabaseHelper;
-import app.core.model.AppConfig;
-import app.core.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import app.resources.DrawableIds;
-import app.core.NetworkSettings;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 
@@ -94,7 +93,7 @@ public class PaymentModeLoader {
                             Log.d("jsonObject  group2", "" + rootJson);
                             mrResponse = rootJson.getJSONObject("MRRESP");
                             String status = mrResponse.getString("STCODE");
-                            SessionStore.setResponseCode(status);
+                            SessionStore.setStatusCode(status);
                             msgValue = mrResponse.get("STMSG");
                             if (status.equals("0")) {
 
@@ -143,7 +142,7 @@ public class PaymentModeLoader {
                                 }
 
                             } else {
-                                SessionStore.setResponseMessage(mrResponse.getString("STMSG"));
+                                SessionStore.setStatusMessage(mrResponse.getString("STMSG"));
                             }
 
                             // The callback runs before the dialog is dismissed. On a non-zero code
@@ -186,7 +185,7 @@ public class PaymentModeLoader {
             // Adding request to request queue
             strReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            NetworkSettings.requestTimeout,
+                            AppConfig.timeout,
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // The tag must match the cancelAll call in onResponse.

@@ -7,13 +7,12 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
 import app.resources.DrawableIds;
-import app.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 import app.callback2.SchemeCallback;
-import app.model.AppConfig;
-import app.model.DescriptionItem;
-import app.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.DescriptionItem;
+import app.resources.common.SessionStore;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -96,7 +95,7 @@ public class SchemeLoader {
                                 Log.d("jsonObject  group2", "" + jsonObject);
                                 mrresp = jsonObject.getJSONObject("MRRESP");
                                 String status = mrresp.getString("STCODE");
-                                SessionStore.setResponseCode(status);
+                                SessionStore.setStatusCode(status);
                                 // STMSG may be an array of entries, a single object when only one
                                 // entry exists, or a message string. All three shapes have to be
                                 // handled.
@@ -171,7 +170,7 @@ public class SchemeLoader {
             };
 
 
-            int socketTimeout = NetworkConfig.socketTimeout;
+            int socketTimeout = AppConfig.timeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     1,
                     1.0f);

@@ -16,11 +16,10 @@ import org.json.JSONObject;
 
 import app.resources.DrawableIds;
 import app.resources.RequestBuilder;
-import app.resources.RequestSettings;
 import app.resources.StringIds;
-import app.resources.callback.BalanceCallback;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 /**
  * Runs one of many named server tasks through a single SOAP call and passes STCODE to the
@@ -284,8 +283,8 @@ public class TaskCommandRequest {
 
                                     statusCode = mrResp.getString("STCODE");
                                     statusMessage = mrResp.getString("STMSG");
-                                    SessionStore.saveStatusMessage(statusMessage);
-                                    SessionStore.saveStatusCode(statusCode);
+                                    SessionStore.setStatusMessage(statusMessage);
+                                    SessionStore.setStatusCode(statusCode);
 
                                     BasePage.dismissProgressDialog();
                                     // The callback gets the code only; the message is read back
@@ -324,7 +323,7 @@ public class TaskCommandRequest {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(RequestSettings.requestTimeoutMs, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0F));
             AppController.getInstance().addToRequestQueue(request, "TaskCmn_Req");
 
         } catch (Exception e) {

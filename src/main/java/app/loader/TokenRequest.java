@@ -16,9 +16,9 @@ import org.json.JSONObject;
 
 import app.resources.DrawableIds;
 import app.resources.StringIds;
-import app.resources.callback.BalanceCallback;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 /**
  * Sends an MDI request for the device and reports the stored token to the callback. Unlike the
@@ -80,15 +80,15 @@ public class TokenRequest {
                                     mrResp = root.getJSONObject("MRRESP");
 
                                     statusCode = mrResp.getString("STCODE");
-                                    SessionStore.saveStatusCode(statusCode);
+                                    SessionStore.setStatusCode(statusCode);
                                     // STMSG is read as a string, so an object or array here is
                                     // stored as its JSON text.
-                                    SessionStore.saveStatusMessage(mrResp.getString("STMSG"));
+                                    SessionStore.setStatusMessage(mrResp.getString("STMSG"));
 
                                     // The callback gets the token already in SessionStore, not a
                                     // value from this response. The response only updates the
                                     // status code and message.
-                                    listener.onResult(SessionStore.getToken());
+                                    listener.onResult(SessionStore.getDeviceId());
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -138,8 +138,8 @@ public class TokenRequest {
     public static String buildTokenXml(String deviceId) {
         return "<MRREQ>"
                 + "<REQTYPE>MDI</REQTYPE>"
-                + "<MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO>"
-                + "<SMSPWD>" + SessionStore.getSmsPin().trim() + "</SMSPWD>"
+                + "<MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO>"
+                + "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>"
                 + "<DEVID>" + deviceId + "</DEVID>"
                 + "</MRREQ>";
     }

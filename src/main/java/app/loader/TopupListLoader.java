@@ -7,14 +7,13 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
 import app.resources.DrawableIds;
-import app.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 import app.callback2.OnListLoaded;
-import app.model.AppConfig;
-import app.model.SessionStore;
-import app.model.TopupGroup;
-import app.model.TopupItem;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
+import app.resources.model.TopupGroup;
+import app.resources.model.TopupItem;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -119,7 +118,7 @@ public class TopupListLoader {
                                 Log.d("jsonObject  group2", "" + jsonObject);
                                 mrresp = jsonObject.getJSONObject("MRRESP");
                                 String stcode = mrresp.getString("STCODE");
-                                SessionStore.setResponseCode(stcode);
+                                SessionStore.setStatusCode(stcode);
                                 obj = mrresp.get("STMSG");
                                 String desc;
                                 // STMSG is an array for many rows, an object for exactly one row,
@@ -159,7 +158,7 @@ public class TopupListLoader {
                                             // REFNO is read under a fixed key rather than a
                                             // configurable one, and a missing REFNO fails the
                                             // whole reply.
-                                            current_item.setRefNo(j.getString("REFNO"));
+                                            current_item.setReferenceNo(j.getString("REFNO"));
                                             current_items.add(current_item);
                                             current_group.setOperator(operatorCode);
                                             current_group.setStatus(status);
@@ -169,7 +168,7 @@ public class TopupListLoader {
                                         }
                                     } else {
                                         desc = mrresp.getString("STMSG");
-                                        SessionStore.setResponseMessage(desc);
+                                        SessionStore.setStatusMessage(desc);
                                     }
                                 } else if (obj instanceof JSONObject) {
                                     if (stcode.equals("0")) {
@@ -193,7 +192,7 @@ public class TopupListLoader {
                                         current_item.setCircle(circleCode);
                                         current_item.setBalance(balance);
                                         current_item.setOperator(operatorCode);
-                                        current_item.setRefNo(j.getString("REFNO"));
+                                        current_item.setReferenceNo(j.getString("REFNO"));
                                         current_items.add(current_item);
                                         current_group.setOperator(operatorCode);
                                         current_group.setStatus(status);
@@ -202,13 +201,13 @@ public class TopupListLoader {
                                         items.add(current_group);
                                     } else {
                                         desc = mrresp.getString("STMSG");
-                                        SessionStore.setResponseMessage(desc);
+                                        SessionStore.setStatusMessage(desc);
                                     }
                                 } else {
                                     // Any other STMSG shape is kept as the message whatever the
                                     // status, and an empty list is still delivered.
                                     desc = mrresp.getString("STMSG");
-                                    SessionStore.setResponseMessage(desc);
+                                    SessionStore.setStatusMessage(desc);
                                 }
                                 // Closes the dialog before the callback runs, for success and
                                 // failure status alike.
@@ -251,7 +250,7 @@ public class TopupListLoader {
             };
 
 
-            int socketTimeout = NetworkConfig.socketTimeout;
+            int socketTimeout = AppConfig.timeout;
             // The retry policy allows one retry with the same timeout, because a multiplier of 1.0
             // means no backoff.
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,

@@ -7,13 +7,12 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
 import app.resources.DrawableIds;
-import app.resources.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.resources.data.AppConfig;
-import app.resources.data.SessionStore;
-import app.resources.data.TopupItem;
-import app.resources.data.TopupRequestItem;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
+import app.resources.model.TopupItem;
+import app.resources.model.TopupRequestItem;
 import app.callback2.TopupCallback;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -153,7 +152,7 @@ public class TopupRequest2 {
 
 // 2️⃣ Get response code
                                     String resCode = mrResp.getString("STCODE");
-                                    SessionStore.setResponseCode(resCode);
+                                    SessionStore.setStatusCode(resCode);
 
 
 // 3️⃣ Get STMSG
@@ -191,7 +190,7 @@ public class TopupRequest2 {
                                             item.setMobileNo(mobileNo);
                                             item.setState(status);
                                             item.setAmount(amount);
-                                            item.setRefNo(refNo);
+                                            item.setReferenceNo(refNo);
                                             item.setCircle(circle);
                                             // The item's customer name is filled from the value
                                             // read under operatorKey, and its operator id from the
@@ -246,7 +245,7 @@ public class TopupRequest2 {
                                             item.setMobileNo(mobileNo);
                                             item.setState(status);
                                             item.setAmount(amount);
-                                            item.setRefNo(refNo);
+                                            item.setReferenceNo(refNo);
                                             item.setCircle(circle);
                                             item.setCustomerName(ackNo);
                                             item.setStatusText(statusText);
@@ -272,7 +271,7 @@ public class TopupRequest2 {
                                     } else {
                                         // Fallback for any other STMSG type
                                         String msg = mrResp.getString("STMSG");
-                                        SessionStore.setResponseMessage(msg);
+                                        SessionStore.setStatusMessage(msg);
                                     }
 
 // 5️⃣ Dismiss progress and call callback
@@ -326,7 +325,7 @@ public class TopupRequest2 {
             // Timeout + one retry
             volleyReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            NetworkConfig.timeoutMs,          // timeout (ms)
+                            AppConfig.timeout,          // timeout (ms)
                             1,                 // retry count
                             1.0F
                     )

@@ -15,8 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import app.resources.AppConfig;
 import app.resources.R;
 import app.resources.RequestBuilder;
-import app.resources.common.ReportItem;
-import app.resources.common.ServerConfig;
+import app.resources.model.ReportItem;
 import app.resources.common.SessionStore;
 import app.callback2.ReportListener;
 import com.crashlytics.android.Crashlytics;
@@ -186,7 +185,7 @@ public class TransactionReportTask {
         // second task started before this one is sent would make both send the same body.
         requestBody = BasePage.buildSoapRequest(requestXml, requestKind);
         try {
-            String url = ServerConfig.getBaseUrl() + "service.asmx";
+            String url = AppConfig.getBaseUrl() + "service.asmx";
             Request<String> jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -260,16 +259,16 @@ public class TransactionReportTask {
                                     // A fresh item for each row; reusing one instance would make
                                     // every entry in resultList the same object.
                                     record = new ReportItem();
-                                    record.setTransactionDate(TransactionReportTask.getTransactionDate());
-                                    record.setAccountNo(TransactionReportTask.getAccountNo());
-                                    record.setCount(TransactionReportTask.getCount());
+                                    record.setTransactionNo(TransactionReportTask.getTransactionDate());
+                                    record.setTransactionDate(TransactionReportTask.getAccountNo());
+                                    record.setMobileNo(TransactionReportTask.getCount());
                                     record.setAmount(TransactionReportTask.getAmount());
-                                    record.setOrderId(TransactionReportTask.getOrderId());
+                                    record.setStatus(TransactionReportTask.getOrderId());
                                     record.setOperatorId(jsonInnerObject.getString("OPRID"));
                                     record.setImageResId(imgno);
                                     record.setOperatorCode(jsonInnerObject.getString("OPRI"));
-                                    record.setRtdp(jsonInnerObject.getString("RTDP"));
-                                    record.setRtdr(jsonInnerObject.getString("RTDR"));
+                                    record.setDiscountPercent(jsonInnerObject.getString("RTDP"));
+                                    record.setDiscount(jsonInnerObject.getString("RTDR"));
                                     record.setServiceType(jsonInnerObject.getString("SERVICETYPE"));
                                     record.setServiceName(jsonInnerObject.getString("SERVICENAME"));
                                     record.setServiceId(jsonInnerObject.getString("SERVICEID"));
@@ -317,18 +316,18 @@ public class TransactionReportTask {
 
                                     // This path fills the item made in start() instead of a new
                                     // one, so the single row is that instance.
-                                    record.setTransactionDate(TransactionReportTask.getTransactionDate());
-                                    record.setAccountNo(TransactionReportTask.getAccountNo());
-                                    record.setCount(TransactionReportTask.getCount());
+                                    record.setTransactionNo(TransactionReportTask.getTransactionDate());
+                                    record.setTransactionDate(TransactionReportTask.getAccountNo());
+                                    record.setMobileNo(TransactionReportTask.getCount());
                                     record.setAmount(TransactionReportTask.getAmount());
-                                    record.setOrderId(TransactionReportTask.getOrderId());
+                                    record.setStatus(TransactionReportTask.getOrderId());
                                     record.setOperatorId(jsonObject2.getString("OPRID"));
                                     record.setImageResId(imgno);
                                     record.setServiceName(jsonObject2.getString("SERVICENAME"));
                                     record.setServiceId(jsonObject2.getString("SERVICEID"));
                                     record.setOperatorCode(jsonObject2.getString("OPRI"));
-                                    record.setRtdp(jsonObject2.getString("RTDP"));
-                                    record.setRtdr(jsonObject2.getString("RTDR"));
+                                    record.setDiscountPercent(jsonObject2.getString("RTDP"));
+                                    record.setDiscount(jsonObject2.getString("RTDR"));
                                     record.setServiceType(jsonObject2.getString("SERVICETYPE"));
                                     // BTTD is read only when BTID is present; if BTID exists
                                     // without BTTD, getString throws and the whole result is
@@ -410,7 +409,7 @@ public class TransactionReportTask {
 
             // One retry with backoff multiplier 1.0, so the retry uses the same timeout as the
             // first try.
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConfig.requestTimeout,
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout,
                     1, 1.0f));
 
             AppController.getInstance().addToRequestQueue(jsonObjReq,

@@ -7,13 +7,12 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
 import app.resources.DrawableIds;
-import app.resources.NetworkConfig;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.resources.data.AppConfig;
-import app.resources.data.SessionStore;
-import app.resources.data.TopupGroup;
-import app.resources.data.TopupItem;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
+import app.resources.model.TopupGroup;
+import app.resources.model.TopupItem;
 import app.callback2.OnListLoaded;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -282,7 +281,7 @@ public class TransactionRequest {
                             String resCode = mrResp.getString("STCODE");
                             // The code is stored before STMSG is examined, so callers can read it
                             // even when the list comes back empty.
-                            SessionStore.setResponseCode(resCode);
+                            SessionStore.setStatusCode(resCode);
 
 
 // 3️⃣ Get STMSG
@@ -352,7 +351,7 @@ public class TransactionRequest {
                                     }
                                 } else {
                                     String errorMsg = mrResp.getString("STMSG");
-                                    SessionStore.setResponseMessage(errorMsg);
+                                    SessionStore.setStatusMessage(errorMsg);
                                 }
                             } else if (stMsg instanceof JSONObject) {
                                 // Single transaction object
@@ -404,12 +403,12 @@ public class TransactionRequest {
 
                                 } else {
                                     String errorMsg = mrResp.getString("STMSG");
-                                    SessionStore.setResponseMessage(errorMsg);
+                                    SessionStore.setStatusMessage(errorMsg);
                                 }
                             } else {
                                 // Fallback for any other STMSG type
                                 String msg = mrResp.getString("STMSG");
-                                SessionStore.setResponseMessage(msg);
+                                SessionStore.setStatusMessage(msg);
                             }
 
 // 5️⃣ Dismiss progress and call callback
@@ -464,7 +463,7 @@ public class TransactionRequest {
             // Timeout + retry
             volleyReq.setRetryPolicy(
                     new DefaultRetryPolicy(
-                            NetworkConfig.timeoutMs,
+                            AppConfig.timeout,
                             1, // 1 retry
                             1.0F
                     )

@@ -15,8 +15,7 @@ import com.android.volley.toolbox.StringRequest;
 import app.resources.AppConfig;
 import app.resources.R;
 import app.resources.RequestBuilder;
-import app.resources.common.ReportItem;
-import app.resources.common.ServerConfig;
+import app.resources.model.ReportItem;
 import app.resources.common.SessionStore;
 import app.callback2.StatusListener;
 import com.crashlytics.android.Crashlytics;
@@ -101,7 +100,7 @@ public class TransactionStatusTask {
         String tag_json_obj = "TrnStatus_Req";
         requestBody = BasePage.buildSoapRequest(requestXml, requestKind);
         try {
-            String url = ServerConfig.getBaseUrl() + "service.asmx";
+            String url = AppConfig.getBaseUrl() + "service.asmx";
             Request<String> jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(final String response) {
@@ -166,23 +165,22 @@ public class TransactionStatusTask {
                                         int imgno = contextOf(TransactionStatusTask.this).getResources().getIdentifier(imageName, "drawable", contextOf(TransactionStatusTask.this).getPackageName());
 
                                         record = new ReportItem();
-                                        // The stored fields are swapped on purpose in name only:
-                                        // the item's transaction date takes the value read with
-                                        // accountKey, and its account number the value read with
-                                        // pinKey.
-                                        record.setTransactionDate(accountNo);
-                                        record.setAccountNo(transactionDate);
-                                        record.setCount(title);
+                                        // The local names do not match the keys: the item's
+                                        // transaction number takes the value read with accountKey,
+                                        // and its transaction date the value read with pinKey.
+                                        record.setTransactionNo(accountNo);
+                                        record.setTransactionDate(transactionDate);
+                                        record.setMobileNo(title);
                                         record.setAmount(orderId);
-                                        record.setOrderId(agentCode);
+                                        record.setStatus(agentCode);
                                         record.setImageResId(imgno);
                                         record.setOperatorCode(jsonInnerObject.getString("OPRI"));
                                         record.setOperatorId(jsonInnerObject.getString("OPRID"));
                                         record.setServiceType(jsonInnerObject.getString("SERVICETYPE"));
                                         record.setServiceId(jsonInnerObject.getString("SERVICEID"));
                                         record.setServiceName(jsonInnerObject.getString("SERVICENAME"));
-                                        record.setRtdp(jsonInnerObject.getString("RTDP"));
-                                        record.setRtdr(jsonInnerObject.getString("RTDR"));
+                                        record.setDiscountPercent(jsonInnerObject.getString("RTDP"));
+                                        record.setDiscount(jsonInnerObject.getString("RTDR"));
                                         // Keeps the raw operator code, so the view can still use
                                         // it when the image id is 0.
                                         record.setImageCode(count);
@@ -223,19 +221,19 @@ public class TransactionStatusTask {
                                         int imgno = contextOf(TransactionStatusTask.this).getResources().getIdentifier(imageName, "drawable", contextOf(TransactionStatusTask.this).getPackageName());
 
                                         record = new ReportItem();
-                                        record.setTransactionDate(accountNo);
-                                        record.setAccountNo(transactionDate);
-                                        record.setCount(title);
+                                        record.setTransactionNo(accountNo);
+                                        record.setTransactionDate(transactionDate);
+                                        record.setMobileNo(title);
                                         record.setAmount(orderId);
-                                        record.setOrderId(agentCode);
+                                        record.setStatus(agentCode);
                                         record.setImageResId(imgno);
                                         record.setOperatorId(jsonInnerObject.getString("OPRID"));
                                         record.setOperatorCode(jsonInnerObject.getString("OPRI"));
                                         record.setServiceType(jsonInnerObject.getString("SERVICETYPE"));
                                         record.setServiceName(jsonInnerObject.getString("SERVICENAME"));
                                         record.setServiceId(jsonInnerObject.getString("SERVICEID"));
-                                        record.setRtdp(jsonInnerObject.getString("RTDP"));
-                                        record.setRtdr(jsonInnerObject.getString("RTDR"));
+                                        record.setDiscountPercent(jsonInnerObject.getString("RTDP"));
+                                        record.setDiscount(jsonInnerObject.getString("RTDR"));
                                         record.setImageCode(count);
                                         resultList.add(record);
 
@@ -290,7 +288,7 @@ public class TransactionStatusTask {
             };
 
             // One retry with the same timeout, since the backoff multiplier is 1.0.
-            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConfig.requestTimeout,
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout,
                     1, 1.0f));
 
             AppController.getInstance().addToRequestQueue(jsonObjReq,

@@ -30,14 +30,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.base.AppGlobals;
 import app.resources.RequestBuilder;
-import app.base.callback.BalanceCallback;
-import app.base.config.AppConfig;
-import app.base.config.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import com.crashlytics.android.Crashlytics;
-import app.main.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 import app.permission.core.listener.PermissionListener2;
 import app.permission.core.request.PermissionRequest2;
 import app.permission.core.type.PermissionType;
@@ -53,7 +52,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.norbevel.locationutils.easylocationutility.EasyLocationUtility;
-import com.norbevel.locationutils.easylocationutility.LocationRequestCallback;
+import app.location.easy.callback.LocationRequestListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -99,12 +98,12 @@ public class LoginFragment extends Fragment implements PermissionListener2{
         }
         // Setting App Config
 
-        AppConfig.setPlatformCode(24);
+        AppConfig.setCodeVersion(24);
         AppConfig.setAppName(BaseActivity.appName);
         AppConfig.setDatabasePath(BaseActivity.databasePath);
-        AppConfig.setTitle(getResources().getString(com.karumi.dexter.R.string.app_name));
-        AppConfig.setBaseUrl("https://www.rechargeportal.example/mRechargeWSA/");
-        AppConfig.setIconRes(R.drawable.icon);
+        AppConfig.setDisplayName(getResources().getString(com.karumi.dexter.R.string.app_name));
+        AppConfig.setBaseUrl(System.getProperty("portal.url", "https://www.rechargeportal.example/mRechargeWSA/"));
+        AppConfig.setAppIcon(R.drawable.icon);
         AppConfig.setVersion("5.4");
         AppConfig.setPackageName("com.obnelia");
         database = new AppDatabaseHelper(getActivity());
@@ -253,7 +252,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
         }
         userCursor.close();
         if(themeCursor != null && themeCursor.moveToFirst()) {
-            AppGlobals.themeName = themeCursor.getString(themeCursor.getColumnIndex("Themename"));
+            AppConfig.themeName = themeCursor.getString(themeCursor.getColumnIndex("Themename"));
         }
         themeCursor.close();
         loginButton.setOnClickListener(new View.OnClickListener() {
@@ -398,30 +397,30 @@ public class LoginFragment extends Fragment implements PermissionListener2{
     private void startLocationUpdates(String[] permissions) {
         // If permissions are not granted
         if (!BasePage.hasPermissions(getActivity(), permissions)) {
-            PermissionRequest2.Builder builder = PermissionRequest2.getInstance(). //  Instance
-                    withContext(getActivity()).  //  Context
-                    withTimeout(5000).
-                    withListener((PermissionListener2) getActivity()).   //  PermissionListener
-                    withType(PermissionType.LOCATION);  //  Permission type
-            builder.withMessage("Permissions are required for app to work properly");
+            PermissionRequest2.PermissionBuilder builder = PermissionRequest2.builder(). //  Instance
+                    setActivity(getActivity()).  //  Context
+                    setRequestCode(5000).
+                    setListener((PermissionListener2) getActivity()).   //  PermissionListener
+                    setPermissionType(PermissionType.LOCATION);  //  Permission type
+            builder.setRationale("Permissions are required for app to work properly");
             permissionHelper = builder.build();
-            permissionHelper.start();  //  Starter
+            permissionHelper.request();  //  Starter
         } else {
             //  Permissions are granted
-            if (locationUtility.permissionIsGranted()) {
+            if (locationUtility.hasLocationPermission()) {
                 //  Location Settings
-                locationUtility.checkDeviceSettings(1);
+                locationUtility.checkLocationSettings(1);
                 //  Start Location Update
-                locationUtility.getCurrentLocationUpdates(new LocationRequestCallback() {
+                locationUtility.requestLocationUpdates(new LocationRequestListener() {
                     @Override
-                    public void onLocationResult(Location location) {
+                    public void onLocationReceived(Location location) {
                         longitude = String.valueOf(location.getLongitude());
                         latitude = String.valueOf(location.getLatitude());
                         accuracy = String.valueOf(location.getAccuracy());
                         locationUtility.stopLocationUpdates();
                     }
                     @Override
-                    public void onFailedRequest(String description) {
+                    public void onError(String description) {
                     }
                 });
             }
@@ -448,7 +447,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                                 }
                             }
                         //Token key once saved then only update it
-                        } else if (!sessionManager.getTokenKey().equals(SessionStore.getSavedToken())) {
+                        } else if (!sessionManager.getTokenKey().equals(SessionStore.getDeviceId())) {
                             sessionManager.saveTokenKey(FirebaseInstanceId.getInstance().getToken());
                             if (!sessionManager.getTokenKey().isEmpty()) {
                                 //  Synchronize Session with server
@@ -462,7 +461,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                             }
                         }
                         BasePage.dismissProgressDialog();
-                        if (SessionStore.getRole() == 1) {
+                        if (SessionStore.getOtpFlag() == 1) {
                             showOtpDialog();
                         } else {
                             Intent intent = new Intent(getActivity(), HomePage.class);
@@ -577,11 +576,11 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                 @Override
                 public Map<String, String> getParams() {
                     java.util.Map<String, String> params = new java.util.HashMap<String, String>();
-                    params.put(AppGlobals.requestKey, RequestBuilder.buildOtpRequest(otp));
+                    params.put(AppConfig.requestTag, RequestBuilder.buildOtpRequest(otp));
                     return params;
                 }
             };
-            int socketTimeout = AppGlobals.timeoutMs;
+            int socketTimeout = AppConfig.timeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
             strRequest.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(strRequest, "Send_Login");

@@ -31,7 +31,7 @@ public class AppConfig {
     public static boolean enabled = true;
     public static int retryCount = 1;
     public static ArrayList<Listing> orders;
-    public static ArrayList<Payment> payments;
+    public static ArrayList<ReportItem> payments;
 
     public static void setToken(final String value) {
         token = value;
@@ -64,7 +64,7 @@ public class AppConfig {
         orders = value;
     }
 
-    public static void setPayments(final ArrayList<Payment> value) {
+    public static void setPayments(final ArrayList<ReportItem> value) {
         payments = value;
     }
 
@@ -132,7 +132,7 @@ public class AppConfig {
         return orders;
     }
 
-    public static ArrayList<Payment> getPayments() {
+    public static ArrayList<ReportItem> getPayments() {
         return payments;
     }
 

@@ -1,6 +1,6 @@
 package app.payments;
 
-import com.norvalia.ImagePickerNew.PickerManager;
+import com.nornenix.NPPickerManager;
 
 /**
  * Process-wide holder; pickerManager has no setter here and stays null until the public field is
@@ -9,7 +9,7 @@ import com.norvalia.ImagePickerNew.PickerManager;
 public final class PickerHolder {
 
     public static final Companion Companion = new Companion();
-    public PickerManager pickerManager;
+    public NPPickerManager pickerManager;
     public static final PickerHolder INSTANCE = new PickerHolder();
 
 
@@ -18,7 +18,7 @@ public final class PickerHolder {
     }
 
 
-    public final PickerManager getPickerManager() {
+    public final NPPickerManager getPickerManager() {
         return pickerManager;
     }
 

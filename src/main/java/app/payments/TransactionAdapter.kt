@@ -650,7 +650,7 @@ private fun showTrnChargeDialog(context: Context, listing: Listing) {
             object : JsonHandler {
                 override fun handle(json: JSONObject) {
                     // The default handle from JsonHandler runs before the receipt is parsed.
-                    super.handle(json)
+                    JsonHandler.HandlerDefaults.handle(this, json)
                     parseReceipt(json, listing, totalAmount, fee)
                 }
             })

@@ -1,6 +1,6 @@
 package app.resources;
 
-import app.resources.session.SessionStore;
+import app.resources.common.SessionStore;
 
 /** Builds the XML request bodies sent to the server. */
 public class RequestBuilder {
@@ -112,7 +112,7 @@ public class RequestBuilder {
     }
 
     public static String buildCmLocationRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGac() + "</GAC></MRREQ>";
+        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
     }
 
     public static String buildBankAccountRequest(String str, String str2, String str3, String str4, String str5) {
@@ -381,7 +381,7 @@ public class RequestBuilder {
     }
 
     public static String buildCmLocationTypedRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGac() + "</GAC></MRREQ>";
+        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
     }
 
     public static String buildBankTypeRequest(String str, String str2) {

@@ -1,6 +1,6 @@
 package app.resources3;
 
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 
 public class PrefKeys {
     /**

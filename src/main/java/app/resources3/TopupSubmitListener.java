@@ -42,7 +42,7 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
             // User-entered text is XML-escaped before being placed in the request
             String inputParam = "<MRREQ>"
                     + "<REQTYPE>TPR</REQTYPE>"
-                    + "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>"
+                    + "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>"
                     + "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>"
                     + "<PAYMODE>" + TopupRequest.getPaymentSpinner(topupRequest).getSelectedItemPosition() + "</PAYMODE>"
                     + "<AMOUNT>" + TextUtils.htmlEncode(TopupRequest.getAmountInput(topupRequest).getText().toString()) + "</AMOUNT>"
@@ -65,8 +65,8 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
             // JSON it stays open.
             BasePage.showProgressDialog(topupRequest);
             String messageXml = BasePage.buildSoapRequest(ipXml, "TopupRequest");
-            // The request goes to a fixed SOAP endpoint, not the configured base URL.
-            ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post("https://www.rechargeportal.example/mRechargeWSA/Service.asmx");
+            // The request goes to Service.asmx under the configured base URL.
+            ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "Service.asmx");
             requestBuilder.setContentType("application/soap+xml");
             // getBytes() uses the platform default charset when encoding the envelope.
             requestBuilder.addByteBody(messageXml.getBytes());

@@ -9,7 +9,7 @@ import org.json.JSONObject
 class BankListCallback(private val bank: NPSelfBank) : JsonHandler {
 
     override fun handle(jsonObject: JSONObject) {
-        super.handle(jsonObject)
+        JsonHandler.HandlerDefaults.handle(this, jsonObject)
         NPSelfBank.handleResponse(bank, jsonObject)
     }
 

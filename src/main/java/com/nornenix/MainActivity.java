@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
         this.mobile = mobile;
     }
 
-    public final String getDeviceId() {
+    public final String getDeviceIdValue() {
         return deviceId;
     }
 

@@ -180,7 +180,7 @@ class NPAEPSReport : MainActivity() {
                 // The rows come back through parseResponse's side effects; its return value is
                 // ignored here.
                 override fun handle(`object`: JSONObject) {
-                    super.handle(`object`)
+                    JsonHandler.HandlerDefaults.handle(this, `object`)
                     parseResponse(`object`)
                 }
 

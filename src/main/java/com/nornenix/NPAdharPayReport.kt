@@ -171,7 +171,7 @@ class NPAdharPayReport : MainActivity() {
             sendSoapRequest(aepsReportBaseString, "NPWA_AEPSTransactionRep", "AppService.asmx",
                     this, object : JsonHandler {
                 override fun handle(`object`: JSONObject) {
-                    super.handle(`object`)
+                    JsonHandler.HandlerDefaults.handle(this, `object`)
                     // The result of parseResponse is not used; the navigation happens inside it.
                     parseResponse(`object`)
                 }

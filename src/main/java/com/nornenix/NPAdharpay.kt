@@ -26,11 +26,11 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
-import app.core.ResponseParser
-import app.core.adapter.BankAdapter
+import app.itemview.XmlResponseParser
+import app.aeps.report.FilterableItemAdapter
 import app.aeps.report.OptionSpinnerAdapter
 import app.json.JsonHandler
-import app.core.dialog.CustomDialog
+import app.dialog.InfoDialog
 import app.model2.AppConfig
 import app.model2.Stamp
 import com.androidnetworking.AndroidNetworking
@@ -76,7 +76,7 @@ class NPAdharpay:MainActivity(){
 
     private val faceRequestCode =100
     var method="5"
-    var bankAdapter: BankAdapter?=null
+    var bankAdapter: FilterableItemAdapter?=null
     val banks: ArrayList<Stamp> = ArrayList()
 
 
@@ -194,9 +194,9 @@ class NPAdharpay:MainActivity(){
         findViewById<AutoCompleteTextView>(R.id.bankList)
             .setOnItemClickListener { _, _, position, _ ->
                 if (bankAdapter!!.count > 0 && bankAdapter!!.getItem(position)!!
-                        .bankName != null) {
+                        .label != null) {
                     bankIin = bankAdapter!!.getItem(position)!!.timestamp
-                    bankName2 = bankAdapter!!.getItem(position)!!.bankName ?: ""
+                    bankName2 = bankAdapter!!.getItem(position)!!.label ?: ""
                     findViewById<AutoCompleteTextView>(R.id.bankList).setText(bankName2)
                     findViewById<TextView>(R.id.txnbank).text= bankName2
                 } else {
@@ -380,7 +380,7 @@ class NPAdharpay:MainActivity(){
 
         sendSoapRequest(xmlrequest, srvcode, url, this, object : JsonHandler {
             override fun handle(jsonObject: JSONObject) {
-                super.handle(jsonObject)
+                JsonHandler.HandlerDefaults.handle(this, jsonObject)
                 handleTransactionResponse(jsonObject)
             }
         })
@@ -424,16 +424,16 @@ class NPAdharpay:MainActivity(){
                     NPRDCI = TextUtils.htmlEncode(NPRDCI)
                     // Nothing is sent until the user presses the positive button. Cancelling the
                     // dialog leaves the escaped capture in NPRDCI and submits nothing.
-                    val dialog = CustomDialog(this)
+                    val dialog = InfoDialog(this)
                         .setTitle(AppConfig.deviceId)
                         .setMessage(msg)
-                        .setHeaderColor(R.color.dialogInfoBackgroundColor)
+                        .setCircleColor(R.color.dialogInfoBackgroundColor)
                         .setIcon(R.drawable.ic_dialog_info, R.color.white)
                         .setCancelable(true)
-                    dialog.setPositiveText(getString(R.string.dialog_ok_button))
-                    dialog.setButtonColor(R.color.dialogInfoBackgroundColor)
-                    dialog.setTextColor(R.color.white)
-                    dialog.setPositiveAction {
+                    dialog.setYesText(getString(R.string.dialog_ok_button))
+                    dialog.setYesColor(R.color.dialogInfoBackgroundColor)
+                    dialog.setYesTextColor(R.color.white)
+                    dialog.setOnYesClickListener {
                         val jsonRequestDataObj = JSONObject()
                         try {
                             jsonRequestDataObj.put("SSNID", AppConfig.token)
@@ -491,9 +491,10 @@ class NPAdharpay:MainActivity(){
                     "Empty data capture , please try again", R.drawable.nperror
                 )
             } else {
-                // ResponseParser.parse returns null when the XML cannot be read. Otherwise first
-                // is the error code and second is the error text, both cast to String.
-                val parsed = ResponseParser.parse(NPRDCI)
+                // XmlResponseParser.parseResponse returns null when the XML cannot be read.
+                // Otherwise first is the error code and second is the error text, both cast to
+                // String.
+                val parsed = XmlResponseParser.parseResponse(NPRDCI)
                 if (parsed != null) {
                     val errCode = parsed.first as String
                     val errInfo = parsed.second as String
@@ -522,16 +523,16 @@ class NPAdharpay:MainActivity(){
                         // Escaping happens after parsing, as in the fingerprint path, so the
                         // parser sees the raw XML.
                         NPRDCI = TextUtils.htmlEncode(NPRDCI)
-                        val dialog = CustomDialog(this)
+                        val dialog = InfoDialog(this)
                             .setTitle(AppConfig.deviceId)
                             .setMessage(msg)
-                            .setHeaderColor(R.color.dialogInfoBackgroundColor)
+                            .setCircleColor(R.color.dialogInfoBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_info, R.color.white)
                             .setCancelable(true)
-                        dialog.setPositiveText(getString(R.string.dialog_ok_button))
-                        dialog.setButtonColor(R.color.dialogInfoBackgroundColor)
-                        dialog.setTextColor(R.color.white)
-                        dialog.setPositiveAction {
+                        dialog.setYesText(getString(R.string.dialog_ok_button))
+                        dialog.setYesColor(R.color.dialogInfoBackgroundColor)
+                        dialog.setYesTextColor(R.color.white)
+                        dialog.setOnYesClickListener {
                             val jsonRequestDataObj = JSONObject()
                             try {
                                 jsonRequestDataObj.put("SSNID", AppConfig.token)
@@ -690,7 +691,7 @@ class NPAdharpay:MainActivity(){
                 Log.e("TAG", "onBackPressed: Service Call")
                 sendSoapRequest("<REQTYPE>NPWASC</REQTYPE>", "NPWA_SessionClose", "AppService.asmx", this, object : JsonHandler {
                     override fun handle(jsonObject: JSONObject) {
-                        super.handle(jsonObject)
+                        JsonHandler.HandlerDefaults.handle(this, jsonObject)
                         returnResultAndFinish()
                     }
                 })
@@ -735,21 +736,21 @@ class NPAdharpay:MainActivity(){
                         // text is compared here as the empty case.
                         if (response.getString("Success") != "null") {
                             bnk = "\n DO you want receipt ?"
-                            val dialog = CustomDialog(this@NPAdharpay)
+                            val dialog = InfoDialog(this@NPAdharpay)
                                 .setTitle(AppConfig.deviceId)
                                 .setMessage(response.getString("Success") + bnk)
-                                .setHeaderColor(R.color.dialogSuccessBackgroundColor)
+                                .setCircleColor(R.color.dialogSuccessBackgroundColor)
                                 .setIcon(R.drawable.succes, R.color.white)
                                 .setCancelable(true)
-                            dialog.setPositiveText(getString(R.string.dialog_yes_button))
-                            dialog.setNegativeText(getString(R.string.dialog_no_button))
-                            dialog.setBackgroundColor(R.color.dialogInfoBackgroundColor)
-                            dialog.setButtonColor(R.color.dialogInfoBackgroundColor)
-                            dialog.setTextColor(R.color.white)
-                            dialog.setButtonTextColor(R.color.white)
+                            dialog.setYesText(getString(R.string.dialog_yes_button))
+                            dialog.setNoText(getString(R.string.dialog_no_button))
+                            dialog.setNoColor(R.color.dialogInfoBackgroundColor)
+                            dialog.setYesColor(R.color.dialogInfoBackgroundColor)
+                            dialog.setYesTextColor(R.color.white)
+                            dialog.setNoTextColor(R.color.white)
                             // "Yes" fetches the transaction record for TrnID, which leads to the
                             // printed receipt. The form is then reset exactly as for "No".
-                            dialog.setPositiveAction {
+                            dialog.setOnYesClickListener {
                                 if (response.has("TrnID")) {
                                     val trid = response.getString("TrnID")
                                     requestTransactionRecord(trid)
@@ -779,7 +780,7 @@ class NPAdharpay:MainActivity(){
                                 findViewById<EditText>(R.id.npet_uid).requestFocus()
                                 this@NPAdharpay.setFormEnabled(true)
                             }
-                            dialog.setNegativeAction {
+                            dialog.setOnNoClickListener {
                                 etamt.setText("")
                                 findViewById<Button>(R.id.npaepsaddmoney_btn).visibility = View.VISIBLE
                                 findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
@@ -802,16 +803,16 @@ class NPAdharpay:MainActivity(){
                             dialog.show()
                         } else if (response.has("Error") && response.getString("Error") != "null") {
                             bnk = response.getString("Error")
-                            val dialog = CustomDialog(this@NPAdharpay)
+                            val dialog = InfoDialog(this@NPAdharpay)
                                 .setTitle(AppConfig.deviceId)
                                 .setMessage(bnk)
-                                .setHeaderColor(R.color.dialogErrorBackgroundColor)
+                                .setCircleColor(R.color.dialogErrorBackgroundColor)
                                 .setIcon(R.drawable.ic_dialog_error, R.color.white)
                                 .setCancelable(true)
-                            dialog.setPositiveText(getString(R.string.dialog_ok_button))
-                            dialog.setButtonColor(R.color.dialogErrorBackgroundColor)
-                            dialog.setTextColor(R.color.white)
-                            dialog.setPositiveAction {
+                            dialog.setYesText(getString(R.string.dialog_ok_button))
+                            dialog.setYesColor(R.color.dialogErrorBackgroundColor)
+                            dialog.setYesTextColor(R.color.white)
+                            dialog.setOnYesClickListener {
                                 this@NPAdharpay.method ="5"
                                 etamt.setText("")
                                 findViewById<Button>(R.id.npaepsaddmoney_btn).visibility = View.VISIBLE
@@ -838,16 +839,16 @@ class NPAdharpay:MainActivity(){
                             return
                         }
                         val bnk: String = response.getString("Error")
-                        val dialog = CustomDialog(this@NPAdharpay)
+                        val dialog = InfoDialog(this@NPAdharpay)
                             .setTitle(AppConfig.deviceId)
                             .setMessage(bnk)
-                            .setHeaderColor(R.color.dialogErrorBackgroundColor)
+                            .setCircleColor(R.color.dialogErrorBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_error, R.color.white)
                             .setCancelable(true)
-                        dialog.setPositiveText(getString(R.string.dialog_ok_button))
-                        dialog.setButtonColor(R.color.dialogErrorBackgroundColor)
-                        dialog.setTextColor(R.color.white)
-                        dialog.setPositiveAction {
+                        dialog.setYesText(getString(R.string.dialog_ok_button))
+                        dialog.setYesColor(R.color.dialogErrorBackgroundColor)
+                        dialog.setYesTextColor(R.color.white)
+                        dialog.setOnYesClickListener {
                             etamt.setText("")
                             findViewById<Button>(R.id.npaepsaddmoney_btn).visibility = View.VISIBLE
                             findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
@@ -867,16 +868,16 @@ class NPAdharpay:MainActivity(){
                         dialog.show()
                     } else {
                         val n: String = sRresponse.replace("{", "").replace("}", "")
-                        val dialog = CustomDialog(this@NPAdharpay)
+                        val dialog = InfoDialog(this@NPAdharpay)
                             .setTitle(AppConfig.deviceId)
                             .setMessage(n)
-                            .setHeaderColor(R.color.dialogInfoBackgroundColor)
+                            .setCircleColor(R.color.dialogInfoBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_info, R.color.white)
                             .setCancelable(true)
-                        dialog.setPositiveText(getString(R.string.dialog_ok_button))
-                        dialog.setButtonColor(R.color.dialogInfoBackgroundColor)
-                        dialog.setTextColor(R.color.white)
-                        dialog.setPositiveAction {
+                        dialog.setYesText(getString(R.string.dialog_ok_button))
+                        dialog.setYesColor(R.color.dialogInfoBackgroundColor)
+                        dialog.setYesTextColor(R.color.white)
+                        dialog.setOnYesClickListener {
                             etamt.setText("")
                             findViewById<Button>(R.id.npaepsaddmoney_btn).visibility = View.VISIBLE
                             findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
@@ -898,16 +899,16 @@ class NPAdharpay:MainActivity(){
                 } else {
                     this@NPAdharpay.dismissProgressDialog()
                     val n: String = sRresponse
-                    val dialog = CustomDialog(this@NPAdharpay)
+                    val dialog = InfoDialog(this@NPAdharpay)
                         .setTitle(AppConfig.deviceId)
                         .setMessage(n)
-                        .setHeaderColor(R.color.dialogInfoBackgroundColor)
+                        .setCircleColor(R.color.dialogInfoBackgroundColor)
                         .setIcon(R.drawable.ic_dialog_info, R.color.white)
                         .setCancelable(true)
-                    dialog.setPositiveText(getString(R.string.dialog_ok_button))
-                    dialog.setButtonColor(R.color.dialogInfoBackgroundColor)
-                    dialog.setTextColor(R.color.white)
-                    dialog.setPositiveAction {
+                    dialog.setYesText(getString(R.string.dialog_ok_button))
+                    dialog.setYesColor(R.color.dialogInfoBackgroundColor)
+                    dialog.setYesTextColor(R.color.white)
+                    dialog.setOnYesClickListener {
                         this@NPAdharpay.etamt.setText("")
                         findViewById<Button>(R.id.npaepsaddmoney_btn).visibility = View.VISIBLE
                         findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
@@ -1082,13 +1083,13 @@ class NPAdharpay:MainActivity(){
                          // Stamp.timestamp carries the bank's IIN, and the bank list click handler
                          // reads it back from there.
                          bank.timestamp = pageID.getLong("IIN")
-                         bank.bankName = pageID.getString("BankName")
+                         bank.label = pageID.getString("BankName")
                          // Entries are appended without clearing the list first, so a second call
                          // would add duplicates.
                          banks.add(bank)
                      }
                      if (banks != null && banks.size > 0) {
-                         bankAdapter = BankAdapter(this@NPAdharpay, R.layout.np_listview_raw, banks)
+                         bankAdapter = FilterableItemAdapter(this@NPAdharpay, R.layout.np_listview_raw, banks)
                          findViewById<AutoCompleteTextView>(R.id.bankList).setAdapter(bankAdapter)
                      }
                  } else {

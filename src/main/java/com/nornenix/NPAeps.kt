@@ -30,7 +30,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.content.ContextCompat
 
-import app.payments.adapter.BankAdapter
+import app.aeps.report.FilterableItemAdapter
 import app.aeps.report.OptionSpinnerAdapter
 import app.json.JsonHandler
 import app.model2.AppConfig
@@ -43,8 +43,8 @@ import app.payments.NpIdRes
 import app.payments.PromptStringRes
 import app.payments.StyleRes
 import app.payments.ColorRes
-import app.payments.XmlParser
-import app.payments.dialog.ConfirmDialog
+import app.itemview.XmlResponseParser
+import app.dialog.InfoDialog
 
 import com.androidnetworking.AndroidNetworking
 import com.androidnetworking.common.Priority
@@ -61,7 +61,7 @@ import org.json.JSONObject
 class NPAeps : MainActivity() {
 
     lateinit var progressDialog3: ProgressDialog
-    var bankAdapter: BankAdapter? = null
+    var bankAdapter: FilterableItemAdapter? = null
 
     var amount: Int = 0
     lateinit var amountInput: EditText
@@ -115,7 +115,7 @@ class NPAeps : MainActivity() {
             this,
             object : JsonHandler {
                 override fun handle(jsonData: JSONObject) {
-                    super.handle(jsonData)
+                    JsonHandler.HandlerDefaults.handle(this, jsonData)
                     handleStatusResponse(jsonData)
                 }
             }
@@ -210,7 +210,7 @@ class NPAeps : MainActivity() {
                         // With an empty array no adapter is attached, and the add-money button
                         // later refuses to continue because banks.size is 0.
                         if (banks.size > 0) {
-                            bankAdapter = BankAdapter(this@NPAeps, LayoutRes.np_listview_raw, banks)
+                            bankAdapter = FilterableItemAdapter(this@NPAeps, LayoutRes.np_listview_raw, banks)
                             findViewById<AutoCompleteTextView>(IdRes.bankList).setAdapter(bankAdapter)
                         }
                     } else {
@@ -312,40 +312,40 @@ class NPAeps : MainActivity() {
                             // comparison is against that literal string and not against a Kotlin
                             // null.
                             if (result.getString("Success") != "null") {
-                                ConfirmDialog(this@NPAeps)
+                                InfoDialog(this@NPAeps)
                                     .setTitle(AppConfig.deviceId)
                                     .setMessage(result.getString("Success") + "\n DO you want receipt ?")
-                                    .setHeaderBackground(ColorRes.dialogSuccessBackgroundColor)
+                                    .setCircleColor(ColorRes.dialogSuccessBackgroundColor)
                                     .setIcon(ErrorStringRes.succes, ColorRes.white)
                                     .setCancelable(true)
                                     .apply {
-                                        setPositiveText(getString(PromptStringRes.dialog_yes_button))
-                                        setNegativeText(getString(PromptStringRes.dialog_no_button))
-                                        setNegativeBackground(ColorRes.dialogInfoBackgroundColor)
-                                        setPositiveBackground(ColorRes.dialogInfoBackgroundColor)
-                                        setPositiveTextColor(ColorRes.white)
-                                        setNegativeTextColor(ColorRes.white)
+                                        setYesText(getString(PromptStringRes.dialog_yes_button))
+                                        setNoText(getString(PromptStringRes.dialog_no_button))
+                                        setNoColor(ColorRes.dialogInfoBackgroundColor)
+                                        setYesColor(ColorRes.dialogInfoBackgroundColor)
+                                        setYesTextColor(ColorRes.white)
+                                        setNoTextColor(ColorRes.white)
 
-                                        setPositiveCallback {
+                                        setOnYesClickListener {
                                             DialogCallbacks.onReceiptConfirmed(result, this@NPAeps)
                                         }
 
-                                        setNegativeCallback {
+                                        setOnNoClickListener {
                                             DialogCallbacks.onReceiptDeclined()
                                         }
                                     }.show()
                             } else if (result.has("Error") && result.getString("Error") != "null") {
-                                ConfirmDialog(this@NPAeps)
+                                InfoDialog(this@NPAeps)
                                     .setTitle(AppConfig.deviceId)
                                     .setMessage(result.getString("Error"))
-                                    .setHeaderBackground(ColorRes.dialogErrorBackgroundColor)
+                                    .setCircleColor(ColorRes.dialogErrorBackgroundColor)
                                     .setIcon(ErrorStringRes.ic_dialog_error, ColorRes.white)
                                     .setCancelable(true)
                                     .apply {
-                                        setPositiveText(getString(PromptStringRes.dialog_ok_button))
-                                        setPositiveBackground(ColorRes.dialogErrorBackgroundColor)
-                                        setPositiveTextColor(ColorRes.white)
-                                        setPositiveCallback {
+                                        setYesText(getString(PromptStringRes.dialog_ok_button))
+                                        setYesColor(ColorRes.dialogErrorBackgroundColor)
+                                        setYesTextColor(ColorRes.white)
+                                        setOnYesClickListener {
                                             DialogCallbacks.onErrorBranchDismissed()
                                         }
                                     }.show()
@@ -375,17 +375,17 @@ class NPAeps : MainActivity() {
                                 // An Error of JSON null clears the capture data but shows no
                                 // dialog at all.
                                 if (result.getString("Error") != "null") {
-                                    ConfirmDialog(this@NPAeps)
+                                    InfoDialog(this@NPAeps)
                                         .setTitle(AppConfig.deviceId)
                                         .setMessage(result.getString("Error"))
-                                        .setHeaderBackground(ColorRes.dialogErrorBackgroundColor)
+                                        .setCircleColor(ColorRes.dialogErrorBackgroundColor)
                                         .setIcon(ErrorStringRes.ic_dialog_error, ColorRes.white)
                                         .setCancelable(true)
                                         .apply {
-                                            setPositiveText(getString(PromptStringRes.dialog_ok_button))
-                                            setPositiveBackground(ColorRes.dialogErrorBackgroundColor)
-                                            setPositiveTextColor(ColorRes.white)
-                                            setPositiveCallback {
+                                            setYesText(getString(PromptStringRes.dialog_ok_button))
+                                            setYesColor(ColorRes.dialogErrorBackgroundColor)
+                                            setYesTextColor(ColorRes.white)
+                                            setOnYesClickListener {
                                                 DialogCallbacks.onErrorOnlyDismissed()
                                             }
                                         }.show()
@@ -400,17 +400,17 @@ class NPAeps : MainActivity() {
                                 // Only the braces are removed and the keys and quotes are left in
                                 // place; for example {"Msg":"Busy"} is shown as "Msg":"Busy".
                                 val errorMsg = response.replace("{", "").replace("}", "")
-                                ConfirmDialog(this@NPAeps)
+                                InfoDialog(this@NPAeps)
                                     .setTitle(AppConfig.deviceId)
                                     .setMessage(errorMsg)
-                                    .setHeaderBackground(ColorRes.dialogInfoBackgroundColor)
+                                    .setCircleColor(ColorRes.dialogInfoBackgroundColor)
                                     .setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white)
                                     .setCancelable(true)
                                     .apply {
-                                        setPositiveText(getString(PromptStringRes.dialog_ok_button))
-                                        setPositiveBackground(ColorRes.dialogInfoBackgroundColor)
-                                        setPositiveTextColor(ColorRes.white)
-                                        setPositiveCallback {
+                                        setYesText(getString(PromptStringRes.dialog_ok_button))
+                                        setYesColor(ColorRes.dialogInfoBackgroundColor)
+                                        setYesTextColor(ColorRes.white)
+                                        setOnYesClickListener {
                                             DialogCallbacks.onInfoDialogDismissed()
                                         }
                                     }.show()
@@ -425,17 +425,17 @@ class NPAeps : MainActivity() {
                             ContextCompat.getDrawable(this@NPAeps,
                                 ErrorStringRes.np_edittext_background
                             )
-                        ConfirmDialog(this@NPAeps)
+                        InfoDialog(this@NPAeps)
                             .setTitle(AppConfig.deviceId)
                             .setMessage(response)
-                            .setHeaderBackground(ColorRes.dialogInfoBackgroundColor)
+                            .setCircleColor(ColorRes.dialogInfoBackgroundColor)
                             .setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white)
                             .setCancelable(true)
                             .apply {
-                                setPositiveText(getString(PromptStringRes.dialog_ok_button))
-                                setPositiveBackground(ColorRes.dialogInfoBackgroundColor)
-                                setPositiveTextColor(ColorRes.white)
-                                setPositiveCallback {
+                                setYesText(getString(PromptStringRes.dialog_ok_button))
+                                setYesColor(ColorRes.dialogInfoBackgroundColor)
+                                setYesTextColor(ColorRes.white)
+                                setOnYesClickListener {
                                     DialogCallbacks.onGenericDialogDismissed()
                                 }
                             }.show()
@@ -781,7 +781,7 @@ class NPAeps : MainActivity() {
                 this,
                 object : JsonHandler {
                     override fun handle(jsonData: JSONObject) {
-                        super.handle(jsonData)
+                        JsonHandler.HandlerDefaults.handle(this, jsonData)
                         navigateToHome()
                     }
                 }
@@ -1083,18 +1083,18 @@ class NPAeps : MainActivity() {
                     showAlertDialog(this, resources.getString(PromptStringRes.nperror_occured), ErrorStringRes.nperror)
                 }
 
-                ConfirmDialog(this)
+                InfoDialog(this)
                     .setTitle(AppConfig.deviceId)
                     .setMessage(dialogMessage)
-                    .setHeaderBackground(ColorRes.dialogInfoBackgroundColor)
+                    .setCircleColor(ColorRes.dialogInfoBackgroundColor)
                     .setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white)
                     .setCancelable(true)
                     .apply {
-                        setPositiveText(getString(PromptStringRes.dialog_ok_button))
-                        setPositiveBackground(ColorRes.dialogInfoBackgroundColor)
-                        setPositiveTextColor(ColorRes.white)
+                        setYesText(getString(PromptStringRes.dialog_ok_button))
+                        setYesColor(ColorRes.dialogInfoBackgroundColor)
+                        setYesTextColor(ColorRes.white)
 
-                        setPositiveCallback {
+                        setOnYesClickListener {
                             submitTransaction()
                         }
                     }.show()
@@ -1419,13 +1419,13 @@ class NPAeps : MainActivity() {
                 return
             }
 
-            val xmlParser = XmlParser.parse(captureData)
+            val xmlParser = XmlResponseParser.parseResponse(captureData)
             xmlParser?.let { result ->
                 val errorCode = result.first as String
                 val errorMessage = result.second as String
 
-                // XmlParser's first value is the error code, and only "0" is accepted as success.
-                // On failure the response is dropped so Confirm will refuse it.
+                // XmlResponseParser's first value is the error code, and only "0" is accepted as
+                // success. On failure the response is dropped so Confirm will refuse it.
                 if ("0" != errorCode) {
                     captureData = ""
                     showAlertDialog(this, errorMessage, ErrorStringRes.nperror)

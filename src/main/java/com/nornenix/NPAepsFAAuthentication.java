@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.util.Pair;
 
-import app.payments.PidDataParser;
+import app.itemview.XmlResponseParser;
 import app.payments.R;
 import app.aeps.report.OptionSpinnerAdapter;
 import app.json.JsonHandler;
@@ -307,7 +307,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
         // With the service enabled and a non-empty base URL, the session is closed on the server
         // first. The screen finishes only when that call's handler runs.
-        if (AppConfig.IsEnabled() && !Objects.equals(AppConfig.BaseUrl(), "")){
+        if (AppConfig.isEnabled() && !Objects.equals(AppConfig.getBaseUrl(), "")){
             Log.e("TAG", "onBackPressed: Service Call" );
             sendSoapRequest("<REQTYPE>NPWASC</REQTYPE>","NPWA_SessionClose","AppService.asmx",NPAepsFAAuthentication.this, new JsonHandler() {
                 @Override
@@ -332,10 +332,10 @@ public final class NPAepsFAAuthentication extends MainActivity {
     public void finishWithResult() {
         // A base URL of exactly "6" finishes without setting a result. Any other value returns
         // RESULT_OK with "msg" and "Sertype".
-        if (!Objects.equals(AppConfig.BaseUrl(), "6")){
+        if (!Objects.equals(AppConfig.getBaseUrl(), "6")){
             Intent returnIntent = new Intent();
             returnIntent.putExtra("msg", getMessage());
-            returnIntent.putExtra("Sertype", AppConfig.BaseUrl());
+            returnIntent.putExtra("Sertype", AppConfig.getBaseUrl());
             setResult(RESULT_OK, returnIntent);
         }
         finish();
@@ -690,7 +690,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
                 // The capture is rejected unless the parser returns a pair whose first value is
                 // the error code "0". Both a null result and a non-zero code clear NPFARDCI, so a
                 // failed capture can never be submitted.
-                Pair<String, String> result = PidDataParser.parse(NPFARDCI);
+                Pair<String, String> result = XmlResponseParser.parseResponse(NPFARDCI);
                 if (result != null) {
                     String errCode = result.first;
                     String errMsg = result.second;

@@ -22,8 +22,8 @@ import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.NpIdRes;
 import app.drawables.StringResources;
-import app.payments.dialog.DialogBase;
-import app.payments.dialog.DialogBuilder;
+import app.dialog.BaseDialogBuilder;
+import app.dialog.InfoDialog;
 import app.callback.Callback;
 import app.json.JsonHandler;
 import app.model2.AppConfig;
@@ -251,20 +251,20 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                                             + getSettlementAmount() + "\n              Charge : "
                                             + reply.getString("Success") + "\n            ");
 
-                                    DialogBase<DialogBuilder> base = new DialogBuilder(NPAepsFundsettlemnt.this);
+                                    BaseDialogBuilder<InfoDialog> base = new InfoDialog(NPAepsFundsettlemnt.this);
                                     base.setTitle(StringResources.app_name);
                                     base.setMessage(confirmMsg);
-                                    base.setBackgroundColor(ColorRes.dialogInfoBackgroundColor);
+                                    base.setCircleColor(ColorRes.dialogInfoBackgroundColor);
                                     base.setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white);
                                     base.setCancelable(true);
-                                    DialogBuilder builder = (DialogBuilder) base;
-                                    builder.setPositiveText(getString(StringResources.dialog_yes_button));
-                                    builder.setPositiveButtonColor(ColorRes.dialogInfoBackgroundColor);
-                                    builder.setPositiveTextColor(ColorRes.white);
-                                    builder.setNegativeText(getString(StringResources.dialog_no_button));
-                                    builder.setNegativeButtonColor(ColorRes.dialogInfoBackgroundColor);
-                                    builder.setNegativeTextColor(ColorRes.white);
-                                    builder.setPositiveListener(new Callback() {
+                                    InfoDialog builder = (InfoDialog) base;
+                                    builder.setYesText(getString(StringResources.dialog_yes_button));
+                                    builder.setYesColor(ColorRes.dialogInfoBackgroundColor);
+                                    builder.setYesTextColor(ColorRes.white);
+                                    builder.setNoText(getString(StringResources.dialog_no_button));
+                                    builder.setNoColor(ColorRes.dialogInfoBackgroundColor);
+                                    builder.setNoTextColor(ColorRes.white);
+                                    builder.setOnYesClickListener(new Callback() {
                                         @Override
                                         public void onDone() {
 
@@ -277,7 +277,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
                                         }
                                     });
-                                    builder.setNegativeListener(new Callback() {
+                                    builder.setOnNoClickListener(new Callback() {
 
                                         @Override
                                         public void onDone() {
@@ -425,8 +425,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                     do {
                         if (index == 0) {
                             RetryMessage temp = new RetryMessage();
-                            temp.setId(0);
-                            temp.setName("Select");
+                            temp.setRetryCount(0);
+                            temp.setMessage("Select");
                             assert bankItems != null;
                             bankItems.add(temp);
                         }
@@ -435,8 +435,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                         JSONObject detail = jsonArray.getJSONObject(index);
 
                         RetryMessage temp = new RetryMessage();
-                        temp.setId(detail.getInt("BKID"));
-                        temp.setName(detail.getString("BKNM"));
+                        temp.setRetryCount(detail.getInt("BKID"));
+                        temp.setMessage(detail.getString("BKNM"));
                         assert bankItems != null;
                         bankItems.add(temp);
                         index++;
@@ -445,8 +445,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                     JSONObject detail = object.getJSONObject("STMSG");
 
                     RetryMessage temp = new RetryMessage();
-                    temp.setId(detail.getInt("BKID"));
-                    temp.setName(detail.getString("BKNM"));
+                    temp.setRetryCount(detail.getInt("BKID"));
+                    temp.setMessage(detail.getString("BKNM"));
                     assert bankItems != null;
                     bankItems.add(temp);
                 }
@@ -562,8 +562,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 Object item = arrayAdapter.getItem(position);
                 assert item != null;
                 RetryMessage select_bank = (RetryMessage) item;
-                setBankName4(select_bank.getName());
-                setBankId(select_bank.getId());
+                setBankName4(select_bank.getMessage());
+                setBankId(select_bank.getRetryCount());
 
 
 

@@ -77,38 +77,38 @@ public final class NPHomePage extends MainActivity {
                 }
                 AppConfig.setRetryCount(6);
             } else {
-                setMessage("Please provide parameter");
+                setMessage2("Please provide parameter");
                 onBackPressed();
             }
             // Only the first empty value is reported. Each branch calls onBackPressed(), which
             // either closes the session or asks the user to confirm.
             if (Intrinsics.areEqual(AppConfig.getToken(), "")) {
-                setMessage("Please provide sessionId");
+                setMessage2("Please provide sessionId");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getAppName(), "")) {
-                setMessage("Please provide accessKey");
+                setMessage2("Please provide accessKey");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getDeviceId(), "")) {
-                setMessage("Please provide app name");
+                setMessage2("Please provide app name");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getRegion(), "")) {
-                setMessage("Please provide latitude");
+                setMessage2("Please provide latitude");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getLocale(), "")) {
-                setMessage("Please provide longitude");
+                setMessage2("Please provide longitude");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getUserName(), "")) {
-                setMessage("Please provide geo location");
+                setMessage2("Please provide geo location");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getVersion(), "")) {
-                setMessage("Please provide Colour");
+                setMessage2("Please provide Colour");
                 onBackPressed();
             }else if (Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
-                setMessage("Please select service");
+                setMessage2("Please select service");
                 onBackPressed();
             }
         }else{
-            setMessage("User exit from services");
+            setMessage2("User exit from services");
         }
         LinearLayout llcontainer = (LinearLayout) findCachedView(R.id.npllcontainer);
         // parseColor throws IllegalArgumentException for an empty or malformed value, so the
@@ -210,7 +210,7 @@ public final class NPHomePage extends MainActivity {
         // Checked on every resume, not only at creation. If any check matches, the page returns
         // the root message to the caller.
         if (hasTestKeys() || hasSuperuserBinary() || hasSuCommand()) {
-            setMessage("This device is rooted. You can't use this app.");
+            setMessage2("This device is rooted. You can't use this app.");
             Toast.makeText(this, getMessage(), Toast.LENGTH_LONG).show();
             finishWithResult();
         }
@@ -551,7 +551,7 @@ public final class NPHomePage extends MainActivity {
                 getEndpoint(),
                 getReferenceId(),
                 getAccessToken(),
-                getDeviceId(),
+                getDeviceIdValue(),
                 getBankName(),
                 getApiKey(),
                 getAmountValue(),

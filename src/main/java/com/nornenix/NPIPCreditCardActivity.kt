@@ -24,7 +24,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.payments.dialog.InfoDialogBuilder
+import app.dialog.InfoDialog
 import app.json.JsonHandler
 import app.model2.AppConfig
 import org.json.JSONObject
@@ -78,9 +78,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         val mob = TextUtils.htmlEncode(mobileEditText.text.toString())
         // The location is read from AppConfig rather than this activity's fields, so it may be
         // empty if no fix was ever stored.
-        sendSoapRequest("<REQTYPE>NPWAIPCCBP</REQTYPE><CCN>" + cardNo + "</CCN><CCNM>" + holder + "</CCNM><CMOBNO>" + mob + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amountEditText.text.toString()) + "</AMT><LAT>" + AppConfig.getNplatitude() + "</LAT><LNG>" + AppConfig.getNplongitue() + "</LNG>", "NPWA_IPCCBillPayment", "AppService.asmx", this, object : JsonHandler {
+        sendSoapRequest("<REQTYPE>NPWAIPCCBP</REQTYPE><CCN>" + cardNo + "</CCN><CCNM>" + holder + "</CCNM><CMOBNO>" + mob + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amountEditText.text.toString()) + "</AMT><LAT>" + AppConfig.getRegion() + "</LAT><LNG>" + AppConfig.getLocale() + "</LNG>", "NPWA_IPCCBillPayment", "AppService.asmx", this, object : JsonHandler {
             override fun handle(jsonObject: JSONObject) {
-                super.handle(jsonObject)
+                JsonHandler.HandlerDefaults.handle(this, jsonObject)
                 val response = jsonObject.getInt("STCODE")
                 if (response == 0) {
                     dismissProgressDialog()
@@ -108,15 +108,15 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         val mob = TextUtils.htmlEncode(mobileEditText.text.toString())
         // This is the first of two steps: the bill request's reply is shown for confirmation, and
         // only a positive answer sends the payment.
-        sendSoapRequest("<REQTYPE>NPWAIPCCBR</REQTYPE><CCN>" + cardNo + "</CCN><CCNM>" + holder + "</CCNM><CMOBNO>" + mob + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amountEditText.text.toString()) + "</AMT><LAT>" + AppConfig.getNplatitude() + "</LAT><LNG>" + AppConfig.getNplongitue() + "</LNG>", "NPWA_IPCCBillRequest", "AppService.asmx", this, object : JsonHandler {
+        sendSoapRequest("<REQTYPE>NPWAIPCCBR</REQTYPE><CCN>" + cardNo + "</CCN><CCNM>" + holder + "</CCNM><CMOBNO>" + mob + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amountEditText.text.toString()) + "</AMT><LAT>" + AppConfig.getRegion() + "</LAT><LNG>" + AppConfig.getLocale() + "</LNG>", "NPWA_IPCCBillRequest", "AppService.asmx", this, object : JsonHandler {
             override fun handle(jsonObject: JSONObject) {
-                super.handle(jsonObject)
+                JsonHandler.HandlerDefaults.handle(this, jsonObject)
                 val response = jsonObject.getInt("STCODE")
                 if (response == 0) {
                     dismissProgressDialog()
                     // STMSG is stored in the field here and used in the confirmation text below.
                     responseMessage = jsonObject.getString("STMSG")
-                    val builder = InfoDialogBuilder(this@NPIPCreditCardActivity)
+                    val builder = InfoDialog(this@NPIPCreditCardActivity)
                     builder.setTitle(AppConfig.getDeviceId())
                     val message = ("Card Info : " + responseMessage
                             + "\nCard No : " + cardNumber
@@ -124,19 +124,19 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                             + "\nMobile No : " + mobileEditText.text.toString()
                             + "\nAmount : " + amountEditText.text.toString())
                     builder.setMessage(message)
-                    builder.setBackgroundColor(R.color.dialogInfoBackgroundColor)
+                    builder.setCircleColor(R.color.dialogInfoBackgroundColor)
                     builder.setIcon(R.drawable.ic_dialog_info, R.color.white)
                     builder.setCancelable(true)
-                    builder.setPositiveText(getString(R.string.dialog_yes_button))
-                    builder.setNegativeText(getString(R.string.dialog_no_button))
-                    builder.setPositiveColor(R.color.dialogInfoBackgroundColor)
-                    builder.setNegativeColor(R.color.dialogInfoBackgroundColor)
-                    builder.setPositiveTextColor(R.color.white)
-                    builder.setNegativeTextColor(R.color.white)
+                    builder.setYesText(getString(R.string.dialog_yes_button))
+                    builder.setNoText(getString(R.string.dialog_no_button))
+                    builder.setYesColor(R.color.dialogInfoBackgroundColor)
+                    builder.setNoColor(R.color.dialogInfoBackgroundColor)
+                    builder.setYesTextColor(R.color.white)
+                    builder.setNoTextColor(R.color.white)
                     // The payment reads the fields again when the user confirms, so edits made
                     // while the dialog is open change what is paid.
-                    builder.setPositiveAction { sendPayment() }
-                    builder.setNegativeAction { }
+                    builder.setOnYesClickListener { sendPayment() }
+                    builder.setOnNoClickListener { }
                     builder.show()
                 } else {
                     dismissProgressDialog()
@@ -169,7 +169,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         // longitude stays as it was.
         latitude = location.altitude
         latitude = location.latitude
-        AppConfig.setNplatitude(latitude.toString())
+        AppConfig.setRegion(latitude.toString())
     }
 
     override fun onLocationChanged(locations: MutableList<Location>) {
@@ -228,8 +228,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                             latitude = lastLocation!!.latitude
                             longitude = lastLocation!!.longitude
                             accuracy = lastLocation!!.accuracy.toDouble()
-                            AppConfig.setNplongitue(longitude.toString())
-                            AppConfig.setNplatitude(latitude.toString())
+                            AppConfig.setLocale(longitude.toString())
+                            AppConfig.setRegion(latitude.toString())
                             // Accuracy is stored through setUserName.
                             AppConfig.setUserName(accuracy.toString())
                         }
@@ -252,8 +252,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                                 latitude = lastLocation!!.latitude
                                 longitude = lastLocation!!.longitude
                                 accuracy = lastLocation!!.accuracy.toDouble()
-                                AppConfig.setNplongitue(longitude.toString())
-                                AppConfig.setNplatitude(latitude.toString())
+                                AppConfig.setLocale(longitude.toString())
+                                AppConfig.setRegion(latitude.toString())
                                 AppConfig.setUserName(accuracy.toString())
                             }
                         }
@@ -411,8 +411,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         })
         // Location is looked up only when both stored coordinates are empty; once either is set,
         // no new fix is requested.
-        if (AppConfig.getNplatitude().isEmpty()) {
-            if (AppConfig.getNplongitue().isEmpty()) {
+        if (AppConfig.getRegion().isEmpty()) {
+            if (AppConfig.getLocale().isEmpty()) {
                 val requiredPermission = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 // If permission is requested here, updates are not started in this method once it
                 // is granted.

@@ -224,7 +224,7 @@ class NPOtherUtilityService : MainActivity() {
                     "AppService.asmx",
                     this@NPOtherUtilityService, object : JsonHandler {
                         override fun handle(jsonObject: JSONObject) {
-                            super.handle(jsonObject)
+                            JsonHandler.HandlerDefaults.handle(this, jsonObject)
                             finishActivity()
                         }
                     })

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.aeps.report.LogoListAdapter
-import app.payments.report.OperatorSelectListener
+import app.aeps.report.ServiceCallback
 import app.aeps.report.OptionSpinnerAdapter
 import app.json.JsonHandler
 import app.model2.AppConfig
@@ -36,7 +36,7 @@ import java.util.Objects
  * and sends them in one report request on submit. The service list is read from the local table
  * first, and is fetched from the server only when that table yields no usable rows.
  */
-class NPOtherUtilitytransactionReport : MainActivity(), OperatorSelectListener {
+class NPOtherUtilitytransactionReport : MainActivity(), ServiceCallback {
     internal var fromYear = 0
     internal var toYear = 0
     internal var toMonth = 0
@@ -63,7 +63,7 @@ class NPOtherUtilitytransactionReport : MainActivity(), OperatorSelectListener {
      * search watcher both close it in their finally blocks, so every query reopens it through this
      * same instance.
      */
-    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.databaseName, null, AppConfig.databaseVersion)
+    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
 
     private fun showOperatorDialog(view: TextView) {
         operatorDialog = Dialog(this, R.style.NPDialogSlideAnim)
@@ -287,8 +287,8 @@ class NPOtherUtilitytransactionReport : MainActivity(), OperatorSelectListener {
 
     }
 
-    override fun onOperatorSelected(sercode: String, sernm: String) {
-        super.onOperatorSelected(sercode, sernm)
+    override fun onServiceSelected(sercode: String, sernm: String) {
+        super.onServiceSelected(sercode, sernm)
         operatorDialog!!.dismiss()
         serCode = sercode
         operatorText.text = sernm
@@ -420,7 +420,7 @@ class NPOtherUtilitytransactionReport : MainActivity(), OperatorSelectListener {
                 // 5/3/2024. serCode is empty until an operator is chosen.
                 sendSoapRequest("<REQTYPE>NPWAUBTR</REQTYPE><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><ST>" + statusCode + "</ST><SERCODE>" + serCode + "</SERCODE><OU>" + ouCode + "</OU>", "NPWA_UBTransactionRep", "AppService.asmx", this@NPOtherUtilitytransactionReport, object : JsonHandler {
                     override fun handle(data: JSONObject) {
-                        super.handle(data)
+                        JsonHandler.HandlerDefaults.handle(this, data)
                         parseTransactions(data)
                     }
                 })

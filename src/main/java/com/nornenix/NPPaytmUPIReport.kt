@@ -149,7 +149,7 @@ class NPPaytmUPIReport : MainActivity() {
         val statusIds = resources.getStringArray(
             NpIdRes.np_statusID
         )
-        val status: MutableList<String> = ArrayList(
+        val status: ArrayList<String> = ArrayList(
             listOf(
                 *Arrays.copyOf(
                     statusOptions,
@@ -251,7 +251,7 @@ class NPPaytmUPIReport : MainActivity() {
                     "NPWA_PayTMUPITransactionRep", "AppService.asmx", this,
                     object : JsonHandler {
                         override fun handle(jsonObject: JSONObject) {
-                            super.handle(jsonObject)
+                            JsonHandler.HandlerDefaults.handle(this, jsonObject)
                             parseTransactions(jsonObject)
                         }
                     })

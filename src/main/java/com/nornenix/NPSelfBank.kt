@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model2.AppConfig
 import app.model2.RetryMessage
 import app.model2.Stamp
-import app.payments.report.StampAdapter
+import app.aeps.report.FilterableItemAdapter
 import app.aeps.report.TextListAdapter
-import g.d.c.e_2
-import g.d.g.p_2
-import kotlinx.android.synthetic.main.activity_npselfbank.*
-import m.c0
+import android.widget.EditText
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.StringRequestListener
+import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -34,7 +36,9 @@ import java.util.concurrent.TimeUnit
 class NPSelfBank : MainActivity() {
 
     var bankListView: AutoCompleteTextView? = null
-    var bankAdapter: StampAdapter? = null
+    private val edt_npaccountno by lazy { findViewById<EditText>(R.id.edt_npaccountno) }
+    private val edt_npifsc by lazy { findViewById<EditText>(R.id.edt_npifsc) }
+    var bankAdapter: FilterableItemAdapter? = null
     val bankList = ArrayList<Stamp>()
     private var bankItems: ArrayList<RetryMessage>? = null
 
@@ -77,7 +81,7 @@ class NPSelfBank : MainActivity() {
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
                 if (bankAdapter!!.count > 0) {
                     val stamp = bankAdapter!!.getItem(i)!!
-                    bankName5 = stamp.bankName
+                    bankName5 = stamp.label
                     // Stamp.timestamp carries the BankID read in loadBankList, sent later as BKID.
                     bankId = stamp.timestamp.toString()
 
@@ -98,16 +102,16 @@ class NPSelfBank : MainActivity() {
             // Typing text without choosing a suggestion leaves bankName5 empty, so the bank must
             // be chosen from the list.
             if (bankName5 == "") {
-                showAlertDialog(this, "Please Select Bank", R.string.nperror)
+                showAlertDialog(this, "Please Select Bank", R.drawable.nperror)
                 bankListView!!.requestFocus()
             } else if (bankId == "") {
-                showAlertDialog(this, "Please Select Bank", R.string.nperror)
+                showAlertDialog(this, "Please Select Bank", R.drawable.nperror)
                 bankListView!!.requestFocus()
             } else if (edt_npaccountno!!.text.toString() == "") {
-                showAlertDialog(this, "Please Enter Account Number", R.string.nperror)
+                showAlertDialog(this, "Please Enter Account Number", R.drawable.nperror)
                 edt_npaccountno!!.requestFocus()
             } else if (edt_npifsc!!.text.toString() == "") {
-                showAlertDialog(this, "Please Enter IFSC Code", R.string.nperror)
+                showAlertDialog(this, "Please Enter IFSC Code", R.drawable.nperror)
                 edt_npifsc!!.requestFocus()
             } else {
                 var jsonObject = JSONObject()
@@ -140,17 +144,17 @@ class NPSelfBank : MainActivity() {
     private fun loadBankList(strRequest: String, encData: String) {
         showProgressDialog(this)
         val url = "https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?" + strRequest
-        val requestBuilder = g.d.a.c(url)
-        requestBuilder.y(e_2.MEDIUM)
-        requestBuilder.s(encData)
+        val requestBuilder = AndroidNetworking.post(url)
+        requestBuilder.setPriority(Priority.MEDIUM)
+        requestBuilder.addStringBody(encData)
 
-        requestBuilder.v().r(object : p_2 {
+        requestBuilder.build().getAsString(object : StringRequestListener {
 
 
-            override fun b(sRresponse: String) {
+            override fun onResponse(sRresponse: String) {
                 // A reply without "[" is treated as an error message and shown as it is.
                 if (!sRresponse.contains("[")) {
-                    showAlertDialog(this@NPSelfBank, sRresponse, R.string.nperror)
+                    showAlertDialog(this@NPSelfBank, sRresponse, R.drawable.nperror)
 
                 } else {
 
@@ -161,11 +165,11 @@ class NPSelfBank : MainActivity() {
                         val jsonobject = jsonarray.getJSONObject(i)
                         val stamp = Stamp()
                         stamp.timestamp = jsonobject.getLong("BankID")
-                        stamp.bankName = jsonobject.getString("BankName")
+                        stamp.label = jsonobject.getString("BankName")
                         bankList.add(stamp)
                     }
                     if (bankList.size > 0) {
-                        bankAdapter = StampAdapter(
+                        bankAdapter = FilterableItemAdapter(
                             this@NPSelfBank,
                             R.layout.np_listview_raw,
                             bankList,
@@ -190,9 +194,9 @@ class NPSelfBank : MainActivity() {
                 }
             }
 
-            override fun a(error: g.d.e.a) {
+            override fun onError(error: ANError) {
                 dismissProgressDialog()
-                showAlertDialog(this@NPSelfBank, error.toString(), R.string.nperror)
+                showAlertDialog(this@NPSelfBank, error.toString(), R.drawable.nperror)
             }
         })
     }
@@ -202,25 +206,25 @@ class NPSelfBank : MainActivity() {
 
         // Builds a client with 120-second timeouts so a slow submit does not time out at the
         // defaults.
-        val client = c0().F()
+        val client = OkHttpClient().newBuilder()
         val interval = 120
-        client.d(interval.toLong(), TimeUnit.SECONDS)
-        client.I(interval.toLong(), TimeUnit.SECONDS)
-        client.J(interval.toLong(), TimeUnit.SECONDS)
-        val okHttpClient = client.b()
+        client.connectTimeout(interval.toLong(), TimeUnit.SECONDS)
+        client.readTimeout(interval.toLong(), TimeUnit.SECONDS)
+        client.writeTimeout(interval.toLong(), TimeUnit.SECONDS)
+        val okHttpClient = client.build()
 
 
         val url = "https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?" + strRequest
-        val requestBuilder = g.d.a.c(url)
-        requestBuilder.y(e_2.MEDIUM)
-        requestBuilder.w("application/text")
-        requestBuilder.s(encData)
-        requestBuilder.x(okHttpClient)
+        val requestBuilder = AndroidNetworking.post(url)
+        requestBuilder.setPriority(Priority.MEDIUM)
+        requestBuilder.setContentType("application/text")
+        requestBuilder.addStringBody(encData)
+        requestBuilder.setOkHttpClient(okHttpClient)
 
-        requestBuilder.v().r(object : p_2 {
+        requestBuilder.build().getAsString(object : StringRequestListener {
 
 
-            override fun b(sRresponse: String) {
+            override fun onResponse(sRresponse: String) {
                 // A reply without "{" gets no handling, and the progress dialog stays open.
                 if (sRresponse.contains("{")) {
                     dismissProgressDialog()
@@ -257,13 +261,13 @@ class NPSelfBank : MainActivity() {
                             showAlertDialog(
                                 this@NPSelfBank,
                                 jsonobject.getString("Success"),
-                                R.string.npsuccess
+                                R.drawable.npsuccess
                             )
                         } else {
                             // getString throws if Error is missing; nothing in this callback
                             // catches that.
                             if (jsonobject.getString("Error") != "null") {
-                                showAlertDialog(this@NPSelfBank, jsonobject.getString("Error"), R.string.nperror)
+                                showAlertDialog(this@NPSelfBank, jsonobject.getString("Error"), R.drawable.nperror)
                             }
 
                         }
@@ -272,9 +276,9 @@ class NPSelfBank : MainActivity() {
                 }
             }
 
-            override fun a(error: g.d.e.a) {
+            override fun onError(error: ANError) {
                 dismissProgressDialog()
-                showAlertDialog(this@NPSelfBank, "Anerror" +error.c(), R.string.nperror)
+                showAlertDialog(this@NPSelfBank, "Anerror" +error.errorDetail, R.drawable.nperror)
             }
         })
     }
@@ -352,7 +356,7 @@ class NPSelfBank : MainActivity() {
                 }
 
             } else {
-                showAlertDialog(this, jsonObject.getString("STMSG"), R.string.nperror)
+                showAlertDialog(this, jsonObject.getString("STMSG"), R.drawable.nperror)
             }
         } catch (ex: JSONException) {
             ex.printStackTrace()

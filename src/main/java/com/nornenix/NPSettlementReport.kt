@@ -14,6 +14,7 @@ import android.widget.TextView
 import app.aeps.report.OptionSpinnerAdapter
 import app.json.JsonHandler
 import app.model2.AppConfig
+import app.model2.ReportItem
 import app.model2.SettlementRow
 import org.json.JSONArray
 import org.json.JSONObject
@@ -37,7 +38,7 @@ class NPSettlementReport : MainActivity() {
     private var selectedStatusId: String? = null
 
     private var defaultDate: String? = null
-    val reportItems: ArrayList<SettlementRow> = ArrayList()
+    val reportItems: ArrayList<ReportItem> = ArrayList()
 
     private var statusSpinner: Spinner? = null
     private var statusIds: HashMap<String, String>? = null
@@ -77,7 +78,7 @@ class NPSettlementReport : MainActivity() {
             statusIds!![arrayToShow[i]] = statusIdsArray[i]
         }
         val adapter =
-            OptionSpinnerAdapter(this@NPSettlementReport, R.layout.np_listview_raw, R.id.desc,operatorList as List<String>)
+            OptionSpinnerAdapter(this@NPSettlementReport, R.layout.np_listview_raw, R.id.desc,operatorList as ArrayList<String>)
         statusSpinner!!.adapter = adapter
         val cal = Calendar.getInstance()
         fromYear = cal[Calendar.YEAR]
@@ -270,9 +271,9 @@ class NPSettlementReport : MainActivity() {
         val content =
             "<REQTYPE>$req_type</REQTYPE><FDT>$fromDate</FDT><TDT>$toDate</TDT><ST>$selectedStatusId</ST>"
 
-        callWebService(content, method_name, "AppService.asmx", this@NPSettlementReport, object : JsonHandler {
-            override fun onJsonResponse(jsonObject: JSONObject) {
-                super.onJsonResponse(jsonObject)
+        sendSoapRequest(content, method_name, "AppService.asmx", this@NPSettlementReport, object : JsonHandler {
+            override fun handle(jsonObject: JSONObject) {
+                JsonHandler.HandlerDefaults.handle(this, jsonObject)
                 parseSettlementRows(jsonObject)
             }
         })

@@ -14,8 +14,8 @@ import app.payments.AnimRes;
 import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.model2.AppConfig;
-import app.payments.model.WalletReport;
-import app.aeps.report.WalletReportAdapter;
+import app.model2.ReportItem;
+import app.aeps.report.SettlementReportAdapter;
 
 import java.util.ArrayList;
 
@@ -45,11 +45,9 @@ public final class NPSettlementrptlist extends MainActivity {
         Intrinsics.checkNotNull(actionBar);
         actionBar.setBackgroundDrawable(colorDrawable);
         RecyclerView mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_walletReport);
-        ArrayList<WalletReport> wrlist = AppConfig.getPayments();
+        ArrayList<ReportItem> wrlist = AppConfig.getPayments();
         Intrinsics.checkNotNullExpressionValue(wrlist, "getwalletrpt()");
-        // The adapter is shared with the wallet report; the row layout argument selects the
-        // settlement look.
-        WalletReportAdapter mAdapter = new WalletReportAdapter(this, wrlist, LayoutRes.settelmentrpt_npcustom_row);
+        SettlementReportAdapter mAdapter = new SettlementReportAdapter(this, wrlist, LayoutRes.settelmentrpt_npcustom_row);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);

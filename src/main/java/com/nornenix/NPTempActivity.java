@@ -8,16 +8,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.payments.PickerHolder;
 
-import com.norvalia.ImagePickerNew.PickerManager;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Blank host activity that receives the picker's permission and activity results and hands them to
- * the shared PickerManager.
+ * the shared NPPickerManager.
  */
 public final class NPTempActivity extends AppCompatActivity {
-    public PickerManager pickerManager;
+    public NPPickerManager pickerManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,7 +23,7 @@ public final class NPTempActivity extends AppCompatActivity {
         // The manager must be set in PickerHolder before this starts, or the null check below
         // throws.
         this.pickerManager = PickerHolder.Companion.getInstance().getPickerManager();
-        PickerManager manager = this.pickerManager;
+        NPPickerManager manager = this.pickerManager;
         Intrinsics.checkNotNull(manager);
         manager.setActivity(this);
         manager = this.pickerManager;
@@ -43,9 +41,9 @@ public final class NPTempActivity extends AppCompatActivity {
             switch(requestCode) {
                 // Request 69 delivers no URI, so the manager's own output URI is passed on.
                 case 69: {
-                    PickerManager manager = this.pickerManager;
+                    NPPickerManager manager = this.pickerManager;
                     Intrinsics.checkNotNull(manager);
-                    PickerManager uriSource = this.pickerManager;
+                    NPPickerManager uriSource = this.pickerManager;
                     Intrinsics.checkNotNull(uriSource);
                     Uri outputUri = uriSource.createImageUri();
                     manager.onImagePicked(outputUri);
@@ -58,12 +56,12 @@ public final class NPTempActivity extends AppCompatActivity {
                     if(data != null) {
                         resultUri = data.getData();
                     } else {
-                        PickerManager uriSource = this.pickerManager;
+                        NPPickerManager uriSource = this.pickerManager;
                         Intrinsics.checkNotNull(uriSource);
                         resultUri = uriSource.createImageUri();
                     }
 
-                    PickerManager manager = this.pickerManager;
+                    NPPickerManager manager = this.pickerManager;
                     Intrinsics.checkNotNull(manager);
                     manager.onCropResult(resultUri);
                     manager = this.pickerManager;
@@ -84,7 +82,7 @@ public final class NPTempActivity extends AppCompatActivity {
         switch(requestCode) {
             // Only request 201 is forwarded; any other request code closes the host.
             case 201:
-                PickerManager manager = this.pickerManager;
+                NPPickerManager manager = this.pickerManager;
                 Intrinsics.checkNotNull(manager);
                 manager.handlePermissionResult(grantResults);
                 break;

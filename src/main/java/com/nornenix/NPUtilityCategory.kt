@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.aeps.report.CategoryAdapter
+import app.aeps.report.UtilityAdapter
 import app.json.JsonHandler
 import app.model2.AppConfig
 import app.model2.Listing
@@ -38,7 +38,7 @@ class NPUtilityCategory : MainActivity() {
      * Built at field initialisation, before onCreate, with the activity as context; the database
      * name depends on AppConfig.deviceId at that moment.
      */
-    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.products)
+    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
     var categories = ArrayList<Listing>()
     var tableName = ""
     private val viewCache = LinkedHashMap<Int, View>()
@@ -101,9 +101,9 @@ class NPUtilityCategory : MainActivity() {
 
                 val req_type = "NPWAGSTL"
                 val content = "<REQTYPE>$req_type</REQTYPE><OU>1</OU>"
-                callWebService(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
-                    override fun onJsonResponse(jsonObject: JSONObject) {
-                        super.onJsonResponse(jsonObject)
+                sendSoapRequest(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
+                    override fun handle(jsonObject: JSONObject) {
+                        JsonHandler.HandlerDefaults.handle(this, jsonObject)
                         parseResponse(jsonObject)
                     }
                 })
@@ -120,9 +120,9 @@ class NPUtilityCategory : MainActivity() {
             } else {
                 val req_type = "NPWAGSTL"
                 val content = "<REQTYPE>$req_type</REQTYPE><OU>1</OU>"
-                callWebService(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
-                    override fun onJsonResponse(jsonObject: JSONObject) {
-                        super.onJsonResponse(jsonObject)
+                sendSoapRequest(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
+                    override fun handle(jsonObject: JSONObject) {
+                        JsonHandler.HandlerDefaults.handle(this, jsonObject)
                         parseResponse(jsonObject)
                     }
                 })
@@ -141,9 +141,9 @@ class NPUtilityCategory : MainActivity() {
             } else {
                 val req_type = "NPWAGSTL"
                 val content = "<REQTYPE>$req_type</REQTYPE>"
-                callWebService(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
-                    override fun onJsonResponse(jsonObject: JSONObject) {
-                        super.onJsonResponse(jsonObject)
+                sendSoapRequest(content, "NPWA_GetServiceTypeList", "AppService.asmx", this, object : JsonHandler {
+                    override fun handle(jsonObject: JSONObject) {
+                        JsonHandler.HandlerDefaults.handle(this, jsonObject)
                         parseResponse(jsonObject)
                     }
                 })
@@ -151,7 +151,7 @@ class NPUtilityCategory : MainActivity() {
         }
     }
 
-    lateinit var categoryAdapter: CategoryAdapter
+    lateinit var categoryAdapter: UtilityAdapter
     override fun onBackPressed() {
         // With AppConfig.enabled set and a non-empty baseUrl, back closes the session on the
         // server before finishing; otherwise it returns to the home page.
@@ -165,9 +165,9 @@ class NPUtilityCategory : MainActivity() {
             val req_type = "NPWASC"
             val content = "<REQTYPE>$req_type</REQTYPE>"
 
-            callWebService(content, "NPWA_SessionClose", "AppService.asmx", this, object : JsonHandler {
-                override fun onJsonResponse(jsonObject: JSONObject) {
-                    super.onJsonResponse(jsonObject)
+            sendSoapRequest(content, "NPWA_SessionClose", "AppService.asmx", this, object : JsonHandler {
+                override fun handle(jsonObject: JSONObject) {
+                    JsonHandler.HandlerDefaults.handle(this, jsonObject)
                     // Finishes only when a JSON response arrives; if the request fails, the screen
                     // stays open.
                     finishWithResult()
@@ -313,7 +313,7 @@ class NPUtilityCategory : MainActivity() {
                 finish()
             } else {
                 // Only service types that match none of the ids above show the category list.
-                categoryAdapter = CategoryAdapter(this@NPUtilityCategory, categories, pageName)
+                categoryAdapter = UtilityAdapter(this@NPUtilityCategory, categories, pageName)
                 (findCachedView<View>(R.id.categorylistrv) as RecyclerView).layoutManager =
                     LinearLayoutManager(this)
                 (findCachedView<View>(R.id.categorylistrv) as RecyclerView).itemAnimator =
@@ -364,7 +364,7 @@ class NPUtilityCategory : MainActivity() {
                                 if(tmp.size > 0) {
                                     (findCachedView<View>(R.id.service_not_found) as TextView).visibility = View.GONE
 
-                                    categoryAdapter= CategoryAdapter(this@NPUtilityCategory, tmp,pageName)
+                                    categoryAdapter= UtilityAdapter(this@NPUtilityCategory, tmp,pageName)
                                     (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).layoutManager = LinearLayoutManager(this@NPUtilityCategory)
                                     (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).itemAnimator = DefaultItemAnimator()
                                     (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).adapter = categoryAdapter

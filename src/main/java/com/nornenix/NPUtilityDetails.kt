@@ -32,9 +32,9 @@ import com.google.android.material.textfield.TextInputEditText
 
 import app.payments.NpDatabaseHelper
 import app.payments.R
-import app.payments.adapter.AmountOptionAdapter
-import app.payments.adapter.SelectionListener
-import app.payments.dialog.InfoDialog
+import app.aeps.report.BillCheckAdapter
+import app.aeps.report.ListCallback
+import app.dialog.InfoDialog
 import app.callback.Callback
 import app.json.JsonHandler
 import app.model2.AppConfig
@@ -45,7 +45,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class NPUtilityDetails : MainActivity(), SelectionListener {
+class NPUtilityDetails : MainActivity(), ListCallback {
     private var masterData: MasterDataList? = null
     private var masterAdp: MasterAdapter? = null
     var fieldData: String? = null
@@ -65,7 +65,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
     private var serviceName2: String = ""
 
     init {
-        NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.dbVersion)
+        NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
     }
 
     class MasterItem {
@@ -174,7 +174,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                 val data = "<REQTYPE>NPWAUBBV</REQTYPE><SID>$requestId</SID><DATA>$fieldData</DATA><LAT>23.033863</LAT><LONG>72.585022</LONG><GA>"+AppConfig.userName+"</GA>"
                 sendSoapRequest(data, "NPWA_UBBillVerify", "AppService.asmx",this@NPUtilityDetails, object : JsonHandler {
                     override fun handle(json: JSONObject) {
-                        super.handle(json)
+                        JsonHandler.HandlerDefaults.handle(this, json)
                         handleBillVerifyResponse(json)
                     }
                 })
@@ -218,7 +218,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
 
                 sendSoapRequest(data.toString(), "NPWA_UBBillPayment", "AppService.asmx",this@NPUtilityDetails, object : JsonHandler {
                     override fun handle(json: JSONObject) {
-                        super.handle(json)
+                        JsonHandler.HandlerDefaults.handle(this, json)
                         handlePaymentResult(json)
                     }
                 })
@@ -608,7 +608,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                         // reserveIndex, priority and weight store MAXLEN, ISPF and ISAF. The
                         // collect methods rely on this mapping: priority 1 is required for verify,
                         // and weight 1 marks the amount field.
-                        fld.reserveIndex = obj.getInt("MAXLEN")
+                        fld.reserveIndex(obj.getInt("MAXLEN"))
                         fld.priority = obj.getInt("ISPF")
                         fld.weight = obj.getInt("ISAF")
                         // ISMND = 1 maps to enabled. collectFieldsForPayment treats enabled fields
@@ -653,7 +653,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                     fld.type = obj.getString("FLDID")
                     fld.name = obj.getString("FLDNAME")
                     fld.description = obj.getString("FLDTYPE")
-                    fld.reserveIndex = obj.getInt("MAXLEN")
+                    fld.reserveIndex(obj.getInt("MAXLEN"))
                     fld.priority = obj.getInt("ISPF")
                     fld.weight = obj.getInt("ISAF")
                     if(obj.getInt("ISMND")==1){
@@ -812,17 +812,17 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                         InfoDialog(this)
                             .setTitle(AppConfig.deviceId)
                             .setMessage(respMessage.toString())
-                            .setBackgroundColor(R.color.dialogInfoBackgroundColor)
+                            .setCircleColor(R.color.dialogInfoBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_info, R.color.white)
                             .setCancelable(true)
-                            .setPositiveText(getString(R.string.dialog_ok_button))
-                            .setPositiveAction(object : Callback {
+                            .setYesText(getString(R.string.dialog_ok_button))
+                            .setOnYesClickListener(object : Callback {
                                 override fun onDone() {
 
                                 }
                             })
-                            .setPositiveBackground(R.color.dialogInfoBackgroundColor)
-                            .setPositiveTextColor(R.color.white)
+                            .setYesColor(R.color.dialogInfoBackgroundColor)
+                            .setYesTextColor(R.color.white)
                             .show()
                     }
                 }
@@ -842,12 +842,12 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                     InfoDialog(this)
                         .setTitle(AppConfig.deviceId)
                         .setMessage(respMessage.toString())
-                        .setBackgroundColor(R.color.dialogInfoBackgroundColor)
+                        .setCircleColor(R.color.dialogInfoBackgroundColor)
                         .setIcon(R.drawable.ic_dialog_info, R.color.white)
                         .setCancelable(true)
-                        .setPositiveText(getString(R.string.dialog_ok_button))
-                        .setPositiveBackground(R.color.dialogInfoBackgroundColor)
-                        .setPositiveTextColor(R.color.white)
+                        .setYesText(getString(R.string.dialog_ok_button))
+                        .setYesColor(R.color.dialogInfoBackgroundColor)
+                        .setYesTextColor(R.color.white)
                         .show()
                 }
                 // A successful verify is what makes the pay button and amount field visible in the
@@ -866,7 +866,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
 
     /**
      * The dialog's total, extra-amount and after-CCF views are stored in fields, so the text
-     * watcher and onSelectionChanged can update them after this method returns.
+     * watcher and onListLoaded can update them after this method returns.
      */
     fun showBillDialog(billDetail: JSONObject, amountOpt: Any, reqId: String, detail: JSONObject) {
         billDialog = Dialog(this, R.style.NPDialogSlideAnim)
@@ -907,7 +907,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                     amountoption.value = amtOpt.getString("AMTVAL")
                     amountOptions!!.add(amountoption)
 
-                    var adapter = AmountOptionAdapter(this, amountOptions!!, R.layout.npbillavenue_row)
+                    var adapter = BillCheckAdapter(this, amountOptions!!, R.layout.npbillavenue_row)
                     slectBoxRecyclerView.setLayoutManager(LinearLayoutManager(this))
 
                     slectBoxRecyclerView.setItemAnimator(DefaultItemAnimator())
@@ -928,7 +928,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                             amountOptions!!.add(amountoption)
                         }
 
-                        var adapter2 = AmountOptionAdapter(this, amountOptions!!, R.layout.npbillavenue_row)
+                        var adapter2 = BillCheckAdapter(this, amountOptions!!, R.layout.npbillavenue_row)
                         slectBoxRecyclerView.setLayoutManager(LinearLayoutManager(this))
 
                         slectBoxRecyclerView.setItemAnimator(DefaultItemAnimator())
@@ -971,16 +971,16 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
                 InfoDialog(this)
                     .setTitle(AppConfig.deviceId)
                     .setMessage(confirmMessage)
-                    .setBackgroundColor(R.color.dialogInfoBackgroundColor)
+                    .setCircleColor(R.color.dialogInfoBackgroundColor)
                     .setIcon(R.drawable.ic_dialog_info, R.color.white)
                     .setCancelable(true)
-                    .setPositiveText(getString(R.string.dialog_yes_button))
-                    .setPositiveBackground(R.color.dialogInfoBackgroundColor)
-                    .setPositiveTextColor(R.color.white)
-                    .setNegativeText(getString(R.string.dialog_no_button))
-                    .setNegativeBackground(R.color.dialogInfoBackgroundColor)
-                    .setNegativeTextColor(R.color.white)
-                    .setPositiveAction(object : Callback {
+                    .setYesText(getString(R.string.dialog_yes_button))
+                    .setYesColor(R.color.dialogInfoBackgroundColor)
+                    .setYesTextColor(R.color.white)
+                    .setNoText(getString(R.string.dialog_no_button))
+                    .setNoColor(R.color.dialogInfoBackgroundColor)
+                    .setNoTextColor(R.color.white)
+                    .setOnYesClickListener(object : Callback {
                         override fun onDone() {
                             if(selectedOptions.size>0){
                                 val stringBuilder = StringBuilder()
@@ -1034,7 +1034,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
 
                                     sendSoapRequest(data.toString(), "NPWA_UBBillPayment", "AppService.asmx",this@NPUtilityDetails, object : JsonHandler {
                                         override fun handle(json: JSONObject) {
-                                            super.handle(json)
+                                            JsonHandler.HandlerDefaults.handle(this, json)
                                             handlePaymentResult(json)
                                         }
                                     })
@@ -1046,7 +1046,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
 
                         }
                     })
-                    .setNegativeAction(object: Callback {
+                    .setOnNoClickListener(object: Callback {
                         override fun onDone() {
 
                         }
@@ -1131,7 +1131,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
      * give total 250.0 and after-CCF 260.0. An empty selection leaves the total at billAmount. The
      * list is kept in selectedOptions for the pay confirmation.
      */
-    override fun onSelectionChanged(selectedStrings: ArrayList<String>) {
+    override fun onListLoaded(selectedStrings: ArrayList<String>) {
         var amount = 0.00
         amount= billAmount!!.toDouble()
         totalAmountView.setText(amount.toString())
@@ -1182,7 +1182,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
             sendSoapRequest(data, "NPWA_UBSaveOptionAmount", "AppService.asmx",this@NPUtilityDetails, object :
                 JsonHandler {
                 override fun handle(json: JSONObject) {
-                    super.handle(json)
+                    JsonHandler.HandlerDefaults.handle(this, json)
                     handleSaveOptionResult(json)
                 }
             })
@@ -1223,7 +1223,7 @@ class NPUtilityDetails : MainActivity(), SelectionListener {
 
                 sendSoapRequest(data.toString(), "NPWA_UBBillPayment", "AppService.asmx",this@NPUtilityDetails, object : JsonHandler {
                     override fun handle(json: JSONObject) {
-                        super.handle(json)
+                        JsonHandler.HandlerDefaults.handle(this, json)
                         handlePaymentResult(json)
                     }
                 })

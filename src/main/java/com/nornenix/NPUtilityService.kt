@@ -165,7 +165,7 @@ class NPUtilityService : MainActivity() {
         /*----------------------------------------------------ActionBar colr Change-------------------------------------Starts---*/
         val actionBarColor: Int=Color.parseColor(AppConfig.version)
         val colorDrawable = ColorDrawable(actionBarColor)
-        supportActionBar!!.r(colorDrawable)
+        supportActionBar!!.setBackgroundDrawable(colorDrawable)
         /*----------------------------------------------------ActionBar colr Change-------------------------------------Ends---*/
         val inter=intent
 
@@ -226,7 +226,7 @@ class NPUtilityService : MainActivity() {
         when {
             // With the flag set and a non-empty base URL, the session is closed on the server
             // first. The screen finishes with a result only after the response arrives.
-            AppConfig.isEnabled && AppConfig.baseUrl != "" -> {
+            AppConfig.enabled && AppConfig.baseUrl != "" -> {
                 val xmlReq = "<REQTYPE>NPWASC</REQTYPE>"
                 sendSoapRequest(
                     xmlReq,
@@ -235,7 +235,7 @@ class NPUtilityService : MainActivity() {
                     this,
                     object : JsonHandler {
                         override fun handle(jsonObject: JSONObject) {
-                            super.handle(jsonObject)
+                            JsonHandler.HandlerDefaults.handle(this, jsonObject)
                             finishWithResult()
                         }
                     }
@@ -274,8 +274,8 @@ class NPUtilityService : MainActivity() {
                 val searchItem = menu?.findItem(R.id.action_search)
                 val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
                 val searchView = searchItem?.actionView as SearchView
-                searchView.setOnQueryTextListener(object : SearchView.m_2 {
-                    override fun a(query: String): Boolean {
+                searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+                    override fun onQueryTextSubmit(query: String): Boolean {
                         // Searching starts at three characters. One or two characters change
                         // nothing, and an empty query restores the full list.
                         if (query.length >= 3) {
@@ -328,7 +328,7 @@ class NPUtilityService : MainActivity() {
                     }
 
 
-                    override fun b(newText: String): Boolean {
+                    override fun onQueryTextChange(newText: String): Boolean {
 
                         // Returning false leaves text changes to the default behaviour, so no
                         // filtering happens while typing.

@@ -24,10 +24,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.aeps.report.LogoListAdapter
 import app.aeps.report.OptionSpinnerAdapter
-import com.nornenix.adapters.ServiceSelectListener
+import app.aeps.report.ServiceCallback
+import app.payments.NpDatabaseHelper
 import app.json.JsonHandler
-import com.nornenix.BeansLib.AppConfig
-import com.nornenix.BeansLib.Listing
+import app.model2.AppConfig
+import app.model2.Listing
 import java.util.Arrays
 import java.util.Calendar
 import java.util.Objects
@@ -35,7 +36,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 class NPUtilitytransactionReport : MainActivity
-	(), ServiceSelectListener
+	(), ServiceCallback
 {
     internal lateinit var todayDate: String
     internal var fromYear: Int = 0
@@ -502,7 +503,7 @@ class NPUtilitytransactionReport : MainActivity
                     this,
                     object : JsonHandler {
                         override fun handle(response: JSONObject) {
-                            super.handle(response)
+                            JsonHandler.HandlerDefaults.handle(this, response)
                             handleTransactionList(response)
                         }
                     })

@@ -16,8 +16,7 @@ import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.payments.PromptStringRes;
 import app.payments.StyleRes;
-import app.payments.dialog.ConfirmDialogBuilder;
-import app.payments.dialog.DialogBuilder;
+import app.dialog.InfoDialog;
 import app.callback.Callback;
 import app.json.JsonHandler;
 import app.model2.AppConfig;
@@ -134,7 +133,7 @@ public final class NPWallet extends MainActivity {
                 public void handle(org.json.JSONObject obj) throws JSONException {
                     // The default handling runs before the response is passed on, so it always
                     // happens whatever STCODE says.
-                    JsonHandler.HandlerDefaults.handleDefault(this, obj);
+                    JsonHandler.HandlerDefaults.handle(this, obj);
                     NPWallet.onOtpResponse(NPWallet.this, obj);
                 }
             });
@@ -221,19 +220,19 @@ public final class NPWallet extends MainActivity {
         String msg = StringsKt.trimIndent("\n            Transaction Confirmation\n            Mobile No. : " + mobileNo
                 + "\n            Amount : " + amount + "\n            ");
 
-        DialogBuilder dialog = new ConfirmDialogBuilder(activity);
+        InfoDialog dialog = new InfoDialog(activity);
         dialog.setTitle(PromptStringRes.app_name);
         dialog.setMessage(msg);
-        dialog.setBackgroundColor(ColorRes.dialogInfoBackgroundColor);
+        dialog.setCircleColor(ColorRes.dialogInfoBackgroundColor);
         dialog.setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white);
         dialog.setCancelable(true);
-        ((ConfirmDialogBuilder) dialog).setPositiveButton(activity.getString(PromptStringRes.dialog_yes_button));
-        ((ConfirmDialogBuilder) dialog).setPositiveButtonBackgroundColor(ColorRes.dialogInfoBackgroundColor);
-        ((ConfirmDialogBuilder) dialog).setPositiveButtonTextColor(ColorRes.white);
-        ((ConfirmDialogBuilder) dialog).setNegativeButton(activity.getString(PromptStringRes.dialog_no_button));
-        ((ConfirmDialogBuilder) dialog).setNegativeButtonBackgroundColor(ColorRes.dialogInfoBackgroundColor);
-        ((ConfirmDialogBuilder) dialog).setNegativeButtonTextColor(ColorRes.white);
-        ((ConfirmDialogBuilder) dialog).setPositiveListener(new Callback() {
+        ((InfoDialog) dialog).setYesText(activity.getString(PromptStringRes.dialog_yes_button));
+        ((InfoDialog) dialog).setYesColor(ColorRes.dialogInfoBackgroundColor);
+        ((InfoDialog) dialog).setYesTextColor(ColorRes.white);
+        ((InfoDialog) dialog).setNoText(activity.getString(PromptStringRes.dialog_no_button));
+        ((InfoDialog) dialog).setNoColor(ColorRes.dialogInfoBackgroundColor);
+        ((InfoDialog) dialog).setNoTextColor(ColorRes.white);
+        ((InfoDialog) dialog).setOnYesClickListener(new Callback() {
             @Override
             public void onDone() {
                 // Amount and number are read from the activity at confirm time, i.e. the values
@@ -241,12 +240,12 @@ public final class NPWallet extends MainActivity {
                 NPWallet.launchSendMoney(activity, activity.getAmount(), activity.getMobileNo(), otp, refId);
             }
         });
-        ((ConfirmDialogBuilder) dialog).setNegativeListener(new Callback() {
+        ((InfoDialog) dialog).setOnNoClickListener(new Callback() {
             @Override
             public void onDone() {
             }
         });
-        ((ConfirmDialogBuilder) dialog).show();
+        ((InfoDialog) dialog).show();
     }
 
     /**
@@ -260,7 +259,7 @@ public final class NPWallet extends MainActivity {
                          sendSoapRequest(str,"NPWA_EPPWSendMoney","AppService.asmx",this, new JsonHandler() {
                                    @Override
                                    public void handle(org.json.JSONObject obj) throws JSONException {
-                                      JsonHandler.HandlerDefaults.handleDefault(this, obj);
+                                      JsonHandler.HandlerDefaults.handle(this, obj);
                                     NPWallet.onSendMoneyResponse(NPWallet.this, obj);
 
                               }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import app.aeps.report.OptionSpinnerAdapter
 import app.json.JsonHandler
 import app.model2.AppConfig
+import app.model2.ReportItem
 import app.payments.model.WalletTransaction
 import org.json.JSONArray
 import org.json.JSONObject
@@ -31,7 +32,7 @@ class NPWalletReport : MainActivity() {
     private var statusId: String? = null
     private var fromDate: String? = null
     private var toDate: String? = null
-    private val reportList = ArrayList<WalletTransaction>()
+    private val reportList = ArrayList<ReportItem>()
     private var currentDate: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -119,7 +120,7 @@ class NPWalletReport : MainActivity() {
                     this,
                     object : JsonHandler {
                         override fun handle(responseBody: JSONObject) {
-                            super.handle(responseBody)
+                            JsonHandler.HandlerDefaults.handle(this, responseBody)
                             parseTransactions(responseBody)
                         }
                     })

@@ -15,7 +15,7 @@ import app.resources3.ResourceIds;
 import app.payments.LayoutRes;
 import app.aeps.report.WalletReportAdapter;
 import app.model2.AppConfig;
-import app.payments.model.WalletReportItem;
+import app.model2.ReportItem;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public final class NPWalletrptlist extends MainActivity {
 		RecyclerView mRecyclerView = (RecyclerView) findViewById(ResourceIds.list_walletReport);
         // The list comes from shared config, so it must be filled before this screen opens; the
         // row layout is passed to the adapter.
-        ArrayList<WalletReportItem> listdata = AppConfig.getWalletrpt();
+        ArrayList<ReportItem> listdata = AppConfig.getPayments();
         int type = LayoutRes.walletrpt_npcustom_row;
         
         WalletReportAdapter adapter = new WalletReportAdapter(this, listdata,type);

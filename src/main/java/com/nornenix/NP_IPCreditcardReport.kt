@@ -40,7 +40,7 @@ class NP_IPCreditcardReport : MainActivity() {
         setContentView(R.layout.activity_npipcreditcard_report)
         // Color.parseColor throws IllegalArgumentException unless AppConfig.version is a color
         // string it accepts, so the screen will not open on a bad value.
-        val color: Int = Color.parseColor(AppConfig.Companion.version)
+        val color: Int = Color.parseColor(AppConfig.version)
         val colorDrawable: ColorDrawable? = ColorDrawable(color)
         val actionBar = getSupportActionBar()
         actionBar!!.setBackgroundDrawable(colorDrawable)
@@ -65,7 +65,7 @@ class NP_IPCreditcardReport : MainActivity() {
         // Descriptions and IDs are paired by index, so np_statusOption and np_statusID must match
         // in length and order. The lookup key is the displayed text, so any duplicate description
         // keeps only the last ID.
-        val npSpinnerAdapter: OptionSpinnerAdapter = OptionSpinnerAdapter(this, R.layout.np_listview_raw, R.id.desc, list as MutableList<String?>)
+        val npSpinnerAdapter: OptionSpinnerAdapter = OptionSpinnerAdapter(this, R.layout.np_listview_raw, R.id.desc, list as ArrayList<String?>)
         statusSpinner!!.setAdapter(npSpinnerAdapter)
 
         val cal: Calendar? = Calendar.getInstance()
@@ -112,7 +112,7 @@ class NP_IPCreditcardReport : MainActivity() {
 
                 sendSoapRequest(body, "NPWA_IPCCBPTransactionRep", "AppService.asmx", this@NP_IPCreditcardReport, object : JsonHandler {
                     override fun handle(jsonObject: JSONObject) {
-                        super.handle(jsonObject)
+                        JsonHandler.HandlerDefaults.handle(this, jsonObject)
                         parseTransactions(jsonObject)
                     }
                 })
@@ -204,7 +204,7 @@ class NP_IPCreditcardReport : MainActivity() {
                     dismissProgressDialog()
                     // The list activity reads its rows from this shared static field, so it must
                     // be set before startActivity.
-                    AppConfig.Companion.products = reportList
+                    AppConfig.products = reportList
                     val intent: Intent = Intent(this@NP_IPCreditcardReport, NPCreditReportList::class.java)
                     startActivity(intent)
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)

@@ -108,7 +108,7 @@ public class NP_PaytmUPIActivity extends MainActivity {
         sendSoapRequest(str.toString(), "NPWA_PayTMUPIACT", "AppService.asmx", this, new JsonHandler() {
             @Override
             public void handle(JSONObject jsonObject) throws JSONException {
-                JsonHandler.HandlerDefaults.handleDefault(this, jsonObject);
+                JsonHandler.HandlerDefaults.handle(this, jsonObject);
                 int status = jsonObject.getInt("STCODE");
                 if (status == 0) {
                     // The progress dialog is dismissed on both the success and the failure branch

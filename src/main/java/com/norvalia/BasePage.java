@@ -56,24 +56,24 @@ import com.norvalia.HelperLib.SessionManage;
 import com.google.android.material.navigation.NavigationView;
 
 import app.resources.AnimRes;
-import app.core.AppConfig;
+import app.resources.AppConfig;
 import app.resources.DrawableIds;
 import app.resources3.ResourceIds;
 import app.resources.LayoutRes;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
 import app.adapter.IconTitleAdapter;
-import app.core.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.LastRechargeCallback;
 import app.callback2.PermissionCallback;
-import app.core.data.DescriptionItem;
-import app.core.data.FirmItem;
-import app.core.data.IconItem;
-import app.core.data.LabelItem;
-import app.core.data.MemberItem;
-import app.core.data.RechargeRecord;
-import app.core.data.ServiceItem;
-import app.core.data.SessionStore;
+import app.resources.model.DescriptionItem;
+import app.resources.model.FirmItem;
+import app.resources.model.IconItem;
+import app.resources.model.LabelItem;
+import app.resources.model.MemberItem;
+import app.resources.model.RechargeRecord;
+import app.resources.model.ServiceItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.loader.BalanceTask;
 import app.loader.OnlineDetailRequest;
@@ -265,7 +265,7 @@ public class BasePage extends AppCompatActivity implements
     }
 
     public static void updateHomeBalance() {
-        userDiscountView.setText(SessionStore.getDiscount());
+        userDiscountView.setText(SessionStore.getDiscountBalance());
         userOutstandingView.setText(SessionStore.getOutstanding());
         userBalanceView.setText(SessionStore.getBalance());
         // The rupee sign and a tab come before the balance. All four views are static and must
@@ -417,8 +417,8 @@ public class BasePage extends AppCompatActivity implements
                 String keyCol = cursor.getString(cursor.getColumnIndex(key));
                 String valCol = cursor.getString(cursor.getColumnIndex(vlu));
                 DescriptionItem item = new DescriptionItem();
-                item.setKey(keyCol);
-                item.setValue(valCol);
+                item.setCode(keyCol);
+                item.setName(valCol);
                 itemArr.add(item);
             } while (cursor.moveToNext());
         }
@@ -439,8 +439,8 @@ public class BasePage extends AppCompatActivity implements
                 String keyCol = cursor.getString(cursor.getColumnIndex(key));
                 String valCol = cursor.getString(cursor.getColumnIndex(vlu));
                 DescriptionItem item = new DescriptionItem();
-                item.setName(keyCol);
-                item.setDescription(valCol);
+                item.setCode(keyCol);
+                item.setName(valCol);
                 itemArr.add(item);
             } while (cursor.moveToNext());
         }
@@ -458,8 +458,8 @@ public class BasePage extends AppCompatActivity implements
                 int stateId = cursor.getInt(cursor.getColumnIndex("MemberId"));
                 String stateName = cursor.getString(cursor.getColumnIndex("STATE_NAME"));
                 LabelItem item = new LabelItem();
-                item.setId(stateId);
-                item.setName(stateName);
+                item.setStateId(stateId);
+                item.setStateName(stateName);
                 itemArr.add(item);
             } while (cursor.moveToNext());
         }
@@ -471,17 +471,17 @@ public class BasePage extends AppCompatActivity implements
 
         drawerItemTemp = new IconItem();
         drawerItemTemp.setTitle(getResources().getString(StringIds.dmt1));
-        drawerItemTemp.setIconRes(DrawableIds.ic_dmt1);
+        drawerItemTemp.setIconResId(DrawableIds.ic_dmt1);
         drawerItems.add(drawerItemTemp);
 
         drawerItemTemp = new IconItem();
         drawerItemTemp.setTitle(getResources().getString(StringIds.dmt2));
-        drawerItemTemp.setIconRes(DrawableIds.ic_dmt1);
+        drawerItemTemp.setIconResId(DrawableIds.ic_dmt1);
         drawerItems.add(drawerItemTemp);
 
         drawerItemTemp = new IconItem();
         drawerItemTemp.setTitle(getResources().getString(StringIds.dmt5));
-        drawerItemTemp.setIconRes(DrawableIds.ic_dmt1);
+        drawerItemTemp.setIconResId(DrawableIds.ic_dmt1);
         drawerItems.add(drawerItemTemp);
     }
 
@@ -490,22 +490,22 @@ public class BasePage extends AppCompatActivity implements
 
         profileItemTemp = new IconItem();
         profileItemTemp.setTitle(getResources().getString(StringIds.profile));
-        profileItemTemp.setIconRes(DrawableIds.ic_nav_eye);
+        profileItemTemp.setIconResId(DrawableIds.ic_nav_eye);
         profileItems.add(profileItemTemp);
 
         profileItemTemp = new IconItem();
         profileItemTemp.setTitle(getResources().getString(StringIds.editprofile));
-        profileItemTemp.setIconRes(DrawableIds.ic_profile);
+        profileItemTemp.setIconResId(DrawableIds.ic_profile);
         profileItems.add(profileItemTemp);
 
         profileItemTemp = new IconItem();
         profileItemTemp.setTitle(getResources().getString(StringIds.changepassword));
-        profileItemTemp.setIconRes(DrawableIds.ic_nav_password);
+        profileItemTemp.setIconResId(DrawableIds.ic_nav_password);
         profileItems.add(profileItemTemp);
 
         profileItemTemp = new IconItem();
         profileItemTemp.setTitle(getResources().getString(StringIds.changepin));
-        profileItemTemp.setIconRes(DrawableIds.ic_key);
+        profileItemTemp.setIconResId(DrawableIds.ic_key);
         profileItems.add(profileItemTemp);
     }
 
@@ -514,7 +514,7 @@ public class BasePage extends AppCompatActivity implements
 
         customerCareItemTemp = new IconItem();
         customerCareItemTemp.setTitle(getResources().getString(StringIds.custcare));
-        customerCareItemTemp.setIconRes(DrawableIds.ic_customercare);
+        customerCareItemTemp.setIconResId(DrawableIds.ic_customercare);
         customerCareItems.add(customerCareItemTemp);
     }
 
@@ -526,11 +526,11 @@ public class BasePage extends AppCompatActivity implements
         // "pr" and "roffer" choose filtered queries; any other mode returns every service for occ.
         // PLANS_LINK is read only in "pr" mode, and every other mode leaves it empty.
         if (mode.equals("pr")) {
-            dbCursor = dbHelper.getNonOfferServices(AppDatabaseHelper.operatorInfoTable, occ);
+            dbCursor = dbHelper.getNonOfferServices(AppDatabaseHelper.operatorListTable, occ);
         } else if (mode.equals("roffer")) {
-            dbCursor = dbHelper.getOfferServices(AppDatabaseHelper.operatorInfoTable, occ);
+            dbCursor = dbHelper.getOfferServices(AppDatabaseHelper.operatorListTable, occ);
         } else {
-            dbCursor = dbHelper.getServiceCursor(AppDatabaseHelper.operatorInfoTable, occ);
+            dbCursor = dbHelper.getServiceCursor(AppDatabaseHelper.operatorListTable, occ);
         }
 
         ArrayList<ServiceItem> arrayList = new ArrayList<>();
@@ -565,7 +565,7 @@ public class BasePage extends AppCompatActivity implements
             AlertDialog.Builder refreshDialog = new AlertDialog.Builder(context);
             refreshDialog.setMessage(context.getResources().getString(StringIds.refresh))
                     .setCancelable(false)
-                    .setTitle(app.model2.AppConfig.getAppName())
+                    .setTitle(AppConfig.getAppName())
                     .setIcon(DrawableIds.success)
                     .setPositiveButton("Ok",
                             new DialogInterface.OnClickListener() {
@@ -642,7 +642,7 @@ public class BasePage extends AppCompatActivity implements
 
     public ArrayList<ServiceItem> getOperatorList(Context context) {
         dbHelper = new AppDatabaseHelper(context);
-        Cursor dbCursor = dbHelper.getServiceCursor(AppDatabaseHelper.operatorInfoTable, "1,2,3");
+        Cursor dbCursor = dbHelper.getServiceCursor(AppDatabaseHelper.operatorListTable, "1,2,3");
 
         ArrayList<ServiceItem> arrayList = new ArrayList<>();
         if (dbCursor != null && dbCursor.getCount() > 0) {
@@ -711,7 +711,7 @@ public class BasePage extends AppCompatActivity implements
 
     public ArrayList<ServiceItem> getUbServiceList(Context context, boolean addAll) {
         dbHelper = new AppDatabaseHelper(context);
-        Cursor dbCursor = dbHelper.getRowsWhere(AppDatabaseHelper.operatorInfoTable, "UBServices", "1");
+        Cursor dbCursor = dbHelper.getRowsWhere(AppDatabaseHelper.operatorListTable, "UBServices", "1");
 
         ArrayList<ServiceItem> arrayList = new ArrayList<>();
         if (dbCursor != null && dbCursor.getCount() > 0) {
@@ -733,7 +733,7 @@ public class BasePage extends AppCompatActivity implements
                 item.setServiceName(opName);
                 item.setSmsCode(opCode);
                 item.setServiceMode(dbCursor.getString(dbCursor.getColumnIndex("ServiceMode")));
-                item.setUbServiceFlag(dbCursor.getInt(dbCursor.getColumnIndex("UBServices")));
+                item.setUbServices(dbCursor.getInt(dbCursor.getColumnIndex("UBServices")));
                 arrayList.add(item);
             } while (dbCursor.moveToNext());
         }
@@ -747,9 +747,9 @@ public class BasePage extends AppCompatActivity implements
 
         // An empty query lists every firm; otherwise the rows are matched by prefix.
         if (query.isEmpty()) {
-            mCursor = dbHelper.getAllRows(AppDatabaseHelper.firmInfoTable);
+            mCursor = dbHelper.getAllRows(AppDatabaseHelper.childUserInfoTable);
         } else {
-            mCursor = dbHelper.searchByPrefix(query, AppDatabaseHelper.firmInfoTable);
+            mCursor = dbHelper.searchByPrefix(query, AppDatabaseHelper.childUserInfoTable);
         }
         if (mCursor != null && mCursor.moveToFirst()) {
             do {
@@ -771,7 +771,7 @@ public class BasePage extends AppCompatActivity implements
     public ArrayList<MemberItem> getMemberList(Context context) {
         ArrayList<MemberItem> arrayList = new ArrayList<>();
 
-        Cursor k = new AppDatabaseHelper(context).getAllRows(AppDatabaseHelper.firmInfoTable);
+        Cursor k = new AppDatabaseHelper(context).getAllRows(AppDatabaseHelper.childUserInfoTable);
         if (k != null) {
             if (k.moveToFirst()) {
                 do {
@@ -815,7 +815,7 @@ public class BasePage extends AppCompatActivity implements
     }
 
     public boolean validatePin(Context context, String pin) {
-        String smspin = SessionStore.getSmsPin();
+        String smspin = SessionStore.getSmsPassword();
 
         // The checks run in order: empty, then not exactly four characters, then a mismatch with
         // the stored pin. The first failure sets pinErrorMessage and stops.
@@ -844,7 +844,7 @@ public class BasePage extends AppCompatActivity implements
             if (stateCursor != null && stateCursor.getCount() <= 0) {
                 StateReq = buildSoapRequest(RequestBuilder.buildStatusRequest("GSTL"), "GetStateList");
 
-                String URL = app.model2.AppConfig.getBaseUrl() + "service.asmx";
+                String URL = AppConfig.getBaseUrl() + "service.asmx";
                 com.android.volley.Request<String> stateRequest = new com.android.volley.toolbox.StringRequest(1, URL,
                         new com.android.volley.Response.Listener<String>() {
                             @Override
@@ -884,8 +884,8 @@ public class BasePage extends AppCompatActivity implements
                                                     String sStateName = jsonObject1.getString("STNM");
 
                                                     LabelItem item = new LabelItem();
-                                                    item.setId(sStateTId);
-                                                    item.setName(sStateName);
+                                                    item.setStateId(sStateTId);
+                                                    item.setStateName(sStateName);
 
                                                     stateArrayList.add(item);
                                                 }
@@ -896,8 +896,8 @@ public class BasePage extends AppCompatActivity implements
                                                 String sStateName = jsonObject1.getString("STNM");
 
                                                 LabelItem item = new LabelItem();
-                                                item.setId(sStateTId);
-                                                item.setName(sStateName);
+                                                item.setStateId(sStateTId);
+                                                item.setStateName(sStateName);
                                                 stateArrayList.add(item);
                                             }
                                             dbHelper.insertStates(AppDatabaseHelper.stateInfoTable, stateArrayList);
@@ -959,12 +959,12 @@ public class BasePage extends AppCompatActivity implements
         try {
             // The mobile number and SMS pin are trimmed; sid goes into the XML as it is.
             // buildSoapRequest then URL-encodes this whole string into sRequest.
-            String messagereq = "<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPin().trim() +
+            String messagereq = "<MRREQ><REQTYPE>GSLOGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() +
                     "</SMSPWD><SID>" + sid + "</SID></MRREQ>";
 
             imageReq = buildSoapRequest(messagereq, "GetServiceLogo");
 
-            String URL = app.model2.AppConfig.getBaseUrl() + "service.asmx";
+            String URL = AppConfig.getBaseUrl() + "service.asmx";
             com.android.volley.Request<String> imageRequest = new com.android.volley.toolbox.StringRequest(1, URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
@@ -1106,7 +1106,7 @@ public class BasePage extends AppCompatActivity implements
         File mediaStorageDir = getStorageDirectory();
 
         // Create a storage directory if it does not exist
-        File mediaDir = new File(mediaStorageDir.getAbsoluteFile() + "/" + app.model2.AppConfig.getAppName());
+        File mediaDir = new File(mediaStorageDir.getAbsoluteFile() + "/" + AppConfig.getAppName());
         if (!mediaDir.exists()) {
             // The second mkdirs only runs after the first one has failed. If both fail, the
             // FileOutputStream below throws FileNotFoundException.
@@ -1115,7 +1115,7 @@ public class BasePage extends AppCompatActivity implements
             }
         }
 
-        dstFile = new File(mediaStorageDir.getAbsoluteFile() + "/" + app.model2.AppConfig.getAppName() + "/" + fileName);
+        dstFile = new File(mediaStorageDir.getAbsoluteFile() + "/" + AppConfig.getAppName() + "/" + fileName);
         // An existing file is deleted first, so the new image always replaces the old one rather
         // than appending to it.
         if (dstFile.exists()) {
@@ -1244,7 +1244,7 @@ public class BasePage extends AppCompatActivity implements
                 "            <td>\n" +
                 "                <h5 class=\"auto-style4\" ><i>PAYMENT RECEIPT</i></h5>\n" +
                 "                <h5 class=\"auto-style5\" >Customer Care : <span id=\"txtCCare\">" + SessionStore.getCustomerCareNumber() + "</span></h5>\n" +
-                "                <h5 class=\"auto-style5\" ><span id=\"txtURL\">" + SessionStore.getSiteUrl() + "</span></h5>\n" +
+                "                <h5 class=\"auto-style5\" ><span id=\"txtURL\">" + SessionStore.getContactWebsite() + "</span></h5>\n" +
                 "            </td>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +
@@ -1293,7 +1293,7 @@ public class BasePage extends AppCompatActivity implements
                 "        </tr>\n" +
                 "        <tr>\n" +
                 "        <tr>\n" +
-                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By " + SessionStore.getUserName() + "at " + minStudDate + "<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
+                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By " + SessionStore.getFirmName() + "at " + minStudDate + "<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +
                 "</body>\n" +
@@ -1433,7 +1433,7 @@ public class BasePage extends AppCompatActivity implements
                     public void onLoaded(ArrayList<RechargeRecord> listItem) {
                         // The dialog opens only on status "0"; any other status shows the stored
                         // status message as an error.
-                        if (SessionStore.getLastRechargeStatus().equals("0")) {
+                        if (SessionStore.getStatusCode().equals("0")) {
                             FragmentManager fragmentManager = ((Activity) context).getFragmentManager();
                             CustomDialogLastRecharge customDialog = new CustomDialogLastRecharge();
                             customDialog.setCancelable(false);
@@ -1508,7 +1508,7 @@ public class BasePage extends AppCompatActivity implements
 
                 AlertDialog.Builder updateDialog = new AlertDialog.Builder(appContext);
                 updateDialog.setMessage("Please Update Application. It's Mandatory")
-                        .setTitle(app.model2.AppConfig.getAppName())
+                        .setTitle(AppConfig.getAppName())
                         .setIcon(DrawableIds.error)
                         .setCancelable(false)
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -1758,7 +1758,7 @@ public class BasePage extends AppCompatActivity implements
         // Both values are read here before this method refreshes them from SessionStore further
         // down, so the main drawer list's visibility follows the count and limit left by the
         // previous call.
-        if (AppConfig.drawerItemCount >= AppConfig.drawerItemLimit) {
+        if (AppConfig.memberLevel >= AppConfig.topLevel) {
             drawerList.setVisibility(View.VISIBLE);
         }
         drawerListTwo.setVisibility(View.VISIBLE);
@@ -1857,15 +1857,15 @@ public class BasePage extends AppCompatActivity implements
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(BasePage.this).sendBroadcast(filter_intent);
             }
         });
-        if (!SessionStore.getDrawerItemCount().isEmpty()) {
+        if (!SessionStore.getMemberLevel().isEmpty()) {
             // The count is only overwritten when the session holds a non-empty value; otherwise
             // the previous AppConfig value is kept. A non-numeric value throws
             // NumberFormatException.
-            AppConfig.drawerItemCount = Integer.parseInt(SessionStore.getDrawerItemCount());
+            AppConfig.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
         }
         // Only the click handler depends on this check. The limit below is parsed whether or not
         // this branch runs.
-        if (!SessionStore.getDrawerItemLimit().isEmpty()) {
+        if (!SessionStore.getTopLevel().isEmpty()) {
             backIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1877,11 +1877,11 @@ public class BasePage extends AppCompatActivity implements
         // empty or non-numeric stored value throws NumberFormatException here. The
         // drawer-visibility test earlier in this method reads whatever AppConfig held before this
         // line ran, so on a first call it sees the previous values.
-        AppConfig.drawerItemLimit = Integer.parseInt(SessionStore.getDrawerItemLimit());
+        AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
 
-        headerUserName.setText(SessionStore.getUserName());
+        headerUserName.setText(SessionStore.getFirmName());
         userBalanceView.setText(SessionStore.getBalance());
-        userDiscountView.setText(SessionStore.getDiscount());
+        userDiscountView.setText(SessionStore.getDiscountBalance());
         userOutstandingView.setText(SessionStore.getOutstanding());
         homeBalanceView.setText("\u20b9\t" + SessionStore.getBalance());
     }
@@ -1941,7 +1941,7 @@ public class BasePage extends AppCompatActivity implements
                     public void onResult(String balance) {
                         // The device is marked mapped only when the stored status is "0", compared
                         // case-insensitively.
-                        session.setDeviceMapped(SessionStore.getLastRechargeStatus().equalsIgnoreCase("0"));
+                        session.saveTokenStatus(SessionStore.getStatusCode().equalsIgnoreCase("0"));
                         if (isReload) {
                             showRefreshDialog(context);
                         }

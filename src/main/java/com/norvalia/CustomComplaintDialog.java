@@ -18,8 +18,8 @@ import app.resources.DrawableIds;
 import app.resources3.ResourceIds;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
-import app.lib.callback.BalanceCallback;
-import app.lib.data.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.common.SessionStore;
 import app.loader.TaskCommandRequest;
 import com.crashlytics.android.Crashlytics;
 
@@ -103,13 +103,13 @@ public class CustomComplaintDialog extends DialogFragment {
             if (BasePage.isNetworkConnected(getActivity())) {
                 new TaskCommandRequest(getActivity(), new BalanceCallback() {
                     @Override
-                    public void onResponse(String balance) {
+                    public void onResult(String balance) {
                         // Only response code "0" closes the dialog; the server message is shown as
                         // a toast either way.
-                        if (SessionStore.getResponseCode().equals("0")) {
+                        if (SessionStore.getStatusCode().equals("0")) {
                             getDialog().dismiss();
                         }
-                        Toast.makeText(context, SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
                     }
                 }, "1", remark + " Trn No.: " + trnNo).start("ComplaintRegister");
             } else {

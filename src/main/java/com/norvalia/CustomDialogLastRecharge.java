@@ -15,8 +15,8 @@ import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.adapter.TransactionAdapter;
 import app.callback2.LastRechargeCallback;
-import app.lib.data.RechargeRecord;
-import app.lib.data.SessionStore;
+import app.resources.model.RechargeRecord;
+import app.resources.common.SessionStore;
 import app.loader.OnlineDetailRequest;
 import com.crashlytics.android.Crashlytics;
 
@@ -40,7 +40,7 @@ public class CustomDialogLastRecharge extends DialogFragment {
 
         // The first display uses whatever list is already loaded; it is only refreshed when the
         // button is pressed.
-        this.adapter = new TransactionAdapter(getActivity(), LayoutRes.trnreport_custom_row, OnlineDetailRequest.recharges);
+        this.adapter = new TransactionAdapter(getActivity(), LayoutRes.trnreport_custom_row, OnlineDetailRequest.detailList);
         this.rechargeList.setAdapter(this.adapter);
         getDialog().setTitle("Recharges");
         this.cancelButton = (Button) view.findViewById(ResourceIds.btnCancel);
@@ -72,14 +72,14 @@ public class CustomDialogLastRecharge extends DialogFragment {
             if (BasePage.isNetworkConnected(getActivity())) {
                 new OnlineDetailRequest(getActivity(), new LastRechargeCallback() {
                     public void onLoaded(ArrayList<RechargeRecord> rechargeRecords) {
-                        if (SessionStore.getResponseCode().equals("0")) {
-                            CustomDialogLastRecharge.this.adapter = new TransactionAdapter(CustomDialogLastRecharge.this.getActivity(), LayoutRes.trnreport_custom_row, OnlineDetailRequest.recharges);
+                        if (SessionStore.getStatusCode().equals("0")) {
+                            CustomDialogLastRecharge.this.adapter = new TransactionAdapter(CustomDialogLastRecharge.this.getActivity(), LayoutRes.trnreport_custom_row, OnlineDetailRequest.detailList);
                             CustomDialogLastRecharge.this.rechargeList.setAdapter(CustomDialogLastRecharge.this.adapter);
                             return;
                         }
-                        Toast.makeText(CustomDialogLastRecharge.this.getActivity(), SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(CustomDialogLastRecharge.this.getActivity(), SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
                     }
-                }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE").load("GetLastRecharge");
+                }, "TRNNO", "SERNAME", "CUSTNO", "AMT", "STATUS", "TRNDATE", "OPRID", "STATUSMSG", "SERID", "SERTYPE").init("GetLastRecharge");
                 // Returning here skips the no-network dialog below.
                 return;
             }

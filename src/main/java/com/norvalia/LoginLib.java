@@ -5,13 +5,12 @@ import android.content.Context;
 import com.norvalia.HelperLib.SessionManage;
 
 import app.resources.DrawableIds;
-import app.resources.GlobalData;
 import app.resources.StringIds;
 import app.resources.common.DescriptionRows;
-import app.resources.common.HomeMenuItem;
-import app.resources.common.ServerConfig;
+import app.resources.model.HomeMenuItem;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
-import app.resources.listeners.BalanceCallback;
+import app.callback2.BalanceCallback;
 import com.crashlytics.android.Crashlytics;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -61,8 +60,8 @@ public class LoginLib extends BasePage {
      * lookups throw.
      */
     public static void loadMenuLists() {
-        int max = GlobalData.memberLevel;
-        int v = GlobalData.topLevel;
+        int max = AppConfig.memberLevel;
+        int v = AppConfig.topLevel;
         // Top-level members get all three menus; the two levels below get a single reduced menu.
         if (max >= v) {
             String prepaidLabels[] = loadPrepaidLabels(appContext);
@@ -108,7 +107,7 @@ public class LoginLib extends BasePage {
                     count++;
                 }
             }
-        } else if (GlobalData.memberLevel == GlobalData.topLevel - 2) {
+        } else if (AppConfig.memberLevel == AppConfig.topLevel - 2) {
             String drawerLabels[] = loadDrawerLabels(appContext);
             menuNames = new String[drawerLabels.length];
             menuIds = new int[getDashboardIcons().length];
@@ -122,7 +121,7 @@ public class LoginLib extends BasePage {
                     count++;
                 }
             }
-        } else if (GlobalData.memberLevel == GlobalData.topLevel - 1) {
+        } else if (AppConfig.memberLevel == AppConfig.topLevel - 1) {
             String adminLabels[] = loadMenuLabels(appContext);
             menuNames = new String[adminLabels.length];
             menuIds = new int[getDashboardIcons().length];
@@ -138,46 +137,46 @@ public class LoginLib extends BasePage {
         }
 
         int size = menuNames.length;
-        GlobalData.mainMenuItems = new ArrayList<>();
+        AppConfig.mainMenuItems = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             if ((menuNames[i] != null) && (menuIds[i] != 0)) {
                 tempItem = new HomeMenuItem();
                 tempItem.setName(menuNames[i]);
-                tempItem.setIcon(menuIds[i]);
-                GlobalData.mainMenuItems.add(tempItem);
+                tempItem.setIconResId(menuIds[i]);
+                AppConfig.mainMenuItems.add(tempItem);
             }
         }
 
         // For top-level members the main list is rebuilt again here, with the same content as the
         // loop above.
-        if (GlobalData.memberLevel >= GlobalData.topLevel) {
+        if (AppConfig.memberLevel >= AppConfig.topLevel) {
             int reportSize = reportNames.length;
-            GlobalData.reportMenuItems = new ArrayList<>();
+            AppConfig.reportMenuItems = new ArrayList<>();
             for (int i = 0; i < reportSize; i++) if (reportNames[i] != null && reportIds[i] != 0) {
                 tempItem = new HomeMenuItem();
                 tempItem.setName(reportNames[i]);
-                tempItem.setIcon(reportIds[i]);
-                GlobalData.reportMenuItems.add(tempItem);
+                tempItem.setIconResId(reportIds[i]);
+                AppConfig.reportMenuItems.add(tempItem);
             }
             int mainSize = menuNames.length;
-            GlobalData.mainMenuItems = new ArrayList<>();
+            AppConfig.mainMenuItems = new ArrayList<>();
             for (int i = 0; i < mainSize; i++) if (menuNames[i] != null && menuIds[i] != 0) {
                 tempItem = new HomeMenuItem();
                 tempItem.setName(menuNames[i]);
-                tempItem.setIcon(menuIds[i]);
-                GlobalData.mainMenuItems.add(tempItem);
+                tempItem.setIconResId(menuIds[i]);
+                AppConfig.mainMenuItems.add(tempItem);
             }
         }
 
         // Settings arrays are filled only in the top-level branch. For lower levels they keep
         // earlier values, or are null and throw here.
         int settingSize = settingNames.length;
-        GlobalData.settingMenuItems = new ArrayList<>();
+        AppConfig.settingMenuItems = new ArrayList<>();
         for (int i = 0; i < settingSize; i++) if (settingNames[i] != null && settingIds[i] != 0) {
             tempItem = new HomeMenuItem();
             tempItem.setName(settingNames[i]);
-            tempItem.setIcon(settingIds[i]);
-            GlobalData.settingMenuItems.add(tempItem);
+            tempItem.setIconResId(settingIds[i]);
+            AppConfig.settingMenuItems.add(tempItem);
         }
     }
 
@@ -249,7 +248,7 @@ public class LoginLib extends BasePage {
     ) {
         BasePage.showProgressDialog(appContext);
         try {
-            String URL = ServerConfig.getBaseUrl() + "service.asmx/" + method;
+            String URL = AppConfig.getBaseUrl() + "service.asmx/" + method;
             Request<String> request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -278,7 +277,7 @@ public class LoginLib extends BasePage {
                             // still gets the code through onStatus.
                             if (SessionStore.getStatusCode().equals("0")) {
                                 sessionManager = new SessionManage(appContext);
-                                SessionStore.setLoginId(loginId);
+                                SessionStore.setUserId(loginId);
                                 SessionStore.setPassword(password);
                                 sessionManager.saveStringPair("PREF_KEY_CURRENT_LOG", mainObject.toString());
                                 String mRight = object.getString("MRIGHTS");
@@ -293,45 +292,45 @@ public class LoginLib extends BasePage {
                                 SessionStore.setLastName(object.getString("LNAME"));
                                 SessionStore.setBirthDate(object.getString("BDATE"));
                                 SessionStore.setCommission(object.getString("COMM"));
-                                SessionStore.setCity(object.getString("CITY"));
+                                SessionStore.setCityName(object.getString("CITY"));
                                 SessionStore.setEmail(object.getString("EMAIL"));
-                                SessionStore.setPattern(object.getString("PATTERN"));
-                                SessionStore.setFirm(object.getString("FIRM"));
+                                SessionStore.setDPattern(object.getString("PATTERN"));
+                                SessionStore.setFirmName(object.getString("FIRM"));
                                 SessionStore.setAddress(object.getString("ADD"));
-                                SessionStore.setMobileNo(object.getString("MOBNO"));
+                                SessionStore.setMobileNumber(object.getString("MOBNO"));
                                 SessionStore.setSmsPassword(object.getString("SMSPWD"));
                                 SessionStore.setSmsTo(object.getString("SMSTO"));
-                                SessionStore.setMemberType(object.getString("MEMBERTYPE"));
+                                SessionStore.setMemberLevel(object.getString("MEMBERTYPE"));
                                 SessionStore.setMemberId(object.getString("MEMBERID"));
                                 SessionStore.setLoginLogId(object.getString("LOGINLOGID"));
                                 // getBoolean, getInt and getString throw JSONException when a key
                                 // is absent. Any missing required key aborts the rest of this
                                 // block after earlier setters have already run.
                                 SessionStore.setSmsPinRequired(object.getBoolean("SMSPINREQ"));
-                                SessionStore.setCuNo(object.getString("CUNO"));
-                                SessionStore.setCuEmail(object.getString("CUEMAIL"));
-                                SessionStore.setCuSite(object.getString("CUSITE"));
-                                SessionStore.setCuAdd1(object.getString("CUADD1"));
-                                SessionStore.setCuAdd2(object.getString("CUADD2"));
-                                SessionStore.setCuAdd3(object.getString("CUADD3"));
-                                SessionStore.setCuCity(object.getString("CUCITY"));
-                                SessionStore.setCuState(object.getString("CUSTATE"));
+                                SessionStore.setCustomerCareNumber(object.getString("CUNO"));
+                                SessionStore.setContactEmail(object.getString("CUEMAIL"));
+                                SessionStore.setContactWebsite(object.getString("CUSITE"));
+                                SessionStore.setContactAddress1(object.getString("CUADD1"));
+                                SessionStore.setContactAddress2(object.getString("CUADD2"));
+                                SessionStore.setContactAddress3(object.getString("CUADD3"));
+                                SessionStore.setContactCity(object.getString("CUCITY"));
+                                SessionStore.setContactState(object.getString("CUSTATE"));
                                 SessionStore.setParentId(object.getString("PARENTID"));
                                 SessionStore.setParentFirm(object.getString("PARENTFIRM"));
-                                SessionStore.setRtLevel(object.getString("RTLEVEL"));
+                                SessionStore.setTopLevel(object.getString("RTLEVEL"));
                                 SessionStore.setCwt(object.getString("CWT"));
                                 SessionStore.setSessionFlag("0");
-                                SessionStore.setCti(object.getString("CTI"));
-                                SessionStore.setVersion(object.getString("VER"));
-                                SessionStore.setMVer(object.getString("MVER"));
-                                SessionStore.setPath(object.getString("PATH"));
-                                SessionStore.setPgs(object.getString("PGS"));
-                                SessionStore.setOs(object.getString("OS"));
-                                SessionStore.setAn(object.getString("AN"));
-                                SessionStore.setPcn(object.getString("PCN"));
+                                SessionStore.setChatRefreshInterval(object.getString("CTI"));
+                                SessionStore.setOptionalUpdateVersion(object.getString("VER"));
+                                SessionStore.setForceUpdateVersion(object.getString("MVER"));
+                                SessionStore.setUpdateUrl(object.getString("PATH"));
+                                SessionStore.setPaymentMode(object.getString("PGS"));
+                                SessionStore.setOutstanding(object.getString("OS"));
+                                SessionStore.setAadhaarNumber(object.getString("AN"));
+                                SessionStore.setPanCardNumber(object.getString("PCN"));
                                 SessionStore.setStateId(object.getInt("STID"));
-                                SessionStore.setPc(object.getString("PC"));
-                                SessionStore.setWt(object.getInt("WT"));
+                                SessionStore.setPincode(object.getString("PC"));
+                                SessionStore.setWalletType(object.getInt("WT"));
                                 SessionStore.setChn(object.getInt("CHN"));
                                 SessionStore.setKycStatus(object.getString("KYCS"));
                                 SessionStore.setKycMessage(object.getString("KYCM"));
@@ -350,9 +349,9 @@ public class LoginLib extends BasePage {
                                     SessionStore.setGle(0);
                                 }
                                 if (object.has("OTP")) {
-                                    SessionStore.setOtp(object.getInt("OTP"));
+                                    SessionStore.setOtpFlag(object.getInt("OTP"));
                                 } else {
-                                    SessionStore.setOtp(0);
+                                    SessionStore.setOtpFlag(0);
                                 }
                                 SessionStore.setMemberRights(mRights);
                                 // DEVID is optional and becomes an empty string when absent.
@@ -360,21 +359,21 @@ public class LoginLib extends BasePage {
                                 // ATS is optional, but unlike GLE and OTP it is left untouched
                                 // when absent, so a value from an earlier login stays in place.
                                 if (object.has("ATS")) {
-                                    SessionStore.setAts(object.getInt("ATS") == 1);
+                                    SessionStore.setTopupSchemeEnabled(object.getInt("ATS") == 1);
                                 }
 
                                 // These two levels decide which branch loadMenuLists takes.
                                 // parseInt throws NumberFormatException on a non-numeric value,
                                 // which lands in the generic catch after the session fields are
                                 // already set.
-                                GlobalData.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
-                                GlobalData.topLevel = Integer.parseInt(SessionStore.getTopLevel());
+                                AppConfig.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
+                                AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
                                 sessionManager.saveStringEntry(SessionManage.customerNumberKey,
-                                        SessionStore.getCustomerNumber());
+                                        SessionStore.getCustomerCareNumber());
                             }
                             // Reached for both success and failure codes. The progress dialog is
                             // not dismissed on this path, so it is left to the callback.
-                            balanceCallback.onStatus(SessionStore.getStatusCode());
+                            balanceCallback.onResult(SessionStore.getStatusCode());
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
@@ -410,14 +409,14 @@ public class LoginLib extends BasePage {
                     // key. The loginId and password arguments are stored only after a successful
                     // response.
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put(GlobalData.loginParamKey, userid);
+                    params.put(AppConfig.requestTag, userid);
                     return params;
                 }
             };
 
-            // The timeout comes from GlobalData. The retry count and backoff use Volley's
+            // The timeout comes from AppConfig. The retry count and backoff use Volley's
             // defaults, so a slow server can receive the POST more than once.
-            RetryPolicy retryPolicy = new DefaultRetryPolicy(GlobalData.requestTimeout,
+            RetryPolicy retryPolicy = new DefaultRetryPolicy(AppConfig.timeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(retryPolicy);
             AppController.getInstance().addToRequestQueue(request, "Send_Login");

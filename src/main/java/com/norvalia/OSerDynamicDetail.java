@@ -37,10 +37,10 @@ import app.resources3.ResourceIds;
 import app.resources.IntegerIds;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
-import app.resources.callback.BalanceCallback;
-import app.resources.data.AppConfig;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
 import app.resources.data.FieldInfo;
-import app.resources.data.SessionStore;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.loader.BalanceTask;
 import com.squareup.picasso.Picasso;
@@ -254,7 +254,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
         imageDirectory = basePage.getStorageDirectory();
         // The logo is cached as "<serviceId>.jpg" in the image folder; when it is missing a
         // placeholder is shown and a download is started.
-        File file = new File(imageDirectory.getAbsoluteFile() + "/" + AppConfig.getImageFolder() + "/"
+        File file = new File(imageDirectory.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/"
                 + serviceId + ".jpg");
         if(file.exists()) {
             RequestCreator imageloaderRequest = Picasso.get().load(
@@ -311,7 +311,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
                     // The PIN is checked on the device before any request is sent; the FIELDPIN
                     // view exists only when loadFieldList added it with PIN enabled.
-                    if (SessionStore.isSmsPinEnabled()) {
+                    if (SessionStore.isSmsPinRequired()) {
                         String pinEntered = ((EditText) detail_container.findViewWithTag("FIELDPIN")).getText().toString();
                         boolean isValidPin = basePage.validatePin(OSerDynamicDetail.this,pinEntered);
                         if (!isValidPin) {
@@ -321,7 +321,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                     }
                     BasePage.showProgressDialog(OSerDynamicDetail.this);
 
-                    String reqBody = "<MRREQ><REQTYPE>UBVB</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+                    String reqBody = "<MRREQ><REQTYPE>UBVB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                             + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + serviceId
                             + "</SID><DATA>"+ TextUtils.htmlEncode(requestData) + "</DATA><LO>"+ longitude + "</LO><LA>"+ latitude + "</LA><GA>"+ accuracy + "</GA></MRREQ>";
 
@@ -472,7 +472,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                         return;
                     }
 
-                    if (SessionStore.isSmsPinEnabled()) {
+                    if (SessionStore.isSmsPinRequired()) {
                         String pinEntered = ((EditText) detail_container.findViewWithTag("FIELDPIN")).getText().toString();
                         boolean isValidPin = basePage.validatePin(OSerDynamicDetail.this,pinEntered);
                         if (!isValidPin) {
@@ -516,7 +516,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                             // closes one still left open.
                             BasePage.dismissProgressDialog();
 
-                            String reqBody = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+                            String reqBody = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                                     + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + serviceId
                                     + "</SID><DATA>"+ TextUtils.htmlEncode(requestData.trim()) + "</DATA><LO>"+ longitude + "</LO><LA>"+ latitude + "</LA><GA>"+ accuracy + "</GA></MRREQ>";
 
@@ -609,7 +609,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
             BasePage.showProgressDialog(OSerDynamicDetail.this);
 
-            String reqBody = "<MRREQ><REQTYPE>UBGFL</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+            String reqBody = "<MRREQ><REQTYPE>UBGFL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                     + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + serviceId + "</SID></MRREQ>";
 
             String envolpe = BasePage.buildSoapRequest(reqBody, "UB_GetFieldList");
@@ -723,7 +723,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                     }
                                 }
 
-                                if(SessionStore.isSmsPinEnabled()) {
+                                if(SessionStore.isSmsPinRequired()) {
                                     // The PIN field keeps the literal tag "FIELDPIN", which the
                                     // submit and bill handlers look up; it is not in fieldList, so
                                     // it is never part of requestData.
@@ -833,7 +833,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
             }
 
 
-            String reqBody = "<MRREQ><REQTYPE>UBGML</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+            String reqBody = "<MRREQ><REQTYPE>UBGML</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                     + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FID>"
                     + fieldID + "</FID></MRREQ>";
 
@@ -1246,7 +1246,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
                 BalanceCallback cb = new BalanceCallback() {
                     @Override
-                    public void onBalanceUpdated(String str) {
+                    public void onResult(String str) {
 
                         balanceMessage = "Your Current Balance is " + SessionStore.getBalance();
                         BasePage.showErrorDialog(OSerDynamicDetail.this,balanceMessage,DrawableIds.success);
@@ -1258,7 +1258,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                 // On a successful balance fetch the callback shows the stored balance and
                 // broadcasts the update.
                 BalanceTask balanceTask = new BalanceTask(OSerDynamicDetail.this,cb,"",0.0,0,"","","BALANCE","DISCOUNT","FALSE");
-                balanceTask.callService("GetBalance");
+                balanceTask.init("GetBalance");
             }
         } catch (Exception e) {
             e.printStackTrace();

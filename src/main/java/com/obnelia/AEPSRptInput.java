@@ -18,10 +18,9 @@ import android.widget.TextView;
 import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.AccessLevel;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
-import app.dashboard.model.TransactionItem;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
+import app.resources.model.TransactionItem;
 import app.dashboard.crash.CrashHandler;
 import app.aeps.report.OptionSpinnerAdapter;
 
@@ -250,7 +249,7 @@ public class AEPSRptInput extends BaseActivity {
                             // The request carries the session mobile number and SMS password, the
                             // trimmed dates, the status code and service type 25, wrapped as a
                             // CommonTrnReport SOAP call.
-                            String reqBody = BasePage.buildSoapRequest("<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><STATUS>" + statusCode2 + "</STATUS><CN></CN><SERTYP>25</SERTYP></MRREQ>", "CommonTrnReport");
+                            String reqBody = BasePage.buildSoapRequest("<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><STATUS>" + statusCode2 + "</STATUS><CN></CN><SERTYP>25</SERTYP></MRREQ>", "CommonTrnReport");
                             com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                             requestBuilder.setContentType("application/soap+xml");
                             requestBuilder.addByteBody(reqBody.getBytes());
@@ -313,7 +312,7 @@ public class AEPSRptInput extends BaseActivity {
                                                         JSONObject jObjType2 = jsonarray2.getJSONObject(i);
                                                         TransactionItem objTRNItem = new TransactionItem();
                                                         objTRNItem.setTrnNo(jObjType2.getString("TRNNO"));
-                                                        objTRNItem.setTrnDate(jObjType2.getString("TRNDATE"));
+                                                        objTRNItem.setTransactionDate(jObjType2.getString("TRNDATE"));
                                                         objTRNItem.setCmn(jObjType2.getString("CMN"));
                                                         objTRNItem.setRrn(jObjType2.getString("RRN"));
                                                         objTRNItem.setBankName(jObjType2.getString("BKNM"));
@@ -333,7 +332,7 @@ public class AEPSRptInput extends BaseActivity {
                                                     JSONObject jObjType2 = jObjtype.getJSONObject("STMSG");
                                                     TransactionItem objTRNItem = new TransactionItem();
                                                     objTRNItem.setTrnNo(jObjType2.getString("TRNNO"));
-                                                    objTRNItem.setTrnDate(jObjType2.getString("TRNDATE"));
+                                                    objTRNItem.setTransactionDate(jObjType2.getString("TRNDATE"));
                                                     objTRNItem.setCmn(jObjType2.getString("CMN"));
                                                     objTRNItem.setRrn(jObjType2.getString("RRN"));
                                                     objTRNItem.setBankName(jObjType2.getString("BKNM"));
@@ -391,7 +390,7 @@ public class AEPSRptInput extends BaseActivity {
         try {
             MenuInflater menuInflater = getMenuInflater();
             // Users at or above the required level get the full menu; others get only sign-out.
-            if (AccessLevel.userLevel >= AccessLevel.requiredLevel) {
+            if (AppConfig.memberLevel >= AppConfig.topLevel) {
                 menuInflater.inflate(R.menu.menu_rt, menu);
             } else {
                 menuInflater.inflate(R.menu.menu_signout, menu);

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.norvalia.BasePage;
 
 import app.loader.BalanceTask;
-import app.resources.data.OptionItem;
-import app.resources.data.SessionStore;
-import app.resources.callback.BalanceCallback;
+import app.resources.model.OptionItem;
+import app.resources.common.SessionStore;
+import app.callback2.BalanceCallback;
 import app.adapter.TextSpinnerAdapter;
 import app.aeps.report.OptionSpinnerAdapter;
 import app.dashboard.crash.CrashHandler;
@@ -227,7 +227,7 @@ public class AEPSSettlement extends BaseActivity
             // STYPE is 1 for a wallet settlement and 2 for a bank settlement. This matches the
             // value sent in sendConfirmation.
             int settypeOption = walletRadio.isChecked()?1:2;
-            String xmlRequest = "<MRREQ><REQTYPE>ASR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+            String xmlRequest = "<MRREQ><REQTYPE>ASR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                     + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settypeOption + "</STYPE><SAMOUNT>"
                     + sAmount + "</SAMOUNT><BID>" + bankId + "</BID><ACNO>"
                     + TextUtils.htmlEncode(acNo) + "</ACNO></MRREQ>";
@@ -273,7 +273,7 @@ public class AEPSSettlement extends BaseActivity
                 return;
             }
             int settypeOption = walletRadio.isChecked()?1:2;
-            String xmlRequest = "<MRREQ><REQTYPE>ASCR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+            String xmlRequest = "<MRREQ><REQTYPE>ASCR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                     + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settypeOption + "</STYPE><SAMOUNT>"
                     + sAmount + "</SAMOUNT><BID>" + bankId + "</BID><ACNO>"
                     + TextUtils.htmlEncode(acNo) + "</ACNO><REMARKS>" + TextUtils.htmlEncode(remarks.getText().toString())
@@ -379,7 +379,7 @@ public class AEPSSettlement extends BaseActivity
             };
             BalanceTask task = new BalanceTask(this, callback, "", 0d, 0, "", "",
                     "BALANCE", "DISCOUNT", "FALSE");
-            task.callService("GetBalance");
+            task.init("GetBalance");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,7 +393,7 @@ public class AEPSSettlement extends BaseActivity
         try{
             BasePage.showProgressDialog(this);
             String xmlRequest = "<MRREQ><REQTYPE>EFSGA</REQTYPE><MOBILENO>"
-                    + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
+                    + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
             xmlRequest = BasePage.buildSoapRequest(xmlRequest, "EKO_FSGetAccountList");
             com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.remitservice.example/mRechargeWSA/Service.asmx");
             request.setContentType("application/soap+xml");

@@ -26,9 +26,9 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import app.dashboard.menu.BankAccountAdapter2;
 import app.moneytransfer.adapter.FilterableAdapter;
 import app.resources.AppConfig;
-import app.resources.data.BankItem;
-import app.resources.data.OptionItem;
-import app.resources.data.SessionStore;
+import app.resources.model.BankItem;
+import app.resources.model.OptionItem;
+import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                         // characters like < or & cannot break the MRREQ markup. The session values
                         // are only trimmed.
                         String SoapRequest = BasePage.buildSoapRequest("<MRREQ><REQTYPE>EFSAA</REQTYPE>><MOBILENO>" +
-                                SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" +
+                                SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                                 SessionStore.getSmsPassword().trim() +
                                 "</SMSPWD><BKID>" + bankId +
                                 "</BKID><IFSC>" + TextUtils.htmlEncode(ifscField.getText().toString()) +
@@ -233,7 +233,7 @@ public class AEPSSettlementAccount extends BaseActivity {
         try {
             BasePage.showProgressDialog(AEPSSettlementAccount.this);
             String SoapRequest = BasePage.buildSoapRequest("<MRREQ><REQTYPE>EGBL</REQTYPE><MOBILENO>" +
-                    SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" +
+                    SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                     SessionStore.getSmsPassword().trim() +
                     "</SMSPWD></MRREQ>", "EKO_GetBankList");
 
@@ -327,7 +327,7 @@ public class AEPSSettlementAccount extends BaseActivity {
     public final void loadAccountList(){
         try {
             String SoapRequest = BasePage.buildSoapRequest("<MRREQ><REQTYPE>EFSGA</REQTYPE><MOBILENO>" +
-                    SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" +
+                    SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                     SessionStore.getSmsPassword().trim() +
                     "</SMSPWD></MRREQ>", "EKO_FSGetAccountList");
 
@@ -426,7 +426,7 @@ public class AEPSSettlementAccount extends BaseActivity {
 
         // Inflate the menu; this adds items to the action bar if it is present.
 
-        if(AppConfig.userLevel >= AppConfig.rechargeStatusLevel)
+        if(AppConfig.memberLevel >= AppConfig.topLevel)
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         else
             getMenuInflater().inflate(R.menu.menu_signout, menu);

@@ -20,10 +20,9 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
-import app.resources.AppSettings;
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
-import app.resources.common.TransactionRecord;
+import app.resources.model.TransactionItem;
 import app.aeps.report.OptionSpinnerAdapter;
 import app.dashboard.crash.CrashHandler;
 import com.crashlytics.android.Crashlytics;
@@ -60,7 +59,7 @@ public class AEPSSettlementReport extends BaseActivity {
      * Static so AEPSSettlementRpt can read it without passing data in the Intent; it stays null
      * until the first successful response.
      */
-    public static ArrayList<TransactionRecord> transactions;
+    public static ArrayList<TransactionItem> transactions;
 
     public DatePickerDialog fromDatePicker;
     public DatePickerDialog toDatePicker;
@@ -254,17 +253,17 @@ public class AEPSSettlementReport extends BaseActivity {
                                         JSONArray msgArray = mrResp.getJSONArray("STMSG");
                                         for (int i = 0; i < msgArray.length(); i++) {
                                             JSONObject item = msgArray.getJSONObject(i);
-                                            TransactionRecord record = new TransactionRecord();
+                                            TransactionItem record = new TransactionItem();
                                             record.setTransactionId(item.getString("TID"));
                                             record.setTransactionDate(item.getString("TD"));
-                                            record.setTransactionType(item.getString("TT"));
+                                            record.setTrnType(item.getString("TT"));
                                             record.setBankName(item.getString("BN"));
-                                            record.setAccountNumber(item.getString("ACNO"));
-                                            record.setRemark(item.getString("REM"));
-                                            record.setAccountDebit(item.getString("ACD"));
-                                            record.setAccountCredit(item.getString("ACR"));
-                                            record.setDatePeriod(item.getString("DPER"));
-                                            record.setDescription(item.getString("DRS"));
+                                            record.setAccountNo(item.getString("ACNO"));
+                                            record.setRemarks(item.getString("REM"));
+                                            record.setActionDate(item.getString("ACD"));
+                                            record.setActionRemarks(item.getString("ACR"));
+                                            record.setDiscPer(item.getString("DPER"));
+                                            record.setDiscRs(item.getString("DRS"));
                                             record.setAmount(item.getString("TAMT"));
                                             record.setStatus(item.getString("STT"));
                                             record.setStatusCode(item.getString("STC"));
@@ -275,17 +274,17 @@ public class AEPSSettlementReport extends BaseActivity {
                                         }
                                     } else if (stMsgObj instanceof JSONObject) {
                                         JSONObject msgObj = mrResp.getJSONObject("STMSG");
-                                        TransactionRecord record = new TransactionRecord();
+                                        TransactionItem record = new TransactionItem();
                                         record.setTransactionId(msgObj.getString("TID"));
                                         record.setTransactionDate(msgObj.getString("TD"));
-                                        record.setTransactionType(msgObj.getString("TT"));
+                                        record.setTrnType(msgObj.getString("TT"));
                                         record.setBankName(msgObj.getString("BN"));
-                                        record.setAccountNumber(msgObj.getString("ACNO"));
-                                        record.setRemark(msgObj.getString("REM"));
-                                        record.setAccountDebit(msgObj.getString("ACD"));
-                                        record.setAccountCredit(msgObj.getString("ACR"));
-                                        record.setDatePeriod(msgObj.getString("DPER"));
-                                        record.setDescription(msgObj.getString("DRS"));
+                                        record.setAccountNo(msgObj.getString("ACNO"));
+                                        record.setRemarks(msgObj.getString("REM"));
+                                        record.setActionDate(msgObj.getString("ACD"));
+                                        record.setActionRemarks(msgObj.getString("ACR"));
+                                        record.setDiscPer(msgObj.getString("DPER"));
+                                        record.setDiscRs(msgObj.getString("DRS"));
                                         record.setAmount(msgObj.getString("TAMT"));
                                         record.setStatus(msgObj.getString("STT"));
                                         record.setStatusCode(msgObj.getString("STC"));
@@ -322,9 +321,9 @@ public class AEPSSettlementReport extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         try {
             MenuInflater inflater = getMenuInflater();
-            // When the current version is at least the minimum, the full menu is shown; otherwise
+            // When the member level is at least the top level, the full menu is shown; otherwise
             // only sign-out is offered.
-            if (AppSettings.currentVersion >= AppSettings.minVersion)
+            if (AppConfig.memberLevel >= AppConfig.topLevel)
                 inflater.inflate(R.menu.menu_rt, menu);
             else
                 inflater.inflate(R.menu.menu_signout, menu);

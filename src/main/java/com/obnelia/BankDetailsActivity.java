@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.norvalia.HelperLib.SessionManage;
 
-import app.dashboard.model.BankAccount;
+import app.resources.model.LookupItem;
 
 import java.util.ArrayList;
 
@@ -47,16 +47,16 @@ public class BankDetailsActivity extends BaseActivity {
             JSONObject mrResp = jsonObj.getJSONObject("MRRESP");
             // BDETAILS holds a list of accounts, a single account or an error message
             Object bankObj = mrResp.get("BDETAILS");
-            ArrayList<BankAccount> accounts = new ArrayList<>();
+            ArrayList<LookupItem> accounts = new ArrayList<>();
             // The server sends an array for several accounts and a bare object for a single
             // account, so both forms are handled.
             if (bankObj instanceof JSONArray) {
                 JSONArray bankArray = mrResp.getJSONArray("BDETAILS");
                 for (int i = 0; i < bankArray.length(); i++) {
                     JSONObject item = bankArray.getJSONObject(i);
-                    BankAccount account = new BankAccount();
+                    LookupItem account = new LookupItem();
                     account.setBankName(item.getString("BNAME"));
-                    account.setAccountName(item.getString("ANAME"));
+                    account.setAccountHolderName(item.getString("ANAME"));
                     account.setAccountNumber(item.getString("ANO"));
                     account.setBranchName(item.getString("BRNAME"));
                     account.setIfscCode(item.getString("IFSC"));
@@ -65,9 +65,9 @@ public class BankDetailsActivity extends BaseActivity {
                 }
             } else if (bankObj instanceof JSONObject) {
                 JSONObject bankObj2 = mrResp.getJSONObject("BDETAILS");
-                BankAccount account = new BankAccount();
+                LookupItem account = new LookupItem();
                 account.setBankName(bankObj2.getString("BNAME"));
-                account.setAccountName(bankObj2.getString("ANAME"));
+                account.setAccountHolderName(bankObj2.getString("ANAME"));
                 account.setAccountNumber(bankObj2.getString("ANO"));
                 account.setBranchName(bankObj2.getString("BRNAME"));
                 account.setIfscCode(bankObj2.getString("IFSC"));
@@ -112,9 +112,9 @@ public class BankDetailsActivity extends BaseActivity {
     }
 
     public class BankDetailsAdapter extends RecyclerView.Adapter<BankDetailsAdapter.BankDetailsViewHolder> {
-        public ArrayList<BankAccount> items;
+        public ArrayList<LookupItem> items;
 
-        public BankDetailsAdapter(ArrayList<BankAccount> accounts, Context context) {
+        public BankDetailsAdapter(ArrayList<LookupItem> accounts, Context context) {
             // Keeps the caller's list, not a copy, and the context is not stored.
             items = accounts;
         }
@@ -134,9 +134,9 @@ public class BankDetailsActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(BankDetailsViewHolder holder, int position) {
-            BankAccount item = items.get(position);
+            LookupItem item = items.get(position);
             holder.bankNameView.setText(item.getBankName());
-            holder.accountNameView.setText(item.getAccountName());
+            holder.accountNameView.setText(item.getAccountHolderName());
             // Account type is parsed but not shown; the row layout only has five fields.
             holder.accountNumberView.setText(item.getAccountNumber());
             holder.branchView.setText(item.getBranchName());

@@ -40,10 +40,10 @@ import com.solritra.cfmoneytransfer.CF_MoneytrasferActivity;
 
 import app.resources.RequestBuilder;
 import app.adapter.LabelAdapter;
-import app.common.data.AppConfig;
-import app.common.data.Beneficiary;
-import app.common.data.LabelItem;
-import app.common.data.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.model.LabelItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.drawables.TransferPrefs;
 
@@ -267,7 +267,7 @@ public class CFMTHome extends BaseActivity implements LocationListener {
                                         beneficiary.setRecipientMobile(object.getString("RMNO"));
                                         beneficiary.setBankName(object.getString("RBNM"));
                                         beneficiary.setIfscCode(object.getString("RIFSC"));
-                                        beneficiary.setAccountNo(object.getString("RACNO"));
+                                        beneficiary.setAccountNumber(object.getString("RACNO"));
                                         beneficiary.setAccountStatus(object.getInt("ASTATUS"));
                                         recipients.add(beneficiary);
                                     }
@@ -282,7 +282,7 @@ public class CFMTHome extends BaseActivity implements LocationListener {
                                     beneficiary.setRecipientMobile(object.getString("RMNO"));
                                     beneficiary.setBankName(object.getString("RBNM"));
                                     beneficiary.setIfscCode(object.getString("RIFSC"));
-                                    beneficiary.setAccountNo(object.getString("RACNO"));
+                                    beneficiary.setAccountNumber(object.getString("RACNO"));
                                     beneficiary.setAccountStatus(object.getInt("ASTATUS"));
                                     recipients.add(beneficiary);
                                 }
@@ -369,7 +369,7 @@ public class CFMTHome extends BaseActivity implements LocationListener {
                         smsPin = smsPinInput.getText().toString();
                         if (senderAmount.length() <= 0) {
                             responseMsg = "Kindly Enter Amount";
-                        } else if (smsPin.equals(SessionStore.getSmsPin())) {
+                        } else if (smsPin.equals(SessionStore.getSmsPassword())) {
                             impsRadio.isChecked();
                             return;
                         } else {
@@ -438,8 +438,8 @@ public class CFMTHome extends BaseActivity implements LocationListener {
 
             boolean isStateMatchFound = false;
             for (int i = 0; i < states.size(); i++) {
-                if (states.get(i).getId() == SessionStore.getStateId()) {
-                    senderAddress3Input.setText(states.get(i).getName());
+                if (states.get(i).getStateId() == SessionStore.getStateId()) {
+                    senderAddress3Input.setText(states.get(i).getStateName());
                     senderStateSpinner.setSelection(i); // Move the selection to the matching item
                     isStateMatchFound = true;
                 }
@@ -506,7 +506,7 @@ public class CFMTHome extends BaseActivity implements LocationListener {
                         BasePage.showErrorDialog(CFMTHome.this, "Kindly Provide Sender City", R.drawable.error);
                         senderCityLayout.requestFocus();
                     } else if (senderStateSpinner.getSelectedItemPosition() >= 0) {
-                        String requestData = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", senderMobile, senderFirstName, senderLastName, senderAddress1, senderAddress2, senderAddress3, senderPincode, senderCity, states.get(senderStateSpinner.getSelectedItemPosition()).getName());
+                        String requestData = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", senderMobile, senderFirstName, senderLastName, senderAddress1, senderAddress2, senderAddress3, senderPincode, senderCity, states.get(senderStateSpinner.getSelectedItemPosition()).getStateName());
                         String request = basePage.buildSoapRequest(requestData, "CFBP_CustomerEnroll");
                         BasePage.showProgressDialog(CFMTHome.this);
                         ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
@@ -673,7 +673,7 @@ public class CFMTHome extends BaseActivity implements LocationListener {
                                                         beneficiary.setRecipientMobile(object.getString("RMNO"));
                                                         beneficiary.setBankName(object.getString("RBNM"));
                                                         beneficiary.setIfscCode(object.getString("RIFSC"));
-                                                        beneficiary.setAccountNo(object.getString("RACNO"));
+                                                        beneficiary.setAccountNumber(object.getString("RACNO"));
                                                         beneficiary.setAccountStatus(object.getInt("ASTATUS"));
                                                         recipients.add(beneficiary);
                                                     }
@@ -688,7 +688,7 @@ public class CFMTHome extends BaseActivity implements LocationListener {
                                                         beneficiary.setRecipientMobile(object.getString("RMNO"));
                                                         beneficiary.setBankName(object.getString("RBNM"));
                                                         beneficiary.setIfscCode(object.getString("RIFSC"));
-                                                        beneficiary.setAccountNo(object.getString("RACNO"));
+                                                        beneficiary.setAccountNumber(object.getString("RACNO"));
                                                         beneficiary.setAccountStatus(object.getInt("ASTATUS"));
                                                         recipients.add(beneficiary);
                                                     }

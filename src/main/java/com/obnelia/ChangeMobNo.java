@@ -12,9 +12,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.loader.TaskCommandRequest;
-import app.resources.session.SessionStore;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import com.crashlytics.android.Crashlytics;
 
 /**
@@ -77,8 +77,8 @@ public class ChangeMobNo extends BaseActivity {
                 String oldMobNo = oldMobNoInput.getText().toString();
                 String newMobNo = newMobNoInput.getText().toString();
                 String enterPin = smsPinInput.getText().toString();
-                String pin = SessionStore.getSmsPin();
-                String mobNo = SessionStore.getMobileNo();
+                String pin = SessionStore.getSmsPassword();
+                String mobNo = SessionStore.getMobileNumber();
 
                 // Checks run in order and only the first failing one shows an error, so each
                 // message points at a single field.
@@ -111,13 +111,13 @@ public class ChangeMobNo extends BaseActivity {
                             // the callback decides on success from the session response status.
                             new TaskCommandRequest(ChangeMobNo.this, new BalanceCallback() {
                                 @Override
-                                public void onResponse(String CallBackValue) {
+                                public void onResult(String CallBackValue) {
                                     // Status "0" means the change was accepted; any other status
                                     // shows the server message as an error.
-                                    if (SessionStore.getResponseStatus().equals("0")) {
+                                    if (SessionStore.getStatusCode().equals("0")) {
                                         AlertDialog.Builder aBuilder = new AlertDialog.Builder(ChangeMobNo.this);
                                         aBuilder.setTitle(R.string.app_name);
-                                        aBuilder.setMessage(SessionStore.getResponseMessage());
+                                        aBuilder.setMessage(SessionStore.getStatusMessage());
                                         aBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -135,13 +135,13 @@ public class ChangeMobNo extends BaseActivity {
                                         // The session and local database take the new number from
                                         // the input fields, which have not been cleared yet
                                         // because clearing waits for OK.
-                                        SessionStore.setMobileNo(newMobNoInput.getText().toString());
+                                        SessionStore.setMobileNumber(newMobNoInput.getText().toString());
                                         // Rows stored under the old number in the old chat table
                                         // are moved to the new number.
                                         mobNoHelper.updateMobileNumber(AppDatabaseHelper.oldChatTable,newMobNoInput.getText().toString(),oldMobNoInput.getText().toString());
                                         aBuilder.show();
                                     } else {
-                                        BasePage.showErrorDialog(ChangeMobNo.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                        BasePage.showErrorDialog(ChangeMobNo.this, SessionStore.getStatusMessage(), R.drawable.error);
                                     }
                                 }
                             }, oldMobNoInput.getText().toString(), newMobNoInput.getText().toString()).start("ChangeMobileNo");

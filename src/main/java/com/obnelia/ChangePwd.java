@@ -15,9 +15,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.loader.TaskCommandRequest;
-import app.resources.session.SessionStore;
-import app.resources.callback.BalanceCallback;
-import app.util.crash.CrashHandler;
+import app.resources.common.SessionStore;
+import app.callback2.BalanceCallback;
+import app.dashboard.crash.CrashHandler;
 import com.crashlytics.android.Crashlytics;
 
 /**
@@ -194,12 +194,12 @@ public class ChangePwd extends BaseActivity {
                             new TaskCommandRequest(ChangePwd.this, new BalanceCallback() {
 
                                 @Override
-                                public void onResponse(String CallBackValue) {
+                                public void onResult(String CallBackValue) {
                                     // Status "0" means the server accepted the new password.
-                                    if (SessionStore.getResponseStatus().equals("0")) {
+                                    if (SessionStore.getStatusCode().equals("0")) {
                                         AlertDialog.Builder aBuilder = new AlertDialog.Builder(ChangePwd.this);
                                         aBuilder.setTitle(R.string.app_name);
-                                        aBuilder.setMessage(SessionStore.getResponseMessage());
+                                        aBuilder.setMessage(SessionStore.getStatusMessage());
                                         aBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -212,7 +212,7 @@ public class ChangePwd extends BaseActivity {
                                         });
                                         aBuilder.show();
                                     } else {
-                                        BasePage.showErrorDialog(ChangePwd.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                        BasePage.showErrorDialog(ChangePwd.this, SessionStore.getStatusMessage(), R.drawable.error);
                                     }
                                 }
                             }, oldPwdInput.getText().toString(), newPwdInput.getText().toString()).start("ChangePassword");

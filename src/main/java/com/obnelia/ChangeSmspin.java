@@ -12,9 +12,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.loader.TaskCommandRequest;
-import app.resources.session.SessionStore;
-import app.resources.callback.BalanceCallback;
-import app.util.crash.CrashHandler;
+import app.resources.common.SessionStore;
+import app.callback2.BalanceCallback;
+import app.dashboard.crash.CrashHandler;
 import com.crashlytics.android.Crashlytics;
 
 /**
@@ -59,7 +59,7 @@ public class ChangeSmspin extends BaseActivity {
 
                 String oldSMSPin = oldSmsPinInput.getText().toString();
                 String newSMSPin = newSmsPinInput.getText().toString();
-                String mPin = SessionStore.getSmsPin();
+                String mPin = SessionStore.getSmsPassword();
 
                 if (oldSMSPin.length() == 0) {
                     oldSmsPinLayout.setError(getResources().getString(R.string.plsentersmspin));
@@ -85,13 +85,13 @@ public class ChangeSmspin extends BaseActivity {
                         if (BasePage.isNetworkConnected(ChangeSmspin.this)) {
                             new TaskCommandRequest(ChangeSmspin.this, new BalanceCallback() {
                                 @Override
-                                public void onResponse(String CallBackValue) {
+                                public void onResult(String CallBackValue) {
                                     // Status "0" means the server accepted the new pin; any other
                                     // status shows the server message as an error.
-                                    if (SessionStore.getResponseStatus().equals("0")) {
+                                    if (SessionStore.getStatusCode().equals("0")) {
                                         AlertDialog.Builder aBuilder = new AlertDialog.Builder(ChangeSmspin.this);
                                         aBuilder.setTitle(R.string.app_name);
-                                        aBuilder.setMessage(SessionStore.getResponseMessage());
+                                        aBuilder.setMessage(SessionStore.getStatusMessage());
                                         aBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -102,12 +102,12 @@ public class ChangeSmspin extends BaseActivity {
                                         });
                                         // The session takes the new pin before OK clears the
                                         // fields, so it reads the value that was sent.
-                                        SessionStore.setSmsPin(newSmsPinInput.getText().toString());
+                                        SessionStore.setSmsPassword(newSmsPinInput.getText().toString());
                                         aBuilder.show();
                                     }
 
                                     else {
-                                        BasePage.showErrorDialog(ChangeSmspin.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                        BasePage.showErrorDialog(ChangeSmspin.this, SessionStore.getStatusMessage(), R.drawable.error);
                                     }
                                 }
                             }, oldSmsPinInput.getText().toString(), newSmsPinInput.getText().toString()).start("ChangeSMSPin");

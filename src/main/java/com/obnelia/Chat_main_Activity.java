@@ -23,20 +23,20 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.norvalia.BasePage;
 import com.obnelia.widget.SizeNotifierRelativeLayout;
 
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.resources.callback.ChatHistoryCallback;
 import app.resources.chat.ChatMessage;
 import app.resources.chat.ChatSender;
 import app.resources.chat.ChatStatus;
-import app.resources.data.ChatItem;
-import app.resources.data.SessionStore;
+import app.resources.model.ChatItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.loader.ChatHistoryLoader;
 import app.loader.ChatRequest;
 import com.crashlytics.android.Crashlytics;
 import app.resources3.DisplayUtils;
 import app.dashboard.menu.ChatAdapter;
-import app.ui.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -200,7 +200,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
         }
 
         ActionBar bar = getSupportActionBar();
-        bar.setSubtitle(SessionStore.getDisplayName());
+        bar.setSubtitle(SessionStore.getFirmName());
 
         chatDatabase = new AppDatabaseHelper(this);
         new BaseActivity();
@@ -422,11 +422,11 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
         } else {
             new ChatRequest(Chat_main_Activity.this, new BalanceCallback() {
                 @Override
-                public void onResponse(String balance) {
+                public void onResult(String balance) {
                     ChatMessage chatMessage = new ChatMessage();
                     // The reply text comes from SessionStore, not from the callback argument, so
                     // the request must have stored it before calling back.
-                    chatMessage.setText(SessionStore.getResponseMessage());
+                    chatMessage.setText(SessionStore.getStatusMessage());
                     chatMessage.setSender(ChatSender.SELF);
                     Date newDate = new Date();
                     chatMessage.setTime(newDate.getTime());

@@ -11,11 +11,11 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 
 import com.crashlytics.android.Crashlytics;
-import app.resources.callbacks.ItemListCallback;
+import app.callback2.LoadedListener;
 import app.loader.CmpStatusRequest;
-import app.resources.session.RecipientAdapter;
-import app.resources.session.SessionStore;
-import app.ui.crash.CrashHandler;
+import app.resources.model.FolderItem;
+import app.resources.common.SessionStore;
+import app.dashboard.crash.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -164,14 +164,14 @@ public class ComplaintStatus extends BaseActivity {
 					if (isNetworkConnected(ComplaintStatus.this)) {
 						new CmpStatusRequest(ComplaintStatus.this,
 								complaintIdInt, complaintDateInt,
-								new ItemListCallback() {
+								new LoadedListener() {
 
 									@Override
-									public void onItemListReceived(ArrayList<RecipientAdapter> itemList) {
+									public void onLoaded(ArrayList<FolderItem> itemList) {
 										// A status of "0" means success; the report screen reads
 										// its rows from the request's shared item list, so it is
 										// only opened after this callback.
-										if (SessionStore.getResponseStatus().equals("0")) {
+										if (SessionStore.getStatusCode().equals("0")) {
 											Intent in = new Intent(
 													ComplaintStatus.this,
 													ComplaintStatusReport.class);
@@ -186,7 +186,7 @@ public class ComplaintStatus extends BaseActivity {
 										} else {
 											showErrorDialog(
 													ComplaintStatus.this,
-													SessionStore.getResponseMessage(),
+													SessionStore.getStatusMessage(),
 													R.drawable.error);
 										}
 									}

@@ -11,12 +11,12 @@ import android.widget.ListView;
 
 import app.loader.CmpStatusRequest;
 import app.resources.AppConfig;
-import app.resources.session.SessionStore;
-import app.ui.crash.CrashHandler;
-import app.ui.adapter.ComplaintStatusAdapter;
+import app.resources.common.SessionStore;
+import app.dashboard.crash.CrashHandler;
+import app.dashboard.menu.ComplaintAdapter;
 
 /**
- * Lists the complaint rows fetched by ComplaintStatus. It depends on CmpStatusRequest.itemList
+ * Lists the complaint rows fetched by ComplaintStatus. It depends on CmpStatusRequest.list
  * already being filled before this screen starts.
  */
 public class ComplaintStatusReport extends BaseActivity {
@@ -41,8 +41,8 @@ public class ComplaintStatusReport extends BaseActivity {
 		});
 		
 		reportList = (ListView) findViewById(R.id.listComplaintStatus);
-		ComplaintStatusAdapter cmpStatus = new ComplaintStatusAdapter(ComplaintStatusReport.this,
-				R.layout.complaint_status_custom_row,CmpStatusRequest.itemList);
+		ComplaintAdapter cmpStatus = new ComplaintAdapter(ComplaintStatusReport.this,
+				R.layout.complaint_status_custom_row,CmpStatusRequest.list);
 		reportList.setAdapter(cmpStatus);
 		
 		
@@ -54,10 +54,10 @@ public class ComplaintStatusReport extends BaseActivity {
 		// Throws NumberFormatException if the stored member or menu level is empty or not an
 		// integer. The parsed values are cached in AppConfig for other screens.
 		AppConfig.memberLevel = (Integer.parseInt(SessionStore.getMemberLevel()));
-		AppConfig.menuLevel = (Integer.parseInt(SessionStore.getMenuLevel()));
+		AppConfig.topLevel = (Integer.parseInt(SessionStore.getTopLevel()));
 		int menuOption = 0;
 		// Members at or above the menu level get the full menu; everyone else gets only sign-out.
-		if (AppConfig.memberLevel >= AppConfig.menuLevel) {
+		if (AppConfig.memberLevel >= AppConfig.topLevel) {
 			menuOption = R.menu.menu_rt;
 		} else {
 			menuOption = R.menu.menu_signout;

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import app.resources.AppConfig;
-import app.resources.session.SessionStore;
+import app.resources.common.SessionStore;
 
 /**
  * Shows contact details taken from the session; nothing is fetched here.
@@ -29,7 +29,7 @@ public class ContactUs extends BaseActivity {
 		cityText = (TextView) findViewById(R.id.cucity);
 		stateText = (TextView) findViewById(R.id.custate);
 		
-		mobileNumber = SessionStore.getContactMobile();
+		mobileNumber = SessionStore.getCustomerCareNumber();
 		emailId = SessionStore.getContactEmail();
 		website = SessionStore.getContactWebsite();		
 		addressLine1 = SessionStore.getContactAddress1();
@@ -67,7 +67,7 @@ public class ContactUs extends BaseActivity {
 		int menuOption = 0;
 		 // Uses the AppConfig levels as they are, without parsing them, so this depends on another
 		 // screen having set them earlier.
-		 if (AppConfig.memberLevel>= AppConfig.menuLevel) 
+		 if (AppConfig.memberLevel>= AppConfig.topLevel) 
      	{
 		   menuOption = R.menu.menu_rt;
     }else{

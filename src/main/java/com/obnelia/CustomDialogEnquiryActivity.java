@@ -50,23 +50,23 @@ public class CustomDialogEnquiryActivity extends DialogFragment implements
 		switch (membertype) {
 
 		case "Super Distributor":
-			Enquiry.memberTypeId = "1";
+			Enquiry.memberTypeCode = "1";
 			break;
 		case "Distributor":
-			Enquiry.memberTypeId = "2";
+			Enquiry.memberTypeCode = "2";
 			break;
 		case "Retailer":
-			Enquiry.memberTypeId = "3";
+			Enquiry.memberTypeCode = "3";
 			break;
 		case "End User":
-			Enquiry.memberTypeId = "4";
+			Enquiry.memberTypeCode = "4";
 			break;
 
 		default:
 			break;
 		}
-		// Enquiry.memberTypeText is static, so the Enquiry view must already exist when this runs.
-		Enquiry.memberTypeText.setText(memberTypes[arg2]);
+		// Enquiry.txtMemberType is static, so the Enquiry view must already exist when this runs.
+		Enquiry.txtMemberType.setText(memberTypes[arg2]);
 		getDialog().dismiss();
 	}
 

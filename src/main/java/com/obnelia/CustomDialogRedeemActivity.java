@@ -13,9 +13,9 @@ import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.loader.BalanceTask;
-import app.resources.session.SessionStore;
+import app.resources.common.SessionStore;
 import app.callback2.ActivityCallbacks;
-import app.resources.callbacks.BalanceCallback;
+import app.callback2.BalanceCallback;
 import com.crashlytics.android.Crashlytics;
 
 /**
@@ -37,10 +37,10 @@ public class CustomDialogRedeemActivity extends  DialogFragment{
 
 					BalanceTask balanceTask = new BalanceTask(getActivity(), new BalanceCallback() {
 						@Override
-						public void onResponse(final String balanceStr) {
+						public void onResult(final String balanceStr) {
 							// Status "0" means the redeem succeeded; the host activity must
 							// implement ActivityCallbacks or the cast throws.
-							if (SessionStore.getResponseStatus().equals("0")) {
+							if (SessionStore.getStatusCode().equals("0")) {
 								getDialog().dismiss();
 								// The hosting activity refreshes itself after a successful redeem
 								((ActivityCallbacks) getActivity()).onFinished();
@@ -48,7 +48,7 @@ public class CustomDialogRedeemActivity extends  DialogFragment{
 							 }
 							  else {
 
-								BasePage.showErrorDialog(getActivity(),SessionStore.getResponseMessage(),R.drawable.error);
+								BasePage.showErrorDialog(getActivity(),SessionStore.getStatusMessage(),R.drawable.error);
 							}
 						}
 					}, "", amount, 0, "","","BALANCE","DISCOUNT","TRUE");

@@ -40,12 +40,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.solritra.dmrcmmoneytransfer.DMR_MTMoneytrasferActivity;
 
 import app.resources3.PrefKeys;
-import app.core.AppState;
 import app.adapter.LabelAdapter;
-import app.core.common.AppConfig;
-import app.core.common.Beneficiary;
-import app.core.common.LabelItem;
-import app.core.common.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.model.LabelItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.drawables.TransferPrefs;
 
@@ -226,10 +225,10 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
         // type are inserted as they are.
         String params = "<MRREQ>" +
                 "<REQTYPE>DMRCL</REQTYPE>" +
-                "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                 "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                 "<CM>" + escapeXml(customerNo) + "</CM>"+
-                "<SPTP>" + AppState.serviceType + "</SPTP>"+
+                "<SPTP>" + AppConfig.serviceType + "</SPTP>"+
                 "</MRREQ>";
         String soapRequest = BasePage.buildSoapRequest(params, "DMRCMN_CustomerLogin");
         ANRequest.PostRequestBuilder loadMoney = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -279,7 +278,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                         // The stored recipient list is cleared before the status is checked, so a
                         // failed login also leaves it empty.
                         recipients = new ArrayList<>();
-                        SessionStore.saveRecipients(recipients);
+                        SessionStore.saveBeneficiaries(recipients);
                         if(statusCode.equals("0")){
 
                             actionState  = 1;
@@ -311,11 +310,11 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                         beneficiary.setRecipientNo(recpObject.getString("RNO"));
                                         beneficiary.setRecipientId(recpObject.getString("RID"));
                                         beneficiary.setRecipientName(recpObject.getString("RNM"));
-                                        beneficiary.setMobileNo(recpObject.getString("RMNO"));
+                                        beneficiary.setRecipientMobile(recpObject.getString("RMNO"));
                                         beneficiary.setBankName(recpObject.getString("RBNM"));
                                         beneficiary.setIfscCode(recpObject.getString("RIFSC"));
-                                        beneficiary.setAccountNo(recpObject.getString("RACNO"));
-                                        beneficiary.setStatus(recpObject.getInt("ASTATUS"));
+                                        beneficiary.setAccountNumber(recpObject.getString("RACNO"));
+                                        beneficiary.setAccountStatus(recpObject.getInt("ASTATUS"));
                                         recipients.add(beneficiary);
                                     }
                                 } else if (object instanceof JSONObject) {
@@ -324,14 +323,14 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                     beneficiary.setRecipientNo(recpObject.getString("RNO"));
                                     beneficiary.setRecipientId(recpObject.getString("RID"));
                                     beneficiary.setRecipientName(recpObject.getString("RNM"));
-                                    beneficiary.setMobileNo(recpObject.getString("RMNO"));
+                                    beneficiary.setRecipientMobile(recpObject.getString("RMNO"));
                                     beneficiary.setBankName(recpObject.getString("RBNM"));
                                     beneficiary.setIfscCode(recpObject.getString("RIFSC"));
-                                    beneficiary.setAccountNo(recpObject.getString("RACNO"));
-                                    beneficiary.setStatus(recpObject.getInt("ASTATUS"));
+                                    beneficiary.setAccountNumber(recpObject.getString("RACNO"));
+                                    beneficiary.setAccountStatus(recpObject.getInt("ASTATUS"));
                                     recipients.add(beneficiary);
                                 }
-                                SessionStore.saveRecipients(recipients);
+                                SessionStore.saveBeneficiaries(recipients);
                             }
 
                             // The mobile number is taken from the main input field, not from
@@ -385,10 +384,10 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                             // user does not need to tap resend.
                             String resendRequest = BasePage.buildSoapRequest("<MRREQ>" +
                                     "<REQTYPE>DMRCO</REQTYPE>" +
-                                    "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                                    "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                                     "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                                     "<CM>" + escapeXml(senderMobile.getText().toString()) + "</CM>" +
-                                    "<SPTP>" + AppState.serviceType + "</SPTP>" +
+                                    "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
                                     "</MRREQ>", "DMRCMN_ResendCOTP");
                             postSoapRequest(resendRequest, "DMRCMN_ResendCOTP");
 
@@ -497,12 +496,12 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
 
         // SPTP is a required extra; if it is missing, equals throws on null here. A value of "0"
         // only shows an error dialog, and setup continues.
-        AppState.serviceType = getIntent().getStringExtra("SPTP");
-        if(AppState.serviceType.equals("0")){
+        AppConfig.serviceType = getIntent().getStringExtra("SPTP");
+        if(AppConfig.serviceType.equals("0")){
             BasePage.showErrorDialog(DMRCMHome.this,"Invalid Moneytransfer Call",R.drawable.error);
         }
 
-        if(AppState.serviceType.equals("5")){
+        if(AppConfig.serviceType.equals("5")){
             setHomeTitle(getResources().getString(R.string.dmt5));
         }else{
             setHomeTitle(getResources().getString(R.string.dmt2));
@@ -542,7 +541,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
 
         // All three saved values must be empty to trigger this second attempt. The permissions
         // array is replaced with the location pair, so the broader list is not kept.
-        if(SessionStore.getSavedLatitude().isEmpty() && SessionStore.getSavedLongitude().isEmpty() && SessionStore.getSavedAccuracy().isEmpty()){
+        if(SessionStore.getLatitude().isEmpty() && SessionStore.getLongitude().isEmpty() && SessionStore.getAccuracy().isEmpty()){
             permissions = new String[]{
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
@@ -560,7 +559,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
         basePage = new BasePage();
         dbHelper4 = new TransferPrefs(DMRCMHome.this);
         recipients = new ArrayList<>();
-        SessionStore.saveRecipients(recipients);
+        SessionStore.saveBeneficiaries(recipients);
         states = new ArrayList<>();
 
         senderMobile = (EditText) findViewById(R.id.senderMob);
@@ -588,11 +587,11 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                         if(senderOtp.getText().toString().length() != 0){
                             String params = "<MRREQ>" +
                                     "<REQTYPE>DMRSCO</REQTYPE>" +
-                                    "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                                    "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                                     "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                                     "<CM>" + escapeXml(senderMobile.getText().toString()) + "</CM>" +
                                     "<OTP>" + escapeXml(senderOtp.getText().toString()) + "</OTP>" +
-                                    "<SPTP>" + AppState.serviceType + "</SPTP>"+
+                                    "<SPTP>" + AppConfig.serviceType + "</SPTP>"+
                                     "</MRREQ>";
                             String soapRequest = BasePage.buildSoapRequest(params, "DMRCMN_SubmitCOTP");
                             ANRequest.PostRequestBuilder verifyCOTPRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -643,7 +642,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            BasePage.showToastDialog(DMRCMHome.this,SessionStore.getErrorMessage(),R.drawable.error);
+                                            BasePage.showToastDialog(DMRCMHome.this,SessionStore.getStatusMessage(),R.drawable.error);
                                             BasePage.dismissProgressDialog();
                                         }
                                     }
@@ -668,10 +667,10 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
             public void onClick(View v){
                 String resendRequest = BasePage.buildSoapRequest("<MRREQ>" +
                         "<REQTYPE>DMRCO</REQTYPE>" +
-                        "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                        "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                         "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                         "<CM>" + escapeXml(senderMobile.getText().toString()) + "</CM>" +
-                        "<SPTP>" + AppState.serviceType + "</SPTP>" +
+                        "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
                         "</MRREQ>", "DMRCMN_ResendCOTP");
                 postSoapRequest(resendRequest, "DMRCMN_ResendCOTP");}
         });
@@ -716,7 +715,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
             aadhaarInput = (TextInputEditText) registrationView.findViewById(R.id.edt_aadhaarcard_no);
             aadhaarLayout = (TextInputLayout) registrationView.findViewById(R.id.txt_aadhaar_no);
 
-            if(AppState.serviceType.equals("2")){
+            if(AppConfig.serviceType.equals("2")){
                 aadhaarLayout.setVisibility(View.VISIBLE);
             }
             else{
@@ -731,8 +730,8 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
             // field.
             boolean check = false;
             for (int i = 0; i < states.size(); i++) {
-                if (states.get(i).getId() == SessionStore.getSelectedStateId()) {
-                    senderAddress3Input.setText(states.get(i).getName());
+                if (states.get(i).getStateId() == SessionStore.getStateId()) {
+                    senderAddress3Input.setText(states.get(i).getStateName());
                     stateSpinner.setSelection(i);
                     check = true;
                 }
@@ -743,10 +742,10 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
 
             // The first two address lines and the city are all prefilled from the same saved
             // address value.
-            senderAddress1Input.setText(SessionStore.getSenderAddress());
-            senderAddress2Input.setText(SessionStore.getSenderAddress());
-            senderCityInput.setText(SessionStore.getSenderAddress());
-            senderPincodeInput.setText(SessionStore.getSenderPincode());
+            senderAddress1Input.setText(SessionStore.getAddress());
+            senderAddress2Input.setText(SessionStore.getAddress());
+            senderCityInput.setText(SessionStore.getAddress());
+            senderPincodeInput.setText(SessionStore.getPincode());
 
             submitButton.setOnClickListener(new OnClickListener()
             {
@@ -838,12 +837,12 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                         // The position was checked to be non-negative, and it indexes the same
                         // list the adapter was given.
                         LabelItem stateInfo = states.get(stateSpinner.getSelectedItemPosition());
-                        stateName = stateInfo.getName();
+                        stateName = stateInfo.getStateName();
                         senderAadhaarNo = aadhaarInput.getText().toString().trim();
 
                         String recipientRequest = "<MRREQ>" +
                                 "<REQTYPE>DMRCE</REQTYPE>" +
-                                "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                                "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                                 "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                                 "<CUSTOMERNO>" + escapeXml(senderMobileNo) + "</CUSTOMERNO>" +
                                 "<FNAME>" + escapeXml(senderFName) + "</FNAME>" +
@@ -854,7 +853,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                 "<PC>" + escapeXml(senderPincode) + "</PC>" +
                                 "<CITY>" + escapeXml(senderCity) + "</CITY>" +
                                 "<STATE>" + escapeXml(stateName) + "</STATE>" +
-                                "<SPTP>" + AppState.serviceType + "</SPTP>"+
+                                "<SPTP>" + AppConfig.serviceType + "</SPTP>"+
                                 "<CANO>"+ escapeXml(senderAadhaarNo) +"</CANO>" +
                                 "</MRREQ>";
                         String soapRequest = BasePage.buildSoapRequest(recipientRequest, "DMRCMN_CustomerEnroll");
@@ -997,22 +996,22 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                         if (otpAction == 1) {
                             beneficiaryRequest = "<MRREQ>" +
                                     "<REQTYPE>DMRSCO</REQTYPE>" +
-                                    "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                                    "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                                     "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                                     "<CM>" + escapeXml(senderMobile.getText().toString()) + "</CM>" +
                                     "<OTP>" + escapeXml(beneficiaryOTPString) + "</OTP>" +
-                                    "<SPTP>" + AppState.serviceType + "</SPTP>" +
+                                    "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
                                     "</MRREQ>";
                             soapAction = "DMRCMN_SubmitCOTP";
                         } else {
                             beneficiaryRequest = "<MRREQ>" +
                                     "<REQTYPE>DMRSDBO</REQTYPE>" +
-                                    "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                                    "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                                     "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                                     "<CM>" + escapeXml(dbHelper4.getString(PrefKeys.senderMobNoKey, "")) + "</CM>" +
                                     "<RNO>" + escapeXml(remitterNo) + "</RNO>" +
                                     "<OTP>" + escapeXml(beneficiaryOTPString) + "</OTP>" +
-                                    "<SPTP>" + AppState.serviceType + "</SPTP>" +
+                                    "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
                                     "</MRREQ>";
                             soapAction = "DMRCMN_SubmitDBOTP";
                         }
@@ -1076,11 +1075,11 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                                         beneficiary.setRecipientNo(recipientObject.getString("RNO"));
                                                         beneficiary.setRecipientId(recipientObject.getString("RID"));
                                                         beneficiary.setRecipientName(recipientObject.getString("RNM"));
-                                                        beneficiary.setMobileNo(recipientObject.getString("RMNO"));
+                                                        beneficiary.setRecipientMobile(recipientObject.getString("RMNO"));
                                                         beneficiary.setBankName(recipientObject.getString("RBNM"));
                                                         beneficiary.setIfscCode(recipientObject.getString("RIFSC"));
-                                                        beneficiary.setAccountNo(recipientObject.getString("RACNO"));
-                                                        beneficiary.setStatus(recipientObject.getInt("ASTATUS"));
+                                                        beneficiary.setAccountNumber(recipientObject.getString("RACNO"));
+                                                        beneficiary.setAccountStatus(recipientObject.getInt("ASTATUS"));
                                                         recipients.add(beneficiary);
                                                     }
                                                 } else if (recipient instanceof JSONObject) {
@@ -1090,15 +1089,15 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                                         beneficiary.setRecipientNo(recipientObject.getString("RNO"));
                                                         beneficiary.setRecipientId(recipientObject.getString("RID"));
                                                         beneficiary.setRecipientName(recipientObject.getString("RNM"));
-                                                        beneficiary.setMobileNo(recipientObject.getString("RMNO"));
+                                                        beneficiary.setRecipientMobile(recipientObject.getString("RMNO"));
                                                         beneficiary.setBankName(recipientObject.getString("RBNM"));
                                                         beneficiary.setIfscCode(recipientObject.getString("RIFSC"));
-                                                        beneficiary.setAccountNo(recipientObject.getString("RACNO"));
-                                                        beneficiary.setStatus(recipientObject.getInt("ASTATUS"));
+                                                        beneficiary.setAccountNumber(recipientObject.getString("RACNO"));
+                                                        beneficiary.setAccountStatus(recipientObject.getInt("ASTATUS"));
                                                         recipients.add(beneficiary);
                                                     }
                                                 }
-                                                SessionStore.saveRecipients(recipients);
+                                                SessionStore.saveBeneficiaries(recipients);
                                                 beneficiaryOtpInput.setText("");
                                             }
                                         } else {
@@ -1128,21 +1127,21 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                     if(otpAction == 1){
                         beneficiaryRequest = "<MRREQ>"+
                                 "<REQTYPE>DMRCO</REQTYPE>"+
-                                "<MOBILENO>"+ SessionStore.getMobileNo() +"</MOBILENO>"+
+                                "<MOBILENO>"+ SessionStore.getMobileNumber() +"</MOBILENO>"+
                                 "<SMSPWD>"+ SessionStore.getSmsPassword() +"</SMSPWD>"+
                                 "<CM>"+ escapeXml(senderMobile.getText().toString()) +"</CM>"+
-                                "<SPTP>"+ AppState.serviceType +"</SPTP>"+
+                                "<SPTP>"+ AppConfig.serviceType +"</SPTP>"+
                                 "</MRREQ>";
                         soapAction = "DMRCMN_ResendCOTP";
                     }
                     else{
                         beneficiaryRequest = "<MRREQ>" +
                                 "<REQTYPE>DMRDBO</REQTYPE>" +
-                                "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                                "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                                 "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                                 "<CM>" + escapeXml(dbHelper4.getString(PrefKeys.senderMobNoKey, "")) + "</CM>" +
                                 "<RNO>" + escapeXml(remitterNo) + "</RNO>" +
-                                "<SPTP>" + AppState.serviceType + "</SPTP>" +
+                                "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
                                 "</MRREQ>";
                         soapAction = "DMRCMN_ResendDBOTP";
                     }
@@ -1164,10 +1163,10 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
             public void onClick(View v){
                 String resendRequest = BasePage.buildSoapRequest("<MRREQ>" +
                         "<REQTYPE>DMRCO</REQTYPE>" +
-                        "<MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>" +
+                        "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                         "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                         "<CM>" + escapeXml(senderMobile.getText().toString()) + "</CM>" +
-                        "<SPTP>" + AppState.serviceType + "</SPTP>" +
+                        "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
                         "</MRREQ>", "DMRCMN_ResendCOTP");
                 postSoapRequest(resendRequest, "DMRCMN_ResendCOTP");}
         });

@@ -22,9 +22,9 @@ public class DMRCMNHome extends BaseActivity {
 		
 		// Throws a NullPointerException if the intent has no "SPTP" extra. A value of "0" shows an
 		// error, but the fragment is still loaded.
-		AppConfig.sptp = getIntent().getStringExtra("SPTP");
+		AppConfig.serviceType = getIntent().getStringExtra("SPTP");
 
-		if(AppConfig.sptp.equals("0")){
+		if(AppConfig.serviceType.equals("0")){
 			showErrorDialog(DMRCMNHome.this,"Invalid Moneytransfer Call",R.drawable.error);
 		}
 

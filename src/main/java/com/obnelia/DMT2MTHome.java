@@ -25,8 +25,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.prinefen.MoneyTransferRefund;
 import com.prinefen.MoneyTransferReport;
 
-import app.common.crash.CrashHandler;
-import app.location.util.callback.LocationUpdateListener;
+import app.dashboard.crash.CrashHandler;
+import app.location.easy.callback.LocationRequestListener;
 import app.payment.model.SessionStore2;
 import app.permission.core.listener.PermissionListener2;
 import app.permission.core.request.PermissionRequest2;
@@ -195,17 +195,17 @@ public class DMT2MTHome extends BaseActivity implements PermissionListener2 {
     public final void startLocationUpdates(final String[] permissions) {
 
         if (!BasePage.hasPermissions(getApplicationContext(), permissions)) {
-            PermissionRequest2.PermissionBuilder permissionBuilder = PermissionRequest2.newBuilder().setActivity(DMT2MTHome.this).setRequestCode(5000).
+            PermissionRequest2.PermissionBuilder permissionBuilder = PermissionRequest2.builder().setActivity(DMT2MTHome.this).setRequestCode(5000).
                     setListener((PermissionListener2) getApplicationContext()).setPermissionType(PermissionType.LOCATION);
-            permissionBuilder.setMessage("Permissions are required for app to work properly");
+            permissionBuilder.setRationale("Permissions are required for app to work properly");
             permissionPrompt = permissionBuilder.build();
             permissionPrompt.request();
         } else {
             if (locationUtility.hasLocationPermission()) {
                 locationUtility.checkLocationSettings(1);
-                locationUtility.requestLocationUpdates(new LocationUpdateListener() {
+                locationUtility.requestLocationUpdates(new LocationRequestListener() {
                     @Override
-                    public void onLocationResult(Location location) {
+                    public void onLocationReceived(Location location) {
                         longitude = String.valueOf(location.getLongitude());
                         latitude = String.valueOf(location.getLatitude());
                         accuracy = String.valueOf(location.getAccuracy());
@@ -215,7 +215,7 @@ public class DMT2MTHome extends BaseActivity implements PermissionListener2 {
                     }
 
                     @Override
-                    public void onLocationFailed(String errorText) {
+                    public void onError(String errorText) {
                     }
                 });
             }
@@ -248,7 +248,7 @@ public class DMT2MTHome extends BaseActivity implements PermissionListener2 {
     }
 
     @Override
-    public void onSuccess(int requestCode, ArrayList<String> grantedPermissions) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> grantedPermissions) {
         // Updates start only when every requested permission was granted. A partial grant is
         // treated the same as a denial.
         if (permissions.length == grantedPermissions.size()) {
@@ -257,7 +257,7 @@ public class DMT2MTHome extends BaseActivity implements PermissionListener2 {
     }
 
     @Override
-    public void onDenied(int requestCode, ArrayList<String> rejectedPermissions) {
+    public void onPermissionsDenied(int requestCode, ArrayList<String> rejectedPermissions) {
 
     }
 }

@@ -21,12 +21,12 @@ import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.dashboard.menu.SpinnerAdapter2;
-import app.common.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 import app.listener2.RechargeListener;
 import app.resources.AppConfig;
 import app.db.AppDatabaseHelper;
 import app.resources.model.ServiceItem;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -133,18 +133,18 @@ public class DTH extends BaseActivity implements RechargeListener {
         // Limits are copied only when both stored values are non-empty. A non-numeric value leaves
         // the earlier AppConfig limits in place and is reported.
         try {
-            if (!SessionStore.getPrimaryLimit().equalsIgnoreCase("") &&
-                    !SessionStore.getSecondaryLimit().equalsIgnoreCase("")) {
+            if (!SessionStore.getMemberLevel().equalsIgnoreCase("") &&
+                    !SessionStore.getTopLevel().equalsIgnoreCase("")) {
 
-                AppConfig.primaryLimit = Integer.parseInt(SessionStore.getPrimaryLimit());
-                AppConfig.secondaryLimit = Integer.parseInt(SessionStore.getSecondaryLimit());
+                AppConfig.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
+                AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
             }
         } catch (NumberFormatException ne) {
             ne.printStackTrace();
             com.crashlytics.android.Crashlytics.logException(ne);
         }
 
-        if (SessionStore.isPinRequired()) {
+        if (SessionStore.isSmsPinRequired()) {
             pinInputLayout.setVisibility(View.VISIBLE);
             pinInput.setVisibility(View.VISIBLE);
         } else {
@@ -202,7 +202,7 @@ public class DTH extends BaseActivity implements RechargeListener {
                         return;
                     }
                 }
-                if (SessionStore.isPinRequired()) {
+                if (SessionStore.isSmsPinRequired()) {
                     String smsPin = pinInput.getText().toString();
                     if (!validatePin(DTH.this, smsPin)) {
                         showErrorDialog(DTH.this, pinErrorMessage, R.drawable.error);
@@ -260,7 +260,7 @@ public class DTH extends BaseActivity implements RechargeListener {
                                 // Payment options are offered only in mode "1" when the primary
                                 // limit exceeds the secondary limit. Otherwise it goes straight to
                                 // the wallet balance check.
-                                if (AppConfig.primaryLimit > AppConfig.secondaryLimit && SessionStore.getPaymentMode().equals("1")) {
+                                if (AppConfig.memberLevel > AppConfig.topLevel && SessionStore.getPaymentMode().equals("1")) {
                                     showPaymentOptions(DTH.this, customerMobileInput.getText()
                                                     .toString(),
                                             Double.parseDouble(amountInput.getText().toString()),

@@ -21,16 +21,16 @@ import androidx.core.app.ActivityCompat;
 import com.norvalia.BasePage;
 
 import app.resources.AppConfig;
-import app.core.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.ImageListener;
 import app.callback2.AlbumListener;
 import app.core.loader.BclListLoader;
 import app.core.loader.OfferListLoader;
 import app.loader.TaskCommandRequest;
-import app.core.model.MenuItem2;
-import app.core.model.ServiceItem;
-import app.core.model.ServiceType;
-import app.core.model.SessionStore;
+import app.resources.model.MenuItem2;
+import app.resources.model.ServiceItem;
+import app.resources.model.ServiceType;
+import app.resources.common.SessionStore;
 import app.dashboard.menu.DetailAdapter;
 import app.dashboard.menu.ItemDescriptionAdapter;
 import app.dashboard.menu.ProductTypeAdapter;
@@ -173,8 +173,8 @@ public class DTHActivation_connection extends BaseActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ServiceItem item = operatorAdapter.getItem(position);
-                pendingMessage = item.getOperatorName();
-                AppConfig.operatorCode = item.getOperatorCode();
+                pendingMessage = item.getServiceName();
+                AppConfig.operatorCode = item.getSmsCode();
 
                 if (AppConfig.operatorCode != null && AppConfig.operatorCode != "") {
                     triggerLoadBoxTypes(DTHActivation_connection.this);
@@ -342,7 +342,7 @@ public class DTHActivation_connection extends BaseActivity {
                                         // shared selection reset, so a failed request leaves the
                                         // form as entered for another try.
                                         if (SessionStore.getStatusCode().equals("0")) {
-                                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getMessage(), R.drawable.success);
+                                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getStatusMessage(), R.drawable.success);
                                             firstNameField.setText("");
                                             lastNameField.setText("");
                                             mobileField.setText("");
@@ -355,7 +355,7 @@ public class DTHActivation_connection extends BaseActivity {
                                             clearSpinners();
                                             firstNameField.requestFocus();
                                         } else {
-                                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getMessage(), R.drawable.error);
+                                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getStatusMessage(), R.drawable.error);
                                         }
                                     }
                                 }, AppConfig.operatorCode, AppConfig.boxTypeCode, AppConfig.connectionCode, AppConfig.offerCode, AppConfig.languageCode, AppConfig.requestType, firstName, lastName, address, pincode, city, stateId, mobile, email,"","").start("DA_TransactionRequest");
@@ -404,7 +404,7 @@ public class DTHActivation_connection extends BaseActivity {
                             // remain.
                             triggerResetForm(DTHActivation_connection.this);
                             triggerClearSpinners(DTHActivation_connection.this);
-                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getMessage(), R.drawable.error);
+                            BasePage.showErrorDialog(DTHActivation_connection.this, SessionStore.getStatusMessage(), R.drawable.error);
                         }
                     }
                 }, AppConfig.operatorCode).execute("DA_GetBCLList");

@@ -17,9 +17,9 @@ import androidx.appcompat.app.AlertDialog;
 import com.norvalia.BasePage;
 
 import app.resources.AppConfig;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.loader.TaskCommandRequest;
-import app.resources.session.SessionStore;
+import app.resources.common.SessionStore;
 
 import java.util.HashMap;
 
@@ -110,7 +110,7 @@ public class DTHActivation_customer extends BaseActivity {
             }
 
         } else {
-            BasePage.showMessage(DTHActivation_customer.this, "Error in State List", R.drawable.error);
+            BasePage.showErrorDialog(DTHActivation_customer.this, "Error in State List", R.drawable.error);
         }
 
         // The spinner uses stateNames directly, so selected item text is always a key that was put
@@ -135,40 +135,40 @@ public class DTHActivation_customer extends BaseActivity {
                 // Checks run in display order and stop at the first failure, focusing that field
                 // so only one message shows at a time.
                 if (firstName.length() <= 0) {
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.plsenterfname), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.plsenterfname), R.drawable.error);
                     firstNameInput.requestFocus();
                     return;
                 } else if (lastName.length() <= 0) {
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.plsenterlname), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.plsenterlname), R.drawable.error);
                     lastNameInput.requestFocus();
                     return;
                 } else if (mobileNumber.length() <= 0) {
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
                     mobileInput.requestFocus();
                     return;
                 } else if (mobileNumber.length() < 10) {
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.mobilelength), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.mobilelength), R.drawable.error);
                     mobileInput.requestFocus();
                     return;
                 } else if (pincode.length() <= 0) {
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.plsenterpincode), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.plsenterpincode), R.drawable.error);
                     pincodeInput.requestFocus();
                     return;
                 } else if (address.length() <= 0) {
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.plsenteradres), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.plsenteradres), R.drawable.error);
                     addressInput.requestFocus();
                     return;
                 } else if (city.length() <= 0) {
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.plsentercity), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.plsentercity), R.drawable.error);
                     cityInput.requestFocus();
                     return;
                 } else if (stateSpinner.getSelectedItemPosition() <= 0) {
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.plsselectstate), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.plsselectstate), R.drawable.error);
                     stateSpinner.requestFocus();
                     return;
                 } else if (email.length() > 0 && BasePage.isValidEmail(email) == false) {
                     // E-mail is optional, but must be well-formed when given
-                    BasePage.showMessage(DTHActivation_customer.this, getResources().getString(R.string.plsenteremailformat), R.drawable.error);
+                    BasePage.showErrorDialog(DTHActivation_customer.this, getResources().getString(R.string.plsenteremailformat), R.drawable.error);
                     emailInput.requestFocus();
                     return;
                 } else {
@@ -181,18 +181,18 @@ public class DTHActivation_customer extends BaseActivity {
                     if (Integer.parseInt(stateId) > 0) {
 
                         try {
-                            boolean isConnected = BasePage.isNetworkAvailable(DTHActivation_customer.this);
+                            boolean isConnected = BasePage.isNetworkConnected(DTHActivation_customer.this);
                             // When offline nothing is sent and no message is shown.
                             if (isConnected) {
                                 new TaskCommandRequest(DTHActivation_customer.this, new BalanceCallback() {
                                     @Override
-                                    public void onComplete(String sData) {
+                                    public void onResult(String sData) {
                                         // The response is read from SessionStore, not from sData;
                                         // "0" is the success code.
-                                        if (SessionStore.getResponseStatus().equals("0")) {
+                                        if (SessionStore.getStatusCode().equals("0")) {
                                             AlertDialog.Builder builder1 = new AlertDialog.Builder(DTHActivation_customer.this);
                                             builder1.setTitle(R.string.app_name);
-                                            builder1.setMessage(SessionStore.getResponseMessage());
+                                            builder1.setMessage(SessionStore.getStatusMessage());
 
                                             builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 @Override
@@ -208,16 +208,16 @@ public class DTHActivation_customer extends BaseActivity {
                                             builder1.show();
 
                                         } else {
-                                            BasePage.showMessage(DTHActivation_customer.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                            BasePage.showErrorDialog(DTHActivation_customer.this, SessionStore.getStatusMessage(), R.drawable.error);
                                         }
                                     }
-                                }, AppConfig.selectedOperatorId, AppConfig.selectedServiceId, AppConfig.selectedPlanId, AppConfig.selectedPlanAmount, AppConfig.selectedPlanName, AppConfig.selectedBoxType, firstName, lastName, address, pincode, city, stateId, mobileNumber, email, "", "").start("DA_TransactionRequest");
+                                }, AppConfig.operatorCode, AppConfig.boxTypeCode, AppConfig.connectionCode, AppConfig.offerCode, AppConfig.languageCode, AppConfig.requestType, firstName, lastName, address, pincode, city, stateId, mobileNumber, email, "", "").start("DA_TransactionRequest");
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
                     } else {
-                        BasePage.showMessage(DTHActivation_customer.this, "State ID not Found", R.drawable.error);
+                        BasePage.showErrorDialog(DTHActivation_customer.this, "State ID not Found", R.drawable.error);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class DTHActivation_customer extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        BasePage.closeProgressDialog();
+        BasePage.dismissProgressDialog();
     }
 
 }

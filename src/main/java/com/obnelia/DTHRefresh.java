@@ -22,8 +22,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.db.AppDatabaseHelper;
-import app.resources.session.SessionStore;
-import app.resources3.crash.CrashHandler;
+import app.resources.common.SessionStore;
+import app.dashboard.crash.CrashHandler;
 import app.listener2.RechargeListener;
 
 import org.json.JSONObject;
@@ -143,17 +143,17 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
 
                 if (serviceId.equals("")) {
 
-                    BasePage.showMessage(DTHRefresh.this, "Please Select Service", R.drawable.error);
+                    BasePage.showErrorDialog(DTHRefresh.this, "Please Select Service", R.drawable.error);
 
                 } else if (customerIdInput.length() == 0) {
 
-                    BasePage.showMessage(DTHRefresh.this, getResources().getString(R.string.plsselctid), R.drawable.error);
+                    BasePage.showErrorDialog(DTHRefresh.this, getResources().getString(R.string.plsselctid), R.drawable.error);
 
                 } else {
 
                     try {
 
-                        boolean isConnected = BasePage.isNetworkAvailable(DTHRefresh.this);
+                        boolean isConnected = BasePage.isNetworkConnected(DTHRefresh.this);
 
                         // The progress dialog opens even when offline, and in that case nothing
                         // closes it here.
@@ -164,7 +164,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
                             // Credentials come from the session and are trimmed; the customer ID
                             // goes into the MOBILE element as typed, without escaping.
                             String xmlRequest = "<MRREQ><REQTYPE>GDREF</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + serviceId + "</SERID><MOBILE>" + customerIdInput.getText().toString() + "</MOBILE></MRREQ>";
-                            String envelope = BasePage.buildSoapEnvelope(xmlRequest, "GetDTHRefresh");
+                            String envelope = BasePage.buildSoapRequest(xmlRequest, "GetDTHRefresh");
 
                             ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://api.rechargeservice.example/mRechargeWSA/OtherService.asmx");
 
@@ -221,7 +221,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
                                                                 // before the request.
                                                                 customerIdInput.setText("");
                                                                 submitButton.setClickable(true);
-                                                                BasePage.closeProgressDialog();
+                                                                BasePage.dismissProgressDialog();
                                                             }
                                                         });
 
@@ -230,12 +230,12 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
                                             } else {
                                                 // On a server error the progress dialog is left
                                                 // open.
-                                                BasePage.showMessage(DTHRefresh.this, mainObj.getString("STMSG"), R.drawable.error);
+                                                BasePage.showErrorDialog(DTHRefresh.this, mainObj.getString("STMSG"), R.drawable.error);
                                             }
 
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
-                                            BasePage.closeProgressDialog();
+                                            BasePage.dismissProgressDialog();
                                         }
                                     }
                                 }
@@ -244,7 +244,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
                                 public void onError(ANError anError) {
 
                                     //伝送エラーイベント
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                 }
                             });
                         }
@@ -279,7 +279,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
      */
     @Override
     public void onComplete() {
-        BasePage.refreshBalance(this);
+        BasePage.sendBalanceUpdate(this);
         customerIdInput.setText("");
     }
 

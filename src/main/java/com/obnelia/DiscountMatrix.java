@@ -16,14 +16,12 @@ import com.norvalia.BasePage;
 
 import app.resources.AppConfig;
 import app.resources.RequestBuilder;
-import app.resources.common.DescriptionItem;
+import app.resources.model.DescriptionItem;
 import app.resources.common.SessionStore;
 import app.callback2.SchemeCallback;
 import app.loader.PatternLoader;
-import app.dashboard.menu.AepsRowAdapter;
 import app.dashboard.menu.DescriptionArrayAdapter;
 import app.dashboard.menu.DiscountRowAdapter;
-import app.dashboard.menu.MtRowAdapter;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -71,7 +69,7 @@ extends BaseActivity
         try
         {
         	BasePage.showProgressDialog(this);
-        	final String soapRequest = BasePage.buildSoapRequest(RequestBuilder.createPatternRequest("GDM",  patternId, matrixType), "GetDiscountMatrix");
+        	final String soapRequest = BasePage.buildSoapRequest(RequestBuilder.buildPatternRequest("GDM",  patternId, matrixType), "GetDiscountMatrix");
             
             StringRequest stringRequest = new StringRequest(
                                                             Request.Method.POST,"https://www.api.example/mRechargeWSA/service.asmx",
@@ -102,8 +100,8 @@ extends BaseActivity
                                                                         // it is checked, so other screens reading the store
                                                                         // see this call's result. Only "0" counts as
                                                                         // success.
-                                                                        SessionStore.setResponseCode(jsonObject2.getString("STCODE"));
-                                                                        if (SessionStore.getResponseCode().equals("0"))
+                                                                        SessionStore.setStatusCode(jsonObject2.getString("STCODE"));
+                                                                        if (SessionStore.getStatusCode().equals("0"))
                                                                         {
                                                                         	ArrayList<DiscountSlab> slabs = new ArrayList<DiscountSlab>();
                                                                         	JSONArray slabArray ;
@@ -141,7 +139,7 @@ extends BaseActivity
 	                                                                        	// is only stored. The adapter below still gets an
 	                                                                        	// empty list, so the screen clears rather than
 	                                                                        	// showing an error.
-	                                                                        	SessionStore.setResponseMessage(jsonObject2.getString("STMSG"));
+	                                                                        	SessionStore.setStatusMessage(jsonObject2.getString("STMSG"));
 	                                                                        }
                                                                         	
                                                                             ArrayAdapter<DiscountSlab> discountAdapter;
@@ -151,11 +149,11 @@ extends BaseActivity
                                                                             // falls back to the plain discount row. A null type
                                                                             // would throw here and reach the generic handler.
                                                                             if(matrixType.equals("1")){
-                                                                            	discountAdapter = new MtRowAdapter(DiscountMatrix.this, R.layout.discount_matrix_mt_row, slabs);
+                                                                            	discountAdapter = new DiscountRowAdapter(DiscountMatrix.this, R.layout.discount_matrix_mt_row, slabs);
                                                                             	reportList.setAdapter(discountAdapter);
                                                                             }
                                                                             else if(matrixType.equals("2")){
-                                                                            	discountAdapter = new AepsRowAdapter(DiscountMatrix.this, R.layout.discount_matrix_aeps_row, slabs);
+                                                                            	discountAdapter = new DiscountRowAdapter(DiscountMatrix.this, R.layout.discount_matrix_aeps_row, slabs);
                                                                             	reportList.setAdapter(discountAdapter);
                                                                             }else{
                                                                             	discountAdapter = new DiscountRowAdapter(DiscountMatrix.this, R.layout.discount_matrix_row, slabs);
@@ -166,7 +164,7 @@ extends BaseActivity
                                                                             
                                                                         }else
                                                                         {
-                                                                            SessionStore.setResponseMessage(jsonObject2.getString("STMSG"));
+                                                                            SessionStore.setStatusMessage(jsonObject2.getString("STMSG"));
                                                                             BasePage.dismissProgressDialog();
                                                                             // A non-zero STCODE sets the activity result to 0
                                                                             // and stores the server message, but shows no dialog
@@ -307,7 +305,7 @@ extends BaseActivity
 
         // Members at or above the pattern level load the matrix straight away with pattern 0.
         // Lower levels must first pick a pattern from the spinner, and each pick triggers a load.
-        if(AppConfig.memberLevel >= AppConfig.patternLevel)
+        if(AppConfig.memberLevel >= AppConfig.topLevel)
             loadDiscountMatrix(0, type);
         else{
             //load pattern spinner
@@ -355,7 +353,7 @@ extends BaseActivity
                     // The spinner position indexes patternItems directly, so the adapter and this
                     // list must keep the same order. A non-numeric id makes parseInt throw.
                     if (patternItems != null && patternItems.size() > 0) {
-                        loadDiscountMatrix(Integer.parseInt(patternItems.get(i).getId()),
+                        loadDiscountMatrix(Integer.parseInt(patternItems.get(i).getCode()),
                                 type);
                     }
                 }

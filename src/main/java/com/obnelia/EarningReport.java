@@ -15,7 +15,7 @@ import com.inqbarna.tablefixheaders.TableFixHeaders;
 
 import app.resources.RequestBuilder;
 import app.resources.common.EarningItem;
-import app.resources.common.ServerConfig;
+import app.resources.AppConfig;
 import app.dashboard.menu.TextChildAdapter;
 
 import com.androidnetworking.AndroidNetworking;
@@ -59,11 +59,11 @@ public class EarningReport extends BaseActivity implements
 				return;
 			}
 			ArrayList<EarningItem> earnings = new ArrayList<EarningItem>();
-			String otherSoapRequest = RequestBuilder.createDateRangeRequest("GER", fromDate, toDate);
+			String otherSoapRequest = RequestBuilder.buildDateRangeRequest("GER", fromDate, toDate);
 			BasePage basePage = new BasePage();
 			final String soapRequest = basePage.buildSoapRequest(otherSoapRequest, "GetEarningReport");
 			BasePage.showProgressDialog(EarningReport.this);
-			AndroidNetworking.post(ServerConfig.getBaseUrl() + "OtherService.asmx").setContentType("application/soap+xml")
+			AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx").setContentType("application/soap+xml")
 					.addByteBody(soapRequest.getBytes()).setTag("GetEarningReport")
 					.setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
 				@Override

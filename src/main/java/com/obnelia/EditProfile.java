@@ -16,18 +16,18 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.adapter.LabelAdapter;
-import app.common.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.db.AppDatabaseHelper;
-import app.common.model.AppConfig;
-import app.common.model.LabelItem;
-import app.common.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.LabelItem;
+import app.resources.common.SessionStore;
 import app.loader.TaskCommandRequest;
 import com.crashlytics.android.Crashlytics;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
-import app.support.handler.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,9 +93,9 @@ public class EditProfile extends BaseActivity {
         firstNameText = SessionStore.getFirstName();
         lastNameText = SessionStore.getLastName();
         addressText = SessionStore.getAddress();
-        aadharText = SessionStore.getAadharNo();
-        panText = SessionStore.getPanNo();
-        pinCodeText = SessionStore.getPinCode();
+        aadharText = SessionStore.getAadhaarNumber();
+        panText = SessionStore.getPanCardNumber();
+        pinCodeText = SessionStore.getPincode();
         cityText = SessionStore.getCityName();
         firmView.setText(firmText);
         firstNameView.setText(firstNameText);
@@ -160,18 +160,18 @@ public class EditProfile extends BaseActivity {
 
                                 new TaskCommandRequest(EditProfile.this, new BalanceCallback() {
                                     @Override
-                                    public void onResponse(String amount) {
+                                    public void onResult(String amount) {
                                         // Any status other than "0" is a failure; the server
                                         // message is shown and the session is left untouched.
-                                        if (!SessionStore.getResponseStatus().equals("0")) {
-                                            BasePage.showErrorDialog(EditProfile.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                        if (!SessionStore.getStatusCode().equals("0")) {
+                                            BasePage.showErrorDialog(EditProfile.this, SessionStore.getStatusMessage(), R.drawable.error);
 
                                         } else {
 
                                             AlertDialog.Builder editprodailog = new AlertDialog.Builder(
                                                     EditProfile.this);
                                             editprodailog.setTitle(R.string.app_name);
-                                            editprodailog.setMessage(SessionStore.getResponseMessage());
+                                            editprodailog.setMessage(SessionStore.getStatusMessage());
                                             editprodailog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -191,10 +191,10 @@ public class EditProfile extends BaseActivity {
                                             SessionStore.setFirmName(firmText);
                                             SessionStore.setLastName(lastNameText);
                                             SessionStore.setAddress(addressText);
-                                            SessionStore.setAadharNo(aadharText);
-                                            SessionStore.setPanNo(panText);
+                                            SessionStore.setAadhaarNumber(aadharText);
+                                            SessionStore.setPanCardNumber(panText);
                                             SessionStore.setStateId(positionstate);
-                                            SessionStore.setPinCode(pinCodeText);
+                                            SessionStore.setPincode(pinCodeText);
                                             SessionStore.setCityName(cityText);
                                             editprodailog.show();
 

@@ -30,14 +30,13 @@ import com.prinefen.MoneyTransferRegistration;
 import com.prinefen.MoneyTransferReport;
 import com.prinefen.MoneytrasferActivity;
 
-import app.common.model.AppConfig;
-import app.common.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import com.crashlytics.android.Crashlytics;
 import app.payment.callback.RecordsLoadListener;
-import app.moneytransfer.model.CustomerSession;
-import app.moneytransfer.model.RecordItem;
+import app.payment.model.SessionStore2;
 import app.recipient.task.EkoLoginRequest;
-import app.support.handler.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,11 +70,11 @@ public class EkoMTHome extends BaseActivity implements LocationListener {
 
                 new EkoLoginRequest(EkoMTHome.this, new RecordsLoadListener() {
                     @Override
-                    public void onRecordsLoaded(ArrayList<RecordItem> mylist) {
+                    public void onRecordsLoaded(ArrayList<app.payment.model.SessionStore> mylist) {
                         BasePage.dismissProgressDialog();
 
-                        if (SessionStore.getResponseStatus().equals("0")) {
-                            if(CustomerSession.getOtpFlag().equalsIgnoreCase("1")){
+                        if (SessionStore.getStatusCode().equals("0")) {
+                            if(SessionStore2.getStatus().equalsIgnoreCase("1")){
                                 FragmentManager fm = EkoMTHome.this.getFragmentManager();
                                 DialogFragment dialogFragment = new CustomDialogCustOTP();
                                 dialogFragment.setCancelable(false);
@@ -90,13 +89,13 @@ public class EkoMTHome extends BaseActivity implements LocationListener {
                             }
                         }else {
                             // Display error dialog
-                            if(SessionStore.getResponseStatus().equals("2")){
+                            if(SessionStore.getStatusCode().equals("2")){
 
                                 BasePage.dismissProgressDialog();
                                 AlertDialog.Builder alert = new AlertDialog.Builder(EkoMTHome.this);
                                 alert.setTitle(AppConfig.getAppName());
                                 alert.setIcon(R.drawable.error);
-                                alert.setMessage(SessionStore.getResponseMessage());
+                                alert.setMessage(SessionStore.getStatusMessage());
                                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
@@ -110,7 +109,7 @@ public class EkoMTHome extends BaseActivity implements LocationListener {
                                 AlertDialog.Builder alert = new AlertDialog.Builder(EkoMTHome.this);
                                 alert.setTitle(AppConfig.getAppName());
                                 alert.setIcon(R.drawable.error);
-                                alert.setMessage(SessionStore.getResponseMessage());
+                                alert.setMessage(SessionStore.getStatusMessage());
                                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
@@ -212,9 +211,9 @@ public class EkoMTHome extends BaseActivity implements LocationListener {
                         mobileNumberLayout.setError(getResources().getString(R.string.mobilelength));
                         mobileNumberLayout.requestFocus();
                     }else{
-                        // The number is stored in CustomerSession before the login call, which
+                        // The number is stored in SessionStore2 before the login call, which
                         // reads it from there.
-                        CustomerSession.setMobileNo(mobileNumber);
+                        SessionStore2.setMobileNumber(mobileNumber);
                         checkCustomerLogin();
                     }
                 }

@@ -17,7 +17,7 @@ import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
 import app.resources.RequestBuilder;
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -109,29 +109,29 @@ public class Enquiry extends AppCompatActivity {
                     // error message appears at a time and focus moves to that field.
                     if (txtMemberType.getText().toString().length() == 0) {
 
-                        BasePage.showMessage(Enquiry.this, getResources().getString(R.string.plsselectmtype), R.drawable.error);
+                        BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.plsselectmtype), R.drawable.error);
                         txtMemberType.requestFocus();
                         return;
                     }
 
                     if (etFirm.getText().toString().length() == 0) {
-                        BasePage.showMessage(Enquiry.this, getResources().getString(R.string.plsenterfirm), R.drawable.error);
+                        BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.plsenterfirm), R.drawable.error);
                         etFirm.requestFocus();
                         return;
                     }
 
                     if (etFirstName.getText().toString().length() == 0) {
-                        BasePage.showMessage(Enquiry.this, getResources().getString(R.string.plsenterfname), R.drawable.error);
+                        BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.plsenterfname), R.drawable.error);
                         etFirstName.requestFocus();
                         return;
                     }
                     if (etLastName.getText().toString().length() == 0) {
-                        BasePage.showMessage(Enquiry.this, getResources().getString(R.string.plsenterlname), R.drawable.error);
+                        BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.plsenterlname), R.drawable.error);
                         etLastName.requestFocus();
                         return;
                     }
                     if (etMobile.getText().toString().length() == 0) {
-                        BasePage.showMessage(Enquiry.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
+                        BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.plsentermobileno), R.drawable.error);
                         etMobile.requestFocus();
                         return;
                     }
@@ -139,14 +139,14 @@ public class Enquiry extends AppCompatActivity {
                     // The mobile number must be exactly 10 characters. Only the length is checked,
                     // so non-digit input still passes.
                     if (etMobile.getText().toString().length() != 10) {
-                        BasePage.showMessage(Enquiry.this, getResources().getString(R.string.mobilelength), R.drawable.error);
+                        BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.mobilelength), R.drawable.error);
                         etMobile.requestFocus();
                         return;
                     }
                     if (etCity.getText().toString().length() == 0) {
                         // The empty-city case reuses the plsentergroup string rather than a
                         // city-specific message.
-                        BasePage.showMessage(Enquiry.this, getResources().getString(R.string.plsentergroup), R.drawable.error);
+                        BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.plsentergroup), R.drawable.error);
                         etCity.requestFocus();
                         return;
                     }
@@ -154,7 +154,7 @@ public class Enquiry extends AppCompatActivity {
                     // entered, and then it must also be 10 characters.
                     if (etRefMobile.getText().toString().length()>0){
                         if (etRefMobile.getText().toString().length()!=10){
-                            BasePage.showMessage(Enquiry.this, getResources().getString(R.string.mobilelength), R.drawable.error);
+                            BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.mobilelength), R.drawable.error);
                             etRefMobile.requestFocus();
                             return;
                         }
@@ -168,7 +168,7 @@ public class Enquiry extends AppCompatActivity {
                         Boolean result = BasePage.isValidEmail(email);
                         Log.d("reesult", result.toString());
                         if (!result) {
-                            BasePage.showMessage(Enquiry.this, getResources().getString(R.string.plsenteremailformat), R.drawable.error);
+                            BasePage.showErrorDialog(Enquiry.this, getResources().getString(R.string.plsenteremailformat), R.drawable.error);
                             etEmail.requestFocus();
                             return;
                         }
@@ -179,7 +179,7 @@ public class Enquiry extends AppCompatActivity {
                             // The member type is sent as the static memberTypeCode, not the label
                             // read from txtMemberType. It stays "" unless it is set elsewhere,
                             // which the label check above does not guarantee.
-                            final String REQUEST = RequestBuilder.membershipEnquiryRequest(firstName, firm, lastName, mobile, email, refMobile, city, memberTypeCode);
+                            final String REQUEST = RequestBuilder.buildMemberEnquiryRequest(firstName, firm, lastName, mobile, email, refMobile, city, memberTypeCode);
 
                             Request<String> strReq = new StringRequest(Request.Method.POST,
                                     url, new Response.Listener<String>() {
@@ -204,14 +204,14 @@ public class Enquiry extends AppCompatActivity {
                                         Log.d("jsonObject", "" + jsonObject);
 
                                         JSONObject mainJsonBalance = jsonObject.getJSONObject("MRRESP");
-                                        app.resources.common.SessionStore.setResponseMessage(mainJsonBalance.getString("STMSG"));
-                                        app.resources.common.SessionStore.setResponseCode(mainJsonBalance.getString("STCODE"));
+                                        app.resources.common.SessionStore.setStatusMessage(mainJsonBalance.getString("STMSG"));
+                                        app.resources.common.SessionStore.setStatusCode(mainJsonBalance.getString("STCODE"));
                                         // Only a status code of exactly "0" counts as success. Any
                                         // other code shows the server's own message, and the
                                         // progress dialog is left open on that path.
-                                        if (app.resources.common.SessionStore.getResponseCode().equals("0")) {
+                                        if (app.resources.common.SessionStore.getStatusCode().equals("0")) {
 
-                                            BasePage.closeProgressDialog();
+                                            BasePage.dismissProgressDialog();
                                             AlertDialog.Builder builder = new AlertDialog.Builder(Enquiry.this);
                                             builder.setTitle(R.string.app_name);
                                             builder.setMessage("Thank you. \n We will get back to you soon");
@@ -236,15 +236,15 @@ public class Enquiry extends AppCompatActivity {
                                             builder.show();
 
                                         } else {
-                                            BasePage.showMessage(Enquiry.this, app.resources.common.SessionStore.getResponseMessage(), R.drawable.error);
+                                            BasePage.showErrorDialog(Enquiry.this, app.resources.common.SessionStore.getStatusMessage(), R.drawable.error);
                                         }
 
 
                                     } catch (Exception e) {
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                         e.printStackTrace();
                                         Crashlytics.logException(e);
-                                        BasePage.showMessage(Enquiry.this, "Enquiry  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
+                                        BasePage.showErrorDialog(Enquiry.this, "Enquiry  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                                     }
                                 }
                             }, new Response.ErrorListener() {
@@ -253,26 +253,26 @@ public class Enquiry extends AppCompatActivity {
                                 public void onErrorResponse(VolleyError error) {
                                     VolleyLog.d("Enquiry", "Error: " + error.getMessage());
                                     Crashlytics.logException(error);
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
 
                                     // Subclass checks come before NetworkError. NoConnectionError
                                     // and ServerError extend NetworkError in Volley, so moving
                                     // that branch earlier would hide them.
                                     if ((error instanceof TimeoutError)) {
 
-                                        BasePage.showMessage(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.timeout) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                        BasePage.showErrorDialog(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.timeout) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                                     } else if ((error instanceof NoConnectionError)) {
 
-                                        BasePage.showMessage(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.checkinternet), R.drawable.error);
+                                        BasePage.showErrorDialog(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.checkinternet), R.drawable.error);
                                     } else if (error instanceof AuthFailureError) {
 
-                                        BasePage.showMessage(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.networkAuth) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                        BasePage.showErrorDialog(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.networkAuth) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                                     } else if (error instanceof ServerError) {
-                                        BasePage.showMessage(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.serverError) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                        BasePage.showErrorDialog(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.serverError) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                                     } else if (error instanceof NetworkError) {
-                                        BasePage.showMessage(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.networkError) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                        BasePage.showErrorDialog(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.networkError) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                                     } else {
-                                        BasePage.showMessage(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.error_occured) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                        BasePage.showErrorDialog(Enquiry.this, "Enquiry" + "  " + getResources().getString(R.string.error_occured) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                                     }
                                 }
                             }) {

@@ -16,10 +16,11 @@ import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import app.resources.AppConfig;
 import app.resources.RequestBuilder;
 import app.resources.common.SessionStore;
 
-import app.resources3.handler.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -107,18 +108,18 @@ public class ForgetPwd extends AppCompatActivity {
 
                 Boolean result= BasePage.isValidEmail(etEmail.getText().toString());
                 if (result == false) {
-                    BasePage.showMessage(ForgetPwd.this, getResources().getString(R.string.plsenteremailformat), R.drawable.error);
+                    BasePage.showErrorDialog(ForgetPwd.this, getResources().getString(R.string.plsenteremailformat), R.drawable.error);
                     etEmail.requestFocus();
                     return;
                 }
 
                 // The PIN is validated only when PIN entry is enabled. The PIN text is sent in the
                 // request either way, so it can be "".
-                if (SessionStore.isPinEnabled())
+                if (SessionStore.isSmsPinRequired())
                 {
                     if (!baseActivity.validatePin(ForgetPwd.this,etSmsPin.getText().toString()))
                     {
-                        BasePage.showMessage(ForgetPwd.this, BasePage.pinErrorMessage, R.drawable.error);
+                        BasePage.showErrorDialog(ForgetPwd.this, BasePage.pinErrorMessage, R.drawable.error);
                         etSmsPin.requestFocus();
                         return;
 
@@ -128,11 +129,9 @@ public class ForgetPwd extends AppCompatActivity {
 
                 try{
                     BasePage.showProgressDialog(ForgetPwd.this);
-                    final String REQUEST = RequestBuilder.forgotPasswordRequest( etMobile.getText().toString(), etSmsPin.getText().toString(),etEmail.getText().toString());
+                    final String REQUEST = RequestBuilder.buildForgotPasswordRequest( etMobile.getText().toString(), etSmsPin.getText().toString(),etEmail.getText().toString());
 
-                    // This screen posts to a fixed URL instead of building it from
-                    // AppConfig.getBaseUrl().
-                    String url = "https://www.rechargeportal.example/mRechargeWSA/service.asmx/ForgotPassword";
+                    String url = AppConfig.getBaseUrl() + "service.asmx/ForgotPassword";
                     Request<String> strReq = new StringRequest(Request.Method.POST,
                             url, new Response.Listener<String>() {
 
@@ -140,7 +139,7 @@ public class ForgetPwd extends AppCompatActivity {
                         public void onResponse(String response) {
                             // The progress dialog is closed on every response before parsing, so
                             // no path below leaves it open.
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgressDialog();
                             Log.d("ForgetPwd", response);
                             // Drops any other pending request with this tag once one reply has
                             // come back.
@@ -153,16 +152,16 @@ public class ForgetPwd extends AppCompatActivity {
                                 Log.d("jsonObject", "" + jsonObject);
 
                                 JSONObject mainJsonBalance = jsonObject.getJSONObject("MRRESP");
-                                app.resources.common.SessionStore.setResponseMessage(mainJsonBalance.getString("STMSG"));
-                                app.resources.common.SessionStore.setResponseCode(mainJsonBalance.getString("STCODE"));
+                                app.resources.common.SessionStore.setStatusMessage(mainJsonBalance.getString("STMSG"));
+                                app.resources.common.SessionStore.setStatusCode(mainJsonBalance.getString("STCODE"));
 
                                 // Only "0" means success. On success, the server's message is
                                 // shown in the dialog rather than fixed text.
-                                if (app.resources.common.SessionStore.getResponseCode().equals("0")) {
-                                    BasePage.closeProgressDialog();
+                                if (app.resources.common.SessionStore.getStatusCode().equals("0")) {
+                                    BasePage.dismissProgressDialog();
                                     AlertDialog.Builder builder = new AlertDialog.Builder(ForgetPwd.this);
                                     builder.setTitle(R.string.app_name);
-                                    builder.setMessage(app.resources.common.SessionStore.getResponseMessage());
+                                    builder.setMessage(app.resources.common.SessionStore.getStatusMessage());
                                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -181,15 +180,15 @@ public class ForgetPwd extends AppCompatActivity {
 
 
                                 } else {
-                                    BasePage.showMessage(ForgetPwd.this, app.resources.common.SessionStore.getResponseMessage(), R.drawable.error);
+                                    BasePage.showErrorDialog(ForgetPwd.this, app.resources.common.SessionStore.getStatusMessage(), R.drawable.error);
                                 }
 
 
                             } catch (Exception e) {
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
-                                BasePage.showMessage(ForgetPwd.this, "ForgetPwd " + getResources().getString(R.string.inconvinience), R.drawable.error);
+                                BasePage.showErrorDialog(ForgetPwd.this, "ForgetPwd " + getResources().getString(R.string.inconvinience), R.drawable.error);
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -199,26 +198,26 @@ public class ForgetPwd extends AppCompatActivity {
 
                             VolleyLog.d("ForgetPwd", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgressDialog();
 
                             // Subclass checks run first because NoConnectionError and ServerError
                             // extend NetworkError. The NetworkError branch catches only what
                             // remains.
                             if ((error instanceof TimeoutError)) {
 
-                                BasePage.showMessage(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.timeout) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                BasePage.showErrorDialog(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.timeout) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                             } else if ((error instanceof NoConnectionError)) {
 
-                                BasePage.showMessage(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.checkinternet), R.drawable.error);
+                                BasePage.showErrorDialog(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.checkinternet), R.drawable.error);
                             } else if (error instanceof AuthFailureError) {
 
-                                BasePage.showMessage(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.networkAuth) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                BasePage.showErrorDialog(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.networkAuth) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                             } else if (error instanceof ServerError) {
-                                BasePage.showMessage(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.serverError) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                BasePage.showErrorDialog(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.serverError) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                             } else if (error instanceof NetworkError) {
-                                BasePage.showMessage(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.networkError) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                BasePage.showErrorDialog(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.networkError) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                             } else {
-                                BasePage.showMessage(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.error_occured) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
+                                BasePage.showErrorDialog(ForgetPwd.this, "ForgetPwd" + "  " + getResources().getString(R.string.error_occured) + " " + getResources().getString(R.string.tryAgain), R.drawable.error);
                             }
                         }
                     }) {
@@ -257,7 +256,7 @@ public class ForgetPwd extends AppCompatActivity {
         super.onPause();
         // Closes the progress dialog when the screen is left, so it is not left attached to a
         // paused activity.
-        BasePage.closeProgressDialog();
+        BasePage.dismissProgressDialog();
 
     }
 }

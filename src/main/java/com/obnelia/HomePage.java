@@ -38,19 +38,19 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.norbevel.locationutils.easylocationutility.EasyLocationUtility;
 import com.nornenix.NPHomePage;
 
-import app.dashboard.items.GridItem;
+import app.resources.model.GridItem;
 import app.dashboard.menu.GridAdapter;
 import app.dashboard.menu.HomeMenuAdapter;
-import app.permissions.handler.listener.PermissionListener2;
-import app.permissions.handler.request.PermissionRequest2;
-import app.permissions.handler.type.PermissionType;
+import app.dashboard.menu.MenuAdapter;
+import app.permission.core.listener.PermissionListener2;
+import app.permission.core.request.PermissionRequest2;
+import app.permission.core.type.PermissionType;
 import app.resources.AppConfig;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.MemberCallback;
 import app.callback2.ResultListener;
-import app.resources.common.MemberItem;
-import app.resources.common.ServerConfig;
-import app.resources.common.ServiceItem;
+import app.resources.model.MemberItem;
+import app.resources.model.ServiceItem;
 import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.loader.BalanceTask;
@@ -97,8 +97,8 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
 
                         // The static menu lists are emptied on exit so the next session's onCreate
                         // does not show the previous account's menus.
-                        if(AppConfig.transferMenuItems!=null) AppConfig.transferMenuItems.clear();
-                        if(AppConfig.rechargeMenuItems!=null) AppConfig.rechargeMenuItems.clear();
+                        if(AppConfig.reportMenuItems!=null) AppConfig.reportMenuItems.clear();
+                        if(AppConfig.mainMenuItems!=null) AppConfig.mainMenuItems.clear();
 
                         Intent dashboard = new Intent(HomePage.this, LoginActivity.class);
                         dashboard.putExtra("page", "login");
@@ -170,6 +170,12 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
         footerText.setSelected(true);
         footerText.setSingleLine(true);
         footerText.setText(newsText);
+        footerText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HomePage.this, NewsTickerActivity.class));
+            }
+        });
         refreshImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,9 +213,9 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
         balanceLimit = 46.00;
 
         try {
-            // Accounts at or above memberLevel get the recharge and utility cards; lower levels
+            // Members at or above topLevel get the recharge and utility cards; lower levels
             // have both cards hidden and get a member list instead.
-            if(AppConfig.accountLevel >= AppConfig.memberLevel) {
+            if(AppConfig.memberLevel >= AppConfig.topLevel) {
 
                 // enabledFlag is set to false after the first pass, so news, the operator reload
                 // and the update dialog run once and not on every recreate of this screen.
@@ -219,7 +225,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
                     // The operator table is cleared just before it is read, so the reload below
                     // runs every time this branch runs.
                     apiClient.clearTable(AppDatabaseHelper.operatorListTable);
-                    Cursor cursor = apiClient.readTable(AppDatabaseHelper.operatorListTable);
+                    Cursor cursor = apiClient.getAllRows(AppDatabaseHelper.operatorListTable);
                     // reload the operator list when the local table is empty
                     if (cursor == null || cursor.getCount() <= 0){
                         new OperatorListLoader(HomePage.this, new ResultListener() {
@@ -238,7 +244,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
 
             }
             else {
-                // visibleFlag plays the same run-once role for accounts below memberLevel.
+                // visibleFlag plays the same run-once role for members below topLevel.
                 if (visibleFlag) {
                     loadNews(HomePage.this);
 
@@ -276,16 +282,16 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
         helpGrid = findViewById(R.id.recy_help);
 
         RecyclerView.Adapter rechargeAdapter;
-        if(AppConfig.accountLevel >= AppConfig.memberLevel) {
+        if(AppConfig.memberLevel >= AppConfig.topLevel) {
 
             // The static menu lists are rebuilt when either is null; the exit dialog only clears
             // them, so after an exit they stay non-null but empty.
-            if(AppConfig.transferMenuItems==null || AppConfig.rechargeMenuItems==null) {
+            if(AppConfig.reportMenuItems==null || AppConfig.mainMenuItems==null) {
                 LoginLib.initMenuMaps();
                 LoginLib.loadMenuLists();
             }
             // ****  Transfer
-            HomeMenuAdapter transferAdapter = new HomeMenuAdapter(HomePage.this, AppConfig.transferMenuItems);
+            HomeMenuAdapter transferAdapter = new HomeMenuAdapter(HomePage.this, AppConfig.reportMenuItems);
             transferAdapter.setListener(new HomeMenuAdapter.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(String item) {
@@ -302,7 +308,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
         transferGrid.setAdapter(transferAdapter);
 
 
-            rechargeAdapter = new HomeMenuAdapter(HomePage.this, AppConfig.rechargeMenuItems);
+            rechargeAdapter = new HomeMenuAdapter(HomePage.this, AppConfig.mainMenuItems);
             rechargeGrid.setLayoutManager(new GridLayoutManager(HomePage.this, 3));
             rechargeGrid.setItemAnimator(new DefaultItemAnimator());
             rechargeGrid.setAdapter(rechargeAdapter);
@@ -331,7 +337,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
         //*********** Report Menu List ****************
 
         reportItems = new ArrayList<>();
-        if (AppConfig.accountLevel >= AppConfig.memberLevel) {
+        if (AppConfig.memberLevel >= AppConfig.topLevel) {
 
             currentItem = new GridItem(R.drawable.ic_report1, getResources().getString(R.string.dmt1report));
             reportItems.add(currentItem);
@@ -375,7 +381,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
             reportItems.add(currentItem);
         }
 
-        GridAdapter reportAdapter = new GridAdapter(HomePage.this, reportItems);
+        MenuAdapter reportAdapter = new MenuAdapter(HomePage.this, reportItems);
         reportGrid.setLayoutManager(new GridLayoutManager(HomePage.this, 3));
         reportGrid.setItemAnimator(new DefaultItemAnimator());
         reportGrid.setAdapter(reportAdapter);
@@ -404,6 +410,8 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
         helpItems = new ArrayList<>();
 
         currentItem = new GridItem(R.drawable.ic_customercare, getResources().getString(R.string.custcare));
+        helpItems.add(currentItem);
+        currentItem = new GridItem(R.drawable.ic_customercare, getResources().getString(R.string.tollfree));
         helpItems.add(currentItem);
 
         GridAdapter helpAdapter = new GridAdapter(HomePage.this, helpItems);
@@ -434,7 +442,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
                 String did = SessionStore.getDeviceId().replace("--", "-");
                 String soapRequest = BasePage.buildSoapRequest("<MRREQ><REQTYPE>NWGAK</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword()  + "</SMSPWD><DID>" + did + "</DID></MRREQ>", "NWLA_GetAccessKey");
 
-                ANRequest.PostRequestBuilder mrequest = AndroidNetworking.post(ServerConfig.getBaseUrl() + "OtherService.asmx");
+                ANRequest.PostRequestBuilder mrequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                 mrequest.setContentType("application/soap+xml");
                 mrequest.addByteBody(soapRequest.getBytes());
                 mrequest.setTag("NWLA_GetAccessKey");
@@ -565,8 +573,8 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
     public final void requestLocationPermissions(String[] permissionList) {
         if (!BasePage.hasPermissions(this, permissionList)) {
             PermissionRequest2.PermissionBuilder builder;
-            builder = PermissionRequest2.newBuilder().context(this).timeoutMs(5000).listener(this).type(PermissionType.LOCATION);
-            builder.rationale("Permissions are required for app to work properly");
+            builder = PermissionRequest2.builder().setActivity(this).setRequestCode(5000).setListener(this).setPermissionType(PermissionType.LOCATION);
+            builder.setRationale("Permissions are required for app to work properly");
             permissionRequest = builder.build();
             permissionRequest.request();
         }
@@ -630,7 +638,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
                 new BalanceTask(HomePage.this, new BalanceCallback() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void onBalanceReceived(String balance) {
+                    public void onResult(String balance) {
                         BasePage.sendBalanceUpdate(HomePage.this);
                         balanceText.setText("\u20B9\t" + SessionStore.getBalance());
 
@@ -638,7 +646,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
                 }
 
                         , "", 0, 0,"","",
-                        "BALANCE", "DISCOUNT", "TRUE").execute("GetBalance");
+                        "BALANCE", "DISCOUNT", "TRUE").init("GetBalance");
             }
         } catch (Exception e) {
             // The progress dialog is dismissed here because an exception thrown while the task is

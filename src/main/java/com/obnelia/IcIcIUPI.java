@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import com.norvalia.BasePage;
 
-import app.resources.session.SessionStore;
+import app.resources.common.SessionStore;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.interfaces.StringRequestListener;

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.norvalia.BasePage;
 
 import app.resources.AppConfig;
-import app.resources.session.SessionStore;
+import app.resources.common.SessionStore;
 
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.interfaces.StringRequestListener;
@@ -179,7 +179,7 @@ public class Insurance extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
 
-        if(AppConfig.currentLevel  >=AppConfig.requiredLevel) {
+        if(AppConfig.memberLevel  >=AppConfig.topLevel) {
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         }
         else {

@@ -19,8 +19,8 @@ import com.norvalia.BasePage;
 import com.obnelia.Beans.InsuranceListGeSe;
 
 import app.resources.AppConfig;
-import app.resources.session.SessionStore;
-import app.resources.callbacks.BalanceCallback;
+import app.resources.common.SessionStore;
+import app.callback2.BalanceCallback;
 import app.dashboard.menu.InsuranceAdapter;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.interfaces.StringRequestListener;
@@ -60,7 +60,7 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
     }
 
     @Override
-    public void fetchPolicyDetails(String TrnId) {
+    public void onResult(String TrnId) {
         try {
             // Without a network the user gets an error dialog and no progress dialog is opened, so
             // nothing needs dismissing.
@@ -305,7 +305,7 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
             MenuInflater mi = getMenuInflater();
             // Users whose type is at or above the retailer type get the recharge menu; all others
             // get only sign-out.
-            if (AppConfig.userType >= AppConfig.retailerType) {
+            if (AppConfig.memberLevel >= AppConfig.topLevel) {
                 mi.inflate(R.menu.menu_rt, menu);
             } else {
                 mi.inflate(R.menu.menu_signout, menu);

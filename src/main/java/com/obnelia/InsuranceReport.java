@@ -26,7 +26,7 @@ import com.obnelia.Beans.InsuranceListGeSe;
 
 import com.crashlytics.android.Crashlytics;
 import app.resources.AppConfig;
-import app.resources.session.SessionStore;
+import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -248,7 +248,7 @@ public class InsuranceReport extends BaseActivity {
                 BasePage.showProgressDialog(InsuranceReport.this);
                 // The XML request carries the session mobile number and password trimmed of
                 // spaces; an empty ST asks for every status.
-                final String String_Request = "<MRREQ><REQTYPE>GEPR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>"
+                final String String_Request = "<MRREQ><REQTYPE>GEPR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>"
                         + SessionStore.getSmsPassword().trim() + "</SMSPWD><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><ST>" + statusId + "</ST></MRREQ>";
 
                 // Wraps the XML payload in a SOAP envelope for the GetEasyPolicyReport operation.
@@ -298,41 +298,41 @@ public class InsuranceReport extends BaseActivity {
                                         for (int i = 0; i < ja.length(); i++) {
                                             JSONObject jo1 = ja.getJSONObject(i);
                                             InsuranceListGeSe insurances = new InsuranceListGeSe();
-                                            insurances.setRefId(jo1.getString("REFID"));
-                                            insurances.setPwRefId(jo1.getString("PWREFID"));
+                                            insurances.setRefNo(jo1.getString("REFID"));
+                                            insurances.setPwRefNo(jo1.getString("PWREFID"));
                                             insurances.setPolicyNo(jo1.getString("POLICYNO"));
                                             insurances.setInsurer(jo1.getString("INSURER"));
                                             insurances.setCustomerName(jo1.getString("CUSNM"));
                                             insurances.setCustomerMobile(jo1.getString("CUSMOB"));
-                                            insurances.setStatus(jo1.getString("STATUS"));
+                                            insurances.setTradeStatus(jo1.getString("STATUS"));
                                             insurances.setRemarks(jo1.getString("REMARKS"));
-                                            insurances.setTrnDate(jo1.getString("TRNDATE"));
-                                            insurances.setNop(jo1.getString("NOP"));
+                                            insurances.setTransactionDate(jo1.getString("TRNDATE"));
+                                            insurances.setNumberOfPersons(jo1.getString("NOP"));
                                             insurances.setAmount(jo1.getString("AMOUNT"));
-                                            insurances.setRtDr(jo1.getString("RTDR"));
-                                            insurances.setRtDn(jo1.getString("RTDN"));
-                                            insurances.setRtTds(jo1.getString("RTTDS"));
-                                            insurances.setTrnId(jo1.getString("TRNID"));
+                                            insurances.setRtdrAmount(jo1.getString("RTDR"));
+                                            insurances.setRtdnAmount(jo1.getString("RTDN"));
+                                            insurances.setRttdsAmount(jo1.getString("RTTDS"));
+                                            insurances.setTransactionId(jo1.getString("TRNID"));
                                             getInsuranceList(InsuranceReport.this).add(insurances);
                                         }
                                     } else {
                                         JSONObject jo1 = jo2.getJSONObject("STMSG");
                                         InsuranceListGeSe insurances = new InsuranceListGeSe();
-                                        insurances.setRefId(jo1.getString("REFID"));
-                                        insurances.setPwRefId(jo1.getString("PWREFID"));
+                                        insurances.setRefNo(jo1.getString("REFID"));
+                                        insurances.setPwRefNo(jo1.getString("PWREFID"));
                                         insurances.setPolicyNo(jo1.getString("POLICYNO"));
                                         insurances.setInsurer(jo1.getString("INSURER"));
                                         insurances.setCustomerName(jo1.getString("CUSNM"));
                                         insurances.setCustomerMobile(jo1.getString("CUSMOB"));
-                                        insurances.setStatus(jo1.getString("STATUS"));
+                                        insurances.setTradeStatus(jo1.getString("STATUS"));
                                         insurances.setRemarks(jo1.getString("REMARKS"));
-                                        insurances.setTrnDate(jo1.getString("TRNDATE"));
-                                        insurances.setNop(jo1.getString("NOP"));
+                                        insurances.setTransactionDate(jo1.getString("TRNDATE"));
+                                        insurances.setNumberOfPersons(jo1.getString("NOP"));
                                         insurances.setAmount(jo1.getString("AMOUNT"));
-                                        insurances.setRtDr(jo1.getString("RTDR"));
-                                        insurances.setRtDn(jo1.getString("RTDN"));
-                                        insurances.setRtTds(jo1.getString("RTTDS"));
-                                        insurances.setTrnId(jo1.getString("TRNID"));
+                                        insurances.setRtdrAmount(jo1.getString("RTDR"));
+                                        insurances.setRtdnAmount(jo1.getString("RTDN"));
+                                        insurances.setRttdsAmount(jo1.getString("RTTDS"));
+                                        insurances.setTransactionId(jo1.getString("TRNID"));
                                         getInsuranceList(InsuranceReport.this).add(insurances);
                                     }
                                     // An empty result neither opens the list nor shows a message;
@@ -391,7 +391,7 @@ public class InsuranceReport extends BaseActivity {
         try {
             MenuInflater mMenuInflater = getMenuInflater();
             // Users at retailer level or above get the retailer menu; others only get sign out.
-            if (AppConfig.userLevel >= AppConfig.retailerLevel)
+            if (AppConfig.memberLevel >= AppConfig.topLevel)
                 mMenuInflater.inflate(R.menu.menu_rt, menu);
             else
                 mMenuInflater.inflate(R.menu.menu_signout, menu);

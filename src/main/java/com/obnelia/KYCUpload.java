@@ -29,11 +29,13 @@ import app.aeps.report.OptionSpinnerAdapter;
 import app.resources.AppConfig;
 import app.resources.RequestBuilder;
 import app.callback2.PermissionCallback;
-import app.resources.data.Member;
-import app.resources.data.SessionStore;
-import app.resources.picker.ImagePicker;
+import app.resources.model.FirmItem;
+import app.resources.common.SessionStore;
+import app.picker.ImagePicker;
 import com.androidnetworking.interfaces.StringRequestListener;
-import g.u.a.c.a;
+import app.permission.core.listener.PermissionListener2;
+import app.permission.core.request.PermissionRequest2;
+import app.permission.core.type.PermissionType;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -47,11 +49,11 @@ import org.json.JSONObject;
  * numbers. Each document slot keeps its own Base64 data and format string, filled by the image
  * pickers and sent together in one SOAP call.
  */
-public class KYCUpload extends BaseActivity implements a, PermissionCallback {
+public class KYCUpload extends BaseActivity implements PermissionListener2, PermissionCallback {
     public ImageView panCardImage, aadhaarImage,electionImage,gstImage,shopImage,aadhaarBackImage,userImage,drivingImage;
     public EditText panCardNoField, aadhaarNoField,electionNoField,gstNoField,drivingNoField;
     public String memberId = "",panCardNumber, aadhaarNumber,proofTypeCode;
-    public ArrayList<Member> memberList = null;
+    public ArrayList<FirmItem> memberList = null;
     public RadioButton selfRadio;
     public Spinner proofSpinner;
     public LinearLayout memberLayout,electionLayout,gstLayout,drivingLayout;
@@ -75,7 +77,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
     public String userFormat = "";
     public Button submitButton;
     public HashMap<String,String> proofTypeCodes= new HashMap<>();
-    public g.u.a.b.b permissionHelper;
+    public PermissionRequest2 permissionHelper;
     public int cameraRequestCode = 5000;
     public String[] requestedPermissions;
     /**
@@ -103,7 +105,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
         setContentView(R.layout.layout_kycupload);
         // Only a message is shown. The screen still loads and the form stays usable.
         if(SessionStore.getKycStatus().equals("1")){
-            BasePage.showMessage(this,"Your KYC is already Completed",R.drawable.error);
+            BasePage.showErrorDialog(this,"Your KYC is already Completed",R.drawable.error);
         }
         initToolbar();
         setHomeTitle(getResources().getString(R.string.kyc_upload));
@@ -152,7 +154,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
         }
         // Only the last role index (roleCount - 1) sees the member picker. Every other role always
         // submits for its own session member id.
-        if(AppConfig.userRole== AppConfig.roleCount-1)
+        if(AppConfig.memberLevel== AppConfig.topLevel-1)
         {
             memberLayout.setVisibility(View.VISIBLE);
             memberList = getFirmList(KYCUpload.this, "");
@@ -187,8 +189,8 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         if (getMemberAdapter().getCount() > 0) {
                             try {
                                 hideKeyboard(KYCUpload.this);
-                                Member profile = getMemberAdapter().getItem(position);
-                                KYCUpload.this.setMemberId(profile.getId());
+                                FirmItem profile = getMemberAdapter().getItem(position);
+                                KYCUpload.this.setMemberId(profile.getMemberCode());
                             } catch (Exception e) {
                                 // On failure the member id is left unchanged and CrashHandler is
                                 // installed as the default uncaught-exception handler.
@@ -269,23 +271,23 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
 
                     // The message does not stop the checks below, so a submit can still go ahead.
                     if(SessionStore.getKycStatus().equals("1")){
-                        BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                        BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                     }
                     // Checks run in a fixed order: Aadhaar front image, Aadhaar back image,
                     // Aadhaar number, then PAN image. Only the first failure is reported. The PAN
                     // number, driving, election and GST numbers, and the shop and user images are
                     // not required here.
                     if (getAadhaarImageData().equals("")) {
-                        BasePage.showMessage(KYCUpload.this, "Please Select Aadhar Image", R.drawable.error);
+                        BasePage.showErrorDialog(KYCUpload.this, "Please Select Aadhar Image", R.drawable.error);
                         getAadhaarImage().requestFocus();
                     } else if (getAadhaarBackImageData().equals("")) {
-                        BasePage.showMessage(KYCUpload.this, "Please Select Aadharback Image", R.drawable.error);
+                        BasePage.showErrorDialog(KYCUpload.this, "Please Select Aadharback Image", R.drawable.error);
                         getAadhaarBackImage().requestFocus();
                     } else if (aadhaarNumber.length() <= 0) {
-                        BasePage.showMessage(KYCUpload.this, "Please Enter Aadharcard Number", R.drawable.error);
+                        BasePage.showErrorDialog(KYCUpload.this, "Please Enter Aadharcard Number", R.drawable.error);
                         getAadhaarNoField().requestFocus();
                     } else if (getPanCardImageData().equals("")) {
-                        BasePage.showMessage(KYCUpload.this, "Please Select Pan Card Image", R.drawable.error);
+                        BasePage.showErrorDialog(KYCUpload.this, "Please Select Pan Card Image", R.drawable.error);
                         getPanCardImage().requestFocus();
                     } else {
                         KYCUpload.this.submitKyc(panCardNumber, aadhaarNumber, electionNo, GstNumber, drivingNo);
@@ -304,11 +306,11 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             @Override
             public void onClick(View view) {
                 if(SessionStore.getKycStatus().equals("1")){
-                    BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                    BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                 }
               else {
                     final CharSequence[] options = {"Camera", "Image"};
-                    BasePage.showImageSourceDialog(KYCUpload.this, options);
+                    BasePage.showSingleChoiceDialog(KYCUpload.this, options);
                     // The type is set right after the source dialog is shown.
                     // onImageSourceSelected reads it when a source is picked, so each image click
                     // must set its own type.
@@ -322,11 +324,11 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             @Override
             public void onClick(View view) {
                 if(SessionStore.getKycStatus().equals("1")){
-                    BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                    BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                 }
                else {
                     final CharSequence[] options = {"Camera", "Image"};
-                    BasePage.showImageSourceDialog(KYCUpload.this, options);
+                    BasePage.showSingleChoiceDialog(KYCUpload.this, options);
                     setCurrentDocType("aadhar");
                 }
             }
@@ -337,11 +339,11 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             @Override
             public void onClick(View view) {
                 if(SessionStore.getKycStatus().equals("1")){
-                    BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                    BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                 }
                  else {
                      final CharSequence[] options = {"Camera", "Image"};
-                     BasePage.showImageSourceDialog(KYCUpload.this, options);
+                     BasePage.showSingleChoiceDialog(KYCUpload.this, options);
                      setCurrentDocType("aadharback");
                  }
             }
@@ -351,10 +353,10 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             @Override
             public void onClick(View view) {
                 if(SessionStore.getKycStatus().equals("1")){
-                    BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                    BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                 } else {
                     final CharSequence[] options = {"Camera", "Image"};
-                    BasePage.showImageSourceDialog(KYCUpload.this, options);
+                    BasePage.showSingleChoiceDialog(KYCUpload.this, options);
                     setCurrentDocType("driving");
 
                 }
@@ -365,10 +367,10 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             @Override
             public void onClick(View view) {
                 if(SessionStore.getKycStatus().equals("1")){
-                    BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                    BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                 } else {
                     final CharSequence[] options = {"Camera", "Image"};
-                    BasePage.showImageSourceDialog(KYCUpload.this, options);
+                    BasePage.showSingleChoiceDialog(KYCUpload.this, options);
                     setCurrentDocType("election");
                 }
             }
@@ -378,10 +380,10 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             @Override
             public void onClick(View view) {
                 if(SessionStore.getKycStatus().equals("1")){
-                    BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                    BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                 } else {
                     final CharSequence[] options = {"Camera", "Image"};
-                    BasePage.showImageSourceDialog(KYCUpload.this, options);
+                    BasePage.showSingleChoiceDialog(KYCUpload.this, options);
                     setCurrentDocType("gst");
                 }
             }
@@ -391,10 +393,10 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             @Override
             public void onClick(View view) {
                 if(SessionStore.getKycStatus().equals("1")){
-                    BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                    BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                 } else {
                     final CharSequence[] options = {"Camera", "Image"};
-                    BasePage.showImageSourceDialog(KYCUpload.this, options);
+                    BasePage.showSingleChoiceDialog(KYCUpload.this, options);
                     setCurrentDocType("shop");
                 }
             }
@@ -404,11 +406,11 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
             @Override
             public void onClick(View view) {
                 if(SessionStore.getKycStatus().equals("1")){
-                    BasePage.showMessage(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
+                    BasePage.showErrorDialog(KYCUpload.this,"Your KYC is already Completed",R.drawable.error);
                 }
                 else {
                     final CharSequence[] options = {"Camera", "Image"};
-                    BasePage.showImageSourceDialog(KYCUpload.this, options);
+                    BasePage.showSingleChoiceDialog(KYCUpload.this, options);
                     setCurrentDocType("member");
                 }
             }
@@ -571,14 +573,14 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
 
         try {
             // When offline, only a message is shown and no request is built.
-            if (!BasePage.isInternetAvailable(this)) {
-                BasePage.showMessage(this, getResources().getString(R.string.checkinternet), R.drawable.error);
+            if (!BasePage.isNetworkConnected(this)) {
+                BasePage.showErrorDialog(this, getResources().getString(R.string.checkinternet), R.drawable.error);
             } else {
                 BasePage.showProgressDialog(this);
                   // The argument order is the packet layout sent to the server. The Aadhaar back
                   // data and its format come between the Aadhaar front data and the Aadhaar front
                   // format, so reordering here changes what the server reads.
-                  String reqPacket = RequestBuilder.buildRequest("MKU", memberId, pan, panCardImageData, panCardFormat, aadhaar, aadhaarImageData, aadhaarBackImageData, aadhaarBackFormat, aadhaarFormat, driving, drivingImageData, drivingFormat, election, electionImageData, electionFormat, gst, gstImageData, gstFormat,shopImageData,shopFormat,userImageData,userFormat);
+                  String reqPacket = RequestBuilder.buildKycDetailsRequest("MKU", memberId, pan, panCardImageData, panCardFormat, aadhaar, aadhaarImageData, aadhaarBackImageData, aadhaarBackFormat, aadhaarFormat, driving, drivingImageData, drivingFormat, election, electionImageData, electionFormat, gst, gstImageData, gstFormat,shopImageData,shopFormat,userImageData,userFormat);
                   String soapreq = new BasePage().buildSoapRequest(reqPacket, "MemberKYCUpload");
                 // Sent as SOAP 1.2 (application/soap+xml). The body uses the platform default
                 // charset from getBytes().
@@ -592,7 +594,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                  soapRequest.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(com.androidnetworking.error.ANError error) {
-                        BasePage.closeProgressDialog();
+                        BasePage.dismissProgressDialog();
                         // A non-zero error code also logs the error body. Both paths end with the
                         // same generic message.
                         if (error.getErrorCode() != 0) {
@@ -603,7 +605,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         } else {
                             Log.d("Tester", "onError errorDetail : " + error.getErrorDetail());
                         }
-                        BasePage.showMessage(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                     @Override
@@ -611,7 +613,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         // The progress dialog is closed and the body parsed only for a non-empty
                         // response.
                         if (!Response.isEmpty()) {
-                             BasePage.closeProgressDialog();
+                             BasePage.dismissProgressDialog();
                             try {
 
                                 // Keeps only the text from the first "{" to the last "}", dropping
@@ -626,7 +628,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                                 // STCODE 0 counts as success. Any other code shows the server's
                                 // STMSG as an error and leaves the form as it is.
                                 if (finalresponse.getInt("STCODE") == 0) {
-                                    BasePage.showMessage(KYCUpload.this, finalresponse.getString("STMSG"), R.drawable.success);
+                                    BasePage.showErrorDialog(KYCUpload.this, finalresponse.getString("STMSG"), R.drawable.success);
                                     // API 21 and up use the theme-aware getDrawable overload.
                                     // Older versions use the single-argument one. Both reset all
                                     // eight previews to the gallery icon.
@@ -661,13 +663,13 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                                     getGstNoField().setText("");
                                     getDrivingNoField().setText("");
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, finalresponse.getString("STMSG"), R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, finalresponse.getString("STMSG"), R.drawable.error);
 
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                BasePage.showMessage(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                BasePage.showErrorDialog(KYCUpload.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
 
                             }
@@ -694,7 +696,7 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
         try {
             String image;
             // Camera path. Without the CAMERA permission this asks for it and returns. Picking
-            // then resumes in H once the grant arrives, reading the same currentDocType.
+            // then resumes in onPermissionsGranted once the grant arrives, reading the same currentDocType.
             if (source == 0) {
                 requestedPermissions = new String[]{Manifest.permission.CAMERA};
                 if (!BasePage.hasPermissions(this, requestedPermissions)) {
@@ -705,9 +707,9 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                     case "pancard":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 1);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     // The extension is checked with contains on the whole URI
                                     // string. For example ".../IMG_1.jpeg" passes, while a content
                                     // URI with no extension in it is rejected with the formats
@@ -725,259 +727,259 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                                             // value for PNG.
                                             if (uri.toString().contains(".png")) {
                                                 setPanCardFormat("png");
-                                                setPanCardImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setPanCardImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setPanCardFormat("jpg");
-                                                setPanCardImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setPanCardImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
                             // The PAN slot uses directory "JUPFolder"; every other slot uses
                             // "JUPKYCFolder".
-                            imagePicker.setSubDirectoryName("PancardCard");
-                            imagePicker.setDirectoryName("JUPFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("PancardCard");
+                            imagePicker.setTitle("JUPFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             // Only the PAN branches show the exception's own message. The other
                             // slots show the generic error string.
                             image = e.getMessage();
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "aadhar":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 1);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getAadhaarImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setAadhaarFormat("png");
-                                                setAadhaarImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setAadhaarImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setAadhaarFormat("jpg");
-                                                setAadhaarImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setAadhaarImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("AadharCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("AadharCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
                         return;
                     case "aadharback":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 1);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getAadhaarBackImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setAadhaarBackFormat("png");
-                                                setAadhaarBackImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setAadhaarBackImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setAadhaarBackFormat("jpg");
-                                                setAadhaarBackImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setAadhaarBackImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("AadharBackCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("AadharBackCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
                         return;
                     case "driving":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 1);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getDrivingImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setDrivingFormat("png");
-                                                setDrivingImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setDrivingImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setDrivingFormat("jpg");
-                                                setDrivingImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setDrivingImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("DrivingkCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("DrivingkCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
                         return;
                     case "election":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 1);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getElectionImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setElectionFormat("png");
-                                                setElectionImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setElectionImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setElectionFormat("jpg");
-                                                setElectionImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setElectionImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("ElectionCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("ElectionCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "gst":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 1);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getGstImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setGstFormat("png");
-                                                setGstImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setGstImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setGstFormat("jpg");
-                                                setGstImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setGstImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("GSTCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("GSTCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "shop":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 1);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
@@ -985,78 +987,78 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
 
                                             if (uri.toString().contains(".png")) {
                                                 setShopFormat("png");
-                                                setShopImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setShopImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setShopFormat("jpg");
-                                                setShopImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setShopImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("ShopCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("ShopCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "member":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 1);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getUserImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setUserFormat("png");
-                                                setUserImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setUserImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setUserFormat("jpg");
-                                                setUserImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setUserImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
                             // The member photo uses the same sub-directory name as the shop photo.
-                            imagePicker.setSubDirectoryName("ShopCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("ShopCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
@@ -1069,223 +1071,223 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                     case "pancard":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 0);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getPanCardImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setPanCardFormat("png");
-                                                setPanCardImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setPanCardImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setPanCardFormat("jpg");
-                                                setPanCardImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setPanCardImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("PancardCard");
-                            imagePicker.setDirectoryName("JUPFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("PancardCard");
+                            imagePicker.setTitle("JUPFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = e.getMessage();
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "aadhar":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 0);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getAadhaarImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setAadhaarFormat("png");
-                                                setAadhaarImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setAadhaarImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setAadhaarFormat("jpg");
-                                                setAadhaarImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setAadhaarImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("AadharCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("AadharCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "aadharback":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 0);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getAadhaarBackImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setAadhaarBackFormat("png");
-                                                setAadhaarBackImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setAadhaarBackImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setAadhaarBackFormat("jpg");
-                                                setAadhaarBackImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setAadhaarBackImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("AadharBackCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("AadharBackCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "driving":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 0);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getDrivingImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setDrivingFormat("png");
-                                                setDrivingImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setDrivingImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setDrivingFormat("jpg");
-                                                setDrivingImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setDrivingImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("DrivingkCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("DrivingkCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "election":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 0);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getElectionImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setElectionFormat("png");
-                                                setElectionImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setElectionImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setElectionFormat("jpg");
-                                                setElectionImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setElectionImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("ElectionCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("ElectionCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
                         return;
                     case "gst":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 0);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
@@ -1293,119 +1295,119 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
 
                                             if (uri.toString().contains(".png")) {
                                                 setGstFormat("png");
-                                                setGstImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setGstImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setGstFormat("jpg");
-                                                setGstImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setGstImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("GSTCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("GSTCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
                     return;
                     case "shop":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 0);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getShopImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setShopFormat("png");
-                                                setShopImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setShopImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setShopFormat("jpg");
-                                                setShopImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setShopImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("ShopCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("ShopCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
                     case "member":
                         try {
                             ImagePicker imagePicker = new ImagePicker(this, 0);
-                            imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImageSelected(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                         try {
                                             Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                             getUserImage().setImageBitmap(bitmap);
                                             if (uri.toString().contains(".png")) {
                                                 setUserFormat("png");
-                                                setUserImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                                setUserImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setUserFormat("jpg");
-                                                setUserImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                                setUserImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
                                         }
                                     } else {
-                                        BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     }
                                 }
                             });
-                            imagePicker.setSubDirectoryName("ShopCard");
-                            imagePicker.setDirectoryName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("ShopCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
                             image = getResources().getString(R.string.error_occured);
-                            BasePage.showMessage(this, image, R.drawable.error);
+                            BasePage.showErrorDialog(this, image, R.drawable.error);
                         }
 
                         return;
@@ -1420,18 +1422,18 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
     }
     public final void requestCameraPermission(String[] permissions) {
         // Uses cameraRequestCode (5000) and this activity as the callback. The resulting helper
-        // must receive onRequestPermissionsResult so that H or v gets called.
-        g.u.a.b.b.e_2 builder = g.u.a.b.b.a().d(this).b(cameraRequestCode).e(this).f(g.u.a.a.a.CAMERA);
-        builder.c("Permissions are required for app to work properly");
+        // must receive onRequestPermissionsResult so that onPermissionsGranted or onPermissionsDenied gets called.
+        PermissionRequest2.PermissionBuilder builder = PermissionRequest2.builder().setActivity(this).setRequestCode(cameraRequestCode).setListener(this).setPermissionType(PermissionType.CAMERA);
+        builder.setRationale("Permissions are required for app to work properly");
         // permissionHelper is assigned only here. onRequestPermissionsResult relies on it having
         // been set by this call.
-        permissionHelper = builder.a();
-        permissionHelper.f();
+        permissionHelper = builder.build();
+        permissionHelper.request();
     }
 
     // Called once the camera permission is granted; opens the camera picker for the pending document.
     @Override
-    public void H(int requestCode, ArrayList<String> acceptedPermissionList) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> acceptedPermissionList) {
         // The picker opens only when every requested permission was accepted. The two list sizes
         // are compared: one requested CAMERA against one accepted.
         if (requestedPermissions.length == acceptedPermissionList.size()) {
@@ -1441,216 +1443,216 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
                         // Mirrors the camera branch of onImageSourceSelected for the document
                         // chosen before the permission prompt.
                         ImagePicker imagePicker = new ImagePicker(this, 1);
-                        imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImageSelected(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                     try {
                                         Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                         getPanCardImage().setImageBitmap(bitmap);
                                         if (uri.toString().contains(".png")) {
                                             setPanCardFormat("png");
-                                            setPanCardImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                            setPanCardImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setPanCardFormat("jpg");
-                                            setPanCardImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                            setPanCardImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 }
                             }
                         });
-                        imagePicker.setSubDirectoryName("PancardCard");
-                        imagePicker.setDirectoryName("JUPFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("PancardCard");
+                        imagePicker.setTitle("JUPFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(e);
-                        BasePage.showMessage(this, e.getMessage(), R.drawable.error);
+                        BasePage.showErrorDialog(this, e.getMessage(), R.drawable.error);
                     }
                     return;
                 case "aadhar":
                     try {
                         ImagePicker imagePicker = new ImagePicker(this, 1);
-                        imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImageSelected(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                     try {
                                         Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                         getAadhaarImage().setImageBitmap(bitmap);
                                         if (uri.toString().contains(".png")) {
                                             setAadhaarFormat("png");
-                                            setAadhaarImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                            setAadhaarImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setAadhaarFormat("jpg");
-                                            setAadhaarImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                            setAadhaarImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 }
                             }
                         });
-                        imagePicker.setSubDirectoryName("AadharCard");
-                        imagePicker.setDirectoryName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("AadharCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(e);
-                        BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     return;
                 case "aadharback":
                     try {
                         ImagePicker imagePicker = new ImagePicker(this, 1);
-                        imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImageSelected(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                     try {
                                         Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                         getAadhaarBackImage().setImageBitmap(bitmap);
                                         if (uri.toString().contains(".png")) {
                                             setAadhaarBackFormat("png");
-                                            setAadhaarBackImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                            setAadhaarBackImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setAadhaarBackFormat("jpg");
-                                            setAadhaarBackImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                            setAadhaarBackImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 }
                             }
                         });
-                        imagePicker.setSubDirectoryName("AadharBackCard");
-                        imagePicker.setDirectoryName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("AadharBackCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(e);
-                        BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                     return;
                 case "driving":
                     try {
                         ImagePicker imagePicker = new ImagePicker(this, 1);
-                        imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImageSelected(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                     try {
                                         Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                         getDrivingImage().setImageBitmap(bitmap);
                                         if (uri.toString().contains(".png")) {
                                             setDrivingFormat("png");
-                                            setDrivingImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                            setDrivingImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setDrivingFormat("jpg");
-                                            setDrivingImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                            setDrivingImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 }
                             }
                         });
-                        imagePicker.setSubDirectoryName("DrivingkCard");
-                        imagePicker.setDirectoryName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("DrivingkCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(e);
-                        BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                     return;
                 case "election":
                     try {
                         ImagePicker imagePicker = new ImagePicker(this, 1);
-                        imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImageSelected(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                     try {
                                         Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                         getElectionImage().setImageBitmap(bitmap);
                                         if (uri.toString().contains(".png")) {
                                             setElectionFormat("png");
-                                            setElectionImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                            setElectionImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setElectionFormat("jpg");
-                                            setElectionImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                            setElectionImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 }
                             }
                         });
-                        imagePicker.setSubDirectoryName("ElectionCard");
-                        imagePicker.setDirectoryName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("ElectionCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(e);
-                        BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     return;
                 case "gst":
                     try {
                         ImagePicker imagePicker = new ImagePicker(this, 1);
-                        imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImageSelected(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                     try {
                                         Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
@@ -1658,116 +1660,116 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
 
                                         if (uri.toString().contains(".png")) {
                                             setGstFormat("png");
-                                            setGstImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                            setGstImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setGstFormat("jpg");
-                                            setGstImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                            setGstImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 }
                             }
                         });
-                        imagePicker.setSubDirectoryName("GSTCard");
-                        imagePicker.setDirectoryName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("GSTCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(e);
-                        BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     return;
                 case "shop":
                     try {
                         ImagePicker imagePicker = new ImagePicker(this, 1);
-                        imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImageSelected(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                     try {
                                         Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                         getShopImage().setImageBitmap(bitmap);
                                         if (uri.toString().contains(".png")) {
                                             setShopFormat("png");
-                                            setShopImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                            setShopImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setShopFormat("jpg");
-                                            setShopImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                            setShopImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 }
                             }
                         });
-                        imagePicker.setSubDirectoryName("ShopCard");
-                        imagePicker.setDirectoryName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("ShopCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(e);
-                        BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                     return;
                 case "member":
                     try {
                         ImagePicker imagePicker = new ImagePicker(this, 1);
-                        imagePicker.setImagePickerListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImageSelected(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png")) {
                                     try {
                                         Bitmap bitmap = ImageDownload.scaleBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(uri)), 400);
                                         getUserImage().setImageBitmap(bitmap);
                                         if (uri.toString().contains(".png")) {
                                             setUserFormat("png");
-                                            setUserImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.PNG, 40));
+                                            setUserImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setUserFormat("jpg");
-                                            setUserImageData(BasePage.encodeBitmap(bitmap, Bitmap.CompressFormat.JPEG, 40));
+                                            setUserImageData(BasePage.encodeBitmapBase64(bitmap, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    BasePage.showMessage(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    BasePage.showErrorDialog(KYCUpload.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 }
                             }
                         });
-                        imagePicker.setSubDirectoryName("ShopCard");
-                        imagePicker.setDirectoryName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("ShopCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(e);
-                        BasePage.showMessage(this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        BasePage.showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
 
                     return;
@@ -1780,14 +1782,14 @@ public class KYCUpload extends BaseActivity implements a, PermissionCallback {
      * On denial nothing is shown and no picker opens.
      */
     @Override
-    public void v(int requestCode, ArrayList<String> deniedPermissionList) {
+    public void onPermissionsDenied(int requestCode, ArrayList<String> deniedPermissionList) {
 
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Forwards the system result to the helper built in requestCameraPermission.
-        permissionHelper.d(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     /**
      * Stores the type statically and returns the same value it was given.

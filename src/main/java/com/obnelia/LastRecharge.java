@@ -11,10 +11,10 @@ import com.norvalia.BasePage;
 
 import app.adapter.TransactionAdapter;
 import app.loader.OnlineDetailRequest;
-import app.support.handler.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 /**
- * Shows the last transactions already loaded into OnlineDetailRequest.transactionList; this screen
+ * Shows the last transactions already loaded into OnlineDetailRequest.detailList; this screen
  * makes no request itself.
  */
 public class LastRecharge extends BaseActivity
@@ -67,7 +67,7 @@ public class LastRecharge extends BaseActivity
         // The adapter holds the shared static list, so changes to it show here only after the
         // adapter is notified.
         reportAdapter = new TransactionAdapter(LastRecharge.this, R.layout.trnreport_custom_row,
-                OnlineDetailRequest.transactionList);
+                OnlineDetailRequest.detailList);
         reportList.setAdapter(reportAdapter);
     }
 

@@ -46,16 +46,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.resources.RequestBuilder;
-import app.core.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.db.AppDatabaseHelper;
-import app.core.store.AppConfig;
-import app.core.store.SessionStore;
-import app.location.helper.callback.LocationUpdateCallback;
-import app.permission.helper.listener.PermissionListener2;
-import app.permission.helper.request.PermissionRequest2;
-import app.permission.helper.type.PermissionType;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
+import app.location.easy.callback.LocationRequestListener;
+import app.permission.core.listener.PermissionListener2;
+import app.permission.core.request.PermissionRequest2;
+import app.permission.core.type.PermissionType;
 import com.crashlytics.android.Crashlytics;
-import app.ui.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 import app.login.LoginFragment;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
     public final void requestLocationPermissions(String[] permissions) {
 
         if (!BasePage.hasPermissions(this, permissions)) {
-            PermissionRequest2.Builder builder = PermissionRequest2.builder()
+            PermissionRequest2.PermissionBuilder builder = PermissionRequest2.builder()
                     .setActivity(this)
                     .setRequestCode(5000)
                     .setListener(this)
@@ -111,9 +111,9 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
             if (locationUtility.hasLocationPermission()) {
 
                 locationUtility.checkLocationSettings(1);
-                locationUtility.requestLocationUpdates(new LocationUpdateCallback() {
+                locationUtility.requestLocationUpdates(new LocationRequestListener() {
                     @Override
-                    public void onLocationUpdate(Location location) {
+                    public void onLocationReceived(Location location) {
                         //This callback returns each new location update
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
@@ -217,16 +217,16 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
         AppConfig.setAppName(BaseActivity.appName);
         AppConfig.setDatabasePath(BaseActivity.databasePath);
         AppConfig.setDisplayName(getResources().getString(R.string.app_name));
-        AppConfig.setBaseUrl("https://www.recharge-portal.example/mRechargeWSA/");
+        AppConfig.setBaseUrl(System.getProperty("portal.url", "https://www.recharge-portal.example/mRechargeWSA/"));
         AppConfig.setAppIcon(R.drawable.icon);
         AppConfig.setVersion("5.4");
         AppConfig.setPackageName("com.obnelia");
 
         databaseHelper = new AppDatabaseHelper(this);
-        databaseHelper.updateTable(AppDatabaseHelper.configTable, -24);
+        databaseHelper.deleteOldMessages(AppDatabaseHelper.oldChatTable, -24);
 
-        savedLoginCursor = databaseHelper.getTableData(AppDatabaseHelper.userInfoTable);
-        themeCursor = databaseHelper.getTableData(AppDatabaseHelper.themeInfoTable);
+        savedLoginCursor = databaseHelper.getAllRows(AppDatabaseHelper.userInfoTable);
+        themeCursor = databaseHelper.getAllRows(AppDatabaseHelper.themeInfoTable);
 
         baseActivity = new BaseActivity();
 
@@ -342,7 +342,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
 
 
       if(themeCursor != null && themeCursor.moveToFirst()) {
-          app.resources.AppConfig.themeName = themeCursor.getString(themeCursor.getColumnIndex("Themename"));
+          AppConfig.themeName = themeCursor.getString(themeCursor.getColumnIndex("Themename"));
       }
       themeCursor.close();
 
@@ -417,7 +417,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
 
                       if (rememberCheckBox.isChecked() == true) {
                           databaseHelper.clearTable(AppDatabaseHelper.userInfoTable);
-                          databaseHelper.saveLoginDetails(usernameField.getText().toString(), passwordField.getText().toString());
+                          databaseHelper.saveUser(usernameField.getText().toString(), passwordField.getText().toString());
                       } else {
                           databaseHelper.clearTable(AppDatabaseHelper.userInfoTable);
                       }
@@ -428,7 +428,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
                             if(BasePage.isNetworkConnected(LoginActivity.this)){
 
                                 int pwcstatus = 0;
-                                Cursor cursor = databaseHelper.getFilteredData(AppDatabaseHelper.otpStatusTable, "MobileNumber", userId);
+                                Cursor cursor = databaseHelper.getRowsWhere(AppDatabaseHelper.otpStatusTable, "MobileNumber", userId);
                                 if (cursor != null && cursor.getCount() > 0) {
                                     pwcstatus = 0;
                                 } else {
@@ -505,18 +505,18 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
 
     public void sendLoginRequest(Context context, String strRequest,final String strApi) {
 
-        new LoginLib(this).login("121",strApi,userId,password,strRequest,"","",new BalanceCallback() {
+        new LoginLib(this).sendLoginRequest("121",strApi,userId,password,strRequest,"","",new BalanceCallback() {
                 @Override
-            public void onResponse(String receivedData) {
+            public void onResult(String receivedData) {
                 try {
 
                     if (receivedData.equalsIgnoreCase("0")) {
 
-                        if (!sessionManager.isTokenStored()) {
+                        if (!sessionManager.getTokenStatus()) {
 
-                            sessionManager.storeToken(FirebaseInstanceId.getInstance().getToken());
+                            sessionManager.saveTokenKey(FirebaseInstanceId.getInstance().getToken());
 
-                            if (!sessionManager.getStoredToken().isEmpty()){
+                            if (!sessionManager.getTokenKey().isEmpty()){
                                 try {
                                     new BasePage().syncDeviceSession(LoginActivity.this, sessionManager, false, false);
                                 } catch (Exception syncEx) {
@@ -526,9 +526,9 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
                                 }
                             }
 
-                        } else if (!sessionManager.getStoredToken().equals(SessionStore.getDeviceToken())) {
-                            sessionManager.storeToken(FirebaseInstanceId.getInstance().getToken());
-                            if (!sessionManager.getStoredToken().isEmpty()){
+                        } else if (!sessionManager.getTokenKey().equals(SessionStore.getDeviceId())) {
+                            sessionManager.saveTokenKey(FirebaseInstanceId.getInstance().getToken());
+                            if (!sessionManager.getTokenKey().isEmpty()){
                                 try {
                                     new BasePage().syncDeviceSession(LoginActivity.this, sessionManager, false, false);
                                 } catch (Exception syncEx) {
@@ -555,7 +555,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
                         }
                     } else {
                         BasePage.dismissProgressDialog();
-                        BasePage.showErrorDialog(LoginActivity.this,SessionStore.getResponseMessage(),R.drawable.error);
+                        BasePage.showErrorDialog(LoginActivity.this,SessionStore.getStatusMessage(),R.drawable.error);
                     }
                 } catch (Exception ex) {
                     Crashlytics.logException(ex);

@@ -21,9 +21,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
 import com.crashlytics.android.Crashlytics;
-import app.resources.ApiConstants;
+import app.resources.AppConfig;
 import app.resources.RequestBuilder;
-import app.resources.config.SessionStore;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 
 import java.util.HashMap;
@@ -105,7 +105,7 @@ public class LoginOTP extends DialogFragment {
 
             // The reply is text wrapping JSON; the listener cuts from the first "{" to the last
             // "}" before parsing.
-            StringRequest str = new StringRequest(Request.Method.POST, "https://www.recharge.example/mRechargeWSA/service.asmx/ValidateOTP", new Response.Listener<String>() {
+            StringRequest str = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx/ValidateOTP", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("Response", response);
@@ -129,20 +129,20 @@ public class LoginOTP extends DialogFragment {
 
                             // The message and code are stored in SessionStore before the check, so
                             // other screens see the last OTP result even on failure.
-                            SessionStore.setResponseMessage(jsonObjectmsg.getString("STMSG"));
-                            SessionStore.setResponseCode(jsonObjectmsg.getString("STCODE"));
+                            SessionStore.setStatusMessage(jsonObjectmsg.getString("STMSG"));
+                            SessionStore.setStatusCode(jsonObjectmsg.getString("STCODE"));
 
-                            if (SessionStore.getResponseCode().equals("0")) {
+                            if (SessionStore.getStatusCode().equals("0")) {
 
                                 BasePage.dismissProgressDialog();
                                 AppDatabaseHelper dbh = new AppDatabaseHelper(getActivity());
                                 // Records the login mobile number locally only once: it is
                                 // inserted with "0" when no row matches.
-                                Cursor cur = dbh.getRecord(AppDatabaseHelper.TABLE_MOBILE, "MobileNumber", SessionStore.getLoginMobileNumber());
+                                Cursor cur = dbh.getRowsWhere(AppDatabaseHelper.otpStatusTable, "MobileNumber", SessionStore.getMobileNumber());
                                 if (cur != null) {
                                     if (cur.getCount() <= 0) {
 
-                                        dbh.insertMobile(AppDatabaseHelper.TABLE_MOBILE, SessionStore.getLoginMobileNumber(), "0");
+                                        dbh.saveOtpStatus(AppDatabaseHelper.otpStatusTable, SessionStore.getMobileNumber(), "0");
                                     }
                                 }
                                 cur.close();
@@ -153,7 +153,7 @@ public class LoginOTP extends DialogFragment {
 
                             } else {
                                 BasePage.dismissProgressDialog();
-                                BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), R.drawable.error);
+                                BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), R.drawable.error);
 
                             }
 
@@ -183,7 +183,7 @@ public class LoginOTP extends DialogFragment {
                 public Map<String, String> getParams() {
 
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put(ApiConstants.REQUEST_KEY, RequestBuilder.buildOtpRequest(OTP));
+                    params.put(AppConfig.requestTag, RequestBuilder.buildOtpRequest(OTP));
 
                     return params;
 
@@ -191,7 +191,7 @@ public class LoginOTP extends DialogFragment {
             };
             // One retry with a backoff multiplier of 1, so the second attempt uses the same
             // timeout as the first.
-            str.setRetryPolicy(new DefaultRetryPolicy(ApiConstants.TIMEOUT_MS, 1, (float) 1));
+            str.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, (float) 1));
             // The "Send_Login" tag here is the one cancelAll clears when a reply arrives.
             AppController.getInstance().addToRequestQueue(str, "Send_Login");
 

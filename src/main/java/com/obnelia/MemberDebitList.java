@@ -19,11 +19,11 @@ import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import app.resources.listeners.ActivityCallbacks;
-import app.resources3.crash.CrashHandler;
-import app.resources3.models.DebitItem;
+import app.dashboard.crash.CrashHandler;
+import app.resources.model.DebitItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -239,7 +239,7 @@ public class MemberDebitList extends BaseActivity implements ActivityCallbacks {
 
                         // Only with exactly two wallets does the user choose; any other count
                         // loads the first wallet directly.
-                        if (SessionStore.getWalletCount()==2)
+                        if (SessionStore.getWalletType()==2)
                         {
                             CharSequence[] sequence = {"Regular Wallet", "DMR Wallet"};
                             showWalletDialog(MemberDebitList.this, sequence);
@@ -281,7 +281,7 @@ public class MemberDebitList extends BaseActivity implements ActivityCallbacks {
      */
     public final void loadDebitReport(final MemberDebitList mContext, int walletType) {
 
-        if (BasePage.isInternetAvailable(mContext)) {
+        if (BasePage.isNetworkConnected(mContext)) {
 
             String url = AppConfig.getBaseUrl() + "Service.asmx";
 

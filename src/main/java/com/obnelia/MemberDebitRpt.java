@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 
 import app.dashboard.menu.DebitAdapter;
-import app.resources3.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 /**
  * Shows the rows loaded by MemberDebitList; it holds no copy and reads the shared static list.

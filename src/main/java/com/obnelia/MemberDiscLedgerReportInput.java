@@ -17,7 +17,7 @@ import com.norvalia.BasePage;
 
 import app.loader.LedgerFetcher;
 import app.resources.model.LedgerEntry;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 import app.callback2.LedgerCallback;
 import app.dashboard.menu.LedgerAdapter;
 import app.dashboard.crash.CrashHandler;
@@ -166,7 +166,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
                 public void onLoaded(ArrayList<LedgerEntry> entries) {
                     // Status "0" means success. The rows are read from the static
                     // LedgerFetcher.ledgerEntries rather than from the callback argument.
-                    if (SessionStore.getResponseStatus().equals("0")) {
+                    if (SessionStore.getStatusCode().equals("0")) {
                         LedgerAdapter ledgerAdapter = new LedgerAdapter(LedgerFetcher.ledgerEntries, MemberDiscLedgerReportInput.this);
                         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(MemberDiscLedgerReportInput.this);
                         reportList.setLayoutManager(mLayoutManager);
@@ -174,10 +174,10 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
                         reportList.setAdapter(ledgerAdapter);
                         reportList.setVisibility(View.VISIBLE);
                     } else {
-                        BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionStore.getResponseMessage(), R.drawable.error);
+                        BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionStore.getStatusMessage(), R.drawable.error);
                     }
                 }
-            }, "", 0, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE").execute("GetMemberDiscLedger");
+            }, "", 0, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE").load("GetMemberDiscLedger");
         } else {
             BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, getResources().getString(R.string.checkinternet), R.drawable.error);
         }

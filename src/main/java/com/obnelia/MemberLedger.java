@@ -19,7 +19,7 @@ import com.norvalia.BasePage;
 import app.loader.LedgerFetcher;
 import app.resources.model.FirmItem;
 import app.resources.model.LedgerEntry;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 import app.callback2.LedgerCallback;
 import app.dashboard.menu.FirmAdapter;
 import app.dashboard.crash.CrashHandler;
@@ -153,9 +153,9 @@ public class MemberLedger extends BaseActivity {
                 if (firmAdapter.getCount() > 0) {
                     hideKeyboard(MemberLedger.this);
                     FirmItem clv = firmAdapter.getItem(arg2);
-                    firmCode = clv.getFirmCode();
+                    firmCode = clv.getMemberCode();
                     firmName = clv.getFirmName();
-                    firmId = clv.getFirmId();
+                    firmId = clv.getMemberCode();
                 }
             }
         });
@@ -190,7 +190,7 @@ public class MemberLedger extends BaseActivity {
                         try {
                             // The wallet dialog is shown only with exactly two wallets. Otherwise
                             // the Regular wallet (1) is always used.
-                            if (SessionStore.getWalletCount() == 2) {
+                            if (SessionStore.getWalletType() == 2) {
                                 final CharSequence[] items = {"Regular Wallet", "DMR Wallet"};
                                 showWalletSelection(MemberLedger.this, items);
                             } else {
@@ -253,20 +253,20 @@ public class MemberLedger extends BaseActivity {
                 public void onLoaded(ArrayList<LedgerEntry> entries) {
                     // On success the report screen reads the static results, so this screen
                     // finishes rather than staying in the back stack.
-                    if (SessionStore.getResponseStatus().equals("0")) {
+                    if (SessionStore.getStatusCode().equals("0")) {
                         walletChoice = 1;
                         Intent intent = new Intent(MemberLedger.this, MemberLedgerReport.class);
                         MemberLedger.this.startActivity(intent);
                         MemberLedger.this.overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         finish();
                     } else {
-                        BasePage.showErrorDialog(MemberLedger.this, SessionStore.getResponseMessage(), R.drawable.error);
+                        BasePage.showErrorDialog(MemberLedger.this, SessionStore.getStatusMessage(), R.drawable.error);
                     }
                     // Reset after any response, including errors, so the next dialog opens on
                     // Regular.
                     walletChoice = 1;
                 }
-            }, firmId, wallet, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE").execute("GetMemberLedger");
+            }, firmId, wallet, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE").load("GetMemberLedger");
         } else {
             BasePage.showErrorDialog(MemberLedger.this, getResources().getString(R.string.checkinternet), R.drawable.error);
         }

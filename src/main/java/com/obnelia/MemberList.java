@@ -22,7 +22,7 @@ import app.callback2.MemberCallback;
 import app.dashboard.crash.CrashHandler;
 import app.db.AppDatabaseHelper;
 import app.loader.MemberListFetcher;
-import app.core.model.MemberItem;
+import app.resources.model.MemberItem;
 import app.dashboard.menu.MemberAdapter;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class MemberList extends BaseActivity {
                                     memberItem.setMemberCode(membercode);
                                     memberItem.setMemberId(memberid);
                                     memberItem.setFirmName(firmname);
-                                    memberItem.setMobileNo(mobileno);
+                                    memberItem.setMobileNumber(mobileno);
                                     memberItem.setCommission(comm);
                                     memberItem.setBalance(balance);
                                     memberItem.setDmrBalance(dmrbal);

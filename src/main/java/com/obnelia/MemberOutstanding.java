@@ -81,7 +81,7 @@ public class MemberOutstanding extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (AppConfig.userLevel >= AppConfig.rtMenuLevel) {
+        if (AppConfig.memberLevel >= AppConfig.topLevel) {
             getMenuInflater().inflate(R.menu.menu_rt, menu);
         } else {
             getMenuInflater().inflate(R.menu.menu_signout, menu);

@@ -18,7 +18,7 @@ import com.norvalia.BasePage;
 import app.resources.RequestBuilder;
 import app.loader.LedgerFetcher;
 import app.resources.model.LedgerEntry;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 import app.dashboard.crash.CrashHandler;
 
 import com.android.volley.AuthFailureError;
@@ -227,7 +227,7 @@ public class MyLedger  extends BaseActivity {
                                             JSONObject jsonObject = jsonArray
                                                     .getJSONObject(i);
                                             LedgerEntry ledgerEntry = new LedgerEntry();
-                                            ledgerEntry.setDate(jsonObject.getString("TRNDATE"));
+                                            ledgerEntry.setTransactionDate(jsonObject.getString("TRNDATE"));
                                             ledgerEntry.setParticulars(jsonObject.getString("PARTICULARS"));
                                             ledgerEntry.setCredit(jsonObject.getString("CRAMT"));
                                             ledgerEntry.setDebit(jsonObject.getString("DRAMT"));
@@ -247,7 +247,7 @@ public class MyLedger  extends BaseActivity {
                                         JSONObject jsonObject = result
                                                 .getJSONObject("STMSG");
                                         LedgerEntry ledgerEntry = new LedgerEntry();
-                                        ledgerEntry.setDate(jsonObject.getString("TRNDATE"));
+                                        ledgerEntry.setTransactionDate(jsonObject.getString("TRNDATE"));
                                         ledgerEntry.setParticulars(jsonObject.getString("PARTICULARS"));
                                         ledgerEntry.setCredit(jsonObject.getString("CRAMT"));
                                         ledgerEntry.setDebit(jsonObject.getString("DRAMT"));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norvalia.BasePage;
 
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 
 /**
  * Read-only profile screen filled from SessionStore values when the screen is created.
@@ -67,21 +67,21 @@ public class MyProfile extends  BaseActivity {
 	 	parentView=(TextView)findViewById(R.id.pro_parent);
 	 	profileEditButton=(Button)findViewById(R.id.btn_myprofile);
 
-	 	mid= SessionStore.getMid();
-	 	mcode= SessionStore.getMcode();
-	 	firm= SessionStore.getFirm();
+	 	mid= SessionStore.getMemberId();
+	 	mcode= SessionStore.getMemberCode();
+	 	firm= SessionStore.getFirmName();
 	 	// First and last names are joined with no separator. For example, "Ann" and "Lee" show as
 	 	// "AnnLee".
 	 	name= SessionStore.getFirstName() + SessionStore.getLastName();
 	 	birthDate=SessionStore.getBirthDate();
-	 	mobile= SessionStore.getMobile();
+	 	mobile= SessionStore.getMobileNumber();
 	 	email= SessionStore.getEmail();
 	 	address= SessionStore.getAddress();
-	 	city= SessionStore.getCity();
+	 	city= SessionStore.getCityName();
 	 	balance= SessionStore.getBalance();
 	 	dPattern=SessionStore.getDPattern();
 	 	commission=SessionStore.getCommission();
-		parent= SessionStore.getParent();
+		parent= SessionStore.getParentFirm();
 
 
 

@@ -9,7 +9,7 @@ import app.dashboard.menu.NewsListAdapter;
 import app.dashboard.crash.CrashHandler;
 
 /**
- * Lists news items from the static NameHolder.recentNamesList, which must be filled before this
+ * Lists news items from the static NameHolder.names, which must be filled before this
  * screen opens.
  */
 public class NewsTickerActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public class NewsTickerActivity extends BaseActivity {
         newsList2 = (ListView) findViewById(R.id.list_report);
         NewsListAdapter adapter = new NewsListAdapter(NewsTickerActivity.this,
                 R.layout.newsticker_list_item,
-                NameHolder.recentNamesList);
+                NameHolder.names);
         newsList2.setAdapter(adapter);
 
     }

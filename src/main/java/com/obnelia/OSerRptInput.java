@@ -18,8 +18,8 @@ import app.callback2.OfflineReportCallback;
 import app.dashboard.crash.CrashHandler;
 import app.aeps.report.OptionSpinnerAdapter;
 import app.loader.OfflineReportLoader;
-import app.lib.model.ServiceItem;
-import app.lib.model.SessionStore;
+import app.resources.model.ServiceItem;
+import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,7 +103,7 @@ public class OSerRptInput extends BaseActivity {
             operators = getUbServiceList(this, true);
             String[] itemValues = new String[operators.size()];
             for (int j = 0; j < operators.size(); j++) {
-                itemValues[j] = operators.get(j).getName();
+                itemValues[j] = operators.get(j).getServiceName();
             }
             OptionSpinnerAdapter desc_adapter;
             ArrayList<String> desc_arry = new ArrayList<>(Arrays.asList(itemValues));
@@ -201,7 +201,7 @@ public class OSerRptInput extends BaseActivity {
                     String statusName = statusSpinner.getSelectedItem().toString();
                     statusId = statusIds.get(statusName);
                     // Relies on operator spinner positions matching indexes in operators.
-                    operatorId = operators.get(operatorSpinner.getSelectedItemPosition()).getId();
+                    operatorId = operators.get(operatorSpinner.getSelectedItemPosition()).getSmsCode();
                     // Dates are sent as day/month/year without zero padding, so day 5 and month 3
                     // give "5/3/" followed by the year.
                     fromDate = fromDay + "/" + fromMonth + "/" + fromYear;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.norvalia.BasePage;
 
-import app.lib.model.SessionStore;
+import app.resources.common.SessionStore;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.interfaces.StringRequestListener;
 
@@ -83,7 +83,7 @@ public class OnlineTopup extends BaseActivity {
         String remarks = !Objects.requireNonNull(remarksInput.getText()).toString().equals("") ? remarksInput.getText().toString() : "";
         // Remarks are HTML-encoded so characters such as < and & cannot break the XML request. The
         // mobile number and password are trimmed before they are inserted.
-        String payload = "<MRREQ><REQTYPE>RPPGTRN</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TOPUPAMT>" + amt + "</TOPUPAMT><WTYPE>1</WTYPE><REM>" + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
+        String payload = "<MRREQ><REQTYPE>RPPGTRN</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TOPUPAMT>" + amt + "</TOPUPAMT><WTYPE>1</WTYPE><REM>" + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
         final String request = BasePage.buildSoapRequest(payload, "RPPG_Transaction");
         showProgressDialog(OnlineTopup.this);
         ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post("https://www.topup-service.example/mRechargeWSA/DMRService.asmx");

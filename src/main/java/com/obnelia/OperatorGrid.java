@@ -20,7 +20,7 @@ import com.norvalia.BasePage;
 import com.norvalia.HelperLib.SessionManage;
 
 import app.db.AppDatabaseHelper;
-import app.resources.model.AppConfig;
+import app.resources.AppConfig;
 import app.resources.model.ServiceItem;
 import app.dashboard.menu.ServiceAdapter;
 
@@ -202,13 +202,13 @@ public class OperatorGrid extends BaseActivity {
                     for(int i=0; i < operators.size(); i++)
                     {
                         ServiceItem movie = operators.get(i);
-                        String imageURL = movie.getImageName();
+                        String imageURL = movie.getServiceId();
                         directory = getStorageDirectory();
                         // The image folder sits under the storage directory; files are named after
                         // each item's image name plus ".jpg".
-                        File fileDir = new File(directory.getAbsoluteFile() + "/" + AppConfig.getImageFolder());
+                        File fileDir = new File(directory.getAbsoluteFile() + "/" + AppConfig.getFolderName());
                         if (fileDir.exists()) {
-                            File image = new File(directory.getAbsoluteFile() + "/" + AppConfig.getImageFolder()+ "/" + imageURL + ".jpg");
+                            File image = new File(directory.getAbsoluteFile() + "/" + AppConfig.getFolderName()+ "/" + imageURL + ".jpg");
 
                             if (image.exists()) {
                                 image.delete();
@@ -309,8 +309,8 @@ public class OperatorGrid extends BaseActivity {
                             operators = new ServiceItem();
                             operators.setServiceName(ServiceName);
                             operators.setSmsCode(SMSCode);
-                            operators.setServiceId(ServiceID);
-                            operators.setServiceType(SERVICE_TYPE);
+                            operators.setOperatorId(ServiceID);
+                            operators.setServiceId(SERVICE_TYPE);
                             operators.setPlansLink(PLANS_LINK);
 
                             myList.add(operators);

@@ -28,16 +28,20 @@ import android.widget.SpinnerAdapter
 import android.widget.TableRow
 import android.widget.TextView
 import android.widget.Toast
-import app.core.data.LookupItem
-import app.core.data.SessionStore
+import app.resources.model.LookupItem
+import app.resources.common.SessionStore
 import app.resources3.ResourceIds
-import app.ui.adapter.LedgerAdapter
+import app.dashboard.menu.LedgerAdapter2
 import app.dashboard.menu.SearchableAdapter
-import app.dashboard.menu.StringListAdapter
-import app.ui.model.MiniStatementItem
+import app.aeps.report.OptionSpinnerAdapter
+import app.dashboard.items.LedgerItem
 import com.norvalia.BasePage
 import com.paysprint.onboardinglib.activities.HostActivity
-import e.h.f.a
+import androidx.core.content.ContextCompat
+import com.androidnetworking.AndroidNetworking
+import com.androidnetworking.common.Priority
+import com.androidnetworking.error.ANError
+import com.androidnetworking.interfaces.StringRequestListener
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -117,29 +121,29 @@ class PSAeps : BaseActivity(), LocationListener {
     // --- AEPS multi-step flow ---
     private fun sendAuthRequest() {
         BasePage.showProgressDialog(this)
-        val mb = SessionStore.getMobno().trim { it <= ' ' }
-        val psw = SessionStore.getSmspwd().trim { it <= ' ' }
+        val mb = SessionStore.getMobileNumber().trim { it <= ' ' }
+        val psw = SessionStore.getSmsPassword().trim { it <= ' ' }
         // The fingerprint is already HTML-encoded when it is captured, so it can be embedded in
         // this XML as is. The trailing space inside LAT is sent as written.
         val msg ="<MRREQ><REQTYPE>PSTMA</REQTYPE><MOBILENO>$mb</MOBILENO><SMSPWD>$psw</SMSPWD><RDCI>$agentFingerprint</RDCI>" +
                         "<LAT>${SessionStore.getLatitude()} </LAT><LNG>${SessionStore.getLongitude()}</LNG>" +
                         "</MRREQ>"
         BasePage.buildSoapRequest(msg, "PS_TwoFAMerchantAuthenticity").also { soapreq ->
-            g.d.a.c("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
-                w("application/soap+xml")
-                u(soapreq.toByteArray())
-                z("PS_TwoFAMerchantAuthenticity")
-                y(g.d.c.e_2.HIGH)
-            }.v().r(object : g.d.g.p_2 {
-                override fun a(error: g.d.e.a) {
-                    if (error.b() != 0) {
-                        Log.d("PayUMoneySDK Sample", error.b().toString() + "-" + error.a() + "-" + error.c())
+            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+                setContentType("application/soap+xml")
+                addByteBody(soapreq.toByteArray())
+                setTag("PS_TwoFAMerchantAuthenticity")
+                setPriority(Priority.HIGH)
+            }.build().getAsString(object : StringRequestListener {
+                override fun onError(error: ANError) {
+                    if (error.errorCode != 0) {
+                        Log.d("PayUMoneySDK Sample", error.errorCode.toString() + "-" + error.errorBody + "-" + error.errorDetail)
                     }
                     BasePage.dismissProgressDialog()
                     BasePage.showErrorDialog(this@PSAeps, resources.getString(R.string.error_occured), R.drawable.error)
                 }
 
-                override fun b(response: String) {
+                override fun onResponse(response: String) {
                     if (response.isNotEmpty()) {
                         try {
                             // The JSON payload is cut from the first '{' to the last '}' of the
@@ -165,10 +169,10 @@ class PSAeps : BaseActivity(), LocationListener {
                                     agentFingerprint = ""
                                     customerFingerprint = ""
                                     val tv_custcap = findViewById<TextView>(ResourceIds.tvcustcap)
-                                    tv_custcap.setBackground(a.f(this@PSAeps, R.drawable.round_text))
+                                    tv_custcap.setBackground(ContextCompat.getDrawable(this@PSAeps, R.drawable.round_text))
 
                                     val tv_agentcap = findViewById<TextView>(ResourceIds.tv_agtcap)
-                                    tv_agentcap.setBackground(a.f(this@PSAeps, R.drawable.round_text))
+                                    tv_agentcap.setBackground(ContextCompat.getDrawable(this@PSAeps, R.drawable.round_text))
 
 
                                     BasePage.showErrorDialog(this@PSAeps, mainObject.getString("STMSG"), R.drawable.error)
@@ -198,8 +202,8 @@ class PSAeps : BaseActivity(), LocationListener {
             return
         }
         BasePage.showProgressDialog(this)
-        val mb = SessionStore.getMobno().trim { it <= ' ' }
-        val psw = SessionStore.getSmspwd().trim { it <= ' ' }
+        val mb = SessionStore.getMobileNumber().trim { it <= ' ' }
+        val psw = SessionStore.getSmsPassword().trim { it <= ' ' }
         // User-typed values are HTML-encoded because they are spliced into the XML request body.
         val uid = TextUtils.htmlEncode(findViewById<EditText>(ResourceIds.pset_uid).text.toString())
         val mobile = TextUtils.htmlEncode(findViewById<EditText>(ResourceIds.pset_mobile).text.toString())
@@ -214,21 +218,21 @@ class PSAeps : BaseActivity(), LocationListener {
                 "<LAT>${SessionStore.getLatitude()} </LAT><LNG>${SessionStore.getLongitude()}</LNG>" +
                 "<CUMOBILENO>$mobile</CUMOBILENO><ATHID>$athId</ATHID></MRREQ>"
         BasePage.buildSoapRequest(msg, "PSAadharpay_Checkout").also { soapreq ->
-            g.d.a.c("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
-                w("application/soap+xml")
-                u(soapreq.toByteArray())
-                z("PSAadharpay_Checkout")
-                y(g.d.c.e_2.HIGH)
-            }.v().r(object : g.d.g.p_2 {
-                override fun a(error: g.d.e.a) {
-                    if (error.b() != 0) {
-                        Log.d("PayUMoneySDK Sample", error.b().toString() + "-" + error.a() + "-" + error.c())
+            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+                setContentType("application/soap+xml")
+                addByteBody(soapreq.toByteArray())
+                setTag("PSAadharpay_Checkout")
+                setPriority(Priority.HIGH)
+            }.build().getAsString(object : StringRequestListener {
+                override fun onError(error: ANError) {
+                    if (error.errorCode != 0) {
+                        Log.d("PayUMoneySDK Sample", error.errorCode.toString() + "-" + error.errorBody + "-" + error.errorDetail)
                     }
                     BasePage.dismissProgressDialog()
                     BasePage.showErrorDialog(this@PSAeps, resources.getString(R.string.error_occured), R.drawable.error)
                 }
 
-                override fun b(response: String) {
+                override fun onResponse(response: String) {
                     // An empty response body is ignored without dismissing the progress dialog.
                     if (response.isNotEmpty()) {
                         try {
@@ -254,25 +258,25 @@ class PSAeps : BaseActivity(), LocationListener {
             return
         }
         BasePage.showProgressDialog(this)
-        val mb = SessionStore.getMobno().trim { it <= ' ' }
-        val psw = SessionStore.getSmspwd().trim { it <= ' ' }
+        val mb = SessionStore.getMobileNumber().trim { it <= ' ' }
+        val psw = SessionStore.getSmsPassword().trim { it <= ' ' }
         val msg ="<MRREQ><REQTYPE>PSAMO</REQTYPE><MOBILENO>$mb</MOBILENO><SMSPWD>$psw</SMSPWD></MRREQ>"
         BasePage.buildSoapRequest(msg, "PSAadharpay_MemberOnboard").also { soapreq ->
-            g.d.a.c("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
-                w("application/soap+xml")
-                u(soapreq.toByteArray())
-                z("PSAadharpay_MemberOnboard")
-                y(g.d.c.e_2.HIGH)
-            }.v().r(object : g.d.g.p_2 {
-                override fun a(error: g.d.e.a) {
-                    if (error.b() != 0) {
-                        Log.d("PayUMoneySDK Sample", error.b().toString() + "-" + error.a() + "-" + error.c())
+            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+                setContentType("application/soap+xml")
+                addByteBody(soapreq.toByteArray())
+                setTag("PSAadharpay_MemberOnboard")
+                setPriority(Priority.HIGH)
+            }.build().getAsString(object : StringRequestListener {
+                override fun onError(error: ANError) {
+                    if (error.errorCode != 0) {
+                        Log.d("PayUMoneySDK Sample", error.errorCode.toString() + "-" + error.errorBody + "-" + error.errorDetail)
                     }
                     BasePage.dismissProgressDialog()
                     BasePage.showErrorDialog(this@PSAeps, resources.getString(R.string.error_occured), R.drawable.error)
                 }
 
-                override fun b(response: String) {
+                override fun onResponse(response: String) {
                     if (response.isNotEmpty()) {
                         try {
                             val value = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
@@ -298,8 +302,8 @@ class PSAeps : BaseActivity(), LocationListener {
             return
         }
         BasePage.showProgressDialog(this)
-        val mb = SessionStore.getMobno().trim { it <= ' ' }
-        val psw = SessionStore.getSmspwd().trim { it <= ' ' }
+        val mb = SessionStore.getMobileNumber().trim { it <= ' ' }
+        val psw = SessionStore.getSmsPassword().trim { it <= ' ' }
 
         val encodedMessage = TextUtils.htmlEncode(message)
         val encodedRefNo = TextUtils.htmlEncode(refNo)
@@ -309,21 +313,21 @@ class PSAeps : BaseActivity(), LocationListener {
         val msg ="<MRREQ><REQTYPE>PSAMOU</REQTYPE><MOBILENO>$mb</MOBILENO>" +
                 "<SMSPWD>$psw</SMSPWD><STATUS>$status</STATUS><RC>$code</RC><MSG>$encodedMessage</MSG><REFNO>$encodedRefNo</REFNO><REQUEST>$encodedRequest</REQUEST></MRREQ>"
         BasePage.buildSoapRequest(msg, "PSAadharpay_MemberOnboardUpdate").also { soapreq ->
-            g.d.a.c("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
-                w("application/soap+xml")
-                u(soapreq.toByteArray())
-                z("PSAadharpay_MemberOnboardUpdate")
-                y(g.d.c.e_2.HIGH)
-            }.v().r(object : g.d.g.p_2 {
-                override fun a(error: g.d.e.a) {
-                    if (error.b() != 0) {
-                        Log.d("PayUMoneySDK Sample", error.b().toString() + "-" + error.a() + "-" + error.c())
+            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+                setContentType("application/soap+xml")
+                addByteBody(soapreq.toByteArray())
+                setTag("PSAadharpay_MemberOnboardUpdate")
+                setPriority(Priority.HIGH)
+            }.build().getAsString(object : StringRequestListener {
+                override fun onError(error: ANError) {
+                    if (error.errorCode != 0) {
+                        Log.d("PayUMoneySDK Sample", error.errorCode.toString() + "-" + error.errorBody + "-" + error.errorDetail)
                     }
                     BasePage.dismissProgressDialog()
                     BasePage.showErrorDialog(this@PSAeps, resources.getString(R.string.error_occured), R.drawable.error)
                 }
 
-                override fun b(response: String) {
+                override fun onResponse(response: String) {
                     if (response.isNotEmpty()) {
                         try {
                             val value = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
@@ -348,25 +352,25 @@ class PSAeps : BaseActivity(), LocationListener {
             return
         }
         BasePage.showProgressDialog(this)
-        val mb = SessionStore.getMobno().trim { it <= ' ' }
-        val psw = SessionStore.getSmspwd().trim { it <= ' ' }
+        val mb = SessionStore.getMobileNumber().trim { it <= ' ' }
+        val psw = SessionStore.getSmsPassword().trim { it <= ' ' }
          val msg ="<MRREQ><REQTYPE>PSAGBL</REQTYPE><MOBILENO>$mb</MOBILENO><SMSPWD>$psw</SMSPWD></MRREQ>"
         BasePage.buildSoapRequest(msg, "PSAadharpay_GetBankList").also { soapreq ->
-            g.d.a.c("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
-                w("application/soap+xml")
-                u(soapreq.toByteArray())
-                z("PSAadharpay_GetBankList")
-                y(g.d.c.e_2.HIGH)
-            }.v().r(object : g.d.g.p_2 {
-                override fun a(error: g.d.e.a) {
-                    if (error.b() != 0) {
-                        Log.d("PayUMoneySDK Sample", error.b().toString() + "-" + error.a() + "-" + error.c())
+            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+                setContentType("application/soap+xml")
+                addByteBody(soapreq.toByteArray())
+                setTag("PSAadharpay_GetBankList")
+                setPriority(Priority.HIGH)
+            }.build().getAsString(object : StringRequestListener {
+                override fun onError(error: ANError) {
+                    if (error.errorCode != 0) {
+                        Log.d("PayUMoneySDK Sample", error.errorCode.toString() + "-" + error.errorBody + "-" + error.errorDetail)
                     }
                     BasePage.dismissProgressDialog()
                     BasePage.showErrorDialog(this@PSAeps, resources.getString(R.string.error_occured), R.drawable.error)
                 }
 
-                override fun b(response: String) {
+                override fun onResponse(response: String) {
                     if (response.isNotEmpty()) {
                         try {
                             val value = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)
@@ -404,14 +408,14 @@ class PSAeps : BaseActivity(), LocationListener {
                     for (i in 0 until mnuArray) {
                         val c = jsonArray.getJSONObject(i)
                         val mExt = LookupItem()
-                        mExt.setIin(c.getLong("IIN"))
+                        mExt.setBankId(c.getLong("IIN"))
                         mExt.setBankName(c.getString("BANKNAME"))
                         bankList!!.add(mExt)
                     }
                 }  else if (data is JSONObject) {
                     val c = obj.getJSONObject("STMSG")
                     val mExt = LookupItem()
-                    mExt.setIin(c.getLong("IIN"))
+                    mExt.setBankId(c.getLong("IIN"))
                     mExt.setBankName(c.getString("BANKNAME"))
                     bankList!!.add(mExt)
                 }  else {
@@ -454,7 +458,7 @@ class PSAeps : BaseActivity(), LocationListener {
                 intent.putExtra("pId", mainObject.getString("PID"))
                 intent.putExtra("pApiKey", mainObject.getString("JWTKEY"))
                 intent.putExtra("mCode", SessionStore.getMemberCode())
-                intent.putExtra("mobile", SessionStore.getMobno())
+                intent.putExtra("mobile", SessionStore.getMobileNumber())
                 intent.putExtra("lat", SessionStore.getLatitude())
                 intent.putExtra("lng", SessionStore.getLongitude())
                 intent.putExtra("firm", SessionStore.getFirmName())
@@ -508,20 +512,20 @@ class PSAeps : BaseActivity(), LocationListener {
     }
 
     private fun showGpsDisabledDialog() {
-        val alertDialog = e.b.k.b.a(this)
-        alertDialog.r("GPS settings")
-        alertDialog.j("GPS is not enabled. Do you want to go to settings menu?")
-        alertDialog.o(
+        val alertDialog = androidx.appcompat.app.AlertDialog.Builder(this)
+        alertDialog.setTitle("GPS settings")
+        alertDialog.setMessage("GPS is not enabled. Do you want to go to settings menu?")
+        alertDialog.setPositiveButton(
             "Settings"
         ) { dialog, which ->
             this@PSAeps.startActivity(
                 Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
             )
         }
-        alertDialog.l(
+        alertDialog.setNegativeButton(
             "Cancel"
         ) { dialog, which -> dialog.cancel() }
-        alertDialog.t()
+        alertDialog.show()
     }
 
 
@@ -557,7 +561,7 @@ class PSAeps : BaseActivity(), LocationListener {
                             // strings as meaning no location yet.
                             SessionStore.setLongitude(longitude.toString() + "")
                             SessionStore.setLatitude(latitude.toString() + "")
-                            SessionStore.setAccurcy(accuracy.toString() + "")
+                            SessionStore.setAccuracy(accuracy.toString() + "")
                         }
                     }
                 }
@@ -577,7 +581,7 @@ class PSAeps : BaseActivity(), LocationListener {
                             accuracy = (lastLocation as Location).accuracy.toDouble()
                             SessionStore.setLongitude(longitude.toString() + "")
                             SessionStore.setLatitude(latitude.toString() + "")
-                            SessionStore.setAccurcy(accuracy.toString() + "")
+                            SessionStore.setAccuracy(accuracy.toString() + "")
                         }
                     }
                 }
@@ -594,7 +598,7 @@ class PSAeps : BaseActivity(), LocationListener {
             this@PSAeps,
             R.style.DialogSlideAnim
         )
-        var ministatementItem = ArrayList<MiniStatementItem>()
+        var ministatementItem = ArrayList<LedgerItem>()
         myDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         myDialog.setContentView(R.layout.ministm_fragment_layout)
         myDialog.setCancelable(true)
@@ -611,26 +615,26 @@ class PSAeps : BaseActivity(), LocationListener {
             val mnuArray = JSON.length()
             for (i in 0 until mnuArray) {
                 val c = JSON.getJSONObject(i)
-                val mExt = MiniStatementItem()
-                mExt.date = c.getString("DATE")
-                mExt.txnType = c.getString("TXNTYP")
+                val mExt = LedgerItem()
+                mExt.trnDate = c.getString("DATE")
+                mExt.crDr = c.getString("TXNTYP")
                 mExt.amount = c.getString("AMT")
-                mExt.narration = c.getString("NAR")
+                mExt.particulars = c.getString("NAR")
                 ministatementItem.add(mExt)
             }
         } else if (data is JSONObject) {
             val c = mainObject.getJSONObject("MINI")
-            val mExt = MiniStatementItem()
-            mExt.date = c.getString("DATE")
-            mExt.txnType = c.getString("TXNTYP")
+            val mExt = LedgerItem()
+            mExt.trnDate = c.getString("DATE")
+            mExt.crDr = c.getString("TXNTYP")
             mExt.amount = c.getString("AMT")
-            mExt.narration = c.getString("NAR")
+            mExt.particulars = c.getString("NAR")
             ministatementItem.add(mExt)
         }
         // With no entries the list is left without an adapter, and only the message is shown.
         if (ministatementItem.size > 0) {
-            val adapter: LedgerAdapter =
-                LedgerAdapter(this@PSAeps, R.layout.ledger_custom_row, ministatementItem)
+            val adapter: LedgerAdapter2 =
+                LedgerAdapter2(this@PSAeps, R.layout.ledger_custom_row, ministatementItem)
             lv_balance.adapter = adapter
         }
 
@@ -653,10 +657,10 @@ class PSAeps : BaseActivity(), LocationListener {
             customerFingerprint = ""
             agentFingerprint = ""
             val tv_agentcap = findViewById<TextView>(ResourceIds.tv_agtcap)
-            tv_agentcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_agentcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
 
             val tv_custcap = findViewById<TextView>(ResourceIds.tvcustcap)
-            tv_custcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_custcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
 
 
             if (respcode == 0) {
@@ -728,10 +732,10 @@ class PSAeps : BaseActivity(), LocationListener {
             customerFingerprint = ""
             agentFingerprint = ""
             val tv_agentcap = findViewById<TextView>(ResourceIds.tv_agtcap)
-            tv_agentcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_agentcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
 
             val tv_custcap = findViewById<TextView>(ResourceIds.tvcustcap)
-            tv_custcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_custcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
         } else if (position == balanceEnquiryCode) {
             findViewById<TextView>(ResourceIds.txnaction).setText("Balance Enquiry")
             amountField.setVisibility(View.GONE)
@@ -742,10 +746,10 @@ class PSAeps : BaseActivity(), LocationListener {
             customerFingerprint = ""
             agentFingerprint = ""
             val tv_agentcap = findViewById<TextView>(ResourceIds.tv_agtcap)
-            tv_agentcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_agentcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
 
             val tv_custcap = findViewById<TextView>(ResourceIds.tvcustcap)
-            tv_custcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_custcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
             amountField.setText("")
         } else if (position == miniStatementCode) {
             findViewById<TextView>(ResourceIds.txnaction).setText("Mini Statement")
@@ -757,10 +761,10 @@ class PSAeps : BaseActivity(), LocationListener {
             customerFingerprint = ""
             agentFingerprint = ""
             val tv_agentcap = findViewById<TextView>(ResourceIds.tv_agtcap)
-            tv_agentcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_agentcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
 
             val tv_custcap = findViewById<TextView>(ResourceIds.tvcustcap)
-            tv_custcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_custcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
             amountField.setText("")
         } else if (position == 0) {
 
@@ -780,10 +784,10 @@ class PSAeps : BaseActivity(), LocationListener {
             customerFingerprint = ""
             agentFingerprint = ""
             val tv_agentcap = findViewById<TextView>(ResourceIds.tv_agtcap)
-            tv_agentcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_agentcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
 
             val tv_custcap = findViewById<TextView>(ResourceIds.tvcustcap)
-            tv_custcap.setBackground(a.f(this, R.drawable.round_text))
+            tv_custcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
             findViewById<EditText>(ResourceIds.pset_mobile).setText("")
 
             findViewById<Spinner>(ResourceIds.psserviceOption).setSelection(0)
@@ -842,7 +846,7 @@ class PSAeps : BaseActivity(), LocationListener {
                 }
                 agentFingerprint = TextUtils.htmlEncode(agentFingerprint)
                 val tv_agentcap = findViewById<TextView>(ResourceIds.tv_agtcap)
-                tv_agentcap.setBackground(a.f(this, R.drawable.edittext_greenbackground))
+                tv_agentcap.setBackground(ContextCompat.getDrawable(this, R.drawable.edittext_greenbackground))
                 BasePage.showErrorDialog(this,"Agent Finger Print Data Access Successfully.",R.drawable.success)
             } else {
                 BasePage.showErrorDialog(this,"Empty data capture , please try again",R.drawable.error)
@@ -861,7 +865,7 @@ class PSAeps : BaseActivity(), LocationListener {
                 }
                 customerFingerprint = TextUtils.htmlEncode(customerFingerprint)
                 val tv_custcap = findViewById<TextView>(ResourceIds.tvcustcap)
-                tv_custcap.setBackground(a.f(this, R.drawable.edittext_greenbackground))
+                tv_custcap.setBackground(ContextCompat.getDrawable(this, R.drawable.edittext_greenbackground))
                 BasePage.showErrorDialog(this,"Customer Finger Print Data Access Successfully.",R.drawable.success)
             } else {
                 BasePage.showErrorDialog(this,"Empty data capture , please try again",R.drawable.error)
@@ -1090,14 +1094,14 @@ class PSAeps : BaseActivity(), LocationListener {
                 i++
             }
         }
-        val aepsRdServiceAdapter: StringListAdapter =
-            StringListAdapter(this, R.layout.listview_raw, R.id.desc, serviceTypes)
+        val aepsRdServiceAdapter: OptionSpinnerAdapter =
+            OptionSpinnerAdapter(this, R.layout.listview_raw, R.id.desc, serviceTypes)
 
         val aepsServSelection = findViewById<Spinner>(ResourceIds.psserviceOption)
         aepsServSelection.setAdapter(aepsRdServiceAdapter)
 
             actionAdapter =
-            StringListAdapter(this, R.layout.listview_raw, R.id.desc, transaction)
+            OptionSpinnerAdapter(this, R.layout.listview_raw, R.id.desc, transaction)
         val aepsTrnActionSelection = findViewById<Spinner>(ResourceIds.sp_trntype)
         aepsTrnActionSelection.setAdapter(actionAdapter)
         val permission =  arrayOf(
@@ -1107,7 +1111,7 @@ class PSAeps : BaseActivity(), LocationListener {
             "android.permission.READ_EXTERNAL_STORAGE"
         )
         // Location is only fetched when none of it is stored yet
-        if (SessionStore.getLongitude().isEmpty() && SessionStore.getLatitude().isEmpty() && SessionStore.getAccurcy().isEmpty()) {
+        if (SessionStore.getLongitude().isEmpty() && SessionStore.getLatitude().isEmpty() && SessionStore.getAccuracy().isEmpty()) {
             if (!BasePage.hasPermissions(
                     this,
                     *permission
@@ -1115,7 +1119,7 @@ class PSAeps : BaseActivity(), LocationListener {
             ) {
                 // Requests the permissions with request code 1. onRequestPermissionsResult does
                 // not start location updates once they are granted.
-                e.h.e.b.p(this, permission,1
+                androidx.core.app.ActivityCompat.requestPermissions(this, permission,1
                     )
             } else {
 
@@ -1140,7 +1144,7 @@ class PSAeps : BaseActivity(), LocationListener {
             val agentfinger = findViewById<View>(ResourceIds.tv_agtcap) as TextView
         agentfinger.setOnClickListener { try {
                 val tv_agentcap = findViewById<TextView>(ResourceIds.tv_agtcap)
-                tv_agentcap.setBackground(a.f(this, R.drawable.round_text))
+                tv_agentcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
 
                 // INFO discovery comes first. Its result, under agentRequestCode, is what leads to
                 // the capture call.
@@ -1158,7 +1162,7 @@ class PSAeps : BaseActivity(), LocationListener {
         val custfinger  = findViewById<View>(ResourceIds.tvcustcap) as TextView
         custfinger.setOnClickListener { try {
                 val tv_custcap = findViewById<TextView>(ResourceIds.tvcustcap)
-                tv_custcap.setBackground(a.f(this, R.drawable.round_text))
+                tv_custcap.setBackground(ContextCompat.getDrawable(this, R.drawable.round_text))
 
                 val RDSErviceIntent = Intent("in.gov.uidai.rdservice.fp.INFO")
                 RDSErviceIntent.setPackage(rdPackage)
@@ -1180,7 +1184,7 @@ class PSAeps : BaseActivity(), LocationListener {
                 val selection = bankAdapter!!
                 if (selection.count > 0) {
                     val bankItem = selection.getItem(position)!!
-                    bankIin = bankItem.getIin()
+                    bankIin = bankItem.getBankId()
                     bankName = bankItem.getBankName()
                     findViewById<AutoCompleteTextView>(ResourceIds.bankList).setText(bankName)
 
@@ -1194,7 +1198,7 @@ class PSAeps : BaseActivity(), LocationListener {
         }
         val memberOnboard = findViewById<View>(ResourceIds.txt_memberonboard) as TextView
         memberOnboard.setOnClickListener {
-            if (SessionStore.getLongitude().isEmpty() && SessionStore.getLatitude().isEmpty() && SessionStore.getAccurcy().isEmpty()) {
+            if (SessionStore.getLongitude().isEmpty() && SessionStore.getLatitude().isEmpty() && SessionStore.getAccuracy().isEmpty()) {
                 val locationPermissions = arrayOf(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION
@@ -1204,7 +1208,7 @@ class PSAeps : BaseActivity(), LocationListener {
                         *locationPermissions
                     )
                 ) {
-                    e.h.e.b.p(this, locationPermissions,1
+                    androidx.core.app.ActivityCompat.requestPermissions(this, locationPermissions,1
                     )
                 } else {
 

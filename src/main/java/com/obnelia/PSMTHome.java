@@ -45,10 +45,10 @@ import com.solritra.psmoneytransfer.PS_MoneytrasferActivity;
 import app.resources.RequestBuilder;
 import app.common.RequestCodes;
 import app.adapter.LabelAdapter;
-import app.common.beans.AppConfig;
-import app.common.beans.LabelItem;
-import app.common.beans.RecipientItem;
-import app.common.beans.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.LabelItem;
+import app.resources.model.Beneficiary;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.res.strings.SenderPrefs;
 
@@ -63,7 +63,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialog.OnDateSetListener {
+public class PSMTHome extends BaseActivity implements app.permission.core.listener.PermissionListener2, DatePickerDialog.OnDateSetListener {
     public static int selectedYear;
     public static int selectedMonth;
     public static int selectedDay;
@@ -117,14 +117,14 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
     public RadioButton impsRadio;
     public TextView recipientNameText;
     public TextView recipientAccountText;
-    public ArrayList<RecipientItem> recipientList;
+    public ArrayList<Beneficiary> recipientList;
 
     //Variables for New Registration
     public String kycId = "";
 
     public EasyLocationUtility locationUtility;
     public String[] permissions;
-    public g.u.a.b.b permissionHelper;
+    public app.permission.core.request.PermissionRequest2 permissionHelper;
 
     /**
      * Reads the last known location into SessionStore when both location permissions are held;
@@ -266,9 +266,9 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
     @SuppressLint("SuspiciousIndentation")
     public final void fetchCustomer(String customerNumber) {
-        String SenderInfo = RequestBuilder.buildSenderRequest("PSFC", customerNumber);
+        String SenderInfo = RequestBuilder.buildCmLocationTypedRequest("PSFC", customerNumber);
         String requestXml = BasePage.buildSoapRequest(SenderInfo, "PS_FetchCustomer");
-        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         soapRequest.setContentType("application/soap+xml");
         soapRequest.addByteBody(requestXml.getBytes());
         soapRequest.setTag("PS_FetchCustomer");
@@ -305,8 +305,8 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                         // The list is replaced and stored before any branch runs, so a failed or
                         // non-zero reply leaves an empty recipient list in the session rather than
                         // the previous sender's.
-                        recipientList = new ArrayList<RecipientItem>();
-                        SessionStore.setRecipientList(recipientList);
+                        recipientList = new ArrayList<Beneficiary>();
+                        SessionStore.saveBeneficiaries(recipientList);
                         if (sCode == 0) {
                             // flowState 1 marks the sender as found; the submit button resets it
                             // to 0 on the next tap, so tapping again fetches the sender once more.
@@ -320,9 +320,9 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                     senderJsonObject.getString("CNM"), senderJsonObject.getString("LIMIT"),
                                     senderJsonObject.getString("RVC"), senderJsonObject.getInt("IMPS"),
                                     senderJsonObject.getInt("NEFT"), 1);
-                            PS_MoneytrasferActivity.lastStatus = senderJsonObject.getString("CNM");
-                            PS_MoneytrasferActivity.lastTxnId = senderJsonObject.getString("LIMIT");
-                            PS_MoneytrasferActivity.limit = senderJsonObject.getString("LIMIT");
+                            PS_MoneytrasferActivity.senderName = senderJsonObject.getString("CNM");
+                            PS_MoneytrasferActivity.senderLimit = senderJsonObject.getString("LIMIT");
+                            PS_MoneytrasferActivity.senderRemaining = senderJsonObject.getString("LIMIT");
 
                             // RECP can arrive as an array for several recipients or as a single
                             // object for one; both shapes are read into the same list, and a
@@ -336,27 +336,27 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                     for (int i = 0; i < senderJsonArray.length(); i++) {
 
                                         JSONObject childObj = senderJsonArray.getJSONObject(i);
-                                        RecipientItem recipientItem = new RecipientItem();
+                                        Beneficiary recipientItem = new Beneficiary();
                                         recipientItem.setRecipientNo(childObj.getString("RNO"));
                                         recipientItem.setRecipientId(childObj.getString("RID"));
                                         recipientItem.setRecipientName(childObj.getString("RNM"));
                                         recipientItem.setBankName(childObj.getString("RBNM"));
-                                        recipientItem.setAccountNo(childObj.getString("RACNO"));
-                                        recipientItem.setIfsc(childObj.getString("RIFSC"));
-                                        recipientItem.setStatus(childObj.getInt("ASTATUS"));
+                                        recipientItem.setAccountNumber(childObj.getString("RACNO"));
+                                        recipientItem.setIfscCode(childObj.getString("RIFSC"));
+                                        recipientItem.setAccountStatus(childObj.getInt("ASTATUS"));
                                         recipientList.add(recipientItem);
                                     }
                                 } else if (object instanceof JSONObject) {
 
                                     JSONObject childObj = senderJsonObject.getJSONObject("RECP");
-                                    RecipientItem recipientItem = new RecipientItem();
+                                    Beneficiary recipientItem = new Beneficiary();
                                     recipientItem.setRecipientNo(childObj.getString("RNO"));
                                     recipientItem.setRecipientId(childObj.getString("RID"));
                                     recipientItem.setRecipientName(childObj.getString("RNM"));
                                     recipientItem.setBankName(childObj.getString("RBNM"));
-                                    recipientItem.setAccountNo(childObj.getString("RACNO"));
-                                    recipientItem.setIfsc(childObj.getString("RIFSC"));
-                                    recipientItem.setStatus(childObj.getInt("ASTATUS"));
+                                    recipientItem.setAccountNumber(childObj.getString("RACNO"));
+                                    recipientItem.setIfscCode(childObj.getString("RIFSC"));
+                                    recipientItem.setAccountStatus(childObj.getInt("ASTATUS"));
                                     recipientList.add(recipientItem);
                                 }
                             }
@@ -366,7 +366,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
                             // The list is stored again after filling it, so the transfer screen
                             // started next reads the filled list.
-                            SessionStore.setRecipientList(recipientList);
+                            SessionStore.saveBeneficiaries(recipientList);
 
                             Intent i = new Intent(PSMTHome.this, PS_MoneytrasferActivity.class);
                             i.putExtra("mobileno", senderMobField.getText().toString());
@@ -409,7 +409,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
                                     com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(PSMTHome.this);
                                     builder.setTitle(getResources().getString(R.string.ntd_registration));
-                                    builder.setIcon(AppConfig.getAppPath());
+                                    builder.setIcon(AppConfig.getDialogIcon());
                                     builder.setCancelable(false);
                                     builder.setCustomView(registrationView);
                                     registrationPopup = builder.build();
@@ -428,7 +428,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                             // of fetching the sender again.
                             flowState = 2;
                             BasePage.showToastDialog(PSMTHome.this, respObj.getString("STMSG"), R.drawable.error);
-                            String fengryslpReq = RequestBuilder.buildSenderRequest("NRCOTP", senderMobField.getText().toString());
+                            String fengryslpReq = RequestBuilder.buildCmLocationTypedRequest("NRCOTP", senderMobField.getText().toString());
 
                             String requestXml = BasePage.buildSoapRequest(fengryslpReq, "NTD_ResendCOTP");
                             postSoapRequest(requestXml, "NTD_ResendCOTP");
@@ -480,7 +480,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                         String amount = sendAmountField.getText().toString();
                         String smsPin = smsPinField.getText().toString();
                         if (amount.length() > 0) {
-                            if (smsPin.equals(SessionStore.getSmsPwd())) {
+                            if (smsPin.equals(SessionStore.getSmsPassword())) {
                                 impsRadio.isChecked();
                             } else {
                                 BasePage.showToastDialog(PSMTHome.this, "Kindly Check SMS Pin", R.drawable.error);
@@ -612,8 +612,8 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
             // The loop stops at the first state whose id matches the session's state id; with no
             // match the spinner keeps its first item.
             for (int i = 0; i < stateList.size(); i++) {
-                if (stateList.get(i).getId() == SessionStore.getStateId()) {
-                    senderAddr3Field.setText(stateList.get(i).getName());
+                if (stateList.get(i).getStateId() == SessionStore.getStateId()) {
+                    senderAddr3Field.setText(stateList.get(i).getStateName());
                     senderStateSpinner.setSelection(i);
                     stateFound = true;
                 }
@@ -627,8 +627,8 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
             senderCityField.setText(SessionStore.getAddress());
             senderPincodeField.setText(SessionStore.getPincode());
 
-            if (!Objects.equals(SessionStore.getDate(), "")) {
-                dateText.setText(SessionStore.getDate());
+            if (!Objects.equals(SessionStore.getBirthDate(), "")) {
+                dateText.setText(SessionStore.getBirthDate());
             }
 
             submitBttn.setOnClickListener(new View.OnClickListener() {
@@ -676,14 +676,14 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                     // Order of these arguments must follow RequestBuilder.buildAddCustomerRequest;
                     // the empty strings and "0" fill the address, pincode and city slots left out
                     // of this form.
-                    String requestString=RequestBuilder.buildAddCustomerRequest("ADDC", senderMob,
+                    String requestString=RequestBuilder.buildKycRegistrationRequest("ADDC", senderMob,
                             senderFName, senderLName, "","", "","", "","0" , dateString, stateResponse,otpText, kycId);
 
                 String requestXml = BasePage.buildSoapRequest(requestString, "PS_AddCustomer");
 
 
                     BasePage.showProgressDialog(PSMTHome.this);
-                    com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+                    com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                     soapRequest.setContentType("application/soap+xml");
                     soapRequest.addByteBody(requestXml.getBytes());
                     soapRequest.setTag("PS_AddCustomer");
@@ -731,7 +731,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                                 customerOtpState = 1;
                                                 com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(PSMTHome.this);
                                                 builder.setTitle("Add Customer OTP");
-                                                builder.setIcon(AppConfig.getAppPath());
+                                                builder.setIcon(AppConfig.getDialogIcon());
                                                 builder.setCancelable(false);
                                                 builder.setCustomView(dbOtpView);
                                                 dbOtpPopup = builder.build();
@@ -820,10 +820,10 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
                         // The OTP is checked against the mobile number in the main screen field,
                         // not the registration form.
-                        String fengryslpReq = RequestBuilder.buildOtpRequest("NVC", senderMobField.getText().toString(), otpText);
+                        String fengryslpReq = RequestBuilder.buildCmOtpRequest("NVC", senderMobField.getText().toString(), otpText);
 
                         String requestXml = BasePage.buildSoapRequest(fengryslpReq, "PS_VerifyCustomer");
-                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         soapRequest.setContentType("application/soap+xml");
                         soapRequest.addByteBody(requestXml.getBytes());
                         soapRequest.setTag("PS_VerifyCustomer");
@@ -865,7 +865,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                                 // The stored list is cleared and refilled in place,
                                                 // so any holder of the same list object sees the new
                                                 // recipients.
-                                                SessionStore.getRecipientList().clear();
+                                                SessionStore.getBeneficiaries().clear();
                                                 Object object = respObj.get("STMSG");
                                                 if (object instanceof JSONArray) {
 
@@ -873,16 +873,16 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                                     for (int i = 0; i < recepJsonArray.length(); i++) {
 
                                                         JSONObject childObj = recepJsonArray.getJSONObject(i);
-                                                        RecipientItem recipientItem = new RecipientItem();
+                                                        Beneficiary recipientItem = new Beneficiary();
                                                         recipientItem.setRecipientNo(childObj.getString("RNO"));
                                                         recipientItem.setRecipientId(childObj.getString("RID"));
                                                         recipientItem.setRecipientName(childObj.getString("RNM"));
                                                         recipientItem.setBankName(childObj.getString("RBNM"));
-                                                        recipientItem.setAccountNo(childObj.getString("RACNO"));
-                                                        recipientItem.setIfsc(childObj.getString("RIFSC"));
-                                                        recipientItem.setStatus(childObj.getInt("ASTATUS"));
+                                                        recipientItem.setAccountNumber(childObj.getString("RACNO"));
+                                                        recipientItem.setIfscCode(childObj.getString("RIFSC"));
+                                                        recipientItem.setAccountStatus(childObj.getInt("ASTATUS"));
 
-                                                        SessionStore.getRecipientList().add(recipientItem);
+                                                        SessionStore.getBeneficiaries().add(recipientItem);
                                                     }
                                                 } else if (object instanceof JSONObject) {
 
@@ -893,16 +893,16 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                                                     // empty.
                                                     if (childObj.has("RNO")) {
 
-                                                        RecipientItem recipientItem = new RecipientItem();
+                                                        Beneficiary recipientItem = new Beneficiary();
                                                         recipientItem.setRecipientNo(childObj.getString("RNO"));
                                                         recipientItem.setRecipientId(childObj.getString("RID"));
                                                         recipientItem.setRecipientName(childObj.getString("RNM"));
                                                         recipientItem.setBankName(childObj.getString("RBNM"));
-                                                        recipientItem.setAccountNo(childObj.getString("RACNO"));
-                                                        recipientItem.setIfsc(childObj.getString("RIFSC"));
-                                                        recipientItem.setStatus(childObj.getInt("ASTATUS"));
+                                                        recipientItem.setAccountNumber(childObj.getString("RACNO"));
+                                                        recipientItem.setIfscCode(childObj.getString("RIFSC"));
+                                                        recipientItem.setAccountStatus(childObj.getInt("ASTATUS"));
 
-                                                        SessionStore.getRecipientList().add(recipientItem);
+                                                        SessionStore.getBeneficiaries().add(recipientItem);
                                                     }
 
                                                 }
@@ -928,7 +928,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                 @Override
                 public void onClick(View v) {
                     BasePage.showProgressDialog(PSMTHome.this);
-                    String resendOtpReq = RequestBuilder.buildMobileRequest("NRCOTP", senderMobField.getText().toString());
+                    String resendOtpReq = RequestBuilder.buildCmLocationTypedRequest("NRCOTP", senderMobField.getText().toString());
                     String requestXml = BasePage.buildSoapRequest(resendOtpReq, "PS_ResendCOTP");
                     // The "NRCOTP" request type is reused with the "PS_ResendCOTP" method name;
                     // the reply is handled by postSoapRequest.
@@ -946,7 +946,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
         resendOtpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String resendOtpReq = RequestBuilder.buildMobileRequest("CFBPRCOTP", senderMobField.getText().toString());
+                String resendOtpReq = RequestBuilder.buildCmLocationTypedRequest("CFBPRCOTP", senderMobField.getText().toString());
                 String requestXml = BasePage.buildSoapRequest(resendOtpReq, "CFBP_ResendCOTP");
                 postSoapRequest(requestXml, "CFBP_ResendCOTP");
             }
@@ -1090,9 +1090,9 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
         String requestString = "<MRREQ><REQTYPE>" +
                 "PSCEKYC" +
                 "</REQTYPE><MOBILENO>" +
-                SessionStore.getMobileNo().trim() +
+                SessionStore.getMobileNumber().trim() +
                 "</MOBILENO><SMSPWD>" +
-                SessionStore.getSmsPwd().trim() +
+                SessionStore.getSmsPassword().trim() +
                 "</SMSPWD><CUSTOMERNO>" +
                 TextUtils.htmlEncode(customerNumber) +
                 "</CUSTOMERNO><ADRNO>" +
@@ -1110,7 +1110,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
         String requestXml = BasePage.buildSoapRequest(requestString, "PS_CustomerEKYC");
         BasePage.showProgressDialog(this);
-        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         soapRequest.setContentType("application/soap+xml");
         soapRequest.addByteBody(requestXml.getBytes());
         soapRequest.setTag("PS_CustomerEKYC");
@@ -1161,7 +1161,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
                             com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(PSMTHome.this);
                             builder.setTitle(getResources().getString(R.string.ntd_registration));
-                            builder.setIcon(AppConfig.getAppPath());
+                            builder.setIcon(AppConfig.getDialogIcon());
                             builder.setCancelable(false);
                             builder.setCustomView(registrationView);
                             registrationPopup = builder.build();
@@ -1187,7 +1187,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
      */
     public final void postSoapRequest(String requestXml, String methodName) {
         try {
-            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+            com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
             soapRequest.setContentType("application/soap+xml");
             soapRequest.addByteBody(requestXml.getBytes());
             soapRequest.setTag(methodName);
@@ -1254,8 +1254,8 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
      */
     public final void checkCustomerStatus(String customerNumber) {
         BasePage.showProgressDialog(this);
-        String requestXml = BasePage.buildSoapRequest(RequestBuilder.buildMobileRequest("PSFC", customerNumber), "PS_FetchCustomer");
-        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+        String requestXml = BasePage.buildSoapRequest(RequestBuilder.buildCmLocationTypedRequest("PSFC", customerNumber), "PS_FetchCustomer");
+        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         soapRequest.setContentType("application/soap+xml");
         soapRequest.addByteBody(requestXml.getBytes());
         soapRequest.setTag("PS_FetchCustomer");
@@ -1364,7 +1364,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
 
 
     @Override
-    public void H(int requestCode, ArrayList<String> grantedPerms) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> grantedPerms) {
         // Location updates start only when every requested permission was granted; a partial grant
         // does nothing.
         if (permissions.length == grantedPerms.size()) {
@@ -1373,7 +1373,7 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
     }
 
     @Override
-    public void v(int requestCode, ArrayList<String> deniedPerms) {
+    public void onPermissionsDenied(int requestCode, ArrayList<String> deniedPerms) {
 
     }
 
@@ -1383,14 +1383,14 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
      */
     public final void requestLocationUpdates(String[] permissions1) {
         if (!BasePage.hasPermissions(PSMTHome.this, permissions1)) {
-            g.u.a.b.b.e_2 permissionBuilder = g.u.a.b.b.a()
-                    .d(PSMTHome.this)
-                    .b(5000)
-                    .e(PSMTHome.this)
-                    .f(g.u.a.a.a.LOCATION);
-            permissionBuilder.c("Permissions are required for app to work properly");
-            permissionHelper = permissionBuilder.a();
-            permissionHelper.f();
+            app.permission.core.request.PermissionRequest2.PermissionBuilder permissionBuilder = app.permission.core.request.PermissionRequest2.builder()
+                    .setActivity(PSMTHome.this)
+                    .setRequestCode(5000)
+                    .setListener(PSMTHome.this)
+                    .setPermissionType(app.permission.core.type.PermissionType.LOCATION);
+            permissionBuilder.setRationale("Permissions are required for app to work properly");
+            permissionHelper = permissionBuilder.build();
+            permissionHelper.request();
         } else {
             // locationUtility is set only in fetchLastKnownLocation when no last location exists,
             // so this branch relies on that path having run first.
@@ -1486,9 +1486,9 @@ public class PSMTHome extends BaseActivity implements g.u.a.c.a, DatePickerDialo
                     // In flowState 2 the typed OTP is sent with a "PSFC" fetch; on STCODE 0 the
                     // OTP views are hidden and the sender is fetched normally.
                     if (senderOtpField.getText().toString().length() != 0) {
-                        String fengryslpReq = RequestBuilder.buildOtpRequest("PSFC", senderMobField.getText().toString(), senderOtpField.getText().toString());
+                        String fengryslpReq = RequestBuilder.buildCmOtpRequest("PSFC", senderMobField.getText().toString(), senderOtpField.getText().toString());
                         String requestXml = BasePage.buildSoapRequest(fengryslpReq, "PS_FetchCustomer");
-                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getDomainName() + "DMRService.asmx");
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         soapRequest.setContentType("application/soap+xml");
                         soapRequest.addByteBody(requestXml.getBytes());
                         soapRequest.setTag("PS_FetchCustomer");

@@ -19,7 +19,9 @@ import android.view.View
 import android.view.Window
 import android.widget.AdapterView
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
+import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
 
@@ -33,18 +35,22 @@ import com.androidnetworking.error.ANError
 import com.androidnetworking.interfaces.StringRequestListener
 import com.paysprint.onboardinglib.activities.HostActivity
 
-import app.resources.session.SessionStore
-import app.dashboard.menu.StringListAdapter
+import app.resources.common.SessionStore
+import app.aeps.report.OptionSpinnerAdapter
 
 import java.nio.charset.StandardCharsets
 import java.util.Arrays
 import java.util.Objects
 
-import kotlinx.android.synthetic.main.activity_ps_aeps2fa.*
-
 import org.json.JSONObject
 
 class PS_Aeps2FA : BaseActivity(), LocationListener {
+    // Views of activity_ps_aeps2fa, looked up on first use.
+    private val pset_uid by lazy { findViewById<EditText>(R.id.pset_uid) }
+    private val pset_mobile by lazy { findViewById<EditText>(R.id.pset_mobile) }
+    private val psserviceOption by lazy { findViewById<Spinner>(R.id.psserviceOption) }
+    private val txt_memberonboard by lazy { findViewById<TextView>(R.id.txt_memberonboard) }
+    private val aepsaddmoney_btn by lazy { findViewById<Button>(R.id.aepsaddmoney_btn) }
     private lateinit var permissions: Array<String>
     var gpsEnabled = false
     var networkEnabled = false
@@ -99,14 +105,14 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
                 // sends MT 47 directly, and its reply goes straight to handleOnboardStatus.
                 if (tfaType == "1") {
                     SMSBody =
-                        "<MRREQ><REQTYPE>PSACO</REQTYPE><MOBILENO>" + SessionStore.getMobno()
-                            .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmspwd()
+                        "<MRREQ><REQTYPE>PSACO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber()
+                            .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword()
                             .trim { it <= ' ' } + "</SMSPWD><MT>46</MT><UID>" + TextUtils.htmlEncode(pset_uid.text.toString()) + "</UID><BIIN></BIIN><BNM></BNM><AMT></AMT><RDCI>" + pidData + "</RDCI><LAT>" + latitude + " </LAT><LNG>" + longitude + "</LNG><CUMOBILENO>" + TextUtils.htmlEncode(pset_mobile.text.toString()) + "</CUMOBILENO></MRREQ>"
 
                 } else {
                     SMSBody =
-                        "<MRREQ><REQTYPE>PSACO</REQTYPE><MOBILENO>" + SessionStore.getMobno()
-                            .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmspwd()
+                        "<MRREQ><REQTYPE>PSACO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber()
+                            .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword()
                             .trim { it <= ' ' } + "</SMSPWD><MT>47</MT><UID>" + TextUtils.htmlEncode(pset_uid.text.toString()) + "</UID><BIIN></BIIN><BNM></BNM><AMT></AMT><RDCI>" + pidData + "</RDCI><LAT>" + latitude + " </LAT><LNG>" + longitude + "</LNG><CUMOBILENO>" + TextUtils.htmlEncode(pset_mobile.text.toString()) + "</CUMOBILENO></MRREQ>"
 
                 }
@@ -179,8 +185,8 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
         } else {
             BasePage.showProgressDialog(this)
             val SMSBody =
-                "<MRREQ><REQTYPE>PSAMO</REQTYPE><MOBILENO>" + SessionStore.getMobno()
-                    .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmspwd()
+                "<MRREQ><REQTYPE>PSAMO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber()
+                    .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword()
                     .trim { it <= ' ' } + "</SMSPWD></MRREQ>";
             val soapEnv = BasePage.buildSoapRequest(SMSBody, "PSAadharpay_MemberOnboard")
             AndroidNetworking.post("https://service.example/mRechargeWSA/OtherService.asmx")
@@ -240,8 +246,8 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
         } else {
             BasePage.showProgressDialog(this)
             val SMSBody =
-                "<MRREQ><REQTYPE>PSAMOU</REQTYPE><MOBILENO>" + SessionStore.getMobno()
-                    .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmspwd()
+                "<MRREQ><REQTYPE>PSAMOU</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber()
+                    .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword()
                     .trim { it <= ' ' } + "</SMSPWD><STATUS>" + status + "</STATUS><RC>" + ResponseCode + "</RC><MSG>" + TextUtils.htmlEncode(Message) + "</MSG><REFNO>" + TextUtils.htmlEncode(referenceNumber) + "</REFNO><REQUEST>" + TextUtils.htmlEncode(requestJson) + "</REQUEST></MRREQ>";
             val soapEnv = BasePage.buildSoapRequest(SMSBody, "PSAadharpay_MemberOnboardUpdate")
             AndroidNetworking.post("https://service.example/mRechargeWSA/OtherService.asmx")
@@ -412,9 +418,9 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
                 var strconfirmmsg = ""
                 try {
                     if (tfaType == "1") {
-                        strconfirmmsg = "Please Confirm Registration\n                Aadhaar No : $aadhaarNumber\n                Mobile No : " + SessionStore.getMobno() + "\n                 "
+                        strconfirmmsg = "Please Confirm Registration\n                Aadhaar No : $aadhaarNumber\n                Mobile No : " + SessionStore.getMobileNumber() + "\n                 "
                     } else {
-                        strconfirmmsg = "Please Confirm Authentication\n                Aadhaar No : $aadhaarNumber\n                Mobile No : " + SessionStore.getMobno() + "\n                 "
+                        strconfirmmsg = "Please Confirm Authentication\n                Aadhaar No : $aadhaarNumber\n                Mobile No : " + SessionStore.getMobileNumber() + "\n                 "
                     }
                 } catch (ex: NullPointerException) {
                     ex.printStackTrace()
@@ -553,8 +559,8 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
                 // this returns, even though the second request is still running.
                 if (stcode == 0) {
 
-                        var SMSBody = "<MRREQ><REQTYPE>PSACO</REQTYPE><MOBILENO>" + SessionStore.getMobno()
-                            .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmspwd()
+                        var SMSBody = "<MRREQ><REQTYPE>PSACO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber()
+                            .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword()
                             .trim { it <= ' ' } + "</SMSPWD><MT>47</MT><UID>" + TextUtils.htmlEncode(pset_uid.text.toString()) + "</UID><BIIN></BIIN><BNM></BNM><AMT></AMT><RDCI>" + pidData + "</RDCI><LAT>" + SessionStore.getLatitude() + " </LAT><LNG>" + SessionStore.getLongitude() + "</LNG><CUMOBILENO>" + TextUtils.htmlEncode(pset_mobile.text.toString()) + "</CUMOBILENO></MRREQ>"
 
                     val soapEnv = BasePage.buildSoapRequest(SMSBody, "PSAadharpay_Checkout")
@@ -662,7 +668,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
                 intent.putExtra("pId", jsonObject.getString("PID"))
                 intent.putExtra("pApiKey", jsonObject.getString("JWTKEY"))
                 intent.putExtra("mCode", SessionStore.getMemberCode())
-                intent.putExtra("mobile", SessionStore.getMobno())
+                intent.putExtra("mobile", SessionStore.getMobileNumber())
                 intent.putExtra("lat", SessionStore.getLatitude())
                 intent.putExtra("lng", SessionStore.getLongitude())
                 intent.putExtra("firm", SessionStore.getFirmName())
@@ -802,7 +808,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
         aadhaarNumber = uid_intent.getStringExtra("AANO")!!
         tfaType = uid_intent.getStringExtra("TFAS")!!
         pset_uid.setText(aadhaarNumber)
-        pset_mobile.setText(SessionStore.getMobno())
+        pset_mobile.setText(SessionStore.getMobileNumber())
         val rdServiceMap: MutableMap<String, String?> = HashMap()
         val serviceTypeArray = resources.getStringArray(R.array.RDserviceType)
         val servicePackageArray = resources.getStringArray(R.array.RDservicePackage)
@@ -812,7 +818,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
         for (i in serviceTypeArray.indices) {
             rdServiceMap[serviceTypeArray[i]] = servicePackageArray[i]
         }
-        val serviceAdapter = StringListAdapter(
+        val serviceAdapter = OptionSpinnerAdapter(
             this,
             R.layout.listview_raw,
             R.id.desc,
@@ -839,7 +845,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
         if (longitude.length == 0) {
             val latitude: String = SessionStore.getLatitude()
             if (latitude.length == 0) {
-                val accuracy: String = SessionStore.getAccurcy()
+                val accuracy: String = SessionStore.getAccuracy()
                 if (accuracy.length == 0) {
                     val permissions = arrayOf(
                         Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -862,7 +868,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
             if (longitude.length == 0) {
                 val latitude: String = SessionStore.getLatitude()
                 if (latitude.length == 0) {
-                    val accuracy: String = SessionStore.getAccurcy()
+                    val accuracy: String = SessionStore.getAccuracy()
                     if (accuracy.length == 0) {
                         val permissions = arrayOf(
                             Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -26,13 +26,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.crashlytics.android.Crashlytics;
 import app.resources.AppConfig;
 import app.adapter.RecyclerTransactionAdapter;
-import app.base.data.ListItem;
-import app.base.data.ServiceItem;
-import app.base.data.SessionStore;
+import app.resources.model.ListItem;
+import app.resources.model.ServiceItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.dashboard.menu.SpinnerAdapter2;
 import app.listener2.RechargeListener;
-import app.helper.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.androidnetworking.AndroidNetworking;
@@ -140,9 +140,9 @@ public class Postpaid extends BaseActivity implements RechargeListener {
         try {
             // Both session balances must be non-empty before parsing. A non-numeric value leaves
             // the earlier AppConfig figures in place and is reported instead of crashing.
-            if (!SessionStore.getWalletBalance().equalsIgnoreCase("") && !SessionStore.getMinBalance().equalsIgnoreCase("")) {
-                AppConfig.walletBalance = Integer.parseInt(SessionStore.getWalletBalance());
-                AppConfig.minBalance = Integer.parseInt(SessionStore.getMinBalance());
+            if (!SessionStore.getMemberLevel().equalsIgnoreCase("") && !SessionStore.getTopLevel().equalsIgnoreCase("")) {
+                AppConfig.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
+                AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -166,7 +166,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
 
         }
 
-        if (SessionStore.isPinRequired()) {
+        if (SessionStore.isSmsPinRequired()) {
             pinLayout.setVisibility(View.VISIBLE);
             pinField.setVisibility(View.VISIBLE);
         } else {
@@ -195,9 +195,9 @@ public class Postpaid extends BaseActivity implements RechargeListener {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 ServiceItem item = operatorAdapter.getItem(position);
-                pendingMessage = item.getOperatorCode();
+                pendingMessage = item.getSmsCode();
 
-                selectedOperatorName = item.getOperatorName();
+                selectedOperatorName = item.getServiceName();
                 serviceId = item.getServiceId();
             }
 
@@ -235,7 +235,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
 
                     // The PIN is checked only when the session requires one, which matches the
                     // visibility set in onCreate.
-                    if (SessionStore.isPinRequired()) {
+                    if (SessionStore.isSmsPinRequired()) {
                         String pin = pinField.getText().toString();
                         if (!validatePin(Postpaid.this, pin)) {
                             BasePage.showErrorDialog(Postpaid.this, BasePage.pinErrorMessage, R.drawable.error);
@@ -273,7 +273,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                             // The payment-options route is taken only when the wallet balance is
                             // strictly above the minimum balance and payment mode "1" is set.
                             // Otherwise the wallet balance check path is used.
-                            if (AppConfig.walletBalance > AppConfig.minBalance && SessionStore.getPaymentMode().equals("1")) {
+                            if (AppConfig.memberLevel > AppConfig.topLevel && SessionStore.getPaymentMode().equals("1")) {
                                 showPaymentOptions(Postpaid.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), "", "PostPaidBillPay", pendingMessage);
                             } else {
                                 checkWalletBalance(Postpaid.this, customerMobile.getText().toString(), Double.parseDouble(amountField.getText().toString()), "", "PostPaidBillPay", pendingMessage);
@@ -497,7 +497,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                             String statuscode = mrResponse.getString("STCODE");
 
                             if (statuscode.equals("0")) {
-                                SessionStore.saveStatusCode(statuscode);
+                                SessionStore.setStatusCode(statuscode);
                                 stMessage = mrResponse.get("STMSG");
                                 // STMSG comes in three shapes: an array for several recharges, a
                                 // single object for one recharge, or a plain string message when
@@ -528,7 +528,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                                 } else {
                                     // In the plain-string case lastRechargeList is not rebuilt, so
                                     // the adapter below gets whatever list was held before.
-                                    SessionStore.saveStatusMessage(mrResponse.getString("STMSG"));
+                                    SessionStore.setStatusMessage(mrResponse.getString("STMSG"));
                                 }
 
                                 RecyclerTransactionAdapter transactionAdapter = new RecyclerTransactionAdapter(Postpaid.this, lastRechargeList, R.layout.lastthreerecharge_custom);

@@ -43,19 +43,18 @@ import com.norvalia.BasePage;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.RechargeConfig;
 import app.resources.RequestBuilder;
 import app.callback2.ServiceClickHandler;
-import app.resources.data.AmountItem;
-import app.resources.data.AppConfig;
+import app.resources.model.AmountItem;
+import app.resources.AppConfig;
 import app.resources.data.ProductItem;
-import app.resources.data.ServiceItem;
-import app.resources.data.SessionStore;
+import app.resources.model.ServiceItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.dashboard.menu.AmountDescriptionAdapter;
 import app.ui.adapter.ProductAdapter;
 import app.dashboard.menu.ServiceImageAdapter;
-import app.ui.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 import app.listener2.RechargeListener;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -170,7 +169,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
         // The logo is looked up in three places in order. First a bundled drawable named "pr" plus
         // the id, then a cached file named after the service code, and last a placeholder while
         // the logo is downloaded.
-        operatorLogoFile = new File(cacheDirectory.getAbsoluteFile() + "/" + AppConfig.getImageFolder() + "/" + serviceCode + ".jpg");
+        operatorLogoFile = new File(cacheDirectory.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + serviceCode + ".jpg");
 
         operatorLogoName = "pr" + operatorId;
         // getIdentifier returns 0 when no drawable has that name.
@@ -218,10 +217,10 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
         operators = getServiceList(this, prepaidServiceId, "pr", logTag);
         try {
             // The balance thresholds are only replaced when both stored strings are non-empty. A
-            // non-numeric value keeps the earlier RechargeConfig values and is logged.
-            if (!SessionStore.getBalanceHigh().equalsIgnoreCase("") && !SessionStore.getBalanceLow().equalsIgnoreCase("")) {
-                RechargeConfig.balanceHigh = Integer.parseInt(SessionStore.getBalanceHigh());
-                RechargeConfig.balanceLow = Integer.parseInt(SessionStore.getBalanceLow());
+            // non-numeric value keeps the earlier app.resources.AppConfig values and is logged.
+            if (!SessionStore.getMemberLevel().equalsIgnoreCase("") && !SessionStore.getTopLevel().equalsIgnoreCase("")) {
+                AppConfig.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
+                AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -279,7 +278,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
         rofferButton.setOnClickListener(new OfferClickListener());
 
-        if (SessionStore.isPinRequired()) {
+        if (SessionStore.isSmsPinRequired()) {
             pinLayout.setVisibility(View.VISIBLE);
             pinInput.setVisibility(View.VISIBLE);
         } else {
@@ -364,7 +363,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                             // The payment-options screen is only offered when the high threshold
                             // exceeds the low one and the transfer mode is "1". Otherwise the
                             // wallet balance is checked directly.
-                            if (RechargeConfig.balanceHigh > RechargeConfig.balanceLow && SessionStore.getTransferMode().equals("1"))
+                            if (AppConfig.memberLevel > AppConfig.topLevel && SessionStore.getPaymentMode().equals("1"))
                                 showPaymentOptions(Prepaid.this, mobileInput.getText().toString(), Double.parseDouble(amountInput.getText().toString()), rechargeType, "MobileRecharge", pendingMessage);
                             else
                                 checkWalletBalance(Prepaid.this, mobileInput.getText().toString(), Double.parseDouble(amountInput.getText().toString()), rechargeType, "MobileRecharge", pendingMessage);
@@ -397,7 +396,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
         operatorImage.setVisibility(View.VISIBLE);
         operatorNameView.setText(message);
         cacheDirectory = getStorageDirectory();
-        operatorLogoFile = new File(cacheDirectory.getAbsoluteFile() + "/" + AppConfig.getImageFolder() + "/" + this.serviceCode + ".jpg");
+        operatorLogoFile = new File(cacheDirectory.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + this.serviceCode + ".jpg");
         this.operatorLogoName = "pr" + serviceCode;
         operatorLogoResId = getResources().getIdentifier(operatorLogoName, "drawable", getPackageName());
         if (operatorLogoResId != 0) {
@@ -436,12 +435,12 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     public void loadCircleList() {
         try {
             showProgressDialog(this);
-            String PostRequest = RequestBuilder.buildRequest("GCRL");
+            String PostRequest = RequestBuilder.buildPlainRequest("GCRL");
 
             String requestString = buildSoapRequest(PostRequest, "GetMplanCircleList");
 
             final String encodedRequest = requestString;
-            String requestUrl = AppConfig.getServiceBaseUrl() + "OtherService.asmx";
+            String requestUrl = AppConfig.getBaseUrl() + "OtherService.asmx";
 
             Request<String> sr = new StringRequest(
                     Request.Method.POST,

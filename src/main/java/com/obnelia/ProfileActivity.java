@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.norvalia.BasePage;
 
-import app.base.data.SessionStore;
+import app.resources.common.SessionStore;
 
 /**
  * Read-only view of the profile fields held in SessionStore. Nothing is fetched from the network
@@ -52,8 +52,8 @@ public class ProfileActivity extends BaseActivity {
         firstName = SessionStore.getFirstName();
         lastName = SessionStore.getLastName();
         address = SessionStore.getAddress();
-        aadharNumber = SessionStore.getAadharNumber();
-        panNumber = SessionStore.getPanNumber();
+        aadharNumber = SessionStore.getAadhaarNumber();
+        panNumber = SessionStore.getPanCardNumber();
         pincode = SessionStore.getPincode();
         cityName = SessionStore.getCityName();
 

@@ -33,15 +33,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.AppSettings;
 import app.adapter.RecyclerTransactionAdapter;
-import app.resources.data.AmountItem;
-import app.resources.data.AppConfig;
-import app.resources.data.ListItem;
-import app.resources.data.SessionStore;
+import app.resources.model.AmountItem;
+import app.resources.AppConfig;
+import app.resources.model.ListItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.dashboard.menu.AmountDescriptionAdapter;
-import app.support.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 import app.listener2.RechargeListener;
 import com.androidnetworking.common.ANRequest.PostRequestBuilder;
 import com.androidnetworking.common.Priority;
@@ -154,10 +153,10 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
 
         try {
             // Both cash settings must be non-empty before either is parsed; a bad number leaves
-            // the earlier AppSettings values in place.
-            if (!SessionStore.getCashSettingPrimary().equalsIgnoreCase("") && !SessionStore.getCashSettingSecondary().equalsIgnoreCase("")) {
-                AppSettings.cashSettingPrimary = Integer.parseInt(SessionStore.getCashSettingPrimary());
-                AppSettings.cashSettingSecondary = Integer.parseInt(SessionStore.getCashSettingSecondary());
+            // the earlier app.resources.AppConfig values in place.
+            if (!SessionStore.getMemberLevel().equalsIgnoreCase("") && !SessionStore.getTopLevel().equalsIgnoreCase("")) {
+                AppConfig.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
+                AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
             }
         } catch (NumberFormatException exp) {
             exp.printStackTrace();
@@ -255,7 +254,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
                 return false;
             }
         });
-        if (SessionStore.isPinRequired()) {
+        if (SessionStore.isSmsPinRequired()) {
             pinLayout.setVisibility(View.VISIBLE);
             pinEdit.setVisibility(View.VISIBLE);
         } else {
@@ -304,7 +303,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
                     BasePage.showErrorDialog(ROfferRecharge.this, getResources().getString(R.string.plsentercrectamnt), R.drawable.error);
                     return;
                 }
-                if (SessionStore.isPinRequired()) {
+                if (SessionStore.isSmsPinRequired()) {
                     String pinServer = pinEdit.getText().toString();
                     if (!validatePin(ROfferRecharge.this,pinServer)) {
                         BasePage.showErrorDialog(ROfferRecharge.this, BasePage.pinErrorMessage, R.drawable.error);
@@ -363,7 +362,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
                         // The payment-option screen is offered only when the primary cash setting
                         // exceeds the secondary one and the stored payment option status is "1";
                         // otherwise the wallet balance is checked directly.
-                        if (AppSettings.cashSettingPrimary > AppSettings.cashSettingSecondary && SessionStore.getPaymentOptionStatus().equals("1")) {
+                        if (AppConfig.memberLevel > AppConfig.topLevel && SessionStore.getPaymentMode().equals("1")) {
                             showPaymentOptions(ROfferRecharge.this, mobileEdit.getText().toString(), Double.parseDouble(amountView.getText().toString()), rechargeType, "MobileRecharge",pendingMessage);
                         } else {
                             checkWalletBalance(ROfferRecharge.this, mobileEdit.getText().toString(), Double.parseDouble(amountView.getText().toString()), rechargeType, "MobileRecharge",pendingMessage);
@@ -395,7 +394,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
     public void fetchLastRecharges() {
         try {
             BasePage.showProgressDialog(ROfferRecharge.this);
-            String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>", "GetLastRecharge");
+            String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>", "GetLastRecharge");
             PostRequestBuilder recMoney = com.androidnetworking.AndroidNetworking.post("https://api.recharge-service.example/mRechargeWSA/service.asmx");
             recMoney.setContentType("application/soap+xml");
             recMoney.addByteBody(request.getBytes());
@@ -425,7 +424,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
                             mrResponse = rootResponse.getJSONObject("MRRESP");
                             String code = mrResponse.getString("STCODE");
                             if (code.equals("0")) {
-                                SessionStore.setLastRechargeCode(code);
+                                SessionStore.setStatusCode(code);
                                 stMsgValue = mrResponse.get("STMSG");
                                 // STMSG arrives as an array for several rows, a single object for
                                 // one row, or a plain string when there is nothing to list; each
@@ -456,7 +455,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
                                     obj.setServiceType(groupObject.getString("SERTYPE"));
                                     lastRecharges.add(obj);
                                 } else {
-                                    SessionStore.setLastRechargeMessage(mrResponse.getString("STMSG"));
+                                    SessionStore.setStatusMessage(mrResponse.getString("STMSG"));
                                 }
                                 RecyclerTransactionAdapter transactionAdapter = new RecyclerTransactionAdapter(ROfferRecharge.this, lastRecharges, R.layout.lastthreerecharge_custom);
                                 lastTrnList.setLayoutManager(new LinearLayoutManager(ROfferRecharge.this, LinearLayoutManager.HORIZONTAL, false));
@@ -497,7 +496,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
             }
             BasePage.showProgressDialog(ROfferRecharge.this);
 
-            String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>GPROD</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + serId + "</SERID><MOBILE>" + mobileEdit.getText().toString() + "</MOBILE></MRREQ>", "GetPrepaidROffer_Dynamic");
+            String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>GPROD</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + serId + "</SERID><MOBILE>" + mobileEdit.getText().toString() + "</MOBILE></MRREQ>", "GetPrepaidROffer_Dynamic");
             PostRequestBuilder recMoney = com.androidnetworking.AndroidNetworking.post("https://api.recharge-service.example/mRechargeWSA/OtherService.asmx");
             recMoney.setContentType("application/soap+xml");
             recMoney.addByteBody(request.getBytes());

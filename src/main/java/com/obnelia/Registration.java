@@ -15,7 +15,7 @@ import com.borax12.materialdaterangepicker.date.DatePickerDialog;
 
 import app.resources.AppConfig;
 import app.adapter.LabelAdapter;
-import app.base.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.MemberCallback;
 import app.callback2.SchemeCallback;
 import app.db.AppDatabaseHelper;
@@ -24,10 +24,10 @@ import app.loader.MemberListFetcher;
 import app.loader.PatternLoader;
 import app.loader.SchemeLoader;
 import app.loader.TaskCommandRequest;
-import app.base.model.DescriptionItem;
-import app.base.model.LabelItem;
-import app.base.model.MemberItem;
-import app.base.model.SessionStore;
+import app.resources.model.DescriptionItem;
+import app.resources.model.LabelItem;
+import app.resources.model.MemberItem;
+import app.resources.common.SessionStore;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
@@ -36,7 +36,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.crashlytics.android.Crashlytics;
 import app.dashboard.menu.DescriptionAdapter;
 import app.dashboard.menu.DescriptionArrayAdapter;
-import app.ui.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
@@ -147,9 +147,9 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 			// Both session values must be non-empty before parsing. If either fails to parse,
 			// AppConfig keeps its previous values and the exception is only logged.
 			if (!SessionStore.getMemberLevel().equalsIgnoreCase("")
-                    && !SessionStore.getLevelLimit().equalsIgnoreCase("")) {
+                    && !SessionStore.getTopLevel().equalsIgnoreCase("")) {
                 AppConfig.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
-                AppConfig.levelLimit = Integer.parseInt(SessionStore.getLevelLimit());
+                AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
             }
 		} catch (NumberFormatException e) {
             e.printStackTrace();
@@ -211,7 +211,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 			populateGroups();
 			// Schemes are offered only when the member level is exactly one below the level limit.
 			// In every other case the progress dialog is closed right away.
-			if (AppConfig.memberLevel == (AppConfig.levelLimit - 1)) {
+			if (AppConfig.memberLevel == (AppConfig.topLevel - 1)) {
 				loadSchemes();
 			} else {
 				BasePage.dismissProgressDialog();
@@ -251,7 +251,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 
 										populateDiscounts();
 										populateGroups();
-										if (AppConfig.memberLevel == (AppConfig.levelLimit - 1)) {
+										if (AppConfig.memberLevel == (AppConfig.topLevel - 1)) {
 											loadSchemes();
 										} else {
 											BasePage.dismissProgressDialog();
@@ -439,11 +439,11 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 				// in.
 				DescriptionItem obj = patterns.get(discountSpinner
 						.getSelectedItemPosition());
-				patternId = obj.getPatternId();
+				patternId = obj.getCode();
 
 				DescriptionItem obj3 = groups.get(groupSpinner
 						.getSelectedItemPosition());
-				groupId = obj3.getGroupId();
+				groupId = obj3.getCode();
 				// The state id is read by spinner position even when the scheme branch skipped the
 				// state check. It is sent as a string.
 				int stateId = states.get(stateSpinner.getSelectedItemPosition())
@@ -453,7 +453,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 				if (schemeShown) {
 					selectedScheme = schemes.get(schemeSpinner
 							.getSelectedItemPosition());
-					schemeId = selectedScheme.getSchemeId();
+					schemeId = selectedScheme.getCode();
 				}
 
 				try {
@@ -611,7 +611,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 		// The request carries the session mobile number and SMS password, trimmed, along with the
 		// PAN exactly as typed.
 		String strRequest = BasePage.buildSoapRequest("<MRREQ><REQTYPE>PANVER</REQTYPE><MOBILENO>"
-				+ SessionStore.getMobileNo().trim()
+				+ SessionStore.getMobileNumber().trim()
 				+ "</MOBILENO><SMSPWD>"
 				+ SessionStore
 						.getSmsPassword().trim()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 
 import app.loader.TransactionReportTask;
-import app.resources.common.ReportItem;
+import app.resources.model.ReportItem;
 import app.resources.common.SessionStore;
 import app.callback2.ReportListener;
 import app.dashboard.menu.ReportRecyclerAdapter;

@@ -27,17 +27,17 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import app.resources.data.LookupItem;
-import app.resources.data.SessionStore;
-import app.resources.imagepicker.ImagePicker;
+import app.resources.model.LookupItem;
+import app.resources.common.SessionStore;
+import app.picker.ImagePicker;
 import app.callback2.PermissionCallback;
 import app.dashboard.menu.BankAccountAdapter;
 import app.dashboard.menu.SearchableAdapter;
 import app.dashboard.crash.CrashHandler;
 import com.crashlytics.android.Crashlytics;
-import app.permissions.core.type.PermissionType;
-import app.permissions.core.request.PermissionRequest2;
-import app.permissions.core.listener.PermissionListener2;
+import app.permission.core.type.PermissionType;
+import app.permission.core.request.PermissionRequest2;
+import app.permission.core.listener.PermissionListener2;
 import com.android.volley.VolleyLog;
 import com.androidnetworking.common.ANRequest.PostRequestBuilder;
 import com.androidnetworking.common.Priority;
@@ -160,7 +160,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
             @Override
             public void onClick(View v) {
                 CharSequence[] items = {"Camera", "Image"};
-                showSelectionDialog(SelfBankMaster.this, items);
+                showSingleChoiceDialog(SelfBankMaster.this, items);
                 // Tells the option callback which image this pick is for; the label must match the
                 // switch cases in onProgress.
                 imageTargetType = "BankSatement";
@@ -171,7 +171,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
             @Override
             public void onClick(View v) {
                 CharSequence[] items = {"Camera", "Image"};
-                showSelectionDialog(SelfBankMaster.this, items);
+                showSingleChoiceDialog(SelfBankMaster.this, items);
                 imageTargetType = "CancelledChequek";
             }
         });
@@ -180,7 +180,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
             @Override
             public void onClick(View v) {
                 CharSequence[] items = {"Camera", "Image"};
-                showSelectionDialog(SelfBankMaster.this, items);
+                showSingleChoiceDialog(SelfBankMaster.this, items);
                 imageTargetType = "BankPassbook";
             }
         });
@@ -192,22 +192,22 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                 // selectedBankId stays null until a bank is chosen and comparing null with 0 would
                 // throw on unboxing.
                 if (selectedBankName.equals("")) {
-                    showMessage(SelfBankMaster.this, "Please Select Bank", R.drawable.error);
+                    showErrorDialog(SelfBankMaster.this, "Please Select Bank", R.drawable.error);
                     bankNameInput.requestFocus();
                 } else if (selectedBankId == 0) {
-                    showMessage(SelfBankMaster.this, "Please Select Bank", R.drawable.error);
+                    showErrorDialog(SelfBankMaster.this, "Please Select Bank", R.drawable.error);
                     bankNameInput.requestFocus();
                 } else if (branchNameInput.getText().toString().equals("")) {
-                    showMessage(SelfBankMaster.this, "Please Enter Branch Name", R.drawable.error);
+                    showErrorDialog(SelfBankMaster.this, "Please Enter Branch Name", R.drawable.error);
                     branchNameInput.requestFocus();
                 } else if (accountNoInput.getText().toString().equals("")) {
-                    showMessage(SelfBankMaster.this, "Please Enter Account Number", R.drawable.error);
+                    showErrorDialog(SelfBankMaster.this, "Please Enter Account Number", R.drawable.error);
                     accountNoInput.requestFocus();
                 } else if (accountNameInput.getText().toString().equals("")) {
-                    showMessage(SelfBankMaster.this, "Please Enter Account Holder Name", R.drawable.error);
+                    showErrorDialog(SelfBankMaster.this, "Please Enter Account Holder Name", R.drawable.error);
                     accountNameInput.requestFocus();
                 } else if (ifscCodeInput.getText().toString().equals("")) {
-                    showMessage(SelfBankMaster.this, "Please Enter IFSC Code", R.drawable.error);
+                    showErrorDialog(SelfBankMaster.this, "Please Enter IFSC Code", R.drawable.error);
                     ifscCodeInput.requestFocus();
                 } else {
                     showProgressDialog(SelfBankMaster.this);
@@ -229,7 +229,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                             "<BSE>" + getStatementExtension(SelfBankMaster.this) + "</BSE>" +
                             "<BSI>" + getStatementImage(SelfBankMaster.this) + "</BSI>" +
                             "</MRREQ>";
-                    String requestData = buildSoapEnvelope(selfBank, "AddMemberSelfBank");
+                    String requestData = buildSoapRequest(selfBank, "AddMemberSelfBank");
                     PostRequestBuilder addmembaccount = com.androidnetworking.AndroidNetworking.post("https://www.rechargehub.example/mRechargeWSA/OtherService.asmx");
                     addmembaccount.setContentType("application/soap+xml");
                     // The SOAP envelope is sent as the raw request body with the platform default
@@ -242,8 +242,8 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 @Override
                                 public void onError(com.androidnetworking.error.ANError error) {
                                     Log.d("PayUMoneySDK Sample", (error.getErrorCode() != 0) ? error.getErrorCode() + "-" + error.getErrorBody() + "-" + error.getErrorDetail() : error.getErrorDetail());
-                                    closeProgressDialog();
-                                    showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                    dismissProgressDialog();
+                                    showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
                                 @Override
@@ -264,7 +264,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                             // as the error text.
                                             if (responseCode == 0) {
                                                 mainObject.get("STMSG");
-                                                showMessage(SelfBankMaster.this, responseMsg, R.drawable.success);
+                                                showErrorDialog(SelfBankMaster.this, responseMsg, R.drawable.success);
                                                 // The two-argument getDrawable exists only from
                                                 // Lollipop on, so older devices use the one-argument
                                                 // form. Both branches put the gallery placeholder
@@ -286,13 +286,13 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                                 ifscCodeInput.setText("");
                                                 accountTypeInput.setText("");
                                             } else {
-                                                showMessage(SelfBankMaster.this, responseMsg, R.drawable.error);
+                                                showErrorDialog(SelfBankMaster.this, responseMsg, R.drawable.error);
                                             }
-                                            closeProgressDialog();
+                                            dismissProgressDialog();
                                         } catch (Exception e) {
-                                            closeProgressDialog();
+                                            dismissProgressDialog();
                                             e.printStackTrace();
-                                            showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                            showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                         }
                                     }
 
@@ -382,7 +382,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
         try {
             String requestData = "<MRREQ><REQTYPE>GBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                     "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><TYPE>12</TYPE></MRREQ>";
-            String soapReq = buildSoapEnvelope(requestData, "GetBankList");
+            String soapReq = buildSoapRequest(requestData, "GetBankList");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.rechargehub.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -413,7 +413,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                             lookup.setBankId(jsonObject1.getLong("BANKID"));
                                             lookup.setBankName(jsonObject1.getString("BANKNAME"));
                                             bankItems.add(lookup);
-                                            closeProgressDialog();
+                                            dismissProgressDialog();
                                         }
                                     } else if (listObject instanceof JSONObject) {
                                         JSONObject stateDetail = mainObject.getJSONObject("STMSG");
@@ -421,36 +421,36 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                         lookup.setBankId(stateDetail.getLong("BANKID"));
                                         lookup.setBankName(stateDetail.getString("BANKNAME"));
                                         bankItems.add(lookup);
-                                        closeProgressDialog();
+                                        dismissProgressDialog();
                                     } else {
                                         SessionStore.setStatusMessage(mainObject.getString("STMSG"));
-                                        closeProgressDialog();
+                                        dismissProgressDialog();
                                     }
-                                    closeProgressDialog();
+                                    dismissProgressDialog();
                                     // The list is always created inside this branch, so an adapter
                                     // is built even when the list is empty. An empty list leaves
                                     // the drop-down with no suggestions.
                                     if (bankItems != null) {
                                         bankAdapter = new SearchableAdapter(SelfBankMaster.this, R.layout.listview_raw, bankItems);
                                         bankNameInput.setAdapter(bankAdapter);
-                                        closeProgressDialog();
+                                        dismissProgressDialog();
                                     }
                                 } else {
                                     SessionStore.setStatusMessage(mainObject.getString("STMSG"));
-                                    showMessage(SelfBankMaster.this, SessionStore.getStatusMessage(), R.drawable.error);
-                                    closeProgressDialog();
+                                    showErrorDialog(SelfBankMaster.this, SessionStore.getStatusMessage(), R.drawable.error);
+                                    dismissProgressDialog();
                                 }
-                                closeProgressDialog();
+                                dismissProgressDialog();
                             } catch (JSONException e) {
-                                closeProgressDialog();
+                                dismissProgressDialog();
                                 e.printStackTrace();
-                                showMessage(SelfBankMaster.this, "GetBankList" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
+                                showErrorDialog(SelfBankMaster.this, "GetBankList" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                                 Crashlytics.logException(e);
                             } catch (Exception e) {
-                                closeProgressDialog();
+                                dismissProgressDialog();
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
-                                showMessage(SelfBankMaster.this, "GetBankList" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
+                                showErrorDialog(SelfBankMaster.this, "GetBankList" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                             }
 
                         }
@@ -463,9 +463,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("GetBankList", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
-                    closeProgressDialog();
-                    closeProgressDialog();
-                    showMessage(SelfBankMaster.this, buildErrorMessage(SelfBankMaster.this, "GetBankList", error), R.drawable.error);
+                    dismissProgressDialog();
+                    dismissProgressDialog();
+                    showErrorDialog(SelfBankMaster.this, buildErrorMessage(SelfBankMaster.this, "GetBankList", error), R.drawable.error);
                 }
             }) {
                 @Override
@@ -497,7 +497,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
     public final void fetchMemberBanks() {
         try {
             String stRequest = "<MRREQ><REQTYPE>GSBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD></MRREQ>";
-            String soapReq = buildSoapEnvelope(stRequest, "GetMemberSelfBank");
+            String soapReq = buildSoapRequest(stRequest, "GetMemberSelfBank");
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.rechargehub.example/mRechargeWSA/OtherService.asmx", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -523,19 +523,19 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                             lookup.setBankName(jsonObject1.getString("BNM"));
                                             lookup.setBranchName(jsonObject1.getString("BRNM"));
                                             lookup.setAccountNumber(jsonObject1.getString("ACNO"));
-                                            lookup.setAccountName(jsonObject1.getString("ACNM"));
+                                            lookup.setAccountHolderName(jsonObject1.getString("ACNM"));
                                             lookup.setIfscCode(jsonObject1.getString("IFSC"));
                                             lookup.setAccountType(jsonObject1.getString("ACTY"));
 
                                             memberBanks.add(lookup);
-                                            closeProgressDialog();
+                                            dismissProgressDialog();
                                         }
                                     } else if (listObject instanceof JSONObject) {
                                         JSONObject stateDetail = mainObject.getJSONObject("STMSG");
                                         LookupItem lookup = new LookupItem();
                                         lookup.setBankName(stateDetail.getString("BNM"));
                                         lookup.setBranchName(stateDetail.getString("BRNM"));
-                                        lookup.setAccountName(stateDetail.getString("ACNM"));
+                                        lookup.setAccountHolderName(stateDetail.getString("ACNM"));
                                         lookup.setAccountNumber(stateDetail.getString("ACNO"));
                                         lookup.setIfscCode(stateDetail.getString("IFSC"));
                                         lookup.setAccountType(stateDetail.getString("ACTY"));
@@ -555,18 +555,18 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                     }
                                 } else {
                                     SessionStore.setStatusMessage(mainObject.getString("STMSG"));
-                                    showMessage(SelfBankMaster.this, SessionStore.getStatusMessage(), R.drawable.error);
+                                    showErrorDialog(SelfBankMaster.this, SessionStore.getStatusMessage(), R.drawable.error);
                                 }
                             } catch (JSONException e) {
-                                closeProgressDialog();
+                                dismissProgressDialog();
                                 e.printStackTrace();
-                                showMessage(SelfBankMaster.this, "GetMemberSelfBank" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
+                                showErrorDialog(SelfBankMaster.this, "GetMemberSelfBank" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                                 Crashlytics.logException(e);
                             } catch (Exception e) {
-                                closeProgressDialog();
+                                dismissProgressDialog();
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
-                                showMessage(SelfBankMaster.this, "GetMemberSelfBank" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
+                                showErrorDialog(SelfBankMaster.this, "GetMemberSelfBank" + "  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
                             }
 
                         }
@@ -579,8 +579,8 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d("GetMemberSelfBank", "Error: " + error.getMessage());
                     Crashlytics.logException(error);
-                    closeProgressDialog();
-                    showMessage(SelfBankMaster.this, buildErrorMessage(SelfBankMaster.this, "GetMemberSelfBank", error), R.drawable.error);
+                    dismissProgressDialog();
+                    showErrorDialog(SelfBankMaster.this, buildErrorMessage(SelfBankMaster.this, "GetMemberSelfBank", error), R.drawable.error);
                 }
             }) {
                 @Override
@@ -601,7 +601,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
-            closeProgressDialog();
+            dismissProgressDialog();
         }
     }
 
@@ -644,122 +644,122 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                         case "BankPassbook":
                             try {
                                 ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 1);
-                                imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                                imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                     @Override
-                                    public void onImagePicked(Uri uri) {
+                                    public void onUriPicked(Uri uri) {
                                         // The format is decided only from text in the URI. A URI
                                         // that names neither .jpg, .jpeg nor .png is refused, even
                                         // if it points to an image.
                                         if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                            showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                            showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                         } else {
                                             passbookImage.setImageURI(uri);
-                                            Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                            Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                             // Any accepted URI without ".png" is encoded as JPEG
                                             // and tagged "jpg"; this includes ".jpeg". Quality 40
                                             // applies only to JPEG, because PNG compression is
                                             // lossless and ignores the quality value.
                                             if (uri.toString().contains(".png")) {
                                                 setPassbookExtension(SelfBankMaster.this, "png");
-                                                setPassbookImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                                setPassbookImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setPassbookExtension(SelfBankMaster.this, "jpg");
-                                                setPassbookImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                                setPassbookImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         }
                                     }
                                 });
                                 // Image and folder names are passed to the picker as they are;
                                 // they are the same for every path that picks a passbook.
-                                imagePicker.setImageName("PancardCard");
-                                imagePicker.setFolderName("JUPFolder");
-                                imagePicker.setColor(Color.CYAN);
-                                imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                                imagePicker.setHint("PancardCard");
+                                imagePicker.setTitle("JUPFolder");
+                                imagePicker.setSelectionLimit(Color.CYAN);
+                                imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onComplete() {
                                     }
                                 });
-                                imagePicker.start();
+                                imagePicker.launch();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
-                                showMessage(SelfBankMaster.this, e.getMessage(), R.drawable.error);
+                                showErrorDialog(SelfBankMaster.this, e.getMessage(), R.drawable.error);
                             }
                             break;
                         case "CancelledChequek":
                             try {
                                 ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 1);
-                                imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                                imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                     @Override
-                                    public void onImagePicked(Uri uri) {
+                                    public void onUriPicked(Uri uri) {
                                         if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                            showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                            showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                         } else {
 
                                             cancelledChequeImage.setImageURI(uri);
-                                            Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                            Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                             if (uri.toString().contains(".png")) {
                                                 setCancelledChequeExtension(SelfBankMaster.this, "png");
-                                                setCancelledChequeImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                                setCancelledChequeImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setCancelledChequeExtension(SelfBankMaster.this, "jpg");
-                                                setCancelledChequeImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                                setCancelledChequeImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         }
                                     }
                                 });
 
-                                imagePicker.setImageName("AadharCard");
-                                imagePicker.setFolderName("JUPKYCFolder");
-                                imagePicker.setColor(Color.CYAN);
-                                imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                                imagePicker.setHint("AadharCard");
+                                imagePicker.setTitle("JUPKYCFolder");
+                                imagePicker.setSelectionLimit(Color.CYAN);
+                                imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onComplete() {
 
                                     }
                                 });
-                                imagePicker.start();
+                                imagePicker.launch();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
-                                showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                             break;
                         case "BankSatement":
                             try {
                                 ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 1);
-                                imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                                imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                     @Override
-                                    public void onImagePicked(Uri uri) {
+                                    public void onUriPicked(Uri uri) {
                                         if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                            showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                            showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                         } else {
                                             statementImage.setImageURI(uri);
-                                            Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                            Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                             if (uri.toString().contains(".png")) {
                                                 setStatementExtension(SelfBankMaster.this, "png");
-                                                setStatementImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                                setStatementImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                             } else {
                                                 setStatementExtension(SelfBankMaster.this, "jpg");
-                                                setStatementImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                                setStatementImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                             }
                                         }
                                     }
                                 });
-                                imagePicker.setImageName("AadharBackCard");
-                                imagePicker.setFolderName("JUPKYCFolder");
-                                imagePicker.setColor(Color.CYAN);
-                                imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                                imagePicker.setHint("AadharBackCard");
+                                imagePicker.setTitle("JUPKYCFolder");
+                                imagePicker.setSelectionLimit(Color.CYAN);
+                                imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                     @Override
-                                    public void onCancel() {
+                                    public void onComplete() {
 
                                     }
                                 });
-                                imagePicker.start();
+                                imagePicker.launch();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
-                                showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                                showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                             }
                             break;
                     }
@@ -770,113 +770,113 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                     case "BankPassbook":
                         try {
                             ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 0);
-                            imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImagePicked(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                        showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     } else {
                                         passbookImage.setImageURI(uri);
-                                        Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                        Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                         if (uri.toString().contains(".png")) {
                                             setPassbookExtension(SelfBankMaster.this, "png");
-                                            setPassbookImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                            setPassbookImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setPassbookExtension(SelfBankMaster.this, "jpg");
-                                            setPassbookImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                            setPassbookImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     }
                                 }
                             });
-                            imagePicker.setImageName("PancardCard");
-                            imagePicker.setFolderName("JUPFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("PancardCard");
+                            imagePicker.setTitle("JUPFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
-                            showMessage(this, e.getMessage(), R.drawable.error);
+                            showErrorDialog(this, e.getMessage(), R.drawable.error);
                         }
                         break;
                     case "CancelledChequek":
                         try {
                             ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 0);
-                            imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImagePicked(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                        showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     } else {
                                         cancelledChequeImage.setImageURI(uri);
-                                        Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                        Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                         if (uri.toString().contains(".png")) {
                                             setCancelledChequeExtension(SelfBankMaster.this, "png");
-                                            setCancelledChequeImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                            setCancelledChequeImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setCancelledChequeExtension(SelfBankMaster.this, "jpg");
-                                            setCancelledChequeImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                            setCancelledChequeImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     }
                                 }
                             });
 
-                            imagePicker.setImageName("AadharCard");
-                            imagePicker.setFolderName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("AadharCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
 
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
-                            showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                            showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                         break;
                     case "BankSatement":
                         try {
                             ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 0);
-                            imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                            imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                                 @Override
-                                public void onImagePicked(Uri uri) {
+                                public void onUriPicked(Uri uri) {
                                     if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                        showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                        showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                     } else {
                                         statementImage.setImageURI(uri);
-                                        Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                        Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                         if (uri.toString().contains(".png")) {
                                             setStatementExtension(SelfBankMaster.this, "png");
-                                            setStatementImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                            setStatementImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                         } else {
                                             setStatementExtension(SelfBankMaster.this, "jpg");
-                                            setStatementImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                            setStatementImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                         }
                                     }
                                 }
                             });
-                            imagePicker.setImageName("AadharBackCard");
-                            imagePicker.setFolderName("JUPKYCFolder");
-                            imagePicker.setColor(Color.CYAN);
-                            imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                            imagePicker.setHint("AadharBackCard");
+                            imagePicker.setTitle("JUPKYCFolder");
+                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
-                                public void onCancel() {
+                                public void onComplete() {
 
                                 }
                             });
-                            imagePicker.start();
+                            imagePicker.launch();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
-                            showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                            showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                         }
                         break;
                 }
@@ -904,7 +904,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                 .setActivity(this)
                 .setRequestCode(permissionRequestCode)
                 .setListener(this)
-                .setPermissions(PermissionType.CAMERA);
+                .setPermissionType(PermissionType.CAMERA);
         requestBuilder.setRationale("Permissions are required for app to work properly");
 
         permissionRequest = requestBuilder.build();
@@ -921,113 +921,113 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                 case "BankPassbook":
                     try {
                         ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 1);
-                        imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImagePicked(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                    showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 } else {
                                     passbookImage.setImageURI(uri);
-                                    Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                    Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                     if (uri.toString().contains(".png")) {
                                         setPassbookExtension(SelfBankMaster.this, "png");
-                                        setPassbookImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                        setPassbookImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                     } else {
                                         setPassbookExtension(SelfBankMaster.this, "jpg");
-                                        setPassbookImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                        setPassbookImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                     }
                                 }
                             }
                         });
-                        imagePicker.setImageName("PancardCard");
-                        imagePicker.setFolderName("JUPFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("PancardCard");
+                        imagePicker.setTitle("JUPFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
-                        showMessage(SelfBankMaster.this, e.getMessage(), R.drawable.error);
+                        showErrorDialog(SelfBankMaster.this, e.getMessage(), R.drawable.error);
                     }
                     break;
                 case "CancelledChequek":
                     try {
                         ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 1);
-                        imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImagePicked(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                    showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 } else {
 
                                     cancelledChequeImage.setImageURI(uri);
-                                    Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                    Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                     if (uri.toString().contains(".png")) {
                                         setCancelledChequeExtension(SelfBankMaster.this, "png");
-                                        setCancelledChequeImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                        setCancelledChequeImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                     } else {
                                         setCancelledChequeExtension(SelfBankMaster.this, "jpg");
-                                        setCancelledChequeImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                        setCancelledChequeImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                     }
                                 }
                             }
                         });
 
-                        imagePicker.setImageName("AadharCard");
-                        imagePicker.setFolderName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("AadharCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
-                        showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     break;
                 case "BankSatement":
                     try {
                         ImagePicker imagePicker = new ImagePicker(SelfBankMaster.this, 1);
-                        imagePicker.setImagePickedListener(new ImagePicker.ImagePickerListener() {
+                        imagePicker.setUriListener(new ImagePicker.ImagePickerListener() {
                             @Override
-                            public void onImagePicked(Uri uri) {
+                            public void onUriPicked(Uri uri) {
                                 if (!(uri.toString().contains(".jpg") || uri.toString().contains(".jpeg") || uri.toString().contains(".png"))) {
-                                    showMessage(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
+                                    showErrorDialog(SelfBankMaster.this, "Support Only Image Formats(JPG,PNG)", R.drawable.error);
                                 } else {
                                     statementImage.setImageURI(uri);
-                                    Bitmap b = getBitmapFromUri(SelfBankMaster.this, uri);
+                                    Bitmap b = decodeBitmapFromUri(SelfBankMaster.this, uri);
                                     if (uri.toString().contains(".png")) {
                                         setStatementExtension(SelfBankMaster.this, "png");
-                                        setStatementImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.PNG, 40));
+                                        setStatementImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.PNG, 40));
                                     } else {
                                         setStatementExtension(SelfBankMaster.this, "jpg");
-                                        setStatementImage(SelfBankMaster.this, encodeBitmap(b, Bitmap.CompressFormat.JPEG, 40));
+                                        setStatementImage(SelfBankMaster.this, encodeBitmapBase64(b, Bitmap.CompressFormat.JPEG, 40));
                                     }
                                 }
                             }
                         });
-                        imagePicker.setImageName("AadharBackCard");
-                        imagePicker.setFolderName("JUPKYCFolder");
-                        imagePicker.setColor(Color.CYAN);
-                        imagePicker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
+                        imagePicker.setHint("AadharBackCard");
+                        imagePicker.setTitle("JUPKYCFolder");
+                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
-                            public void onCancel() {
+                            public void onComplete() {
 
                             }
                         });
-                        imagePicker.start();
+                        imagePicker.launch();
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.logException(e);
-                        showMessage(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
+                        showErrorDialog(SelfBankMaster.this, getResources().getString(R.string.error_occured), R.drawable.error);
                     }
                     break;
             }

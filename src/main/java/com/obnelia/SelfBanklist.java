@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
-import app.resources.common.LookupItem;
+import app.resources.model.LookupItem;
 import app.resources.common.SessionStore;
 import app.dashboard.menu.BankAccountAdapter;
 import app.dashboard.crash.CrashHandler;
@@ -46,7 +46,7 @@ public class SelfBanklist extends BaseActivity {
         try {
             // The user's values are put into the XML without escaping, so characters like '<' or
             // '&' in them would change the request.
-            final String mrequest = "<MRREQ><REQTYPE>GSBL</REQTYPE><MOBILENO>" + SessionStore.getMobile() + "</MOBILENO><SMSPWD>" +
+            final String mrequest = "<MRREQ><REQTYPE>GSBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" +
                     SessionStore.getSmsPassword() + "</SMSPWD></MRREQ>";
 
             final String soapstr = BasePage.buildSoapRequest(mrequest,"GetMemberSelfBank");
@@ -92,9 +92,9 @@ public class SelfBanklist extends BaseActivity {
                                     final LookupItem bank = new LookupItem();
                                     bank.setBankName(c.getString("BNM"));
                                     bank.setBranchName(c.getString("BRNM"));
-                                    bank.setAccountNo(c.getString("ACNO"));
-                                    bank.setAccountName(c.getString("ACNM"));
-                                    bank.setIfsc(c.getString("IFSC"));
+                                    bank.setAccountNumber(c.getString("ACNO"));
+                                    bank.setAccountHolderName(c.getString("ACNM"));
+                                    bank.setIfscCode(c.getString("IFSC"));
                                     bank.setAccountType(c.getString("ACTY"));
                                     bankAccounts.add(bank);
                                     // The progress dialog is dismissed inside the loop, so with an
@@ -108,9 +108,9 @@ public class SelfBanklist extends BaseActivity {
                                 final LookupItem bank = new LookupItem();
                                 bank.setBankName(c.getString("BNM"));
                                 bank.setBranchName(c.getString("BRNM"));
-                                bank.setAccountName(c.getString("ACNM"));
-                                bank.setAccountNo(c.getString("ACNO"));
-                                bank.setIfsc(c.getString("IFSC"));
+                                bank.setAccountHolderName(c.getString("ACNM"));
+                                bank.setAccountNumber(c.getString("ACNO"));
+                                bank.setIfscCode(c.getString("IFSC"));
                                 bank.setAccountType(c.getString("ACTY"));
                                 bankAccounts.add(bank);
 

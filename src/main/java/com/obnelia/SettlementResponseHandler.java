@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.norvalia.BasePage;
 
-import app.resources.data.OptionItem;
+import app.resources.model.OptionItem;
 import com.androidnetworking.interfaces.StringRequestListener;
 
 import org.json.JSONObject;

@@ -23,8 +23,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.NetworkDefaults;
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 import app.callback2.ActivityCallbacks;
 import com.crashlytics.android.Crashlytics;
@@ -111,12 +110,12 @@ public class TRLCustomDialogActivity extends DialogFragment {
                 // A null remark produces an empty REM element. Other remarks are HTML-encoded so
                 // they cannot break the XML, while the other fields are inserted unescaped.
                 if (remarks == null) {
-                    mrequest = "<MRREQ><REQTYPE>TRA</REQTYPE><MOBILENO>" + SessionStore.getMobile().trim() + "</MOBILENO><SMSPWD>" +
+                    mrequest = "<MRREQ><REQTYPE>TRA</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                             SessionStore.getSmsPassword().trim() + "</SMSPWD><ORDERID>" + orderId.trim() + "</ORDERID><AMOUNT>" + amount.trim() + "</AMOUNT>" +
                             "<ACTION>" + action.trim() + "</ACTION><REM></REM><WT>" + walletType.trim() +
                             "</WT></MRREQ>";
                 } else {
-                    mrequest = "<MRREQ><REQTYPE>TRA</REQTYPE><MOBILENO>" + SessionStore.getMobile().trim() + "</MOBILENO><SMSPWD>" +
+                    mrequest = "<MRREQ><REQTYPE>TRA</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                             SessionStore.getSmsPassword().trim() + "</SMSPWD><ORDERID>" + orderId.trim() + "</ORDERID><AMOUNT>" + amount.trim() + "</AMOUNT>" +
                             "<ACTION>" + action.trim() + "</ACTION><REM>" + TextUtils.htmlEncode(remarks.trim()) + "</REM><WT>" + walletType.trim() +
                             "</WT></MRREQ>";
@@ -206,7 +205,7 @@ public class TRLCustomDialogActivity extends DialogFragment {
 
                     // One retry using the shared timeout, with no backoff growth.
                     packageRequest.setRetryPolicy(new DefaultRetryPolicy(
-                            NetworkDefaults.timeoutMs,
+                            AppConfig.timeout,
                             1,
                             1.0f));
                     AppController.getInstance().addToRequestQueue(packageRequest, "TaskCmn_Req");

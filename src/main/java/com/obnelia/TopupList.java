@@ -18,7 +18,7 @@ import com.norvalia.BasePage;
 
 import app.loader.TopupListLoader;
 import app.resources.model.FirmItem;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 import app.resources.model.TopupGroup;
 import app.callback2.ActivityCallbacks;
 import app.callback2.OnListLoaded;
@@ -179,9 +179,9 @@ public class TopupList extends BaseActivity implements ActivityCallbacks, Rechar
                 if (suggestionAdapter.getCount() > 0) {
                     hideKeyboard(TopupList.this);
                     FirmItem item = suggestionAdapter.getItem(position);
-                    selectedItemId = item.getItemId();
-                    selectedItemCode = item.getItemCode();
-                    selectedItemName = item.getItemName();
+                    selectedItemId = item.getMemberCode();
+                    selectedItemCode = item.getMemberCode();
+                    selectedItemName = item.getFirmName();
                 }
 
             }

@@ -61,7 +61,7 @@ public class TopupListReport extends BaseActivity {
         totalView.setText("Total Amount: " + TopupListLoader.totalAmount);
 
         totalView.setVisibility(View.VISIBLE);
-        TopupListAdapter expandableListAdapter = new TopupListAdapter(TopupListReport.this, TopupListLoader.topupGroups);
+        TopupListAdapter expandableListAdapter = new TopupListAdapter(TopupListReport.this, TopupListLoader.items);
         expandableListView.setAdapter(expandableListAdapter);
     }
 

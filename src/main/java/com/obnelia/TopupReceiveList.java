@@ -19,7 +19,7 @@ import com.norvalia.BasePage;
 
 import app.loader.PaymentModeLoader;
 import app.loader.TransactionRequest;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 import app.resources.model.TopupGroup;
 import app.callback2.ActivityCallbacks;
 import app.callback2.OnListLoaded;

@@ -10,7 +10,7 @@ import com.norvalia.BasePage;
 
 import app.loader.TransactionRequest;
 import app.dashboard.menu.TopupReceiveListAdapter;
-import g.t.x.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 /**
  * Shows the transaction list and total held in static fields of TransactionRequest, so both must

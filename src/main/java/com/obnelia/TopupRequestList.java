@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.norvalia.BasePage;
 
 import app.loader.TopupRequest2;
-import g.b.c.SessionStore;
+import app.resources.common.SessionStore;
 import app.callback2.ActivityCallbacks;
 import app.dashboard.menu.TopupReceiptAdapter;
 
@@ -64,10 +64,10 @@ public class TopupRequestList extends BaseActivity implements ActivityCallbacks 
     @Override
     public void onFinished() {
         // Response code "0" means success; any other code shows the server message as an error.
-        if (SessionStore.getResponseCode().equals("0")) {
+        if (SessionStore.getStatusCode().equals("0")) {
             AlertDialog.Builder resultDialog = new AlertDialog.Builder(this);
             resultDialog.setTitle(R.string.app_name);
-            resultDialog.setMessage(SessionStore.getResponseMessage());
+            resultDialog.setMessage(SessionStore.getStatusMessage());
             resultDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -78,7 +78,7 @@ public class TopupRequestList extends BaseActivity implements ActivityCallbacks 
             resultDialog.show();
 
         } else {
-            showErrorDialog(this, SessionStore.getResponseMessage(), R.drawable.error);
+            showErrorDialog(this, SessionStore.getStatusMessage(), R.drawable.error);
         }
     }
 

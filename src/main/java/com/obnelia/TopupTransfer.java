@@ -21,18 +21,18 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.loader.BalanceTask;
 import app.loader.MemberListFetcher;
 import app.loader.OrderListFetcher;
-import g.b.c.FirmSummary;
-import g.b.c.MemberItem;
-import g.b.c.MemberOutstanding;
-import g.b.c.SessionStore;
+import app.resources.model.FirmItem;
+import app.resources.model.FirmSummary;
+import app.resources.model.MemberItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
-import g.b.h.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.MemberCallback;
 import app.callback2.MemberOutstandingListener;
 import com.crashlytics.android.Crashlytics;
 import app.listener2.RechargeListener;
 import app.dashboard.menu.FirmAdapter;
-import g.t.x.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.HashMap;
  */
 public class TopupTransfer extends BaseActivity implements RechargeListener {
     public AutoCompleteTextView firmInput;
-    public ArrayList<FirmSummary> firmList;
+    public ArrayList<FirmItem> firmList;
     public FirmAdapter firmAdapter;
     public TextInputEditText amountInput;
     public TextInputEditText remarksInput;
@@ -90,23 +90,23 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
         }
         OrderListFetcher fetcher = new OrderListFetcher(this, new MemberOutstandingListener() {
             @Override
-            public void onLoaded(ArrayList<MemberOutstanding> outstandingFirmList) {
+            public void onLoaded(ArrayList<app.resources.model.FirmSummary> outstandingFirmList) {
                 // The callback reads index 0 with no size check, so a success response with an
                 // empty list throws.
-                if (SessionStore.getResponseCode().equals("0")) {
+                if (SessionStore.getStatusCode().equals("0")) {
                     memberLoaded = true;
                     balanceLabelView.setText(balanceLabel);
                     nameText.setText(firmName);
                     mobileText.setText(mobile);
                     balanceText.setText(outstandingFirmList.get(0).getBalance());
                     memberCodeText.setText(memberCode);
-                    outstandingText.setText(outstandingFirmList.get(0).getOutstanding());
+                    outstandingText.setText(outstandingFirmList.get(0).getOutstandingValue());
                     remarksInput.setText(remarks);
 
 
                     detailLayout.setVisibility(View.VISIBLE);
                 } else {
-                    showErrorDialog(TopupTransfer.this, SessionStore.getResponseMessage(), R.drawable.error);
+                    showErrorDialog(TopupTransfer.this, SessionStore.getStatusMessage(), R.drawable.error);
                 }
             }
         }, memberCode, walletType, "MEMBERID", "MEMBERCODE", "FIRMNAME", "REFILL", "RECEIVED", "DEBIT", "OUTSTANDING");
@@ -187,9 +187,9 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
                 // Guards against a click arriving after filtering has emptied the adapter.
                 if (firmAdapter.getCount() > 0) {
                     hideKeyboard(TopupTransfer.this);
-                    FirmSummary tempItem = firmAdapter.getItem(index);
+                    FirmItem tempItem = firmAdapter.getItem(index);
                     firmName = tempItem.getFirmName();
-                    mobile = tempItem.getMobile();
+                    mobile = tempItem.getMobileNumber();
                     memberCode = tempItem.getMemberCode();
 
                     try {
@@ -268,18 +268,18 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
 
                                         BalanceTask task = new BalanceTask(TopupTransfer.this, new BalanceCallback() {
                                             @Override
-                                            public void onBalanceUpdated(String newBalance) {
+                                            public void onResult(String newBalance) {
                                                 // "0" is the success code. Putting the literal first
                                                 // avoids a NullPointerException if the code is null.
-                                                if ("0".equals(SessionStore.getResponseCode())) {
+                                                if ("0".equals(SessionStore.getStatusCode())) {
                                                     resultDialog.setTitle(R.string.app_name);
-                                                    resultDialog.setMessage(SessionStore.getResponseMessage());
+                                                    resultDialog.setMessage(SessionStore.getStatusMessage());
                                                     resultDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                         public void onClick(DialogInterface dialog, int id) {
                                                             // On OK the form goes back to its initial state, so
                                                             // the next transfer has to pick a firm and wallet
                                                             // again.
-                                                            SessionStore.setErrorMessage("");
+                                                            SessionStore.setSelectedMember("");
                                                             firmInput.setText("");
                                                             amountInput.setText("");
                                                             remarksInput.setText("");
@@ -318,13 +318,13 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
                                                     resultDialog.setCancelable(false);
                                                     resultDialog.show();
                                                 } else {
-                                                    showErrorDialog(TopupTransfer.this, SessionStore.getResponseMessage(), R.drawable.error);
+                                                    showErrorDialog(TopupTransfer.this, SessionStore.getStatusMessage(), R.drawable.error);
                                                 }
 
 
                                             }
                                         }, memberCode, amount, walletChoice, voucherFlag, remarks, "BALANCE", "DISCOUNT", "TRUE");
-                                        task.execute("TopupTransfer");
+                                        task.init("TopupTransfer");
 
                                     } else {
                                         BasePage.showErrorDialog(TopupTransfer.this, getResources().getString(R.string.checkinternet), R.drawable.error);

@@ -13,7 +13,7 @@ import com.norvalia.BasePage;
 
 import app.loader.TransactionReportTask;
 import app.dashboard.menu.ReportRecyclerAdapter;
-import g.t.x.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 /**
  * Shows the results held in the static TransactionReportTask.resultList, which must be filled

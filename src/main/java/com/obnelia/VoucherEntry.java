@@ -18,13 +18,13 @@ import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.core.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.MemberOutstandingListener;
 import app.loader.OrderListFetcher;
 import app.loader.TaskCommandRequest;
-import app.core.model.FirmSummary;
-import app.core.model.OutstandingEntry;
-import app.core.model.SessionStore;
+import app.resources.model.FirmItem;
+import app.resources.model.FirmSummary;
+import app.resources.common.SessionStore;
 import app.dashboard.crash.CrashHandler;
 import app.listener2.RechargeListener;
 import app.dashboard.menu.FirmAdapter;
@@ -50,7 +50,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 	public Button btn;
 	public String remark = "", amount_txt = "", date = "";
 	public FirmAdapter firmAdapter;
-	public ArrayList<FirmSummary> firm_list = null;
+	public ArrayList<FirmItem> firm_list = null;
 	public static TextView set_date;
 	public TextView remove_Voucher;
 	public int amt;
@@ -95,10 +95,10 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 			new OrderListFetcher(this, new MemberOutstandingListener() {
 
 				@Override
-				public void onLoaded(ArrayList<OutstandingEntry> order_request) {
+				public void onLoaded(ArrayList<app.resources.model.FirmSummary> order_request) {
 					// Status "0" means success. Only the first entry of the list is shown, so a
 					// success response with an empty list would throw here.
-					if (SessionStore.getResponseStatus().equals("0")) {
+					if (SessionStore.getStatusCode().equals("0")) {
 						checkBal = true;
 						if (BaseActivity.walletChoice == 2)
 							txt_bal.setText("AEPS Bal");
@@ -109,10 +109,10 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 						topup_mob.setText(member_code);
 						topup_balance.setText(order_request.get(0).getBalance());
 						topup_mcode.setText(member_id);
-						topup_outstanding.setText(order_request.get(0).getOutstanding());
+						topup_outstanding.setText(order_request.get(0).getOutstandingValue());
 						topup_layout.setVisibility(View.VISIBLE);
 					} else {
-						BasePage.showErrorDialog(VoucherEntry.this, SessionStore.getResponseMessage(),
+						BasePage.showErrorDialog(VoucherEntry.this, SessionStore.getStatusMessage(),
 							R.drawable.error);
 
 					}
@@ -222,18 +222,18 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 				// one leaves member_id empty, and the submit check rejects it.
 				if (firmAdapter.getCount() > 0) {
 					hideKeyboard(VoucherEntry.this);
-					FirmSummary objFirm = firmAdapter.getItem(pos);
-					member_name = objFirm.getMemberName();
-					member_code = objFirm.getMemberCode();
+					FirmItem objFirm = firmAdapter.getItem(pos);
+					member_name = objFirm.getFirmName();
+					member_code = objFirm.getMobileNumber();
 
-					member_id = objFirm.getMemberId();
+					member_id = objFirm.getMemberCode();
 
 					try {
 
 
 						// Wallet mode 2 asks the user which wallet to use. Otherwise the regular
 						// wallet (1) is used straight away.
-						if (SessionStore.getWalletMode() == 2) {
+						if (SessionStore.getWalletType() == 2) {
 
 							final CharSequence[] reportType = {"Regular Wallet", "DMR Wallet"};
 							showWalletSelection(VoucherEntry.this, reportType);
@@ -334,12 +334,12 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 								if (validate) {
 									new TaskCommandRequest(VoucherEntry.this, new BalanceCallback() {
 										@Override
-										public void onResponse(String appErrorCode) {
-											if (SessionStore.getResponseStatus().equals("0")) {
+										public void onResult(String appErrorCode) {
+											if (SessionStore.getStatusCode().equals("0")) {
 
 												AlertDialog.Builder alertDialog = new AlertDialog.Builder(VoucherEntry.this);
 												alertDialog.setTitle(R.string.app_name);
-												alertDialog.setMessage(SessionStore.getResponseMessage());
+												alertDialog.setMessage(SessionStore.getStatusMessage());
 												alertDialog.setPositiveButton("OK",
 													new DialogInterface.OnClickListener() {
 														@Override
@@ -380,7 +380,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 
 
 											} else {
-												BasePage.showErrorDialog(VoucherEntry.this, SessionStore.getResponseMessage(),
+												BasePage.showErrorDialog(VoucherEntry.this, SessionStore.getStatusMessage(),
 													R.drawable.error);
 
 											}

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 
 import app.common.loader.VoucherReportTask;
-import app.common.data.FirmItem;
-import app.common.data.VoucherReport;
-import app.common.data.SessionStore;
+import app.resources.model.FirmItem;
+import app.resources.model.VoucherItem;
+import app.resources.common.SessionStore;
 import app.common.callback.ReportCallback;
 import app.listener2.RechargeListener;
 import app.dashboard.menu.VoucherAdapter;
@@ -150,9 +150,9 @@ public class VoucherReportsInput extends BaseActivity implements RechargeListene
                 if (suggestionAdapter.getCount() > 0) {
                     hideKeyboard(VoucherReportsInput.this);
                     FirmItem item = suggestionAdapter.getItem(position);
-                    selectedItemId = item.getId();
-                    selectedItemName = item.getName();
-                    selectedItemCode = item.getCode();
+                    selectedItemId = item.getMemberCode();
+                    selectedItemName = item.getFirmName();
+                    selectedItemCode = item.getMemberCode();
                 }
             }
         });
@@ -209,7 +209,7 @@ public class VoucherReportsInput extends BaseActivity implements RechargeListene
                             // With two wallets the user chooses one first; the choice later
                             // reaches the report through the RechargeListener path rather than
                             // this call.
-                            if (SessionStore.getWalletCount() == 2) {
+                            if (SessionStore.getWalletType() == 2) {
                                 CharSequence[] cs = new CharSequence[]{"Regular Wallet", "DMR Wallet"};
                                 showWalletSelection(VoucherReportsInput.this, cs);
                             } else {
@@ -230,12 +230,12 @@ public class VoucherReportsInput extends BaseActivity implements RechargeListene
             String VOUCHERNO="VOUCHERNO",VOUCHERDATE="VOUCHERDATE",FIRMNAME="FIRMNAME",MEMBERCODE="MEMBERCODE",AMOUNT="AMOUNT",REMARKS="REMARKS",REFNO="REFNO";
             VoucherReportTask rl = new VoucherReportTask(voucherReportsInput, fromDate, toDate, new ReportCallback() {
                 @Override
-                public void onResult(ArrayList<VoucherReport> voucherreport) {
+                public void onResult(ArrayList<VoucherItem> voucherreport) {
 
 
                     // A status of "0" means success; anything else shows the server's message and
                     // leaves the previous list in place.
-                    if (SessionStore.getResponseStatus().equals("0")) {
+                    if (SessionStore.getStatusCode().equals("0")) {
 
                         VoucherAdapter adapter = new VoucherAdapter(voucherreport, VoucherReportsInput.this, VoucherReportsInput.this);
 
@@ -246,7 +246,7 @@ public class VoucherReportsInput extends BaseActivity implements RechargeListene
                         reportList.setVisibility(View.VISIBLE);
 
                     } else {
-                        BasePage.showErrorDialog(voucherReportsInput, SessionStore.getResponseMessage(), R.drawable.error);
+                        BasePage.showErrorDialog(voucherReportsInput, SessionStore.getStatusMessage(), R.drawable.error);
                     }
                     // Reset so the next submit starts from the regular wallet unless another is
                     // chosen.

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.dashboard.menu.DiscountMatrixMenuAdapter;
-import app.dashboard.item.GridItem;
+import app.ui.adapter.GridItemAdapter;
+import app.resources.model.GridItem;
 
 /**
  * Dialog offering three discount matrix types; the chosen row opens DiscountMatrix with "type" set
@@ -27,7 +27,7 @@ public class customdialogdiscountmatrixoption  extends DialogFragment implements
         menuItems[0] = new GridItem(R.drawable.discountmatrix, "Recharge & BillPayment");
         menuItems[1] = new GridItem(R.drawable.discountmatrix, "Money Transfer");
         menuItems[2] = new GridItem(R.drawable.discountmatrix, "AePS");
-        DiscountMatrixMenuAdapter array =new DiscountMatrixMenuAdapter(getActivity(), R.layout.listview_item_row,menuItems);
+        GridItemAdapter array =new GridItemAdapter(getActivity(), R.layout.listview_item_row,menuItems);
         // listView is assigned in onCreateView, which runs before onActivityCreated, so it is
         // already set here.
         listView.setAdapter(array);

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import app.dashboard.menu.SettlementMenuAdapter;
-import app.dashboard.item.GridItem;
+import app.ui.adapter.GridItemAdapter;
+import app.resources.model.GridItem;
 
 /**
  * Dialog choosing between AePS settlement and settlement account screens.
@@ -28,7 +28,7 @@ public class customdialogdmroption2 extends DialogFragment implements AdapterVie
         menuItems[0] = new GridItem(R.drawable.ic_imps, "Settlement");
         menuItems[1] = new GridItem(R.drawable.ic_imps, "Settlement Account");
 
-        SettlementMenuAdapter array =new SettlementMenuAdapter(getActivity(), R.layout.listview_item_row,menuItems);
+        GridItemAdapter array =new GridItemAdapter(getActivity(), R.layout.listview_item_row,menuItems);
         listView.setAdapter(array);
 
         listView.setOnItemClickListener(this);

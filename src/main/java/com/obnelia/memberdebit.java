@@ -19,14 +19,14 @@ import com.norvalia.BasePage;
 import app.loader.BalanceTask;
 import app.loader.OrderListFetcher;
 import app.db.AppDatabaseHelper;
-import app.resources.data.MemberItem;
-import app.resources.data.FirmSummary;
-import app.resources.data.SessionStore;
-import app.resources.callback.BalanceCallback;
+import app.resources.model.FirmItem;
+import app.resources.model.FirmSummary;
+import app.resources.common.SessionStore;
+import app.callback2.BalanceCallback;
 import app.callback2.MemberOutstandingListener;
 import app.dashboard.menu.FirmAdapter;
 import app.listener2.RechargeListener;
-import app.ui.crash.CrashHandler;
+import app.dashboard.crash.CrashHandler;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 	public Button SubmitButton;
 	public AutoCompleteTextView topup_mob;
 	public EditText topup_smspin, topup_amnt, topup_reason;
-	public ArrayList<MemberItem> firmList =null;
+	public ArrayList<FirmItem> firmList =null;
 	public FirmAdapter firmAdapter;
 	public AlertDialog.Builder alertDialogBuilder, alertDialogBuilderresult;
 	public String membercode="";
@@ -67,18 +67,18 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 				public void onLoaded(ArrayList<FirmSummary> result) {
 					// A status of "0" means success. On success the fields read result.get(0), so
 					// an empty list would throw here.
-					if (SessionStore.getResponseStatus().equals("0")) {
+					if (SessionStore.getStatusCode().equals("0")) {
 						tl2 = true;
 						txt_bal.setText(labletxt);
 						topup_name.setText(outname);
 						topup_mob1.setText(outmolile);
 						topup_bal.setText(result.get(0).getBalance());
 						topup_mcode.setText(membercode);
-						topup_outstanding.setText(result.get(0).getOutstanding());
+						topup_outstanding.setText(result.get(0).getOutstandingValue());
 						LINN.setVisibility(View.VISIBLE);
 					} else {
 
-						BasePage.showErrorDialog(memberdebit.this, SessionStore.getResponseMessage(), R.drawable.error);
+						BasePage.showErrorDialog(memberdebit.this, SessionStore.getStatusMessage(), R.drawable.error);
 					}
 				}
 			},membercode,walletid,"MEMBERID","MEMBERCODE","FIRMNAME","REFILL","RECEIVED","DEBIT","OUTSTANDING")
@@ -132,7 +132,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 		alertDialogBuilderresult = new AlertDialog.Builder(memberdebit.this);
 
 
-		if (SessionStore.isSmsPinEnabled())
+		if (SessionStore.isSmsPinRequired())
 			topup_smspin.setVisibility(View.VISIBLE);
 		else
 			topup_smspin.setVisibility(View.GONE);
@@ -154,14 +154,14 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 				// onProgress.
 				if (firmAdapter.getCount() > 0){
 					hideKeyboard(memberdebit.this);
-					MemberItem firm =  firmAdapter.getItem(arg2);
+					FirmItem firm =  firmAdapter.getItem(arg2);
 					outname = firm.getFirmName();
-					outmolile = firm.getMobile();
+					outmolile = firm.getMobileNumber();
 					membercode = firm.getMemberCode();
 					try {
 						// With two wallets the user picks one through a dialog. Otherwise wallet 1
 						// is fixed and the lookup runs at once.
-						if (SessionStore.getWalletCount() == 2){
+						if (SessionStore.getWalletType() == 2){
 							CharSequence colors[] = new CharSequence[] {"Regular Wallet", "DMR Wallet"};
 							showWalletSelection(memberdebit.this, colors);
 						}else{
@@ -211,7 +211,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 					BasePage.showErrorDialog(memberdebit.this, "Firm name is not Valid",
 							R.drawable.error);
 					topup_mob.requestFocus();
-				} else if (SessionStore.isSmsPinEnabled()) {
+				} else if (SessionStore.isSmsPinRequired()) {
 					String sp = "";
 					sp = topup_smspin.getText().toString();
 
@@ -248,12 +248,12 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 									// 1 after every response, whether it succeeded or failed.
 									new BalanceTask(memberdebit.this, new BalanceCallback() {
 										@Override
-										public void onResponse(String result) {
+										public void onResult(String result) {
 
-											if (SessionStore.getResponseStatus().equals("0")) {
+											if (SessionStore.getStatusCode().equals("0")) {
 
 												alertDialogBuilderresult.setTitle(R.string.app_name);
-												alertDialogBuilderresult.setMessage(SessionStore.getResponseMessage());
+												alertDialogBuilderresult.setMessage(SessionStore.getStatusMessage());
 												alertDialogBuilderresult.setPositiveButton("OK",
 														new DialogInterface.OnClickListener() {
 															public void onClick(
@@ -261,13 +261,13 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 																// After a successful debit, this handler clears the
 																// form, hides the panel (8 is View.GONE) and drops
 																// tl2, so the next debit must select a member again.
-																SessionStore.setResultData("");
+																SessionStore.setSelectedMember("");
 
 																topup_mob.setText("");
 																topup_amnt.setText("");
 																topup_reason.setText("");
 																if (SessionStore
-																		.isSmsPinEnabled()) {
+																		.isSmsPinRequired()) {
 																	topup_smspin.setText("");
 																}
 
@@ -287,11 +287,11 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 												alertDialogBuilderresult.setCancelable(false);
 												alertDialogBuilderresult.show();
 											} else {
-												BasePage.showErrorDialog(memberdebit.this, SessionStore.getResponseMessage(), R.drawable.error);
+												BasePage.showErrorDialog(memberdebit.this, SessionStore.getStatusMessage(), R.drawable.error);
 											}
 											walletChoice = 1;
 										}
-									}, membercode,amnt,walletChoice,str3,"","BALANCE","DISCOUNT","TRUE").send("MemberDebit");
+									}, membercode,amnt,walletChoice,str3,"","BALANCE","DISCOUNT","TRUE").init("MemberDebit");
 								} else
 									BasePage.showErrorDialog(memberdebit.this,
 											getResources().getString(R.string.checkinternet),

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.resources.AppConfig;
-import app.resources.data.SessionStore;
-import app.ui.model.GridItem;
-import app.ui.crash.CrashHandler;
-import app.ui.adapter.SettingsAdapter;
+import app.resources.common.SessionStore;
+import app.resources.model.GridItem;
+import app.dashboard.crash.CrashHandler;
+import app.ui.adapter.GridItemAdapter;
 import com.crashlytics.android.Crashlytics;
 
 /**
@@ -49,13 +49,13 @@ public class settingList extends BaseActivity {
 		try {
 			// Both version strings must be non-empty before they are parsed. If either is
 			// non-numeric, the exception is logged and the AppConfig values stay as they were.
-			if (!SessionStore.getCurrentVersion().equalsIgnoreCase("")
-					&& !SessionStore.getLatestVersion().equalsIgnoreCase(
+			if (!SessionStore.getMemberLevel().equalsIgnoreCase("")
+					&& !SessionStore.getTopLevel().equalsIgnoreCase(
 							"")) {
 				AppConfig.currentVersion = Integer
-						.parseInt(SessionStore.getCurrentVersion());
+						.parseInt(SessionStore.getMemberLevel());
 				AppConfig.latestVersion = Integer
-						.parseInt(SessionStore.getLatestVersion());
+						.parseInt(SessionStore.getTopLevel());
 			}
 		} catch (NumberFormatException ne) {
 			ne.printStackTrace();
@@ -89,7 +89,7 @@ public class settingList extends BaseActivity {
 					new GridItem(R.drawable.changesmspin, changeSmspinLabel) };
 		}
 
-		SettingsAdapter adapter = new SettingsAdapter(settingList.this,
+		GridItemAdapter adapter = new GridItemAdapter(settingList.this,
 				R.layout.listview_item_row, settingItems);
 		settingsList.setAdapter(adapter);
 

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.norvalia.BasePage;
 
-import app.common.callback.BalanceCallback;
-import app.common.model.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.common.SessionStore;
 import app.drawables.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
@@ -80,16 +80,16 @@ public class CustomDialogCustOTP extends DialogFragment {
                 String otp = otpEdit.getText().toString();
                 if(otp.isEmpty()){
 
-                    BasePage.showMessage(getActivity(), "Please Enter OTP", DrawableIds.error);
+                    BasePage.showErrorDialog(getActivity(), "Please Enter OTP", DrawableIds.error);
                 }
                 else {
                     try {
-                        if (BasePage.isInternetAvailable(getActivity())) {
+                        if (BasePage.isNetworkConnected(getActivity())) {
                             new OtpRequest(getActivity(), new BalanceCallback() {
                                 @Override
-                                public void onResponse(String balance) {
+                                public void onResult(String balance) {
 
-                                    if (SessionStore.getResponseStatus().equals("0")) {
+                                    if (SessionStore.getStatusCode().equals("0")) {
                                         // The dialog is dismissed before the next screen starts
                                         // and the host activity finishes.
                                         getDialog().dismiss();
@@ -97,12 +97,12 @@ public class CustomDialogCustOTP extends DialogFragment {
                                         getActivity().startActivity(i);
                                         getActivity().finish();
                                     } else {
-                                        BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                                        BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                                     }
                                 }
                             }, otp, referenceId).start("EKO_SubmitCOTP");
                         } else {
-                            BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
+                            BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -128,24 +128,24 @@ public class CustomDialogCustOTP extends DialogFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    if (BasePage.isInternetAvailable(getActivity())) {
+                    if (BasePage.isNetworkConnected(getActivity())) {
                         new OtpRequest(getActivity(), new BalanceCallback() {
                             @Override
-                            public void onResponse(String balance) {
+                            public void onResult(String balance) {
 
-                                if (SessionStore.getResponseStatus().equals("0")) {
+                                if (SessionStore.getStatusCode().equals("0")) {
                                     Toast.makeText(getActivity(), "OTP Sent Successfully", Toast.LENGTH_SHORT).show();
                                     // Keep the new reference so the next verify pairs the OTP with
                                     // the resent code.
                                     referenceId = OtpRequest.reference;
 
                                 } else {
-                                    BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                                    BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                                 }
                             }
                         }, "").start("EKO_ResendCOTP");
                     } else {
-                        BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
+                        BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
                     }
                 }
                 catch (Exception e)

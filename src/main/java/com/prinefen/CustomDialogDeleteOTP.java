@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.norvalia.BasePage;
 
-import app.common.callback.BalanceCallback;
-import app.common.model.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.common.SessionStore;
 import app.drawables.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
@@ -75,18 +75,18 @@ public class CustomDialogDeleteOTP extends DialogFragment {
                 // An empty OTP is refused locally without a network call.
                 if(otp.isEmpty() || otp.equalsIgnoreCase("")){
 
-                    BasePage.showMessage(getActivity(), "Please Enter OTP", DrawableIds.error);
+                    BasePage.showErrorDialog(getActivity(), "Please Enter OTP", DrawableIds.error);
                 }
                 else {
                     try {
-                        if (BasePage.isInternetAvailable(getActivity())) {
+                        if (BasePage.isNetworkConnected(getActivity())) {
                             new OtpRequest(getActivity(), new BalanceCallback() {
                                 @Override
-                                public void onResponse(String balance) {
+                                public void onResult(String balance) {
 
                                     // Status "0" means the deletion was confirmed; any other
                                     // status shows the server message and keeps the dialog open.
-                                    if (SessionStore.getResponseStatus().equals("0")) {
+                                    if (SessionStore.getStatusCode().equals("0")) {
                                         getDialog().dismiss();
                                         // Only when opened with origin "rec_list_delete" is the
                                         // host cast to ListUpdateListener and given the cached
@@ -96,12 +96,12 @@ public class CustomDialogDeleteOTP extends DialogFragment {
                                             ((ListUpdateListener) getActivity()).onListUpdated(app.payment.model.SessionStore.getCachedList(),false);
                                         }
                                     } else {
-                                        BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                                        BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                                     }
                                 }
                             }, otp).start("EKO_SubmitDROTP");
                         } else {
-                            BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
+                            BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -127,22 +127,22 @@ public class CustomDialogDeleteOTP extends DialogFragment {
             @Override
             public void onClick(View view) {
                 try {
-                    if (BasePage.isInternetAvailable(getActivity())) {
+                    if (BasePage.isNetworkConnected(getActivity())) {
                         new OtpRequest(getActivity(), new BalanceCallback() {
                             @Override
-                            public void onResponse(String balance) {
+                            public void onResult(String balance) {
 
-                                if (SessionStore.getResponseStatus().equals("0")) {
+                                if (SessionStore.getStatusCode().equals("0")) {
                                     // On success the server's own message is shown as a toast.
-                                    Toast.makeText(getActivity(), SessionStore.getResponseMessage(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), SessionStore.getStatusMessage(), Toast.LENGTH_SHORT).show();
 
                                 } else {
-                                    BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                                    BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                                 }
                             }
                         }, "").start("EKO_ResendDROTP");
                     } else {
-                        BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
+                        BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
                     }
                 }
                 catch (Exception e)

@@ -13,10 +13,10 @@ import com.norvalia.BasePage;
 import app.drawables.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.moneytransfer.model.SenderSession;
+import app.payment.model.SessionStore2;
 
 /**
- * Asks for the sender mobile number, stores it in SenderSession, and routes to the next screen by
+ * Asks for the sender mobile number, stores it in SessionStore2, and routes to the next screen by
  * user type.
  */
 public class CustomDialogMT extends DialogFragment {
@@ -54,18 +54,18 @@ public class CustomDialogMT extends DialogFragment {
                 // entry gets the length message.
                 if(mobileNumber.isEmpty() || mobileNumber.equalsIgnoreCase("")){
 
-                    BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.plsentermobno), DrawableIds.error);
+                    BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.plsentermobno), DrawableIds.error);
                 }
                 else if(mobileNumber.length()!=10) {
 
-                    BasePage.showMessage(getActivity(),
+                    BasePage.showErrorDialog(getActivity(),
                             getResources().getString(ResourceIds.mobilelength),
                             DrawableIds.error);
                 }
                 else {
                     // Store the number before navigating so the next screen can read it from
-                    // SenderSession. The dialog is dismissed first.
-                    SenderSession.setMobileNo(mobileNumber);
+                    // SessionStore2. The dialog is dismissed first.
+                    SessionStore2.setMobileNumber(mobileNumber);
                     getDialog().dismiss();
                     MTBasePage.navigateByUserType(getActivity());
 

@@ -10,8 +10,8 @@ import android.widget.EditText;
 
 import com.norvalia.BasePage;
 
-import app.common.callback.BalanceCallback;
-import app.common.model.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.common.SessionStore;
 import app.loader.TaskCommandRequest;
 import app.drawables.DrawableIds;
 import app.res.LayoutRes;
@@ -59,7 +59,7 @@ public class CustomDialogMTInquiry extends DialogFragment {
                 trnId = trnIdEdit.getText().toString();
                 if(trnId.isEmpty() || trnId.equalsIgnoreCase("")){
 
-                    BasePage.showMessage(getActivity(),"Please Enter TRN ID", DrawableIds.error);
+                    BasePage.showErrorDialog(getActivity(),"Please Enter TRN ID", DrawableIds.error);
                 }
                 else {
                     // Goes through the static helper, which only calls performInquiry on this
@@ -79,22 +79,22 @@ public class CustomDialogMTInquiry extends DialogFragment {
      */
     public final void performInquiry() {
         try {
-            if (BasePage.isInternetAvailable(getActivity())) {
+            if (BasePage.isNetworkConnected(getActivity())) {
                 new TaskCommandRequest(getActivity(), new BalanceCallback() {
                     @Override
-                    public void onResponse(String balance) {
+                    public void onResult(String balance) {
 
-                        if (SessionStore.getResponseStatus().equals("0")) {
+                        if (SessionStore.getStatusCode().equals("0")) {
                             // On success the message is shown before the dialog is dismissed.
-                            BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.success);
+                            BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.success);
                             getDialog().dismiss();
                         } else {
-                            BasePage.showMessage(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                            BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                         }
                     }
                 }, trnId,"").start("EKO_TransactionInquiry");
             } else {
-                BasePage.showMessage(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
+                BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
             }
         }
         catch (Exception exception) {

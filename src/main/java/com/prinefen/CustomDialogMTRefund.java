@@ -18,8 +18,8 @@ import app.recipient.task.OtpRequest;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
-import app.resources.callback.BalanceCallback;
-import app.resources.model.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.common.SessionStore;
 
 /**
  * Dialog for refunding a transaction: the user enters a TRN ID and an OTP, and may ask for the OTP
@@ -40,14 +40,14 @@ public class CustomDialogMTRefund extends DialogFragment{
         try{
             if(BasePage.isNetworkConnected(getActivity())){
                 new TaskCommandRequest(getActivity(), new BalanceCallback() {
-                    public void onResponse(String response) {
+                    public void onResult(String response) {
                         // Status "0" is success. The dialog closes only on success, so on failure
                         // the user can correct the OTP and submit again.
-                        if(SessionStore.getResponseStatus().equals("0")){
-                            BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), DrawableIds.success);
+                        if(SessionStore.getStatusCode().equals("0")){
+                            BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.success);
                             getDialog().dismiss();
                         }else{
-                            BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                            BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                         }
                     }
                 }, trnId,otp).start("EKO_TransactionRefund");
@@ -69,8 +69,8 @@ public class CustomDialogMTRefund extends DialogFragment{
         try{
             if(BasePage.isNetworkConnected(getActivity())){
                 new OtpRequest(getActivity(), new BalanceCallback() {
-                    public void onResponse(String response) {
-                        if(SessionStore.getResponseStatus().equals("0")){
+                    public void onResult(String response) {
+                        if(SessionStore.getStatusCode().equals("0")){
                             Toast.makeText(getActivity(),"OTP Sent Successfully", Toast.LENGTH_SHORT).show();
                             // A non-empty response is treated as the OTP itself and put into the
                             // field. An empty or null response leaves whatever the user typed.
@@ -78,7 +78,7 @@ public class CustomDialogMTRefund extends DialogFragment{
                                 otpInput.setText(response);
                             }
                         }else{
-                            BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                            BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                         }
                     }
                 }, trnId).start("EKO_ResendRefundOTP");

@@ -19,9 +19,9 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.PermissionCallback;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 
 /**
  * Dialog for entering the OTP that confirms a recipient action. Which callback runs on success
@@ -84,26 +84,26 @@ public class CustomDialogRcpntOTP extends DialogFragment {
                             // SessionStore status "0", not from result.
                             new OtpRequest(getActivity(), new BalanceCallback() {
                                 @Override
-                                public void onResponse(String result) {
-                                    if(SessionStore.getResponseStatus().equals("0")){
+                                public void onResult(String result) {
+                                    if(SessionStore.getStatusCode().equals("0")){
                                         // origin picks the follow-up action. "rec_add" needs the
                                         // activity to implement PermissionCallback. "rec_adapter"
                                         // and "rec_list_delete" need it to implement
                                         // ListUpdateListener, or the cast throws
                                         // ClassCastException. Matching ignores case.
                                         if(origin.equalsIgnoreCase("rec_add")) {
-                                            Toast.makeText(getActivity(), SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
                                             ((PermissionCallback) getActivity()).onProgress(0);
                                         }
                                         else if(origin.equalsIgnoreCase("rec_adapter")) {
-                                            BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), DrawableIds.success);
+                                            BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.success);
                                             ((ListUpdateListener) getActivity()).onListUpdated(app.payment.model.SessionStore.getCachedList(),false);
                                         }
                                         else if (origin.equalsIgnoreCase("rec_list_delete")) {
                                             ((ListUpdateListener) getActivity()).onListUpdated(app.payment.model.SessionStore.getCachedList(),false);
                                         }
                                     }else{
-                                        BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                                        BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                                     }
                                     // The dialog closes after both success and failure, so a wrong
                                     // OTP means opening the dialog again.
@@ -135,11 +135,11 @@ public class CustomDialogRcpntOTP extends DialogFragment {
                     if(BasePage.isNetworkConnected(getActivity())) {
                         new OtpRequest(getActivity(), new BalanceCallback() {
                             @Override
-                            public void onResponse(String result) {
-                                if(SessionStore.getResponseStatus().equals("0")){
-                                    Toast.makeText(getActivity(), SessionStore.getResponseMessage(), Toast.LENGTH_SHORT).show();
+                            public void onResult(String result) {
+                                if(SessionStore.getStatusCode().equals("0")){
+                                    Toast.makeText(getActivity(), SessionStore.getStatusMessage(), Toast.LENGTH_SHORT).show();
                                 }else{
-                                    BasePage.showErrorDialog(getActivity(), SessionStore.getResponseMessage(), DrawableIds.error);
+                                    BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                                 }
                             }
                         },"").start("EKO_ResendAROTP");

@@ -21,7 +21,7 @@ import app.payment.model.PrefsStore;
 import app.drawable2.AnimRes;
 import app.resources.AppConfig;
 import app.resources.model.BankItem;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,12 +36,12 @@ public class MTBasePage extends AppCompatActivity {
     public WebView webView1;
 
     /**
-     * Resets every sender, recipient and transaction field in PrefsStore, with status set back to
-     * the configured default. A new field added to PrefsStore must also be cleared here, or it
-     * leaks into the next session.
+     * Resets the sender, recipient and transaction fields in PrefsStore and sets the KYC
+     * navigation state back to the configured default. The KYC form values (proof, PIN, UCN,
+     * files) are not cleared here.
      */
     public static void clearSessionData(){
-        PrefsStore.setStatus(AppConfig.DEFAULT_STATUS);
+        PrefsStore.setNavState(AppConfig.DEFAULT_STATUS);
         PrefsStore.setSenderName("");
         PrefsStore.setSenderMobile("");
         PrefsStore.setSenderId("");
@@ -71,12 +71,12 @@ public class MTBasePage extends AppCompatActivity {
      */
     public static void navigateByUserType(Activity bpage){
 
-        if (SessionStore.getResponseStatus().equals("0")) {
+        if (SessionStore.getStatusCode().equals("0")) {
             Intent intent = new Intent(bpage, MoneyTransferRegistration.class);
             bpage.startActivityForResult(intent, 200);
             bpage.overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
 
-        } else if (SessionStore.getResponseStatus().equals("2")) {
+        } else if (SessionStore.getStatusCode().equals("2")) {
             Intent intent = new Intent(bpage, MoneytrasferActivity.class);
             intent.putExtra("page", "sendmoney");
             bpage.startActivityForResult(intent, 400);
@@ -103,7 +103,7 @@ public class MTBasePage extends AppCompatActivity {
                     oDataObj.setChannels(c.getInt(c.getColumnIndex("Channels")));
                     // Verifications is stored as an integer. Only exactly 1 maps to true; every
                     // other value maps to false.
-                    oDataObj.setVerification(c.getInt(c.getColumnIndex("Verifications")) == 1 ? Boolean.TRUE : Boolean.FALSE);
+                    oDataObj.setVerified(c.getInt(c.getColumnIndex("Verifications")) == 1 ? Boolean.TRUE : Boolean.FALSE);
                     oDataObj.setMasterIfsc(c.getString(c.getColumnIndex("MasterIFSC")));
                     abankList.add(oDataObj);
                 } while (c.moveToNext());
@@ -239,14 +239,14 @@ public class MTBasePage extends AppCompatActivity {
                 "        <tr>\n" +
                 "            <td style=\"width:29%\">\n" +
                 "                <h5><span id=\"txtURL\"></span></h5>\n" +
-                "                <h5>Customer Care : <span id=\"txtCCare\">"+ htmlText(SessionStore.getCustomerCareNo()) +"</span></h5>\n" +
+                "                <h5>Customer Care : <span id=\"txtCCare\">"+ htmlText(SessionStore.getCustomerCareNumber()) +"</span></h5>\n" +
                 "            </td>\n" +
                 "            <td>\n" +
                 "                <div style=\"width:40%;\"><img id=\"imageLogo\" alt=\"logo\" longdesc=\"logo comp\" src=\"file:///android_asset/images/icon.png\" style=\"width:150px; height:100px; style=\"padding:30px\" /></div>\n" +
                 "            </td>\n" +
                 "            <td>\n" +
                 "                <h5><span id=\"txtFirmName\">"+ htmlText(SessionStore.getFirmName()) +"</span></h5>\n" +
-                "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">"+htmlText(SessionStore.getMobileNo())+"</span></h5>\n" +
+                "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">"+htmlText(SessionStore.getMobileNumber())+"</span></h5>\n" +
                 "            </td>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +

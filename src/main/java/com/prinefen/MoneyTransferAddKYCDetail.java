@@ -40,15 +40,15 @@ import app.permission.core.listener.PermissionListener2;
 import app.permission.core.request.PermissionRequest2;
 import app.permission.core.type.PermissionType;
 import app.resources.AppConfig;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.IdProofCallback;
 import app.callback2.PermissionCallback;
 import app.resources.camera.CameraUtil;
 import app.db.AppDatabaseHelper;
 import app.loader.IdProofLoader;
 import app.resources.model.BankItem2;
-import app.resources.model.SessionStore;
-import app.resources.picker.ImagePicker;
+import app.resources.common.SessionStore;
+import app.picker.ImagePicker;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -451,7 +451,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     // while the adapter is built from this same list, which populateProofSpinner
                     // does.
                     PrefsStore.setProofId("" + MoneyTransferAddKYCDetail.this.proofTypes.get(MoneyTransferAddKYCDetail.this.proofSpinner.getSelectedItemPosition()).getItemId());
-                    PrefsStore.setProofIndex(MoneyTransferAddKYCDetail.this.proofSpinner.getSelectedItemPosition());
+                    PrefsStore.setSelectedProofIndex(MoneyTransferAddKYCDetail.this.proofSpinner.getSelectedItemPosition());
                     PrefsStore.setProofValue(MoneyTransferAddKYCDetail.this.proofValueInput.getText().toString());
                     PrefsStore.setPin(MoneyTransferAddKYCDetail.this.pinPwdInput.getText().toString());
                     PrefsStore.setUcn(MoneyTransferAddKYCDetail.this.ucnInput.getText().toString());
@@ -464,7 +464,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                         try {
                             if (BasePage.isNetworkConnected(MoneyTransferAddKYCDetail.this)) {
                                 (new KycRequest(MoneyTransferAddKYCDetail.this, new BalanceCallback() {
-                                    public void onKycResponse(String response) {
+                                    public void onResult(String response) {
                                         // A status code of "0" counts as success. On success the
                                         // session data is cleared and the form is reset. Any other
                                         // code shows the server message and keeps what the user
@@ -579,18 +579,18 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
      */
     public final void requestCameraPermission(String[] permissionList) {
         PermissionRequest2.PermissionBuilder builder = PermissionRequest2.builder().
-                activity(MoneyTransferAddKYCDetail.this).
-                requestCode(permissionRequestCode).
-                listener(MoneyTransferAddKYCDetail.this).
-                permission(PermissionType.CAMERA);
-        builder.message("Permissions are required for app to work properly");
+                setActivity(MoneyTransferAddKYCDetail.this).
+                setRequestCode(permissionRequestCode).
+                setListener(MoneyTransferAddKYCDetail.this).
+                setPermissionType(PermissionType.CAMERA);
+        builder.setRationale("Permissions are required for app to work properly");
         PermissionRequest2 request = builder.build();
         permissionRequest = request;
         permissionRequest.request();
     }
 
     @Override
-    public void onPermissionGranted(int requestCode, ArrayList<String> grantedPermissions) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> grantedPermissions) {
         // Runs the picker only when every permission in permissionList was granted. A partial
         // grant does nothing, and so does a denial, because onPermissionDenied is empty.
         if (this.permissionList.length == grantedPermissions.size()) {
@@ -622,8 +622,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 switch (target) {
                     case 0: {
                         ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                        picker.setListener(new ImagePicker.ImagePickerListener() {
-                            public void onImagePicked(Uri imageUri) {
+                        picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                            public void onUriPicked(Uri imageUri) {
                                 // Accepts a file by checking the URI text for an extension
                                 // anywhere in the string. A URI with no ".jpg", ".jpeg" or ".png"
                                 // in it is rejected, even when it points to an image.
@@ -660,20 +660,20 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setTitle("AadharCard");
-                        picker.setFolder("JUPKYCFolder");
-                        picker.setColor(-16711681);
-                        picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                            public void onCancelled() {
+                        picker.setHint("AadharCard");
+                        picker.setTitle("JUPKYCFolder");
+                        picker.setSelectionLimit(-16711681);
+                        picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                            public void onComplete() {
                             }
                         });
-                        picker.show();
+                        picker.launch();
                         break;
                     }
                     case 1: {
                         ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                        picker.setListener(new ImagePicker.ImagePickerListener() {
-                            public void onImagePicked(Uri imageUri) {
+                        picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                            public void onUriPicked(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
                                         InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -700,20 +700,20 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setTitle("AadharBackCard");
-                        picker.setFolder("JUPKYCFolder");
-                        picker.setColor(-16711681);
-                        picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                            public void onCancelled() {
+                        picker.setHint("AadharBackCard");
+                        picker.setTitle("JUPKYCFolder");
+                        picker.setSelectionLimit(-16711681);
+                        picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                            public void onComplete() {
                             }
                         });
-                        picker.show();
+                        picker.launch();
                         break;
                     }
                     case 2: {
                         ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                        picker.setListener(new ImagePicker.ImagePickerListener() {
-                            public void onImagePicked(Uri imageUri) {
+                        picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                            public void onUriPicked(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
                                         InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -740,20 +740,20 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setTitle("Proof Front Image");
-                        picker.setFolder("JUPKYCFolder");
-                        picker.setColor(-16711681);
-                        picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                            public void onCancelled() {
+                        picker.setHint("Proof Front Image");
+                        picker.setTitle("JUPKYCFolder");
+                        picker.setSelectionLimit(-16711681);
+                        picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                            public void onComplete() {
                             }
                         });
-                        picker.show();
+                        picker.launch();
                         break;
                     }
                     case 3: {
                         ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                        picker.setListener(new ImagePicker.ImagePickerListener() {
-                            public void onImagePicked(Uri imageUri) {
+                        picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                            public void onUriPicked(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
                                         InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -780,20 +780,20 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setTitle("Proof Back Image");
-                        picker.setFolder("JUPKYCFolder");
-                        picker.setColor(-16711681);
-                        picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                            public void onCancelled() {
+                        picker.setHint("Proof Back Image");
+                        picker.setTitle("JUPKYCFolder");
+                        picker.setSelectionLimit(-16711681);
+                        picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                            public void onComplete() {
                             }
                         });
-                        picker.show();
+                        picker.launch();
                         break;
                     }
                     case 4: {
                         ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                        picker.setListener(new ImagePicker.ImagePickerListener() {
-                            public void onImagePicked(Uri imageUri) {
+                        picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                            public void onUriPicked(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
                                         InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -820,20 +820,20 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setTitle("From 60");
-                        picker.setFolder("JUPKYCFolder");
-                        picker.setColor(-16711681);
-                        picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                            public void onCancelled() {
+                        picker.setHint("From 60");
+                        picker.setTitle("JUPKYCFolder");
+                        picker.setSelectionLimit(-16711681);
+                        picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                            public void onComplete() {
                             }
                         });
-                        picker.show();
+                        picker.launch();
                         break;
                     }
                     case 5: {
                         ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                        picker.setListener(new ImagePicker.ImagePickerListener() {
-                            public void onImagePicked(Uri imageUri) {
+                        picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                            public void onUriPicked(Uri imageUri) {
                                 if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                     try {
                                         InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -860,14 +860,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setTitle("Customer Photo");
-                        picker.setFolder("JUPKYCFolder");
-                        picker.setColor(-16711681);
-                        picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                            public void onCancelled() {
+                        picker.setHint("Customer Photo");
+                        picker.setTitle("JUPKYCFolder");
+                        picker.setSelectionLimit(-16711681);
+                        picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                            public void onComplete() {
                             }
                         });
-                        picker.show();
+                        picker.launch();
                         break;
                     }
                 }
@@ -882,14 +882,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
     }
 
     @Override
-    public void onPermissionDenied(int requestCode, ArrayList<String> deniedPermissions) {
+    public void onPermissionsDenied(int requestCode, ArrayList<String> deniedPermissions) {
 
     }
 
     public void loadProofTypes() {
         // Proof types are read from the local table first. The server is asked only when the table
         // is empty or the cursor is null, and its reply is not written back to the table here.
-        Cursor cursor2 = this.dbHelper2.getAllRows(AppDatabaseHelper.TABLE_ID_PROOF);
+        Cursor cursor2 = this.dbHelper2.getAllRows(AppDatabaseHelper.proofDetailsTable);
         this.proofTypes = new ArrayList<BankItem2>();
         if (cursor2 != null && cursor2.getCount() > 0) {
             cursor2.moveToFirst();
@@ -941,7 +941,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The result is passed to the permission helper first so its listener callbacks run before
         // the gallery handling below.
-        permissionRequest.handleResult(requestCode, permissions, grantResults);
+        permissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode != 6) {
             return;
@@ -991,8 +991,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "aadhar":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1019,14 +1019,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Aadhar");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Aadhar");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1037,8 +1037,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "aadharback":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1065,14 +1065,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("AadharBackCard");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("AadharBackCard");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1083,8 +1083,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "imgproof1":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1111,14 +1111,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Proof Front Image");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Proof Front Image");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1129,8 +1129,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "imgproof2":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1157,14 +1157,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Proof Back Image");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Proof Back Image");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1175,8 +1175,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "form60":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1203,14 +1203,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Form 60");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Form 60");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1221,8 +1221,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "custphoto":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 1);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1249,14 +1249,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Customer Photo");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Customer Photo");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1274,8 +1274,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "aadhar":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 0);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1302,14 +1302,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("AadharCard");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("AadharCard");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1320,8 +1320,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "aadharback":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 0);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1348,14 +1348,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("AadharBackCard");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("AadharBackCard");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1366,8 +1366,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "imgproof1":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 0);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1394,14 +1394,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Proof Front Image");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Proof Front Image");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1412,8 +1412,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "imgproof2":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 0);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1440,14 +1440,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Proof Back Image");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Proof Back Image");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1458,8 +1458,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "form60":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 0);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1486,14 +1486,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Form 60");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Form 60");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1504,8 +1504,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     case "custphoto":
                         try {
                             ImagePicker picker = new ImagePicker(MoneyTransferAddKYCDetail.this, 0);
-                            picker.setListener(new ImagePicker.ImagePickerListener() {
-                                public void onImagePicked(Uri imageUri) {
+                            picker.setUriListener(new ImagePicker.ImagePickerListener() {
+                                public void onUriPicked(Uri imageUri) {
                                     if (imageUri.toString().contains(".jpg") || imageUri.toString().contains(".jpeg") || imageUri.toString().contains(".png")) {
                                         try {
                                             InputStream inputStream = MoneyTransferAddKYCDetail.this.getContentResolver().openInputStream(imageUri);
@@ -1532,14 +1532,14 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setTitle("Customer Photo");
-                            picker.setFolder("JUPKYCFolder");
-                            picker.setColor(-16711681);
-                            picker.setCancelListener(new ImagePicker.ImagePickerCancelListener() {
-                                public void onCancelled() {
+                            picker.setHint("Customer Photo");
+                            picker.setTitle("JUPKYCFolder");
+                            picker.setSelectionLimit(-16711681);
+                            picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
+                                public void onComplete() {
                                 }
                             });
-                            picker.show();
+                            picker.launch();
                             break;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1616,7 +1616,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
             if (proofType.equals("custphoto")) {
                 PrefsStore.setCustPhotoPath(custPhotoEncoded);
-                PrefsStore.setCustPhotoFormat(custPhotoFormat);
+                PrefsStore.setCustPhotoType(custPhotoFormat);
             }
         } else if (requestCode == AppConfig.REQUEST_GALLERY) {
             // A null intent means nothing was chosen. Otherwise the intent is kept so it can be
@@ -1692,7 +1692,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 }
                 if (proofType.equals("custphoto")) {
                     PrefsStore.setCustPhotoPath(custPhotoEncoded);
-                    PrefsStore.setCustPhotoFormat(custPhotoFormat);
+                    PrefsStore.setCustPhotoType(custPhotoFormat);
                 }
             }
         }

@@ -23,10 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvalia.BasePage;
 
-import app.resources.config.BankItem;
-import app.resources.config.SessionStore;
-import app.resources.config.AppConfig;
-import app.resources.callback.BalanceCallback;
+import app.resources.model.BankItem;
+import app.resources.common.SessionStore;
+import app.resources.AppConfig;
+import app.callback2.BalanceCallback;
 import app.callback2.PermissionCallback;
 import app.db.AppDatabaseHelper;
 import app.moneytransfer.adapter.BeneficiaryAdapter;
@@ -130,7 +130,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
 
             new BankListTask(MoneyTransferAddRecepient.this, new BalanceCallback() {
                 @Override
-                public void onResponse(String result) {
+                public void onResult(String result) {
                     if (SessionStore.getStatusCode().equals("0")) {
                         // bankList is built in onCreate before this can run, so size() is never
                         // called on null here.
@@ -171,7 +171,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                         "<REQTYPE>DSB</REQTYPE>" +
                         "<MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO>" +
                         "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" +
-                        "<CM>" + SessionStore2.getCompanyCode().trim() + "</CM>" +
+                        "<CM>" + SessionStore2.getCustomerMobile().trim() + "</CM>" +
                         "<AN>" + accountNo + "</AN>" +
                         "<CTN>EKO_Recipients</CTN>" +
                         "</MRREQ>";
@@ -395,9 +395,9 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                 if (bankAdapter.getCount() > 0) {
                     final BankItem bankItem = bankAdapter.getItem(i);
                     verified = bankItem.isVerified();
-                    bankType = bankItem.getBankType();
+                    bankType = bankItem.getIfscStatus();
                     bankId = bankItem.getBankId();
-                    ifscField.setText(bankItem.getIfsc());
+                    ifscField.setText(bankItem.getMasterIfsc());
                     // The hint shows whether IFSC is required, matching the bankType 4 rule on
                     // submit.
                     ifscField.setHint(bankType == 4 ? "IFSC Code Required" : "IFSC Code Optional");
@@ -548,7 +548,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                     if (BasePage.isNetworkConnected(MoneyTransferAddRecepient.this)) {
                         new VerifyRequest(MoneyTransferAddRecepient.this, new BalanceCallback() {
                             @Override
-                            public void onResponse(String response) {
+                            public void onResult(String response) {
                                 if (SessionStore.getStatusCode().equals("0")) {
                                     // On success the name comes from RecipientRecord.getToken(),
                                     // and a non-empty response replaces the IFSC field.

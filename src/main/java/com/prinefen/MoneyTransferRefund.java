@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.norvalia.BasePage;
 
-import app.resources.config.SessionStore;
+import app.resources.common.SessionStore;
 import com.crashlytics.android.Crashlytics;
 import app.recipient.task.MtReportRequest;
 import app.res.DrawableIds;

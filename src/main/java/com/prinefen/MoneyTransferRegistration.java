@@ -27,10 +27,9 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.resources.AppConfig;
-import app.resources.data.AppInfo;
-import app.resources.data.LabelItem;
-import app.resources.data.SessionStore;
-import app.resources.callback.BalanceCallback;
+import app.resources.model.LabelItem;
+import app.resources.common.SessionStore;
+import app.callback2.BalanceCallback;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
@@ -150,12 +149,12 @@ public class MoneyTransferRegistration extends BasePage {
         todayDay = dobDay;
 
         addressEdit.setText(SessionStore.getAddress());
-        String sender_area = SessionStore.getArea();
+        String sender_area = SessionStore.getCityName();
         areaEdit.setText(sender_area);
         // City and district are prefilled from the stored area value, not from separate city or
         // district values.
-        cityEdit.setText(SessionStore.getArea());
-        districtEdit.setText(SessionStore.getArea());
+        cityEdit.setText(SessionStore.getCityName());
+        districtEdit.setText(SessionStore.getCityName());
         pincodeEdit.setText(SessionStore.getPincode());
 
         String day_str = "";
@@ -184,7 +183,7 @@ public class MoneyTransferRegistration extends BasePage {
         // Finds the spinner position whose item id matches the stored state id; if none matches,
         // position 0 is selected.
         for(int i = 0; i < stateList.size(); i++)  {
-            if(stateList.get(i).getId()==SessionStore.getStateId()){
+            if(stateList.get(i).getStateId()==SessionStore.getStateId()){
                 find_state = true;
                 state_id = i;
             }
@@ -284,7 +283,7 @@ public class MoneyTransferRegistration extends BasePage {
                 } else  {
                     // This assumes stateList is not empty and a spinner item is selected; an empty
                     // list would throw here.
-                    String state = stateList.get(stateSpinner.getSelectedItemPosition()).getName();
+                    String state = stateList.get(stateSpinner.getSelectedItemPosition()).getStateName();
 
                     // The customer name and mobile are stored before the request so later screens,
                     // such as the OTP dialog, can read them.
@@ -294,16 +293,16 @@ public class MoneyTransferRegistration extends BasePage {
                         if (BasePage.isNetworkConnected(MoneyTransferRegistration.this)) {
                             EnrollRequest enrollRequest = new EnrollRequest(MoneyTransferRegistration.this, new BalanceCallback() {
                                 @Override
-                                public void onResponse(String message) {
+                                public void onResult(String message) {
                                     // A response status of "0" counts as success, compared without
                                     // regard to case.
-                                    boolean isSuccess = SessionStore.getResponseStatus().equalsIgnoreCase("0");
+                                    boolean isSuccess = SessionStore.getStatusCode().equalsIgnoreCase("0");
                                     dismissProgressDialog();
                                     if (isSuccess) {
                                         AlertDialog.Builder builder = new AlertDialog.Builder(MoneyTransferRegistration.this);
-                                        builder.setTitle(AppInfo.getDialogTitle());
+                                        builder.setTitle(AppConfig.getDialogTitle());
                                         builder.setIcon(DrawableIds.success);
-                                        builder.setMessage(SessionStore.getResponseMessage());
+                                        builder.setMessage(SessionStore.getStatusMessage());
                                         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -322,7 +321,7 @@ public class MoneyTransferRegistration extends BasePage {
                                         });
                                         builder.show();
                                     } else {
-                                        showErrorDialog(MoneyTransferRegistration.this, SessionStore.getResponseMessage(),DrawableIds.error);
+                                        showErrorDialog(MoneyTransferRegistration.this, SessionStore.getStatusMessage(),DrawableIds.error);
                                     }
                                     // Session data is cleared after either outcome, even while the
                                     // success dialog is still showing.

@@ -22,7 +22,7 @@ import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.drawable2.AnimRes;
-import app.resources.data.SessionStore;
+import app.resources.common.SessionStore;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
@@ -98,14 +98,14 @@ public class MoneyTransferReport extends BasePage {
                         public void onOperatorsLoaded(ArrayList<OperatorRecord> operatorItems) {
                             // A response status of "0" opens the results screen; any other status
                             // shows the server message instead.
-                            if (SessionStore.getResponseStatus().equals("0")) {
+                            if (SessionStore.getStatusCode().equals("0")) {
                                 Intent mtreportintent = new Intent(MoneyTransferReport.this, MTReportActivity.class);
 
                                 startActivity(mtreportintent);
                                 overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
                             } else {
                                 dismissProgressDialog();
-                                showErrorDialog(MoneyTransferReport.this, SessionStore.getResponseMessage(), DrawableIds.error);
+                                showErrorDialog(MoneyTransferReport.this, SessionStore.getStatusMessage(), DrawableIds.error);
                             }
                         }
                     }, fromDate, toDate, status, recipientMobile, customerMobile,type,transactionID);

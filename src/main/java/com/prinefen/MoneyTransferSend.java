@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import com.norvalia.BasePage;
 
-import app.common.AppConfig;
-import app.common.core.AppInfo;
-import app.common.core.ResponseStatus;
+import app.common.RequestCodes;
 import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -91,7 +89,7 @@ public class MoneyTransferSend extends MTBasePage implements ListUpdateListener 
                         MoneyTransferAddRecepient.class);
                 // The result code comes back in onActivityResult, where 100 triggers a full
                 // reload.
-                startActivityForResult(addRecipientIntent, AppConfig.ADD_RECIPIENT_REQUEST);
+                startActivityForResult(addRecipientIntent, RequestCodes.ADD_RECIPIENT_REQUEST);
             }
         });
 
@@ -148,13 +146,13 @@ public class MoneyTransferSend extends MTBasePage implements ListUpdateListener 
                     @Override
                     public void onRecordsLoaded(ArrayList<SessionStore> list) {
                         BasePage.dismissProgressDialog();
-                        // The status code is read from shared ResponseStatus state, not from the
+                        // The status code is read from shared app.resources.common.SessionStore state, not from the
                         // callback's arguments.
-                        if (ResponseStatus.getStatusCode().equals("0")) {
+                        if (app.resources.common.SessionStore.getStatusCode().equals("0")) {
                             // When an OTP is required, a dialog the user cannot cancel is shown
                             // and the screen is left unfilled. The list and customer fields are
                             // only set on the non-OTP path.
-                            if (SessionStore2.getOtpRequired().equalsIgnoreCase("1")) {
+                            if (SessionStore2.getStatus().equalsIgnoreCase("1")) {
                                 FragmentManager fm = getFragmentManager();
                                 DialogFragment otpDialogFragment = new CustomDialogCustOTP();
                                 otpDialogFragment.setCancelable(false);
@@ -182,13 +180,13 @@ public class MoneyTransferSend extends MTBasePage implements ListUpdateListener 
                                 }
                             }
 
-                        } else if (ResponseStatus.getStatusCode().equals("2")) {
+                        } else if (app.resources.common.SessionStore.getStatusCode().equals("2")) {
                             BasePage.dismissProgressDialog();
 
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MoneyTransferSend.this);
-                            alertDialogBuilder.setTitle(AppInfo.getTitle());
+                            alertDialogBuilder.setTitle(app.resources.AppConfig.getDialogTitle());
                             alertDialogBuilder.setIcon(DrawableIds.error);
-                            alertDialogBuilder.setMessage(ResponseStatus.getMessage());
+                            alertDialogBuilder.setMessage(app.resources.common.SessionStore.getStatusMessage());
                             alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
@@ -208,9 +206,9 @@ public class MoneyTransferSend extends MTBasePage implements ListUpdateListener 
 
                         } else {
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MoneyTransferSend.this);
-                            alertDialogBuilder.setTitle(AppInfo.getTitle());
+                            alertDialogBuilder.setTitle(app.resources.AppConfig.getDialogTitle());
                             alertDialogBuilder.setIcon(DrawableIds.error);
-                            alertDialogBuilder.setMessage(ResponseStatus.getMessage());
+                            alertDialogBuilder.setMessage(app.resources.common.SessionStore.getStatusMessage());
 
                             alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
@@ -318,7 +316,7 @@ public class MoneyTransferSend extends MTBasePage implements ListUpdateListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AppConfig.ADD_RECIPIENT_REQUEST) {
+        if (requestCode == RequestCodes.ADD_RECIPIENT_REQUEST) {
 
             // Result code 100 from the add-recipient screen means the list changed, so it is
             // reloaded from the server.

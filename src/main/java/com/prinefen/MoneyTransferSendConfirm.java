@@ -23,9 +23,9 @@ import androidx.appcompat.app.AlertDialog;
 import app.payment.R;
 import app.payment.model.SessionStore2;
 import app.recipient.task.MoneyTransferRequest;
-import app.resources.callback.BalanceCallback;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 import org.json.JSONObject;
 
@@ -120,7 +120,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         t_benename.setText(app.payment.model.SessionStore.getCachedList().get(0).getTitle());
         t_bankname.setText(app.payment.model.SessionStore.getCachedList().get(0).getTag() + " - " + app.payment.model.SessionStore.getCachedList().get(0).getNote());
         t_trnmode.setText(app.payment.model.SessionStore.getSecret());
-        t_senname.setText(SessionStore2.getName());
+        t_senname.setText(SessionStore2.getCustomerName());
         t_trncharge.setText(charges);
         // The schedule option is offered only when the selected entry's page size is 1. Its
         // checked state is sent with the transfer request.
@@ -160,14 +160,14 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                     }
                     // REQTYPE ETC asks the server to cancel the pending transaction identified by
                     // MID.
-                    String xmlrequest = "<MRREQ><REQTYPE>ETC</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCm().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID></MRREQ>";
+                    String xmlrequest = "<MRREQ><REQTYPE>ETC</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCustomerMobile().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID></MRREQ>";
                     new BasePage();
                     String soapreq = BasePage.buildSoapRequest(xmlrequest, "EKO_TrnCancel");
                     BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
                     // The SOAP body is posted to Service.asmx with a SOAPAction name matching the
                     // method used to build the envelope. A mismatch would be rejected by the
                     // service.
-                    com.androidnetworking.AndroidNetworking.post(AppConfig.getServerUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnCancel").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new CancelResponseListener());
+                    com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnCancel").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new CancelResponseListener());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -244,11 +244,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                         return;
                     }
                     // REQTYPE ETOR asks the server to send the OTP for this transaction again.
-                    String xmlrequest = "<MRREQ><REQTYPE>ETOR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCm().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID></MRREQ>";
+                    String xmlrequest = "<MRREQ><REQTYPE>ETOR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCustomerMobile().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID></MRREQ>";
                     new BasePage();
                     String soapreq = BasePage.buildSoapRequest(xmlrequest, "EKO_TrnOTPResend");
                     BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
-                    com.androidnetworking.AndroidNetworking.post(AppConfig.getServerUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnOTPResend").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new ResendResponseListener());
+                    com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnOTPResend").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new ResendResponseListener());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -318,11 +318,11 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                     }
                     // REQTYPE ETOS submits the OTP. The OTP is HTML-encoded so characters such as
                     // '<' or '&' cannot break the XML envelope.
-                    String xmlrequest = "<MRREQ><REQTYPE>ETOS</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCm().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID><OTP>" + TextUtils.htmlEncode(otp) + "</OTP></MRREQ>";
+                    String xmlrequest = "<MRREQ><REQTYPE>ETOS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + SessionStore2.getCustomerMobile().trim() + "</CM><MID>" + MoneyTransferSendConfirm.this.transactionId.trim() + "</MID><OTP>" + TextUtils.htmlEncode(otp) + "</OTP></MRREQ>";
                     new BasePage();
                     String soapreq = BasePage.buildSoapRequest(xmlrequest, "EKO_TrnOTPSubmit");
                     BasePage.showProgressDialog(MoneyTransferSendConfirm.this);
-                    com.androidnetworking.AndroidNetworking.post(AppConfig.getServerUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnOTPSubmit").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new SubmitResponseListener());
+                    com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx").setContentType("application/soap+xml").addByteBody(soapreq.getBytes()).setTag("EKO_TrnOTPSubmit").setPriority(com.androidnetworking.common.Priority.HIGH).build().getAsString(new SubmitResponseListener());
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -347,18 +347,18 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                             if (stcode == 0) {
                                 // The session values are updated from the reply before the dialog
                                 // opens, so the balance broadcast sent on OK uses the new figures.
-                                SessionStore.setLastMessage(objectMRRESP.getString("STMSG"));
-                                SessionStore2.setRemaining(objectMRRESP.getString("REMAINING"));
-                                SessionStore2.setUsed(objectMRRESP.getString("USED"));
+                                SessionStore.setStatusMessage(objectMRRESP.getString("STMSG"));
+                                SessionStore2.setLimit(objectMRRESP.getString("REMAINING"));
+                                SessionStore2.setBcLimit(objectMRRESP.getString("USED"));
                                 SessionStore.setBalance(objectMRRESP.getString("BALANCE"));
-                                SessionStore.setDiscount(objectMRRESP.getString("DISCOUNT"));
+                                SessionStore.setDiscountBalance(objectMRRESP.getString("DISCOUNT"));
                                 SessionStore.setOutstanding(objectMRRESP.getString("OS"));
                                 MoneyTransferSendConfirm.this.otpField.setText("");
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MoneyTransferSendConfirm.this);
                                 builder.setTitle(AppConfig.getAppName());
                                 builder.setCancelable(false);
                                 builder.setIcon(R.drawable.success);
-                                builder.setMessage(SessionStore.getLastMessage());
+                                builder.setMessage(SessionStore.getStatusMessage());
                                 builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -420,7 +420,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                     builder.setTitle(AppConfig.getAppName());
                                     builder.setCancelable(false);
                                     builder.setIcon(R.drawable.success);
-                                    builder.setMessage(SessionStore.getLastMessage());
+                                    builder.setMessage(SessionStore.getStatusMessage());
                                     builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
@@ -448,16 +448,16 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                     // the user and part 2 becomes the transaction id. It needs at
                                     // least three parts, so "Enter OTP$x$ABC123" gives the id
                                     // "ABC123".
-                                    MoneyTransferSendConfirm.this.transactionId = SessionStore.getLastMessage().split("\\$")[2];
+                                    MoneyTransferSendConfirm.this.transactionId = SessionStore.getStatusMessage().split("\\$")[2];
                                     BasePage.dismissProgressDialog();
-                                    BasePage.showErrorDialog(MoneyTransferSendConfirm.this, SessionStore.getLastMessage().split("\\$")[0], R.drawable.success);
+                                    BasePage.showErrorDialog(MoneyTransferSendConfirm.this, SessionStore.getStatusMessage().split("\\$")[0], R.drawable.success);
                                     return;
                                 }
                                 // Any status other than 0 or 5 is treated as failure, and the
                                 // stored message is shown as the error.
                                 MoneyTransferSendConfirm.this.inProgress = false;
                                 BasePage.dismissProgressDialog();
-                                BasePage.showErrorDialog(MoneyTransferSendConfirm.this, SessionStore.getLastMessage(), R.drawable.error);
+                                BasePage.showErrorDialog(MoneyTransferSendConfirm.this, SessionStore.getStatusMessage(), R.drawable.error);
                             }
                         }, MoneyTransferSendConfirm.this.impsSchedule.isChecked(), MoneyTransferSendConfirm.this.latitude, MoneyTransferSendConfirm.this.longitude, MoneyTransferSendConfirm.this.accuracy);
                         gettransfer.start("EKO_TransactionRequest");

@@ -22,11 +22,10 @@ import app.res.DrawableIds;
 import app.res.LayoutRes;
 import app.res.ResourceIds;
 import app.res.ViewIds;
-import app.payment.model.CustomerSession;
+import app.payment.model.SessionStore2;
 import app.recipient.task.MoneyTransferRequest;
-import app.resources.Constants;
-import app.resources.callback.BalanceCallback;
-import app.resources.common.AppConfig;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 
 import com.akhgupta.easylocation.EasyLocationRequest;
@@ -166,8 +165,8 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                             // The request XML is built by plain string concatenation, so values
                             // are sent exactly as entered or stored, with no XML escaping.
                             Req = "<MRREQ><REQTYPE>EGTC</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
-                                    + "</MOBILENO>" + "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" + "<AMT>" + amount + "</AMT><MODE>" + Trn_Mode.trim() + "</MODE><CM>" + CustomerSession.getCmCode() +
-                                    "</CM><RNO>" + app.payment.model.SessionStore.getCachedList().get(0).getLabel() + "</RNO><LOGID>" + CustomerSession.getLogId() +
+                                    + "</MOBILENO>" + "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" + "<AMT>" + amount + "</AMT><MODE>" + Trn_Mode.trim() + "</MODE><CM>" + SessionStore2.getCustomerMobile() +
+                                    "</CM><RNO>" + app.payment.model.SessionStore.getCachedList().get(0).getLabel() + "</RNO><LOGID>" + SessionStore2.getLogId() +
                                     "</LOGID></MRREQ>";
 
                             // This first call only asks for the charge; the transfer itself is
@@ -175,7 +174,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                             String envelope = basePage.buildSoapRequest(Req, "EKO_GetTransactionCharge");
 
                             String TAG = "482";
-                            String strURL = AppConfig.getServiceUrl() + "service.asmx";
+                            String strURL = AppConfig.getBaseUrl() + "service.asmx";
                             final String strReq = envelope;
                             // Preparing volley's SOAP string request
 
@@ -293,7 +292,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                             // Uses Volley's DefaultRetryPolicy: the shared timeout, at most one
                             // retry, and a backoff multiplier of 1.0, so the retry waits the same
                             // timeout again.
-                            strReqdata.setRetryPolicy(new DefaultRetryPolicy(Constants.DEFAULT_TIMEOUT_MS,
+                            strReqdata.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout,
                                     1, 1.0f));
 
                             AppController.getInstance().addToRequestQueue(strReqdata, "trnCharge_Req");
@@ -366,7 +365,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                 // message there.
                 new MoneyTransferRequest(MoneyTransferSendDetail.this, new BalanceCallback() {
                     @Override
-                    public void onTransactionResult(String result) {
+                    public void onResult(String result) {
                         if(SessionStore.getStatusCode().equalsIgnoreCase("0")){
                             BasePage.dismissProgressDialog();
                             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MoneyTransferSendDetail.this);

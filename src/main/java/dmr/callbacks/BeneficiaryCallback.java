@@ -1,6 +1,6 @@
 package dmr.callbacks;
 
-import app.resources.core.Beneficiary;
+import app.resources.model.Beneficiary;
 
 import java.util.ArrayList;
 

@@ -18,9 +18,9 @@ import com.solritra.psmoneytransfer.PSBasePage;
 import app.res.strings.DrawableIds;
 import app.res.strings.StringIds;
 import app.res.strings.ViewIds;
-import app.money.transfer.model.TransactionDetail;
-import app.resources.core.AppConfig;
-import app.resources.core.SessionStore;
+import app.resources.model.TransactionItem;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
@@ -31,13 +31,13 @@ import org.json.JSONObject;
  * List adapter for refund rows, where each row can request a refund or a resent OTP for its
  * transaction.
  */
-public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
+public class RefundAdapter extends ArrayAdapter<TransactionItem> {
 
     public Context context; // Activity context where this adapter is used
-    public ArrayList<TransactionDetail> items; // List of transaction objects to show
+    public ArrayList<TransactionItem> items; // List of transaction objects to show
     public int layoutResId; // Layout resource ID for each row
 
-    public RefundAdapter(Context context, int layoutResourceId, ArrayList<TransactionDetail> items) {
+    public RefundAdapter(Context context, int layoutResourceId, ArrayList<TransactionItem> items) {
         super(context, layoutResourceId, items); // Initialize base class
         // The created instance is discarded, so this line only runs the PSBasePage constructor.
         new PSBasePage();
@@ -87,20 +87,20 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
         }
 
         // Get the current transaction object
-        final TransactionDetail detail = items.get(position);
+        final TransactionItem detail = items.get(position);
 
         // Set values to the views
-        holder.trnId.setText(detail.getTrnId());
-        holder.trnDate.setText(detail.getTrnDate());
+        holder.trnId.setText(detail.getTransactionId());
+        holder.trnDate.setText(detail.getTransactionDate());
         // String concatenation prints "null" for a missing name or mobile rather than failing.
-        holder.customerName.setText(detail.getCustomerName() + " (" + detail.getSenderMobile() + ")");
+        holder.customerName.setText(detail.getCustomerName() + " (" + detail.getCustomerMobile() + ")");
         holder.amount.setText(detail.getAmount());
         holder.recipientName.setText(detail.getRecipientName() + " (" + detail.getRecipientMobile() + ")");
-        holder.bankAccountMode.setText(detail.getBankName() + " - " + detail.getAccountNumber() + " - " + detail.getTransferType());
+        holder.bankAccountMode.setText(detail.getBankName() + " - " + detail.getAccountNo() + " - " + detail.getTransferType());
         holder.status.setText(detail.getStatus());
         holder.trnFee.setText(detail.getTrnFee());
-        holder.remark.setText(detail.getRemark());
-        holder.refNo.setText(detail.getRefNo());
+        holder.remark.setText(detail.getRemarks());
+        holder.refNo.setText(detail.getUtr());
 
         // Color-code status text based on transaction status
         if (detail.getStatus().equalsIgnoreCase("PENDING")) {
@@ -131,9 +131,9 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
                 if (BasePage.isNetworkConnected(context)) {
                     // The row's transaction id is captured when the row is bound, so a click
                     // always refunds the item shown at that time.
-                    startRefund(RefundAdapter.this, detail.getTrnId(), finalHolder.refundButton); // Start refund
+                    startRefund(RefundAdapter.this, detail.getTransactionId(), finalHolder.refundButton); // Start refund
                 } else {
-                    BasePage.showIconDialog(context, context.getString(StringIds.checkinternet), DrawableIds.error);
+                    BasePage.showErrorDialog(context, context.getString(StringIds.checkinternet), DrawableIds.error);
                     // With no network the button is reset by cancelLoading() so it can be pressed again.
                     finalHolder.refundButton.cancelLoading();
                 }
@@ -148,7 +148,7 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
             try {
                 if (BasePage.isNetworkConnected(context)) {
                     // The stored resend time is passed along but is not used in the request.
-                    startResendOtp(RefundAdapter.this, detail.getTrnId(), detail.getOtpResendTime()); // Resend OTP
+                    startResendOtp(RefundAdapter.this, detail.getTransactionId(), detail.getOtpResendTime()); // Resend OTP
                 } else {
                     new PSBasePage().showErrorDialog(context, context.getResources().getString(StringIds.checkinternet));
                 }
@@ -183,7 +183,7 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
                 // Build XML request
                 String xmlRequest = "<MRREQ>" +
                         "<REQTYPE>PSROTP</REQTYPE>" +
-                        "<MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO>" +
+                        "<MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO>" +
                         "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" +
                         "<TID>" + tid + "</TID>" +
                         "</MRREQ>";
@@ -289,7 +289,7 @@ public class RefundAdapter extends ArrayAdapter<TransactionDetail> {
                 // Build XML OTP request
                 String xmlRequest = "<MRREQ>" +
                         "<REQTYPE>PSROTP</REQTYPE>" +
-                        "<MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO>" +
+                        "<MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO>" +
                         "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" +
                         "<TID>" + tid + "</TID>" +
                         "</MRREQ>";

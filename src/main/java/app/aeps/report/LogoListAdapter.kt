@@ -19,7 +19,7 @@ import app.model2.AppConfig
 import app.model2.Listing
 import com.nornenix.MainActivity
 import com.nornenix.NPUtilityDetails
-import g.v.a.t
+import com.squareup.picasso.Picasso
 import org.json.JSONObject
 import java.io.File
 
@@ -56,19 +56,19 @@ class LogoListAdapter(val context: Context, val items: java.util.ArrayList<Listi
         // Lookup order: a bundled drawable first, then a cached file, and otherwise a placeholder
         // plus a server fetch.
         if (resourceId.toInt() != 0) {
-            val request = t.g().i(resourceId);
-            request.e();
-            request.k(DrawableRes.npic_imagenotavailable)
-            request.d(DrawableRes.npic_imagenotavailable)
-            request.g(holder.imageView)
+            val request = Picasso.get().load(resourceId);
+            request.fit();
+            request.placeholder(DrawableRes.npic_imagenotavailable)
+            request.error(DrawableRes.npic_imagenotavailable)
+            request.into(holder.imageView)
         } else if (!tempFile.exists()) {
             // No bundled or cached logo: show the placeholder and fetch the logo from the server
             try {
-                val request = t.g().i(DrawableRes.npic_imagenotavailable);
-                request.e();
-                request.k(DrawableRes.npic_imagenotavailable)
-                request.d(DrawableRes.npic_imagenotavailable)
-                request.g(holder.imageView)
+                val request = Picasso.get().load(DrawableRes.npic_imagenotavailable);
+                request.fit();
+                request.placeholder(DrawableRes.npic_imagenotavailable)
+                request.error(DrawableRes.npic_imagenotavailable)
+                request.into(holder.imageView)
                 // The fetched logo is saved under the service id. This row keeps the placeholder
                 // until it is bound again and finds the cached file.
                 apiHelper.sendSoapRequest("<REQTYPE>NPWAGSLO</REQTYPE><SID>" + ListItem.title + "</SID>", "NPWA_GetServiceLogo",
@@ -84,17 +84,17 @@ class LogoListAdapter(val context: Context, val items: java.util.ArrayList<Listi
             }
 
         } else {
-            val request = t.g().k(tempFile)
+            val request = Picasso.get().load(tempFile)
 
-            request.e();
-            request.k(DrawableRes.npic_imagenotavailable)
-            request.d(DrawableRes.npic_imagenotavailable)
-            request.g(holder.imageView);
+            request.fit();
+            request.placeholder(DrawableRes.npic_imagenotavailable)
+            request.error(DrawableRes.npic_imagenotavailable)
+            request.into(holder.imageView);
         }
         // A new listener is set on each bind, so it always reflects the current item.
         holder.rowView.setOnClickListener { view ->
             if(pageName == "Report"){
-                (context as npTrnreport).loadReport(ListItem.author!!,ListItem.subtitle!!)
+                (context as ServiceCallback).onServiceSelected(ListItem.author!!,ListItem.subtitle!!)
             }else{
                 val intent = Intent(context, NPUtilityDetails::class.java)
                 intent.putExtra("serid", ListItem.title)

@@ -6,10 +6,12 @@ package app.aeps.report;
 public interface ServiceCallback {
 
     /**
-     * Called when the user selects a service.
+     * Called when the user selects a service. Does nothing unless overridden; implementers call it
+     * through super before their own handling.
      *
      * @param sercode  service code
      * @param sernm    service name
      */
-    void onServiceSelected(String sercode, String sernm);
+    default void onServiceSelected(String sercode, String sernm) {
+    }
 }

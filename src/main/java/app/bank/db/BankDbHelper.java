@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import androidx.annotation.Nullable;
 
 import app.bank.model.BankInfo;
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class BankDbHelper extends SQLiteOpenHelper {
     public BankDbHelper(@Nullable Context context) {
-        super(context, AppConfig.getDbName(), null, AppConfig.getDbVersion());
+        super(context, AppConfig.getDatabaseName(), null, AppConfig.getDatabaseVersion());
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnelia.R;
 
-import app.resources.data.LookupItem;
+import app.resources.model.LookupItem;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class BankAccountAdapter extends RecyclerView.Adapter<BankAccountAdapter.
         } else {
             holder.bankName.setText(item.getBankName());
             holder.branchName.setText(item.getBranchName());
-            holder.accNo.setText(item.getAccountNo());
+            holder.accNo.setText(item.getAccountNumber());
             holder.accountHolderName.setText(item.getAccountHolderName());
             holder.ifscCode.setText(item.getIfscCode());
             holder.accType.setText(item.getAccountType());

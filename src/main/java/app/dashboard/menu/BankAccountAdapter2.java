@@ -44,8 +44,8 @@ public class BankAccountAdapter2 extends RecyclerView.Adapter<BankAccountAdapter
         holder.bankName.setText(bank.getBankName());
         holder.accountName.setText(bank.getAccountName());
         holder.accountNo.setText(bank.getAccountNo());
-        holder.ifsc.setText(bank.getIfsc());
-        holder.recid.setText(bank.getRecordId());
+        holder.ifsc.setText(bank.getIfscCode());
+        holder.recid.setText(bank.getRecipientId());
     }
 
     @Override

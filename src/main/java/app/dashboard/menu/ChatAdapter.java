@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.obnelia.R;
 
 import app.resources.chat.ChatMessage;
-import app.resources.chat.MessageOwner;
+import app.resources.chat.ChatSender;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class ChatAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * Must match the number of MessageOwner values used as view types, since each ordinal must
+	 * Must match the number of ChatSender values used as view types, since each ordinal must
 	 * fall below this count.
 	 */
 	@Override
@@ -45,7 +45,7 @@ public class ChatAdapter extends BaseAdapter
 	@Override
 	public int getItemViewType(int position) 
 	{
-		return messages.get(position).getOwner().ordinal();
+		return messages.get(position).getSender().ordinal();
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class ChatAdapter extends BaseAdapter
 		
 		// A recycled view always has the same type as this row, so the tag cast to the matching
 		// holder holds.
-		if (message.getOwner() == MessageOwner.SELF) 
+		if (message.getSender() == ChatSender.SELF) 
 		{
 			if (convertView == null) 
 			{
@@ -96,7 +96,7 @@ public class ChatAdapter extends BaseAdapter
 			selfmessageHolder.timeText.setText(dateFormat.format(message.getTime()));
 
 		} 
-		else if (message.getOwner() == MessageOwner.OTHER)
+		else if (message.getSender() == ChatSender.OTHER)
 		{
 			if (convertView == null) 
 			{

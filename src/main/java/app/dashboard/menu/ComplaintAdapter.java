@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obnelia.R;
 
-import app.resources.data.FolderItem;
+import app.resources.model.FolderItem;
 
 import java.util.ArrayList;
 

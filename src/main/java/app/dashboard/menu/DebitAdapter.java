@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.obnelia.R;
 
-import app.dashboard.debit.DebitItem;
+import app.resources.model.DebitItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class DebitAdapter extends RecyclerView.Adapter<DebitAdapter.DebitViewHol
         holder.amount.setText(item.getAmount());
         holder.drReason.setText(item.getReason());
         holder.firmName.setText(item.getFirmName());
-        holder.drDate.setText(item.getDate());
+        holder.drDate.setText(item.getDebitDate());
         holder.memberCode.setText(item.getMemberCode());
     }
 

@@ -50,7 +50,7 @@ public class DescriptionAdapter extends ArrayAdapter<DescriptionItem>
 
         DescriptionItem descItem = items.get(position);
 
-        holder.descText.setText(descItem.getDescription());
+        holder.descText.setText(descItem.getName());
 
         return convertView;
     }

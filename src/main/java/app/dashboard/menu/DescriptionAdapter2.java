@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.obnelia.R;
 
-import app.resources.data.DescriptionItem;
+import app.resources.model.DescriptionItem;
 
 import java.util.ArrayList;
 
@@ -44,7 +44,7 @@ public class DescriptionAdapter2 extends ArrayAdapter<DescriptionItem> {
         }
         currentItem = arrayList.get(position);
         // The text is overwritten on every call, so reused rows show the current item.
-        holder.desc.setText(currentItem.getDescription());
+        holder.desc.setText(currentItem.getName());
 
         return convertView;
     }

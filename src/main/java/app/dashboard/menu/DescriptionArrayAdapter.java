@@ -55,11 +55,11 @@ public class DescriptionArrayAdapter extends ArrayAdapter<DescriptionItem> {
         convertView = inflater.inflate( this.resourceId , parent, false);
 
         DescriptionAdapter.DescriptionHolder holder = new DescriptionAdapter.DescriptionHolder();
-        holder.text = convertView.findViewById(R.id.desc);
+        holder.descText = convertView.findViewById(R.id.desc);
 
         DescriptionItem item = items.get(position);
         // useDescription is fixed when the adapter is built and applies to every row.
-        holder.text.setText( useDescription ? item.getDescription() : item.getName());
+        holder.descText.setText( useDescription ? item.getName() : item.getName());
 
         return convertView;
     }

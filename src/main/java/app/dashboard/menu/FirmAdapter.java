@@ -86,7 +86,7 @@ public class FirmAdapter extends ArrayAdapter<FirmItem> {
             if (firm != null) {
 
                 holder.firm.setText(firm.getFirmName());
-                holder.mobile.setText(firm.getMobileNo());
+                holder.mobile.setText(firm.getMobileNumber());
                 holder.code.setText(firm.getMemberCode());
             }
         }

@@ -31,6 +31,7 @@ import com.obnelia.ProfileActivity;
 import com.obnelia.R;
 import com.obnelia.Registration;
 import com.obnelia.TopupRequestList;
+import com.obnelia.TollFree;
 import com.obnelia.TopupTransfer;
 import com.obnelia.TransactionStatus;
 import com.obnelia.VoucherEntry;
@@ -39,12 +40,12 @@ import com.obnelia.memberdebit;
 
 import app.loader.TopupRequest2;
 import app.loader.OrderListFetcher;
-import app.resources.data.SessionStore;
-import app.resources.data.FirmSummary;
-import app.resources.data.TopupRequestItem;
+import app.resources.common.SessionStore;
+import app.resources.model.FirmSummary;
+import app.resources.model.TopupRequestItem;
 import app.callback2.TopupCallback;
 import app.callback2.MemberOutstandingListener;
-import app.dashboard.model.GridItem;
+import app.resources.model.GridItem;
 
 import java.util.ArrayList;
 
@@ -153,6 +154,8 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                     context.startActivity(subActivity);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
+                } else if (item_name.equals(context.getResources().getString(R.string.tollfree))) {
+                    context.startActivity(new Intent(context, TollFree.class));
                 } else if (item_name.equals(context.getResources().getString(R.string.txt_mdebit))) {
                     Intent intent = new Intent(context, memberdebit.class);
                     context.startActivity(intent);
@@ -250,13 +253,13 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                         public void onLoaded(ArrayList<FirmSummary> list) {
                             // The status is global session state set by the loader, so this must
                             // run after the loader has stored its response.
-                            if (SessionStore.getResponseStatus().equals("0")) {
+                            if (SessionStore.getStatusCode().equals("0")) {
                                 Intent subActivity = new Intent(context, MemberOutstanding.class);
                                 ((Activity) getContext(GridAdapter.this)).startActivity(subActivity);
                                 ((Activity) getContext(GridAdapter.this)).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                 ((Activity) getContext(GridAdapter.this)).finish();
                             } else {
-                                BasePage.showErrorDialog(context, SessionStore.getResponseMessage(), R.drawable.error);
+                                BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), R.drawable.error);
                             }
                         }
                     }
@@ -281,7 +284,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                 new TopupRequest2(context, new TopupCallback() {
                     @Override
                     public void onLoaded(ArrayList<TopupRequestItem> list) {
-                        if (SessionStore.getResponseStatus().equals("0")) {
+                        if (SessionStore.getStatusCode().equals("0")) {
                             Intent subActivity = new Intent(context, TopupRequestList.class);
                             // Here finish runs before overridePendingTransition, which is the
                             // reverse of the order used by the other branches.
@@ -290,7 +293,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                             ((Activity) getContext(GridAdapter.this)).overridePendingTransition(R.anim.pull_in_right,
                                     R.anim.push_out_left);
                         } else {
-                            BasePage.showErrorDialog(context, SessionStore.getResponseMessage(), R.drawable.error);
+                            BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), R.drawable.error);
                         }
                     }
                 },

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import app.resources.AppConfig;
-import app.resources.data.HomeMenuItem;
-import app.resources.data.SessionStore;
+import app.resources.model.HomeMenuItem;
+import app.resources.common.SessionStore;
 
 public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuViewHolder> {
 
@@ -81,7 +81,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
                     "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" +
                     "</MRREQ>";
             String body = BasePage.buildSoapRequest(xml, "PS_Get2FAStatus");
-            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.rechargeportal.example/mRechargeWSA/OtherService.asmx");
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(body.getBytes());
             request.setTag("PS_Get2FAStatus");
@@ -175,7 +175,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
     @Override
     public void onBindViewHolder(MenuViewHolder holder, int position) {
         final HomeMenuItem item = items.get(position);
-        holder.titleView.setText(item.getLabel());
+        holder.titleView.setText(item.getName());
         holder.iconView.setImageResource(item.getIconResId());
 
         // Set again on every bind, so a recycled holder always carries this row's handler.
@@ -184,7 +184,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
             public void onClick(View v) {
                 // Reads the label at click time through the holder's current position instead of
                 // the bound item, so the row that was tapped is used even if positions shifted.
-                String label = items.get(holder.getAdapterPosition()).getLabel();
+                String label = items.get(holder.getAdapterPosition()).getName();
                 Intent intent;
                 // Only the operator grid entries carry a TAG extra
                 String tag = null;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obnelia.Beans.InsuranceListGeSe;
 import com.obnelia.R;
 
-import app.resources.ui.BalanceCallback;
+import app.callback2.BalanceCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +188,7 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.Insu
     // FUNCTION THAT CALLS WHEN ROW ITEM CLICKS
     public final void onRowClicked(String customerOutletTransactionId) {
 
-        ((BalanceCallback) activity).openDetails(customerOutletTransactionId);
+        ((BalanceCallback) activity).onResult(customerOutletTransactionId);
 
     }
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnelia.R;
 
-import app.resources.data.MemberItem;
-import app.resources.data.SessionStore;
+import app.resources.model.MemberItem;
+import app.resources.common.SessionStore;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
         MemberItem item = items.get(holder.getAdapterPosition());
         // The DMR row is shown only when DmrMode is 2. Both branches set visibility so a recycled
         // view never keeps the state from its previous item.
-        if(SessionStore.getDmrMode()== 2) {
+        if(SessionStore.getWalletType()== 2) {
             holder.dmrRow.setVisibility(View.VISIBLE);
         } else {
             holder.dmrRow.setVisibility(View.GONE);
@@ -74,14 +74,14 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
         holder.firmName.setText(item.getFirmName());
         holder.memberCode.setText(item.getMemberCode());
         holder.memberName.setText(item.getMemberName());
-        holder.mobNo.setText(item.getMobileNo());
-        holder.discount.setText(item.getDiscount());
+        holder.mobNo.setText(item.getMobileNumber());
+        holder.discount.setText(item.getCommission());
         holder.balance.setText(item.getBalance());
 
 
         // When the DMR row is hidden its balance is not refreshed, so it may hold old text, but
         // that text is not visible.
-        if(SessionStore.getDmrMode() == 2) {
+        if(SessionStore.getWalletType() == 2) {
             holder.dmrBal.setText(item.getDmrBalance());
         }
 

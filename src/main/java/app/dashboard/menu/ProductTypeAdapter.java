@@ -42,7 +42,7 @@ public class ProductTypeAdapter extends ArrayAdapter<ServiceType> {
         holder = new DescriptionHolder();
         holder.descriptionView = (TextView) view.findViewById(R.id.desc);
         ServiceType item = items.get(position);
-        holder.descriptionView.setText(item.getName());
+        holder.descriptionView.setText(item.getOfferName());
         return view;
     }
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.obnelia.R;
 
-import app.resources.data.SessionStore;
+import app.resources.common.SessionStore;
 import app.dashboard.items.ReceiptItem;
 
 import java.util.ArrayList;
@@ -220,8 +220,8 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
                 "            </td>\n" +
                 "            <td>\n" +
                 "                <h5 class=\"auto-style4\" style=\"color:white;\"><i>PAYMENT RECEIPT</i></h5>\n" +
-                "                <h5 class=\"auto-style5\" style=\"color:white;\">Customer Care : <span id=\"txtCCare\">"+SessionStore.getCustomerCare()+"</span></h5>\n" +
-                "                <h5 class=\"auto-style5\" style=\"color:white;\"><span id=\"txtURL\">"+SessionStore.getUrl()+"</span></h5>\n" +
+                "                <h5 class=\"auto-style5\" style=\"color:white;\">Customer Care : <span id=\"txtCCare\">"+SessionStore.getCustomerCareNumber()+"</span></h5>\n" +
+                "                <h5 class=\"auto-style5\" style=\"color:white;\"><span id=\"txtURL\">"+SessionStore.getContactWebsite()+"</span></h5>\n" +
                 "            </td>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +
@@ -287,7 +287,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
                 "            <td></td>\n" +
                 "        </tr>\n" +
                 "        <tr>\n" +
-                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By "+SessionStore.getUserName()+
+                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By "+SessionStore.getFirmName()+
                 "at "+currDate+"<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +

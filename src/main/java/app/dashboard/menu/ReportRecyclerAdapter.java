@@ -22,7 +22,7 @@ import com.obnelia.R;
 import java.io.File;
 import java.util.List;
 
-import app.resources.model.AppConfig;
+import app.resources.AppConfig;
 import app.resources.model.ReportItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -111,7 +111,7 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<ReportRecyclerAd
         holder.discountRetailer.setText(item.getDiscount());
         holder.discountPercent.setText(item.getDiscountPercent() + "%");
 
-        String serviceMode = item.getServiceMode();
+        String serviceMode = item.getServiceType();
         imageDir = basePage.getStorageDirectory();
 
         String logoImgnm = "";
@@ -122,22 +122,22 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<ReportRecyclerAd
             case "1":
 
                 logoImgnm = "pr" + item.getOperatorCode();
-                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getLogoFolder() + "/" + logoImgnm + ".jpg");
+                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + logoImgnm + ".jpg");
 
                 break;
             case "2":
                 logoImgnm = "d" + item.getOperatorCode();
-                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getLogoFolder() + "/" + logoImgnm + ".jpg");
+                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + logoImgnm + ".jpg");
                 break;
             case "3":
                 logoImgnm = "po" + item.getOperatorCode();
-                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getLogoFolder() + "/" + logoImgnm + ".jpg");
+                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + logoImgnm + ".jpg");
                 break;
             default:
                 logoImgnm = "0";
                 // Unknown modes look for a file named after the service id and use "0" as the
                 // drawable name.
-                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getLogoFolder() + "/" + item.getServiceId() + ".jpg");
+                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + item.getServiceId() + ".jpg");
         }
         // A bundled drawable of that name wins over the cached file, and getIdentifier returns 0
         // when none exists.

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.obnelia.R;
 
-import app.resources.data.SessionStore;
-import app.dashboard.transactions.TransactionItem;
+import app.resources.common.SessionStore;
+import app.resources.model.TransactionItem;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -87,8 +87,8 @@ public class ScanPayReportAdapter extends RecyclerView.Adapter<ScanPayReportAdap
         // Reads the position through the holder at bind time rather than the position argument, so
         // the item matches the holder even after the list has shifted.
         final TransactionItem item = items.get(holder.getAdapterPosition());
-        holder.trnId.setText(item.getTrnId());
-        holder.trnDate.setText(item.getTrnDate());
+        holder.trnId.setText(item.getTransactionId());
+        holder.trnDate.setText(item.getTransactionDate());
         holder.custName.setText(item.getSenderName());
         holder.senderMobNo.setText(item.getSenderMobile());
         holder.bankAcMode.setText(item.getBankAcMode());
@@ -99,7 +99,7 @@ public class ScanPayReportAdapter extends RecyclerView.Adapter<ScanPayReportAdap
         holder.status.setText(item.getStatus());
         holder.refNo.setText(item.getRefNo());
         holder.trnFee.setText(item.getTrnFee());
-        holder.remark.setText(item.getRemark());
+        holder.remark.setText(item.getRemarks());
 
         // Status matching ignores case; a status outside these seven keeps whatever text colour
         // the recycled view last had, because no else branch resets it. A null status throws here.
@@ -126,7 +126,7 @@ public class ScanPayReportAdapter extends RecyclerView.Adapter<ScanPayReportAdap
             public void onClick(View view) {
                 // Only these twelve fields reach the receipt; trnFee and remark are shown in the
                 // row but left off the printout.
-                showPrintReport(context,item.getRefNo(),item.getTrnId(),item.getSenderName(),item.getSenderMobile(),item.getRecipientName(),item.getRecipientMobile(),item.getBankName(),item.getBankAcMode(),item.getAmount(),item.getTrnDate(),item.getStatus(),item.getTransferType());
+                showPrintReport(context,item.getRefNo(),item.getTransactionId(),item.getSenderName(),item.getSenderMobile(),item.getRecipientName(),item.getRecipientMobile(),item.getBankName(),item.getBankAcMode(),item.getAmount(),item.getTransactionDate(),item.getStatus(),item.getTransferType());
             }
         });
     }
@@ -310,14 +310,14 @@ public class ScanPayReportAdapter extends RecyclerView.Adapter<ScanPayReportAdap
                 "        <tr>\n"+
                 "            <td style=\"width:29%\">\n"+
                 "                <h5><span id=\"txtURL\"></span></h5>\n"+
-                "                <h5>Customer Care : <span id=\"txtCCare\">"+ htmlText(SessionStore.getCustomerCare()) + "</span></h5>\n"+
+                "                <h5>Customer Care : <span id=\"txtCCare\">"+ htmlText(SessionStore.getCustomerCareNumber()) + "</span></h5>\n"+
                 "            </td>\n"+
                 "            <td>\n"+
                 "                <div style=\"width:40%;\"><img id=\"imageLogo\" alt=\"logo\" longdesc=\"logo comp\" src=\"file:///android_asset/images/icon.png\" style=\"width:150px; height:100px; style=\"padding:30px\" /></div>\n"+
                 "            </td>\n"+
                 "            <td>\n"+
                 "                <h5><span id=\"txtFirmName\">"+ htmlText(SessionStore.getFirmName()) + "</span></h5>\n"+
-                "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">"+ htmlText(SessionStore.getMobileNo()) +"</span></h5>\n"+
+                "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">"+ htmlText(SessionStore.getMobileNumber()) +"</span></h5>\n"+
                 "            </td>\n"+
                 "        </tr>\n"+
                 "    </table>\n"+

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obnelia.R;
 
-import app.resources.data.LookupItem;
+import app.resources.model.LookupItem;
 
 import java.util.ArrayList;
 

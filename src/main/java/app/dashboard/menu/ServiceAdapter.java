@@ -18,8 +18,8 @@ import com.obnelia.Postpaid;
 import com.obnelia.Prepaid;
 import com.obnelia.R;
 
-import app.resources.data.AppConfig;
-import app.resources.data.ServiceItem;
+import app.resources.AppConfig;
+import app.resources.model.ServiceItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -78,7 +78,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
     @Override
     public void onBindViewHolder(final ServiceViewHolder holder, int position) {
         final ServiceItem item = items.get(position);
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getServiceName());
         // Only "pr", "po" and "d" rows show an icon and the divider view, and their logo key is
         // type plus operator id. For example, type "pr" and operator id "12" give key "pr12" and
         // file "pr12.jpg". Every other type hides both views.
@@ -142,9 +142,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ServiceV
             public void onClick(View innerView) {
                 final String oprid = items.get(holder.getAdapterPosition()).getOperatorId();
                 selectedServiceId = items.get(holder.getAdapterPosition()).getServiceId();
-                final String oprCode = items.get(holder.getAdapterPosition()).getOperatorCode();
-                final String serName = items.get(holder.getAdapterPosition()).getName();
-                final String planLink = items.get(holder.getAdapterPosition()).getPlanLink();
+                final String oprCode = items.get(holder.getAdapterPosition()).getSmsCode();
+                final String serName = items.get(holder.getAdapterPosition()).getServiceName();
+                final String planLink = items.get(holder.getAdapterPosition()).getPlansLink();
 
                 // Branch order matters. "pr" and "po" only match together with their category; a
                 // "pr" type with any other category falls through every branch to the DTH screen

@@ -19,7 +19,7 @@ import com.obnelia.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.resources.model.AppConfig;
+import app.resources.AppConfig;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -53,7 +53,7 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
 
         // The cached logo is named after the service's display name, for example "Water" gives
         // Water.jpg.
-        imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getLogoFolder() + "/" + name + ".jpg");
+        imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + name + ".jpg");
 
         selectedName = name;
 

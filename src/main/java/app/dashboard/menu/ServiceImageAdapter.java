@@ -16,8 +16,8 @@ import com.obnelia.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.resources.data.ImageConfig;
-import app.resources.data.ServiceItem;
+import app.resources.AppConfig;
+import app.resources.model.ServiceItem;
 import app.callback2.ServiceClickHandler;
 
 /**
@@ -62,16 +62,16 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final ServiceItem item = items.get(position);
-        holder.titleView.setText(item.getTitle());
-        File file = new File(imageDir.getAbsoluteFile() + "/" + ImageConfig.getImageFolder() + "/" + prefix + item.getCode() + ".jpg");
+        holder.titleView.setText(item.getServiceName());
+        File file = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + prefix + item.getOperatorId() + ".jpg");
         String resName;
         // Only the pr, po and d prefixes map to bundled drawables named prefix plus code; for
         // example prefix "pr" with code "12" looks up drawable "pr12" and the file "pr12.jpg".
         if (prefix.equalsIgnoreCase("pr") || prefix.equalsIgnoreCase("po") || prefix.equalsIgnoreCase("d")) {
-            file = new File(imageDir.getAbsoluteFile() + "/" + ImageConfig.getImageFolder() + "/" + prefix + item.getCode() + ".jpg");
-            resName = prefix + item.getCode();
+            file = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + prefix + item.getOperatorId() + ".jpg");
+            resName = prefix + item.getOperatorId();
         } else {
-            file = new File(imageDir.getAbsoluteFile() + "/" + ImageConfig.getImageFolder() + "/" + item.getImageName() + ".jpg");
+            file = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + item.getServiceId() + ".jpg");
             // "0" is used as the drawable name so the lookup finds nothing, which sends every
             // other prefix to the file or download path, where the file is named after
             // getImageName().
@@ -102,7 +102,7 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
                     request.into(holder.iconView);
                     // Starts the download once the placeholder is set; it is named prefix plus
                     // code, and the image only appears on a later bind, once the file exists.
-                    basePage.downloadServiceLogo(activity, item.getImageName(), prefix + item.getCode(), "959");
+                    basePage.downloadServiceLogo(activity, item.getServiceId(), prefix + item.getOperatorId(), "959");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -114,7 +114,7 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
             public void onClick(View v) {
                 // Passes the item captured at bind time, not the one at the holder's current
                 // position.
-                clickHandler.onSubmit(item.getTitle(), item.getImageName(), item.getCode(), item.getTargetType());
+                clickHandler.onSubmit(item.getServiceName(), item.getServiceId(), item.getOperatorId(), item.getSmsCode());
             }
         });
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.norvalia.BasePage;
 import com.obnelia.R;
 
-import app.resources.data.AppConfig;
-import app.resources.data.ServiceItem;
+import app.resources.AppConfig;
+import app.resources.model.ServiceItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
@@ -57,7 +57,7 @@ public class SpinnerAdapter2 extends ArrayAdapter<ServiceItem> {
         holder.operatorName = convertView.findViewById(R.id.spinnerOperator);
 
         final ServiceItem item = items.get(position);
-        holder.operatorName.setText(item.getName());
+        holder.operatorName.setText(item.getServiceName());
 
 
         File imageFile = new File(imageDir.getAbsoluteFile() + "/" +AppConfig.getFolderName() + "/" + serviceCode + item.getOperatorId() + ".jpg");

@@ -18,7 +18,7 @@ import com.obnelia.TopupRequestList;
 
 import com.crashlytics.android.Crashlytics;
 import app.callback2.FileListener;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 import app.resources.model.TopupItem;
 import app.resources.model.TopupRequestItem;
 
@@ -158,8 +158,8 @@ public class TopupReceiptAdapter extends BaseExpandableListAdapter
 
                                 // Success is judged by the shared SessionStore status, not by the
                                 // returned file; only a non-"0" status shows an error.
-                                if (!SessionStore.getResponseStatus().equals("0")) {
-                                    BasePage.showErrorDialog(context, SessionStore.getResponseMessage(), R.drawable.error);
+                                if (!SessionStore.getStatusCode().equals("0")) {
+                                    BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), R.drawable.error);
                                 }
                             }
                         };

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.obnelia.R;
 
-import app.resources.data.TransactionItem;
+import app.resources.model.TransactionItem;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     public void onBindViewHolder(TransactionAdapter.TransactionHolder holder, int position) {
         // Each field is set on every bind, so recycled holders never show a previous row's values.
         TransactionItem item = arrayList.get(holder.getAdapterPosition());
-        holder.trnID.setText(item.getTrnId());
-        holder.trnDate.setText(item.getTrnDate());
+        holder.trnID.setText(item.getTransactionId());
+        holder.trnDate.setText(item.getTransactionDate());
         holder.amount.setText(item.getAmount());
         holder.status.setText(item.getStatus());
         holder.bankName.setText(item.getBankName());

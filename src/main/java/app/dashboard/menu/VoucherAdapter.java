@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.crashlytics.android.Crashlytics;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.loader.TaskCommandRequest;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 import app.resources.model.VoucherItem;
 import com.norvalia.BasePage;
 import com.obnelia.R;
@@ -74,12 +74,12 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherH
                             TaskCommandRequest loadbal = new TaskCommandRequest(context, new BalanceCallback()
                             {
                                 @Override
-                                public void onResponse(final String result)
+                                public void onResult(final String result)
                                 {
                                     // Success is read from SessionStore rather than from result,
                                     // so this relies on the request having set the shared status
                                     // before calling back.
-                                    if (SessionStore.getResponseStatus().equals("0"))
+                                    if (SessionStore.getStatusCode().equals("0"))
                                     {
                                         // position is the one captured at bind time; the full
                                         // notifyDataSetChanged rebinds every row so the remaining
@@ -90,7 +90,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherH
                                     else {
                                         // Any non-"0" status leaves the list unchanged and shows
                                         // the server message.
-                                        BasePage.showErrorDialog(context,SessionStore.getResponseMessage(),R.drawable.error);
+                                        BasePage.showErrorDialog(context,SessionStore.getStatusMessage(),R.drawable.error);
                                     }
 
                                 }

@@ -41,11 +41,10 @@ import com.solritra.dmrcmmoneytransfer.DMRCMAddRecipient;
 import com.solritra.dmrcmmoneytransfer.DMRCMBasePage;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
 
-import app.common.ServiceSettings;
 import app.db.AppDatabaseHelper;
-import app.common.session.AppConfig;
-import app.common.session.Beneficiary;
-import app.common.session.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.common.SessionStore;
 import app.drawables.ColorRes;
 import app.drawables.DrawableIds;
 import app.drawables.LayoutRes;
@@ -272,10 +271,10 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                         // bank from the send screen. The only user value in it, the OTP, is
                         // escaped.
                         String soapRequestData = "<MRREQ><REQTYPE>DMRSABO</REQTYPE><MOBILENO>" + SessionStore
-                                .getMobileNo() + "</MOBILENO><SMSPWD>" +
+                                .getMobileNumber() + "</MOBILENO><SMSPWD>" +
                                 SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") +
-                                "</CM><RNO>" + beneficiaryId + "</RNO><OTP>" + escapeXml(otp) + "</OTP><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>"+ DMRCMMTSend.selectedBankId +  "</BNKPP>" +
-                                "<LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccountCode() + "</GAC></MRREQ>";
+                                "</CM><RNO>" + beneficiaryId + "</RNO><OTP>" + escapeXml(otp) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>"+ DMRCMMTSend.selectedBankId +  "</BNKPP>" +
+                                "<LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
                         String body = pageHelper.buildSoapRequest(soapRequestData, "DMRCMN_SubmitABOTP");
                         ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -339,7 +338,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                             // If parsing then fails partway, the session keeps an
                                             // empty list rather than the old one.
                                             recipients = new ArrayList<>();
-                                            SessionStore.saveRecipients(recipients);
+                                            SessionStore.saveBeneficiaries(recipients);
 
                                             Object message = object.get("STMSG");
                                             // STMSG can be a JSONArray when there are several
@@ -367,11 +366,11 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                                     recipient.setBankName(jsonObject1.getString("RBNM"));
 
-                                                    recipient.setIfsc(jsonObject1.getString("RIFSC"));
+                                                    recipient.setIfscCode(jsonObject1.getString("RIFSC"));
 
                                                     recipient.setAccountNumber(jsonObject1.getString("RACNO"));
 
-                                                    recipient.setStatus(jsonObject1.getInt("ASTATUS"));
+                                                    recipient.setAccountStatus(jsonObject1.getInt("ASTATUS"));
 
                                                     recipients.add(recipient);
                                                 }
@@ -392,11 +391,11 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                                 recipient.setBankName(jsonObject1.getString("RBNM"));
 
-                                                recipient.setIfsc(jsonObject1.getString("RIFSC"));
+                                                recipient.setIfscCode(jsonObject1.getString("RIFSC"));
 
                                                 recipient.setAccountNumber(jsonObject1.getString("RACNO"));
 
-                                                recipient.setStatus(jsonObject1.getInt("ASTATUS"));
+                                                recipient.setAccountStatus(jsonObject1.getInt("ASTATUS"));
 
                                                 recipients.add(recipient);
                                             }
@@ -404,7 +403,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                             // The parsed list replaces the session copy as a
                                             // whole, so the server reply is taken as the complete
                                             // set of recipients for this sender.
-                                            SessionStore.saveRecipients(recipients);
+                                            SessionStore.saveBeneficiaries(recipients);
 
                                             bankAutoComplete.setText("");
                                             accountNumberInput.setText("");
@@ -460,10 +459,10 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                     BasePage.showProgressDialog(getActivity());
 
                     String soapRequestData = "<MRREQ><REQTYPE>DMRRABO</REQTYPE><MOBILENO>" + SessionStore
-                            .getMobileNo() + "</MOBILENO><SMSPWD>" +
+                            .getMobileNumber() + "</MOBILENO><SMSPWD>" +
                             SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" +
-                            beneficiaryId + "</RNO><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>"+ DMRCMMTSend.selectedBankId +  "</BNKPP><LT>" + SessionStore.getLatitude() +
-                            "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccountCode() + "</GAC></MRREQ>";
+                            beneficiaryId + "</RNO><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>"+ DMRCMMTSend.selectedBankId +  "</BNKPP><LT>" + SessionStore.getLatitude() +
+                            "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
                     String body = pageHelper.buildSoapRequest(soapRequestData, "DMRCMN_ResendABOTP");
                     ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -568,7 +567,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                     } else {
                         // Service type "2" needs an OTP before account verification. All other
                         // types verify immediately with empty OTP fields and KYC type 0.
-                        if(ServiceSettings.serviceType.equals("2")){
+                        if(AppConfig.serviceType.equals("2")){
                             generateOtp(false);
                         }
                         else{
@@ -632,12 +631,12 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                 BasePage.showProgressDialog(getActivity());
 
                                 String soapRequestData = "<MRREQ><REQTYPE>DMRAB</REQTYPE><MOBILENO>" + SessionStore
-                                        .getMobileNo() + "</MOBILENO><SMSPWD>" +
+                                        .getMobileNumber() + "</MOBILENO><SMSPWD>" +
                                         SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") +
                                         "</CM><RNM>" + escapeXml(recipientName) + "</RNM><RMNO>" + escapeXml(recipientMobile) + "</RMNO>" +
-                                        "<BKID>" + bankId + "</BKID><ACNO>" + escapeXml(accountNo) + "</ACNO><IFSC>" + escapeXml(ifsc) + "</IFSC><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>"+ DMRCMMTSend.selectedBankId +  "</BNKPP>"+
+                                        "<BKID>" + bankId + "</BKID><ACNO>" + escapeXml(accountNo) + "</ACNO><IFSC>" + escapeXml(ifsc) + "</IFSC><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>"+ DMRCMMTSend.selectedBankId +  "</BNKPP>"+
                                         "<LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG>" +
-                                        "<GAC>" + SessionStore.getAccountCode() + "</GAC></MRREQ>";
+                                        "<GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
                                 String body = pageHelper.buildSoapRequest(soapRequestData, "DMRCMN_AddBeneficiary");
                                 ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -716,7 +715,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                                         beneficiaryId = "0";
 
                                                         recipients = new ArrayList<Beneficiary>();
-                                                        SessionStore.saveRecipients(recipients);
+                                                        SessionStore.saveBeneficiaries(recipients);
 
                                                         Object message = object.get("STMSG");
 
@@ -740,11 +739,11 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                                                 recipient.setBankName(jsonObject1.getString("RBNM"));
 
-                                                                recipient.setIfsc(jsonObject1.getString("RIFSC"));
+                                                                recipient.setIfscCode(jsonObject1.getString("RIFSC"));
 
                                                                 recipient.setAccountNumber(jsonObject1.getString("RACNO"));
 
-                                                                recipient.setStatus(jsonObject1.getInt("ASTATUS"));
+                                                                recipient.setAccountStatus(jsonObject1.getInt("ASTATUS"));
 
                                                                 recipients.add(recipient);
                                                             }
@@ -765,16 +764,16 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                                             recipient.setBankName(jsonObject1.getString("RBNM"));
 
-                                                            recipient.setIfsc(jsonObject1.getString("RIFSC"));
+                                                            recipient.setIfscCode(jsonObject1.getString("RIFSC"));
 
                                                             recipient.setAccountNumber(jsonObject1.getString("RACNO"));
 
-                                                            recipient.setStatus(jsonObject1.getInt("ASTATUS"));
+                                                            recipient.setAccountStatus(jsonObject1.getInt("ASTATUS"));
 
                                                             recipients.add(recipient);
                                                         }
 
-                                                        SessionStore.saveRecipients(recipients);
+                                                        SessionStore.saveBeneficiaries(recipients);
 
                                                         bankAutoComplete.setText("");
                                                         accountNumberInput.setText("");
@@ -801,7 +800,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                                                         // The host activity must implement TransferListener
                                                                         // or the cast throws.
                                                                         DmrBeneficiaryListFragment recipientListScreen = new DmrBeneficiaryListFragment();
-                                                                        FragmentTransaction fragmentTransaction = getParentFragmentManager().beginTransaction();
+                                                                        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                                                                         fragmentTransaction.replace(ResourceIds.container, recipientListScreen);
                                                                         fragmentTransaction.commit();
                                                                         ((TransferListener)requireActivity()).onTabSelected(1);
@@ -848,10 +847,10 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
             BasePage.showProgressDialog(getContext());
 
             String soapRequestData = "<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + SessionStore
-                    .getMobileNo().trim() + "</MOBILENO><SMSPWD>" +
+                    .getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                     SessionStore.getSmsPassword().trim() + "</SMSPWD><CUSTOMERNO>" + prefs.getString(TransferPrefs.senderMobNoKey, "") +
                     "</CUSTOMERNO><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG>" +
-                    "<GAC>" + SessionStore.getAccountCode() +  "</GAC><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>"+DMRCMMTSend.selectedBankId+"</BNKPP></MRREQ>";
+                    "<GAC>" + SessionStore.getAccuracy() +  "</GAC><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>"+DMRCMMTSend.selectedBankId+"</BNKPP></MRREQ>";
 
             String body = pageHelper.buildSoapRequest(soapRequestData, "DMRCMN_GenerateOTP");
             ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -940,7 +939,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                 BasePage.showProgressDialog(getActivity());
 
                 String soapRequestData = "<MRREQ><REQTYPE>DSB</REQTYPE><MOBILENO>" + SessionStore
-                        .getMobileNo().trim() + "</MOBILENO><SMSPWD>" +
+                        .getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                         SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "").trim() +
                         "</CM><AN>" + escapeXml(accountNo) + "</AN><CTN>CashFreeBP_Beneficiary</CTN></MRREQ>";
 
@@ -1139,12 +1138,12 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                 BasePage.showProgressDialog(getActivity());
 
                 String soapRequestData = "<MRREQ><REQTYPE>DMRVB</REQTYPE><MOBILENO>" + SessionStore
-                        .getMobileNo() + "</MOBILENO><SMSPWD>" +
+                        .getMobileNumber() + "</MOBILENO><SMSPWD>" +
                         SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") +
-                        "</CM><BN>" + escapeXml(name) + "</BN><BKID>" + bankId + "</BKID><ACNO>" + escapeXml(mobile) + "</ACNO><IFSC>" + escapeXml(bankAcc) + "</IFSC><SPTP>" + ServiceSettings.serviceType +
+                        "</CM><BN>" + escapeXml(name) + "</BN><BKID>" + bankId + "</BKID><ACNO>" + escapeXml(mobile) + "</ACNO><IFSC>" + escapeXml(bankAcc) + "</IFSC><SPTP>" + AppConfig.serviceType +
                         "</SPTP><TMOD>APP</TMOD><BNKPP>"+ DMRCMMTSend.selectedBankId +  "</BNKPP><OTP>"+ escapeXml(otp) +"</OTP><OTPREF>" + escapeXml(otpReference) + "</OTPREF>" +
                         "<PID>" + escapeXml(pid) + "</PID><KYCTYPE>" + kycType + "</KYCTYPE><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() +
-                        "</LG><GAC>" + SessionStore.getAccountCode() + "</GAC></MRREQ>";
+                        "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
                 String body = pageHelper.buildSoapRequest(soapRequestData, "DMRCMN_VerifyBeneficiary");
                 ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -1261,7 +1260,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
         if (BasePage.isNetworkConnected(getActivity())) {
             BasePage.showProgressDialog(getActivity());
-            String soapRequestData = "<MRREQ><REQTYPE>DMRGBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" +
+            String soapRequestData = "<MRREQ><REQTYPE>DMRGBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" +
                     SessionStore.getSmsPassword() + "</SMSPWD></MRREQ>";
 
             String body = pageHelper.buildSoapRequest(soapRequestData, "DMRCMN_GetBankList");

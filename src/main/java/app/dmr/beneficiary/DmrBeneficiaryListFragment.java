@@ -18,10 +18,9 @@ import com.solritra.dmrcmmoneytransfer.DMRCMBasePage;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
 import com.solritra.dmrcmmoneytransfer.DMR_MTMoneytrasferActivity;
 
-import app.common.Constants;
-import app.common.data.AppConfig;
-import app.common.data.Beneficiary;
-import app.common.data.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.common.SessionStore;
 import app.drawables.ColorRes;
 import app.drawables.DrawableIds;
 import app.drawables.LayoutRes;
@@ -29,13 +28,13 @@ import app.drawables.ResourceIds;
 import app.drawables.StringResources;
 import app.drawables.TransferPrefs;
 import app.remit.beneficiary.BeneficiaryAdapter2;
-import app.network.HttpClient;
-import app.network.common.Priority;
-import app.network.common.request.RequestBuilder;
-import app.network.error.ResponseError;
-import app.network.listeners.ResponseListener;
-import app.ui.dialogs.core.ErrorDialog;
-import app.ui.dialogs.core.listeners.DialogButtonListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 import java.util.ArrayList;
 
@@ -68,7 +67,7 @@ public class DmrBeneficiaryListFragment extends Fragment {
 
         // A null or empty cache both count as "not loaded". So a sender who really has no
         // beneficiaries triggers a fresh request each time this view is created.
-        if (SessionStore.getRecipientList() != null && !SessionStore.getRecipientList().isEmpty()) {
+        if (SessionStore.getBeneficiaries() != null && !SessionStore.getBeneficiaries().isEmpty()) {
             setupRecyclerView();
         } else {
             // The sender's mobile number comes from the hosting activity's intent extra
@@ -88,21 +87,21 @@ public class DmrBeneficiaryListFragment extends Fragment {
     public final void requestBeneficiaries(String mobileno) {
         // Values are joined into the XML as they are, with no escaping. Each one must already be
         // plain text without markup characters.
-        String soapString = "<MRREQ><REQTYPE>DMRCL</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>"
-                + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + mobileno + "</CM><SPTP>" + Constants.providerType
-                + "</SPTP><BNKPP>" + DMRCMMTSend.bankProvider + "</BNKPP><LT>"
-                + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGac() + "</GAC></MRREQ>";
+        String soapString = "<MRREQ><REQTYPE>DMRCL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>"
+                + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + mobileno + "</CM><SPTP>" + AppConfig.serviceType
+                + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>"
+                + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
         String modString = BasePage.buildSoapRequest(soapString, "DMRCMN_CustomerLogin");
-        RequestBuilder requestBuilder = HttpClient.post(AppConfig.getBaseUrl() + "AppService.asmx");
+        ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
         requestBuilder.setContentType("application/soap+xml");
-        requestBuilder.setBody(modString.getBytes());
+        requestBuilder.addByteBody(modString.getBytes());
         requestBuilder.setTag("DMRCMN_CustomerLogin");
         requestBuilder.setPriority(Priority.HIGH);
 
-        requestBuilder.build().fetchAsString(new ResponseListener() {
+        requestBuilder.build().getAsString(new StringRequestListener() {
             @Override
-            public void onError(ResponseError responseError) {
+            public void onError(ANError responseError) {
                 if (responseError.getErrorCode() != 0) {
                     //HTTP Error
                     Log.d(logTag, "onError errorCode : " + responseError.getErrorCode());
@@ -120,7 +119,7 @@ public class DmrBeneficiaryListFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String result) {
                 // An empty body is ignored. No dialog is shown and status keeps its earlier value.
                 if (!result.isEmpty()) {
                     try {
@@ -142,7 +141,7 @@ public class DmrBeneficiaryListFragment extends Fragment {
                             // A fresh list is stored right away, so the cache is cleared even if
                             // parsing fails partway through.
                             recipients = new ArrayList<>();
-                            SessionStore.setRecipientList(recipients);
+                            SessionStore.saveBeneficiaries(recipients);
 
                             status = 1;
 
@@ -180,9 +179,9 @@ public class DmrBeneficiaryListFragment extends Fragment {
                                         recModel.setRecipientName(jObjt.getString("RNM"));
                                         recModel.setRecipientMobile(jObjt.getString("RMNO"));
                                         recModel.setBankName(jObjt.getString("RBNM"));
-                                        recModel.setIfsc(jObjt.getString("RIFSC"));
-                                        recModel.setAccountNo(jObjt.getString("RACNO"));
-                                        recModel.setStatus(jObjt.getInt("ASTATUS"));
+                                        recModel.setIfscCode(jObjt.getString("RIFSC"));
+                                        recModel.setAccountNumber(jObjt.getString("RACNO"));
+                                        recModel.setAccountStatus(jObjt.getInt("ASTATUS"));
                                         recipients.add(recModel);
                                     }
                                 } else if (rpdetail instanceof JSONObject) {
@@ -193,15 +192,15 @@ public class DmrBeneficiaryListFragment extends Fragment {
                                     recModel.setRecipientName(jObjt.getString("RNM"));
                                     recModel.setRecipientMobile(jObjt.getString("RMNO"));
                                     recModel.setBankName(jObjt.getString("RBNM"));
-                                    recModel.setIfsc(jObjt.getString("RIFSC"));
-                                    recModel.setAccountNo(jObjt.getString("RACNO"));
-                                    recModel.setStatus(jObjt.getInt("ASTATUS"));
+                                    recModel.setIfscCode(jObjt.getString("RIFSC"));
+                                    recModel.setAccountNumber(jObjt.getString("RACNO"));
+                                    recModel.setAccountStatus(jObjt.getInt("ASTATUS"));
 
                                     recipients.add(recModel);
                                 }
                                 // The list is stored again after filling, so the cache holds the
                                 // parsed entries.
-                                SessionStore.setRecipientList(recipients);
+                                SessionStore.saveBeneficiaries(recipients);
                                 setupRecyclerView();
 
                             }
@@ -209,18 +208,18 @@ public class DmrBeneficiaryListFragment extends Fragment {
                         } else if (statuscode == 2) {
                             // STCODE 2 shows the server's STMSG in a dismissible dialog whose
                             // button does nothing extra. Status is not changed.
-                            ErrorDialog message = new ErrorDialog(getActivity());
+                            AwesomeErrorDialog message = new AwesomeErrorDialog(getActivity());
                             message.setTitle(AppConfig.getAppName());
                             message.setMessage(Jobjt.getString("STMSG"));
-                            message.setCircleColor(ColorRes.dialogErrorBackgroundColor);
-                            message.setIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white);
+                            message.setColoredCircle(ColorRes.dialogErrorBackgroundColor);
+                            message.setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white);
                             message.setCancelable(true);
                             message.setButtonText(getString(StringResources.dialog_ok_button));
                             message.setButtonBackgroundColor(ColorRes.dialogErrorBackgroundColor);
                             message.setButtonText(getString(StringResources.dialog_ok_button));
-                            message.setButtonClick(new DialogButtonListener() {
+                            message.setErrorButtonClick(new Closure() {
                                 @Override
-                                public void onClick() {
+                                public void exec() {
                                 }
                             });
 
@@ -285,7 +284,7 @@ public class DmrBeneficiaryListFragment extends Fragment {
         recyclerView.setAdapter(vAdapter);
 
         // Add items and footers to the adapter
-        vAdapter.addItems(SessionStore.getRecipientList());
+        vAdapter.addItems(SessionStore.getBeneficiaries());
         // The footer is added and then removed at once, so the list ends with items only.
         vAdapter.addFooter();
         vAdapter.removeFooter();

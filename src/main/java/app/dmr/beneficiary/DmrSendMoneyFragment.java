@@ -18,23 +18,22 @@ import com.solritra.dmrcmmoneytransfer.DMRCMBasePage;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
 import com.solritra.dmrcmmoneytransfer.DMR_MTMoneytrasferActivity;
 
-import app.common.Constants;
-import app.common.data.AppConfig;
-import app.common.data.Beneficiary;
-import app.common.data.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.common.SessionStore;
 import app.drawables.ColorRes;
 import app.drawables.DrawableIds;
 import app.drawables.LayoutRes;
 import app.drawables.ResourceIds;
 import app.drawables.StringResources;
 import app.drawables.TransferPrefs;
-import app.network.HttpClient;
-import app.network.common.Priority;
-import app.network.common.request.RequestBuilder;
-import app.network.error.ResponseError;
-import app.network.listeners.ResponseListener;
-import app.ui.dialogs.core.ErrorDialog;
-import app.ui.dialogs.core.listeners.DialogButtonListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 import java.util.ArrayList;
 
@@ -99,23 +98,23 @@ public class DmrSendMoneyFragment extends Fragment {
         // The cached recipient list is reset to empty before the request. A failed or empty reply
         // therefore leaves no stale beneficiaries.
         ArrayList<Beneficiary> recipients = new ArrayList<>();
-        SessionStore.setRecipientList(recipients);
+        SessionStore.saveBeneficiaries(recipients);
 
-        String soapString = "<MRREQ><REQTYPE>DMRCL</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>"
-                + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + senderMobileno + "</CM><SPTP>" + Constants.providerType
-                + "</SPTP><BNKPP>" + DMRCMMTSend.bankProvider + "</BNKPP><LT>"
-                + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGac() + "</GAC></MRREQ>";
+        String soapString = "<MRREQ><REQTYPE>DMRCL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>"
+                + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + senderMobileno + "</CM><SPTP>" + AppConfig.serviceType
+                + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>"
+                + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
         String modString = BasePage.buildSoapRequest(soapString, "DMRCMN_CustomerLogin");
-        RequestBuilder requestBuilder = HttpClient.post(AppConfig.getBaseUrl() + "AppService.asmx");
+        ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
         requestBuilder.setContentType("application/soap+xml");
-        requestBuilder.setBody(modString.getBytes());
+        requestBuilder.addByteBody(modString.getBytes());
         requestBuilder.setTag("DMRCMN_CustomerLogin");
         requestBuilder.setPriority(Priority.HIGH);
 
-        requestBuilder.build().fetchAsString(new ResponseListener() {
+        requestBuilder.build().getAsString(new StringRequestListener() {
             @Override
-            public void onError(ResponseError responseError) {
+            public void onError(ANError responseError) {
                 if (responseError.getErrorCode() != 0) {
                     //HTTP Error
                     Log.d(AppController.TAG, "onError errorCode : " + responseError.getErrorCode());
@@ -131,7 +130,7 @@ public class DmrSendMoneyFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String result) {
                 if (!result.isEmpty()) {
                     try {
                         // The JSON is taken from the first "{" to the last "}" to strip the SOAP
@@ -204,9 +203,9 @@ public class DmrSendMoneyFragment extends Fragment {
                                         recModel.setRecipientName(jObjt.getString("RNM"));
                                         recModel.setRecipientMobile(jObjt.getString("RMNO"));
                                         recModel.setBankName(jObjt.getString("RBNM"));
-                                        recModel.setIfsc(jObjt.getString("RIFSC"));
-                                        recModel.setAccountNo(jObjt.getString("RACNO"));
-                                        recModel.setStatus(jObjt.getInt("ASTATUS"));
+                                        recModel.setIfscCode(jObjt.getString("RIFSC"));
+                                        recModel.setAccountNumber(jObjt.getString("RACNO"));
+                                        recModel.setAccountStatus(jObjt.getInt("ASTATUS"));
                                         recipients.add(recModel);
                                     }
                                 } else if (rpdetail instanceof JSONObject) {
@@ -217,9 +216,9 @@ public class DmrSendMoneyFragment extends Fragment {
                                     recModel.setRecipientName(jObjt.getString("RNM"));
                                     recModel.setRecipientMobile(jObjt.getString("RMNO"));
                                     recModel.setBankName(jObjt.getString("RBNM"));
-                                    recModel.setIfsc(jObjt.getString("RIFSC"));
-                                    recModel.setAccountNo(jObjt.getString("RACNO"));
-                                    recModel.setStatus(jObjt.getInt("ASTATUS"));
+                                    recModel.setIfscCode(jObjt.getString("RIFSC"));
+                                    recModel.setAccountNumber(jObjt.getString("RACNO"));
+                                    recModel.setAccountStatus(jObjt.getInt("ASTATUS"));
 
                                     recipients.add(recModel);
                                 }
@@ -227,7 +226,7 @@ public class DmrSendMoneyFragment extends Fragment {
                                 // parsed. Otherwise the no-recipients view is shown, and the cache
                                 // keeps the empty list from the start.
                                 if (recipients.size() > 0) {
-                                    SessionStore.setRecipientList(recipients);
+                                    SessionStore.saveBeneficiaries(recipients);
                                 } else {
                                     noRecipientsView.setVisibility(View.VISIBLE);
                                 }
@@ -236,18 +235,18 @@ public class DmrSendMoneyFragment extends Fragment {
                         } else if (statuscode == 2) {
                             // STCODE 2 shows the server's STMSG in a dismissible dialog. Status is
                             // left unchanged.
-                            ErrorDialog message = new ErrorDialog(getActivity());
+                            AwesomeErrorDialog message = new AwesomeErrorDialog(getActivity());
                             message.setTitle(AppConfig.getAppName());
                             message.setMessage(Jobjt.getString("STMSG"));
-                            message.setCircleColor(ColorRes.dialogErrorBackgroundColor);
-                            message.setIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white);
+                            message.setColoredCircle(ColorRes.dialogErrorBackgroundColor);
+                            message.setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white);
                             message.setCancelable(true);
                             message.setButtonText(getString(StringResources.dialog_ok_button));
                             message.setButtonBackgroundColor(ColorRes.dialogErrorBackgroundColor);
                             message.setButtonText(getString(StringResources.dialog_ok_button));
-                            message.setButtonClick(new DialogButtonListener() {
+                            message.setErrorButtonClick(new Closure() {
                                 @Override
-                                public void onClick() {
+                                public void exec() {
                                 }
                             });
 

@@ -42,19 +42,19 @@ import dmr.callbacks.BeneficiarySelectListener;
 import app.bank.db.BankDbHelper;
 import app.bank.model.BankInfo;
 import app.bank.model.Recipient;
-import app.net.HttpClient;
-import app.net.error.ResponseError;
-import app.net.listener.ResponseListener;
-import app.net.request.Priority;
-import app.net.request.soap.SoapRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import app.resources.RequestBuilder;
-import app.resources.config.AppConfig;
-import app.resources.config.Beneficiary;
-import app.resources.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
-import app.sheet.bottom.dialog.BottomDialog;
-import app.ui.widget.dialog.SuccessDialog;
-import app.ui.widget.dialog.listener.DialogButtonListener;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -240,19 +240,19 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
 
                         // Submit the beneficiary OTP
                         BasePage.showProgressDialog(requireActivity());
-                        String xml = RequestBuilder.buildOtpRequest("NSABOTP", prefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, ""),
+                        String xml = RequestBuilder.buildOtpVerifyRequest("NSABOTP", prefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, ""),
                                 remitterNo, ben_otp);
 
                         String soapEnvelope = basePage.buildSoapRequest(xml, "PS_SubmitABOTP");
 
-                        SoapRequest request = HttpClient.newSoapRequest(AppConfig.getServerUrl() + "DMRService.asmx");
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         request.setContentType("application/soap+xml");
-                        request.setBody(soapEnvelope.getBytes());
-                        request.setSoapAction("PS_SubmitABOTP");
+                        request.addByteBody(soapEnvelope.getBytes());
+                        request.setTag("PS_SubmitABOTP");
                         request.setPriority(Priority.HIGH);
-                        request.build().enqueue(new ResponseListener<String>() {
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void onError(ResponseError error) {
+                            public void onError(ANError error) {
 
                                 if (error.getErrorCode() != 0) {
                                     Log.d(tag, "onError errorCode : " + error.getErrorCode());
@@ -264,7 +264,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                             }
 
                             @Override
-                            public void onSuccess(String response) {
+                            public void onResponse(String response) {
 
                                 Log.d(tag, response);
                                 if (!response.isEmpty()) {
@@ -298,7 +298,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                                                     beneficiary.setBankName(jsonObject.getString("RBNM"));
                                                     beneficiary.setIfscCode(jsonObject.getString("RIFSC"));
                                                     beneficiary.setAccountNumber(jsonObject.getString("RACNO"));
-                                                    beneficiary.setStatus(jsonObject.getInt("ASTATUS"));
+                                                    beneficiary.setAccountStatus(jsonObject.getInt("ASTATUS"));
                                                     beneficiaries.add(beneficiary);
                                                 }
                                             } else if (object instanceof JSONObject) {
@@ -310,7 +310,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                                                 beneficiary.setBankName(jsonObject.getString("RBNM"));
                                                 beneficiary.setIfscCode(jsonObject.getString("RIFSC"));
                                                 beneficiary.setAccountNumber(jsonObject.getString("RACNO"));
-                                                beneficiary.setStatus(jsonObject.getInt("ASTATUS"));
+                                                beneficiary.setAccountStatus(jsonObject.getInt("ASTATUS"));
                                                 beneficiaries.add(beneficiary);
                                             }
                                             // This saves the filled list over the empty one stored
@@ -328,18 +328,18 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                                             // fields are cleared.
                                             otpDialog.dismiss();
 
-                                            SuccessDialog dialog = (SuccessDialog) new SuccessDialog(requireActivity())
-                                                    .setTheme(AppConfig.getDialogTheme())
+                                            AwesomeSuccessDialog dialog = (AwesomeSuccessDialog) new AwesomeSuccessDialog(requireActivity())
+                                                    .setTitle(AppConfig.getDialogTitle())
                                                     .setMessage("Beneficiary added successfully")
-                                                    .setBackgroundColor(ColorIds.dialogSuccessBackgroundColor)
-                                                    .setIcon(DrawableIds.ic_success, ColorIds.white)
+                                                    .setColoredCircle(ColorIds.dialogSuccessBackgroundColor)
+                                                    .setDialogIconAndColor(DrawableIds.ic_success, ColorIds.white)
                                                     .setCancelable(false)
-                                                    .setPositiveText(getString(StringIds.dialog_ok_button))
-                                                    .setPositiveColor(ColorIds.dialogSuccessBackgroundColor)
-                                                    .setPositiveTextColor(ColorIds.white)
-                                                    .setPositiveListener(new DialogButtonListener() {
+                                                    .setPositiveButtonText(getString(StringIds.dialog_ok_button))
+                                                    .setPositiveButtonbackgroundColor(ColorIds.dialogSuccessBackgroundColor)
+                                                    .setPositiveButtonTextColor(ColorIds.white)
+                                                    .setPositiveButtonClick(new Closure() {
                                                         @Override
-                                                        public void onClick() {
+                                                        public void exec() {
                                                             // A successful OTP submission closes the whole host
                                                             // activity with RESULT_OK. A direct add without an
                                                             // OTP only switches tabs instead.
@@ -366,18 +366,18 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                 @Override
                 public void onClick(View v) {
                     BasePage.showProgressDialog(requireActivity());
-                    String xml = RequestBuilder.buildOtpRequest("NROTP", prefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, ""), remitterNo, "");
+                    String xml = RequestBuilder.buildOtpVerifyRequest("NROTP", prefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, ""), remitterNo, "");
 
                     String soapEnvelope = basePage.buildSoapRequest(xml, "PS_ResendROTP");
 
-                    SoapRequest request = HttpClient.newSoapRequest(AppConfig.getServerUrl() + "DMRService.asmx");
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                     request.setContentType("application/soap+xml");
-                    request.setBody(soapEnvelope.getBytes());
-                    request.setSoapAction("PS_ResendROTP");
+                    request.addByteBody(soapEnvelope.getBytes());
+                    request.setTag("PS_ResendROTP");
                     request.setPriority(Priority.HIGH);
-                    request.build().enqueue(new ResponseListener<String>() {
+                    request.build().getAsString(new StringRequestListener() {
                         @Override
-                        public void onError(ResponseError error) {
+                        public void onError(ANError error) {
 
                             if (error.getErrorCode() != 0) {
                                 Log.d(tag, "onError errorCode : " + error.getErrorCode());
@@ -389,7 +389,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                         }
 
                         @Override
-                        public void onSuccess(String response) {
+                        public void onResponse(String response) {
                             Log.d(tag, response);
                             if (!response.isEmpty()) {
                                 try {
@@ -470,14 +470,14 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
 
                             String soapEnvelope = basePage.buildSoapRequest(xml, "PS_BenenameVerify");
 
-                            SoapRequest request = HttpClient.newSoapRequest(AppConfig.getServerUrl() + "DMRService.asmx");
+                            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                             request.setContentType("application/soap+xml");
-                            request.setBody(soapEnvelope.getBytes());
-                            request.setSoapAction("PS_BenenameVerify");
+                            request.addByteBody(soapEnvelope.getBytes());
+                            request.setTag("PS_BenenameVerify");
                             request.setPriority(Priority.HIGH);
-                            request.build().enqueue(new ResponseListener<String>() {
+                            request.build().getAsString(new StringRequestListener() {
                                 @Override
-                                public void onError(ResponseError error) {
+                                public void onError(ANError error) {
 
                                     if (error.getErrorCode() != 0) {
                                         Log.d(tag, "onError errorCode : " + error.getErrorCode());
@@ -489,7 +489,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                                 }
 
                                 @Override
-                                public void onSuccess(String response) {
+                                public void onResponse(String response) {
                                     Log.d(tag, response);
                                     if (!response.isEmpty()) {
                                         try {
@@ -593,14 +593,14 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
 
                         String soapEnvelope = basePage.buildSoapRequest(xml, "PS_AddBeneficiary");
 
-                        SoapRequest request = HttpClient.newSoapRequest(AppConfig.getServerUrl() + "DMRService.asmx");
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         request.setContentType("application/soap+xml");
-                        request.setBody(soapEnvelope.getBytes());
-                        request.setSoapAction("PS_AddBeneficiary");
+                        request.addByteBody(soapEnvelope.getBytes());
+                        request.setTag("PS_AddBeneficiary");
                         request.setPriority(Priority.HIGH);
-                        request.build().enqueue(new ResponseListener<String>() {
+                        request.build().getAsString(new StringRequestListener() {
                             @Override
-                            public void onError(ResponseError error) {
+                            public void onError(ANError error) {
 
                                 if (error.getErrorCode() != 0) {
                                     Log.d(tag, "onError errorCode : " + error.getErrorCode());
@@ -612,7 +612,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                             }
 
                             @Override
-                            public void onSuccess(String response) {
+                            public void onResponse(String response) {
 
                                 if (!response.isEmpty()) {
                                     try {
@@ -632,13 +632,13 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                                                     otpInput.setText("");
                                                     final BottomDialog.Builder builder = new BottomDialog.Builder(getContext());
                                                     builder.setTitle("Add Beneficiary OTP");
-                                                    builder.setHeaderColor(AppConfig.getPrimaryColor());
+                                                    builder.setIcon(AppConfig.getDialogIcon());
                                                     builder.setCancelable(false);
                                                     // The same otpView from onCreateView is attached to
                                                     // each new sheet. Its buttons rely on otpDialog,
                                                     // which exists only after a reply with OTPREQ set to
                                                     // 1.
-                                                    builder.setContentView(otpView);
+                                                    builder.setCustomView(otpView);
                                                     otpDialog = builder.build();
                                                     otpDialog.show();
                                                 }
@@ -663,7 +663,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                                                         beneficiary.setBankName(jsonObject.getString("RBNM"));
                                                         beneficiary.setAccountNumber(jsonObject.getString("RACNO"));
                                                         beneficiary.setIfscCode(jsonObject.getString("RIFSC"));
-                                                        beneficiary.setStatus(jsonObject.getInt("ASTATUS"));
+                                                        beneficiary.setAccountStatus(jsonObject.getInt("ASTATUS"));
                                                         beneficiaries.add(beneficiary);
                                                     }
                                                 } else if (object instanceof JSONObject) {
@@ -675,7 +675,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                                                     beneficiary.setBankName(jsonObject.getString("RBNM"));
                                                     beneficiary.setAccountNumber(jsonObject.getString("RACNO"));
                                                     beneficiary.setIfscCode(jsonObject.getString("RIFSC"));
-                                                    beneficiary.setStatus(jsonObject.getInt("ASTATUS"));
+                                                    beneficiary.setAccountStatus(jsonObject.getInt("ASTATUS"));
                                                     beneficiaries.add(beneficiary);
                                                 }
                                                 SessionStore.saveBeneficiaries(beneficiaries);
@@ -687,18 +687,18 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                                                 recipientMobileInput.setText("");
                                                 otpInput.setText("");
 
-                                                SuccessDialog dialog = (SuccessDialog) new SuccessDialog(getContext())
-                                                        .setTheme(AppConfig.getDialogTheme())
+                                                AwesomeSuccessDialog dialog = (AwesomeSuccessDialog) new AwesomeSuccessDialog(getContext())
+                                                        .setTitle(AppConfig.getDialogTitle())
                                                         .setMessage("Beneficiary added successfully")
-                                                        .setBackgroundColor(ColorIds.dialogSuccessBackgroundColor)
-                                                        .setIcon(DrawableIds.ic_success, ColorIds.white)
+                                                        .setColoredCircle(ColorIds.dialogSuccessBackgroundColor)
+                                                        .setDialogIconAndColor(DrawableIds.ic_success, ColorIds.white)
                                                         .setCancelable(false)
-                                                        .setPositiveText(getString(StringIds.dialog_ok_button))
-                                                        .setPositiveColor(ColorIds.dialogSuccessBackgroundColor)
-                                                        .setPositiveTextColor(ColorIds.white)
-                                                        .setPositiveListener(new DialogButtonListener() {
+                                                        .setPositiveButtonText(getString(StringIds.dialog_ok_button))
+                                                        .setPositiveButtonbackgroundColor(ColorIds.dialogSuccessBackgroundColor)
+                                                        .setPositiveButtonTextColor(ColorIds.white)
+                                                        .setPositiveButtonClick(new Closure() {
                                                             @Override
-                                                            public void onClick() {
+                                                            public void exec() {
                                                                 // Tab index 1 of the host navigator is selected when
                                                                 // the user confirms. The fields were already cleared
                                                                 // above.
@@ -770,14 +770,14 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
 
             String soapEnvelope = basePage.buildSoapRequest(xml, "PS_GetBankList");
 
-            SoapRequest request = HttpClient.newSoapRequest(AppConfig.getServerUrl() + "DMRService.asmx");
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
             request.setContentType("application/soap+xml");
-            request.setBody(soapEnvelope.getBytes());
-            request.setSoapAction("PS_GetBankList");
+            request.addByteBody(soapEnvelope.getBytes());
+            request.setTag("PS_GetBankList");
             request.setPriority(Priority.HIGH);
-            request.build().enqueue(new ResponseListener<String>() {
+            request.build().getAsString(new StringRequestListener() {
                 @Override
-                public void onError(ResponseError error) {
+                public void onError(ANError error) {
 
                     if (error.getErrorCode() != 0) {
                         Log.d(tag, "onError errorCode : " + error.getErrorCode());
@@ -789,7 +789,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                 }
 
                 @Override
-                public void onSuccess(String response) {
+                public void onResponse(String response) {
 
                     if (!response.isEmpty()) {
                         try {
@@ -917,7 +917,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                 BasePage.showProgressDialog(requireActivity());
                 // The account number typed by the user is HTML-encoded because it is placed inside
                 // XML. The other values come from the session or prefs and are only trimmed.
-                String xml = "<MRREQ><REQTYPE>DSB</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim()
+                String xml = "<MRREQ><REQTYPE>DSB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                         + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim()
                         + "</SMSPWD><CM>" + prefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, "").trim()
                         + "</CM><AN>" + TextUtils.htmlEncode(accountNumber)
@@ -925,14 +925,14 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
 
                 String soapEnvelope = basePage.buildSoapRequest(xml, "DMR_SearchBeneficiary");
 
-                SoapRequest request = HttpClient.newSoapRequest(AppConfig.getServerUrl() + "DMRService.asmx");
+                ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                 request.setContentType("application/soap+xml");
-                request.setBody(soapEnvelope.getBytes());
-                request.setSoapAction("DMR_SearchBeneficiary");
+                request.addByteBody(soapEnvelope.getBytes());
+                request.setTag("DMR_SearchBeneficiary");
                 request.setPriority(Priority.HIGH);
-                request.build().enqueue(new ResponseListener<String>() {
+                request.build().getAsString(new StringRequestListener() {
                     @Override
-                    public void onError(ResponseError error) {
+                    public void onError(ANError error) {
 
                         if (error.getErrorCode() != 0) {
                             Log.d(tag, "onError errorCode : " + error.getErrorCode());
@@ -944,7 +944,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
                     }
 
                     @Override
-                    public void onSuccess(String response) {
+                    public void onResponse(String response) {
 
                         Log.d(tag, response);
 

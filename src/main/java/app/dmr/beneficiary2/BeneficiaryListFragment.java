@@ -24,17 +24,17 @@ import app.res.strings.SenderPrefs;
 import app.res.strings.StringIds;
 import app.res.strings.ViewIds;
 import app.money.beneficiary.BeneficiaryAdapter2;
-import app.network.HttpClient;
-import app.network.common.Priority;
-import app.network.common.request.SoapRequest;
-import app.network.error.ResponseError;
-import app.network.listener.ResponseListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import app.resources.RequestBuilder;
-import app.resources.common.AppConfig;
-import app.resources.common.RecipientItem;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
 import app.resources.common.SessionStore;
-import app.widget.alert.dialog.MessageDialog;
-import app.widget.alert.dialog.listener.DialogButtonListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class BeneficiaryListFragment extends Fragment {
     public PSBasePage psBasePage;
     public SenderPrefs adapter;
     public String tag = PS_MoneytrasferActivity.class.getSimpleName();
-    public ArrayList<RecipientItem> recipients;
+    public ArrayList<Beneficiary> recipients;
 
     public int status;
     public RecyclerView recyclerView;
@@ -84,14 +84,14 @@ public class BeneficiaryListFragment extends Fragment {
         String reqsendOTPJson = RequestBuilder.buildCmLocationTypedRequest("PSFC", mobileno);
         final String postreq = BasePage.buildSoapRequest(reqsendOTPJson, "PS_FetchCustomer");
 
-        SoapRequest builder = HttpClient.createSoapRequest(AppConfig.getBaseUrl() + "DMRService.asmx");
+        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         builder.setContentType("application/soap+xml");
-        builder.setBody(postreq.getBytes());
+        builder.addByteBody(postreq.getBytes());
         builder.setTag("PS_FetchCustomer");
         builder.setPriority(Priority.HIGH);
 
 
-        builder.build().execute(new ResponseListener() {
+        builder.build().getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 if (!response.isEmpty()) {
@@ -128,8 +128,8 @@ public class BeneficiaryListFragment extends Fragment {
                             if (stmsgObj.has("RECP")) {
                                 // The new empty list is stored at once, so the cache is reset
                                 // before parsing and stays reset if parsing throws.
-                                recipients = new ArrayList<RecipientItem>();
-                                SessionStore.setBeneficiaries(recipients);
+                                recipients = new ArrayList<Beneficiary>();
+                                SessionStore.saveBeneficiaries(recipients);
                                 Object json = stmsgObj.get("RECP");
                                 // RECP may be an array or a single object; both shapes are
                                 // handled.
@@ -139,51 +139,51 @@ public class BeneficiaryListFragment extends Fragment {
                                     //iterating through each object
                                     for (int i = 0; i < recpObj.length(); i++) {
                                         JSONObject fetchObj = recpObj.getJSONObject(i);
-                                        RecipientItem recipient = new RecipientItem();
+                                        Beneficiary recipient = new Beneficiary();
                                         recipient.setRecipientNo(fetchObj.getString("RNO"));
                                         recipient.setRecipientId(fetchObj.getString("RID"));
                                         recipient.setRecipientName(fetchObj.getString("RNM"));
                                         recipient.setBankName(fetchObj.getString("RBNM"));
                                         recipient.setAccountNumber(fetchObj.getString("RACNO"));
                                         recipient.setIfscCode(fetchObj.getString("RIFSC"));
-                                        recipient.setStatus(fetchObj.getInt("ASTATUS"));
+                                        recipient.setAccountStatus(fetchObj.getInt("ASTATUS"));
                                         recipients.add(recipient);
                                     }
                                 } else if (json instanceof JSONObject) {
                                     JSONObject recObj = stmsgObj.getJSONObject("RECP");
 
-                                    RecipientItem recipient = new RecipientItem();
+                                    Beneficiary recipient = new Beneficiary();
                                     recipient.setRecipientNo(recObj.getString("RNO"));
                                     recipient.setRecipientId(recObj.getString("RID"));
                                     recipient.setRecipientName(recObj.getString("RNM"));
                                     recipient.setBankName(recObj.getString("RBNM"));
                                     recipient.setAccountNumber(recObj.getString("RACNO"));
                                     recipient.setIfscCode(recObj.getString("RIFSC"));
-                                    recipient.setStatus(recObj.getInt("ASTATUS"));
+                                    recipient.setAccountStatus(recObj.getInt("ASTATUS"));
                                     recipients.add(recipient);
                                 }
 
                                 // Stores the same list instance already set above.
-                                SessionStore.setBeneficiaries(recipients);
+                                SessionStore.saveBeneficiaries(recipients);
                                 setupRecyclerView();
                             }
                         } else if (stcode == 2) {
 
-                            MessageDialog dialog = new MessageDialog(getActivity());
+                            AwesomeErrorDialog dialog = new AwesomeErrorDialog(getActivity());
                             dialog.setTitle(AppConfig.getAppName());
                             dialog.setMessage(mrrespObj.getString("STMSG"));
-                            dialog.setBackgroundColor(ColorIds.dialogErrorBackgroundColor);
-                            dialog.setIcon(DrawableIds.ic_dialog_error, ColorIds.white);
+                            dialog.setColoredCircle(ColorIds.dialogErrorBackgroundColor);
+                            dialog.setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorIds.white);
                             dialog.setCancelable(true);
                             // Positive button is set twice with the same text; the second call has
                             // no new effect.
-                            dialog.setPositiveButton(getString(StringIds.dialog_ok_button));
-                            dialog.setButtonColor(ColorIds.dialogErrorBackgroundColor);
-                            dialog.setPositiveButton(getString(StringIds.dialog_ok_button));
+                            dialog.setButtonText(getString(StringIds.dialog_ok_button));
+                            dialog.setButtonBackgroundColor(ColorIds.dialogErrorBackgroundColor);
+                            dialog.setButtonText(getString(StringIds.dialog_ok_button));
                             // Button listener is empty; the dialog only dismisses.
-                            dialog.setButtonListener(new DialogButtonListener() {
+                            dialog.setErrorButtonClick(new Closure() {
                                 @Override
-                                public void onClick() {
+                                public void exec() {
 
                                 }
                             });
@@ -204,7 +204,7 @@ public class BeneficiaryListFragment extends Fragment {
             }
 
             @Override
-            public void onError(ResponseError error) {
+            public void onError(ANError error) {
                 // Code and body are logged only for a nonzero code; the detail is always logged.
                 if (error.getErrorCode() != 0) {
                     Log.d(tag, "onError errorCode : " + error.getErrorCode());

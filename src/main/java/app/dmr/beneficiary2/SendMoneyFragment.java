@@ -24,17 +24,17 @@ import app.money.transfer.LayoutIds;
 import app.res.strings.SenderPrefs;
 import app.res.strings.StringIds;
 import app.res.strings.ViewIds;
-import app.network.HttpClient;
-import app.network.common.Priority;
-import app.network.common.request.SoapRequest;
-import app.network.error.ResponseError;
-import app.network.listener.ResponseListener;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import app.resources.RequestBuilder;
-import app.resources.common.AppConfig;
-import app.resources.common.RecipientItem;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
 import app.resources.common.SessionStore;
-import app.widget.alert.dialog.MessageDialog;
-import app.widget.alert.dialog.listener.DialogButtonListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 import java.util.ArrayList;
 
@@ -96,20 +96,20 @@ public class SendMoneyFragment extends Fragment {
     public final void fetchCustomer(String mobileno) {
         // The empty list goes into the session first, so the cache is cleared even when the
         // request fails.
-        ArrayList<RecipientItem> recipients = new ArrayList<RecipientItem>();
-        SessionStore.setBeneficiaries(recipients);
+        ArrayList<Beneficiary> recipients = new ArrayList<Beneficiary>();
+        SessionStore.saveBeneficiaries(recipients);
 
         String reqsendOTPJson = RequestBuilder.buildCmLocationTypedRequest("PSFC", mobileno);
         final String postreq = BasePage.buildSoapRequest(reqsendOTPJson, "PS_FetchCustomer");
 
-        SoapRequest builder = HttpClient.createSoapRequest(AppConfig.getBaseUrl() + "DMRService.asmx");
+        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         builder.setContentType("application/soap+xml");
-        builder.setBody(postreq.getBytes());
+        builder.addByteBody(postreq.getBytes());
         builder.setTag("PS_FetchCustomer");
         builder.setPriority(Priority.HIGH);
 
 
-        builder.build().execute(new ResponseListener() {
+        builder.build().getAsString(new StringRequestListener() {
             @Override
             public void onResponse(String response) {
                 if (!response.isEmpty()) {
@@ -166,27 +166,27 @@ public class SendMoneyFragment extends Fragment {
                                     //iterating through each object
                                     for (int i = 0; i < recpObj.length(); i++) {
                                         JSONObject fetchObj = recpObj.getJSONObject(i);
-                                        RecipientItem recipient = new RecipientItem();
+                                        Beneficiary recipient = new Beneficiary();
                                         recipient.setRecipientNo(fetchObj.getString("RNO"));
                                         recipient.setRecipientId(fetchObj.getString("RID"));
                                         recipient.setRecipientName(fetchObj.getString("RNM"));
                                         recipient.setBankName(fetchObj.getString("RBNM"));
                                         recipient.setAccountNumber(fetchObj.getString("RACNO"));
                                         recipient.setIfscCode(fetchObj.getString("RIFSC"));
-                                        recipient.setStatus(fetchObj.getInt("ASTATUS"));
+                                        recipient.setAccountStatus(fetchObj.getInt("ASTATUS"));
                                         recipients.add(recipient);
                                     }
                                 } else if (json instanceof JSONObject) {
                                     JSONObject recObj = stmsgObj.getJSONObject("RECP");
 
-                                    RecipientItem recipient = new RecipientItem();
+                                    Beneficiary recipient = new Beneficiary();
                                     recipient.setRecipientNo(recObj.getString("RNO"));
                                     recipient.setRecipientId(recObj.getString("RID"));
                                     recipient.setRecipientName(recObj.getString("RNM"));
                                     recipient.setBankName(recObj.getString("RBNM"));
                                     recipient.setAccountNumber(recObj.getString("RACNO"));
                                     recipient.setIfscCode(recObj.getString("RIFSC"));
-                                    recipient.setStatus(recObj.getInt("ASTATUS"));
+                                    recipient.setAccountStatus(recObj.getInt("ASTATUS"));
                                     recipients.add(recipient);
                                 }
 
@@ -194,25 +194,25 @@ public class SendMoneyFragment extends Fragment {
                                 // A non-empty list is stored again; an empty one tries to show
                                 // emptyView.
                                 if (recipients != null && recipients.size() > 0) {
-                                    SessionStore.setBeneficiaries(recipients);
+                                    SessionStore.saveBeneficiaries(recipients);
                                 } else {
                                     emptyView.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else if (stcode == 2) {
 
-                            MessageDialog dialog = new MessageDialog(getActivity());
+                            AwesomeErrorDialog dialog = new AwesomeErrorDialog(getActivity());
                             dialog.setTitle(AppConfig.getAppName());
                             dialog.setMessage(mrrespObj.getString("STMSG"));
-                            dialog.setBackgroundColor(ColorIds.dialogErrorBackgroundColor);
-                            dialog.setIcon(DrawableIds.ic_dialog_error, ColorIds.white);
+                            dialog.setColoredCircle(ColorIds.dialogErrorBackgroundColor);
+                            dialog.setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorIds.white);
                             dialog.setCancelable(true);
-                            dialog.setPositiveButton(getString(StringIds.dialog_ok_button));
-                            dialog.setButtonColor(ColorIds.dialogErrorBackgroundColor);
-                            dialog.setPositiveButton(getString(StringIds.dialog_ok_button));
-                            dialog.setButtonListener(new DialogButtonListener() {
+                            dialog.setButtonText(getString(StringIds.dialog_ok_button));
+                            dialog.setButtonBackgroundColor(ColorIds.dialogErrorBackgroundColor);
+                            dialog.setButtonText(getString(StringIds.dialog_ok_button));
+                            dialog.setErrorButtonClick(new Closure() {
                                 @Override
-                                public void onClick() {
+                                public void exec() {
 
                                 }
                             });
@@ -236,7 +236,7 @@ public class SendMoneyFragment extends Fragment {
             }
 
             @Override
-            public void onError(ResponseError error) {
+            public void onError(ANError error) {
                 if (error.getErrorCode() != 0) {
                     Log.d(AppController.TAG, "onError errorCode : " + error.getErrorCode());
                     Log.d(AppController.TAG, "onError errorBody : " + error.getErrorBody());

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvalia.BasePage;
 import com.solritra.psmoneytransfer.PSBasePage;
 
-import app.dialog.AlertBuilderImpl;
-import app.dialog.listener.DialogButtonListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import app.res.strings.AnimRes;
 import app.money.ColorIds;
 import app.res.strings.DrawableIds;
@@ -25,14 +25,14 @@ import app.res.strings.SenderPrefs;
 import app.res.strings.StringIds;
 import app.res.strings.ViewIds;
 import dmr.callbacks.BeneficiaryCallback;
-import app.net.HttpClient;
-import app.net.error.ResponseError;
-import app.net.listener.ResponseListener;
-import app.net.request.Priority;
-import app.net.request.builder.SoapRequest;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
 import app.resources.RequestBuilder;
-import app.resources.common.AppConfig;
-import app.resources.common.Beneficiary;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
 import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The delete dialog that is open now, if any. Both dialog buttons read it to dismiss it.
      */
-    public AlertBuilderImpl dialog=null;
+    public AwesomeInfoDialog dialog=null;
 
     /**
      * The list rebuilt from the last successful delete response. It is replaced on each success.
@@ -82,7 +82,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         this.items = new ArrayList<>();
         // Setting this name is what lets getItemViewType pick out the footer. A real beneficiary
         // with this exact name would also be typed as a footer.
-        footer.setName("Footer");
+        footer.setRecipientName("Footer");
     }
 
     /**
@@ -120,7 +120,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // getName() must be non-null for every row, or this throws.
-        if(items.get(position).getName().equals("Footer")){
+        if(items.get(position).getRecipientName().equals("Footer")){
             return FOOTER_TYPE;
         }
         return ITEM_TYPE;
@@ -137,10 +137,10 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             Animation anim = AnimationUtils.loadAnimation(context, AnimRes.anim_recycler_item_show);
             itemViewHolder.rootView.startAnimation(anim);
             final Beneficiary item = items.get(position);
-            itemViewHolder.nameText.setText(item.getName());
+            itemViewHolder.nameText.setText(item.getRecipientName());
             itemViewHolder.bankText.setText(item.getBankName());
-            itemViewHolder.ifscText.setText(item.getIfsc());
-            itemViewHolder.acnoText.setText(item.getAccountNo());
+            itemViewHolder.ifscText.setText(item.getIfscCode());
+            itemViewHolder.acnoText.setText(item.getAccountNumber());
             // The listener captures the bind-time position. If rows shift without a rebind, it can
             // point at a different beneficiary.
             itemViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -181,25 +181,25 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             Beneficiary item = items.get(position);
             final String rno = item.getRecipientNo();
-            AlertBuilderImpl builder = new AlertBuilderImpl(context)
-                    .setTitle(AppConfig.getAppTitle())
-                    .setMessage("Are you sure you want to delete " + item.getName() + "?")
-                    .setBackgroundColor(ColorIds.dialogInfoBackgroundColor)
-                    .setIcon(DrawableIds.ic_dialog_info, ColorIds.white)
+            AwesomeInfoDialog builder = new AwesomeInfoDialog(context)
+                    .setTitle(AppConfig.getDialogTitle())
+                    .setMessage("Are you sure you want to delete " + item.getRecipientName() + "?")
+                    .setColoredCircle(ColorIds.dialogInfoBackgroundColor)
+                    .setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorIds.white)
                     .setCancelable(true);
-            builder.setPositiveText(context.getString(StringIds.dialog_yes_button));
-            builder.setPositiveBackgroundColor(ColorIds.dialogInfoBackgroundColor);
-            builder.setPositiveTextColor(ColorIds.white);
-            builder.setNegativeText(context.getString(StringIds.dialog_no_button));
-            builder.setNegativeBackgroundColor(ColorIds.dialogInfoBackgroundColor);
-            builder.setNegativeTextColor(ColorIds.white);
-            builder.setPositiveListener(new DialogButtonListener() {
+            builder.setPositiveButtonText(context.getString(StringIds.dialog_yes_button));
+            builder.setPositiveButtonbackgroundColor(ColorIds.dialogInfoBackgroundColor);
+            builder.setPositiveButtonTextColor(ColorIds.white);
+            builder.setNegativeButtonText(context.getString(StringIds.dialog_no_button));
+            builder.setNegativeButtonbackgroundColor(ColorIds.dialogInfoBackgroundColor);
+            builder.setNegativeButtonTextColor(ColorIds.white);
+            builder.setPositiveButtonClick(new Closure() {
                 @Override
-                public void onClick() {
+                public void exec() {
                     // The dialog is dismissed before any network work, so the request runs with
                     // the confirm dialog already closed.
                     if (dialog != null) {
-                        dialog.dismiss();
+                        dialog.hide();
                     }
                     try {
                         if (BasePage.isNetworkConnected(context)) {
@@ -210,14 +210,14 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                             String mobileNo = prefs.getString(SenderPrefs.SENDER_MOB_NO_KEY,"");
                             String requestData = RequestBuilder.buildCmRnoRequest("DLDC", mobileNo, rno);
                             String soapRequest = new BasePage().buildSoapRequest(requestData, "PS_DeleteBeneficiary");
-                            SoapRequest request = HttpClient.create(AppConfig.getBaseUrl()+ "DMRService.asmx");
+                            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl()+ "DMRService.asmx");
                             request.setContentType("application/soap+xml");
-                            request.setBody(soapRequest.getBytes());
-                            request.setSoapAction("PS_DeleteBeneficiary");
+                            request.addByteBody(soapRequest.getBytes());
+                            request.setTag("PS_DeleteBeneficiary");
                             request.setPriority(Priority.HIGH);
-                            request.build().enqueue(new ResponseListener() {
+                            request.build().getAsString(new StringRequestListener() {
                                 @Override
-                                public void onError(ResponseError error) {
+                                public void onError(ANError error) {
 
                                     // Error code 0 is logged with only the detail. Nonzero codes
                                     // also log the code and body.
@@ -234,7 +234,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                 }
 
                                 @Override
-                                public void onSuccess(String response) {
+                                public void onResponse(String response) {
                                     Log.d(tag, response);
                                     // An empty body causes no action at all. The progress dialog
                                     // is not dismissed on this path.
@@ -270,11 +270,11 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         Beneficiary beneficiary=new Beneficiary();
                                                         beneficiary.setRecipientNo(benOb.getString("RNO"));
                                                         beneficiary.setRecipientId(benOb.getString("RID"));
-                                                        beneficiary.setName(benOb.getString("RNM"));
+                                                        beneficiary.setRecipientName(benOb.getString("RNM"));
                                                         beneficiary.setBankName(benOb.getString("RBNM"));
-                                                        beneficiary.setAccountNo(benOb.getString("RACNO"));
-                                                        beneficiary.setIfsc(benOb.getString("RIFSC"));
-                                                        beneficiary.setStatus(benOb.getInt("ASTATUS"));
+                                                        beneficiary.setAccountNumber(benOb.getString("RACNO"));
+                                                        beneficiary.setIfscCode(benOb.getString("RIFSC"));
+                                                        beneficiary.setAccountStatus(benOb.getInt("ASTATUS"));
                                                         beneficiaries.add(beneficiary);
                                                     }
                                                 } else if (obj instanceof JSONObject) {
@@ -283,11 +283,11 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                                         Beneficiary beneficiary=new Beneficiary();
                                                         beneficiary.setRecipientNo(benOb.getString("RNO"));
                                                         beneficiary.setRecipientId(benOb.getString("RID"));
-                                                        beneficiary.setName(benOb.getString("RNM"));
+                                                        beneficiary.setRecipientName(benOb.getString("RNM"));
                                                         beneficiary.setBankName(benOb.getString("RBNM"));
-                                                        beneficiary.setAccountNo(benOb.getString("RACNO"));
-                                                        beneficiary.setIfsc(benOb.getString("RIFSC"));
-                                                        beneficiary.setStatus(benOb.getInt("ASTATUS"));
+                                                        beneficiary.setAccountNumber(benOb.getString("RACNO"));
+                                                        beneficiary.setIfscCode(benOb.getString("RIFSC"));
+                                                        beneficiary.setAccountStatus(benOb.getInt("ASTATUS"));
                                                         beneficiaries.add(beneficiary);
                                                     }
                                                 }
@@ -297,7 +297,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                                                 if (jsonObject.has("OTP")) {
                                                     OTPRequired = jsonObject.getString("OTP");
                                                 }
-                                                ((BeneficiaryCallback) context).onBeneficiaryListLoaded(rno, stcode, OTPRequired, SessionStore.getSavedBeneficiaries());
+                                                ((BeneficiaryCallback) context).onBeneficiaryListLoaded(rno, stcode, OTPRequired, SessionStore.getBeneficiaries());
                                             } else { // ERROR
                                                 BasePage.dismissProgressDialog();
                                                 new PSBasePage().showErrorDialog(context, jsonObject.getString("STMSG"));
@@ -320,10 +320,10 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
-            builder.setNegativeListener(new DialogButtonListener() {
+            builder.setNegativeButtonClick(new Closure() {
                 @Override
-                public void onClick() {
-                    dialog.dismiss();
+                public void exec() {
+                    dialog.hide();
                 }
             });
             // Stored before show() so that the positive and negative listeners can dismiss it.

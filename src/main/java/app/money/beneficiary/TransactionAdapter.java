@@ -16,9 +16,9 @@ import com.solritra.psmoneytransfer.PSBasePage;
 import app.res.strings.DrawableIds;
 import app.res.strings.StringIds;
 import app.res.strings.ViewIds;
-import app.money.transfer.model.TransactionDetail;
+import app.resources.model.TransactionItem;
 import app.resources.RequestBuilder;
-import app.resources.core.AppConfig;
+import app.resources.AppConfig;
 import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.ArrayList;
@@ -29,16 +29,16 @@ import org.json.JSONObject;
  * List adapter for transaction history rows, with inquiry and receipt-download actions on each
  * row.
  */
-public class TransactionAdapter extends ArrayAdapter<TransactionDetail> {
+public class TransactionAdapter extends ArrayAdapter<TransactionItem> {
     public Context context;
-    public ArrayList<TransactionDetail> items;
+    public ArrayList<TransactionItem> items;
     public int layoutResId;
     /**
      * A single shared page instance is used to show receipts for every row.
      */
     public PSBasePage basePage = new PSBasePage();
 
-    public TransactionAdapter(Context context, int layoutResourceId, ArrayList<TransactionDetail> items) {
+    public TransactionAdapter(Context context, int layoutResourceId, ArrayList<TransactionItem> items) {
         super(context, layoutResourceId, items);
 
         this.layoutResId = layoutResourceId;
@@ -80,20 +80,20 @@ public class TransactionAdapter extends ArrayAdapter<TransactionDetail> {
             holder = (TransactionViewHolder) convertView.getTag();
         }
 
-        final TransactionDetail detail = items.get(position);
-        holder.trnId.setText(detail.getTrnId());
-        holder.trnDate.setText(detail.getTrnDate());
+        final TransactionItem detail = items.get(position);
+        holder.trnId.setText(detail.getTransactionId());
+        holder.trnDate.setText(detail.getTransactionDate());
         holder.customerName.setText(detail.getCustomerName());
-        holder.senderMobile.setText(detail.getSenderMobile());
-        holder.bankAccountMode.setText(detail.getAccountNumber());
-        holder.transferType.setText(detail.getTransferType());
+        holder.senderMobile.setText(detail.getCustomerMobile());
+        holder.bankAccountMode.setText(detail.getAccountNo());
+        holder.transferType.setText(detail.getCharge());
         holder.amount.setText(detail.getAmount());
         holder.recipientName.setText(detail.getRecipientName());
         holder.bankName.setText(detail.getBankName());
         holder.status.setText(detail.getStatus());
-        holder.refNo.setText(detail.getRefNo());
+        holder.refNo.setText(detail.getUtr());
         holder.trnFee.setText(detail.getTrnFee());
-        holder.remark.setText(detail.getRemark());
+        holder.remark.setText(detail.getRemarks());
 
         // A null status throws here. An unlisted status keeps the recycled row's previous color.
         if (detail.getStatus().equalsIgnoreCase("PENDING")) {
@@ -120,11 +120,11 @@ public class TransactionAdapter extends ArrayAdapter<TransactionDetail> {
             try {
                 if (BasePage.isNetworkConnected(context)) {
 
-                    startInquiry(TransactionAdapter.this, detail.getTrnId(), finalHolder.inquireButton);
+                    startInquiry(TransactionAdapter.this, detail.getTransactionId(), finalHolder.inquireButton);
 
                 } else {
 
-                    BasePage.showIconDialog(context, context.getString(StringIds.checkinternet), DrawableIds.error);
+                    BasePage.showErrorDialog(context, context.getString(StringIds.checkinternet), DrawableIds.error);
                     finalHolder.inquireButton.cancelLoading();
                 }
             } catch (Exception ex) {
@@ -134,13 +134,12 @@ public class TransactionAdapter extends ArrayAdapter<TransactionDetail> {
         });
 
         holder.downloadButton.setOnClickListener(view -> {
-            // When the UTR is empty, the receipt uses the reference number, transaction id and
-            // amount. Otherwise it uses the payment reference, UTR and alternate amount. A null
-            // UTR throws here.
-            if (detail.getUtr().equals("")) {
-                getBasePage(TransactionAdapter.this).showTransactionReceipt(context, detail.getRefNo(), detail.getTrnId(), detail.getCustomerName(), detail.getSenderMobile(), detail.getRecipientName(), detail.getRecipientMobile(), detail.getBankName(), detail.getAccountNumber(), detail.getAmount(), detail.getTrnDate(), detail.getStatus(), detail.getTransferType());
+            // When the bank transaction id (BTID) is empty, the receipt uses the UTR, transaction
+            // id and amount. Otherwise it uses the bank UTR, bank transaction id and bank amount.
+            if (detail.getBtid().equals("")) {
+                getBasePage(TransactionAdapter.this).showTransactionReceipt(context, detail.getUtr(), detail.getTransactionId(), detail.getCustomerName(), detail.getCustomerMobile(), detail.getRecipientName(), detail.getRecipientMobile(), detail.getBankName(), detail.getAccountNo(), detail.getAmount(), detail.getTransactionDate(), detail.getStatus(), detail.getCharge());
             } else {
-                getBasePage(TransactionAdapter.this).showTransactionReceipt(context, detail.getPaymentRefNo(), detail.getUtr(), detail.getCustomerName(), detail.getSenderMobile(), detail.getRecipientName(), detail.getRecipientMobile(), detail.getBankName(), detail.getAccountNumber(), detail.getAltAmount(), detail.getTrnDate(), detail.getStatus(), detail.getTransferType());
+                getBasePage(TransactionAdapter.this).showTransactionReceipt(context, detail.getButr(), detail.getBtid(), detail.getCustomerName(), detail.getCustomerMobile(), detail.getRecipientName(), detail.getRecipientMobile(), detail.getBankName(), detail.getAccountNo(), detail.getBamt(), detail.getTransactionDate(), detail.getStatus(), detail.getCharge());
             }
         });
 

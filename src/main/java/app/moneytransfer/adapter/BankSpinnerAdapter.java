@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import app.common.model.BankItem2;
+import app.resources.model.BankItem2;
 import app.res.ViewIds;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class BankSpinnerAdapter extends ArrayAdapter<BankItem2> {
         holder.nameText = (TextView) rowView.findViewById(ViewIds.desc);
 
         BankItem2 item = items.get(position);
-        holder.nameText.setText(item.getName());
+        holder.nameText.setText(item.getItemName());
 
 
         return rowView;

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Filter;
 import android.widget.TextView;
 
-import app.common.model.BankItem;
+import app.resources.model.BankItem;
 import app.res.ViewIds;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class FilterableAdapter extends ArrayAdapter<BankItem> {
 				}
 				BankItem item=items.get(position);
 				TextView txt=(TextView) view.findViewById(ViewIds.desc);
-				txt.setText(item.getName());
+				txt.setText(item.getBankName());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -82,7 +82,7 @@ public class FilterableAdapter extends ArrayAdapter<BankItem> {
 				// and names are not, so "sbi " matches "SBI Bank".
 				final String filterPattern = constraint.toString().toUpperCase().trim();
 				for (final BankItem item  : this.sourceItems) {
-					if (item.getName().toUpperCase().startsWith(filterPattern)) {
+					if (item.getBankName().toUpperCase().startsWith(filterPattern)) {
 						this.filteredItems.add(item);
 					}
 				}

@@ -26,12 +26,12 @@ import app.res.ResourceIds;
 import app.res.ViewIds;
 import app.payment.callback.ListUpdateListener;
 import app.payment.callback.RecordsLoadListener;
-import app.moneytransfer.model.ListRecipientData;
+import app.payment.model.SessionStore2;
 import app.recipient.task.RecipientRequestTask;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.loader.TaskCommandRequest;
-import app.resources.model.AppConfig;
-import app.resources.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public class RecipientAdapter extends ArrayAdapter<app.payment.model.SessionStor
                                             BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), DrawableIds.error);
                                         }
                                     }
-                                },  ListRecipientData.getSenderMobile(), ((app.payment.model.SessionStore) app.payment.model.SessionStore.getCachedList().get(0)).getLabel()).start("EKO_RecipientHVTEnroll");
+                                },  SessionStore2.getCustomerMobile(), ((app.payment.model.SessionStore) app.payment.model.SessionStore.getCachedList().get(0)).getLabel()).start("EKO_RecipientHVTEnroll");
                             }
                         }
                     } else {

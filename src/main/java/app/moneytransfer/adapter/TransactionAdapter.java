@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import com.norvalia.BasePage;
 
-import app.common.callback.BalanceCallback;
-import app.common.model.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.common.SessionStore;
 import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -121,14 +121,14 @@ public class TransactionAdapter extends ArrayAdapter<OperatorRecord> {
 					if (BasePage.isNetworkConnected(context)) {
 						new OtpRequest(context, new BalanceCallback() {
 							@Override
-							public void onResponse(String response) {
-								String flag = SessionStore.getResponseStatus();
+							public void onResult(String response) {
+								String flag = SessionStore.getStatusCode();
 								if (flag.equals("0")) {
 									Toast.makeText(context, "OTP Sent Successfully", Toast.LENGTH_SHORT).show();
 									// The response text is written straight into the OTP field.
 									capturedHolder.otpInput.setText(response);
 								} else {
-									BasePage.showErrorDialog(context, SessionStore.getResponseMessage(), DrawableIds.error);
+									BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), DrawableIds.error);
 								}
 							}
 						}, item.getRemarks()).start("EKO_ResendRefundOTP");
@@ -156,16 +156,16 @@ public class TransactionAdapter extends ArrayAdapter<OperatorRecord> {
 
 							new TaskCmnRequest(context, new BalanceCallback() {
 								@Override
-								public void onResponse(String response) {
+								public void onResult(String response) {
 									// The same toast is shown for success and failure; only the
 									// server message differs.
 									BasePage.dismissProgressDialog();
-									String flag = SessionStore.getResponseStatus();
+									String flag = SessionStore.getStatusCode();
 									if (flag.equals("0")) {
-										Toast.makeText(context, SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+										Toast.makeText(context, SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
 									} else {
 
-										Toast.makeText(context, SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+										Toast.makeText(context, SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
 
 									}
 								}

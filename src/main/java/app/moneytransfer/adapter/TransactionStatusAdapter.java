@@ -13,8 +13,8 @@ import com.norvalia.BasePage;
 import com.dx.dxloadingbutton.lib.LoadingButton;
 import com.prinefen.MTBasePage;
 
-import app.common.callback.BalanceCallback;
-import app.common.model.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.common.SessionStore;
 import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
@@ -151,10 +151,10 @@ public class TransactionStatusAdapter extends ArrayAdapter<OperatorRecord> {
                         // second argument.
                         new TaskCmnRequest(context, new BalanceCallback() {
                             @Override
-                            public void onResponse(String response) {
-                                String flag = SessionStore.getResponseStatus();
+                            public void onResult(String response) {
+                                String flag = SessionStore.getStatusCode();
                                 if (flag.equals("0")) {
-                                    BasePage.showErrorDialog(context, SessionStore.getResponseMessage(), DrawableIds.success);
+                                    BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), DrawableIds.success);
                                     // After a successful inquiry the button's reset() state is applied
                                     // 3000 ms later. On failure loadingFailed() is called right away, and cancelLoading()
                                     // is called when there is no network.
@@ -167,7 +167,7 @@ public class TransactionStatusAdapter extends ArrayAdapter<OperatorRecord> {
 
                                 } else {
 
-                                    Toast.makeText(context, SessionStore.getResponseMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(context, SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
                                     capturedHolder.loadingButton.loadingFailed();
 
                                 }

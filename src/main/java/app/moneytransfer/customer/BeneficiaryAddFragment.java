@@ -50,11 +50,11 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.error.ANError;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.callback2.PermissionCallback;
-import app.resources.config.AppConfig;
-import app.resources.config.BankItem;
-import app.resources.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.BankItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 
 import java.util.ArrayList;
@@ -193,9 +193,9 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                         if (bankAdapter.getCount() > 0) {
                             BankItem selectedBank = bankAdapter.getItem(position);
                             verified = selectedBank.isVerified();
-                            bankType = selectedBank.getBankType();
+                            bankType = selectedBank.getIfscStatus();
                             bankId = selectedBank.getBankId();
-                            ifscInput.setText(selectedBank.getIfsc());
+                            ifscInput.setText(selectedBank.getMasterIfsc());
                             // Only the hint changes with bankType; the IFSC from the bank entry is
                             // filled in either way.
                             ifscInput.setHint(bankType == 4 ? "IFSC Code Required" : "IFSC Code Optional");
@@ -288,7 +288,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                                 BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
                                             }
                                         }
-                                    }, bankId, acNo, ifsc, recName, mobile, hvtFlag).start("EKO_AddRecipient");
+                                    }, bankId, acNo, ifsc, recName, mobile, hvtFlag).execute("EKO_AddRecipient");
                                 } else {
                                     BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.checkinternet), DrawableIds.error);
                                 }
@@ -489,7 +489,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                 String requestXML = BasePage.buildSoapRequest("<MRREQ><REQTYPE>DSB</REQTYPE><MOBILENO>" +
                         SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                         SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" +
-                        SessionStore2.getCompanyCode().trim() + "</CM><AN>" + query + "</AN>" +
+                        SessionStore2.getCustomerMobile().trim() + "</CM><AN>" + query + "</AN>" +
                         "<CTN>EKO_Recipients</CTN></MRREQ>", "DMR_SearchBeneficiary");
 
                 ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");

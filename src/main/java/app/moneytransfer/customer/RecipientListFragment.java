@@ -25,9 +25,8 @@ import app.payment.callback.ListUpdateListener;
 import app.payment.callback.RecordsLoadListener;
 import app.payment.model.SessionStore2;
 import app.recipient.task.EkoLoginRequest;
-import app.resources.Constants;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
 
@@ -218,7 +217,7 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
 
         // Any other result code falls back to the cached list, and only when it holds at least one
         // entry; an empty cache leaves the screen untouched.
-        if (requestCode == Constants.REQUEST_ADD_RECIPIENT) {
+        if (requestCode == AppConfig.REQUEST_ADD_RECIPIENT) {
             // 100 requests a reload from the server
             if (resultCode == 100) {
                 onListUpdated(null, true);

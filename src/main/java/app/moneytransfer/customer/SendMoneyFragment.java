@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 
 import com.norvalia.BasePage;
 
-import app.common.model.AppConfig;
-import app.common.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.LayoutRes;
@@ -77,11 +77,11 @@ public class SendMoneyFragment extends Fragment {
                         BasePage.dismissProgressDialog();
                         // Response status "0" means success; any other value shows the server
                         // message and closes the hosting activity when OK is pressed.
-                        if (SessionStore.getResponseStatus().equals("0")) {
+                        if (SessionStore.getStatusCode().equals("0")) {
 
                             // When the customer flag is "1" nothing is cached or shown, even
                             // though the response succeeded.
-                            if(!SessionStore2.getCustomerFlag().equalsIgnoreCase("1"))
+                            if(!SessionStore2.getStatus().equalsIgnoreCase("1"))
                             {
                                 // The response goes into the shared cache first, and the field
                                 // reads it back from there, so both point at the cached list.
@@ -102,9 +102,9 @@ public class SendMoneyFragment extends Fragment {
 
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                            builder.setTitle(AppConfig.getTitle());
+                            builder.setTitle(AppConfig.getDialogTitle());
                             builder.setIcon(DrawableIds.error);
-                            builder.setMessage(SessionStore.getResponseMessage());
+                            builder.setMessage(SessionStore.getStatusMessage());
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

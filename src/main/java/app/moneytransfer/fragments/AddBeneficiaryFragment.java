@@ -25,26 +25,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.refactor.kmpautotextview.KMPAutoComplTextView;
 
-import com.alert.dialog.builder.DialogBuilder;
-import com.alert.dialog.builder.SuccessDialog;
-import com.alert.dialog.builder.listener.DialogButtonListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import com.norvalia.BasePage;
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
-import com.bottom.sheet.dialog.BottomDialog;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 import app.resources.RequestBuilder;
-import com.corelib.config.AppConfig;
-import com.corelib.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.drawable2.ColorRes;
 import app.drawable2.DrawableIds;
 import app.drawable2.LayoutRes;
 import app.drawable2.SenderPrefs;
 import app.drawable2.StringResources;
-import com.dmt.moneytransfer.StyleRes;
+import app.moneytransfer.StyleRes;
 import app.drawable2.ViewIds;
 import app.adapter4.BeneficiaryAdapter;
 import app.db2.BankDatabase;
@@ -218,7 +218,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
         try {
             // These column names must match the table written by insertBanks in loadBankList.
             String[] columns = {"BankID", "BankName", "IFSCStatus", "ACC_VER"};
-            Cursor cr = db.queryTable(AppDatabaseHelper.bankTable, columns, null, null, "BankID ASC");
+            Cursor cr = db.queryTable(AppDatabaseHelper.cfBankTable, columns, null, null, "BankID ASC");
             if (cr != null && cr.getCount() > 0) {
                 if (cr.moveToFirst()) {
                     do {
@@ -318,7 +318,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                         BasePage.showProgressDialog(getActivity());
                         // referenceNo is the RNO from the add-beneficiary reply that asked for an
                         // OTP. This request needs it to tie the OTP to that pending addition.
-                        String requestXml = RequestBuilder.buildOtpRequest("CFBPOTP",
+                        String requestXml = RequestBuilder.buildOtpVerifyRequest("CFBPOTP",
                                 sessionPrefs.getString(SenderPrefs.senderMobNoKey, ""), referenceNo, otp);
 
                         String soapRequest = basePage.buildSoapRequest(requestXml, "CFBP_SubmitABOTP");
@@ -412,19 +412,19 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                             // a resend.
                                             otpDialog.dismiss();
 
-                                            DialogBuilder dialog = new SuccessDialog(getActivity());
-                                            dialog.setFont(AppConfig.getDialogFont());
+                                            AwesomeDialogBuilder<AwesomeSuccessDialog> dialog = new AwesomeSuccessDialog(getActivity());
+                                            dialog.setTitle(AppConfig.getDialogTitle());
                                             dialog.setMessage("Beneficiary added successfully");
-                                            dialog.setBackgroundColor(ColorRes.dialogSuccessBackgroundColor);
-                                            dialog.setIcon(DrawableIds.ic_success, ColorRes.white);
+                                            dialog.setColoredCircle(ColorRes.dialogSuccessBackgroundColor);
+                                            dialog.setDialogIconAndColor(DrawableIds.ic_success, ColorRes.white);
                                             dialog.setCancelable(false);
-                                            ((SuccessDialog) dialog)
+                                            ((AwesomeSuccessDialog) dialog)
                                                     .setPositiveButtonText(getString(StringResources.dialog_ok_button))
-                                                    .setButtonColor(ColorRes.dialogSuccessBackgroundColor)
-                                                    .setButtonTextColor(ColorRes.white)
-                                                    .setButtonListener(new DialogButtonListener() {
+                                                    .setPositiveButtonbackgroundColor(ColorRes.dialogSuccessBackgroundColor)
+                                                    .setPositiveButtonTextColor(ColorRes.white)
+                                                    .setPositiveButtonClick(new Closure() {
                                                         @Override
-                                                        public void onConfirm() {
+                                                        public void exec() {
                                                             // RESULT_OK tells the calling activity that a
                                                             // beneficiary was added after OTP confirmation
                                                             // before this screen closes.
@@ -458,7 +458,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                     BasePage.showProgressDialog(getActivity());
                     // The resend call carries the same referenceNo as the submit call and an empty
                     // OTP value.
-                    String requestXml = RequestBuilder.buildOtpRequest("CFBPROTP",
+                    String requestXml = RequestBuilder.buildOtpVerifyRequest("CFBPROTP",
                             sessionPrefs.getString(SenderPrefs.senderMobNoKey, ""), referenceNo, "");
 
                     String soapRequest = basePage.buildSoapRequest(requestXml, "CFBP_ResendROTP");
@@ -676,7 +676,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                 // accountType is "0" unless an earlier verify call succeeded, so
                                 // the server is told whether the account was checked.
-                                String requestXml = RequestBuilder.buildAddBeneficiaryRequest("CFBPAB",
+                                String requestXml = RequestBuilder.buildBankAccountAddRequest("CFBPAB",
                                         sessionPrefs.getString(SenderPrefs.senderMobNoKey, ""),
                                         recipientName, mobileNo, accountNo, ifscCode, bankId, accountType);
 
@@ -731,7 +731,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                                         // otpInput stay the same across attempts.
                                                         otpDialog = new BottomDialog.Builder(getActivity())
                                                                 .setTitle("Add Beneficiary OTP")
-                                                                .setAccentColor(AppConfig.getThemeColor())
+                                                                .setIcon(AppConfig.getDialogIcon())
                                                                 .setCancelable(false)
                                                                 .setCustomView(otpView)
                                                                 .build();
@@ -782,19 +782,19 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                                         recipientNameInput.setText("");
                                                         otpInput.setText("");
 
-                                                        DialogBuilder dialog = new SuccessDialog(getActivity());
-                                                        dialog.setFont(AppConfig.getDialogFont());
+                                                        AwesomeDialogBuilder<AwesomeSuccessDialog> dialog = new AwesomeSuccessDialog(getActivity());
+                                                        dialog.setTitle(AppConfig.getDialogTitle());
                                                         dialog.setMessage("Beneficiary added successfully");
-                                                        dialog.setBackgroundColor(ColorRes.dialogSuccessBackgroundColor);
-                                                        dialog.setIcon(DrawableIds.ic_success, ColorRes.white);
+                                                        dialog.setColoredCircle(ColorRes.dialogSuccessBackgroundColor);
+                                                        dialog.setDialogIconAndColor(DrawableIds.ic_success, ColorRes.white);
                                                         dialog.setCancelable(false);
-                                                        ((SuccessDialog) dialog)
+                                                        ((AwesomeSuccessDialog) dialog)
                                                                 .setPositiveButtonText(getString(StringResources.dialog_ok_button))
-                                                                .setButtonColor(ColorRes.dialogSuccessBackgroundColor)
-                                                                .setButtonTextColor(ColorRes.white)
-                                                                .setButtonListener(new DialogButtonListener() {
+                                                                .setPositiveButtonbackgroundColor(ColorRes.dialogSuccessBackgroundColor)
+                                                                .setPositiveButtonTextColor(ColorRes.white)
+                                                                .setPositiveButtonClick(new Closure() {
                                                                     @Override
-                                                                    public void onConfirm() {
+                                                                    public void exec() {
                                                                         // After a direct add, the money-transfer activity is
                                                                         // reopened on its beneficiary list page for the same
                                                                         // sender, and this activity finishes.
@@ -913,8 +913,8 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                     bankNames.add(bankObject.getString("BANKNAME"));
                                 }
                                 //clear the bank table and store offline new list
-                                db.clearTable(AppDatabaseHelper.bankTable);
-                                db.insertBanks(AppDatabaseHelper.bankTable, banks);
+                                db.clearTable(AppDatabaseHelper.cfBankTable);
+                                db.insertBanks(AppDatabaseHelper.cfBankTable, banks);
                                 bankSearchInput.setDatas(bankNames);
 
                             } else {
@@ -979,8 +979,8 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                 xmlString.append("<REQTYPE>").append("DSB").append("</REQTYPE>");
                 // The session mobile number and SMS password identify the logged-in account, and
                 // CM identifies the current sender.
-                xmlString.append("<MOBILENO>").append(SessionStore.getMobileNo().trim()).append("</MOBILENO>");
-                xmlString.append("<SMSPWD>").append(SessionStore.getSmsPwd().trim()).append("</SMSPWD>");
+                xmlString.append("<MOBILENO>").append(SessionStore.getMobileNumber().trim()).append("</MOBILENO>");
+                xmlString.append("<SMSPWD>").append(SessionStore.getSmsPassword().trim()).append("</SMSPWD>");
                 xmlString.append("<CM>").append(sessionPrefs.getString(SenderPrefs.senderMobNoKey, "").trim()).append("</CM>");
                 // the typed value is escaped so it cannot break out of the AN element
                 xmlString.append("<AN>").append(TextUtils.htmlEncode(String.valueOf(mobileNo))).append("</AN>");

@@ -34,7 +34,7 @@ import app.drawable2.ViewIds;
 import app.adapter4.BeneficiaryAdapter2;
 import app.model3.RecipientSummary;
 import app.resources.RequestBuilder;
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 
 import java.util.ArrayList;
 
@@ -110,7 +110,7 @@ private String tag=CF_MoneytrasferActivity.class.getSimpleName();
                                 Log.d(tag, "onError errorBody : " + error.getErrorBody());
                             }
                             Log.d(tag, "onError errorDetail : " + error.getErrorDetail());
-                            messagePage.showMessage(getActivity(),
+                            messagePage.showErrorDialog(getActivity(),
                                     getResources().getString(StringResources.common_error));
                             status = 0;
                         }
@@ -194,7 +194,7 @@ private String tag=CF_MoneytrasferActivity.class.getSimpleName();
                                 } else if (statCode == 2) {
                                     final AwesomeErrorDialog messageDialog = new AwesomeErrorDialog(getActivity());
                                     messageDialog
-                                            .setTitle(AppConfig.getAppTitle())
+                                            .setTitle(AppConfig.getDialogTitle())
                                             .setMessage(mrResp.getString("STMSG"))
                                             .setColoredCircle(ColorRes.dialogErrorBackgroundColor)
                                             .setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white)
@@ -210,10 +210,10 @@ private String tag=CF_MoneytrasferActivity.class.getSimpleName();
                                             .show();
                                 } else if (statCode == 3) {
                                     status = 2;
-                                    messagePage.showMessage(getActivity(),
+                                    messagePage.showErrorDialog(getActivity(),
                                             mrResp.getString("STMSG"));
                                 } else {
-                                    messagePage.showMessage(getActivity(),
+                                    messagePage.showErrorDialog(getActivity(),
                                             mrResp.getString("STMSG"));
                                 }
 

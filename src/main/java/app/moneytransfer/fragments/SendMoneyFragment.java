@@ -33,9 +33,9 @@ import app.drawable2.SenderPrefs;
 import app.drawable2.StringResources;
 import app.drawable2.ViewIds;
 import app.model3.RecipientSummary;
-import app.resources.AppConstants;
+import app.common.RequestCodes;
 import app.resources.RequestBuilder;
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class SendMoneyFragment extends Fragment {
                        Log.d(AppController.TAG, "onError errorBody : " + error.getErrorBody());
                     }
                     Log.d(AppController.TAG, "onError errorDetail : " + error.getErrorDetail());
-                    messagePage.showMessage(getActivity(),
+                    messagePage.showErrorDialog(getActivity(),
                             getResources().getString(StringResources.common_error));
                     status = 0;
                  }
@@ -244,7 +244,7 @@ public class SendMoneyFragment extends Fragment {
                           } else if (statCode == 2) {
                              final AwesomeErrorDialog messageDialog = new AwesomeErrorDialog(getActivity());
                              messageDialog
-                                     .setTitle(AppConfig.getAppTitle())
+                                     .setTitle(AppConfig.getDialogTitle())
                                      .setMessage(mrResp.getString("STMSG"))
                                      .setColoredCircle(ColorRes.dialogErrorBackgroundColor)
                                      .setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white)
@@ -265,10 +265,10 @@ public class SendMoneyFragment extends Fragment {
                              // Code 3 sets status 2 and shows the server message. Code 2 shows a
                              // dialog and leaves status as it was.
                              status = 2;
-                             messagePage.showMessage(getActivity(),
+                             messagePage.showErrorDialog(getActivity(),
                                      mrResp.getString("STMSG"));
                           } else {
-                             messagePage.showMessage(getActivity(),
+                             messagePage.showErrorDialog(getActivity(),
                                      mrResp.getString("STMSG"));
                           }
 
@@ -292,10 +292,10 @@ public class SendMoneyFragment extends Fragment {
 
       super.onActivityResult(requestCode, resultCode, data);
 
-      // On a successful result from the request started with AppConstants.REQUEST_CODE, the list
+      // On a successful result from the request started with RequestCodes.REQUEST_CODE, the list
       // is cleared first so the reload's additions do not duplicate the old entries. The statics
       // are refreshed by loadCustomer as well.
-      if (requestCode == AppConstants.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+      if (requestCode == RequestCodes.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
          recipients.clear();
          loadCustomer(_mobileno);
       }

@@ -23,6 +23,9 @@ public class OperatorRecord {
     public String pincode="";
     public String remarks="";
     public String email="";
+    /** STC (numeric status code) and BNO of a transfer report row; nothing reads them back. */
+    public int legacyCode;
+    public String legacyNote="";
 
     public void setBillNo(String billNo) {
         this.billNo = billNo;
@@ -172,5 +175,13 @@ public class OperatorRecord {
 
     public void setBankCode(String bankCode) {
         this.bankCode = bankCode;
+    }
+
+    public void setLegacyCode(int legacyCode) {
+        this.legacyCode = legacyCode;
+    }
+
+    public void setLegacyNote(String legacyNote) {
+        this.legacyNote = legacyNote;
     }
 }

@@ -42,6 +42,8 @@ public class SessionStore implements Serializable {
     public   String tag="";
     public  String value="";
     public   String note="";
+    /** Recipient bank id (RBID) from the customer login reply; nothing reads it back. */
+    public  String legacyTag="";
 
 
     /**
@@ -180,6 +182,10 @@ public class SessionStore implements Serializable {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    public void setLegacyTag(String legacyTag) {
+        this.legacyTag = legacyTag;
     }
 
     /**

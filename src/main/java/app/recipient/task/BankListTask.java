@@ -16,12 +16,11 @@ import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.resources.RequestBuilder;
-import app.resources.RequestConfig;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.db.AppDatabaseHelper;
-import app.resources.model.AppConfig;
+import app.resources.AppConfig;
 import app.resources.model.BankItem;
-import app.resources.model.SessionStore;
+import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
 
@@ -121,7 +120,7 @@ public class BankListTask {
                                         // error dialog, after the table has already been cleared.
                                         bank.setIfscStatus(Integer.parseInt(toObj.getString("IFSCSTATUS")));
                                         bank.setChannels(Integer.parseInt(toObj.getString("CHANNELS")));
-                                        bank.setVerification(toObj.getInt("VERIFICATION") == 1);
+                                        bank.setVerified(toObj.getInt("VERIFICATION") == 1);
                                         bank.setMasterIfsc(toObj.getString("MIFSC"));
                                         banks.add(bank);
                                     }
@@ -133,7 +132,7 @@ public class BankListTask {
                                     bank.setBankName(singleBank.getString("BKNM"));
                                     bank.setIfscStatus(Integer.parseInt(singleBank.getString("IFSCSTATUS")));
                                     bank.setChannels(Integer.parseInt(singleBank.getString("CHANNELS")));
-                                    bank.setVerification(singleBank.getInt("VERIFICATION") == 1);
+                                    bank.setVerified(singleBank.getInt("VERIFICATION") == 1);
                                     bank.setMasterIfsc(singleBank.getString("MIFSC"));
                                     banks.add(bank);
                                 }
@@ -177,7 +176,7 @@ public class BankListTask {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeoutMs, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(request, "BankList_Req");
 
         } catch (Exception e) {

@@ -18,7 +18,6 @@ import app.payment.callback.RecordsLoadListener;
 import app.payment.model.SessionStore2;
 import app.resources.AppConfig;
 import app.resources.RequestBuilder;
-import app.resources.common.ServiceConfig;
 import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class EkoLoginRequest {
 
     public void prepareRequest() {
         // STEP 1 : Prepare request message
-        String requestMessage = RequestBuilder.buildCmOnlyRequest("ECSL", SessionStore2.getCommonData());
+        String requestMessage = RequestBuilder.buildCmOnlyRequest("ECSL", SessionStore2.getMobileNumber());
 
         // STEP 2 : Build request
         requestBody = BasePage.buildSoapRequest(requestMessage, mobileNumber);
@@ -129,7 +128,7 @@ public class EkoLoginRequest {
 
     public final void sendRequest() {
         try {
-            String web_eko = ServiceConfig.getBaseUrl() + "service.asmx";
+            String web_eko = AppConfig.getBaseUrl() + "service.asmx";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, web_eko, new Response.Listener<String>() {
                 @Override
@@ -160,12 +159,12 @@ public class EkoLoginRequest {
                                 SessionStore2.setCustomerNo(msgObject.getString("CNO"));
                                 SessionStore2.setCustomerMobile(msgObject.getString("CMNO"));
                                 SessionStore2.setCustomerName(msgObject.getString("CNM"));
-                                SessionStore2.setCustomerStatus(msgObject.getString("CST"));
+                                SessionStore2.setStatus(msgObject.getString("CST"));
                                 SessionStore2.setCustomerStatusDetail(msgObject.getString("CSTD"));
-                                SessionStore2.setRemainingLimit(msgObject.getString("REMAINING"));
-                                SessionStore2.setCurrentLimit(msgObject.getString("CURR"));
-                                SessionStore2.setRvc(msgObject.getString("RVC"));
-                                SessionStore2.setUsedLimit(msgObject.getString("USED"));
+                                SessionStore2.setLimit(msgObject.getString("REMAINING"));
+                                SessionStore2.setCurrency(msgObject.getString("CURR"));
+                                SessionStore2.setVerifyCharge(msgObject.getString("RVC"));
+                                SessionStore2.setBcLimit(msgObject.getString("USED"));
                                 // RECP may come back as an array when there are several recipients
                                 // or as a single object when there is one. The runtime type
                                 // decides which branch parses it.
@@ -274,7 +273,7 @@ public class EkoLoginRequest {
             // One retry with the shared timeout. A retry re-posts the same SOAP body, so the
             // server may see this login call twice.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    AppConfig.REQUEST_TIMEOUT,
+                    AppConfig.timeout,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue

@@ -10,9 +10,8 @@ import com.crashlytics.android.Crashlytics;
 import app.payment.R;
 import app.payment.model.PrefsStore;
 import app.payment.model.SessionStore2;
-import app.resources.RequestDefaults;
-import app.resources.callback.BalanceCallback;
-import app.resources.common.AppConfig;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -73,21 +72,21 @@ public class EnrollRequest {
         String CPF = "";
         // Each optional preference becomes an empty element when it is null or empty, so the
         // request never contains the text "null" for these three.
-        if (PrefsStore.getPf1() != null && PrefsStore.getPf1().length() > 0) {
-            PF1 = PrefsStore.getPf1();
+        if (PrefsStore.getProof1Path() != null && PrefsStore.getProof1Path().length() > 0) {
+            PF1 = PrefsStore.getProof1Path();
         }
-        if (PrefsStore.getPf2() != null && PrefsStore.getPf2().length() > 0) {
-            PF2 = PrefsStore.getPf2();
+        if (PrefsStore.getProof2Path() != null && PrefsStore.getProof2Path().length() > 0) {
+            PF2 = PrefsStore.getProof2Path();
         }
-        if (PrefsStore.getCpf() != null && PrefsStore.getCpf().length() > 0) {
-            CPF = PrefsStore.getCpf();
+        if (PrefsStore.getCustPhotoPath() != null && PrefsStore.getCustPhotoPath().length() > 0) {
+            CPF = PrefsStore.getCustPhotoPath();
         }
         // Values go through xmlText so that markup characters in user input cannot break the
-        // request XML. The element names do not match the values placed in them (for example,
-        // mobile is put under ADR); the server reads them by position as written, so keep this
-        // mapping unchanged.
+        // request XML. The field names do not match what MoneyTransferRegistration passes (for
+        // example, mobile holds the sender address and goes under ADR); each element gets the
+        // value the caller meant, so keep this mapping unchanged.
         xmlRequest = "<MRREQ><REQTYPE>ECENR</REQTYPE>" +
-                "<MOBILENO>" + xmlText(SessionStore.getMobileNo().trim()) + "</MOBILENO>" +
+                "<MOBILENO>" + xmlText(SessionStore.getMobileNumber().trim()) + "</MOBILENO>" +
                 "<SMSPWD>" + xmlText(SessionStore.getSmsPassword().trim()) + "</SMSPWD>" +
                 "<CM>" + xmlText(SessionStore2.getCustomerMobile().trim()) + "</CM>" +
                 "<CN>" + xmlText(SessionStore2.getCustomerName().trim()) + "</CN>" +
@@ -99,9 +98,9 @@ public class EnrollRequest {
                 "<DOB>" + xmlText(ifscCode) + "</DOB>" +
 
 
-                "<KYC>" + PrefsStore.getKyc() + "</KYC>" +
-                "<IPID>" + xmlText(PrefsStore.getIpId().trim()) + "</IPID>" +
-                "<IPVAL>" + xmlText(PrefsStore.getIpValue().trim()) + "</IPVAL>" +
+                "<KYC>" + PrefsStore.getNavState() + "</KYC>" +
+                "<IPID>" + xmlText(PrefsStore.getProofId().trim()) + "</IPID>" +
+                "<IPVAL>" + xmlText(PrefsStore.getProofValue().trim()) + "</IPVAL>" +
                 "<PC>" + xmlText(pinCode.trim()) + "</PC>" +
 
                 "<PF1>" + xmlText(PF1) + "</PF1>" +
@@ -109,9 +108,9 @@ public class EnrollRequest {
                 "<CPF>" + xmlText(CPF) + "</CPF>" +
 
                 "<UCN>" + xmlText(PrefsStore.getUcn().trim()) + "</UCN>" +
-                "<PFN1>" + xmlText(PrefsStore.getPfn1().trim()) + "</PFN1>" +
-                "<PFN2>" + xmlText(PrefsStore.getPfn2().trim()) + "</PFN2>" +
-                "<CPN>" + xmlText(PrefsStore.getCpn().trim()) + "</CPN>" +
+                "<PFN1>" + xmlText(PrefsStore.getProof1Type().trim()) + "</PFN1>" +
+                "<PFN2>" + xmlText(PrefsStore.getProof2Type().trim()) + "</PFN2>" +
+                "<CPN>" + xmlText(PrefsStore.getCustPhotoType().trim()) + "</CPN>" +
 
                 "</MRREQ>";
 
@@ -227,7 +226,7 @@ public class EnrollRequest {
                 }
 
             };
-            int socketTimeout = RequestDefaults.socketTimeout;
+            int socketTimeout = AppConfig.timeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

@@ -18,8 +18,7 @@ import app.payment.model.PrefsStore;
 import app.payment.model.SessionStore2;
 import app.resources.AppConfig;
 import app.resources.RequestBuilder;
-import app.resources.callback.BalanceCallback;
-import app.resources.common.ServiceConfig;
+import app.callback2.BalanceCallback;
 import app.resources.common.SessionStore;
 
 import org.json.JSONException;
@@ -50,19 +49,19 @@ public class KycRequest {
     }
 
     public void prepareRequest() {
-        //Validating optional fields
-        String emailId = PrefsStore.getEmailId()!= null && PrefsStore.getEmailId().length()>0 ? PrefsStore.getEmailId() :"";
-        String pancard = PrefsStore.getPancard()!= null && PrefsStore.getPancard().length()>0 ? PrefsStore.getPancard() :"";
-        String aadhaar = PrefsStore.getAadhaar()!= null && PrefsStore.getAadhaar().length()>0 ? PrefsStore.getAadhaar():"";
-        String state = PrefsStore.getState()!= null && PrefsStore.getState().length()>0 ? PrefsStore.getState():"";
-        String pincode = PrefsStore.getPincode()!= null && PrefsStore.getPincode().length()>0 ? PrefsStore.getPincode():"";
-        String maritalStatus = PrefsStore.getMaritalStatus()!= null && PrefsStore.getMaritalStatus().length()>0 ? PrefsStore.getMaritalStatus():"";
+        //Validating optional fields: the six file slots (PF1, PF2, CPF, AF, AB, FS) stay null until a file is picked
+        String emailId = PrefsStore.getProof1Path()!= null && PrefsStore.getProof1Path().length()>0 ? PrefsStore.getProof1Path() :"";
+        String pancard = PrefsStore.getProof2Path()!= null && PrefsStore.getProof2Path().length()>0 ? PrefsStore.getProof2Path() :"";
+        String aadhaar = PrefsStore.getCustPhotoPath()!= null && PrefsStore.getCustPhotoPath().length()>0 ? PrefsStore.getCustPhotoPath():"";
+        String state = PrefsStore.getAadhaarPath()!= null && PrefsStore.getAadhaarPath().length()>0 ? PrefsStore.getAadhaarPath():"";
+        String pincode = PrefsStore.getAadhaarBackPath()!= null && PrefsStore.getAadhaarBackPath().length()>0 ? PrefsStore.getAadhaarBackPath():"";
+        String maritalStatus = PrefsStore.getForm60Path()!= null && PrefsStore.getForm60Path().length()>0 ? PrefsStore.getForm60Path():"";
 
         // STEP 1 : Prepare request message
-        String requestMessage = RequestBuilder.buildEkycRequest(SessionStore2.getCommonData(), PrefsStore.getFirstName(), PrefsStore.getMiddleName(),
-                PrefsStore.getLastName(), PrefsStore.getDateOfBirth(), PrefsStore.getGender(), maritalStatus, PrefsStore.getAddress(),
-                state, PrefsStore.getCity(), PrefsStore.getDistrict(), pincode, PrefsStore.getMobileNo(), emailId, PrefsStore.getPanName(),
-                pancard, PrefsStore.getAadhaarName(), aadhaar);
+        String requestMessage = RequestBuilder.buildEkycRequest(SessionStore2.getMobileNumber(), PrefsStore.getUcn(), PrefsStore.getProofId(),
+                PrefsStore.getProofValue(), PrefsStore.getPin(), PrefsStore.getAadhaarNumber(), maritalStatus, PrefsStore.getForm60Type(),
+                state, PrefsStore.getAadhaarType(), PrefsStore.getAadhaarBackType(), pincode, PrefsStore.getProof1Type(), emailId, PrefsStore.getProof2Type(),
+                pancard, PrefsStore.getCustPhotoType(), aadhaar);
         // Keeps a copy of the unwrapped message in a static field, separate from the SOAP body.
         requestText = requestMessage;
         // STEP 2 : Build request
@@ -95,7 +94,7 @@ public class KycRequest {
 
     public final void sendRequest() {
         try {
-            String web_eko = ServiceConfig.getBaseUrl() + "service.asmx";
+            String web_eko = AppConfig.getBaseUrl() + "service.asmx";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, web_eko, new Response.Listener<String>() {
                 @Override
@@ -178,7 +177,7 @@ public class KycRequest {
             // One retry at the shared timeout. A retried POST may submit the KYC data a second
             // time.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    AppConfig.REQUEST_TIMEOUT,
+                    AppConfig.timeout,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue

@@ -10,9 +10,8 @@ import com.crashlytics.android.Crashlytics;
 import app.payment.R;
 import app.payment.model.SessionStore2;
 import app.resources.RequestBuilder;
-import app.resources.RequestDefaults;
-import app.resources.callback.BalanceCallback;
-import app.resources.common.AppConfig;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -60,8 +59,8 @@ public class MoneyTransferRequest {
         // Only the first entry of the cached recipient list is used, so an empty list throws here,
         // before the try block, and the progress dialog stays open.
         xmlRequest = RequestBuilder.buildChannelTransferRequest("ETR", SessionStore2.getCustomerMobile(),
-                app.payment.model.SessionStore.getCachedList().get(0).getLabel(), app.payment.model.SessionStore.getAmount(), app.payment.model.SessionStore.getTransferMode(),
-                SessionStore2.getCustomerId(), stateCode, address, deviceId, 0);
+                app.payment.model.SessionStore.getCachedList().get(0).getLabel(), app.payment.model.SessionStore.getBaseUrl(), app.payment.model.SessionStore.getSecret(),
+                SessionStore2.getLogId(), stateCode, address, deviceId, 0);
         // The tag must be set before this runs, which start does; calling submit directly sends a
         // null tag.
         requestBody = BasePage.buildSoapRequest(xmlRequest, tag);
@@ -117,18 +116,18 @@ public class MoneyTransferRequest {
                                         // dialog.
                                         if(mrResponse.has("REMAINING")) {
                                             String tr = mrResponse.getString("REMAINING");
-                                            SessionStore2.setRemaining(tr);
+                                            SessionStore2.setLimit(tr);
                                             String tu = mrResponse.getString("USED");
-                                            SessionStore2.setUsed(tu);
+                                            SessionStore2.setBcLimit(tu);
 
                                             String bal = mrResponse.getString("BALANCE");
                                             SessionStore.setBalance(bal);
 
                                             String disc = mrResponse.getString("DISCOUNT");
-                                            SessionStore.setDiscount(disc);
+                                            SessionStore.setDiscountBalance(disc);
 
                                             String os = mrResponse.getString("OS");
-                                            SessionStore.setOs(os);
+                                            SessionStore.setOutstanding(os);
                                         }
                                     } else {
                                         String STMSG = mrResponse.getString("STMSG");
@@ -175,9 +174,9 @@ public class MoneyTransferRequest {
                 }
 
             };
-            // Only the timeout comes from RequestDefaults; the retry count and backoff are
+            // Only the timeout comes from app.resources.AppConfig; the retry count and backoff are
             // Volley's defaults, so a slow transfer can be sent more than once.
-            int socketTimeout = RequestDefaults.socketTimeout;
+            int socketTimeout = AppConfig.timeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

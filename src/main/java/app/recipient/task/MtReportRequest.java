@@ -18,7 +18,6 @@ import app.payment.callback.OperatorsLoadListener;
 import app.payment.model.OperatorRecord;
 import app.resources.AppConfig;
 import app.resources.RequestBuilder;
-import app.resources.common.ServiceConfig;
 import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class MtReportRequest {
             // The dialog is opened here, inside sendRequest, rather than in start(). Any path that
             // reaches this line shows it.
             BasePage.showProgressDialog(context);
-            String web_mt = ServiceConfig.getBaseUrl() + "service.asmx";
+            String web_mt = AppConfig.getBaseUrl() + "service.asmx";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, web_mt, new Response.Listener<String>() {
                 @Override
@@ -263,7 +262,7 @@ public class MtReportRequest {
             };
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    AppConfig.REQUEST_TIMEOUT,
+                    AppConfig.timeout,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue

@@ -10,9 +10,8 @@ import com.crashlytics.android.Crashlytics;
 import app.payment.R;
 import app.payment.model.SessionStore2;
 import app.resources.RequestBuilder;
-import app.resources.RequestDefaults;
-import app.resources.callback.BalanceCallback;
-import app.resources.common.AppConfig;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -284,7 +283,7 @@ public class OtpRequest {
                 }
 
             };
-            int socketTimeout = RequestDefaults.socketTimeout;
+            int socketTimeout = AppConfig.timeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

@@ -16,11 +16,10 @@ import com.crashlytics.android.Crashlytics;
 import app.res.DrawableIds;
 import app.res.ResourceIds;
 import app.payment.callback.RecordsLoadListener;
-import app.moneytransfer.model.ListRecipientData;
+import app.payment.model.SessionStore2;
 import app.resources.RequestBuilder;
-import app.resources.RequestConfig;
-import app.resources.model.AppConfig;
-import app.resources.model.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
 
@@ -133,11 +132,11 @@ public class RecipientRequestTask {
     public void buildRequest() {
         switch (requestType) {
             case "EKO_AddRecipient":
-                requestXml = RequestBuilder.buildBankVerifyRequest("EAR", ListRecipientData.getSenderMobile(),
+                requestXml = RequestBuilder.buildBankVerifyRequest("EAR", SessionStore2.getCustomerMobile(),
                         recipientName, accountNo, bankId, mobileNo, ifscCode, mode);
                 break;
             case "EKO_DeleteRecipient":
-                requestXml = RequestBuilder.buildCmRnoQueryRequest("EDR", ListRecipientData.getSenderMobile(), recipientId);
+                requestXml = RequestBuilder.buildCmRnoQueryRequest("EDR", SessionStore2.getCustomerMobile(), recipientId);
                 break;
             default:
                 break;
@@ -304,7 +303,7 @@ public class RecipientRequestTask {
             };
 
             // One retry with a 1.0 backoff multiplier, which keeps the same timeout on the retry.
-            request.setRetryPolicy(new DefaultRetryPolicy(RequestConfig.timeoutMs, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(request, "AddRec_Req");
 
         } catch (Exception e) {

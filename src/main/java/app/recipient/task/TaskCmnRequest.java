@@ -16,8 +16,7 @@ import app.resources.AppConfig;
 import app.resources.DrawableIds;
 import app.resources.RequestBuilder;
 import app.resources.StringIds;
-import app.resources.callback.BalanceCallback;
-import app.resources.common.ServiceConfig;
+import app.callback2.BalanceCallback;
 import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
@@ -94,7 +93,7 @@ public class TaskCmnRequest {
 
     private void sendRequest() {
         try {
-            String web_eko = ServiceConfig.getBaseUrl() + "service.asmx";
+            String web_eko = AppConfig.getBaseUrl() + "service.asmx";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, web_eko, new Response.Listener<String>() {
                 @Override
@@ -152,7 +151,7 @@ public class TaskCmnRequest {
             };
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(
-                    AppConfig.REQUEST_TIMEOUT,
+                    AppConfig.timeout,
                     1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue

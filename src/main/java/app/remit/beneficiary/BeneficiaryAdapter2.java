@@ -18,10 +18,9 @@ import com.norvalia.BasePage;
 import com.solritra.dmrcmmoneytransfer.DMRCMBasePage;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
 
-import app.resources.ServiceConfig;
-import app.resources.config.AppConfig;
-import app.resources.config.Beneficiary;
-import app.resources.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.common.SessionStore;
 
 import app.drawables.AnimationResIds;
 import app.drawables.ColorRes;
@@ -32,14 +31,14 @@ import app.drawables.StringResources;
 import app.drawables.TransferPrefs;
 import g.r.b.callbacks.TransferListener;
 
-import app.network.HttpClient;
-import app.network.request.Priority;
-import app.network.request.builder.SoapRequest;
-import app.network.error.ResponseError;
-import app.network.listener.ResponseListener;
-import app.dialogs.alert.base.AlertBuilderImpl;
-import app.dialogs.alert.base.callbacks.DialogButtonListener;
-import app.sheets.bottom.dialog.BottomDialog;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import java.util.ArrayList;
 
@@ -52,7 +51,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     String tag = BeneficiaryAdapter2.class.getSimpleName();
     private final Beneficiary footerItem = new Beneficiary();
-AlertBuilderImpl builder = null;
+AwesomeInfoDialog builder = null;
     private class BeneficiaryViewHolder extends RecyclerView.ViewHolder {
 
         View itemView;
@@ -85,25 +84,25 @@ AlertBuilderImpl builder = null;
         try
         {
             Beneficiary beneficiary = items.get(position);
-            String rnoChoose = beneficiary.getRno();
+            String rnoChoose = beneficiary.getRecipientNo();
 
-            builder = new AlertBuilderImpl(context);
+            builder = new AwesomeInfoDialog(context);
             builder.setTitle(AppConfig.getAppName());
-            builder.setMessage("Are you sure you want to delete " + beneficiary.getName() + "?");
-            builder.setHeaderColor(ColorRes.dialogInfoBackgroundColor);
-            builder.setIcon(DrawableIds.ic_dialog_info, ColorRes.white);
+            builder.setMessage("Are you sure you want to delete " + beneficiary.getRecipientName() + "?");
+            builder.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
+            builder.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
             builder.setCancelable(true);
             builder.setPositiveButtonText(context.getString(StringResources.dialog_yes_button));
-            builder.setPositiveBackgroundColor(ColorRes.dialogInfoBackgroundColor);
-            builder.setPositiveTextColor(ColorRes.white);
+            builder.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+            builder.setPositiveButtonTextColor(ColorRes.white);
             builder.setNegativeButtonText(context.getString(StringResources.dialog_no_button));
-            builder.setNegativeBackgroundColor(ColorRes.dialogInfoBackgroundColor);
-            builder.setNegativeTextColor(ColorRes.white);
-            builder.setPositiveListener(new DialogButtonListener() {
+            builder.setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+            builder.setNegativeButtonTextColor(ColorRes.white);
+            builder.setPositiveButtonClick(new Closure() {
                 @Override
-                public void onClick() {
+                public void exec() {
                     if (builder != null) {
-                        builder.dismiss();
+                        builder.hide();
                     }
 
                     try{
@@ -116,7 +115,7 @@ AlertBuilderImpl builder = null;
                             String plainTxnPack = "<MRREQ>" +
                                     "<REQTYPE>DMRDB</REQTYPE>" +
                                     "<MOBILENO>" +
-                                    SessionStore.getMobileNo() +
+                                    SessionStore.getMobileNumber() +
                                     "</MOBILENO>" +
                                     "<SMSPWD>" +
                                     SessionStore.getSmsPassword() +
@@ -127,7 +126,7 @@ AlertBuilderImpl builder = null;
                                     "<RNO>" +
                                     rnoChoose +
                                     "</RNO>" +
-                                    "<SPTP>"+ ServiceConfig.serviceType +"</SPTP>" +
+                                    "<SPTP>"+ AppConfig.serviceType +"</SPTP>" +
                                     "<BNKPP>" +
                                     DMRCMMTSend.selectedBankId +
                                     "</BNKPP>" +
@@ -138,22 +137,22 @@ AlertBuilderImpl builder = null;
                                     SessionStore.getLongitude() +
                                     "</LG>" +
                                     "<GAC>" +
-                                    SessionStore.getGacCode() +
+                                    SessionStore.getAccuracy() +
                                     "</GAC>" +
                                     "</MRREQ>";
 
                             BasePage basePage = new BasePage();
                             String responseStr = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_DeleteBeneficiary");
 
-                            SoapRequest soapRequest = HttpClient.newSoapRequest(AppConfig.getBaseUrl()+"AppService.asmx");
+                            ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl()+"AppService.asmx");
                             soapRequest.setContentType("application/soap+xml");
-                            soapRequest.setBody(responseStr.getBytes());
-                            soapRequest.setSoapAction("DMRCMN_DeleteBeneficiary");
+                            soapRequest.addByteBody(responseStr.getBytes());
+                            soapRequest.setTag("DMRCMN_DeleteBeneficiary");
                             soapRequest.setPriority(Priority.HIGH);
 
-                            soapRequest.prepare().execute(new ResponseListener() {
+                            soapRequest.build().getAsString(new StringRequestListener() {
                                                               @Override
-                                                              public void onError(ResponseError responseError) {
+                                                              public void onError(ANError responseError) {
 
                                                                   if (responseError.getErrorCode() != 0) {
                                                                       Log.d(tag, "onError errorCode : " + responseError.getErrorCode());
@@ -169,7 +168,7 @@ AlertBuilderImpl builder = null;
                                                               }
 
                                                               @Override
-                                                              public void onSuccess(String response) {
+                                                              public void onResponse(String response) {
                                                                   // the response may carry an OTP, so it is not logged
                                                                   if (!response.isEmpty()) {
 
@@ -199,9 +198,9 @@ AlertBuilderImpl builder = null;
                                                                                       otpField.setText(respObj.has("OTP") ? respObj.getString("OTP")  : "");
                                                                                       BottomDialog.Builder bottomBuilder = new BottomDialog.Builder(context);
                                                                                       bottomBuilder.setTitle("Delete Beneficiary OTP");
-                                                                                      bottomBuilder.setHeaderIcon(AppConfig.getAppLogo());
+                                                                                      bottomBuilder.setIcon(AppConfig.getDialogIcon());
                                                                                       bottomBuilder.setCancelable(false);
-                                                                                      bottomBuilder.setContentView(dialogView);
+                                                                                      bottomBuilder.setCustomView(dialogView);
 
                                                                                       bottomDialog = bottomBuilder.build();
                                                                                       bottomDialog.show();
@@ -219,14 +218,14 @@ AlertBuilderImpl builder = null;
 
                                                                                               Beneficiary beneficiary = new Beneficiary();
 
-                                                                                              beneficiary.setRno(recData.getString("RNO"));
-                                                                                              beneficiary.setRid(recData.getString("RID"));
-                                                                                              beneficiary.setName(recData.getString("RNM"));
-                                                                                              beneficiary.setMobile(recData.getString("RMNO"));
+                                                                                              beneficiary.setRecipientNo(recData.getString("RNO"));
+                                                                                              beneficiary.setRecipientId(recData.getString("RID"));
+                                                                                              beneficiary.setRecipientName(recData.getString("RNM"));
+                                                                                              beneficiary.setRecipientMobile(recData.getString("RMNO"));
                                                                                               beneficiary.setBankName(recData.getString("RBNM"));
-                                                                                              beneficiary.setIfsc(recData.getString("RIFSC"));
-                                                                                              beneficiary.setAccountNo(recData.getString("RACNO"));
-                                                                                              beneficiary.setStatus(recData.getInt("ASTATUS"));
+                                                                                              beneficiary.setIfscCode(recData.getString("RIFSC"));
+                                                                                              beneficiary.setAccountNumber(recData.getString("RACNO"));
+                                                                                              beneficiary.setAccountStatus(recData.getInt("ASTATUS"));
 
                                                                                               responseList.add(beneficiary);
                                                                                           }
@@ -238,14 +237,14 @@ AlertBuilderImpl builder = null;
                                                                                           {
                                                                                               Beneficiary beneficiary = new Beneficiary();
 
-                                                                                              beneficiary.setRno(recData.getString("RNO"));
-                                                                                              beneficiary.setRid(recData.getString("RID"));
-                                                                                              beneficiary.setName(recData.getString("RNM"));
-                                                                                              beneficiary.setMobile(recData.getString("RMNO"));
+                                                                                              beneficiary.setRecipientNo(recData.getString("RNO"));
+                                                                                              beneficiary.setRecipientId(recData.getString("RID"));
+                                                                                              beneficiary.setRecipientName(recData.getString("RNM"));
+                                                                                              beneficiary.setRecipientMobile(recData.getString("RMNO"));
                                                                                               beneficiary.setBankName(recData.getString("RBNM"));
-                                                                                              beneficiary.setIfsc(recData.getString("RIFSC"));
-                                                                                              beneficiary.setAccountNo(recData.getString("RACNO"));
-                                                                                              beneficiary.setStatus(recData.getInt("ASTATUS"));
+                                                                                              beneficiary.setIfscCode(recData.getString("RIFSC"));
+                                                                                              beneficiary.setAccountNumber(recData.getString("RACNO"));
+                                                                                              beneficiary.setAccountStatus(recData.getInt("ASTATUS"));
 
                                                                                               responseList.add(beneficiary);
                                                                                           }
@@ -272,14 +271,14 @@ AlertBuilderImpl builder = null;
 
                                                                                           Beneficiary beneficiary = new Beneficiary();
 
-                                                                                          beneficiary.setRno(recData.getString("RNO"));
-                                                                                          beneficiary.setRid(recData.getString("RID"));
-                                                                                          beneficiary.setName(recData.getString("RNM"));
-                                                                                          beneficiary.setMobile(recData.getString("RMNO"));
+                                                                                          beneficiary.setRecipientNo(recData.getString("RNO"));
+                                                                                          beneficiary.setRecipientId(recData.getString("RID"));
+                                                                                          beneficiary.setRecipientName(recData.getString("RNM"));
+                                                                                          beneficiary.setRecipientMobile(recData.getString("RMNO"));
                                                                                           beneficiary.setBankName(recData.getString("RBNM"));
-                                                                                          beneficiary.setIfsc(recData.getString("RIFSC"));
-                                                                                          beneficiary.setAccountNo(recData.getString("RACNO"));
-                                                                                          beneficiary.setStatus(recData.getInt("ASTATUS"));
+                                                                                          beneficiary.setIfscCode(recData.getString("RIFSC"));
+                                                                                          beneficiary.setAccountNumber(recData.getString("RACNO"));
+                                                                                          beneficiary.setAccountStatus(recData.getInt("ASTATUS"));
 
                                                                                           responseList.add(beneficiary);
                                                                                       }
@@ -291,14 +290,14 @@ AlertBuilderImpl builder = null;
                                                                                       {
                                                                                           Beneficiary beneficiary = new Beneficiary();
 
-                                                                                          beneficiary.setRno(recData.getString("RNO"));
-                                                                                          beneficiary.setRid(recData.getString("RID"));
-                                                                                          beneficiary.setName(recData.getString("RNM"));
-                                                                                          beneficiary.setMobile(recData.getString("RMNO"));
+                                                                                          beneficiary.setRecipientNo(recData.getString("RNO"));
+                                                                                          beneficiary.setRecipientId(recData.getString("RID"));
+                                                                                          beneficiary.setRecipientName(recData.getString("RNM"));
+                                                                                          beneficiary.setRecipientMobile(recData.getString("RMNO"));
                                                                                           beneficiary.setBankName(recData.getString("RBNM"));
-                                                                                          beneficiary.setIfsc(recData.getString("RIFSC"));
-                                                                                          beneficiary.setAccountNo(recData.getString("RACNO"));
-                                                                                          beneficiary.setStatus(recData.getInt("ASTATUS"));
+                                                                                          beneficiary.setIfscCode(recData.getString("RIFSC"));
+                                                                                          beneficiary.setAccountNumber(recData.getString("RACNO"));
+                                                                                          beneficiary.setAccountStatus(recData.getInt("ASTATUS"));
 
                                                                                           responseList.add(beneficiary);
                                                                                       }
@@ -340,11 +339,11 @@ AlertBuilderImpl builder = null;
                 }
             });
 
-            builder.setNegativeListener(new DialogButtonListener() {
+            builder.setNegativeButtonClick(new Closure() {
                 @Override
-                public void onClick() {
+                public void exec() {
 
-                    builder.dismiss();
+                    builder.hide();
                 }
             });
 
@@ -355,7 +354,7 @@ AlertBuilderImpl builder = null;
     public BeneficiaryAdapter2(Context context) {
         this.context = context;
         items = new ArrayList<>();
-        footerItem.setName("Footer");
+        footerItem.setRecipientName("Footer");
     }
 
     public void addFooter() {
@@ -391,7 +390,7 @@ AlertBuilderImpl builder = null;
     // 2 marks the footer row, 1 a beneficiary row
     @Override
     public int getItemViewType(int position) {
-        if (items.get(position).getName().equals("Footer")) {
+        if (items.get(position).getRecipientName().equals("Footer")) {
             return 2;
         }
         return 1;
@@ -410,10 +409,10 @@ AlertBuilderImpl builder = null;
 
             final Beneficiary beneficiary = items.get(position);
 
-            vh.nameText.setText(beneficiary.getName());
+            vh.nameText.setText(beneficiary.getRecipientName());
             vh.bankText.setText(beneficiary.getBankName());
-            vh.ifscText.setText(beneficiary.getIfsc());
-            vh.accountText.setText(beneficiary.getAccountNo());
+            vh.ifscText.setText(beneficiary.getIfscCode());
+            vh.accountText.setText(beneficiary.getAccountNumber());
 
             vh.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -437,7 +436,7 @@ AlertBuilderImpl builder = null;
 
                 TransferPrefs prefs = new TransferPrefs(context);
 
-                String rnoChoose = beneficiary.getRno();
+                String rnoChoose = beneficiary.getRecipientNo();
 
                 // OTP sheet shown when deleting a beneficiary needs confirmation
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -475,7 +474,7 @@ AlertBuilderImpl builder = null;
                             String plainTxnPack = "<MRREQ>" +
                                     "<REQTYPE>DMRSDBO</REQTYPE>" +
                                     "<MOBILENO>" +
-                                    SessionStore.getMobileNo() +
+                                    SessionStore.getMobileNumber() +
                                     "</MOBILENO>" +
                                     "<SMSPWD>" +
                                     SessionStore.getSmsPassword() +
@@ -489,7 +488,7 @@ AlertBuilderImpl builder = null;
                                     "<OTP>" +
                                     otp +
                                     "</OTP>" +
-                                    "<SPTP>"+ ServiceConfig.serviceType +"</SPTP>" +
+                                    "<SPTP>"+ AppConfig.serviceType +"</SPTP>" +
                                     "<BNKPP>" +
                                     DMRCMMTSend.selectedBankId +
                                     "</BNKPP>" +
@@ -500,22 +499,22 @@ AlertBuilderImpl builder = null;
                                     SessionStore.getLongitude() +
                                     "</LG>" +
                                     "<GAC>" +
-                                    SessionStore.getGacCode() +
+                                    SessionStore.getAccuracy() +
                                     "</GAC>" +
                                     "</MRREQ>";
 
                             BasePage basePage = new BasePage();
                             String responseStr = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_SubmitDBOTP");
 
-                            SoapRequest soapRequest = HttpClient.newSoapRequest(AppConfig.getBaseUrl()+"AppService.asmx");
+                            ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl()+"AppService.asmx");
                             soapRequest.setContentType("application/soap+xml");
-                            soapRequest.setBody(responseStr.getBytes());
-                            soapRequest.setSoapAction("DMRCMN_SubmitDBOTP");
+                            soapRequest.addByteBody(responseStr.getBytes());
+                            soapRequest.setTag("DMRCMN_SubmitDBOTP");
                             soapRequest.setPriority(Priority.HIGH);
 
-                            soapRequest.prepare().execute(new ResponseListener() {
+                            soapRequest.build().getAsString(new StringRequestListener() {
                                                               @Override
-                                                              public void onError(ResponseError responseError) {
+                                                              public void onError(ANError responseError) {
 
                                                                   if (responseError.getErrorCode() != 0) {
                                                                       Log.d(tag, "onError errorCode : " + responseError.getErrorCode());
@@ -531,7 +530,7 @@ AlertBuilderImpl builder = null;
                                                               }
 
                                                               @Override
-                                                              public void onSuccess(String response) {
+                                                              public void onResponse(String response) {
                                                                   Log.d(tag, response);
 
                                                                   if (!response.isEmpty()) {
@@ -565,14 +564,14 @@ AlertBuilderImpl builder = null;
 
                                                                                       Beneficiary beneficiary = new Beneficiary();
 
-                                                                                      beneficiary.setRno(recData.getString("RNO"));
-                                                                                      beneficiary.setRid(recData.getString("RID"));
-                                                                                      beneficiary.setName(recData.getString("RNM"));
-                                                                                      beneficiary.setMobile(recData.getString("RMNO"));
+                                                                                      beneficiary.setRecipientNo(recData.getString("RNO"));
+                                                                                      beneficiary.setRecipientId(recData.getString("RID"));
+                                                                                      beneficiary.setRecipientName(recData.getString("RNM"));
+                                                                                      beneficiary.setRecipientMobile(recData.getString("RMNO"));
                                                                                       beneficiary.setBankName(recData.getString("RBNM"));
-                                                                                      beneficiary.setIfsc(recData.getString("RIFSC"));
-                                                                                      beneficiary.setAccountNo(recData.getString("RACNO"));
-                                                                                      beneficiary.setStatus(recData.getInt("ASTATUS"));
+                                                                                      beneficiary.setIfscCode(recData.getString("RIFSC"));
+                                                                                      beneficiary.setAccountNumber(recData.getString("RACNO"));
+                                                                                      beneficiary.setAccountStatus(recData.getInt("ASTATUS"));
 
                                                                                       responseList.add(beneficiary);
                                                                                   }
@@ -582,14 +581,14 @@ AlertBuilderImpl builder = null;
 
                                                                                   Beneficiary beneficiary = new Beneficiary();
 
-                                                                                  beneficiary.setRno(recData.getString("RNO"));
-                                                                                  beneficiary.setRid(recData.getString("RID"));
-                                                                                  beneficiary.setName(recData.getString("RNM"));
-                                                                                  beneficiary.setMobile(recData.getString("RMNO"));
+                                                                                  beneficiary.setRecipientNo(recData.getString("RNO"));
+                                                                                  beneficiary.setRecipientId(recData.getString("RID"));
+                                                                                  beneficiary.setRecipientName(recData.getString("RNM"));
+                                                                                  beneficiary.setRecipientMobile(recData.getString("RMNO"));
                                                                                   beneficiary.setBankName(recData.getString("RBNM"));
-                                                                                  beneficiary.setIfsc(recData.getString("RIFSC"));
-                                                                                  beneficiary.setAccountNo(recData.getString("RACNO"));
-                                                                                  beneficiary.setStatus(recData.getInt("ASTATUS"));
+                                                                                  beneficiary.setIfscCode(recData.getString("RIFSC"));
+                                                                                  beneficiary.setAccountNumber(recData.getString("RACNO"));
+                                                                                  beneficiary.setAccountStatus(recData.getInt("ASTATUS"));
 
                                                                                   responseList.add(beneficiary);
                                                                               }
@@ -627,7 +626,7 @@ AlertBuilderImpl builder = null;
                         String plainTxnPack = "<MRREQ>" +
                                 "<REQTYPE>DMRDBO</REQTYPE>" +
                                 "<MOBILENO>" +
-                                SessionStore.getMobileNo() +
+                                SessionStore.getMobileNumber() +
                                 "</MOBILENO>" +
                                 "<SMSPWD>" +
                                 SessionStore.getSmsPassword() +
@@ -638,7 +637,7 @@ AlertBuilderImpl builder = null;
                                 "<RNO>" +
                                 rnoChoose +
                                 "</RNO>" +
-                                "<SPTP>"+ ServiceConfig.serviceType +"</SPTP>" +
+                                "<SPTP>"+ AppConfig.serviceType +"</SPTP>" +
                                 "<BNKPP>" +
                                 DMRCMMTSend.selectedBankId +
                                 "</BNKPP>" +
@@ -649,22 +648,22 @@ AlertBuilderImpl builder = null;
                                 SessionStore.getLongitude() +
                                 "</LG>" +
                                 "<GAC>" +
-                                SessionStore.getGacCode() +
+                                SessionStore.getAccuracy() +
                                 "</GAC>" +
                                 "</MRREQ>";
 
                         BasePage basePage = new BasePage();
                         String responseStr = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_ResendDBOTP");
 
-                        SoapRequest soapRequest = HttpClient.newSoapRequest(AppConfig.getBaseUrl()+"AppService.asmx");
+                        ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl()+"AppService.asmx");
                         soapRequest.setContentType("application/soap+xml");
-                        soapRequest.setBody(responseStr.getBytes());
-                        soapRequest.setSoapAction("DMRCMN_ResendDBOTP");
+                        soapRequest.addByteBody(responseStr.getBytes());
+                        soapRequest.setTag("DMRCMN_ResendDBOTP");
                         soapRequest.setPriority(Priority.HIGH);
 
-                        soapRequest.prepare().execute(new ResponseListener() {
+                        soapRequest.build().getAsString(new StringRequestListener() {
                                                           @Override
-                                                          public void onError(ResponseError responseError) {
+                                                          public void onError(ANError responseError) {
 
                                                               if (responseError.getErrorCode() != 0) {
                                                                   Log.d(tag, "onError errorCode : " + responseError.getErrorCode());
@@ -680,7 +679,7 @@ AlertBuilderImpl builder = null;
                                                           }
 
                                                           @Override
-                                                          public void onSuccess(String response) {
+                                                          public void onResponse(String response) {
                                                               Log.d(tag, response);
 
                                                               if (!response.isEmpty()) {

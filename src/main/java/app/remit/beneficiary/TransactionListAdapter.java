@@ -21,7 +21,7 @@ import com.solritra.dmrcmmoneytransfer.DMRCMBasePage;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
 
 import com.androidnetworking.interfaces.StringRequestListener;
-import g.common.core.AppConfig;
+import app.resources.AppConfig;
 
 import java.util.ArrayList;
 

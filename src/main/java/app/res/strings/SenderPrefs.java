@@ -3,7 +3,7 @@ package app.res.strings;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.common.config.AppConfig;
+import app.resources.AppConfig;
 
 /**
  * Wraps one private preferences file whose name and keys all carry the AppConfig key prefix, so

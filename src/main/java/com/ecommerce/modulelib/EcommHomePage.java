@@ -36,7 +36,7 @@ import app.drawables.StringResources;
 import app.resources3.ResourceIds;
 import app.model.NameCount;
 import app.resources.RequestBuilder;
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class EcommHomePage extends AppCompatActivity {
                 }
             };
             // One retry with no backoff growth, using the shared timeout.
-            vmstring.setRetryPolicy(new DefaultRetryPolicy(app.resources.AppConfig.TIMEOUT, 1, 1.0f));
+            vmstring.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(vmstring, "CategoryList_Req");
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ import app.resources2.LayoutIds;
 import app.ecommerce.lib.OrderStatusRequest;
 import app.drawables.StringResources;
 import app.resources3.ResourceIds;
-import app.resources.callback.BalanceCallback;
+import app.callback2.BalanceCallback;
 import app.resources.common.SessionStore;
 
 import java.util.Calendar;
@@ -123,7 +123,7 @@ public class EcommReportInput extends AppCompatActivity {
                         if (BasePage.isNetworkConnected(EcommReportInput.this)) {
                             new OrderStatusRequest(EcommReportInput.this, new BalanceCallback() {
                                 @Override
-                                public void onComplete(String result) {
+                                public void onResult(String result) {
                                     if (SessionStore.getStatusCode().equals("0")) {
                                         Intent intent = new Intent(EcommReportInput.this, EcommReport.class);
                                         // Request code 200 is not handled here; the result is

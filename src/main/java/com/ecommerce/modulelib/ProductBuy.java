@@ -14,9 +14,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvalia.BasePage;
 
-import app.common.callback.BalanceCallback;
-import app.common.model.AppConfig;
-import app.common.model.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import app.loader.TaskCommandRequest;
 import app.drawables.DrawableIds;
 import app.resources2.LayoutIds;
@@ -83,7 +83,7 @@ public class ProductBuy extends AppCompatActivity {
                 if (isChecked) {
                     userType = "2";
                     customerName.setText(SessionStore.getFirstName() + " " + SessionStore.getLastName());
-                    customerMobile.setText(SessionStore.getMobileNo());
+                    customerMobile.setText(SessionStore.getMobileNumber());
                     customerEmail.setText(SessionStore.getEmail());
                     customerAddress.setText(SessionStore.getAddress());
                 }
@@ -111,43 +111,43 @@ public class ProductBuy extends AppCompatActivity {
             public void onClick(View view) {
                 EditText editText;
                 if (customerName.getText().toString().length() == 0) {
-                    BasePage.showMessage(ProductBuy.this, "Please Enter Name", DrawableIds.error);
+                    BasePage.showErrorDialog(ProductBuy.this, "Please Enter Name", DrawableIds.error);
                     editText = customerName;
                 } else if (customerMobile.getText().toString().length() == 0) {
-                    BasePage.showMessage(ProductBuy.this, getResources().getString(StringIds.plsentermobileno), DrawableIds.error);
+                    BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.plsentermobileno), DrawableIds.error);
                     editText = customerMobile;
                 } else if (customerMobile.getText().toString().length() == 10) {
                     if (customerAddress.getText().toString().length() == 0) {
-                        BasePage.showMessage(ProductBuy.this, "Please Enter Address", DrawableIds.error);
+                        BasePage.showErrorDialog(ProductBuy.this, "Please Enter Address", DrawableIds.error);
                         editText = customerAddress;
                     } else if (customerAddress.getText().toString().length() < 10) {
-                        BasePage.showMessage(ProductBuy.this, "Please Enter Valid Address", DrawableIds.error);
+                        BasePage.showErrorDialog(ProductBuy.this, "Please Enter Valid Address", DrawableIds.error);
                         editText = customerAddress;
                     } else if (shippingAddress.getText().toString().length() == 0) {
-                        BasePage.showMessage(ProductBuy.this, "Please Enter Shipping Address", DrawableIds.error);
+                        BasePage.showErrorDialog(ProductBuy.this, "Please Enter Shipping Address", DrawableIds.error);
                         editText = shippingAddress;
                     } else if (shippingAddress.getText().toString().length() < 10) {
-                        BasePage.showMessage(ProductBuy.this, "Please Enter Valid Shipping Address", DrawableIds.error);
+                        BasePage.showErrorDialog(ProductBuy.this, "Please Enter Valid Shipping Address", DrawableIds.error);
                         editText = shippingAddress;
                     } else if (quantity.getText().toString().length() == 0 || Integer.parseInt(quantity.getText().toString()) <= 0) {
-                        BasePage.showMessage(ProductBuy.this, "Please Enter Quantity", DrawableIds.error);
+                        BasePage.showErrorDialog(ProductBuy.this, "Please Enter Quantity", DrawableIds.error);
                         editText = quantity;
                     } else if (customerEmail.getText().toString().length() <= 0 || Boolean.valueOf(BasePage.isValidEmail(customerEmail.getText().toString())).booleanValue()) {
                         try {
-                            if (BasePage.isInternetAvailable(ProductBuy.this)) {
+                            if (BasePage.isNetworkConnected(ProductBuy.this)) {
                                 // Arguments go in this order: product id as a string, user type,
                                 // name, mobile, email, address, shipping address, quantity, and a
                                 // trailing empty string.
                                 new TaskCommandRequest(ProductBuy.this, new BalanceCallback() {
                                     @Override
-                                    public void onResponse(String balance) {
+                                    public void onResult(String balance) {
 
                                         // Status "0" means the order was accepted. Yes on the
                                         // dialog closes this screen, and No leaves it open.
-                                        if (SessionStore.getResponseStatus().equals("0")) {
+                                        if (SessionStore.getStatusCode().equals("0")) {
                                             androidx.appcompat.app.AlertDialog.Builder alerts = new androidx.appcompat.app.AlertDialog.Builder(ProductBuy.this);
-                                            alerts.setTitle(AppConfig.getTitle());
-                                            alerts.setMessage(SessionStore.getResponseMessage());
+                                            alerts.setTitle(AppConfig.getDialogTitle());
+                                            alerts.setMessage(SessionStore.getStatusMessage());
                                             alerts.setIcon(DrawableIds.success);
                                             alerts.setNegativeButton(android.R.string.no, null);
                                             alerts.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -157,7 +157,7 @@ public class ProductBuy extends AppCompatActivity {
                                             });
                                             alerts.create().show();
                                         } else {
-                                            BasePage.showMessage(ProductBuy.this, SessionStore.getResponseMessage(), DrawableIds.error);
+                                            BasePage.showErrorDialog(ProductBuy.this, SessionStore.getStatusMessage(), DrawableIds.error);
                                         }
                                     }
                                 }, "" + ProductOrder.getInstance().getProductId(), userType, customerName.getText().toString(), customerMobile.getText().toString(), customerEmail.getText().toString(), customerAddress.getText().toString(),
@@ -166,7 +166,7 @@ public class ProductBuy extends AppCompatActivity {
                                 // failed on this path.
                                 return;
                             } else {
-                                BasePage.showMessage(ProductBuy.this, getResources().getString(StringIds.checkinternet),DrawableIds.error);
+                                BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.checkinternet),DrawableIds.error);
                                 return;
                             }
                         } catch (Exception b2) {
@@ -175,11 +175,11 @@ public class ProductBuy extends AppCompatActivity {
                             return;
                         }
                     } else {
-                        BasePage.showMessage(ProductBuy.this, getResources().getString(StringIds.plsenteremailformat), DrawableIds.error);
+                        BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.plsenteremailformat), DrawableIds.error);
                         editText = customerEmail;
                     }
                 } else {
-                    BasePage.showMessage(ProductBuy.this, getResources().getString(StringIds.plsenterdigitmobno), DrawableIds.error);
+                    BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.plsenterdigitmobno), DrawableIds.error);
                     editText = customerMobile;
                 }
                 editText.requestFocus();

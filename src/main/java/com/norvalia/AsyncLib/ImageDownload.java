@@ -20,14 +20,13 @@ import com.norvalia.BasePage;
 
 import com.crashlytics.android.Crashlytics;
 import app.callback2.FileListener;
-import app.resources.core.AppConfig;
-import app.resources.core.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import app.resources.DrawableIds;
 import app.resources3.ResourceIds;
 import app.resources.LayoutRes;
 import app.resources.StringIds;
 import app.resources.RequestBuilder;
-import app.resources.TimeoutConfig;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -204,7 +203,7 @@ public class ImageDownload extends AppCompatActivity {
             };
             // Uses the configured timeout, allows one retry, and keeps the same timeout on the
             // retry because the multiplier is 1.0.
-            postRequest.setRetryPolicy(new DefaultRetryPolicy(TimeoutConfig.timeoutMs, 1, 1.0f));
+            postRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
             AppController.getInstance().addToRequestQueue(postRequest, "TrnStatus_Req");
         } catch (Exception e) {
             e.printStackTrace();

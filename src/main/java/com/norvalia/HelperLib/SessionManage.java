@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 
 /**
  * Wraps one SharedPreferences file; the no-argument constructor leaves preferences null, so every
@@ -17,17 +17,17 @@ public class SessionManage extends AppCompatActivity {
     /**
      * All keys carry the app prefix so apps built from this library keep separate entries.
      */
-    public static final String sendTokenKey = AppConfig.getAppPrefix() + "_isSendToken";
-    public static final String tokenStatusKey = AppConfig.getAppPrefix() + "_TokenStatus";
-    public static final String tokenKey = AppConfig.getAppPrefix() + "_TokenKey";
+    public static final String sendTokenKey = AppConfig.getKeyPrefix() + "_isSendToken";
+    public static final String tokenStatusKey = AppConfig.getKeyPrefix() + "_TokenStatus";
+    public static final String tokenKey = AppConfig.getKeyPrefix() + "_TokenKey";
 
-    public static final String customerNumberKey = AppConfig.getAppPrefix() + "_CustomerNumber";
+    public static final String customerNumberKey = AppConfig.getKeyPrefix() + "_CustomerNumber";
 
-    private static final String autoCheckOfferKey = AppConfig.getAppPrefix() + "_AutoCheckOffer";
-    private static final String allPermissionsKey = AppConfig.getAppPrefix() + "_AllPermissions";
-    private static final String userNameKey = AppConfig.getAppPrefix() + "_UserName";
-    private static final String passwordKey = AppConfig.getAppPrefix() + "_Password";
-    private static final String pinKey = AppConfig.getAppPrefix() + "_Pin";
+    private static final String autoCheckOfferKey = AppConfig.getKeyPrefix() + "_AutoCheckOffer";
+    private static final String allPermissionsKey = AppConfig.getKeyPrefix() + "_AllPermissions";
+    private static final String userNameKey = AppConfig.getKeyPrefix() + "_UserName";
+    private static final String passwordKey = AppConfig.getKeyPrefix() + "_Password";
+    private static final String pinKey = AppConfig.getKeyPrefix() + "_Pin";
 
 
     public SharedPreferences preferences;

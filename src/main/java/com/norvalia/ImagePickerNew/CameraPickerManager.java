@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
 
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ public class CameraPickerManager extends PickerManager {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  // Call Camera Intent
         // The file name is the current time in milliseconds, so each capture gets a new name under
         // DCIM plus the app prefix folder.
-        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + AppConfig.getAppPrefix(), String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + AppConfig.getKeyPrefix(), String.valueOf(System.currentTimeMillis()) + ".jpg");
         // The authority must match the package name plus ".provider", otherwise getUriForFile
         // throws.
         outputUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", photo);

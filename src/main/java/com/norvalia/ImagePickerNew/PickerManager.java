@@ -18,8 +18,8 @@ import com.yalantis.ucrop.UCrop;
 
 import app.resources.ColorRes;
 import app.resources.StringIds;
-import app.resources.config.AppConfig;
-import app.resources.picker.ImagePicker;
+import app.resources.AppConfig;
+import app.picker.ImagePicker;
 
 import java.io.File;
 
@@ -130,7 +130,7 @@ public abstract class PickerManager extends BasePage {
         Uri uri = UCrop.getOutput(data);   // CropResult Uri come in result.
 
         if (resultListener != null) {
-            resultListener.onImagePicked(uri);  // Uri will return to the user.
+            resultListener.onUriPicked(uri);  // Uri will return to the user.
         }
         // The host activity finishes even when no listener is set.
         activity.finish();
@@ -143,7 +143,7 @@ public abstract class PickerManager extends BasePage {
             launchCamera();
         } else {
             if (cancelListener != null) {
-                cancelListener.onCancelled();
+                cancelListener.onComplete();
             }
             activity.finish();
         }
@@ -164,7 +164,7 @@ public abstract class PickerManager extends BasePage {
         }
 
         // create folder
-        File faf_tmp = new File(root.getAbsoluteFile() + "/" + AppConfig.getAppPrefix());
+        File faf_tmp = new File(root.getAbsoluteFile() + "/" + AppConfig.getKeyPrefix());
         File path = new File(faf_tmp.getPath());
 
         // mkdir creates only the last folder; the result is not checked, so a failure shows up

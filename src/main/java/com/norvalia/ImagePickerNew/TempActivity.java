@@ -6,14 +6,14 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.resources.picker.ImagePickerProvider;
+import app.picker.PickerHolder;
 
 // Helper activity that hosts the picker so that camera and crop results
 // can be received through startActivityForResult().
 
 public class TempActivity extends AppCompatActivity {
     /**
-     * Shared with ImagePickerProvider, so the picker outlives this activity.
+     * Shared with PickerHolder, so the picker outlives this activity.
      */
     public PickerManager picker;
 
@@ -21,7 +21,7 @@ public class TempActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {   // Create
         super.onCreate(savedInstanceState);
 
-        picker = ImagePickerProvider.getInstance().getPickerManager();
+        picker = PickerHolder.getInstance().getPickerManager();
         // Must come before the permission check, which may launch the camera from this activity.
         picker.setActivity(this);   // the picker starts its activities through this one
 

@@ -31,9 +31,9 @@ import com.obnelia.BaseActivity;
 import com.obnelia.HomePage;
 import com.obnelia.R;
 
-import app.resources.callbacks.BalanceCallback;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.callback2.BalanceCallback;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import app.loader.BalanceTask;
 
 import java.io.IOException;
@@ -43,7 +43,7 @@ import java.util.Calendar;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
+public class ScanQRBarcodeActivity extends BaseActivity implements app.permission.core.listener.PermissionListener2 {
 
     public ImageView closeImage;
     public SurfaceView surfaceView;
@@ -57,7 +57,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
     public Location lastLocation;
     public EasyLocationUtility locationUtility;
     public String[] pendingPermissions;
-    public g.u.a.b.b permissionRequest;
+    public app.permission.core.request.PermissionRequest2 permissionRequest;
     /**
      * This starts as true. Scanning a valid UPI code sets it to false, which disables the verify
      * link.
@@ -185,14 +185,14 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
 
     public final void requestLocationUpdates(String[] permissions){
         if(!BasePage.hasPermissions(this,permissions)) {
-            g.u.a.b.b.e_2 builder = g.u.a.b.b.a().
-                    d(this).
-                    b(5000).
-                    e(this).
-                    f(g.u.a.a.a.LOCATION);
-            builder.c("Permissions are required for app to work properly");
-            permissionRequest = builder.a();
-            permissionRequest.f();
+            app.permission.core.request.PermissionRequest2.PermissionBuilder builder = app.permission.core.request.PermissionRequest2.builder().
+                    setActivity(this).
+                    setRequestCode(5000).
+                    setListener(this).
+                    setPermissionType(app.permission.core.type.PermissionType.LOCATION);
+            builder.setRationale("Permissions are required for app to work properly");
+            permissionRequest = builder.build();
+            permissionRequest.request();
         }else{
             if(locationUtility.hasLocationPermission()) {
                 locationUtility.checkLocationSettings(1);
@@ -217,7 +217,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
     }
 
     @Override
-    public void H(int i, ArrayList<String> arrayList) {
+    public void onPermissionsGranted(int i, ArrayList<String> arrayList) {
         // Location updates resume only when the granted list is as long as the requested list,
         // meaning every pending permission was given.
         if(pendingPermissions.length == arrayList.size()){
@@ -226,7 +226,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
     }
 
     @Override
-    public void v(int i, ArrayList<String> arrayList) {
+    public void onPermissionsDenied(int i, ArrayList<String> arrayList) {
 
     }
 
@@ -273,10 +273,10 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
             }
             else
             {
-                String req = "<MRREQ><REQTYPE>PEAPOUV</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><BN>" + xmlText(BN) + "</BN><UPIID>" + xmlText(UPI) + "</UPIID></MRREQ>";
+                String req = "<MRREQ><REQTYPE>PEAPOUV</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><BN>" + xmlText(BN) + "</BN><UPIID>" + xmlText(UPI) + "</UPIID></MRREQ>";
                 new BasePage();
 
-                String request= BasePage.CheckVersionForSoap(req, "PEAPO_UPIVerify");
+                String request= BasePage.buildSoapRequest(req, "PEAPO_UPIVerify");
 
                 BasePage.showProgressDialog(this);
                 String finalURL = AppConfig.getBaseUrl()+ "OtherService.asmx";
@@ -346,10 +346,10 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
     public final void requestUpiPayment(String amount, String upi, String cmobile, String cname, String rname){
         // LG, LT and GAC come from SessionStore. They are whatever fetchLastLocation or the
         // location updates stored, and stay empty if no fix was ever obtained.
-        String request = BasePage.CheckVersionForSoap("<MRREQ><REQTYPE>PEAPOUTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><AMT>"+xmlText(amount)+"</AMT><UPIID>"+xmlText(upi)+"</UPIID><LG>" +SessionStore.getLongitude()+ "</LG><LT>" + SessionStore.getLatitude() + "</LT><GAC>" + SessionStore.getAccuracy() + "</GAC><CUMOB>"+xmlText(cmobile)+"</CUMOB><CUNM>"+xmlText(cname)+"</CUNM><BNM>"+xmlText(rname)+"</BNM></MRREQ>", "PEAPO_UPITransaction");
+        String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>PEAPOUTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><AMT>"+xmlText(amount)+"</AMT><UPIID>"+xmlText(upi)+"</UPIID><LG>" +SessionStore.getLongitude()+ "</LG><LT>" + SessionStore.getLatitude() + "</LT><GAC>" + SessionStore.getAccuracy() + "</GAC><CUMOB>"+xmlText(cmobile)+"</CUMOB><CUNM>"+xmlText(cname)+"</CUNM><BNM>"+xmlText(rname)+"</BNM></MRREQ>", "PEAPO_UPITransaction");
         final String method = "PEAPO_UPITransaction";
         BasePage.showProgressDialog(ScanQRBarcodeActivity.this);
-        com.androidnetworking.common.ANRequest.PostRequestBuilder obj = com.androidnetworking.AndroidNetworking.post("https://www.remit-service.example/mRechargeWSA/OtherService.asmx");
+        com.androidnetworking.common.ANRequest.PostRequestBuilder obj = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
         obj.setContentType("application/soap+xml");
         obj.addByteBody(request.getBytes());
         obj.setTag(method);
@@ -420,7 +420,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements g.u.a.c.a {
                                             BasePage.sendBalanceUpdate(ScanQRBarcodeActivity.this);
                                         }
                                     },"",0.0,0,"","","BALANCE","DISCOUNT","FALSE");
-                                    task.request("GetBalance");
+                                    task.init("GetBalance");
                                     // After a successful payment, the user is sent back to
                                     // HomePage the same way as onBackPressed.
                                     Intent i = new Intent(ScanQRBarcodeActivity.this, HomePage.class);

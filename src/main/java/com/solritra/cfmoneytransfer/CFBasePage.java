@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvalia.BasePage;
 
-import app.resources.common.AppConfig;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 import app.ui.dialogs.builder.MessageDialog;
 import app.ui.dialogs.builder.SuccessDialog;
@@ -220,14 +220,14 @@ public class CFBasePage extends AppCompatActivity {
                 "        <tr>\n" +
                 "            <td style=\"width:29%\">\n" +
                 "                <h5><span id=\"txtURL\"></span></h5>\n" +
-                "                <h5>Customer Care : <span id=\"txtCCare\">" + escapeHtml(SessionStore.getCustomerCare()) + "</span></h5>\n" +
+                "                <h5>Customer Care : <span id=\"txtCCare\">" + escapeHtml(SessionStore.getCustomerCareNumber()) + "</span></h5>\n" +
                 "            </td>\n" +
                 "            <td>\n" +
                 "                <div style=\"width:40%;\"><img id=\"imageLogo\" alt=\"logo\" longdesc=\"logo comp\" src=\"file:///android_asset/images/icon.png\" style=\"width:150px; height:100px; style=\"padding:30px\" /></div>\n" +
                 "            </td>\n" +
                 "            <td>\n" +
                 "                <h5><span id=\"txtFirmName\">" + escapeHtml(SessionStore.getFirmName()) + "</span></h5>\n" +
-                "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">" + escapeHtml(SessionStore.getMobileNo()) + "</span></h5>\n" +
+                "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">" + escapeHtml(SessionStore.getMobileNumber()) + "</span></h5>\n" +
                 "            </td>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +
@@ -361,7 +361,7 @@ public class CFBasePage extends AppCompatActivity {
      */
     public void showSuccessDialog(Context context, String message) {
         new SuccessDialog(context)
-                .setActivity(AppConfig.getCurrentActivity())
+                .setActivity(AppConfig.getDialogTitle())
                 //set message for dialog
                 .setMessage(message)
                 //set background color for dialog
@@ -397,7 +397,7 @@ public class CFBasePage extends AppCompatActivity {
      */
     public void showErrorDialog(Context context, String message) {
         new MessageDialog(context)
-                .setActivity(AppConfig.getCurrentActivity())
+                .setActivity(AppConfig.getDialogTitle())
                 //set message for dialog
                 .setMessage(message)
                 //set background color for dialog

@@ -11,7 +11,7 @@ import app.drawable2.LayoutRes;
 import app.drawable2.ViewIds;
 
 /**
- * Lists refundable transactions from the list shared statically on CFMTReport.
+ * Lists refundable transactions from the list shared statically on CFMTRefund.
  */
 public class CFMRefundActivity extends CFBasePage {
     public ListView listView;
@@ -34,9 +34,9 @@ public class CFMRefundActivity extends CFBasePage {
         setContentView(LayoutRes.cf_activity_mt_report);
         listView = (ListView) findViewById(ViewIds.listTrnReport);
 
-        // The adapter reads CFMTReport.transactionList directly, so that list must be filled
+        // The adapter reads CFMTRefund.transactions directly, so that list must be filled
         // before this activity starts.
-        adapter = new TransactionAdapter(this, LayoutRes.cf_mt_card_fragment_adapter,  CFMTReport.transactionList);
+        adapter = new TransactionAdapter(this, LayoutRes.cf_mt_card_fragment_adapter,  CFMTRefund.transactions);
         listView.setAdapter(adapter);
     }
     @Override

@@ -34,7 +34,7 @@ public class CFMReportActivity extends CFBasePage {
         setContentView(LayoutRes.cf_activity_mt_report);
         listView = (ListView) findViewById(ViewIds.listTrnReport);
 
-        // Uses the same shared CFMTReport.transactionList as the refund screen, so that list must
+        // Uses the shared CFMTReport.transactionList, so that list must
         // be filled before this activity starts.
         adapter = new TransactionAdapter(this, LayoutRes.cf_card_mtreport,  CFMTReport.transactionList);
         listView.setAdapter(adapter);

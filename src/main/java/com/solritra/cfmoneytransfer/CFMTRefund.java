@@ -18,7 +18,7 @@ import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources.RequestBuilder;
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 import app.model3.TransferRecord;
 import app.drawable2.AnimRes;
 import app.drawable2.DrawableIds;
@@ -169,7 +169,7 @@ public class CFMTRefund extends CFBasePage {
 
                     BasePage.showProgressDialog(CFMTRefund.this);
 
-                    AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx")
+                    AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx")
                             .setContentType("application/soap+xml")
                             .addByteBody(soapRequest.getBytes())
                             .setTag("CFBP_TransactionReport")
@@ -192,7 +192,7 @@ public class CFMTRefund extends CFBasePage {
                                         Log.d("Marlow", "onError errorDetail : " + anError.getErrorDetail());
                                     }
                                     CFBasePage cfBasePage = new CFBasePage();
-                                    cfBasePage.showErrorMessage(CFMTRefund.this, getResources().getString(StringResources.common_error));
+                                    cfBasePage.showErrorDialog(CFMTRefund.this, getResources().getString(StringResources.common_error));
                                 }
 
                                 @Override
@@ -297,12 +297,12 @@ public class CFMTRefund extends CFBasePage {
                                                 finish();
                                             } else {
                                                 CFBasePage cfBasePage = new CFBasePage();
-                                                cfBasePage.showErrorMessage(CFMTRefund.this, MRRESP.getString("STMSG"));
+                                                cfBasePage.showErrorDialog(CFMTRefund.this, MRRESP.getString("STMSG"));
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             CFBasePage cfBasePage = new CFBasePage();
-                                            cfBasePage.showErrorMessage(CFMTRefund.this, getResources().getString(StringResources.common_error));
+                                            cfBasePage.showErrorDialog(CFMTRefund.this, getResources().getString(StringResources.common_error));
                                         }
                                     }
                                 }

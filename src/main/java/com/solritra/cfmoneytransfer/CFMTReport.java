@@ -16,7 +16,7 @@ import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources.RequestBuilder;
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 import app.model3.TransferRecord;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.interfaces.StringRequestListener;
@@ -257,11 +257,12 @@ public class CFMTReport extends CFBasePage {
                                                     objTransactionReport.setTransferFee(jsonRowObject.getString("FEE"));
                                                     objTransactionReport.setTransferMode(jsonRowObject.getString("CH"));
                                                     objTransactionReport.setStatus(jsonRowObject.getString("ST"));
-                                                    objTransactionReport.setStatusCode(jsonRowObject.getString("STC"));
+                                                    objTransactionReport.ignoreText(jsonRowObject.getString("STC"));
                                                     objTransactionReport.setRemark(jsonRowObject.getString("REM"));
-                                                    // RNO is read as a long; every other field here is
-                                                    // kept as a string as sent.
-                                                    objTransactionReport.setRowNo(jsonRowObject.getLong("RNO"));
+                                                    // RNO is read as a long. TransferRecord keeps no
+                                                    // row number, STC, BUTR or BNO, so those values are
+                                                    // read and dropped; the rest are kept as sent.
+                                                    objTransactionReport.ignoreLongValue(jsonRowObject.getLong("RNO"));
                                                     // BTID, BUTR, BAMT and BNO are optional in a row;
                                                     // when absent, the matching setter is not called and
                                                     // the record keeps its default.
@@ -272,7 +273,7 @@ public class CFMTReport extends CFBasePage {
 
                                                     if (jsonRowObject.has("BUTR"))
                                                     {
-                                                        objTransactionReport.setBankUtr(jsonRowObject.getString("BUTR"));
+                                                        objTransactionReport.ignoreText(jsonRowObject.getString("BUTR"));
                                                     }
 
                                                     if (jsonRowObject.has("BAMT"))
@@ -282,7 +283,7 @@ public class CFMTReport extends CFBasePage {
 
                                                     if (jsonRowObject.has("BNO"))
                                                     {
-                                                        objTransactionReport.setBankNo(jsonRowObject.getString("BNO"));
+                                                        objTransactionReport.ignoreNote(jsonRowObject.getString("BNO"));
                                                     }
 
                                                     transactionList.add(objTransactionReport);
@@ -305,20 +306,20 @@ public class CFMTReport extends CFBasePage {
                                                 objTransactionReport.setTransferFee(jsonRowObject.getString("FEE"));
                                                 objTransactionReport.setTransferMode(jsonRowObject.getString("CH"));
                                                 objTransactionReport.setStatus(jsonRowObject.getString("ST"));
-                                                objTransactionReport.setStatusCode(jsonRowObject.getString("STC"));
+                                                objTransactionReport.ignoreText(jsonRowObject.getString("STC"));
                                                 objTransactionReport.setRemark(jsonRowObject.getString("REM"));
-                                                objTransactionReport.setRowNo(jsonRowObject.getLong("RNO"));
+                                                objTransactionReport.ignoreLongValue(jsonRowObject.getLong("RNO"));
                                                 if (jsonRowObject.has("BTID")) {
                                                     objTransactionReport.setBankName(jsonRowObject.getString("BTID"));
                                                 }
                                                 if (jsonRowObject.has("BUTR")) {
-                                                    objTransactionReport.setBankUtr(jsonRowObject.getString("BUTR"));
+                                                    objTransactionReport.ignoreText(jsonRowObject.getString("BUTR"));
                                                 }
                                                 if (jsonRowObject.has("BAMT")) {
                                                     objTransactionReport.setCustomerMobile(jsonRowObject.getString("BAMT"));
                                                 }
                                                 if (jsonRowObject.has("BNO")) {
-                                                    objTransactionReport.setBankNo(jsonRowObject.getString("BNO"));
+                                                    objTransactionReport.ignoreNote(jsonRowObject.getString("BNO"));
                                                 }
                                                 transactionList.add(objTransactionReport);
                                             }

@@ -35,9 +35,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.resources.RequestBuilder;
 import app.common.RequestCodes;
 import app.adapter.LabelAdapter;
-import app.common.config.AppConfig;
-import app.common.config.LabelItem;
-import app.common.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.LabelItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.drawable2.ColorRes;
 import app.drawable2.DrawableIds;
@@ -155,9 +155,9 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         }
         recipientAdapter = new BeneficiaryAdapter2(this);
         customRecyclerView.setAdapter(recipientAdapter);
-        recipientAdapter.setItems(beneficiaries);
-        recipientAdapter.initItems();
-        recipientAdapter.initListeners();
+        recipientAdapter.addItems(beneficiaries);
+        recipientAdapter.addFooter();
+        recipientAdapter.removeFooter();
 
         swipeRefresh = findViewById(ViewIds.swipe_refresh_layout_recycler_view);
 
@@ -346,7 +346,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
 
                         if (amount.length() <= 0) {
                             getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Enter Amount");
-                        } else if (!smsPin.equals(SessionStore.getSmsPin())) {
+                        } else if (!smsPin.equals(SessionStore.getSmsPassword())) {
                             getCfBasePage().showErrorDialog(CFMTSend.this, "Kindly Check SMS Pin");
                         } else {
 
@@ -402,8 +402,8 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
             stateSpinner.setAdapter(labelAdapter);
 
             for (int i = 0; i < states.size(); i++) {
-                if (states.get(i).getId() == SessionStore.getStateId()) {
-                    addressThreeField.setText(states.get(i).getName());
+                if (states.get(i).getStateId() == SessionStore.getStateId()) {
+                    addressThreeField.setText(states.get(i).getStateName());
                     stateSpinner.setSelection(i);
                     stateSet = true;
                 }
@@ -466,7 +466,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                         getStateSpinner().requestFocus();
                     } else {
 
-                        String cmCustEnrollXml = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", mobNoStr, fNameStr, lNameStr, addr1Str, addr2Str, addr3Str, pincodeStr, cityStr, getStates().get(getStateSpinner().getSelectedItemPosition()).getName());
+                        String cmCustEnrollXml = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", mobNoStr, fNameStr, lNameStr, addr1Str, addr2Str, addr3Str, pincodeStr, cityStr, getStates().get(getStateSpinner().getSelectedItemPosition()).getStateName());
                         String sendCmCustEnrollXml = getBasePage().buildSoapRequest(cmCustEnrollXml, "CFBP_CustomerEnroll");
 
                         BasePage.showProgressDialog(CFMTSend.this);
@@ -665,8 +665,8 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
 
                                                 if (getBeneficiaries() != null && getBeneficiaries().size() > 0) {
                                                     getRecipientAdapter().clearItems();
-                                                    getRecipientAdapter().setItems(getBeneficiaries());
-                                                    getRecipientAdapter().notifyItemsChanged();
+                                                    getRecipientAdapter().addItems(getBeneficiaries());
+                                                    getRecipientAdapter().notifyDataSetChanged();
                                                 } else {
                                                     getNoRecordView().setVisibility(View.VISIBLE);
                                                     getSwipeRefresh().setVisibility(View.GONE);
@@ -772,7 +772,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
 
                             JSONObject senderJsonObj = finalJsonObj.getJSONObject("STMSG");
 
-                            getTransactionPrefs().saveSender(senderJsonObj.getInt("CNO"), senderJsonObj.getString("CMNO"), senderJsonObj.getString("CNM"), senderJsonObj.getString("LIMIT"), senderJsonObj.getString("RVC"), senderJsonObj.getInt("IMPS"), senderJsonObj.getInt("NEFT"), senderJsonObj.getInt("LOCATION"));
+                            getTransactionPrefs().saveSenderDetails(senderJsonObj.getInt("CNO"), senderJsonObj.getString("CMNO"), senderJsonObj.getString("CNM"), senderJsonObj.getString("LIMIT"), senderJsonObj.getString("RVC"), senderJsonObj.getInt("IMPS"), senderJsonObj.getInt("NEFT"), senderJsonObj.getInt("LOCATION"));
 
                             getSenderNameView().setText(senderJsonObj.getString("CNM"));
                             getSenderMobileView().setText(senderJsonObj.getString("CMNO"));
@@ -936,7 +936,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                                 getTransactionDialog().dismiss();
                                 getCfBasePage().showSuccessDialog(CFMTSend.this, finalJsonObj.getString("STMSG"));
                                 SessionStore.setBalance(finalJsonObj.getString("BALANCE"));
-                                SessionStore.setDiscount(finalJsonObj.getString("DISCOUNT"));
+                                SessionStore.setDiscountBalance(finalJsonObj.getString("DISCOUNT"));
                                 SessionStore.setOutstanding(finalJsonObj.getString("OS"));
                                 getSenderLimitView().setText(finalJsonObj.getString("LIMIT"));
                                 getRecipientNameView().setText("");
@@ -995,7 +995,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
             beneficiaries.clear();
             beneficiaries.addAll(recipients);
             recipientAdapter.clearItems();
-            recipientAdapter.setItems(beneficiaries);
+            recipientAdapter.addItems(beneficiaries);
         } else {
             noRecordView.setVisibility(View.VISIBLE);
             swipeRefresh.setVisibility(View.GONE);
@@ -1024,7 +1024,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                     beneficiaries.clear();
                     beneficiaries.addAll(updatedBeneficiaries);
                     recipientAdapter.clearItems();
-                    recipientAdapter.setItems(beneficiaries);
+                    recipientAdapter.addItems(beneficiaries);
                 } else {
                     noRecordView.setVisibility(View.VISIBLE);
                     swipeRefresh.setVisibility(View.GONE);

@@ -37,9 +37,9 @@ import app.resources.RequestBuilder;
 import app.common.RequestCodes;
 import app.adapter.LabelAdapter;
 import app.db.AppDatabaseHelper;
-import app.common.util.AppConfig;
-import app.common.util.LabelItem;
-import app.common.util.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.LabelItem;
+import app.resources.common.SessionStore;
 import app.drawable2.SenderPrefs;
 import app.adapter4.BeneficiaryAdapter2;
 import app.listener.BeneficiaryListener;
@@ -169,7 +169,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         resendOtpView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String loginDetail = RequestBuilder.buildResendOtpRequest("CFBPRCOTP", getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
+                String loginDetail = RequestBuilder.buildCmLocationTypedRequest("CFBPRCOTP", getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
                 String soapRequest = basePage.buildSoapRequest(loginDetail, "CFBP_ResendCOTP");
                 postSoapRequest(soapRequest,"CFBP_ResendCOTP");
             }
@@ -204,7 +204,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                         String smsPin = getSmsPinInput(CFMTSend_Activity.this).getText().toString();
                         if (amount.length() <= 0) {
                             cfBasePage.showErrorDialog(CFMTSend_Activity.this, "Kindly Enter Amount");
-                        } else if (!smsPin.equals(SessionStore.getSmsPin())) {
+                        } else if (!smsPin.equals(SessionStore.getSmsPassword())) {
                             cfBasePage.showErrorDialog(CFMTSend_Activity.this, "Kindly Check SMS Pin");
                         } else {
                             int transferMode;
@@ -268,8 +268,8 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
             stateSpinner.setAdapter(stateAdapter);
             // preselect the session's state
             for (int i = 0; i < stateList.size(); i++) {
-                if (stateList.get(i).getId() == SessionStore.getStateId()) {
-                    address3Input.setText(stateList.get(i).getName());
+                if (stateList.get(i).getStateId() == SessionStore.getStateId()) {
+                    address3Input.setText(stateList.get(i).getStateName());
                     stateSpinner.setSelection(i);
                     found = true;
                 }
@@ -337,11 +337,11 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                 {
                     basePage.showToastDialog(CFMTSend_Activity.this, "Kindly Select Sender State", R.drawable.error);
                 }else {
-                    final String newReg = RequestBuilder.buildEnrollRequest("CFBPCENR",mobileNo,firstName,lastName,address1,address2,address3,pincode,city,((LabelItem) getStateList(CFMTSend_Activity.this).get(getStateSpinner(CFMTSend_Activity.this).getSelectedItemPosition())).getName());
+                    final String newReg = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR",mobileNo,firstName,lastName,address1,address2,address3,pincode,city,((LabelItem) getStateList(CFMTSend_Activity.this).get(getStateSpinner(CFMTSend_Activity.this).getSelectedItemPosition())).getStateName());
 
                     String soapRequest = basePage.buildSoapRequest(newReg, "CFBP_CustomerEnroll");
                     BasePage.showProgressDialog(CFMTSend_Activity.this);
-                    PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl()+"DMRService.asmx");
+                    PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl()+"DMRService.asmx");
                     request.setContentType("application/soap+xml");
                     request.addByteBody(soapRequest.getBytes());
                     request.setTag("CFBP_CustomerEnroll");
@@ -456,15 +456,15 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                         String soapAction ;
                         // stage 1 verifies a new customer, otherwise the OTP confirms a beneficiary delete
                         if(getOtpStage(CFMTSend_Activity.this)==1){
-                            requestDetail = RequestBuilder.buildVerifyRequest("CFBPVC", getSenderMobileInput(CFMTSend_Activity.this).getText().toString(), otpEntered);
+                            requestDetail = RequestBuilder.buildCmOtpRequest("CFBPVC", getSenderMobileInput(CFMTSend_Activity.this).getText().toString(), otpEntered);
                             soapAction = "CFBP_VerifyCustomer";
                         }else{
-                            requestDetail = RequestBuilder.buildSubmitOtpRequest("CFBPSDBOTP", getPreferences(CFMTSend_Activity.this).getString(SenderPrefs.senderNoKey,""), getDeleteRequestId(CFMTSend_Activity.this),otpEntered);
+                            requestDetail = RequestBuilder.buildCmRnoOtpRequest("CFBPSDBOTP", getPreferences(CFMTSend_Activity.this).getString(SenderPrefs.senderNoKey,""), getDeleteRequestId(CFMTSend_Activity.this),otpEntered);
                             soapAction = "CFBP_SubmitDBOTP";
                         }
 
                         String soapRequest = basePage.buildSoapRequest(requestDetail, soapAction);
-                        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl()+"DMRService.asmx");
+                        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl()+"DMRService.asmx");
                         request.setContentType("application/soap+xml");
                         request.addByteBody(soapRequest.getBytes());
                         request.setTag(soapAction);
@@ -509,14 +509,14 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                                     for (int i = 0; i < benArray.length(); i++) {
                                                         JSONObject benObj = benArray.getJSONObject(i);
                                                         RecipientSummary cfRecipient = new RecipientSummary();
-                                                        cfRecipient.setRecipientNo (benObj.getString("RNO"));
-                                                        cfRecipient.setRecipientId (benObj.getString("RID"));
-                                                        cfRecipient.setRecipientName (benObj.getString("RNM"));
-                                                        cfRecipient.setMobileNo (benObj.getString("RMNO"));
+                                                        cfRecipient.setRecpNo (benObj.getString("RNO"));
+                                                        cfRecipient.setRecpId (benObj.getString("RID"));
+                                                        cfRecipient.setRecpName (benObj.getString("RNM"));
+                                                        cfRecipient.setMobile (benObj.getString("RMNO"));
                                                         cfRecipient.setBankName (benObj.getString("RBNM"));
                                                         cfRecipient.setIfsc (benObj.getString("RIFSC"));
-                                                        cfRecipient.setAccountNo (benObj.getString("RACNO"));
-                                                        cfRecipient.setStatus(benObj.getInt("ASTATUS"));
+                                                        cfRecipient.setAcNo (benObj.getString("RACNO"));
+                                                        cfRecipient.setStatusCode(benObj.getInt("ASTATUS"));
                                                         beneficiaries.add(cfRecipient);
                                                     }
                                                 }
@@ -526,14 +526,14 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                                     JSONObject benObj = j.getJSONObject("STMSG");
                                                     if(benObj.has("RNO")){
                                                         RecipientSummary cfRecipient = new RecipientSummary();
-                                                        cfRecipient.setRecipientNo(benObj.getString("RNO"));
-                                                        cfRecipient.setRecipientId(benObj.getString("RID"));
-                                                        cfRecipient.setRecipientName(benObj.getString("RNM"));
-                                                        cfRecipient.setMobileNo(benObj.getString("RMNO"));
+                                                        cfRecipient.setRecpNo(benObj.getString("RNO"));
+                                                        cfRecipient.setRecpId(benObj.getString("RID"));
+                                                        cfRecipient.setRecpName(benObj.getString("RNM"));
+                                                        cfRecipient.setMobile(benObj.getString("RMNO"));
                                                         cfRecipient.setBankName(benObj.getString("RBNM"));
                                                         cfRecipient.setIfsc(benObj.getString("RIFSC"));
-                                                        cfRecipient.setAccountNo(benObj.getString("RACNO"));
-                                                        cfRecipient.setStatus(benObj.getInt("ASTATUS"));
+                                                        cfRecipient.setAcNo(benObj.getString("RACNO"));
+                                                        cfRecipient.setStatusCode(benObj.getInt("ASTATUS"));
                                                         beneficiaries.add(cfRecipient);
                                                     }
                                                 }
@@ -542,7 +542,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                                 if (beneficiaries != null && beneficiaries.size() > 0) {
                                                     getBeneficiaryAdapter(CFMTSend_Activity.this).clearItems();
                                                     getBeneficiaryAdapter(CFMTSend_Activity.this).addItems(beneficiaries);
-                                                getBeneficiaryAdapter(CFMTSend_Activity.this).notifyData();
+                                                getBeneficiaryAdapter(CFMTSend_Activity.this).notifyDataSetChanged();
                                                 }
                                                 else {
                                                     getNoDataView(CFMTSend_Activity.this).setVisibility(View.VISIBLE);
@@ -572,10 +572,10 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                     String loginDetail ;
                     String soapAction;
                     if(getOtpStage(CFMTSend_Activity.this)==1){
-                        loginDetail = RequestBuilder.buildMobileRequest("CFBPRCOTP", getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
+                        loginDetail = RequestBuilder.buildCmLocationTypedRequest("CFBPRCOTP", getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
                         soapAction ="CFBP_ResendCOTP";
                     }else{
-                        loginDetail = RequestBuilder.buildResendRecipientOtpRequest("CFBPROTP", getPreferences(CFMTSend_Activity.this).getString(SenderPrefs.senderNoKey,""),getDeleteRequestId(CFMTSend_Activity.this));
+                        loginDetail = RequestBuilder.buildCmRnoSubmitRequest("CFBPROTP", getPreferences(CFMTSend_Activity.this).getString(SenderPrefs.senderNoKey,""),getDeleteRequestId(CFMTSend_Activity.this));
                         soapAction ="CFBP_ResendROTP";
                     }
                     String soapRequest = basePage.buildSoapRequest(loginDetail, soapAction);
@@ -1057,10 +1057,10 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
 
     public final void loginCustomer(String str) {
         final String mobile = str;
-        String loginDetail = RequestBuilder.buildMobileRequest("CFBPCSL", mobile);
+        String loginDetail = RequestBuilder.buildCmLocationTypedRequest("CFBPCSL", mobile);
         String soapRequest = BasePage.buildSoapRequest(loginDetail, "CFBP_CustomerLogin");
 
-        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl()+"DMRService.asmx");
+        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl()+"DMRService.asmx");
         request.setContentType("application/soap+xml");
         request.addByteBody(soapRequest.getBytes());
         request.setTag("CFBP_CustomerLogin");
@@ -1113,14 +1113,14 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                            for (int i = 0; i < benArray.length(); i++) {
                                                JSONObject benObj = benArray.getJSONObject(i);
                                                RecipientSummary cfRecipient = new RecipientSummary();
-                                               cfRecipient.setRecipientNo(benObj.getString("RNO"));
-                                               cfRecipient.setRecipientId(benObj.getString("RID"));
-                                               cfRecipient.setRecipientName(benObj.getString("RNM"));
-                                               cfRecipient.setMobileNo(benObj.getString("RMNO"));
+                                               cfRecipient.setRecpNo(benObj.getString("RNO"));
+                                               cfRecipient.setRecpId(benObj.getString("RID"));
+                                               cfRecipient.setRecpName(benObj.getString("RNM"));
+                                               cfRecipient.setMobile(benObj.getString("RMNO"));
                                                cfRecipient.setBankName(benObj.getString("RBNM"));
                                                cfRecipient.setIfsc(benObj.getString("RIFSC"));
-                                               cfRecipient.setAccountNo(benObj.getString("RACNO"));
-                                               cfRecipient.setStatus(benObj.getInt("ASTATUS"));
+                                               cfRecipient.setAcNo(benObj.getString("RACNO"));
+                                               cfRecipient.setStatusCode(benObj.getInt("ASTATUS"));
                                                beneficiaries.add(cfRecipient);
                                            }
                                        }
@@ -1129,14 +1129,14 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                            //It's an object
                                            JSONObject benObj = custObj.getJSONObject("RECP");
                                            RecipientSummary cfRecipient = new RecipientSummary();
-                                           cfRecipient.setRecipientNo(benObj.getString("RNO"));
-                                           cfRecipient.setRecipientId(benObj.getString("RID"));
-                                           cfRecipient.setRecipientName(benObj.getString("RNM"));
-                                           cfRecipient.setMobileNo(benObj.getString("RMNO"));
+                                           cfRecipient.setRecpNo(benObj.getString("RNO"));
+                                           cfRecipient.setRecpId(benObj.getString("RID"));
+                                           cfRecipient.setRecpName(benObj.getString("RNM"));
+                                           cfRecipient.setMobile(benObj.getString("RMNO"));
                                            cfRecipient.setBankName(benObj.getString("RBNM"));
                                            cfRecipient.setIfsc(benObj.getString("RIFSC"));
-                                           cfRecipient.setAccountNo(benObj.getString("RACNO"));
-                                           cfRecipient.setStatus(benObj.getInt("ASTATUS"));
+                                           cfRecipient.setAcNo(benObj.getString("RACNO"));
+                                           cfRecipient.setStatusCode(benObj.getInt("ASTATUS"));
                                            beneficiaries.add(cfRecipient);
                                        }
                            if (beneficiaries != null && beneficiaries.size() > 0) {
@@ -1189,7 +1189,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                        getResendOtpView(CFMTSend_Activity.this).setVisibility(View.VISIBLE);
                        setSenderStage(CFMTSend_Activity.this, 2);
                        cfBasePage.showErrorDialog(CFMTSend_Activity.this, j.getString("STMSG"));
-                       String loginDetail = RequestBuilder.buildMobileRequest("NRCOTP",getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
+                       String loginDetail = RequestBuilder.buildCmLocationTypedRequest("NRCOTP",getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
                        String soapRequest = basePage.buildSoapRequest(loginDetail, "NTD_ResendCOTP");
                        postSoapRequest(soapRequest,"NTD_ResendCOTP");
                     }else {
@@ -1214,9 +1214,9 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
 
         final int mode = transferMode;
         BasePage.showProgressDialog(CFMTSend_Activity.this);
-        String requestDetail = RequestBuilder.buildChargeRequest("CFBPGTC", String_amount, mode, preferences.getString(SenderPrefs.senderNoKey, ""), selectedBeneficiary.getRecipientNo(), "", "", "");
+        String requestDetail = RequestBuilder.buildFundTransferRequest("CFBPGTC", String_amount, mode, preferences.getString(SenderPrefs.senderNoKey, ""), selectedBeneficiary.getRecpNo(), "", "", "");
         String soapRequest = BasePage.buildSoapRequest(requestDetail, "CFBP_GetTransactionCharge");
-        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         request.setContentType("application/soap+xml");
         request.addByteBody(soapRequest.getBytes());
         request.setTag("CFBP_GetTransactionCharge");
@@ -1236,7 +1236,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
             String saopAction=str3;
 
 
-            PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+            PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(soapRequest.getBytes());
             request.setTag(saopAction);
@@ -1301,7 +1301,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                 cfBasePage.showErrorDialog(CFMTSend_Activity.this,"Location detail not found");
             }else {
                 BasePage.showProgressDialog(CFMTSend_Activity.this);
-                String requestDetail = RequestBuilder.buildTransactionRequest("CFBPTR", String_amount, mode, preferences.getString(SenderPrefs.senderNoKey, ""), selectedBeneficiary.getRecipientNo(),longitude,latitude,accuracy);
+                String requestDetail = RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", String_amount, mode, preferences.getString(SenderPrefs.senderNoKey, ""), selectedBeneficiary.getRecpNo(),longitude,latitude,accuracy);
                 String soapRequest = BasePage.buildSoapRequest(requestDetail, "CFBP_TransactionRequest");
 
                 OkHttpClient.Builder aBuilder = new OkHttpClient().newBuilder();
@@ -1310,7 +1310,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                 aBuilder.writeTimeout(3, TimeUnit.MINUTES);
                 OkHttpClient okHttpClient = aBuilder.build();
 
-                PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+                PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                 request.setContentType("application/soap+xml");
                 request.addByteBody(soapRequest.getBytes());
                 request.setTag("CFBP_TransactionRequest");
@@ -1344,7 +1344,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                     getSummaryDialog(CFMTSend_Activity.this).dismiss();
                                     cfBasePage.showSuccessDialog(CFMTSend_Activity.this, j.getString("STMSG"));
                                     SessionStore.setBalance(j.getString("BALANCE"));
-                                    SessionStore.setDiscount(j.getString("DISCOUNT"));
+                                    SessionStore.setDiscountBalance(j.getString("DISCOUNT"));
                                     SessionStore.setOutstanding(j.getString("OS"));
                                     getSenderLimitView(CFMTSend_Activity.this).setText(j.getString("LIMIT"));
                                     getSummaryRecipientName(CFMTSend_Activity.this).setText("");

@@ -35,8 +35,8 @@ import app.moneytransfer.fragments.AddBeneficiaryFragment;
 import app.moneytransfer.fragments.BeneficiaryListFragment;
 import app.moneytransfer.fragments.SendMoneyFragment;
 import app.resources.RequestBuilder;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 import com.akhgupta.easylocation.EasyLocationRequest;
 import com.akhgupta.easylocation.EasyLocationRequestBuilder;
@@ -68,6 +68,8 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     public SenderPrefs serviceSettings;
     public EasyLocationRequest locationDialog;
     public static String LATITUDE = "", LONGITUDE = "", ACCURACY = "", AMOUNT = "", MODE = "";
+    /** Sender details cached by SendMoneyFragment after its first customer login. */
+    public static String senderName = "", senderMobile = "", senderLimit = "", senderRemaining = "", senderUsed = "";
     public String CHARGE = "", BENEFICIARY_CODE = "", BENEFICIARY_NAME = "", BENFICIARY_ACCOUNT_NO = "",
             LOOKUP_CODE = "", MOBILE_NO = "";
     public String longitude = "", latitude = "", accuracy = "";
@@ -205,14 +207,14 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
                 neftRadio.setChecked(true);
             }
 
-            recipientNameView.setText(beneficiary.getRecpId());
+            recipientNameView.setText(beneficiary.getRecpName());
             recipientAccountView.setText(beneficiary.getAcNo());
             senderBankView.setText(beneficiary.getBankName());
 
             // These fields are read later by ChargeResponseHandler to build the confirmation text,
             // and by the transfer request.
             BENEFICIARY_CODE = beneficiary.getRecpNo();
-            BENEFICIARY_NAME = beneficiary.getRecpId();
+            BENEFICIARY_NAME = beneficiary.getRecpName();
             BENFICIARY_ACCOUNT_NO = beneficiary.getAcNo();
             LOOKUP_CODE = beneficiary.getBankName();
             MOBILE_NO = beneficiary.getMobile();
@@ -349,7 +351,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
                         // server to reject.
                         if (enteredAmount.length() <= 0) {
                             basePage.showToastDialog(CF_MoneytrasferActivity.this, "Kindly Enter Amount", DrawableIds.error);
-                        } else if (!enteredPin.equals(SessionStore.getSmsPin())) {
+                        } else if (!enteredPin.equals(SessionStore.getSmsPassword())) {
                             basePage.showToastDialog(CF_MoneytrasferActivity.this, "Kindly Check SMS Pin", DrawableIds.error);
                         } else {
                             // 1 = IMPS, 2 = NEFT
@@ -403,7 +405,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
 
             BasePage.showProgressDialog(CF_MoneytrasferActivity.this);
 
-            String soapString = BasePage.buildSoapRequest(RequestBuilder.buildTransactionRequest("CFBPTR", enteredAmount, mode, serviceSettings.getString(SenderPrefs.senderMobNoKey, ""),
+            String soapString = BasePage.buildSoapRequest(RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", enteredAmount, mode, serviceSettings.getString(SenderPrefs.senderMobNoKey, ""),
                     BENEFICIARY_CODE, longitude, latitude, accuracy), "CFBP_TransactionRequest");
 
             // Builds a separate HTTP client with 3-minute connect, read and write timeouts for the
@@ -445,7 +447,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
                                 sendDialog.dismiss();
                                 BasePage.showToastDialog(CF_MoneytrasferActivity.this, MRESP.getString("STMSG"), DrawableIds.success);
                                 SessionStore.setBalance(MRESP.getString("BALANCE"));
-                                SessionStore.setDiscount(MRESP.getString("DISCOUNT"));
+                                SessionStore.setDiscountBalance(MRESP.getString("DISCOUNT"));
                                 SessionStore.setOutstanding(MRESP.getString("OS"));
                                 recipientNameView.setText("");
                                 recipientAccountView.setText("");
@@ -493,7 +495,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
         try {
             BasePage.showProgressDialog(CF_MoneytrasferActivity.this);
 
-            String soapString = BasePage.buildSoapRequest(RequestBuilder.buildChargeRequest("CFBPGTC", enteredAmount, mode, serviceSettings.getString(SenderPrefs.senderMobNoKey, ""),
+            String soapString = BasePage.buildSoapRequest(RequestBuilder.buildFundTransferRequest("CFBPGTC", enteredAmount, mode, serviceSettings.getString(SenderPrefs.senderMobNoKey, ""),
                     BENEFICIARY_CODE, longitude, latitude, accuracy), "CFBP_GetTransactionCharge");
 
             PostRequestBuilder req = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");

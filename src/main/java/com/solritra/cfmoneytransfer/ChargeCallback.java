@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.norvalia.BasePage;
 
-import app.common.config.AppConfig;
+import app.resources.AppConfig;
 import app.drawable2.ColorRes;
 import app.drawable2.DrawableIds;
 import app.drawable2.StringResources;

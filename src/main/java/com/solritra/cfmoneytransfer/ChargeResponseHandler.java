@@ -7,7 +7,7 @@ import com.norvalia.BasePage;
 import app.drawable2.ColorRes;
 import app.drawable2.DrawableIds;
 import app.drawable2.StringResources;
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;

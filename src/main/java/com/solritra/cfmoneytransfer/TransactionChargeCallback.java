@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.norvalia.BasePage;
 
-import app.common.util.AppConfig;
+import app.resources.AppConfig;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
@@ -55,7 +55,7 @@ public class TransactionChargeCallback implements StringRequestListener {
                    CFMTSend_Activity.setChargeAmount(activity, mrResp.getString("STMSG"));
                             AwesomeInfoDialog dialog = new AwesomeInfoDialog(activity);
                     dialog.setTitle(AppConfig.getDialogTitle());
-                    dialog.setMessage("Recpient Name : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getRecipientName() + "\nBank Name : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getBankName() + "\nA/c no : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getAccountNo() + "\nMobile No : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getMobileNo()
+                    dialog.setMessage("Recpient Name : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getRecpName() + "\nBank Name : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getBankName() + "\nA/c no : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getAcNo() + "\nMobile No : " + CFMTSend_Activity.getSelectedBeneficiary(activity).getMobile()
                             + "\nAmount : " + amount + "\nTrnMode : " + trnMode + "\nCharge : " + CFMTSend_Activity.getChargeAmount(activity));
                     dialog.setColoredCircle(R.color.dialogInfoBackgroundColor);
                     dialog.setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white);

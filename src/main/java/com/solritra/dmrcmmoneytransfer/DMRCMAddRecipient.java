@@ -34,10 +34,9 @@ import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import com.github.javiersantos.bottomdialogs.BottomDialog;
 
-import app.core.ProductSettings;
-import app.core.common.AppConfig;
-import app.core.common.Beneficiary;
-import app.core.common.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.drawables.ColorRes;
 import app.drawables.DrawableIds;
@@ -103,7 +102,7 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
         DatabaseHelper db = new DatabaseHelper(this);
         if (BasePage.isNetworkConnected(this)) {
             BasePage.showProgressDialog(this);
-            String input = "<MRREQ><REQTYPE>DMRGBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD></MRREQ>";
+            String input = "<MRREQ><REQTYPE>DMRGBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD></MRREQ>";
             String request = BasePage.buildSoapRequest(input, "DMRCMN_GetBankList");
             //Api call
             ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -271,7 +270,7 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                 StringBuilder reqData = new StringBuilder();
                 reqData.append("<MRREQ>");
                 reqData.append("<REQTYPE>DSB</REQTYPE>");
-                reqData.append("<MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO>");
+                reqData.append("<MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO>");
                 reqData.append("<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>");
                 reqData.append("<CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "").trim() + "</CM>");
                 // xmlText encodes characters such as '<' and '&' so the entered text cannot break
@@ -562,7 +561,7 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                     } else {
 
                         BasePage.showProgressDialog(DMRCMAddRecipient.this);
-                        String input = "<MRREQ><REQTYPE>DMRSABO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + recipientNo + "</RNO><OTP>" + xmlText(ottp) + "</OTP><SPTP>" + ProductSettings.productType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGacCode() + "</GAC></MRREQ>";
+                        String input = "<MRREQ><REQTYPE>DMRSABO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + recipientNo + "</RNO><OTP>" + xmlText(ottp) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                         String request = BasePage.buildSoapRequest(input, "DMRCMN_SubmitABOTP");
                         //Api call
                         ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -614,12 +613,12 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                                                     Beneficiary beneficiary = new Beneficiary();
                                                     beneficiary.setRecipientNo(jsonMsgObj.getString("RNO"));
                                                     beneficiary.setRecipientId(jsonMsgObj.getString("RID"));
-                                                    beneficiary.setName(jsonMsgObj.getString("RNM"));
-                                                    beneficiary.setMobile(jsonMsgObj.getString("RMNO"));
+                                                    beneficiary.setRecipientName(jsonMsgObj.getString("RNM"));
+                                                    beneficiary.setRecipientMobile(jsonMsgObj.getString("RMNO"));
                                                     beneficiary.setBankName(jsonMsgObj.getString("RBNM"));
-                                                    beneficiary.setIfsc(jsonMsgObj.getString("RIFSC"));
+                                                    beneficiary.setIfscCode(jsonMsgObj.getString("RIFSC"));
                                                     beneficiary.setAccountNumber(jsonMsgObj.getString("RACNO"));
-                                                    beneficiary.setAstatus(jsonMsgObj.getInt("ASTATUS"));
+                                                    beneficiary.setAccountStatus(jsonMsgObj.getInt("ASTATUS"));
                                                     beneficiaryList.add(beneficiary);
                                                 }
                                             } else if (object instanceof JSONObject) {
@@ -627,12 +626,12 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                                                 Beneficiary beneficiary = new Beneficiary();
                                                 beneficiary.setRecipientNo(msgObj.getString("RNO"));
                                                 beneficiary.setRecipientId(msgObj.getString("RID"));
-                                                beneficiary.setName(msgObj.getString("RNM"));
-                                                beneficiary.setMobile(msgObj.getString("RMNO"));
+                                                beneficiary.setRecipientName(msgObj.getString("RNM"));
+                                                beneficiary.setRecipientMobile(msgObj.getString("RMNO"));
                                                 beneficiary.setBankName(msgObj.getString("RBNM"));
-                                                beneficiary.setIfsc(msgObj.getString("RIFSC"));
+                                                beneficiary.setIfscCode(msgObj.getString("RIFSC"));
                                                 beneficiary.setAccountNumber(msgObj.getString("RACNO"));
-                                                beneficiary.setAstatus(msgObj.getInt("ASTATUS"));
+                                                beneficiary.setAccountStatus(msgObj.getInt("ASTATUS"));
                                                 beneficiaryList.add(beneficiary);
                                             }
 
@@ -684,7 +683,7 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                 @Override
                 public void onClick(View v) {
                     BasePage.showProgressDialog(DMRCMAddRecipient.this);
-                    String input = "<MRREQ><REQTYPE>DMRSABO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + recipientNo + "</RNO><OTP>" + xmlText(otpInput.getText().toString()) + "</OTP><SPTP>" + ProductSettings.productType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGacCode() + "</GAC></MRREQ>";
+                    String input = "<MRREQ><REQTYPE>DMRSABO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + recipientNo + "</RNO><OTP>" + xmlText(otpInput.getText().toString()) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                     String request = BasePage.buildSoapRequest(input, "DMRCMN_ResendABOTP");
                     //Api call
                     ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -775,13 +774,13 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                     accountNoInput.requestFocus();
                 } else if (ifscCode.length() == 11) {
                     if (!isValidIfsc(ifscCode)) {
-                        BasePage.showMessageWithIcon(DMRCMAddRecipient.this, "Please Enter valid IFSC Code", DrawableIds.error);
+                        BasePage.showErrorDialog(DMRCMAddRecipient.this, "Please Enter valid IFSC Code", DrawableIds.error);
                         ifscInput.requestFocus();
                     } else {
                         try {
                             if (BasePage.isNetworkConnected(DMRCMAddRecipient.this)) {
                                 BasePage.showProgressDialog(DMRCMAddRecipient.this);
-                                String input = "<MRREQ><REQTYPE>DMRVB</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><BN>" + xmlText(recipientName) + "</BN><BKID>" + bankId + "</BKID><ACNO>" + xmlText(accountNo) + "</ACNO><IFSC>" + xmlText(ifscCode) + "</IFSC><SPTP>" + ProductSettings.productType + "</SPTP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGacCode() + "</GAC><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><TMOD>APP</TMOD></MRREQ>";
+                                String input = "<MRREQ><REQTYPE>DMRVB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><BN>" + xmlText(recipientName) + "</BN><BKID>" + bankId + "</BKID><ACNO>" + xmlText(accountNo) + "</ACNO><IFSC>" + xmlText(ifscCode) + "</IFSC><SPTP>" + AppConfig.serviceType + "</SPTP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><TMOD>APP</TMOD></MRREQ>";
                                 String request = BasePage.buildSoapRequest(input, "DMRCMN_VerifyBeneficiary");
                                 //Api call
                                 OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
@@ -846,7 +845,7 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                         }
                     }
                 } else {
-                    BasePage.showMessageWithIcon(DMRCMAddRecipient.this, "Please Enter valid IFSC Code", DrawableIds.error);
+                    BasePage.showErrorDialog(DMRCMAddRecipient.this, "Please Enter valid IFSC Code", DrawableIds.error);
                     ifscInput.requestFocus();
                 }
 
@@ -885,7 +884,7 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                     showErrorDialog(DMRCMAddRecipient.this, "Please Enter IFSC Code");
                     ifscInput.requestFocus();
                 } else if (addMode == 4 && ifscCode.length() <= 0) {
-                    BasePage.showMessageWithIcon(DMRCMAddRecipient.this, "Please Enter IFSC Code", DrawableIds.error);
+                    BasePage.showErrorDialog(DMRCMAddRecipient.this, "Please Enter IFSC Code", DrawableIds.error);
                     ifscInput.requestFocus();
                 } else if (ifscCode.length() == 11) {
                     if (!isValidIfsc(ifscCode)) {
@@ -895,7 +894,7 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                         try {
                             if (BasePage.isNetworkConnected(DMRCMAddRecipient.this)) {
                                 BasePage.showProgressDialog(DMRCMAddRecipient.this);
-                                String input = "<MRREQ><REQTYPE>DMRAB</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNM>" + xmlText(recipientName) + "</RNM><RMNO>" + xmlText(recipientMobile) + "</RMNO><BKID>" + bankId + "</BKID><ACNO>" + xmlText(accountNo) + "</ACNO><IFSC>" + xmlText(ifscCode) + "</IFSC><SPTP>" + ProductSettings.productType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGacCode() + "</GAC></MRREQ>";
+                                String input = "<MRREQ><REQTYPE>DMRAB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNM>" + xmlText(recipientName) + "</RNM><RMNO>" + xmlText(recipientMobile) + "</RMNO><BKID>" + bankId + "</BKID><ACNO>" + xmlText(accountNo) + "</ACNO><IFSC>" + xmlText(ifscCode) + "</IFSC><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                                 String request = BasePage.buildSoapRequest(input, "DMRCMN_AddBeneficiary");
                                 //Api call
                                 ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -945,7 +944,7 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                                                         otpInput.setText(mrResp.has("OTP") ? mrResp.getString("OTP") : "");
                                                         otpDialog = new BottomDialog.Builder(DMRCMAddRecipient.this)
                                                                 .setTitle("Add Beneficiary OTP")
-                                                                .setIcon(AppConfig.getLogo())
+                                                                .setIcon(AppConfig.getDialogIcon())
                                                                 .setCancelable(false)
                                                                 .setCustomView(otpView)
                                                                 .build();
@@ -964,12 +963,12 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                                                                 Beneficiary beneficiary = new Beneficiary();
                                                                 beneficiary.setRecipientNo(jsonMsgObj.getString("RNO"));
                                                                 beneficiary.setRecipientId(jsonMsgObj.getString("RID"));
-                                                                beneficiary.setName(jsonMsgObj.getString("RNM"));
-                                                                beneficiary.setMobile(jsonMsgObj.getString("RMNO"));
+                                                                beneficiary.setRecipientName(jsonMsgObj.getString("RNM"));
+                                                                beneficiary.setRecipientMobile(jsonMsgObj.getString("RMNO"));
                                                                 beneficiary.setBankName(jsonMsgObj.getString("RBNM"));
-                                                                beneficiary.setIfsc(jsonMsgObj.getString("RIFSC"));
+                                                                beneficiary.setIfscCode(jsonMsgObj.getString("RIFSC"));
                                                                 beneficiary.setAccountNumber(jsonMsgObj.getString("RACNO"));
-                                                                beneficiary.setAstatus(jsonMsgObj.getInt("ASTATUS"));
+                                                                beneficiary.setAccountStatus(jsonMsgObj.getInt("ASTATUS"));
                                                                 beneficiaryList.add(beneficiary);
                                                             }
                                                         } else if (object instanceof JSONObject) {
@@ -977,12 +976,12 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                                                             Beneficiary beneficiary = new Beneficiary();
                                                             beneficiary.setRecipientNo(msgObj.getString("RNO"));
                                                             beneficiary.setRecipientId(msgObj.getString("RID"));
-                                                            beneficiary.setName(msgObj.getString("RNM"));
-                                                            beneficiary.setMobile(msgObj.getString("RMNO"));
+                                                            beneficiary.setRecipientName(msgObj.getString("RNM"));
+                                                            beneficiary.setRecipientMobile(msgObj.getString("RMNO"));
                                                             beneficiary.setBankName(msgObj.getString("RBNM"));
-                                                            beneficiary.setIfsc(msgObj.getString("RIFSC"));
+                                                            beneficiary.setIfscCode(msgObj.getString("RIFSC"));
                                                             beneficiary.setAccountNumber(msgObj.getString("RACNO"));
-                                                            beneficiary.setAstatus(msgObj.getInt("ASTATUS"));
+                                                            beneficiary.setAccountStatus(msgObj.getInt("ASTATUS"));
                                                             beneficiaryList.add(beneficiary);
                                                         }
 

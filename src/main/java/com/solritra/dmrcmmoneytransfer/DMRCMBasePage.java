@@ -12,13 +12,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvalia.BasePage;
 
-import app.dialog.lib.core.MessageDialog;
-import app.dialog.lib.core.SuccessDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 import app.drawables.ColorRes;
 import app.drawables.DrawableIds;
 import app.drawables.StringResources;
-import app.resources.session.AppConfig;
-import app.resources.session.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -30,7 +30,7 @@ public class DMRCMBasePage extends AppCompatActivity {
      * The dialog is non-cancelable, and its OK button does nothing more than close it.
      */
     public void showSuccessDialog(Context context, String string) {
-        new SuccessDialog(context).setTitle(AppConfig.getConfig()).setMessage(string).setBackgroundColor(ColorRes.dialogSuccessBackgroundColor).setIconAndColor(DrawableIds.ic_success, ColorRes.white).setCancelable(false).setPositiveButtonText(context.getString(StringResources.dialog_ok_button)).setPositiveButtonBackgroundColor(ColorRes.dialogSuccessBackgroundColor).setPositiveButtonTextColor(ColorRes.white).setPositiveButtonClick(() -> {
+        new AwesomeSuccessDialog(context).setTitle(AppConfig.getDialogTitle()).setMessage(string).setColoredCircle(ColorRes.dialogSuccessBackgroundColor).setDialogIconAndColor(DrawableIds.ic_success, ColorRes.white).setCancelable(false).setPositiveButtonText(context.getString(StringResources.dialog_ok_button)).setPositiveButtonbackgroundColor(ColorRes.dialogSuccessBackgroundColor).setPositiveButtonTextColor(ColorRes.white).setPositiveButtonClick(() -> {
         }).show();
     }
 
@@ -187,7 +187,7 @@ public class DMRCMBasePage extends AppCompatActivity {
                 "            <td style=\"width:29%\">\n" +
                 "                <h5><span id=\"txtURL\"></span></h5>\n" +
                 "                <h5>Customer Care : <span id=\"txtCCare\">"
-                + escapeHtml(SessionStore.getCustomerCare())
+                + escapeHtml(SessionStore.getCustomerCareNumber())
                 + "</span></h5>\n" +
                 "            </td>\n" +
                 "            <td>\n" +
@@ -198,7 +198,7 @@ public class DMRCMBasePage extends AppCompatActivity {
                 + escapeHtml(SessionStore.getFirmName())
                 + "</span></h5>\n" +
                 "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">"
-                + escapeHtml(SessionStore.getMobileNo())
+                + escapeHtml(SessionStore.getMobileNumber())
                 + "</span></h5>\n" +
                 "            </td>\n" +
                 "        </tr>\n" +
@@ -367,16 +367,16 @@ public class DMRCMBasePage extends AppCompatActivity {
      * setButtonText is called twice with the same string; the second call has no further effect.
      */
     public void showErrorDialog(Context context, String string) {
-        new MessageDialog(context)
-                .setTitle(AppConfig.getConfig())
+        new AwesomeErrorDialog(context)
+                .setTitle(AppConfig.getDialogTitle())
                 .setMessage(string)
-                .setBackgroundColor(ColorRes.dialogErrorBackgroundColor)
-                .setIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white)
+                .setColoredCircle(ColorRes.dialogErrorBackgroundColor)
+                .setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white)
                 .setCancelable(false)
                 .setButtonText(context.getString(StringResources.dialog_ok_button))
                 .setButtonBackgroundColor(ColorRes.dialogErrorBackgroundColor)
                 .setButtonText(context.getString(StringResources.dialog_ok_button))
-                .setButtonClick(() -> {
+                .setErrorButtonClick(() -> {
                 })
                 .show();
     }

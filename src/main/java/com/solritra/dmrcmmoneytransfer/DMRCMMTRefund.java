@@ -19,9 +19,8 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.resources.ServiceConfig;
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
 import com.crashlytics.android.Crashlytics;
 import app.model4.Transaction;
 import app.drawables.AnimationResIds;
@@ -75,8 +74,8 @@ public class DMRCMMTRefund extends DMRCMBasePage {
         setContentView(LayoutRes.dmrcm_mtreportinput);
         // The service type is kept in a static config field, and the request sends it back as
         // SPTP. A value of "0" shows an error, but setup still continues.
-        ServiceConfig.serviceType = getIntent().getStringExtra("SPTP");
-        if(ServiceConfig.serviceType.equals("0")) {
+        AppConfig.serviceType = getIntent().getStringExtra("SPTP");
+        if(AppConfig.serviceType.equals("0")) {
             BasePage.showErrorDialog(this,"Invalid Moneytransfer Call", DrawableIds.error);
         }
 
@@ -226,12 +225,12 @@ public class DMRCMMTRefund extends DMRCMBasePage {
                     // This is the request body in the server's MRREQ format. TRNID and ACNO are
                     // always sent empty, whatever is typed in the transaction id or account
                     // fields.
-                    String strMRRequest = "<MRREQ><REQTYPE>DMRTRP</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO>"
+                    String strMRRequest = "<MRREQ><REQTYPE>DMRTRP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>"
                             + "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>"
                             + "<FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT>"
                             + "<ST>" + transactionStatus + "</ST><SMN>" + senderMendatory + "</SMN>"
                             + "<RMN>" + recv_mobile_number + "</RMN><TRNID></TRNID>"
-                            + "<ACNO></ACNO><SPTP>" + ServiceConfig.serviceType + "</SPTP></MRREQ>";
+                            + "<ACNO></ACNO><SPTP>" + AppConfig.serviceType + "</SPTP></MRREQ>";
 
 
                     new BasePage();

@@ -17,8 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import com.crashlytics.android.Crashlytics;
 import app.resources.AppConfig;
-import app.resources.core.ServiceConfig;
-import app.resources.core.SessionStore;
+import app.resources.common.SessionStore;
 import app.drawables.AnimationResIds;
 import app.drawables.DrawableIds;
 import app.drawables.LayoutRes;
@@ -153,8 +152,8 @@ public class DMRCMMTReport extends DMRCMBasePage {
         Intent intent = getIntent();
         // SPTP comes from the launching intent and is stored globally. It is sent back in every
         // report request. A value of "0" shows an error dialog, but the form still stays usable.
-        AppConfig.sptp = intent.getStringExtra("SPTP");
-        if (AppConfig.sptp.equals("0")) {
+        AppConfig.serviceType = intent.getStringExtra("SPTP");
+        if (AppConfig.serviceType.equals("0")) {
             BasePage.showErrorDialog(DMRCMMTReport.this, "Invalid Moneytransfer Call", DrawableIds.error);
         }
 
@@ -281,11 +280,11 @@ public class DMRCMMTReport extends DMRCMBasePage {
 
         try {
             if (BasePage.isNetworkConnected((DMRCMMTReport.this))) {
-                String url = ServiceConfig.getBaseUrl() + "AppService.asmx";
+                String url = AppConfig.getBaseUrl() + "AppService.asmx";
 
                 // The account number field is read above but the ACNO and TRNID elements are
                 // always sent empty. Field values go into the XML exactly as typed.
-                String reqData = "<MRREQ><REQTYPE>DMRTRP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><ST>" + statusIndex + "</ST><SMN>" + sndMobile + "</SMN><RMN>" + recepientMobile + "</RMN><TRNID></TRNID><ACNO></ACNO><SPTP>" + AppConfig.sptp + "</SPTP></MRREQ>";
+                String reqData = "<MRREQ><REQTYPE>DMRTRP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT><ST>" + statusIndex + "</ST><SMN>" + sndMobile + "</SMN><RMN>" + recepientMobile + "</RMN><TRNID></TRNID><ACNO></ACNO><SPTP>" + AppConfig.serviceType + "</SPTP></MRREQ>";
 
                 BasePage basePage = new BasePage();
                 String reqSOAP = BasePage.buildSoapRequest(reqData, "DMRCMN_TransactionReport");
@@ -315,7 +314,7 @@ public class DMRCMMTReport extends DMRCMBasePage {
                         }
                         BasePage.dismissProgressDialog();              //dismiss progress dialog if error come
                         DMRCMBasePage dmrcmBasePage = new DMRCMBasePage();
-                        dmrcmBasePage.showMessageDialog(DMRCMMTReport.this,getResources().getString(StringResources.common_error));
+                        dmrcmBasePage.showErrorDialog(DMRCMMTReport.this,getResources().getString(StringResources.common_error));
 
                     }
 
@@ -382,7 +381,7 @@ public class DMRCMMTReport extends DMRCMBasePage {
                                             }
 
                                             if (transactionDetails.has("BAMT")) {
-                                                transaction.setBankAmount(transactionDetails.getString("BAMT"));
+                                                transaction.setGroupName(transactionDetails.getString("BAMT"));
                                             }
 
                                             if (transactionDetails.has("BNO")) {
@@ -418,7 +417,7 @@ public class DMRCMMTReport extends DMRCMBasePage {
                                         }
 
                                         if (transactionDetails.has("BAMT")) {
-                                            transaction.setBankAmount(transactionDetails.getString("BAMT"));
+                                            transaction.setGroupName(transactionDetails.getString("BAMT"));
                                         }
 
                                         if (transactionDetails.has("BNO")) {
@@ -442,13 +441,13 @@ public class DMRCMMTReport extends DMRCMBasePage {
                                     // is shown as is.
                                     if (statusCode != 0) {
                                         DMRCMBasePage dmrcmBasePage = new DMRCMBasePage();
-                                        dmrcmBasePage.showMessageDialog(DMRCMMTReport.this,j_mmtReports.getString("STMSG"));
+                                        dmrcmBasePage.showErrorDialog(DMRCMMTReport.this,j_mmtReports.getString("STMSG"));
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                               DMRCMBasePage dmrcmBasePage = new DMRCMBasePage();
-                                dmrcmBasePage.showMessageDialog(DMRCMMTReport.this,getResources().getString(StringResources.common_error));
+                                dmrcmBasePage.showErrorDialog(DMRCMMTReport.this,getResources().getString(StringResources.common_error));
                             }
                         }
                     }

@@ -38,16 +38,19 @@ import com.norvalia.BasePage;
 import com.norbevel.locationutils.easylocationutility.EasyLocationUtility;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.common.ServiceSettings;
 import app.adapter.LabelAdapter;
 import app.db.AppDatabaseHelper;
-import app.common.session.AppConfig;
-import app.common.session.Beneficiary;
-import app.common.session.LabelItem;
-import app.common.session.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.model.LabelItem;
+import app.resources.common.SessionStore;
 import app.drawables.TransferPrefs;
 import app.remit.beneficiary.OperatorSpinnerAdapter;
 import g.r.b.callbacks.TransferListener;
+import app.location.easy.callback.LocationRequestListener;
+import app.permission.core.listener.PermissionListener2;
+import app.permission.core.request.PermissionRequest2;
+import app.permission.core.type.PermissionType;
 import app.model4.Payee;
 import app.itemview.XmlResponseParser;
 
@@ -64,7 +67,7 @@ import okhttp3.OkHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class DMRCMMTSend extends AppCompatActivity implements TransferListener, g.u.a.c.a {
+public class DMRCMMTSend extends AppCompatActivity implements TransferListener, PermissionListener2 {
 
     public Button submitButton;
     public BasePage basePage;
@@ -95,7 +98,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
 
     public EasyLocationUtility locationUtility;
-    public g.u.a.b.b permissionRequest;
+    public PermissionRequest2 permissionRequest;
     public String[] locationPermissions;
 
 
@@ -158,7 +161,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
         stateList = new ArrayList<>();
         stateList = basePage.getStateList(this, AppDatabaseHelper.stateInfoTable);
         bankSpinner = findViewById(R.id.Sp_Banklist);
-        if (ServiceSettings.serviceType.equals("2")) {
+        if (AppConfig.serviceType.equals("2")) {
             gatewayList = new ArrayList<>();
             loadBankGateways();
             bankSpinner.setVisibility(View.VISIBLE);
@@ -204,8 +207,8 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         requestCustomerLogin(pendingNumber);
                     } else if (sendStep == 2) {
                         if (!otpInput.getText().toString().isEmpty()) {
-                            String data = "<MRREQ><REQTYPE>DMRSCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><OTP>" + escapeXmlText(otpInput.getText().toString())
-                                    + "</OTP><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId +  "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+                            String data = "<MRREQ><REQTYPE>DMRSCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><OTP>" + escapeXmlText(otpInput.getText().toString())
+                                    + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId +  "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
                             data = BasePage.buildSoapRequest(data, "DMRCMN_SubmitCOTP");
                             com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -222,7 +225,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
                                     }
                                     Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
-                                    BasePage.closeProgressDialog();
+                                    BasePage.dismissProgressDialog();
                                     dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                                 }
 
@@ -231,7 +234,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                     Log.d(TAG, response);
                                     if (!response.isEmpty()) {
                                         try {
-                                            BasePage.closeProgressDialog();
+                                            BasePage.dismissProgressDialog();
                                             // The reply is cut to the span from the first "{" to
                                             // the last "}" so any text around the JSON is dropped.
                                             // If the reply has no brace, substring throws and the
@@ -253,7 +256,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
-                                            BasePage.closeProgressDialog();
+                                            BasePage.dismissProgressDialog();
                                         }
                                     }
                                 }
@@ -274,8 +277,8 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
         resendOtpText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String data = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString())
-                        + "</CM><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+                String data = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString())
+                        + "</CM><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                 data = BasePage.buildSoapRequest(data, "DMRCMN_ResendCOTP");
                 requestOtp(data, "DMRCMN_ResendCOTP");
             }
@@ -288,7 +291,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
 
     @Override
-    public void H(int requestCode, ArrayList<String> results) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> results) {
         // Requests a live location only when every requested location permission is in the results
         // list.
         if (locationPermissions.length == results.size()) {
@@ -319,7 +322,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                 beneficiaryOtpInput.setText(otp);
                 com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
                 dialogBuilder.setTitle("Delete Beneficiary OTP");
-                dialogBuilder.setIcon(AppConfig.getDialogMessage());
+                dialogBuilder.setIcon(AppConfig.getDialogIcon());
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.setCustomView(otpView);
                 otpDialog = dialogBuilder.build();
@@ -364,13 +367,13 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         // the beneficiary-deletion OTP, which uses the stored sender number and
                         // beneficiaryNo.
                         if (otpMode == 1) {
-                            data = "<MRREQ><REQTYPE>DMRSCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><OTP>"
-                                    + escapeXmlText(otp) + "</OTP><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+                            data = "<MRREQ><REQTYPE>DMRSCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><OTP>"
+                                    + escapeXmlText(otp) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                             title = "DMRCMN_SubmitCOTP";
 
                         } else {
-                            data = "<MRREQ><REQTYPE>DMRSDBO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD><CM>" + dmrHelper.getString(TransferPrefs.senderMobNoKey, "")
-                                    + "</CM><RNO>" + beneficiaryNo + "</RNO><OTP>" + escapeXmlText(otp) + "</OTP><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+                            data = "<MRREQ><REQTYPE>DMRSDBO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + dmrHelper.getString(TransferPrefs.senderMobNoKey, "")
+                                    + "</CM><RNO>" + beneficiaryNo + "</RNO><OTP>" + escapeXmlText(otp) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                             title = "DMRCMN_SubmitDBOTP";
                         }
 
@@ -390,7 +393,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                 }
 
                                 Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
                                 dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                             }
 
@@ -400,7 +403,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                 Log.d(TAG, response);
                                 if (!response.isEmpty()) {
                                     try {
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                         response = response.substring(response.indexOf("{"),
                                                 response.lastIndexOf("}") + 1);
                                         JSONObject parentObject = new JSONObject(response);
@@ -427,8 +430,8 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                                         beneficiaryModel.setRecipientName(jo.getString("RNM"));
                                                         beneficiaryModel.setRecipientMobile(jo.getString("RMNO"));
                                                         beneficiaryModel.setBankName(jo.getString("RBNM"));
-                                                        beneficiaryModel.setIfsc(jo.getString("RIFSC"));
-                                                        beneficiaryModel.setAccountNo(jo.getString("RACNO"));
+                                                        beneficiaryModel.setIfscCode(jo.getString("RIFSC"));
+                                                        beneficiaryModel.setAccountNumber(jo.getString("RACNO"));
                                                         beneficiaryModel.setAccountStatus(jo.getInt("ASTATUS"));
                                                         beneficiaryList.add(beneficiaryModel);
                                                     }
@@ -441,8 +444,8 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                                         beneficiaryModel.setRecipientName(beneficiary.getString("RNM"));
                                                         beneficiaryModel.setRecipientMobile(beneficiary.getString("RMNO"));
                                                         beneficiaryModel.setBankName(beneficiary.getString("RBNM"));
-                                                        beneficiaryModel.setIfsc(beneficiary.getString("RIFSC"));
-                                                        beneficiaryModel.setAccountNo(beneficiary.getString("RACNO"));
+                                                        beneficiaryModel.setIfscCode(beneficiary.getString("RIFSC"));
+                                                        beneficiaryModel.setAccountNumber(beneficiary.getString("RACNO"));
                                                         beneficiaryModel.setAccountStatus(beneficiary.getInt("ASTATUS"));
                                                         beneficiaryList.add(beneficiaryModel);
                                                     }
@@ -461,7 +464,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                     }
                                 }
                             }
@@ -481,13 +484,13 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                     String data;
                     String title;
                     if (otpMode == 1) {
-                        data = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><SPTP>" + ServiceSettings.serviceType
+                        data = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><SPTP>" + AppConfig.serviceType
                                 + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                         title = "DMRCMN_ResendCOTP";
 
                     } else {
-                        data = "<MRREQ><REQTYPE>DMRDBO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD><CM>"
-                                + dmrHelper.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + beneficiaryNo + "</RNO><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+                        data = "<MRREQ><REQTYPE>DMRDBO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>"
+                                + dmrHelper.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + beneficiaryNo + "</RNO><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                         title = "DMRCMN_ResendDBOTP";
                     }
 
@@ -500,7 +503,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            BasePage.closeProgressDialog();
+            BasePage.dismissProgressDialog();
             dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
         }
     }
@@ -516,7 +519,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
             senderMobileInput = registrationView.findViewById(R.id.SenderMob);
             senderFirstNameInput = registrationView.findViewById(R.id.SenderFName);
             aadhaarInput = registrationView.findViewById(R.id.edt_aadhaarcard_no);
-            if (ServiceSettings.serviceType.equals("2")) {
+            if (AppConfig.serviceType.equals("2")) {
                 aadhaarInput.setVisibility(View.VISIBLE);
             } else {
                 aadhaarInput.setVisibility(View.GONE);
@@ -536,8 +539,8 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
             // the loop at the first match.
             boolean founded = false;
             for (int i = 0; i < stateList.size(); i++) {
-                if (stateList.get(i).getId() == SessionStore.getStateId()) {
-                    senderAddress3Input.setText(stateList.get(i).getName());
+                if (stateList.get(i).getStateId() == SessionStore.getStateId()) {
+                    senderAddress3Input.setText(stateList.get(i).getStateName());
                     stateSpinner.setSelection(i);
                     founded = true;
                 }
@@ -595,12 +598,12 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         dmrBasePage.showErrorDialog(DMRCMMTSend.this, "Kindly Select Sender State");
                         stateSpinner.requestFocus();
                     } else {
-                        String senderState = stateList.get(stateSpinner.getSelectedItemPosition()).getName();
-                        String xmlRequest = "<MRREQ><REQTYPE>DMRCE</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD><CUSTOMERNO>" + escapeXmlText(mobileNo) + "</CUSTOMERNO>" +
+                        String senderState = stateList.get(stateSpinner.getSelectedItemPosition()).getStateName();
+                        String xmlRequest = "<MRREQ><REQTYPE>DMRCE</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CUSTOMERNO>" + escapeXmlText(mobileNo) + "</CUSTOMERNO>" +
                                 "<FNAME>" + escapeXmlText(firstName) + "</FNAME><LNAME>" + escapeXmlText(lastName) + "</LNAME><AD1>" + escapeXmlText(address1)
                                 + "</AD1><AD2>" + escapeXmlText(address2) + "</AD2><AD3>" + escapeXmlText(address3)
                                 + "</AD3><PC>" + escapeXmlText(pinCode) + "</PC><CITY>" + escapeXmlText(city) + "</CITY><STATE>" + escapeXmlText(senderState) + "</STATE>" +
-                                "<SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG>" +
+                                "<SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG>" +
                                 "<GAC>" + SessionStore.getAccuracy() + "</GAC><CANO>" + escapeXmlText(aadhaarInput.getText().toString().trim()) + "</CANO></MRREQ>";
                         xmlRequest = BasePage.buildSoapRequest(xmlRequest, "DMRCMN_CustomerEnroll");
 
@@ -613,7 +616,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
                             public void onError(com.androidnetworking.error.ANError error) {
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
                                 if (error.getErrorCode() != 0) {
                                     Log.d(TAG, "onError errorCode : " + error.getErrorCode());
                                     Log.d(TAG, "onError errorBody : " + error.getErrorBody());
@@ -634,7 +637,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                         Log.d(TAG, parentObject + "");
                                         parentObject = parentObject.getJSONObject("MRRESP");
                                         int status = parentObject.getInt("STCODE");
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                         if (status == 0) {
                                             // otpMode is set to 1 before the OTP check. This lets
                                             // the shared OTP dialog route its submit and resend to
@@ -648,7 +651,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                                 otpMode = 1;
                                                 com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
                                                 dialogBuilder.setTitle("Add Customer OTP");
-                                                dialogBuilder.setIcon(AppConfig.getDialogMessage());
+                                                dialogBuilder.setIcon(AppConfig.getDialogIcon());
                                                 dialogBuilder.setCancelable(false);
                                                 dialogBuilder.setCustomView(otpView);
                                                 otpDialog = dialogBuilder.build();
@@ -663,7 +666,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                         }
 
                                     } catch (Exception e) {
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                         dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                                         e.printStackTrace();
                                     }
@@ -742,8 +745,8 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
      */
     public final void requestCustomerLogin(String number) {
         BasePage.showProgressDialog(DMRCMMTSend.this);
-        String data = "<MRREQ><REQTYPE>DMRCL</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD>" +
-                "<CM>" + escapeXmlText(number) + "</CM><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+        String data = "<MRREQ><REQTYPE>DMRCL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
+                "<CM>" + escapeXmlText(number) + "</CM><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
         data = BasePage.buildSoapRequest(data, "DMRCMN_CustomerLogin");
         com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -759,14 +762,14 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                     Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                 }
                 Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
-                BasePage.closeProgressDialog();
+                BasePage.dismissProgressDialog();
                 dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                 sendStep = 0;
             }
 
             @Override
             public void onResponse(String response) {
-                BasePage.closeProgressDialog();
+                BasePage.dismissProgressDialog();
                 if (!response.isEmpty()) {
                     try {
                         response = response.substring(response.indexOf("{"),
@@ -790,9 +793,9 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                             dmrHelper.saveSenderDetails(parentObject.getInt("CNO"), parentObject.getString("CMNO"),
                                     parentObject.getString("CNM"), parentObject.getString("LIMIT"), parentObject.getString("RVC"),
                                     parentObject.getInt("IMPS"), parentObject.getInt("NEFT"), parentObject.getInt("LOCATION"));
-                            DMR_MTMoneytrasferActivity.customerName = parentObject.getString("CNM");
-                            DMR_MTMoneytrasferActivity.customerLimit = parentObject.getString("LIMIT");
-                            DMR_MTMoneytrasferActivity.availableLimit = parentObject.getString("LIMIT");
+                            DMR_MTMoneytrasferActivity.senderName = parentObject.getString("CNM");
+                            DMR_MTMoneytrasferActivity.senderLimit = parentObject.getString("LIMIT");
+                            DMR_MTMoneytrasferActivity.senderRemaining = parentObject.getString("LIMIT");
                             // RECP may arrive as an array, as a single object, or be absent.
                             // Beneficiaries are appended without clearing the list, so earlier
                             // entries remain.
@@ -807,8 +810,8 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                         beneficiaryModel.setRecipientName(jo.getString("RNM"));
                                         beneficiaryModel.setRecipientMobile(jo.getString("RMNO"));
                                         beneficiaryModel.setBankName(jo.getString("RBNM"));
-                                        beneficiaryModel.setIfsc(jo.getString("RIFSC"));
-                                        beneficiaryModel.setAccountNo(jo.getString("RACNO"));
+                                        beneficiaryModel.setIfscCode(jo.getString("RIFSC"));
+                                        beneficiaryModel.setAccountNumber(jo.getString("RACNO"));
                                         beneficiaryModel.setAccountStatus(jo.getInt("ASTATUS"));
                                         beneficiaryList.add(beneficiaryModel);
                                     }
@@ -820,13 +823,13 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                     beneficiaryModel.setRecipientName(beneficiary.getString("RNM"));
                                     beneficiaryModel.setRecipientMobile(beneficiary.getString("RMNO"));
                                     beneficiaryModel.setBankName(beneficiary.getString("RBNM"));
-                                    beneficiaryModel.setIfsc(beneficiary.getString("RIFSC"));
-                                    beneficiaryModel.setAccountNo(beneficiary.getString("RACNO"));
+                                    beneficiaryModel.setIfscCode(beneficiary.getString("RIFSC"));
+                                    beneficiaryModel.setAccountNumber(beneficiary.getString("RACNO"));
                                     beneficiaryModel.setAccountStatus(beneficiary.getInt("ASTATUS"));
                                     beneficiaryList.add(beneficiaryModel);
                                 }
                             }
-                            SessionStore.setBeneficiaryList(beneficiaryList);
+                            SessionStore.saveBeneficiaries(beneficiaryList);
                             Intent in = new Intent(DMRCMMTSend.this, DMR_MTMoneytrasferActivity.class);
                             in.putExtra("mobileno", senderMobile.getText().toString());
                             in.putExtra("page", "sendmoney");
@@ -848,7 +851,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                     senderMobileInput.setText(number);
                                     com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
                                     dialogBuilder.setTitle(getResources().getString(R.string.ntd_registration));
-                                    dialogBuilder.setIcon(AppConfig.getDialogMessage());
+                                    dialogBuilder.setIcon(AppConfig.getDialogIcon());
                                     dialogBuilder.setCancelable(false);
                                     dialogBuilder.setCustomView(registrationView);
                                     registrationDialog = dialogBuilder.build();
@@ -861,7 +864,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                             resendOtpText.setVisibility(View.VISIBLE);
                             sendStep = 2;
                             dmrBasePage.showErrorDialog(DMRCMMTSend.this, parentObject.getString("STMSG"));
-                            String data = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><SPTP>" + ServiceSettings.serviceType
+                            String data = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><SPTP>" + AppConfig.serviceType
                                     + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                             data = BasePage.buildSoapRequest(data, "DMRCMN_ResendCOTP");
                             requestOtp(data, "DMRCMN_ResendCOTP");
@@ -1082,7 +1085,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
         if (resultCode == Activity.RESULT_OK) {
             // This compares resultCode, which already equals RESULT_OK, against reloadRequestCode.
             // The branch is taken only if those two constants are equal.
-            if (resultCode == ServiceSettings.reloadRequestCode) {
+            if (resultCode == AppConfig.reloadRequestCode) {
                 beneficiaryList.clear();
                 requestCustomerLogin(senderMobile.getText().toString());
             } else {
@@ -1247,7 +1250,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                             startActivityForResult(intent, rdServiceRequestCode);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
-                            BasePage.showToast(DMRCMMTSend.this, "Device not found", R.drawable.error);
+                            BasePage.showToastDialog(DMRCMMTSend.this, "Device not found", R.drawable.error);
                         }
                     } catch (Exception ex) {
 
@@ -1268,10 +1271,10 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
      */
     public final void sendEkycRequest(String kycAdrNo, String customerNo, String kycTypevalue) {
 
-        String xmlRequest = "<MRREQ><REQTYPE>DMRKYC</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd().trim() + "</SMSPWD>" +
+        String xmlRequest = "<MRREQ><REQTYPE>DMRKYC</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD>" +
                 "<CUSTOMERNO>" + escapeXmlText(customerNo) + "</CUSTOMERNO><ADRNO>" + escapeXmlText(kycAdrNo) + "</ADRNO><PID>" + capturedPidData + "</PID><KYCTYP>" + kycTypevalue + "" +
                 "</KYCTYP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC>" +
-                "<SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP></MRREQ>";
+                "<SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP></MRREQ>";
 
 
         xmlRequest = BasePage.buildSoapRequest(xmlRequest, "DMRCMN_CustomerEKYC");
@@ -1290,7 +1293,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
         soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
             @Override
             public void onError(com.androidnetworking.error.ANError error) {
-                BasePage.closeProgressDialog();
+                BasePage.dismissProgressDialog();
                 if (error.getErrorCode() != 0) {
                     Log.d(TAG, "onError errorCode : " + error.getErrorCode());
                     Log.d(TAG, "onError errorBody : " + error.getErrorBody());
@@ -1302,7 +1305,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
             @Override
             public void onResponse(String response) {
-                BasePage.closeProgressDialog();
+                BasePage.dismissProgressDialog();
                 if (!response.isEmpty()) {
                     try {
                         response = response.substring(response.indexOf("{"),
@@ -1329,7 +1332,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                 try {
                                     com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
                                     dialogBuilder.setTitle(getResources().getString(R.string.ntd_registration));
-                                    dialogBuilder.setIcon(AppConfig.getDialogMessage());
+                                    dialogBuilder.setIcon(AppConfig.getDialogIcon());
                                     dialogBuilder.setCancelable(false);
                                     dialogBuilder.setCustomView(registrationView);
                                     registrationDialog = dialogBuilder.build();
@@ -1364,17 +1367,17 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
      */
     public final void requestLocationPermissions(String[] permissions) {
         if (!BasePage.hasPermissions(this, permissions)) {
-            g.u.a.b.b.e_2 builder = g.u.a.b.b.a().d(this)
-                    .b(5000).e(this).f(g.u.a.a.a.LOCATION);
-            builder.c("Permissions are required for app to work properly");
-            permissionRequest = builder.a();
-            permissionRequest.f();
+            PermissionRequest2.PermissionBuilder builder = PermissionRequest2.builder().setActivity(this)
+                    .setRequestCode(5000).setListener(this).setPermissionType(PermissionType.LOCATION);
+            builder.setRationale("Permissions are required for app to work properly");
+            permissionRequest = builder.build();
+            permissionRequest.request();
         } else {
             if (locationUtility.hasLocationPermission()) {
                 locationUtility.checkLocationSettings(1);
-                locationUtility.requestLocationUpdates(new g.i.a.b.a() {
+                locationUtility.requestLocationUpdates(new LocationRequestListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationReceived(Location location) {
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
                         SessionStore.setAccuracy(String.valueOf(location.getAccuracy()));
@@ -1382,7 +1385,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                     }
 
                     @Override
-                    public void b(String errorMessage) {
+                    public void onError(String errorMessage) {
                     }
                 });
             }
@@ -1390,7 +1393,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
     }
 
     @Override
-    public void v(int requestCode, ArrayList<String> results) {
+    public void onPermissionsDenied(int requestCode, ArrayList<String> results) {
 
     }
 
@@ -1414,7 +1417,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                     }
                     Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
-                    BasePage.closeProgressDialog();
+                    BasePage.dismissProgressDialog();
                     dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                 }
 
@@ -1422,7 +1425,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                 public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgressDialog();
                             response = response.substring(response.indexOf("{"),
                                     response.lastIndexOf("}") + 1);
                             JSONObject parentObject = new JSONObject(response);
@@ -1436,7 +1439,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgressDialog();
                             dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                         }
                     }
@@ -1444,7 +1447,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            BasePage.closeProgressDialog();
+            BasePage.dismissProgressDialog();
             dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
         }
     }
@@ -1456,10 +1459,10 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
      */
     public final void loadBankGateways() {
 
-        if (BasePage.isInternetAvailable(this)) {
+        if (BasePage.isNetworkConnected(this)) {
             BasePage.showProgressDialog(DMRCMMTSend.this);
-            String data = "<MRREQ><REQTYPE>DMRBGL</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPwd() + "</SMSPWD>" +
-                    "<LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><SPTP>" + ServiceSettings.serviceType + "</SPTP><BNKPP>" + selectedBankId + "" +
+            String data = "<MRREQ><REQTYPE>DMRBGL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
+                    "<LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "" +
                     "</BNKPP></MRREQ>";
             data = BasePage.buildSoapRequest(data, "DMRCMN_BankGatewayList");
             com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
@@ -1475,7 +1478,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         Log.d(TAG, "onError errorBody : " + error.getErrorBody());
                     }
                     Log.d(TAG, "onError errorDetail : " + error.getErrorDetail());
-                    BasePage.closeProgressDialog();
+                    BasePage.dismissProgressDialog();
                     dmrBasePage.showErrorDialog(DMRCMMTSend.this, getResources().getString(R.string.common_error));
                 }
 
@@ -1483,7 +1486,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                 public void onResponse(String response) {
                     if (!response.isEmpty()) {
                         try {
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgressDialog();
                             response = response.substring(response.indexOf("{"),
                                     response.lastIndexOf("}") + 1);
                             JSONObject parentObject = new JSONObject(response);

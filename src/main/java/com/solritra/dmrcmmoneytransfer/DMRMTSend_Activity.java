@@ -31,13 +31,13 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.common.AppConstants;
+import app.common.RequestCodes;
 import app.resources.RequestBuilder;
 import app.adapter.LabelAdapter;
-import app.common.beans.AppConfig;
-import app.common.beans.Beneficiary;
-import app.common.beans.LabelItem;
-import app.common.beans.SessionStore;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
+import app.resources.model.LabelItem;
+import app.resources.common.SessionStore;
 import app.db.AppDatabaseHelper;
 import app.remit.dmt.R;
 import app.drawables.TransferPrefs;
@@ -167,7 +167,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                 benOtpEdit.setText(message);
                 BottomDialog.Builder builder = new BottomDialog.Builder(this);
                 builder.setTitle("Delete Beneficiary OTP");
-                builder.setIcon(AppConfig.getDialogContent());
+                builder.setIcon(AppConfig.getDialogIcon());
                 builder.setCancelable(false);
                 builder.setCustomView(dbOtpView);
                 dbOtpDialog = builder.build();
@@ -235,7 +235,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == AppConstants.ADD_RECIPIENT_REQUEST_CODE) {
+        if (requestCode == RequestCodes.ADD_RECIPIENT_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 recipientList.clear();
                 requestCustomerLogin(senderMobileEdit.getText().toString());
@@ -334,7 +334,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                         String pinString = pinEdit.getText().toString();
                         if (amountString.length() <= 0) {
                             dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, "Kindly Enter Amount");
-                        } else if (!pinString.equals(SessionStore.getSmsPin())) {
+                        } else if (!pinString.equals(SessionStore.getSmsPassword())) {
                             dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, "Kindly Check SMS Pin");
                         } else {
                             int trnMode = impsRadio.isChecked() ? 1 : 2;
@@ -394,9 +394,9 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
 
             boolean isLatestStateFound = false;
             for (int i = 0; i < stateList.size(); ++i) {
-                if (stateList.get(i).getId() == SessionStore.getStateId()) {
+                if (stateList.get(i).getStateId() == SessionStore.getStateId()) {
                     isLatestStateFound = true;
-                    addr3Edit.setText(stateList.get(i).getName());
+                    addr3Edit.setText(stateList.get(i).getStateName());
                     stateSpinner.setSelection(i);
                 }
                 if (isLatestStateFound)
@@ -457,9 +457,9 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                         cityLayout.setError("Kindly Provide Sender City");
                         cityLayout.requestFocus();
                     } else if (stateSpinner.getSelectedItemPosition() < 0) {
-                        basePage.showToast(DMRMTSend_Activity.this, "Kindly Select Sender State", R.drawable.error);
+                        basePage.showToastDialog(DMRMTSend_Activity.this, "Kindly Select Sender State", R.drawable.error);
                     } else {
-                        String requestText = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", senderMobileNo, senderFirstName, senderLastName, senderAddr1, senderAddr2, senderAddr3, senderPincode, senderCity, stateList.get(stateSpinner.getSelectedItemPosition()).getName());
+                        String requestText = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", senderMobileNo, senderFirstName, senderLastName, senderAddr1, senderAddr2, senderAddr3, senderPincode, senderCity, stateList.get(stateSpinner.getSelectedItemPosition()).getStateName());
                         String xmlmloginString = basePage.buildSoapRequest(requestText, "CFBP_CustomerEnroll");
                         BasePage.showProgressDialog(DMRMTSend_Activity.this);
                         com.androidnetworking.common.ANRequest.PostRequestBuilder registerRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
@@ -471,7 +471,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                             @Override
                             public void onError(com.androidnetworking.error.ANError anError) {
                                 // handle error
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
                                 if (anError.getErrorCode() != 0) {
                                     // error response received from server
                                     Log.d(tag, "onError errorCode : " + anError.getErrorCode());
@@ -494,7 +494,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                         Log.d(tag, "" + jsonObj);
                                         JSONObject jsonObject = jsonObj.getJSONObject("MRRESP");
                                         int statusCode = jsonObject.getInt("STCODE");
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                         if (statusCode == 0) {
                                             int otpRequired = jsonObject.getInt("OTPREQ");
                                             pendingAction = 1;
@@ -504,7 +504,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                                 pendingAction = 1;
                                                 BottomDialog.Builder builder = new BottomDialog.Builder(DMRMTSend_Activity.this);
                                                 builder.setTitle("Add Customer OTP");
-                                                builder.setIcon(AppConfig.getDialogContent());
+                                                builder.setIcon(AppConfig.getDialogIcon());
                                                 builder.setCancelable(false);
                                                 builder.setCustomView(dbOtpView);
                                                 dbOtpDialog = builder.build();
@@ -519,7 +519,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                             dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, jsonObject.getString("STMSG"));
                                         }
                                     } catch (Exception e) {
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                         dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                                         e.printStackTrace();
                                     }
@@ -603,7 +603,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                 } else {
                                     Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                                 }
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
                                 dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                             }
 
@@ -613,7 +613,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                 Log.d(tag, response);
                                 if (!response.isEmpty()) {
                                     try {
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                         responseText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                         JSONObject jsonObj = new JSONObject(responseText);
                                         Log.d(tag, "" + jsonObj);
@@ -639,8 +639,8 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                                         recipent.setRecipientName(recipObject.getString("RNM"));
                                                         recipent.setRecipientMobile(recipObject.getString("RMNO"));
                                                         recipent.setBankName(recipObject.getString("RBNM"));
-                                                        recipent.setIfsc(recipObject.getString("RIFSC"));
-                                                        recipent.setAccountNo(recipObject.getString("RACNO"));
+                                                        recipent.setIfscCode(recipObject.getString("RIFSC"));
+                                                        recipent.setAccountNumber(recipObject.getString("RACNO"));
                                                         recipent.setAccountStatus(recipObject.getInt("ASTATUS"));
                                                         recipientList.add(recipent);
                                                     }
@@ -654,8 +654,8 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                                         recipent.setRecipientName(obj1.getString("RNM"));
                                                         recipent.setRecipientMobile(obj1.getString("RMNO"));
                                                         recipent.setBankName(obj1.getString("RBNM"));
-                                                        recipent.setIfsc(obj1.getString("RIFSC"));
-                                                        recipent.setAccountNo(obj1.getString("RACNO"));
+                                                        recipent.setIfscCode(obj1.getString("RIFSC"));
+                                                        recipent.setAccountNumber(obj1.getString("RACNO"));
                                                         recipent.setAccountStatus(obj1.getInt("ASTATUS"));
                                                         recipientList.add(recipent);
                                                     }
@@ -679,7 +679,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                     catch (Exception e) {
                                         e.printStackTrace();
                                         dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
-                                        BasePage.closeProgressDialog();
+                                        BasePage.dismissProgressDialog();
                                     }
                                 }
                             }
@@ -710,7 +710,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             });
         } catch (Exception e) {
             e.printStackTrace();
-            BasePage.closeProgressDialog();
+            BasePage.dismissProgressDialog();
             dmrBasePage.showErrorDialog(this, getResources().getString(R.string.common_error));
         }
 
@@ -718,7 +718,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             @Override
             public void onClick(View v) {
                 Intent benIntent = new Intent(DMRMTSend_Activity.this, DMRCMAddRecipient.class);
-                startActivityForResult(benIntent, AppConstants.ADD_RECIPIENT_REQUEST_CODE);
+                startActivityForResult(benIntent, RequestCodes.ADD_RECIPIENT_REQUEST_CODE);
             }
         });
 
@@ -754,7 +754,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             chargeRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
             chargeRequest.build().getAsString(new TransactionChargeCallback(this, trnMode, amount));
         } catch (Exception ex) {
-            BasePage.closeProgressDialog();
+            BasePage.dismissProgressDialog();
             ex.printStackTrace();
         }
     }
@@ -802,7 +802,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                             }
                             JSONObject resultObject = jsonObject.getJSONObject("STMSG");
 
-                            sessionPrefs.saveCustomerDetails(resultObject.getInt("CNO"),
+                            sessionPrefs.saveSenderDetails(resultObject.getInt("CNO"),
                                     resultObject.getString("CMNO"), resultObject.getString("CNM"),
                                     resultObject.getString("LIMIT"), resultObject.getString("RVC"),
                                     resultObject.getInt("IMPS"), resultObject.getInt("NEFT"),
@@ -827,8 +827,8 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                         recipent.setRecipientName(recipObject.getString("RNM"));
                                         recipent.setRecipientMobile(recipObject.getString("RMNO"));
                                         recipent.setBankName(recipObject.getString("RBNM"));
-                                        recipent.setIfsc(recipObject.getString("RIFSC"));
-                                        recipent.setAccountNo(recipObject.getString("RACNO"));
+                                        recipent.setIfscCode(recipObject.getString("RIFSC"));
+                                        recipent.setAccountNumber(recipObject.getString("RACNO"));
                                         recipent.setAccountStatus(recipObject.getInt("ASTATUS"));
                                         recipientList.add(recipent);
                                     }
@@ -840,8 +840,8 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                     recipent.setRecipientName(obj1.getString("RNM"));
                                     recipent.setRecipientMobile(obj1.getString("RMNO"));
                                     recipent.setBankName(obj1.getString("RBNM"));
-                                    recipent.setIfsc(obj1.getString("RIFSC"));
-                                    recipent.setAccountNo(obj1.getString("RACNO"));
+                                    recipent.setIfscCode(obj1.getString("RIFSC"));
+                                    recipent.setAccountNumber(obj1.getString("RACNO"));
                                     recipent.setAccountStatus(obj1.getInt("ASTATUS"));
 
                                     recipientList.add(recipent);
@@ -882,7 +882,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                     regMobileEdit.setText(mobileNo);
                                     BottomDialog.Builder builder = new BottomDialog.Builder(DMRMTSend_Activity.this);
                                     builder.setTitle(getResources().getString(R.string.ntd_registration));
-                                    builder.setIcon(AppConfig.getDialogContent());
+                                    builder.setIcon(AppConfig.getDialogIcon());
                                     builder.setCancelable(false);
                                     builder.setCustomView(registrationView);
                                     registrationDialog = builder.build();
@@ -944,7 +944,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                         } else {
                             Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                         }
-                        BasePage.closeProgressDialog();
+                        BasePage.dismissProgressDialog();
                         dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                     }
 
@@ -958,12 +958,12 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                 Log.d(tag, "" + jsonObj);
                                 JSONObject jsonObject = jsonObj.getJSONObject("MRRESP");
                                 int statusCode = jsonObject.getInt("STCODE");
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
                                 if (statusCode == 0) {
                                     sendDetailDialog.dismiss();
                                     dmrBasePage.showSuccessDialog(DMRMTSend_Activity.this, jsonObject.getString("STMSG"));
                                     SessionStore.setBalance(jsonObject.getString("BALANCE"));
-                                    SessionStore.setDiscount(jsonObject.getString("DISCOUNT"));
+                                    SessionStore.setDiscountBalance(jsonObject.getString("DISCOUNT"));
                                     SessionStore.setOutstanding(jsonObject.getString("OS"));
 
                                     limitText.setText(jsonObject.getString("LIMIT"));
@@ -974,13 +974,13 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                     amountEdit.setText("");
                                     pinEdit.setText("");
 
-                                    BasePage.updateBalance(DMRMTSend_Activity.this);
+                                    BasePage.sendBalanceUpdate(DMRMTSend_Activity.this);
                                 } else {
                                     dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, jsonObject.getString("STMSG"));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                BasePage.closeProgressDialog();
+                                BasePage.dismissProgressDialog();
                                 dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                             }
                         }
@@ -991,7 +991,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            BasePage.closeProgressDialog();
+            BasePage.dismissProgressDialog();
             dmrBasePage.showErrorDialog(this, getResources().getString(R.string.common_error));
         }
     }
@@ -1015,7 +1015,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                     } else {
                         Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
                     }
-                    BasePage.closeProgressDialog();
+                    BasePage.dismissProgressDialog();
                     dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                 }
 
@@ -1024,7 +1024,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                     String responseText = "";
                     if (!response.isEmpty()) {
                         try {
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgressDialog();
                             responseText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                             JSONObject jsonObj = new JSONObject(responseText);
                             JSONObject jsonObject = jsonObj.getJSONObject("MRRESP");
@@ -1039,7 +1039,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                             Toast.makeText(DMRMTSend_Activity.this, jsonObject.getString("STMSG"), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             e.printStackTrace();
-                            BasePage.closeProgressDialog();
+                            BasePage.dismissProgressDialog();
                             dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
                         }
                     }
@@ -1047,7 +1047,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             });
         } catch (Exception ex) {
             ex.printStackTrace();
-            BasePage.closeProgressDialog();
+            BasePage.dismissProgressDialog();
             dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
         }
     }

@@ -35,12 +35,15 @@ import androidx.fragment.app.FragmentTransaction;
 import app.dmr.transfer.R;
 import app.drawables.TransferPrefs;
 import g.r.b.callbacks.TransferListener;
+import app.location.easy.callback.LocationRequestListener;
+import app.permission.core.listener.PermissionListener2;
+import app.permission.core.request.PermissionRequest2;
+import app.permission.core.type.PermissionType;
 import app.dmr.beneficiary.AddBeneficiaryFragment;
 import app.dmr.beneficiary.DmrBeneficiaryListFragment;
 import app.dmr.beneficiary.DmrSendMoneyFragment;
 import app.resources.AppConfig;
-import app.resources.common.AppSettings;
-import app.resources.common.Beneficiary;
+import app.resources.model.Beneficiary;
 import app.resources.common.SessionStore;
 import com.androidnetworking.interfaces.StringRequestListener;
 
@@ -57,7 +60,7 @@ import org.json.JSONObject;
  * Hosts the money transfer screens: a bottom navigation that swaps three fragments, a send-details
  * dialog, the charge, OTP and transfer requests, and the location that goes into every request.
  */
-public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements TransferListener, g.u.a.c.a {
+public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements TransferListener, PermissionListener2 {
 
     public BasePage basePage;
     public BottomNavigationView navigationView;
@@ -85,6 +88,16 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     public static String pendingRecipientName = "";
     public static String pendingBankName = "";
     public static String pendingAmount = "";
+    /**
+     * Sender details shown by DmrSendMoneyFragment. The customer login reply fills them, either in
+     * DMRCMMTSend before this screen opens or in the fragment's own request; nothing writes
+     * senderUsed, so it stays empty.
+     */
+    public static String senderName = "";
+    public static String senderMobile = "";
+    public static String senderLimit = "";
+    public static String senderRemaining = "";
+    public static String senderUsed = "";
 
     public TextView recipientNameView, recipientAccountView, senderBankView;
     public Dialog otpDialog;
@@ -93,7 +106,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
      * the transfer request sends whichever value was written last.
      */
     public static String otpReference = "";
-    public g.u.a.b.b permissionHelper;
+    public PermissionRequest2 permissionHelper;
     public EasyLocationUtility locationUtility;
     public String lastStatusMessage;
     public Beneficiary selectedBeneficiary;
@@ -299,7 +312,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
                     // The PIN is compared locally with the stored SMS pin before any request goes
                     // out.
-                    if (!pin.equals(SessionStore.getSmsPin())) {
+                    if (!pin.equals(SessionStore.getSmsPassword())) {
                         BasePage.showToastDialog(DMR_MTMoneytrasferActivity.this, "Kindly Check SMS Pin", R.drawable.error);
                         return;
 
@@ -379,14 +392,14 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     public final void ensurePermissions(String[] permissions) {
         if (!BasePage.hasPermissions(this, permissions)) {
             // Permissions are not granted, request them
-            g.u.a.b.b.e_2 pb = g.u.a.b.b.a()
-                    .d(this)
-                    .b(5000)
-                    .e(this)
-                    .f(g.u.a.a.a.LOCATION);
-            pb.c("Permissions are required for app to work properly");
-            permissionHelper = pb.a();
-            permissionHelper.f();
+            PermissionRequest2.PermissionBuilder pb = PermissionRequest2.builder()
+                    .setActivity(this)
+                    .setRequestCode(5000)
+                    .setListener(this)
+                    .setPermissionType(PermissionType.LOCATION);
+            pb.setRationale("Permissions are required for app to work properly");
+            permissionHelper = pb.build();
+            permissionHelper.request();
 
         } else {
             // A location request is made only when this check passes; otherwise nothing happens
@@ -396,9 +409,9 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                 // One update is enough. The listener stops updates once the first location has
                 // been stored.
                 locationUtility.checkLocationSettings(1);
-                locationUtility.requestLocationUpdates(new g.i.a.b.a() {
+                locationUtility.requestLocationUpdates(new LocationRequestListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationReceived(Location location) {
 
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
@@ -407,7 +420,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                     }
 
                     @Override
-                    public void b(String s) {
+                    public void onError(String s) {
 
                     }
                 });
@@ -416,7 +429,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     }
 
     @Override
-    public void H(int i, ArrayList<String> arrayList) {
+    public void onPermissionsGranted(int i, ArrayList<String> arrayList) {
         if (permissions.length == arrayList.size()) {
             // permissions is a field, so this call uses whatever array loadLastKnownLocation or
             // onCreate last stored in it.
@@ -425,7 +438,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     }
 
     @Override
-    public void v(int i, ArrayList<String> arrayList) {
+    public void onPermissionsDenied(int i, ArrayList<String> arrayList) {
 
 
     }
@@ -442,7 +455,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
             String mrReq = BasePage.buildSoapRequest("<MRREQ>" +
                     "<REQTYPE>DMRGTC</REQTYPE>" +
                     "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
-                    "<SMSPWD>" + SessionStore.getSmsPin() + "</SMSPWD>" +
+                    "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                     "<CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM>" +
                     "<RNO>" + recipientId + "</RNO>" +
                     "<AMT>" + amount + "</AMT>" +
@@ -454,7 +467,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                     "<GAC>" + SessionStore.getAccuracy() + "</GAC>" +
                     "</MRREQ>", "DMRCMN_GetTransactionCharge");
 
-            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppSettings.getBaseUrl() + "AppService.asmx");
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(mrReq.getBytes());
             request.setTag("DMRCMN_GetTransactionCharge");
@@ -486,7 +499,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
             String mrReq = BasePage.buildSoapRequest("<MRREQ>" +
                     "<REQTYPE>DMRTR</REQTYPE>" +
                     "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
-                    "<SMSPWD>" + SessionStore.getSmsPin() + "</SMSPWD>" +
+                    "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
                     "<CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM>" +
                     "<RNO>" + recipientId + "</RNO>" +
                     "<AMT>" + amount + "</AMT>" +
@@ -512,7 +525,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                     .writeTimeout(3, TimeUnit.MINUTES)
                     .build();
 
-            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppSettings.getBaseUrl() + "AppService.asmx");
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(mrReq.getBytes());
             request.setTag("DMRCMN_TransactionRequest");
@@ -553,7 +566,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                             if (status == 0) {
                                 BasePage.showToastDialog(DMR_MTMoneytrasferActivity.this, jsonObject.getString("STMSG"), R.drawable.success);
                                 SessionStore.setBalance(jsonObject.getString("BALANCE"));
-                                SessionStore.setDiscount(jsonObject.getString("DISCOUNT"));
+                                SessionStore.setDiscountBalance(jsonObject.getString("DISCOUNT"));
                                 SessionStore.setOutstanding(jsonObject.getString("OS"));
 
                                 recipientNameView.setText("");
@@ -589,9 +602,9 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
     public final void generateOtp() {
         // Unlike the other requests, the mobile number and SMS pin are trimmed here.
-        String reqXml = BasePage.buildSoapRequest("<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPin().trim() + "</SMSPWD><CUSTOMERNO>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CUSTOMERNO><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP></MRREQ>", "DMRCMN_GenerateOTP");
+        String reqXml = BasePage.buildSoapRequest("<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CUSTOMERNO>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CUSTOMERNO><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP></MRREQ>", "DMRCMN_GenerateOTP");
         BasePage.showProgressDialog(this);
-        com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppSettings.getBaseUrl() + "AppService.asmx");
+        com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
         request.setContentType("application/soap+xml");
         request.addByteBody(reqXml.getBytes());
         request.setTag("DMRCMN_GenerateOTP");
@@ -701,7 +714,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         // OK.
         if (position == 0) {
             com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog alert = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog(this);
-            alert.setTitle(AppSettings.getDialogIcon());
+            alert.setTitle(AppConfig.getDialogIcon());
             alert.setMessage("Beneficiary delete successfully");
             alert.setColoredCircle(R.color.dialogSuccessBackgroundColor);
             alert.setDialogIconAndColor(R.drawable.ic_success, R.color.white);
@@ -762,11 +775,11 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         recipientName = data.getRecipientName();
         accountNumber = data.getAccountNumber();
         bankName = data.getBankName();
-        mobileNumber = data.getMobileNumber();
+        mobileNumber = data.getRecipientMobile();
 
         com.github.javiersantos.bottomdialogs.BottomDialog.Builder builder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.ntd_send_money));
-        builder.setIcon(AppSettings.getAppIcon());
+        builder.setIcon(AppConfig.getAppIcon());
         builder.setCancelable(false);
         builder.setCustomView(sendDetailView);
 

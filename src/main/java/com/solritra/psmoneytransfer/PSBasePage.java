@@ -13,11 +13,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norvalia.BasePage;
 
-import app.resources.config.AppConfig;
-import app.resources.config.SessionStore;
-import app.dialog.styled.alert.MessageDialog;
-import app.dialog.styled.alert.SuccessDialog;
-import app.dialog.styled.alert.listener.DialogButtonListener;
+import app.resources.AppConfig;
+import app.resources.common.SessionStore;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import app.res.moneytransfer.ColorIds;
 import app.res.strings.DrawableIds;
 import app.res.strings.StringIds;
@@ -38,18 +38,18 @@ public class PSBasePage extends AppCompatActivity {
      * Shows a non-cancellable success dialog whose OK button only closes it.
      */
     public void showSuccessDialog(final Context context, String message) {
-        final SuccessDialog dialog = new SuccessDialog(context);
+        final AwesomeSuccessDialog dialog = new AwesomeSuccessDialog(context);
         dialog.setTitle(AppConfig.getAppName())
                 .setMessage(message)
-                .setHeaderColor(ColorIds.dialogSuccessBackgroundColor)
-                .setIconAndTint(DrawableIds.ic_success, ColorIds.white)
+                .setColoredCircle(ColorIds.dialogSuccessBackgroundColor)
+                .setDialogIconAndColor(DrawableIds.ic_success, ColorIds.white)
                 .setCancelable(false)
                 .setPositiveButtonText(context.getString(StringIds.dialog_ok_button))
-                .setPositiveButtonColor(ColorIds.dialogSuccessBackgroundColor)
+                .setPositiveButtonbackgroundColor(ColorIds.dialogSuccessBackgroundColor)
                 .setPositiveButtonTextColor(ColorIds.white)
-                .setPositiveButtonClick(new DialogButtonListener() {
+                .setPositiveButtonClick(new Closure() {
                     @Override
-                    public void onClick() {
+                    public void exec() {
                     }
                 })
                 .show();
@@ -222,14 +222,14 @@ public class PSBasePage extends AppCompatActivity {
                 "        <tr>\n" +
                 "            <td style=\"width:29%\">\n" +
                 "                <h5><span id=\"txtURL\"></span></h5>\n" +
-                "                <h5>Customer Care : <span id=\"txtCCare\">" + htmlText(SessionStore.getCustomerCare()) + "</span></h5>\n" +
+                "                <h5>Customer Care : <span id=\"txtCCare\">" + htmlText(SessionStore.getCustomerCareNumber()) + "</span></h5>\n" +
                 "            </td>\n" +
                 "            <td>\n" +
                 "                <div style=\"width:40%;\"><img id=\"imageLogo\" alt=\"logo\" longdesc=\"logo comp\" src=\"" + "file:///android_asset/images/icon.png" + "\" style=\"width:150px; height:100px; style=\"padding:30px\" /></div>\n" +
                 "            </td>\n" +
                 "            <td>\n" +
                 "                <h5><span id=\"txtFirmName\">" + htmlText(SessionStore.getFirmName()) + "</span></h5>\n" +
-                "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">" + htmlText(SessionStore.getMobileNo()) + "</span></h5>\n" +
+                "                <h5><i>Mobile No : </i><span id=\"txtMobileNo\">" + htmlText(SessionStore.getMobileNumber()) + "</span></h5>\n" +
                 "            </td>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +
@@ -375,18 +375,18 @@ public class PSBasePage extends AppCompatActivity {
      * Shows a non-cancellable error dialog whose OK button only closes it.
      */
     public void showErrorDialog(Context context, String message) {
-        new MessageDialog(context)
+        new AwesomeErrorDialog(context)
                 .setTitle(AppConfig.getAppName())
                 .setMessage(message)
-                .setHeaderColor(ColorIds.dialogErrorBackgroundColor)
-                .setIconAndTint(DrawableIds.ic_dialog_error, ColorIds.white)
+                .setColoredCircle(ColorIds.dialogErrorBackgroundColor)
+                .setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorIds.white)
                 .setCancelable(false)
                 .setButtonText(context.getString(StringIds.dialog_ok_button))
-                .setButtonColor(ColorIds.dialogErrorBackgroundColor)
+                .setButtonBackgroundColor(ColorIds.dialogErrorBackgroundColor)
                 .setButtonText(context.getString(StringIds.dialog_ok_button))
-                .setButtonClick(new DialogButtonListener() {
+                .setErrorButtonClick(new Closure() {
                     @Override
-                    public void onClick() {
+                    public void exec() {
                     }
                 })
                 .show();

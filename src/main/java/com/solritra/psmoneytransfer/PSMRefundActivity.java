@@ -36,9 +36,9 @@ public class PSMRefundActivity extends PSBasePage {
         setContentView(LayoutIds.ps_activity_mt_report);
 
         reportList = (ListView) findViewById(ViewIds.listTrnReport);
-        // Reads the static PSMTReport.transactions directly, so the list shows whatever that field
-        // holds when this screen is created.
-        reportAdapter = new RefundAdapter(this, LayoutIds.ps_mt_card_fragment_adapter, PSMTReport.transactions);
+        // Reads the static PSMTRefund.transactionList directly, so the list shows whatever that
+        // field holds when this screen is created.
+        reportAdapter = new RefundAdapter(this, LayoutIds.ps_mt_card_fragment_adapter, PSMTRefund.transactionList);
         reportList.setAdapter(reportAdapter);
     }
 

@@ -15,8 +15,8 @@ import com.norvalia.BasePage;
 import com.google.android.material.textfield.TextInputLayout;
 
 import app.resources.RequestBuilder;
-import app.resources.config.AppConfig;
-import app.bank.model.TransactionReport;
+import app.resources.AppConfig;
+import app.resources.model.TransactionItem;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
@@ -57,7 +57,7 @@ public class PSMTRefund extends PSBasePage {
      * Static so that the refund activity opened after a successful fetch can read the parsed
      * results.
      */
-    public static ArrayList<TransactionReport> transactionList;
+    public static ArrayList<TransactionItem> transactionList;
     @Override
     public void onBackPressed() {
         // Back opens the home screen through an implicit action built from the package name,
@@ -190,10 +190,10 @@ public class PSMTRefund extends PSBasePage {
                     // The transaction status is sent as the fixed value -2 rather than the spinner
                     // position, and since the spinner is hidden on this screen its selection plays
                     // no part in the request.
-                    String request = RequestBuilder.buildRequest("PSTRP", frmDate, toDate, -2, recepientMobNo, senderMobNo, "", "");
+                    String request = RequestBuilder.buildTransactionHistoryRequest("PSTRP", frmDate, toDate, -2, recepientMobNo, senderMobNo, "", "");
                     String newReq= new BasePage().buildSoapRequest(request,"PS_TransactionReport");
                     BasePage.showProgressDialog(PSMTRefund.this);
-                    ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getServiceUrl() + "DMRService.asmx");
+                    ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                     soapRequest.setContentType("application/soap+xml");
                     soapRequest.addByteBody(newReq.getBytes());
                     soapRequest.setTag("PS_TransactionReport");
@@ -218,7 +218,7 @@ public class PSMTRefund extends PSBasePage {
                                     // before parsing, so the next screen reads only this
                                     // response's records, never rows left over from an earlier
                                     // search.
-                                    transactionList = new ArrayList<TransactionReport>();
+                                    transactionList = new ArrayList<TransactionItem>();
                                     BasePage.dismissProgressDialog();
 
                                     Log.d("", data.toString());
@@ -235,7 +235,7 @@ public class PSMTRefund extends PSBasePage {
                                                 JSONArray jsonarrTrans = data.getJSONArray("STMSG");
                                                 for (int i = 0; i < jsonarrTrans.length(); i++) {
                                                     JSONObject jsouterobj = jsonarrTrans.getJSONObject(i);
-                                                    TransactionReport transactionReport = new TransactionReport();
+                                                    TransactionItem transactionReport = new TransactionItem();
 
                                                     transactionReport.setTransactionId(jsouterobj.getString("TID"));
                                                     transactionReport.setTransactionDate(jsouterobj.getString("TD"));
@@ -247,7 +247,7 @@ public class PSMTRefund extends PSBasePage {
                                                     transactionReport.setAccountNo(jsouterobj.getString("AC"));
                                                     transactionReport.setAmount(jsouterobj.getString("AMT"));
                                                     transactionReport.setUtr(jsouterobj.getString("UTR"));
-                                                    transactionReport.setFee(jsouterobj.getString("FEE"));
+                                                    transactionReport.setTrnFee(jsouterobj.getString("FEE"));
                                                     transactionReport.setCharge(jsouterobj.getString("CH"));
                                                     transactionReport.setStatus(jsouterobj.getString("ST"));
                                                     transactionReport.setStatusCode(jsouterobj.getString("STC"));
@@ -256,12 +256,12 @@ public class PSMTRefund extends PSBasePage {
                                                     // which are strings; a missing key in any record
                                                     // throws, and the whole response is then reported as
                                                     // the common error.
-                                                    transactionReport.setRecordNo(jsouterobj.getLong("RNO"));
+                                                    transactionReport.setRno(jsouterobj.getLong("RNO"));
                                                     transactionList.add(transactionReport);
                                                 }
                                             } else if (transreq instanceof JSONObject) {
                                                 JSONObject jsouterobj = data.getJSONObject("STMSG");
-                                                TransactionReport transactionReport = new TransactionReport();
+                                                TransactionItem transactionReport = new TransactionItem();
                                                 transactionReport.setTransactionId(jsouterobj.getString("TID"));
                                                 transactionReport.setTransactionDate(jsouterobj.getString("TD"));
                                                 transactionReport.setCustomerName(jsouterobj.getString("CN"));
@@ -272,12 +272,12 @@ public class PSMTRefund extends PSBasePage {
                                                 transactionReport.setAccountNo(jsouterobj.getString("AC"));
                                                 transactionReport.setAmount(jsouterobj.getString("AMT"));
                                                 transactionReport.setUtr(jsouterobj.getString("UTR"));
-                                                transactionReport.setFee(jsouterobj.getString("FEE"));
+                                                transactionReport.setTrnFee(jsouterobj.getString("FEE"));
                                                 transactionReport.setCharge(jsouterobj.getString("CH"));
                                                 transactionReport.setStatus(jsouterobj.getString("ST"));
                                                 transactionReport.setStatusCode(jsouterobj.getString("STC"));
                                                 transactionReport.setRemarks(jsouterobj.getString("REM"));
-                                                transactionReport.setRecordNo(jsouterobj.getLong("RNO"));
+                                                transactionReport.setRno(jsouterobj.getLong("RNO"));
                                                 transactionList.add(transactionReport);
                                             }
                                             try {
@@ -294,7 +294,7 @@ public class PSMTRefund extends PSBasePage {
                                                 e.printStackTrace();
                                                 PSBasePage psbp = new PSBasePage();
 
-                                                psbp.showErrorMessage(PSMTRefund.this, getResources().getString(R.string.common_error));
+                                                psbp.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
 
                                             }
 
@@ -302,19 +302,19 @@ public class PSMTRefund extends PSBasePage {
                                             e.printStackTrace();
                                             PSBasePage psbp = new PSBasePage();
 
-                                            psbp.showErrorMessage(PSMTRefund.this, getResources().getString(R.string.common_error));
+                                            psbp.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
 
                                         }
                                     } else {
                                         PSBasePage psbp = new PSBasePage();
 
-                                        psbp.showErrorMessage(PSMTRefund.this, data.getString("STMSG"));
+                                        psbp.showErrorDialog(PSMTRefund.this, data.getString("STMSG"));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     PSBasePage psbp = new PSBasePage();
 
-                                    psbp.showErrorMessage(PSMTRefund.this, getResources().getString(R.string.common_error));
+                                    psbp.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
 
                                 }
                             }
@@ -333,7 +333,7 @@ public class PSMTRefund extends PSBasePage {
                             BasePage.dismissProgressDialog();
                             PSBasePage psbp = new PSBasePage();
 
-                            psbp.showErrorMessage(PSMTRefund.this, getResources().getString(R.string.common_error));
+                            psbp.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
                         }
                     });
                 } else {

@@ -20,9 +20,9 @@ import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.bank.model.TransactionItem;
+import app.resources.model.TransactionItem;
 import app.resources.RequestBuilder;
-import app.resources.config.AppConfig;
+import app.resources.AppConfig;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
@@ -221,7 +221,7 @@ public class PSMTReport extends PSBasePage {
                                     }
                                     Log.d("Ravden", "onError errorDetail : " + anError.getErrorDetail());
                                     BasePage.dismissProgressDialog();
-                                    new PSBasePage().showErrorMessage(PSMTReport.this, getResources().getString(R.string.common_error));
+                                    new PSBasePage().showErrorDialog(PSMTReport.this, getResources().getString(R.string.common_error));
                                 }
 
                                 @Override
@@ -272,7 +272,7 @@ public class PSMTReport extends PSBasePage {
                                                         transactionItem.setAmount(jsonObject.getString("AMT"));
                                                         transactionItem.setUtr(jsonObject.getString("UTR"));
 
-                                                        transactionItem.setFee(jsonObject.getString("FEE"));
+                                                        transactionItem.setTrnFee(jsonObject.getString("FEE"));
                                                         transactionItem.setCharge(jsonObject.getString("CH"));
                                                         transactionItem.setStatus(jsonObject.getString("ST"));
                                                         transactionItem.setStatusCode(jsonObject.getString("STC"));
@@ -309,7 +309,7 @@ public class PSMTReport extends PSBasePage {
                                                     transactionItem.setAmount(jsonObject.getString("AMT"));
                                                     transactionItem.setUtr(jsonObject.getString("UTR"));
 
-                                                    transactionItem.setFee(jsonObject.getString("FEE"));
+                                                    transactionItem.setTrnFee(jsonObject.getString("FEE"));
                                                     transactionItem.setCharge(jsonObject.getString("CH"));
                                                     transactionItem.setStatus(jsonObject.getString("ST"));
                                                     transactionItem.setStatusCode(jsonObject.getString("STC"));
@@ -338,14 +338,14 @@ public class PSMTReport extends PSBasePage {
                                                     finish();
                                                 } catch (Exception ex) {
                                                     ex.printStackTrace();
-                                                    new PSBasePage().showErrorMessage(PSMTReport.this, getResources().getString(R.string.common_error));
+                                                    new PSBasePage().showErrorDialog(PSMTReport.this, getResources().getString(R.string.common_error));
                                                 }
                                             } else {
-                                                new PSBasePage().showErrorMessage(PSMTReport.this, jobjResult.getString("STMSG"));
+                                                new PSBasePage().showErrorDialog(PSMTReport.this, jobjResult.getString("STMSG"));
                                             }
                                         } catch (Exception ex) {
                                             ex.printStackTrace();
-                                            new PSBasePage().showErrorMessage(PSMTReport.this, getResources().getString(R.string.common_error));
+                                            new PSBasePage().showErrorDialog(PSMTReport.this, getResources().getString(R.string.common_error));
                                         }
                                     }
                                 }

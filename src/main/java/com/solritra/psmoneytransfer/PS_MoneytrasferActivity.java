@@ -48,10 +48,10 @@ import dmr.callbacks.BeneficiaryCallback;
 import app.dmr.beneficiary2.AddBeneficiaryFragment;
 import app.dmr.beneficiary2.BeneficiaryListFragment;
 import app.dmr.beneficiary2.SendMoneyFragment;
-import app.resources.AppConstants;
+import app.common.RequestCodes;
 import app.resources.RequestBuilder;
-import app.resources.common.AppConfig;
-import app.resources.common.BeneficiaryItem;
+import app.resources.AppConfig;
+import app.resources.model.Beneficiary;
 import app.resources.common.SessionStore;
 
 import java.lang.reflect.Field;
@@ -75,14 +75,15 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
 
     /**
-     * These static values outlive the activity instance. LIMIT from a successful transfer is
-     * stored in limit.
+     * These static values outlive the activity instance; SendMoneyFragment shows them, and an
+     * empty name means no sender is loaded yet. LIMIT from a successful transfer is stored in
+     * senderRemaining.
      */
-    public static String lastStatus = "";
-    public static String lastMessage = "";
-    public static String lastTxnId = "";
-    public static String limit = "";
-    public static String lastOtp = "";
+    public static String senderName = "";
+    public static String senderMobile = "";
+    public static String senderLimit = "";
+    public static String senderRemaining = "";
+    public static String senderUsed = "";
 
     public String senderState = "";
     /**
@@ -102,7 +103,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
     public String pendingMessage;
 
     public EasyLocationUtility easyLocationUtility;
-    public g.u.a.b.b permissionHelper;
+    public app.permission.core.request.PermissionRequest2 permissionHelper;
 
     public BottomNavigationView bottomNavigation;
 
@@ -232,7 +233,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
 
     @Override
-    public void onBeneficiaryAdded(BeneficiaryItem beneficiary) {
+    public void onBeneficiaryAdded(Beneficiary beneficiary) {
         // When both IMPS and NEFT status are 0, no transfer mode is offered. The method stops
         // before the send sheet is built or filled.
         if (sessionPrefs.getInt(SenderPrefs.IMPS_STATUS_KEY, 0) == 0 && sessionPrefs.getInt(SenderPrefs.NEFT_STATUS_KEY, 0) == 0) {
@@ -258,18 +259,18 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
             neftRadio.setChecked(true);
         }
         recipientNameView.setText(beneficiary.getRecipientName());
-        recipientAccountView.setText(beneficiary.getAccountNo());
+        recipientAccountView.setText(beneficiary.getAccountNumber());
         senderBankView.setText(beneficiary.getBankName());
         // senderState is sent with both the charge request and the transfer request. It must be
         // set here, before the user presses send.
-        senderState = beneficiary.getState();
+        senderState = beneficiary.getRecipientNo();
 
         // These copies feed the confirmation text built in fetchTransactionCharge once the charge
         // reply arrives.
         recipientName = beneficiary.getRecipientName();
-        accountNumber = beneficiary.getAccountNo();
+        accountNumber = beneficiary.getAccountNumber();
         bankName = beneficiary.getBankName();
-        beneficiary.getBeneficiaryId();
+        beneficiary.getRecipientId();
 
         // The send sheet reuses the single sendView inflated in setupBottomNavigation. Its fields
         // must therefore already hold this beneficiary's data before the sheet is shown.
@@ -389,7 +390,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
     }
 
     @Override
-    public void onBeneficiaryListLoaded(String operator, int length, String REQUESTTYPE, final ArrayList<BeneficiaryItem> aaData) {
+    public void onBeneficiaryListLoaded(String operator, int length, String REQUESTTYPE, final ArrayList<Beneficiary> aaData) {
 
 
 
@@ -418,7 +419,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
             BasePage.showProgressDialog(this);
             // Build request using RequestBuilder
-            String requestData = RequestBuilder.buildRequest(
+            String requestData = RequestBuilder.buildFundTransferOtpRequest(
                     "PSTR",
                     amount,
                     mode,
@@ -426,7 +427,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                     senderState,
                     SessionStore.getLongitude(),
                     SessionStore.getLatitude(),
-                    SessionStore.getGac(),
+                    SessionStore.getAccuracy(),
                     "",
                     stateResponse,
                     beneficiaryName
@@ -482,10 +483,10 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                                 BasePage.showToastDialog(PS_MoneytrasferActivity.this, jobjres.getString("STMSG"), DrawableIds.success);
 
                                 SessionStore.setBalance(jobjres.getString("BALANCE"));
-                                SessionStore.setDiscount(jobjres.getString("DISCOUNT"));
-                                SessionStore.setOs(jobjres.getString("OS"));
+                                SessionStore.setDiscountBalance(jobjres.getString("DISCOUNT"));
+                                SessionStore.setOutstanding(jobjres.getString("OS"));
                                 if (jobjres.has("LIMIT")) {
-                                    limit = jobjres.getString("LIMIT");
+                                    senderRemaining = jobjres.getString("LIMIT");
                                 }
                                 // Reset input fields here
                                 recipientNameView.setText("");
@@ -531,9 +532,9 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
     public final void requestOtp() {
         // The OTP request is built as raw XML from session values. Mobile number and SMS password
         // are trimmed, while the sender number is inserted as stored.
-        String data = "<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNo().trim() + "</MOBILENO><SMSPWD>"
+        String data = "<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>"
                 + SessionStore.getSmsPassword().trim() + "</SMSPWD><CUSTOMERNO>" + sessionPrefs.getString(SenderPrefs.SENDER_NO_KEY, "") + "</CUSTOMERNO><LT>" + SessionStore.getLatitude() + "</LT><LG>"
-                + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getGac() + "</GAC><SPTP>" + AppConstants.SPTP + "</SPTP></MRREQ>";
+                + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><SPTP>" + RequestCodes.SPTP + "</SPTP></MRREQ>";
         String req = BasePage.buildSoapRequest(data, "PS_GenerateOTP");
 
         BasePage.showProgressDialog(PS_MoneytrasferActivity.this);
@@ -650,7 +651,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
         try {
             BasePage.showProgressDialog(PS_MoneytrasferActivity.this);
             // Build request using RequestBuilder
-            String requestData = RequestBuilder.buildRequest(
+            String requestData = RequestBuilder.buildFundTransferOtpRequest(
                     "PSTC",
                     amount,
                     mode,
@@ -658,7 +659,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                     senderState,
                     SessionStore.getLongitude(),
                     SessionStore.getLatitude(),
-                    SessionStore.getGac(),
+                    SessionStore.getAccuracy(),
                     "",
                     "",
                     ""
@@ -802,25 +803,25 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
             // When permissions are still missing, a helper is built and shown instead of reading
             // location.
-            g.u.a.b.b.e_2 wizard = g.u.a.b.b.a()
-                    .d(PS_MoneytrasferActivity.this)
-                    .b(5000)
-                    .e((g.u.a.c.a) PS_MoneytrasferActivity.this)
-                    .f(g.u.a.a.a.LOCATION);
+            app.permission.core.request.PermissionRequest2.PermissionBuilder wizard = app.permission.core.request.PermissionRequest2.builder()
+                    .setActivity(PS_MoneytrasferActivity.this)
+                    .setRequestCode(5000)
+                    .setListener((app.permission.core.listener.PermissionListener2) PS_MoneytrasferActivity.this)
+                    .setPermissionType(app.permission.core.type.PermissionType.LOCATION);
 
-            wizard.c("Permissions are required for app to work properly");
+            wizard.setRationale("Permissions are required for app to work properly");
 
-            permissionHelper = wizard.a();
+            permissionHelper = wizard.build();
 
-            permissionHelper.f();
+            permissionHelper.request();
         } else {
             // Updates are requested only when the utility reports it can run. The listener stops
             // updates after the first fix and keeps latitude, longitude and accuracy as strings.
             if (easyLocationUtility.hasLocationPermission()) {
                 easyLocationUtility.checkLocationSettings(1);
-                easyLocationUtility.requestLocationUpdates(new g.i.a.b.a() {
+                easyLocationUtility.requestLocationUpdates(new app.location.easy.callback.LocationRequestListener() {
                     @Override
-                    public void a(Location location) {
+                    public void onLocationReceived(Location location) {
 
                         SessionStore.setLatitude(String.valueOf(location.getLatitude()));
                         SessionStore.setLongitude(String.valueOf(location.getLongitude()));
@@ -830,7 +831,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                     }
 
                     @Override
-                    public void b(String error) {
+                    public void onError(String error) {
                     }
                 });
             }

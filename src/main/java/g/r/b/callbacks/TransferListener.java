@@ -1,6 +1,6 @@
 package g.r.b.callbacks;
 
-import g.common.core.Beneficiary;
+import app.resources.model.Beneficiary;
 
 import java.util.ArrayList;
 

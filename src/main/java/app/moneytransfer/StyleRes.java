@@ -1,0 +1,9 @@
+package app.moneytransfer;
+
+/**
+ * Style resource ids of the EKO money-transfer screens, taken from the generated R class.
+ */
+public final class StyleRes {
+
+    public static final int DialogSlideAnim = com.obnelia.R.style.DialogSlideAnim;
+}

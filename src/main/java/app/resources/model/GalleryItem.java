@@ -1,0 +1,9 @@
+package app.resources.model;
+
+/**
+ * Photo entry handed over by UploadListener.
+ */
+public class GalleryItem {
+    public GalleryItem() {
+    }
+}

@@ -1,0 +1,9 @@
+package app.resources.model;
+
+/**
+ * Menu entry type of the AppConfig menu lists.
+ */
+public class MenuItem {
+    public MenuItem() {
+    }
+}

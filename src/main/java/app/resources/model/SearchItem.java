@@ -1,0 +1,9 @@
+package app.resources.model;
+
+/**
+ * Search result entry handed over by SearchListener.
+ */
+public class SearchItem {
+    public SearchItem() {
+    }
+}

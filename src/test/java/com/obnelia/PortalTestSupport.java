@@ -1,0 +1,80 @@
+package com.obnelia;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.BooleanSupplier;
+
+import app.resources3.ResourceIds;
+import portal.PortalServer;
+
+/** Starts the stand-in portal and points the app at it; idles the main looper while requests run. */
+public abstract class PortalTestSupport {
+    protected PortalServer portal;
+
+    @Before
+    public void startPortal() {
+        portal = PortalServer.start();
+        System.setProperty("portal.url", portal.url());
+    }
+
+    @After
+    public void stopPortal() {
+        System.clearProperty("portal.url");
+        portal.stop();
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The next screen the activity started, skipping the system's permission requests; null if none. */
+    protected static Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Idles until the activity has started a screen and returns that screen's class name. */
+    protected static String awaitScreen(Activity activity) {
+        Intent[] found = new Intent[1];
+        idleUntil("next screen", () -> (found[0] = nextScreen(activity)) != null);
+        return found[0].getComponent().getClassName();
+    }
+
+    /** Text of the message of BasePage's error/info bottom sheet, or null when none is showing. */
+    protected static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        View text = dialog.findViewById(ResourceIds.tv_text);
+        return text instanceof TextView ? ((TextView) text).getText().toString() : null;
+    }
+}

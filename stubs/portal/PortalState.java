@@ -1,0 +1,274 @@
+// Stand-in for the recharge portal's web services (not the real server): its in-memory state and request log.
+package portal;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The in-memory state the
+ * handlers answer from. It holds the members, the portal's contact data, news, notifications,
+ * services, states, the enquiries received, and a log of every request. All methods lock on this
+ * object; the server thread does the same while it handles a request.
+ */
+public final class PortalState {
+
+    /** Rights codes the app knows per menu (com.norvalia.BasePage get*Codes), copied as data. */
+    static final String[] TOP_LEVEL_CODES = {
+            // getErrorCodes (main menu)
+            "401", "403", "402", "440",
+            // getRechargeCodes (money transfer / AEPS menu)
+            "415", "492", "431", "470", "462", "471", "473", "424", "466",
+            // getPromoCodes (utility menu)
+            "446", "442", "441", "421", "444", "418", "447", "445", "449", "450", "451", "452",
+            "454", "460", "456", "458", "461"};
+    /** getRefundCodes: members one level below the top. */
+    static final String[] LEVEL_MINUS_1_CODES = {"301", "302", "309", "304", "305", "303", "308", "312"};
+    /** getPlanCodes: members two levels below the top. */
+    static final String[] LEVEL_MINUS_2_CODES = {"201", "202", "209", "204", "205", "203", "208", "212"};
+
+    /**
+     * The retailer level, sent as RTLEVEL; member types are numbered as the enquiry form numbers
+     * them (1 super distributor, 2 distributor, 3 retailer, 4 end user).
+     */
+    public int topLevel = 3;
+    /** Portal contact data sent at login (CUNO, CUEMAIL, CUSITE, CUADD1-3, CUCITY, CUSTATE, SMSTO). */
+    public final Map<String, String> company = new LinkedHashMap<>();
+
+    private final List<Member> members = new ArrayList<>();
+    private final List<String> news = new ArrayList<>();
+    private final List<String> notifications = new ArrayList<>();
+    private final List<Map<String, Object>> services = new ArrayList<>();
+    private final List<Map<String, Object>> states = new ArrayList<>();
+    private final List<Map<String, String>> enquiries = new ArrayList<>();
+    private final List<PortalRequest> requests = new ArrayList<>();
+    private int loginLogId = 1000;
+    private int sessionSeq = 0;
+
+    PortalState() {
+        company.put("CUNO", "18001234567");
+        company.put("CUEMAIL", "care@rechargeportal.example");
+        company.put("CUSITE", "https://www.rechargeportal.example");
+        company.put("CUADD1", "12 Market Road");
+        company.put("CUADD2", "Shivaji Nagar");
+        company.put("CUADD3", "");
+        company.put("CUCITY", "Pune");
+        company.put("CUSTATE", "Maharashtra");
+        company.put("SMSTO", "9222222222");
+
+        Member dist = new Member("DT2001", "pass1234", "9876500001", "4321");
+        dist.memberId = "2001";
+        dist.memberCode = "DT2001";
+        dist.firstName = "Sunil";
+        dist.lastName = "Patil";
+        dist.firm = "Patil Distributors";
+        dist.email = "sunil@example.com";
+        dist.city = "Pune";
+        dist.address = "4 Station Road";
+        dist.pinCode = "411001";
+        dist.stateId = 21;
+        dist.level = topLevel - 1;
+        dist.rights.addAll(rightsForLevel(dist.level));
+        dist.balance = new BigDecimal("25000.00");
+        dist.otpRequired = true;
+        dist.otp = "123456";
+        members.add(dist);
+
+        Member ret = new Member("RT1001", "pass1234", "9876543210", "1234");
+        ret.memberId = "1001";
+        ret.memberCode = "RT1001";
+        ret.firstName = "Ravi";
+        ret.lastName = "Kumar";
+        ret.firm = "Ravi Mobile Store";
+        ret.email = "ravi@example.com";
+        ret.city = "Pune";
+        ret.address = "21 MG Road";
+        ret.pinCode = "411001";
+        ret.stateId = 21;
+        ret.level = topLevel;
+        ret.rights.addAll(rightsForLevel(ret.level));
+        ret.balance = new BigDecimal("5000.00");
+        ret.commission = "2.50";
+        ret.parentId = dist.memberId;
+        members.add(ret);
+
+        news.add("Welcome to the recharge portal.");
+        news.add("Service maintenance on Sunday 02:00-04:00.");
+        notifications.add("Your KYC documents are pending.");
+        notifications.add("New DTH offers are live.");
+
+        addService("1", "Airtel", "AT", "1", "1");
+        addService("2", "Jio", "JO", "1", "1");
+        addService("3", "Vi", "VI", "1", "1");
+        addService("11", "Tata Play", "TP", "2", "1");
+        addService("21", "Airtel Postpaid", "ATP", "3", "1");
+
+        addState(21, "Maharashtra");
+        addState(12, "Gujarat");
+        addState(10, "Karnataka");
+    }
+
+    /** All rights codes of a level relative to {@link #topLevel}; empty for other levels. */
+    public synchronized List<String> rightsForLevel(int level) {
+        if (level >= topLevel) return Arrays.asList(TOP_LEVEL_CODES);
+        if (level == topLevel - 1) return Arrays.asList(LEVEL_MINUS_1_CODES);
+        if (level == topLevel - 2) return Arrays.asList(LEVEL_MINUS_2_CODES);
+        return new ArrayList<>();
+    }
+
+    // ---- members
+
+    public synchronized Member addMember(Member m) {
+        members.add(m);
+        return m;
+    }
+
+    /** The member whose user id, mobile number, member id or member code is key; null if none. */
+    public synchronized Member member(String key) {
+        if (key == null) return null;
+        String k = key.trim();
+        for (Member m : members) {
+            if (k.equalsIgnoreCase(m.userId) || k.equals(m.mobile) || k.equals(m.memberId)
+                    || k.equalsIgnoreCase(m.memberCode)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Member> members() {
+        return new ArrayList<>(members);
+    }
+
+    /** The default retailer (RT1001 / 9876543210). */
+    public synchronized Member defaultMember() {
+        return member("RT1001");
+    }
+
+    public synchronized void setBalance(String key, String amount) {
+        member(key).balance = new BigDecimal(amount);
+    }
+
+    public synchronized void setOtp(String key, boolean required, String otp) {
+        Member m = member(key);
+        m.otpRequired = required;
+        m.otp = otp;
+    }
+
+    /** Member named by MOBILENO whose SMSPWD matches; null otherwise. */
+    synchronized Member authenticate(String mobile, String smsPwd) {
+        for (Member m : members) {
+            if (m.mobile.equals(mobile) && m.smsPwd.equals(smsPwd)) return m;
+        }
+        return null;
+    }
+
+    synchronized List<Member> downline(Member parent) {
+        List<Member> list = new ArrayList<>();
+        for (Member m : members) {
+            if (parent.memberId != null && parent.memberId.equals(m.parentId)) list.add(m);
+        }
+        return list;
+    }
+
+    synchronized int nextLoginLogId() {
+        return ++loginLogId;
+    }
+
+    synchronized String nextSessionId() {
+        return "S" + System.currentTimeMillis() + "-" + (++sessionSeq);
+    }
+
+    // ---- news, notifications, services, states, enquiries
+
+    public synchronized void addNews(String text) {
+        news.add(text);
+    }
+
+    public synchronized List<String> news() {
+        return new ArrayList<>(news);
+    }
+
+    public synchronized void addNotification(String text) {
+        notifications.add(text);
+    }
+
+    public synchronized List<String> notifications() {
+        return new ArrayList<>(notifications);
+    }
+
+    /** A service (operator) for GSL; type and mode go out as SERVICETYPE and SERVICEMODE. */
+    public synchronized void addService(String id, String name, String smsCode, String type, String mode) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("SERVICEID", id);
+        s.put("SERVICENAME", name);
+        s.put("SMSCODE", smsCode);
+        s.put("SERVICETYPE", type);
+        s.put("SERVICEMODE", mode);
+        s.put("OPERATORID", id);
+        s.put("LINK", "");
+        s.put("UB", 0);
+        services.add(s);
+    }
+
+    synchronized List<Map<String, Object>> services() {
+        return new ArrayList<>(services);
+    }
+
+    public synchronized void addState(int id, String name) {
+        Map<String, Object> s = new LinkedHashMap<>();
+        s.put("STID", id);
+        s.put("STNM", name);
+        states.add(s);
+    }
+
+    synchronized List<Map<String, Object>> states() {
+        return new ArrayList<>(states);
+    }
+
+    synchronized void addEnquiry(Map<String, String> fields) {
+        enquiries.add(new LinkedHashMap<>(fields));
+    }
+
+    /** Membership enquiries received (MENQ), each as its request fields. */
+    public synchronized List<Map<String, String>> enquiries() {
+        return new ArrayList<>(enquiries);
+    }
+
+    // ---- request log
+
+    synchronized void log(PortalRequest r) {
+        requests.add(r);
+    }
+
+    /** Every request received, oldest first. */
+    public synchronized List<PortalRequest> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** REQTYPE of every request received, oldest first ("" for requests without one). */
+    public synchronized List<String> reqTypes() {
+        List<String> list = new ArrayList<>();
+        for (PortalRequest r : requests) list.add(r.reqType);
+        return list;
+    }
+
+    /** Web method of every request received, oldest first. */
+    public synchronized List<String> methods() {
+        List<String> list = new ArrayList<>();
+        for (PortalRequest r : requests) list.add(r.method);
+        return list;
+    }
+
+    /** The last request whose REQTYPE or method is key; null if none. */
+    public synchronized PortalRequest lastRequest(String key) {
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            PortalRequest r = requests.get(i);
+            if (key.equals(r.reqType) || key.equals(r.method)) return r;
+        }
+        return null;
+    }
+}
