@@ -177,8 +177,8 @@ public class BaseActivity extends BasePage {
         visibleFlag = true;
         enabledFlag = true;
         // The menu lists belong to the account that logged in; the next login rebuilds them.
-        if (AppConfig.reportMenuItems != null) AppConfig.reportMenuItems.clear();
-        if (AppConfig.mainMenuItems != null) AppConfig.mainMenuItems.clear();
+        AppConfig.reportMenuItems = null;
+        AppConfig.mainMenuItems = null;
 
         Intent login = new Intent();
         login.setClassName(context, "com.obnelia.LoginActivity");

@@ -95,10 +95,10 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
 
-                        // The static menu lists are emptied on exit so the next session's onCreate
-                        // does not show the previous account's menus.
-                        if(AppConfig.reportMenuItems!=null) AppConfig.reportMenuItems.clear();
-                        if(AppConfig.mainMenuItems!=null) AppConfig.mainMenuItems.clear();
+                        // The static menu lists are dropped on exit so the next session's onCreate
+                        // rebuilds them for the account that logs in.
+                        AppConfig.reportMenuItems = null;
+                        AppConfig.mainMenuItems = null;
 
                         Intent dashboard = new Intent(HomePage.this, LoginActivity.class);
                         dashboard.putExtra("page", "login");
@@ -284,8 +284,7 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
         RecyclerView.Adapter rechargeAdapter;
         if(AppConfig.memberLevel >= AppConfig.topLevel) {
 
-            // The static menu lists are rebuilt when either is null; the exit dialog only clears
-            // them, so after an exit they stay non-null but empty.
+            // The static menu lists are rebuilt when either is null, as they are after an exit.
             if(AppConfig.reportMenuItems==null || AppConfig.mainMenuItems==null) {
                 LoginLib.initMenuMaps();
                 LoginLib.loadMenuLists();

@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
@@ -21,6 +23,7 @@ import portal.PortalServer;
 
 /** Starts the stand-in portal and points the app at it; idles the main looper while requests run. */
 public abstract class PortalTestSupport {
+    private static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
     protected PortalServer portal;
 
     @Before
@@ -57,15 +60,29 @@ public abstract class PortalTestSupport {
         Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
+        } while (next != null && PERMISSION_REQUEST.equals(next.getAction()));
         return next;
     }
 
-    /** Idles until the activity has started a screen and returns that screen's class name. */
+    /**
+     * Idles until the activity has started a screen and returns its class name (the action for a
+     * screen started by action).
+     */
     protected static String awaitScreen(Activity activity) {
         Intent[] found = new Intent[1];
         idleUntil("next screen", () -> (found[0] = nextScreen(activity)) != null);
-        return found[0].getComponent().getClassName();
+        return found[0].getComponent() != null ? found[0].getComponent().getClassName() : found[0].getAction();
+    }
+
+    /** Logs in through the login screen and returns the intent it opens the home page with. */
+    protected static Intent loginAs(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.username)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btn).performClick();
+        Intent[] found = new Intent[1];
+        idleUntil("home page", () -> (found[0] = nextScreen(login)) != null);
+        return found[0];
     }
 
     /** Text of the message of BasePage's error/info bottom sheet, or null when none is showing. */
