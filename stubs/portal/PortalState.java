@@ -271,4 +271,37 @@ public final class PortalState {
         }
         return null;
     }
+
+    // ---- transactions (recharges, bill payments, transfers) that reports list
+
+    private final List<Map<String, Object>> transactions = new ArrayList<>();
+    private int transactionSeq = 5000;
+
+    /**
+     * Records a transaction of member m (TRNID, MEMBERID, SERVICE, NUMBER, AMOUNT, STATUS, DATE, plus
+     * any extra fields the caller puts in the returned map) and returns it.
+     */
+    public synchronized Map<String, Object> addTransaction(Member m, String service, String number,
+                                                           BigDecimal amount, String status) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("TRNID", String.valueOf(++transactionSeq));
+        t.put("MEMBERID", m.memberId);
+        t.put("SERVICE", service);
+        t.put("NUMBER", number);
+        t.put("AMOUNT", Member.money(amount));
+        t.put("STATUS", status);
+        t.put("DATE", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date()));
+        transactions.add(t);
+        return t;
+    }
+
+    /** Transactions of member m, newest first. */
+    public synchronized List<Map<String, Object>> transactions(Member m) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = transactions.size() - 1; i >= 0; i--) {
+            if (m.memberId.equals(transactions.get(i).get("MEMBERID"))) list.add(transactions.get(i));
+        }
+        return list;
+    }
 }
