@@ -311,6 +311,10 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
             rechargeGrid.setLayoutManager(new GridLayoutManager(HomePage.this, 3));
             rechargeGrid.setItemAnimator(new DefaultItemAnimator());
             rechargeGrid.setAdapter(rechargeAdapter);
+            // Utility grid (rights codes of getPromoCodes: fastag, gas, ..., ecommerce, ...).
+            utilityGrid.setLayoutManager(new GridLayoutManager(HomePage.this, 3));
+            utilityGrid.setItemAnimator(new DefaultItemAnimator());
+            utilityGrid.setAdapter(new HomeMenuAdapter(HomePage.this, AppConfig.settingMenuItems));
 
         } else {
             titleText.setText("Topup & Other");

@@ -77,7 +77,8 @@ public class CategoryFragment extends Fragment {
         }
         requestBody = BasePage.buildSoapRequest(
                 RequestBuilder.buildCategoryRequest("ECGPL", Integer.parseInt(categoryId.trim())), "ECOM_GetProductList");
-        BasePage.showProgressDialog(getActivity());
+        // No progress dialog of its own: EcommHomePage shows one before the first load and closes
+        // it right after calling this.
         StringRequest request = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx",
                 new Response.Listener<String>() {
                     @Override

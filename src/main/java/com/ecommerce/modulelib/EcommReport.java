@@ -50,6 +50,7 @@ public class EcommReport extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        amountView = (TextView) findViewById(ResourceIds.tv_bal);
         // Shows the balance with a rupee sign in white HTML.
         amountView.setText(Html.fromHtml("<font color='#FFFFFF'>\u20b9: " + SessionStore.getBalance() + "</font>"));
         this.titleView.setText(getResources().getString(StringResources.product_order));
