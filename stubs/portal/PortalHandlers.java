@@ -38,6 +38,8 @@ public final class PortalHandlers {
         register("GetBalance", this::balance);
         register("GetNewsList", this::newsList);
         register("GetNotificationsList", this::notificationList);
+        BillHandlers.register(this);
+        InsuranceHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

@@ -304,4 +304,43 @@ public final class PortalState {
         }
         return list;
     }
+
+    // ---- utility bills due (BillHandlers) and insurance policies sold (InsuranceHandlers)
+
+    private final List<Map<String, Object>> bills = new ArrayList<>();
+
+    /** A bill due from a consumer of a biller (service id), for UB_VerifyBill / UB_BillPayment. */
+    public synchronized Map<String, Object> addBill(String serviceId, String consumerNo, String customerName,
+                                                    String amount, String dueDate) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("SID", serviceId);
+        b.put("CONSUMERNO", consumerNo);
+        b.put("NAME", customerName);
+        b.put("AMOUNT", new BigDecimal(amount));
+        b.put("DUEDATE", dueDate);
+        bills.add(b);
+        return b;
+    }
+
+    /** The unpaid or paid bill of a consumer of a biller; null if none. */
+    public synchronized Map<String, Object> bill(String serviceId, String consumerNo) {
+        for (Map<String, Object> b : bills) {
+            if (b.get("SID").equals(serviceId) && b.get("CONSUMERNO").equals(consumerNo)) return b;
+        }
+        return null;
+    }
+
+    /**
+     * An insurance policy member m sold through the insurance portal page: recorded as a transaction
+     * (SERVICE "Insurance") carrying the policy's fields, which the policy report lists.
+     */
+    public synchronized Map<String, Object> addPolicy(Member m, String insurer, String policyNo, String customerName,
+                                                      String customerMobile, String premium, String sumAssured) {
+        Map<String, Object> t = addTransaction(m, "Insurance", customerMobile, new BigDecimal(premium), "Success");
+        t.put("INSURER", insurer);
+        t.put("POLICYNO", policyNo);
+        t.put("CUSNM", customerName);
+        t.put("SA", sumAssured);
+        return t;
+    }
 }

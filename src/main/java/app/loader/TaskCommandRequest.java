@@ -220,9 +220,9 @@ public class TaskCommandRequest {
                 break;
 
             case "DA_TransactionRequest":
-                requestXml = RequestBuilder.buildAgentTransferRequest(accountNo, beneficiaryName,
-                        seatNo, bookingRef, passengerName, serviceId, merchantId, reqParam,
-                        deviceId, routeCode, tripId, busId, amount, remark);
+                requestXml = RequestBuilder.buildAgentTransferRequest(merchantId, deviceId,
+                        serviceCode, reqParam, amount, remark, accountNo, beneficiaryName,
+                        seatNo, passengerName, serviceId, busId, routeCode, bookingRef);
                 break;
 
             case "EKO_TransactionRefund":

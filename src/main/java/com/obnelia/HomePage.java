@@ -312,6 +312,10 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
             rechargeGrid.setItemAnimator(new DefaultItemAnimator());
             rechargeGrid.setAdapter(rechargeAdapter);
 
+            // ****  Utility (bill payment, DTH activation ...)
+            utilityGrid.setLayoutManager(new GridLayoutManager(HomePage.this, 3));
+            utilityGrid.setAdapter(new HomeMenuAdapter(HomePage.this, AppConfig.settingMenuItems));
+
         } else {
             titleText.setText("Topup & Other");
             rechargeItems = new ArrayList<>();
