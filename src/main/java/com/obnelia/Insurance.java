@@ -52,7 +52,7 @@ public class Insurance extends BaseActivity {
                         "</MRREQ>";
 
                 final String request = BasePage.buildSoapRequest(xmlData,"GetEasyPolicy");
-                ANRequest.PostRequestBuilder globalRequest = com.androidnetworking.AndroidNetworking.post("https://www.rechargeservice.example/mRechargeWSA/OtherService.asmx");
+                ANRequest.PostRequestBuilder globalRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                 globalRequest.setContentType("application/soap+xml");
                 globalRequest.addByteBody(request.getBytes());
                 globalRequest.setTag("GetEasyPolicy");

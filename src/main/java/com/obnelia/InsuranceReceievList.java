@@ -78,7 +78,7 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
             request = "<MRREQ><REQTYPE>GEPRD</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" +
                     SessionStore.getSmsPassword().trim() + "</SMSPWD><TRNID>" + TrnId + "</TRNID></MRREQ>";
 
-            String URL = "https://www.paymentsapp.example/mRechargeWSA/Otherservice.asmx";
+            String URL = AppConfig.getBaseUrl() + "Otherservice.asmx";
             String SOAP_ACTION = "GetEasyPolicyReportDetails";
             String sSoapString = BasePage.buildSoapRequest(request, SOAP_ACTION);
 

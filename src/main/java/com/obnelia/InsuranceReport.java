@@ -255,7 +255,7 @@ public class InsuranceReport extends BaseActivity {
                 final String _Request = BasePage.buildSoapRequest(String_Request, "GetEasyPolicyReport");
 
 
-                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post("https://api.recharge-service.example/mRechargeWSA/Otherservice.asmx");
+                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "Otherservice.asmx");
                 soapRequest.setContentType("application/soap+xml");
                 soapRequest.addByteBody(_Request.getBytes());
                 soapRequest.setPriority(Priority.HIGH);
