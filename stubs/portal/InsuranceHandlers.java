@@ -1,6 +1,8 @@
 // Stand-in for the recharge portal's web services (not the real server): insurance portal login and policy reports.
 package portal;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,13 +95,13 @@ final class InsuranceHandlers {
             o.put("PF", "Yearly");
             o.put("PPT", "1");
             o.put("PT", "1");
-            o.put("INSURERAGE", "");
-            o.put("INSURERCITY", m.city);
-            o.put("INSURERSTATE", "");
-            o.put("INSURERADDRESS", m.address);
-            o.put("INSURERPINCODE", m.pinCode);
-            java.math.BigDecimal total = new java.math.BigDecimal((String) t.get("AMOUNT"));
-            java.math.BigDecimal net = total.divide(new java.math.BigDecimal("1.18"), 2, java.math.RoundingMode.HALF_UP);
+            // The insured's age and address are entered on the insurance portal page, not known here.
+            for (String k : new String[]{"INSURERAGE", "INSURERCITY", "INSURERSTATE", "INSURERADDRESS", "INSURERPINCODE"}) {
+                o.put(k, "");
+            }
+            // Premium including 18 % GST.
+            BigDecimal total = new BigDecimal((String) t.get("AMOUNT"));
+            BigDecimal net = total.divide(new BigDecimal("1.18"), 2, RoundingMode.HALF_UP);
             o.put("NP", Member.money(net));
             o.put("GST", Member.money(total.subtract(net)));
             o.put("TOTAL", t.get("AMOUNT"));

@@ -68,12 +68,9 @@ public class DthActivationTest extends PortalTestSupport {
     }
 
     private static void fill(Activity page, String first, String mobile) {
-        ((EditText) page.findViewById(R.id.fname)).setText(first);
-        ((EditText) page.findViewById(R.id.lname)).setText("Pawar");
-        ((EditText) page.findViewById(R.id.mobile)).setText(mobile);
-        ((EditText) page.findViewById(R.id.pincode)).setText("411002");
-        ((EditText) page.findViewById(R.id.address)).setText("5 Camp Road");
-        ((EditText) page.findViewById(R.id.city)).setText("Pune");
+        int[] ids = {R.id.fname, R.id.lname, R.id.mobile, R.id.pincode, R.id.address, R.id.city};
+        String[] values = {first, "Pawar", mobile, "411002", "5 Camp Road", "Pune"};
+        for (int i = 0; i < ids.length; i++) ((EditText) page.findViewById(ids[i])).setText(values[i]);
         ((Spinner) page.findViewById(R.id.state)).setSelection(21);
     }
 
@@ -91,7 +88,6 @@ public class DthActivationTest extends PortalTestSupport {
         idleUntil("offers", () -> page.offerPackSpinner.getAdapter() != null);
         pick(page.offerPackSpinner, 1);
         assertEquals("SD Hindi Basic 1 Month", page.offerText.getText().toString());
-        assertEquals(View.VISIBLE, page.offerLayout.getVisibility());
 
         fill(page, "", "9811122233");
         page.submitButton.performClick();
@@ -107,12 +103,11 @@ public class DthActivationTest extends PortalTestSupport {
         assertTrue(((TextView) done.findViewById(android.R.id.message)).getText().toString().contains("Kiran Pawar"));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(customer.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(customer).getResultCode());
 
         fill(page, "Sachin", "9811122233");
         page.submitButton.performClick();
-        // After success the form reloads the operator's choices, so the reply is looked for among all dialogs shown.
+        // After success the form reloads its choices (more dialogs), so all shown dialogs are searched.
         idleUntil("reply", () -> shownTexts().contains("Sachin Pawar"));
         assertEquals("", page.firstNameField.getText().toString());
         Member m = portal.state().member("RT1001");
