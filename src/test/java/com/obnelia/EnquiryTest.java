@@ -1,7 +1,6 @@
 package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -42,11 +40,11 @@ public class EnquiryTest extends PortalTestSupport {
         ((EditText) activity.findViewById(R.id.email)).setText("asha@example.com");
         ((EditText) activity.findViewById(R.id.city)).setText("Pune");
         activity.findViewById(R.id.btnSubmit).performClick();
-        idleUntil("thank-you dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleUntil("thank-you dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof androidx.appcompat.app.AlertDialog);
 
         Map<String, String> recorded = portal.state().enquiries().get(0);
         assertEquals("3", recorded.get("MTYPE"));
         assertEquals("9123456780", recorded.get("MOBILE"));
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -29,7 +29,8 @@ public class ForgetPwdTest extends PortalTestSupport {
         ((EditText) activity.findViewById(R.id.mobileno)).setText("9876543210");
         ((EditText) activity.findViewById(R.id.email)).setText("ravi@example.com");
         activity.findViewById(R.id.btn_forgot).performClick();
-        idleUntil("reply dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleUntil("reply dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 
         assertEquals("ravi@example.com", portal.state().lastRequest("FORPAS").field("EMAIL"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
