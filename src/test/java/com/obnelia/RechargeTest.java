@@ -1,0 +1,140 @@
+package com.obnelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.squareup.picasso.PicassoProvider;
+
+import app.db.AppDatabaseHelper;
+import app.resources.common.SessionStore;
+
+/** Operator grid, prepaid, R-offer, postpaid and DTH recharges against the stand-in portal. */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest extends PortalTestSupport {
+
+    /** Robolectric starts a manifest's content providers only on demand; Picasso.get() needs its one. */
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private HomePage home() {
+        HomePage page = Robolectric.buildActivity(HomePage.class, loginAs("RT1001", "pass1234")).setup().get();
+        idleUntil("operator table", () -> new AppDatabaseHelper(page)
+                .getAllRows(AppDatabaseHelper.operatorListTable).getCount() > 0);
+        return page;
+    }
+
+    /** Taps the home page's recharge entry, then the operator; returns the intent of the screen opened. */
+    private Intent openFromGrid(int entry, String operator) {
+        HomePage page = home();
+        tap(page.findViewById(R.id.recharge_recy), page.getString(entry));
+        OperatorGrid grid = Robolectric.buildActivity(OperatorGrid.class, next(page)).setup().get();
+        tap(grid.findViewById(R.id.recycler_view), operator);
+        return next(grid);
+    }
+
+    private static void tap(RecyclerView list, String label) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.item_text);
+            if (text.getText().toString().equals(label)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no entry " + label);
+    }
+
+    private static Intent next(Activity activity) {
+        Intent[] found = new Intent[1];
+        idleUntil("next screen", () -> (found[0] = nextScreen(activity)) != null);
+        return found[0];
+    }
+
+    /** True when a showing dialog holds a text containing part. */
+    private static boolean shows(String part) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && holds(d.getWindow().getDecorView(), part)) return true;
+        }
+        return false;
+    }
+
+    private static boolean holds(View v, String part) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(part)) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (holds(((ViewGroup) v).getChildAt(i), part)) return true;
+        }
+        return false;
+    }
+
+    /** A view of the dialog shown last, once it holds one with that id. */
+    private static <T extends View> T inDialog(int id) {
+        View[] found = new View[1];
+        idleUntil("dialog view", () -> ShadowDialog.getLatestDialog() != null
+                && (found[0] = ShadowDialog.getLatestDialog().findViewById(id)) != null);
+        @SuppressWarnings("unchecked") T view = (T) found[0];
+        return view;
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private String balance() {
+        return portal.state().member("RT1001").balance.toPlainString();
+    }
+
+    @Test
+    public void operatorGridListsSearchesAndOpensPrepaid() {
+        HomePage page = home();
+        tap(page.findViewById(R.id.recharge_recy), page.getString(R.string.lbl_prepaid));
+        Intent intent = next(page);
+        assertEquals("prepaid", intent.getStringExtra("TAG"));
+        OperatorGrid grid = Robolectric.buildActivity(OperatorGrid.class, intent).setup().get();
+        RecyclerView list = grid.findViewById(R.id.recycler_view);
+        assertEquals("Airtel, Jio, Vi", 3, list.getAdapter().getItemCount());
+
+        EditText search = grid.findViewById(R.id.dialog_et_operator);
+        search.setText("xyz");
+        assertTrue(shows("Operator Not Found"));
+        search.setText("Jio");
+        assertEquals(1, list.getAdapter().getItemCount());
+        tap(list, "Jio");
+        Intent prepaid = next(grid);
+        assertEquals(Prepaid.class.getName(), prepaid.getComponent().getClassName());
+        assertEquals("JO", prepaid.getStringExtra("oprCode"));
+        // utility bill screens come back to the grid by its action
+        assertNotNull(grid.getPackageManager().resolveActivity(new Intent("com.obnelia.OperatorGrid"), 0));
+    }
+}
