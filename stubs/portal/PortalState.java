@@ -304,4 +304,37 @@ public final class PortalState {
         }
         return list;
     }
+
+    // ---- recharge: postpaid bills and DTH subscribers (RechargeHandlers)
+
+    /** Postpaid bills by mobile number: BILLNO, CNM (customer name), BILLDATE, DUEDATE, AMT (due, whole rupees as Postpaid parses it). */
+    public final Map<String, Map<String, Object>> postpaidBills = new LinkedHashMap<>();
+    /** DTH subscribers by customer id: SERID (operator), NAME, PLAN, RENT, BAL (account balance). */
+    public final Map<String, Map<String, Object>> dthCustomers = new LinkedHashMap<>();
+
+    {
+        addPostpaidBill("9822001122", "21", "Anita Deshmukh", "649");
+        addDthCustomer("3012345678", "11", "Mahesh Joshi", "Family HD", "350.00", "120.00");
+    }
+
+    public synchronized void addPostpaidBill(String mobile, String serviceId, String name, String amount) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("BILLNO", "B" + serviceId + mobile.substring(mobile.length() - 4));
+        b.put("CNM", name);
+        b.put("BILLDATE", "01/12/2026");
+        b.put("DUEDATE", "21/12/2026");
+        b.put("AMT", amount);
+        postpaidBills.put(mobile, b);
+    }
+
+    public synchronized void addDthCustomer(String customerId, String serviceId, String name, String plan,
+                                            String rent, String balance) {
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("SERID", serviceId);
+        c.put("NAME", name);
+        c.put("PLAN", plan);
+        c.put("RENT", rent);
+        c.put("BAL", balance);
+        dthCustomers.put(customerId, c);
+    }
 }

@@ -552,7 +552,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                 BasePage.showProgressDialog(Prepaid.this);
                 String offerRequest = "<MRREQ><REQTYPE>GPROD</REQTYPE>" + "<MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO>" + "<SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + this.serviceCode + "</SERID><MOBILE>" + mobileInput.getText().toString() + "</MOBILE></MRREQ>";
                 String requestString = BasePage.buildSoapRequest(offerRequest, "GetPrepaidROffer_Dynamic");
-                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post("https://www.service-host.example/mRechargeWSA/OtherService.asmx");
+                ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                 soapRequest.setContentType("application/soap+xml");
                 soapRequest.addByteBody(requestString.getBytes());
                 soapRequest.setTag("GetPrepaidROffer_Dynamic");
@@ -640,7 +640,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
             String requestParams = "<MRREQ><REQTYPE>GSPLAN</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>"
                     + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + this.serviceCode + "</SERID><CIRCLE>" + circle + "</CIRCLE></MRREQ>";
             String requestString = buildSoapRequest(requestParams, "GetSimplePlan");
-            ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post("https://www.service-host.example/mRechargeWSA/OtherService.asmx");
+            ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
             soapRequest.setContentType("application/soap+xml");
             soapRequest.addByteBody(requestString.getBytes());
             soapRequest.setTag("GetSimplePlan");

@@ -137,4 +137,32 @@ public class RechargeTest extends PortalTestSupport {
         // utility bill screens come back to the grid by its action
         assertNotNull(grid.getPackageManager().resolveActivity(new Intent("com.obnelia.OperatorGrid"), 0));
     }
+
+    @Test
+    public void prepaidRechargeWithPlanAndOfferIsPaidFromWallet() {
+        Prepaid p = Robolectric.buildActivity(Prepaid.class, openFromGrid(R.string.lbl_prepaid, "Airtel")).setup().get();
+        EditText mobile = p.findViewById(R.id.pCustomermobile);
+        EditText amount = p.findViewById(R.id.pAmount);
+        p.findViewById(R.id.button4).performClick();
+        assertEquals(p.getString(R.string.plsentermobileno), shownMessage());
+        mobile.setText("9812345678");
+
+        p.findViewById(R.id.viewPlans).performClick();
+        shadowOf((ListView) inDialog(R.id.product_listview)).performItemClick(0);
+        WebView plans = inDialog(R.id.webview);
+        String html = new String(Base64.decode(shadowOf(plans).getLastLoadData().data, Base64.DEFAULT));
+        assertTrue(html, html.contains("Airtel - Maharashtra") && html.contains("Rs 299"));
+
+        p.findViewById(R.id.btnRoffer).performClick();
+        shadowOf((ListView) inDialog(R.id.dialog_operator_lv)).performItemClick(1);
+        assertEquals("299", amount.getText().toString());
+        p.findViewById(R.id.button4).performClick();
+        confirm();
+        idleUntil("recharge", () -> shows("successful"));
+        assertTrue(shows("Balance Rs 4701.00"));
+        assertEquals("4701.00", SessionStore.getBalance());
+        assertEquals("4701.00", balance());
+        assertEquals("9812345678", portal.state().transactions(portal.state().member("RT1001")).get(0).get("NUMBER"));
+        assertEquals(HomePage.class.getName(), next(p).getComponent().getClassName());
+    }
 }
