@@ -395,7 +395,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
         try {
             BasePage.showProgressDialog(ROfferRecharge.this);
             String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>", "GetLastRecharge");
-            PostRequestBuilder recMoney = com.androidnetworking.AndroidNetworking.post("https://api.recharge-service.example/mRechargeWSA/service.asmx");
+            PostRequestBuilder recMoney = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
             recMoney.setContentType("application/soap+xml");
             recMoney.addByteBody(request.getBytes());
             recMoney.setTag("GetLastRecharge");
@@ -497,7 +497,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
             BasePage.showProgressDialog(ROfferRecharge.this);
 
             String request = BasePage.buildSoapRequest("<MRREQ><REQTYPE>GPROD</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + serId + "</SERID><MOBILE>" + mobileEdit.getText().toString() + "</MOBILE></MRREQ>", "GetPrepaidROffer_Dynamic");
-            PostRequestBuilder recMoney = com.androidnetworking.AndroidNetworking.post("https://api.recharge-service.example/mRechargeWSA/OtherService.asmx");
+            PostRequestBuilder recMoney = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
             recMoney.setContentType("application/soap+xml");
             recMoney.addByteBody(request.getBytes());
             recMoney.setTag("GetPrepaidROffer_Dynamic");

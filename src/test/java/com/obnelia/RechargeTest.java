@@ -165,4 +165,27 @@ public class RechargeTest extends PortalTestSupport {
         assertEquals("9812345678", portal.state().transactions(portal.state().member("RT1001")).get(0).get("NUMBER"));
         assertEquals(HomePage.class.getName(), next(p).getComponent().getClassName());
     }
+
+    @Test
+    public void rOfferRechargeFillsOfferAndListsTheRechargeAfterwards() {
+        loginAs("RT1001", "pass1234");
+        Intent intent = new Intent().putExtra("serid", "1").putExtra("oprCode", "AT")
+                .putExtra("serName", "Airtel").putExtra("oprid", "1");
+        ROfferRecharge r = Robolectric.buildActivity(ROfferRecharge.class, intent).setup().get();
+        idleUntil("last recharges", () -> portal.state().reqTypes().contains("LASTRECH"));
+        TextView amount = r.findViewById(R.id.pAmount);
+        amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(r.getString(R.string.plsentermobileno), shownMessage());
+
+        ((EditText) r.findViewById(R.id.pCustomermobile)).setText("9898989898");
+        amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf((ListView) inDialog(R.id.product_listview)).performItemClick(0);
+        assertEquals("199", amount.getText().toString());
+        r.findViewById(R.id.button4).performClick();
+        confirm();
+        RecyclerView last = r.findViewById(R.id.lasttrn);
+        idleUntil("recent list", () -> last.getAdapter() != null && last.getAdapter().getItemCount() == 1);
+        assertTrue(shows("Balance Rs 4801.00"));
+        assertEquals("4801.00", balance());
+    }
 }
