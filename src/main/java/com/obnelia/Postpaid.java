@@ -130,7 +130,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
         setHomeTitle(operatorDisplayName);
 
 
-        if ("https://api.paygateway.example/mRechargeWSA/".toLowerCase().contains("www.otherportal.example")) {
+        if (AppConfig.getBaseUrl().toLowerCase().contains("www.otherportal.example")) {
             operatorSpinner.setVisibility(View.GONE);
         }
 
@@ -174,21 +174,21 @@ public class Postpaid extends BaseActivity implements RechargeListener {
             pinField.setVisibility(View.GONE);
         }
         // The operator logo is looked up by the drawable name "po" plus the operator id.
-        // getIdentifier returns 0 when no such drawable exists, and the error image is shown then.
+        // getIdentifier returns 0 when no such drawable exists, and the not-available image is loaded then.
         String imageName = "po" + operatorId;
         int id = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
-        RequestCreator request = Picasso.get().load(id);
+        RequestCreator request = Picasso.get().load(id != 0 ? id : R.drawable.imagenotavailable);
         request.placeholder(R.drawable.imagenotavailable);
-        request.centerCrop();
+        request.fit().centerCrop();
         request.error(R.drawable.imagenotavailable);
         request.into(operatorImage);
         operatorName.setText(operatorDisplayName);
 
         payButton = findViewById(R.id.button2);
-        // This is offset by one to skip the placeholder row at position 0. An incoming "position"
-        // of 0 selects the first real operator.
-        operatorSpinner.setSelection(i + 1);
+        // The operator list has no placeholder row, so the incoming "position" (the tapped
+        // operator's place in the same list) is selected as it is.
+        operatorSpinner.setSelection(i);
         operatorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -216,9 +216,8 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                 if (amountField.getText().toString().length() != 0)
                     amountValue = Integer.parseInt(amountField.getText().toString());
 
-                // Position 0 of the operator spinner is treated as the "select operator" row. That
-                // is why onCreate selects i + 1 to land on the operator passed in.
-                if (operatorSpinner.getSelectedItemPosition() == 0) {
+                // No selected position (-1) means no operator has been chosen.
+                if (operatorSpinner.getSelectedItemPosition() < 0) {
                     BasePage.showErrorDialog(Postpaid.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
 
 
@@ -329,7 +328,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
             if (customerMobile.getText().toString().length() == 0) {
                 BasePage.showErrorDialog(Postpaid.this, "Please Enter Customer Number", R.drawable.error);
 
-            } else if (operatorSpinner.getSelectedItemPosition() == 0) {
+            } else if (operatorSpinner.getSelectedItemPosition() < 0) {
                 BasePage.showErrorDialog(Postpaid.this, getResources().getString(R.string.plsselectoperatoroption), R.drawable.error);
             } else {
                 if (BasePage.isNetworkConnected(Postpaid.this)) {
@@ -368,7 +367,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                     sb.append("</MRREQ>");
 
                     String serviceRequest = BasePage.buildSoapRequest(sb.toString(), "GetPostpaidBillInfo");
-                    ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://api.paygateway.example/mRechargeWSA/OtherService.asmx");
+                    ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                     request.setContentType("application/soap+xml");
                     request.addByteBody(serviceRequest.getBytes());
                     request.setTag("GetPostpaidBillInfo");
@@ -465,7 +464,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
             sb.append("</MRREQ>");
 
             String serviceRequest = BasePage.buildSoapRequest(sb.toString(), "GetLastRecharge");
-            ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://api.paygateway.example/mRechargeWSA/service.asmx");
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "service.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(serviceRequest.getBytes());
             request.setTag("GetLastRecharge");
@@ -505,7 +504,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                                 if (stMessage instanceof JSONArray) {
                                     JSONArray msgArray = mrResponse.getJSONArray("STMSG");
                                     lastRechargeList = new ArrayList<>();
-                                    for (int i = 0; i < 5; i++) {
+                                    for (int i = 0; i < 5 && i < msgArray.length(); i++) {
                                         JSONObject jsonObject = msgArray.getJSONObject(i);
                                         ListItem recharge = new ListItem();
                                         recharge.setServiceName(jsonObject.getString("SERNAME"));

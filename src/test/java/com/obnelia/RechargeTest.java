@@ -188,4 +188,23 @@ public class RechargeTest extends PortalTestSupport {
         assertTrue(shows("Balance Rs 4801.00"));
         assertEquals("4801.00", balance());
     }
+
+    @Test
+    public void postpaidBillIsFetchedAndPaid() {
+        Postpaid p = Robolectric.buildActivity(Postpaid.class, openFromGrid(R.string.lbl_postpaid, "Airtel Postpaid")).setup().get();
+        EditText mobile = p.findViewById(R.id.pCustomermobile);
+        p.findViewById(R.id.btnRoffer).performClick();
+        assertEquals("Please Enter Customer Number", shownMessage());
+        mobile.setText("9822001122");
+        p.findViewById(R.id.btnRoffer).performClick();
+        idleUntil("bill", () -> shows("Anita Deshmukh"));
+        assertEquals("649", ((EditText) p.findViewById(R.id.pAmount)).getText().toString());
+
+        p.findViewById(R.id.button2).performClick();
+        confirm();
+        RecyclerView last = p.findViewById(R.id.lasttrn);
+        idleUntil("recent list", () -> last.getAdapter() != null && last.getAdapter().getItemCount() == 1);
+        assertTrue(shows("Balance Rs 4351.00"));
+        assertEquals("0", portal.state().postpaidBills.get("9822001122").get("AMT"));
+    }
 }
