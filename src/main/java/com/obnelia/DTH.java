@@ -112,7 +112,7 @@ public class DTH extends BaseActivity implements RechargeListener {
 
         infoButton.setOnClickListener(new InfoButtonClickListener());
 
-        if ("https://www.paymentportal.example/mRechargeWSA/".toLowerCase().contains("www.otherportal.example"))
+        if (AppConfig.getBaseUrl().toLowerCase().contains("www.otherportal.example"))
             operatorSpinner.setVisibility(View.INVISIBLE);
 
 
@@ -166,7 +166,7 @@ public class DTH extends BaseActivity implements RechargeListener {
         String resourceName = "d" + operatorId;
         int resourceId = getResources().getIdentifier(resourceName, "drawable", getPackageName());
 
-        RequestCreator request = Picasso.get().load(resourceId);
+        RequestCreator request = Picasso.get().load(resourceId != 0 ? resourceId : R.drawable.imagenotavailable);
         request.placeholder(R.drawable.imagenotavailable);
         request.fit();
         request.error(R.drawable.imagenotavailable);
@@ -405,7 +405,7 @@ public class DTH extends BaseActivity implements RechargeListener {
                     String requestStr = BasePage.buildSoapRequest(strBuffer.toString(),
                             MethodName);
 
-                    com.androidnetworking.common.ANRequest.PostRequestBuilder mRequest = com.androidnetworking.AndroidNetworking.post("https://www.paymentportal.example/mRechargeWSA/OtherService.asmx");
+                    com.androidnetworking.common.ANRequest.PostRequestBuilder mRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
 
                     mRequest.setContentType("application/soap+xml");
                     mRequest.addByteBody(requestStr.getBytes());

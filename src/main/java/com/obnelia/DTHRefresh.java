@@ -22,6 +22,7 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.db.AppDatabaseHelper;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 import app.dashboard.crash.CrashHandler;
 import app.listener2.RechargeListener;
@@ -166,7 +167,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
                             String xmlRequest = "<MRREQ><REQTYPE>GDREF</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERID>" + serviceId + "</SERID><MOBILE>" + customerIdInput.getText().toString() + "</MOBILE></MRREQ>";
                             String envelope = BasePage.buildSoapRequest(xmlRequest, "GetDTHRefresh");
 
-                            ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://api.rechargeservice.example/mRechargeWSA/OtherService.asmx");
+                            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
 
                             request.setContentType("application/soap+xml");
                             request.addByteBody(envelope.getBytes());
@@ -264,7 +265,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
         String imageName = "d" + operatorId;
         int resID = getResources().getIdentifier(imageName, "drawable", getPackageName());
 
-        RequestCreator request = Picasso.get().load(resID);
+        RequestCreator request = Picasso.get().load(resID != 0 ? resID : R.drawable.imagenotavailable);
         request.placeholder(R.drawable.imagenotavailable);
         request.fit();
         request.error(R.drawable.imagenotavailable);

@@ -207,4 +207,29 @@ public class RechargeTest extends PortalTestSupport {
         assertTrue(shows("Balance Rs 4351.00"));
         assertEquals("0", portal.state().postpaidBills.get("9822001122").get("AMT"));
     }
+
+    @Test
+    public void dthInfoRechargeAndRefresh() {
+        DTH d = Robolectric.buildActivity(DTH.class, openFromGrid(R.string.lbl_dth, "Tata Play")).setup().get();
+        EditText customer = d.findViewById(R.id.pCustomermobile);
+        d.findViewById(R.id.info_btn).performClick();
+        assertEquals("Please Enter Customer Number", shownMessage());
+        customer.setText("3012345678");
+        d.findViewById(R.id.info_btn).performClick();
+        idleUntil("customer info", () -> shows("Customer Name : Mahesh Joshi"));
+
+        ((EditText) d.findViewById(R.id.pAmount)).setText("300");
+        d.findViewById(R.id.button4).performClick();
+        confirm();
+        idleUntil("recharge", () -> shows("Balance Rs 4700.00"));
+        assertEquals("420.00", portal.state().dthCustomers.get("3012345678").get("BAL"));
+
+        Intent intent = new Intent().putExtra("serid", "11").putExtra("oprCode", "TP")
+                .putExtra("serName", "Tata Play").putExtra("oprid", "11");
+        DTHRefresh r = Robolectric.buildActivity(DTHRefresh.class, intent).setup().get();
+        ((EditText) r.findViewById(R.id.txtcustomerid)).setText("3012345678");
+        r.findViewById(R.id.btn_submit).performClick();
+        idleUntil("refresh", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("balance Rs 420.00"));
+    }
 }
