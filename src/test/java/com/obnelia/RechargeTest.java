@@ -232,4 +232,34 @@ public class RechargeTest extends PortalTestSupport {
         idleUntil("refresh", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("balance Rs 420.00"));
     }
+
+    @Test
+    public void lastRechargesPopupTakesAComplaintAndFeedsTheLastRechargeScreen() {
+        loginAs("RT1001", "pass1234");
+        ContactUs page = Robolectric.buildActivity(ContactUs.class).setup().get();
+        shadowOf(page).clickMenuItem(R.id.action_recharge_status);
+        idleUntil("no recharges", () -> shows("No recharges found"));
+
+        portal.state().addTransaction(portal.state().member("RT1001"), "Jio", "9811112222",
+                new java.math.BigDecimal("249"), "Success");
+        shadowOf(page).clickMenuItem(R.id.action_recharge_status);
+        idleUntil("popup", () -> page.getFragmentManager().findFragmentByTag("dialog") != null);
+        ListView rows = ((com.norvalia.CustomDialogLastRecharge) page.getFragmentManager().findFragmentByTag("dialog")).rechargeList;
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(holds(row, "9811112222"));
+        row.findViewById(R.id.cmplnt_image).performClick();
+        idleUntil("complaint", () -> page.getFragmentManager().findFragmentByTag("dialog")
+                instanceof com.norvalia.CustomComplaintDialog);
+        com.norvalia.CustomComplaintDialog complaint =
+                (com.norvalia.CustomComplaintDialog) page.getFragmentManager().findFragmentByTag("dialog");
+        complaint.remarkSpinner.setSelection(4);
+        idleUntil("remark", () -> !complaint.selectedRemark.isEmpty());
+        complaint.submitButton.performClick();
+        idleUntil("complaint reply", () -> "Complaint registered for Txn No 5001".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Wrong Number Recharge", portal.state().transactions(portal.state().member("RT1001")).get(0).get("COMPLAINT"));
+
+        LastRecharge screen = Robolectric.buildActivity(LastRecharge.class).setup().get();
+        assertEquals(1, ((ListView) screen.findViewById(R.id.listLastRecharge)).getAdapter().getCount());
+    }
 }
