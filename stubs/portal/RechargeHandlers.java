@@ -96,6 +96,7 @@ final class RechargeHandlers {
 
     /** Telecom circles: the portal's states. */
     private static Map<String, Object> circles(PortalRequest r, PortalState s) {
+        if (PortalHandlers.caller(r, s) == null) return PortalHandlers.authError();
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> st : s.states()) {
             Map<String, Object> c = new LinkedHashMap<>();

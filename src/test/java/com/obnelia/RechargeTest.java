@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,10 +30,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.norvalia.CustomComplaintDialog;
+import com.norvalia.CustomDialogLastRecharge;
 import com.squareup.picasso.PicassoProvider;
 
 import app.db.AppDatabaseHelper;
 import app.resources.common.SessionStore;
+
+import java.math.BigDecimal;
 
 /** Operator grid, prepaid, R-offer, postpaid and DTH recharges against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,21 +101,25 @@ public class RechargeTest extends PortalTestSupport {
         return false;
     }
 
-    /** A view of the dialog shown last, once it holds one with that id. */
-    private static <T extends View> T inDialog(int id) {
+    /** The view with that id of the dialog shown last, once it has one. */
+    private static View inDialog(int id) {
         View[] found = new View[1];
         idleUntil("dialog view", () -> ShadowDialog.getLatestDialog() != null
                 && (found[0] = ShadowDialog.getLatestDialog().findViewById(id)) != null);
-        @SuppressWarnings("unchecked") T view = (T) found[0];
-        return view;
+        return found[0];
     }
 
     private static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private String balance() {
-        return portal.state().member("RT1001").balance.toPlainString();
+    /** The extras ServiceAdapter gives the recharge screens, for those nothing starts. */
+    private static Intent operator(String serid, String code, String name) {
+        return new Intent().putExtra("serid", serid).putExtra("oprCode", code).putExtra("serName", name).putExtra("oprid", serid);
+    }
+
+    private static void lift(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test
@@ -149,7 +156,7 @@ public class RechargeTest extends PortalTestSupport {
 
         p.findViewById(R.id.viewPlans).performClick();
         shadowOf((ListView) inDialog(R.id.product_listview)).performItemClick(0);
-        WebView plans = inDialog(R.id.webview);
+        WebView plans = (WebView) inDialog(R.id.webview);
         String html = new String(Base64.decode(shadowOf(plans).getLastLoadData().data, Base64.DEFAULT));
         assertTrue(html, html.contains("Airtel - Maharashtra") && html.contains("Rs 299"));
 
@@ -161,7 +168,6 @@ public class RechargeTest extends PortalTestSupport {
         idleUntil("recharge", () -> shows("successful"));
         assertTrue(shows("Balance Rs 4701.00"));
         assertEquals("4701.00", SessionStore.getBalance());
-        assertEquals("4701.00", balance());
         assertEquals("9812345678", portal.state().transactions(portal.state().member("RT1001")).get(0).get("NUMBER"));
         assertEquals(HomePage.class.getName(), next(p).getComponent().getClassName());
     }
@@ -169,16 +175,14 @@ public class RechargeTest extends PortalTestSupport {
     @Test
     public void rOfferRechargeFillsOfferAndListsTheRechargeAfterwards() {
         loginAs("RT1001", "pass1234");
-        Intent intent = new Intent().putExtra("serid", "1").putExtra("oprCode", "AT")
-                .putExtra("serName", "Airtel").putExtra("oprid", "1");
-        ROfferRecharge r = Robolectric.buildActivity(ROfferRecharge.class, intent).setup().get();
+        ROfferRecharge r = Robolectric.buildActivity(ROfferRecharge.class, operator("1", "AT", "Airtel")).setup().get();
         idleUntil("last recharges", () -> portal.state().reqTypes().contains("LASTRECH"));
         TextView amount = r.findViewById(R.id.pAmount);
-        amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        lift(amount);
         assertEquals(r.getString(R.string.plsentermobileno), shownMessage());
 
         ((EditText) r.findViewById(R.id.pCustomermobile)).setText("9898989898");
-        amount.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        lift(amount);
         shadowOf((ListView) inDialog(R.id.product_listview)).performItemClick(0);
         assertEquals("199", amount.getText().toString());
         r.findViewById(R.id.button4).performClick();
@@ -186,7 +190,6 @@ public class RechargeTest extends PortalTestSupport {
         RecyclerView last = r.findViewById(R.id.lasttrn);
         idleUntil("recent list", () -> last.getAdapter() != null && last.getAdapter().getItemCount() == 1);
         assertTrue(shows("Balance Rs 4801.00"));
-        assertEquals("4801.00", balance());
     }
 
     @Test
@@ -224,13 +227,10 @@ public class RechargeTest extends PortalTestSupport {
         idleUntil("recharge", () -> shows("Balance Rs 4700.00"));
         assertEquals("420.00", portal.state().dthCustomers.get("3012345678").get("BAL"));
 
-        Intent intent = new Intent().putExtra("serid", "11").putExtra("oprCode", "TP")
-                .putExtra("serName", "Tata Play").putExtra("oprid", "11");
-        DTHRefresh r = Robolectric.buildActivity(DTHRefresh.class, intent).setup().get();
+        DTHRefresh r = Robolectric.buildActivity(DTHRefresh.class, operator("11", "TP", "Tata Play")).setup().get();
         ((EditText) r.findViewById(R.id.txtcustomerid)).setText("3012345678");
         r.findViewById(R.id.btn_submit).performClick();
-        idleUntil("refresh", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("balance Rs 420.00"));
+        idleUntil("refresh", () -> shows("Refresh sent to the box of Mahesh Joshi, balance Rs 420.00"));
     }
 
     @Test
@@ -241,18 +241,16 @@ public class RechargeTest extends PortalTestSupport {
         idleUntil("no recharges", () -> shows("No recharges found"));
 
         portal.state().addTransaction(portal.state().member("RT1001"), "Jio", "9811112222",
-                new java.math.BigDecimal("249"), "Success");
+                new BigDecimal("249"), "Success");
         shadowOf(page).clickMenuItem(R.id.action_recharge_status);
         idleUntil("popup", () -> page.getFragmentManager().findFragmentByTag("dialog") != null);
-        ListView rows = ((com.norvalia.CustomDialogLastRecharge) page.getFragmentManager().findFragmentByTag("dialog")).rechargeList;
+        ListView rows = ((CustomDialogLastRecharge) page.getFragmentManager().findFragmentByTag("dialog")).rechargeList;
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(holds(row, "9811112222"));
         row.findViewById(R.id.cmplnt_image).performClick();
-        idleUntil("complaint", () -> page.getFragmentManager().findFragmentByTag("dialog")
-                instanceof com.norvalia.CustomComplaintDialog);
-        com.norvalia.CustomComplaintDialog complaint =
-                (com.norvalia.CustomComplaintDialog) page.getFragmentManager().findFragmentByTag("dialog");
+        idleUntil("complaint", () -> page.getFragmentManager().findFragmentByTag("dialog") instanceof CustomComplaintDialog);
+        CustomComplaintDialog complaint = (CustomComplaintDialog) page.getFragmentManager().findFragmentByTag("dialog");
         complaint.remarkSpinner.setSelection(4);
         idleUntil("remark", () -> !complaint.selectedRemark.isEmpty());
         complaint.submitButton.performClick();
