@@ -41,6 +41,7 @@ public final class PortalHandlers {
         EcommHandlers.register(this);
         BillHandlers.register(this);
         InsuranceHandlers.register(this);
+        RechargeHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

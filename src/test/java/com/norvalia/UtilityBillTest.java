@@ -36,8 +36,6 @@ public class UtilityBillTest extends PortalTestSupport {
 
     @Test
     public void electricityBillIsVerifiedAndPaidFromTheWallet() {
-        // Opened from the home page (through the operator grid, tested elsewhere).
-        Robolectric.buildActivity(com.obnelia.HomePage.class, loginAs("RT1001", "pass1234")).setup();
         portal.state().addBill("31", "170012345678", "Asha Deshmukh", "845.50", "20/12/2026");
         // The host grants the location permission and supplies a GPS fix.
         Application app = RuntimeEnvironment.getApplication();
@@ -45,11 +43,9 @@ public class UtilityBillTest extends PortalTestSupport {
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        // The intent ServiceAdapter sends for an electricity biller.
-        Intent intent = new Intent(app, OSerDynamicDetail.class)
-                .putExtra("pre", app.getString(R.string.electricity)).putExtra("serid", "31")
-                .putExtra("sernm", "MSEDCL Electricity").putExtra("planlink", "").putExtra("opcode", "MSE")
-                .putExtra("position", 0);
+        // Home page's Electricity entry, then the biller in the operator grid.
+        Intent intent = openFromGrid(R.string.electricity, "MSEDCL Electricity");
+        assertEquals("31", intent.getStringExtra("serid"));
         OSerDynamicDetail page = Robolectric.buildActivity(OSerDynamicDetail.class, intent).setup().get();
         idleUntil("fields and billing units", () -> page.detail_container.findViewWithTag("FIELD503") != null
                 && page.detail_container.findViewWithTag("spinner502") != null

@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.AppDatabaseHelper;
 import app.resources3.ResourceIds;
 import portal.PortalServer;
 
@@ -30,6 +33,8 @@ public abstract class PortalTestSupport {
     public void startPortal() {
         portal = PortalServer.start();
         System.setProperty("portal.url", portal.url());
+        // Robolectric starts a manifest's content providers only on demand; Picasso.get() needs its one.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
     }
 
     @After
@@ -93,5 +98,41 @@ public abstract class PortalTestSupport {
         }
         View text = dialog.findViewById(ResourceIds.tv_text);
         return text instanceof TextView ? ((TextView) text).getText().toString() : null;
+    }
+
+    protected static HomePage home() {
+        HomePage page = Robolectric.buildActivity(HomePage.class, loginAs("RT1001", "pass1234")).setup().get();
+        idleUntil("operator table", () -> new AppDatabaseHelper(page)
+                .getAllRows(AppDatabaseHelper.operatorListTable).getCount() > 0);
+        return page;
+    }
+
+    /** Taps the home page's recharge entry, then the operator; returns the intent of the screen opened. */
+    protected static Intent openFromGrid(int entry, String operator) {
+        HomePage page = home();
+        tap(page.findViewById(R.id.recharge_recy), page.getString(entry));
+        OperatorGrid grid = Robolectric.buildActivity(OperatorGrid.class, next(page)).setup().get();
+        tap(grid.findViewById(R.id.recycler_view), operator);
+        return next(grid);
+    }
+
+    protected static void tap(RecyclerView list, String label) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.item_text);
+            if (text.getText().toString().equals(label)) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no entry " + label);
+    }
+
+    protected static Intent next(Activity activity) {
+        Intent[] found = new Intent[1];
+        idleUntil("next screen", () -> (found[0] = nextScreen(activity)) != null);
+        return found[0];
     }
 }

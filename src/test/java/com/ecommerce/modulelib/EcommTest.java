@@ -17,13 +17,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import com.obnelia.HomePage;
 import com.obnelia.PortalTestSupport;
 import com.obnelia.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,12 +41,6 @@ import portal.Member;
 
 @RunWith(RobolectricTestRunner.class)
 public class EcommTest extends PortalTestSupport {
-
-    /** Robolectric starts a manifest's content providers only on demand; Picasso.get() needs its one. */
-    @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** Retailer logs in, taps the home page's e-commerce entry; the store loads its tabs and the first tab. */
     private EcommHomePage openStore() {
