@@ -38,6 +38,7 @@ public final class PortalHandlers {
         register("GetBalance", this::balance);
         register("GetNewsList", this::newsList);
         register("GetNotificationsList", this::notificationList);
+        WalletHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

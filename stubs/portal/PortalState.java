@@ -304,4 +304,40 @@ public final class PortalState {
         }
         return list;
     }
+
+    // ---- wallet: payment-gateway orders (OnlineTopup) and top-up requests to the upline
+
+    private final Map<String, Map<String, Object>> gatewayOrders = new LinkedHashMap<>();
+    private final List<Map<String, Object>> topupRequests = new ArrayList<>();
+
+    /** A gateway order (ORDID, MEMBERID, AMOUNT, STATUS "UNPAID" until {@link #setGatewayPaid}); null if none. */
+    public synchronized Map<String, Object> gatewayOrder(String orderId) {
+        return gatewayOrders.get(orderId);
+    }
+
+    synchronized Map<String, Object> addGatewayOrder(Member m, BigDecimal amount) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("ORDID", "order_" + (gatewayOrders.size() + 7001));
+        o.put("MEMBERID", m.memberId);
+        o.put("AMOUNT", Member.money(amount));
+        o.put("STATUS", "UNPAID");
+        gatewayOrders.put((String) o.get("ORDID"), o);
+        return o;
+    }
+
+    /** A test's own call: the gateway reports the order paid, and the member's wallet is credited once. */
+    public synchronized void setGatewayPaid(String orderId) {
+        Map<String, Object> o = gatewayOrders.get(orderId);
+        if (o == null || "PAID".equals(o.get("STATUS"))) return;
+        o.put("STATUS", "PAID");
+        Member m = member((String) o.get("MEMBERID"));
+        BigDecimal amount = new BigDecimal((String) o.get("AMOUNT"));
+        m.balance = m.balance.add(amount);
+        addTransaction(m, "Online Topup", orderId, amount, "SUCCESS");
+    }
+
+    /** Top-up requests raised by members (TPR), oldest first; each holds ORDERID, MEMBERID, AMOUNT, STATUS and the request's fields. */
+    public synchronized List<Map<String, Object>> topupRequests() {
+        return topupRequests;
+    }
 }

@@ -200,7 +200,7 @@ public class IcIcIUPI extends BaseActivity {
                 final String request = BasePage.buildSoapRequest(xmlData,"GetQRCode");
                 // The callback gets a SOAP envelope. Only the text from the first "{" to the last
                 // "}" is parsed as JSON.
-                ANRequest.PostRequestBuilder globalRequest = com.androidnetworking.AndroidNetworking.post("https://www.rechargeservice.example/mRechargeWSA/OtherService.asmx");
+                ANRequest.PostRequestBuilder globalRequest = com.androidnetworking.AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "OtherService.asmx");
                 globalRequest.setContentType("application/soap+xml");
                 globalRequest.addByteBody(request.getBytes());
                 globalRequest.setTag("GetQRCode");

@@ -47,6 +47,7 @@ public class OnlineTopup extends BaseActivity {
         dialogBuilder = new AlertDialog.Builder(this);
         submitButton = (Button) findViewById(R.id.btnSubmit);
         remarksInput = (EditText) findViewById(R.id.et_remarks);
+        amountInput = (EditText) findViewById(R.id.et_amount);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +87,7 @@ public class OnlineTopup extends BaseActivity {
         String payload = "<MRREQ><REQTYPE>RPPGTRN</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TOPUPAMT>" + amt + "</TOPUPAMT><WTYPE>1</WTYPE><REM>" + TextUtils.htmlEncode(remarks) + "</REM></MRREQ>";
         final String request = BasePage.buildSoapRequest(payload, "RPPG_Transaction");
         showProgressDialog(OnlineTopup.this);
-        ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post("https://www.topup-service.example/mRechargeWSA/DMRService.asmx");
+        ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "DMRService.asmx");
         soapRequest.setContentType("application/soap+xml");
         soapRequest.addByteBody(request.getBytes());
         soapRequest.setTag("RPPG_Transaction");

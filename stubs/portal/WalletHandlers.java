@@ -1,0 +1,128 @@
+// Stand-in for the recharge portal's web services (not the real server): wallet and downline members (online top-up, UPI QR, member outstanding, registration, transfers, vouchers, debits, top-up requests, redeem).
+package portal;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handlers of the wallet
+ * and downline screens. Balances move in the {@link Member} objects of the state; money moved is
+ * recorded with {@link PortalState#addTransaction}. The payment gateway behind RPPGTRN leaves its
+ * orders unpaid until a test calls {@link PortalState#setGatewayPaid}.
+ */
+final class WalletHandlers {
+
+    private WalletHandlers() {
+    }
+
+    static void register(PortalHandlers h) {
+        h.register("RPPGTRN", WalletHandlers::gatewayOrder);
+        h.register("GQC", WalletHandlers::upiQr);
+        h.register("MO", WalletHandlers::memberOutstanding);
+    }
+
+    /** Positive amount of a request field, or null. */
+    private static BigDecimal amount(String text) {
+        try {
+            BigDecimal a = new BigDecimal(text.trim());
+            return a.signum() > 0 ? a : null;
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** RPPG_Transaction: opens a gateway order for the amount; the member pays at the gateway. */
+    private static Map<String, Object> gatewayOrder(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        BigDecimal amount = amount(r.field("TOPUPAMT"));
+        if (amount == null) return PortalHandlers.error("Invalid amount");
+        Map<String, Object> order = state.addGatewayOrder(m, amount);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("KEYID", "rzp_test_portal");
+        o.put("AMT", amount.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString());
+        o.put("CHG", "0.00");
+        o.put("CUR", "INR");
+        o.put("ORDID", order.get("ORDID"));
+        o.put("MRNM", "Recharge Portal");
+        o.put("DESC", "Wallet top-up " + m.memberCode);
+        o.put("PRFNM", m.fullName());
+        o.put("PRFEML", m.email);
+        o.put("PRFCNT", m.mobile);
+        o.put("NTADD", m.address);
+        o.put("THCOL", "#1565C0");
+        o.put("IMGURL", "");
+        o.put("CBURL", state.company.get("CUSITE") + "/pgcallback?order=" + order.get("ORDID"));
+        return PortalHandlers.ok(o);
+    }
+
+    /** GetQRCode: the member's UPI link ("$$" for "&", empty am=) and a PNG QR image in base64. */
+    private static Map<String, Object> upiQr(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        String link = "upi://pay?pa=" + m.memberCode.toLowerCase() + "@icici$$pn=" + m.firm.replace(' ', '+')
+                + "$$cu=INR$$am=";
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("UPI", link);
+        o.put("QRC", Base64.getEncoder().encodeToString(png(link)));
+        return PortalHandlers.ok(o);
+    }
+
+    /** A small black-and-white PNG drawn from the text's bits (a stand-in picture of the QR). */
+    private static byte[] png(String text) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(32, 32,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int h = text.hashCode();
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) {
+                boolean dark = ((h >>> ((x / 4 + y / 4) % 32)) & 1) == 1;
+                img.setRGB(x, y, dark ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** GetMemberOutstanding: rows of the downline (or the one MCODE), with TOTALOS at the root. */
+    private static Map<String, Object> memberOutstanding(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        String code = r.field("MCODE");
+        List<Map<String, Object>> list = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Member d : state.downline(m)) {
+            if (!code.isEmpty() && !code.equalsIgnoreCase(d.memberCode)) continue;
+            BigDecimal refill = BigDecimal.ZERO, received = BigDecimal.ZERO, debit = BigDecimal.ZERO;
+            for (Map<String, Object> t : state.transactions(d)) {
+                BigDecimal a = new BigDecimal((String) t.get("AMOUNT"));
+                if ("Topup Transfer".equals(t.get("SERVICE"))) refill = refill.add(a);
+                else if ("Voucher".equals(t.get("SERVICE"))) received = received.add(a);
+                else if ("Member Debit".equals(t.get("SERVICE"))) debit = debit.add(a);
+            }
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("MEMBERID", d.memberId);
+            e.put("MEMBERCODE", d.memberCode);
+            e.put("FIRMNAME", d.firm);
+            e.put("REFILL", Member.money(refill));
+            e.put("RECEIVED", Member.money(received));
+            e.put("DEBIT", Member.money(debit));
+            e.put("OUTSTANDING", Member.money(d.outstanding));
+            e.put("BAL", Member.money(d.balance));
+            list.add(e);
+            total = total.add(d.outstanding);
+        }
+        if (list.isEmpty()) return PortalHandlers.error("No members found");
+        Map<String, Object> o = PortalHandlers.ok(list);
+        o.put("TOTALOS", Member.money(total));
+        return o;
+    }
+}
