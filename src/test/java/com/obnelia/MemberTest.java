@@ -1,0 +1,92 @@
+package com.obnelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import app.dashboard.menu.GridAdapter;
+import app.dashboard.menu.MenuAdapter;
+import app.resources.model.GridItem;
+import portal.Member;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberTest extends PortalTestSupport {
+
+    /** Distributor DT2001 (OTP off) with a second retailer below it; home page after its member list loaded. */
+    private HomePage distributorHome() {
+        Member asha = new Member("RT1002", "pass1234", "9123456780", "5678");
+        asha.memberId = "1002";
+        asha.memberCode = "RT1002";
+        asha.firstName = "Asha";
+        asha.lastName = "Rao";
+        asha.firm = "Asha Telecom";
+        asha.parentId = "2001";
+        asha.level = 3;
+        asha.balance = new BigDecimal("100.00");
+        portal.state().addMember(asha);
+        portal.state().setOtp("DT2001", false, "");
+        HomePage page = Robolectric.buildActivity(HomePage.class, loginAs("DT2001", "pass1234")).setup().get();
+        idleUntil("member list", () -> page.getFirmList(page, "").size() == 2);
+        return page;
+    }
+
+    /** Taps the grid entry whose name is the given string, as the user would. */
+    static void tap(HomePage page, int grid, int label) {
+        RecyclerView rv = page.findViewById(grid);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        RecyclerView.Adapter<?> adapter = rv.getAdapter();
+        java.util.List<GridItem> items = adapter instanceof GridAdapter
+                ? ((GridAdapter) adapter).items : ((MenuAdapter) adapter).items;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getName().equals(page.getString(label))) {
+                rv.findViewHolderForAdapterPosition(i).itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no grid entry " + page.getString(label));
+    }
+
+    @Test
+    public void memberListShowsTheDownlineAndSearchesIt() {
+        HomePage home = distributorHome();
+        tap(home, R.id.recy_report, R.string.lbl_memberlst);
+        assertEquals(MemberList.class.getName(), awaitScreen(home));
+        MemberList page = Robolectric.buildActivity(MemberList.class).setup().get();
+        assertEquals(2, page.memberRecyclerView.getAdapter().getItemCount());
+
+        page.searchEditText.setText("Asha");
+        assertEquals(1, page.memberRecyclerView.getAdapter().getItemCount());
+        page.searchEditText.setText("zzz");
+        assertTrue(shownMessage().startsWith("Operator Not Found"));
+
+        portal.state().setBalance("RT1002", "75.00");
+        page.btnRefresh.performClick();
+        idleUntil("refreshed list", () -> page.members.size() == 2 && "75.00".equals(page.members.get(1).getBalance()));
+    }
+
+    @Test
+    public void memberOutstandingListsEachMemberAndTheTotal() {
+        HomePage home = distributorHome();
+        portal.state().member("RT1002").outstanding = new BigDecimal("40.00");
+        GridAdapter grid = (GridAdapter) ((RecyclerView) home.findViewById(R.id.mtransfer_recy)).getAdapter();
+        grid.loadMemberOutstanding(home, 1);
+        assertEquals(MemberOutstanding.class.getName(), awaitScreen(home));
+        MemberOutstanding page = Robolectric.buildActivity(MemberOutstanding.class).setup().get();
+        assertEquals("40.00", ((TextView) page.findViewById(R.id.txt_ttloutstanding)).getText().toString());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.listMoutstanding)).getAdapter().getItemCount());
+    }
+}
