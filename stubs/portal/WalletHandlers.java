@@ -16,6 +16,13 @@ import java.util.Map;
  */
 final class WalletHandlers {
 
+    /** The portal's commission patterns, member groups and membership schemes (id, name). */
+    static final String[][] PATTERNS = {{"1", "Default"}, {"2", "Gold"}};
+    static final String[][] GROUPS = {{"1", "Retailers"}, {"2", "Shops"}};
+    static final String[][] SCHEMES = {{"1", "Basic"}, {"2", "Premium"}};
+    /** PAN register the verification answers from: PAN, first, middle and last name. */
+    static final String[][] PANS = {{"BQRPS4321K", "Meena", "", "Shah"}, {"AKLPK1234M", "Ravi", "", "Kumar"}};
+
     private WalletHandlers() {
     }
 
@@ -23,6 +30,11 @@ final class WalletHandlers {
         h.register("RPPGTRN", WalletHandlers::gatewayOrder);
         h.register("GQC", WalletHandlers::upiQr);
         h.register("MO", WalletHandlers::memberOutstanding);
+        h.register("GPL", (r, state) -> codeList(r, state, "PATTERNID", "PATTERNNAME", PATTERNS));
+        h.register("GGL", (r, state) -> codeList(r, state, "GROUPID", "GROUPNAME", GROUPS));
+        h.register("GMSL", (r, state) -> codeList(r, state, "SCMID", "SCMNAME", SCHEMES));
+        h.register("PANVER", WalletHandlers::panVerify);
+        h.register("MREG", WalletHandlers::registerMember);
     }
 
     /** Positive amount of a request field, or null. */
@@ -124,5 +136,59 @@ final class WalletHandlers {
         Map<String, Object> o = PortalHandlers.ok(list);
         o.put("TOTALOS", Member.money(total));
         return o;
+    }
+
+    private static Map<String, Object> codeList(PortalRequest r, PortalState state, String idKey, String nameKey,
+                                                String[][] rows) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] row : rows) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put(idKey, row[0]);
+            e.put(nameKey, row[1]);
+            list.add(e);
+        }
+        return PortalHandlers.ok(list);
+    }
+
+    /** PanVerify: the names registered for the PAN. */
+    private static Map<String, Object> panVerify(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        for (String[] pan : PANS) {
+            if (pan[0].equals(r.field("PANNO"))) {
+                Map<String, Object> o = new LinkedHashMap<>();
+                o.put("FNAME", pan[1]);
+                o.put("MNAME", pan[2]);
+                o.put("LNAME", pan[3]);
+                return PortalHandlers.ok(o);
+            }
+        }
+        return PortalHandlers.error("PAN " + r.field("PANNO") + " not found");
+    }
+
+    /** MemberRegistration: a new member one level below REGBY (member id or code), login by mobile. */
+    private static Map<String, Object> registerMember(PortalRequest r, PortalState state) {
+        Member parent = state.member(r.field("REGBY"));
+        if (parent == null) return PortalHandlers.error("Registering member not found");
+        String mobile = r.field("MOBILE");
+        if (!mobile.matches("[0-9]{10}")) return PortalHandlers.error("Invalid mobile number");
+        if (state.member(mobile) != null) return PortalHandlers.error("Mobile number " + mobile + " is already registered");
+        int id = 3000 + state.members().size();
+        Member m = new Member("RT" + id, "pass" + id, mobile, String.valueOf(1000 + id % 9000));
+        m.memberId = String.valueOf(id);
+        m.memberCode = "RT" + id;
+        m.firstName = r.field("FNAME");
+        m.lastName = r.field("LNAME");
+        m.firm = r.field("FIRM");
+        m.email = r.field("EMAIL");
+        m.city = r.field("CTNM");
+        m.address = r.field("ADDRESS");
+        m.pinCode = r.field("PC");
+        m.stateId = r.field("STID").isEmpty() ? 0 : Integer.parseInt(r.field("STID"));
+        m.parentId = parent.memberId;
+        m.level = parent.level + 1;
+        m.rights.addAll(state.rightsForLevel(m.level));
+        state.addMember(m);
+        return PortalHandlers.ok("Member registered successfully. Member code " + m.memberCode);
     }
 }

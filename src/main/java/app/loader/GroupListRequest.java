@@ -144,7 +144,7 @@ public class GroupListRequest {
                                 }
 
                                 //********** INSERT NEW GROUP LIST INTO DATABASE **********************
-                                groupStore.insertGroups(AppDatabaseHelper.groupListInfoTable, SessionStore.getUserId(), groupList);
+                                groupStore.insertGroups(AppDatabaseHelper.groupListInfoTable, SessionStore.getMobileNumber(), groupList);
 
                             }
 

@@ -145,9 +145,9 @@ public class PatternLoader {
                                     items.add(currentItem);
                                 }
 
-                                // Rows are written under the current user id from SessionStore,
+                                // Rows are written under the logged-in mobile number (the column the readers match),
                                 // after the table was cleared above.
-                                database.insertPatterns(AppDatabaseHelper.patternListInfoTable, SessionStore.getUserId(), items);
+                                database.insertPatterns(AppDatabaseHelper.patternListInfoTable, SessionStore.getMobileNumber(), items);
                             }
 
                             listener.onLoaded(items);

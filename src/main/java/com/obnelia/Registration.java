@@ -622,7 +622,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 		BasePage.showProgressDialog(Registration.this);
 
 		ANRequest.PostRequestBuilder req = AndroidNetworking
-                .post("https://api.recharge.example/mRechargeWSA/Service.asmx");
+                .post(AppConfig.getBaseUrl() + "Service.asmx");
 
         req.setContentType("application/soap+xml");
         req.addByteBody(strRequest.getBytes());

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
 
@@ -88,5 +89,37 @@ public class MemberTest extends PortalTestSupport {
         MemberOutstanding page = Robolectric.buildActivity(MemberOutstanding.class).setup().get();
         assertEquals("40.00", ((TextView) page.findViewById(R.id.txt_ttloutstanding)).getText().toString());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.listMoutstanding)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void registeredMemberJoinsTheDownlineAndTheMemberList() {
+        HomePage home = distributorHome();
+        idleUntil("states", () -> portal.state().reqTypes().contains("GSTL"));
+        tap(home, R.id.mtransfer_recy, R.string.txt_Registration);
+        assertEquals(Registration.class.getName(), awaitScreen(home));
+        Registration page = Robolectric.buildActivity(Registration.class).setup().get();
+        idleUntil("schemes", () -> page.schemeShown);
+
+        page.btnPanVerify.performClick();
+        assertEquals(page.getString(R.string.enterpanno), page.txtpan.getError().toString());
+        page.etpan.setText("BQRPS4321K");
+        page.btnPanVerify.performClick();
+        idleUntil("names from the PAN", () -> "Meena".equals(page.etfname.getText().toString()));
+        assertEquals("Shah", page.etLastName.getText().toString());
+
+        page.etfirm.setText("Shah Mobiles");
+        page.etmobile.setText("9000012345");
+        page.etadhar.setText("123412341234");
+        page.btnRegister.performClick();
+        idleUntil("registered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Member added = portal.state().member("9000012345");
+        assertEquals("2001", added.parentId);
+        assertEquals("Shah Mobiles", added.firm);
+        assertEquals("Meena Shah", added.fullName());
+
+        MemberList list = Robolectric.buildActivity(MemberList.class).setup().get();
+        list.btnRefresh.performClick();
+        idleUntil("new member listed", () -> list.members.size() == 3);
+        assertEquals("Shah Mobiles", list.members.get(2).getFirmName());
     }
 }
