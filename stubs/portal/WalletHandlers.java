@@ -35,13 +35,16 @@ final class WalletHandlers {
         h.register("GMSL", (r, state) -> codeList(r, state, "SCMID", "SCMNAME", SCHEMES));
         h.register("PANVER", WalletHandlers::panVerify);
         h.register("MREG", WalletHandlers::registerMember);
+        h.register("TOPUP", WalletHandlers::topupTransfer);
+        h.register("DEB", WalletHandlers::memberDebit);
+        h.register("MVE", WalletHandlers::voucherEntry);
     }
 
     /** Positive amount of a request field, or null. */
     private static BigDecimal amount(String text) {
         try {
             BigDecimal a = new BigDecimal(text.trim());
-            return a.signum() > 0 ? a : null;
+            return a.signum() > 0 ? a.setScale(2, java.math.RoundingMode.HALF_UP) : null;
         } catch (NumberFormatException e) {
             return null;
         }
@@ -56,7 +59,7 @@ final class WalletHandlers {
         Map<String, Object> order = state.addGatewayOrder(m, amount);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("KEYID", "rzp_test_portal");
-        o.put("AMT", amount.movePointRight(2).setScale(0, BigDecimal.ROUND_HALF_UP).toPlainString());
+        o.put("AMT", amount.movePointRight(2).setScale(0, java.math.RoundingMode.HALF_UP).toPlainString());
         o.put("CHG", "0.00");
         o.put("CUR", "INR");
         o.put("ORDID", order.get("ORDID"));
@@ -116,7 +119,7 @@ final class WalletHandlers {
             BigDecimal refill = BigDecimal.ZERO, received = BigDecimal.ZERO, debit = BigDecimal.ZERO;
             for (Map<String, Object> t : state.transactions(d)) {
                 BigDecimal a = new BigDecimal((String) t.get("AMOUNT"));
-                if ("Topup Transfer".equals(t.get("SERVICE"))) refill = refill.add(a);
+                if ("Topup Received".equals(t.get("SERVICE"))) refill = refill.add(a);
                 else if ("Voucher".equals(t.get("SERVICE"))) received = received.add(a);
                 else if ("Member Debit".equals(t.get("SERVICE"))) debit = debit.add(a);
             }
@@ -190,5 +193,68 @@ final class WalletHandlers {
         m.rights.addAll(state.rightsForLevel(m.level));
         state.addMember(m);
         return PortalHandlers.ok("Member registered successfully. Member code " + m.memberCode);
+    }
+
+    /** The caller's downline member named by MEMBERCODE, or null. */
+    private static Member downlineMember(PortalRequest r, PortalState state, Member m) {
+        Member d = state.member(r.field("MEMBERCODE"));
+        return d != null && m.memberId.equals(d.parentId) ? d : null;
+    }
+
+    /** Reply to a wallet move: the message and the caller's new balances (BALANCE, DISCOUNT). */
+    private static Map<String, Object> moved(Member m, String message) {
+        Map<String, Object> o = PortalHandlers.ok(message);
+        o.put("BALANCE", Member.money(m.balance));
+        o.put("DISCOUNT", Member.money(m.discount));
+        return o;
+    }
+
+    /** TopupTransfer: moves AMOUNT from the caller to the member; unpaid (GV 0) it adds to the outstanding. */
+    private static Map<String, Object> topupTransfer(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Member d = downlineMember(r, state, m);
+        if (d == null) return PortalHandlers.error("Member " + r.field("MEMBERCODE") + " not found in your downline");
+        BigDecimal amount = amount(r.field("AMOUNT"));
+        if (amount == null) return PortalHandlers.error("Invalid amount");
+        if (m.balance.compareTo(amount) < 0) return PortalHandlers.error("Insufficient balance");
+        m.balance = m.balance.subtract(amount);
+        d.balance = d.balance.add(amount);
+        if (!"1".equals(r.field("GV"))) d.outstanding = d.outstanding.add(amount);
+        state.addTransaction(m, "Topup Transfer", d.memberCode, amount, "SUCCESS").put("REMARK", r.field("REMARK"));
+        state.addTransaction(d, "Topup Received", m.memberCode, amount, "SUCCESS");
+        return moved(m, "Topup of Rs. " + Member.money(amount) + " to " + d.memberCode + " successful");
+    }
+
+    /** MemberDebit: takes AMOUNT back from the member to the caller, lowering the outstanding. */
+    private static Map<String, Object> memberDebit(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Member d = downlineMember(r, state, m);
+        if (d == null) return PortalHandlers.error("Member " + r.field("MEMBERCODE") + " not found in your downline");
+        BigDecimal amount = amount(r.field("AMOUNT"));
+        if (amount == null) return PortalHandlers.error("Invalid amount");
+        if (d.balance.compareTo(amount) < 0) return PortalHandlers.error("Member balance is less than the amount");
+        d.balance = d.balance.subtract(amount);
+        m.balance = m.balance.add(amount);
+        d.outstanding = d.outstanding.subtract(amount).max(BigDecimal.ZERO);
+        state.addTransaction(d, "Member Debit", m.memberCode, amount, "SUCCESS").put("REASON", r.field("REASON"));
+        state.addTransaction(m, "Debit Received", d.memberCode, amount, "SUCCESS");
+        return moved(m, "Rs. " + Member.money(amount) + " debited from " + d.memberCode);
+    }
+
+    /** MemberVoucherEntry: records a payment received from the member, lowering its outstanding. */
+    private static Map<String, Object> voucherEntry(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Member d = downlineMember(r, state, m);
+        if (d == null) return PortalHandlers.error("Member " + r.field("MEMBERCODE") + " not found in your downline");
+        BigDecimal amount = amount(r.field("AMOUNT"));
+        if (amount == null) return PortalHandlers.error("Invalid amount");
+        d.outstanding = d.outstanding.subtract(amount);
+        Map<String, Object> t = state.addTransaction(d, "Voucher", r.field("REFNO"), amount, "SUCCESS");
+        t.put("VDATE", r.field("VDATE"));
+        t.put("REMARKS", r.field("REMARKS"));
+        return PortalHandlers.ok("Voucher of Rs. " + Member.money(amount) + " saved for " + d.memberCode);
     }
 }

@@ -122,4 +122,80 @@ public class MemberTest extends PortalTestSupport {
         idleUntil("new member listed", () -> list.members.size() == 3);
         assertEquals("Shah Mobiles", list.members.get(2).getFirmName());
     }
+
+    /** Types the firm's first letters and picks the one suggestion, as the user does. */
+    private static void pickFirm(android.widget.AutoCompleteTextView firm, String typed) {
+        firm.setText(typed);
+        idleUntil("suggestion", () -> firm.getAdapter().getCount() == 1);
+        firm.getOnItemClickListener().onItemClick(null, null, 0, 0);
+    }
+
+    private static void confirm() {
+        idleUntil("confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private BigDecimal balance(String member) {
+        return portal.state().member(member).balance;
+    }
+
+    @Test
+    public void topupTransferMovesBalanceToTheMember() {
+        HomePage home = distributorHome();
+        tap(home, R.id.mtransfer_recy, R.string.topuptransfer);
+        assertEquals(TopupTransfer.class.getName(), awaitScreen(home));
+        TopupTransfer page = Robolectric.buildActivity(TopupTransfer.class).setup().get();
+        pickFirm(page.firmInput, "Asha");
+        idleUntil("member details", () -> page.memberLoaded);
+        assertEquals("100.00", page.balanceText.getText().toString());
+
+        page.submitButton.performClick();
+        assertEquals(page.getString(R.string.plsenteramnt), page.amountLayout.getError().toString());
+        page.amountInput.setText("300");
+        page.submitButton.performClick();
+        confirm();
+        idleUntil("transfer", () -> "0".equals(app.resources.common.SessionStore.getStatusCode())
+                && balance("RT1002").compareTo(new BigDecimal("400")) == 0);
+        assertEquals(new BigDecimal("24700.00"), balance("DT2001"));
+        assertEquals(new BigDecimal("300.00"), portal.state().member("RT1002").outstanding);
+    }
+
+    @Test
+    public void voucherEntryLowersTheOutstanding() {
+        HomePage home = distributorHome();
+        portal.state().member("RT1002").outstanding = new BigDecimal("500.00");
+        tap(home, R.id.mtransfer_recy, R.string.txt_voucher);
+        assertEquals(VoucherEntry.class.getName(), awaitScreen(home));
+        VoucherEntry page = Robolectric.buildActivity(VoucherEntry.class).setup().get();
+        pickFirm(page.firm, "Asha");
+        idleUntil("outstanding", () -> "500.00".equals(page.topup_outstanding.getText().toString()));
+
+        page.amount.setText("200");
+        page.btn.performClick();
+        assertEquals(page.getString(R.string.plsenterremarks), page.txt_remarks.getError().toString());
+        page.remarks.setText("Cash received");
+        page.btn.performClick();
+        idleUntil("voucher", () -> portal.state().member("RT1002").outstanding.compareTo(new BigDecimal("300")) == 0);
+        assertEquals("Cash received", portal.state().lastRequest("MVE").field("REMARKS"));
+    }
+
+    @Test
+    public void memberDebitTakesBalanceBack() {
+        HomePage home = distributorHome();
+        tap(home, R.id.mtransfer_recy, R.string.txt_mdebit);
+        assertEquals(memberdebit.class.getName(), awaitScreen(home));
+        memberdebit page = Robolectric.buildActivity(memberdebit.class).setup().get();
+        pickFirm(page.topup_mob, "Asha");
+        idleUntil("member details", () -> page.tl2);
+
+        page.topup_amnt.setText("60");
+        page.SubmitButton.performClick();
+        assertEquals(page.getString(R.string.plsenterreason), shownMessage());
+        page.topup_reason.setText("Wrong transfer");
+        page.SubmitButton.performClick();
+        confirm();
+        idleUntil("debit", () -> balance("RT1002").compareTo(new BigDecimal("40")) == 0);
+        assertEquals(new BigDecimal("25060.00"), balance("DT2001"));
+    }
 }

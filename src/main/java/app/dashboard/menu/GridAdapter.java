@@ -181,7 +181,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.GridViewHolder
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     ((Activity) context).finish();
-                } else if (item_name.equals(context.getResources().getString(R.string.txt_topup))) {
+                } else if (item_name.equals(context.getResources().getString(R.string.topuptransfer))) {
                     Intent intent = new Intent(context, TopupTransfer.class);
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
