@@ -309,6 +309,10 @@ public final class PortalState {
 
     private final Map<String, Map<String, Object>> gatewayOrders = new LinkedHashMap<>();
     private final List<Map<String, Object>> topupRequests = new ArrayList<>();
+    /** Company bank accounts members pay into before a top-up request (BID, BNAME, ANAME, ANO, IFSC). */
+    public final List<Map<String, Object>> companyBanks = new ArrayList<>(java.util.Collections.singletonList(
+            new LinkedHashMap<>(Map.of("BID", 1, "BNAME", "State Bank of India", "ANAME", "Recharge Portal",
+                    "ANO", "30112233445", "IFSC", "SBIN0000456"))));
 
     /** A gateway order (ORDID, MEMBERID, AMOUNT, STATUS "UNPAID" until {@link #setGatewayPaid}); null if none. */
     public synchronized Map<String, Object> gatewayOrder(String orderId) {

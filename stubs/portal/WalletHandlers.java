@@ -23,6 +23,9 @@ final class WalletHandlers {
     /** PAN register the verification answers from: PAN, first, middle and last name. */
     static final String[][] PANS = {{"BQRPS4321K", "Meena", "", "Shah"}, {"AKLPK1234M", "Ravi", "", "Kumar"}};
 
+    /** Payment modes by the index the app sends (its paymentmod list; 0 is "Select"). */
+    static final String[] PAYMENT_MODES = {"", "IMPS", "NEFT"};
+
     private WalletHandlers() {
     }
 
@@ -38,6 +41,10 @@ final class WalletHandlers {
         h.register("TOPUP", WalletHandlers::topupTransfer);
         h.register("DEB", WalletHandlers::memberDebit);
         h.register("MVE", WalletHandlers::voucherEntry);
+        h.register("TPR", WalletHandlers::topupRequest);
+        h.register("GTRL", WalletHandlers::topupRequestList);
+        h.register("TRA", WalletHandlers::topupRequestAction);
+        h.register("GTRR", WalletHandlers::topupRequestReceipt);
     }
 
     /** Positive amount of a request field, or null. */
@@ -256,5 +263,104 @@ final class WalletHandlers {
         t.put("VDATE", r.field("VDATE"));
         t.put("REMARKS", r.field("REMARKS"));
         return PortalHandlers.ok("Voucher of Rs. " + Member.money(amount) + " saved for " + d.memberCode);
+    }
+
+    /** TopupRequest: the member asks the parent (OT 2) or the admin (OT 1) to credit AMOUNT. */
+    private static Map<String, Object> topupRequest(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        BigDecimal amount = amount(r.field("AMOUNT"));
+        if (amount == null) return PortalHandlers.error("Invalid amount");
+        Map<String, Object> bank = null;
+        for (Map<String, Object> b : state.companyBanks) {
+            if (String.valueOf(b.get("BID")).equals(r.field("BID"))) bank = b;
+        }
+        if (bank == null) return PortalHandlers.error("Select a bank account");
+        Map<String, Object> t = new LinkedHashMap<>(r.fields);
+        t.put("ORDERID", String.valueOf(9001 + state.topupRequests().size()));
+        t.put("MEMBERID", m.memberId);
+        t.put("TO", "2".equals(r.field("OT")) ? m.parentId : "0");
+        t.put("AMOUNT", Member.money(amount));
+        t.put("STATUS", "PENDING");
+        t.put("BANKNAME", bank.get("BNAME"));
+        t.put("DATE", new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date()));
+        state.topupRequests().add(t);
+        return PortalHandlers.ok("Your top-up request " + t.get("ORDERID") + " of Rs. " + Member.money(amount)
+                + " has been sent");
+    }
+
+    /** The pending request ORDERID (or ORDID) addressed to member m, or null. */
+    private static Map<String, Object> pendingRequest(PortalRequest r, PortalState state, Member m) {
+        String id = r.field("ORDERID").isEmpty() ? r.field("ORDID") : r.field("ORDERID");
+        for (Map<String, Object> t : state.topupRequests()) {
+            if (id.equals(t.get("ORDERID")) && m.memberId.equals(t.get("TO")) && "PENDING".equals(t.get("STATUS"))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** GetTopupRequestList: the pending requests of the caller's downline. */
+    private static Map<String, Object> topupRequestList(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : state.topupRequests()) {
+            if (!m.memberId.equals(t.get("TO")) || !"PENDING".equals(t.get("STATUS"))) continue;
+            Member from = state.member((String) t.get("MEMBERID"));
+            int mode = Integer.parseInt(String.valueOf(t.get("PAYMODE")));
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("FIRMNAME", from.firm);
+            e.put("ORDERID", t.get("ORDERID"));
+            e.put("ORDERAMT", t.get("AMOUNT"));
+            e.put("MEMBERCODE", from.memberCode);
+            e.put("TOPUPAMT", t.get("AMOUNT"));
+            e.put("BANKNAME", t.get("BANKNAME"));
+            e.put("PAYMENTMODE", mode < PAYMENT_MODES.length ? PAYMENT_MODES[mode] : "");
+            e.put("DISCPER", "0.00");
+            e.put("DISCRS", "0.00");
+            e.put("ORDERDATE", t.get("DATE"));
+            e.put("WT", t.get("WT"));
+            e.put("WTN", "2".equals(t.get("WT")) ? "DMR Wallet" : "Regular Wallet");
+            e.put("FILE", String.valueOf(t.get("FI")).isEmpty() ? 0 : 1);
+            list.add(e);
+        }
+        return list.isEmpty() ? PortalHandlers.error("No pending top-up requests") : PortalHandlers.ok(list);
+    }
+
+    /** TopupRequestAction: ACTION 1 accepts (moves AMOUNT from the caller to the member), 9 rejects. */
+    private static Map<String, Object> topupRequestAction(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> t = pendingRequest(r, state, m);
+        if (t == null) return PortalHandlers.error("Top-up request " + r.field("ORDERID") + " not found");
+        t.put("REMARK", r.field("REM"));
+        if ("9".equals(r.field("ACTION"))) {
+            t.put("STATUS", "REJECTED");
+            return moved(m, "Top-up request " + t.get("ORDERID") + " rejected");
+        }
+        Member from = state.member((String) t.get("MEMBERID"));
+        BigDecimal amount = new BigDecimal((String) t.get("AMOUNT"));
+        if (m.balance.compareTo(amount) < 0) return PortalHandlers.error("Insufficient balance");
+        m.balance = m.balance.subtract(amount);
+        from.balance = from.balance.add(amount);
+        t.put("STATUS", "ACCEPTED");
+        state.addTransaction(m, "Topup Transfer", from.memberCode, amount, "SUCCESS");
+        state.addTransaction(from, "Topup Received", m.memberCode, amount, "SUCCESS");
+        return moved(m, "Top-up request " + t.get("ORDERID") + " accepted, Rs. " + Member.money(amount)
+                + " credited to " + from.memberCode);
+    }
+
+    /** GetTopupRequestReceipt: the receipt uploaded with the request (FN, FT with its dot, FI base64). */
+    private static Map<String, Object> topupRequestReceipt(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> t = pendingRequest(r, state, m);
+        if (t == null || String.valueOf(t.get("FI")).isEmpty()) return PortalHandlers.error("No receipt for this request");
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("FN", t.get("FN"));
+        o.put("FT", "." + t.get("FT"));
+        o.put("FI", t.get("FI"));
+        return PortalHandlers.ok(o);
     }
 }

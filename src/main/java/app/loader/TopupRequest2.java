@@ -187,32 +187,32 @@ public class TopupRequest2 {
                                             group = new TopupRequestItem();
                                             item = new TopupItem();
 
-                                            item.setMobileNo(mobileNo);
-                                            item.setState(status);
-                                            item.setAmount(amount);
-                                            item.setReferenceNo(refNo);
-                                            item.setCircle(circle);
-                                            // The item's customer name is filled from the value
-                                            // read under operatorKey, and its operator id from the
-                                            // value read under lastTxnId.
-                                            item.setCustomerName(ackNo);
-                                            item.setStatusText(statusText);
-                                            item.setRemarkText(remarkText);
-                                            item.setStatusValue(statusValue);
-                                            item.setStatusValue(statusValue);
-                                            item.setStatusValue(statusValue);
-                                            item.setOperatorId(customerName);
-                                            item.setReceiptRef(receiptNo);
+                                            item.setOrderId(mobileNo);
+                                            item.setAmount(status);
+                                            item.setMemberCode(amount);
+                                            item.setTopup(refNo);
+                                            item.setBankName(circle);
+                                            // The item's payment mode is filled from the value
+                                            // read under operatorKey, and its request detail (the
+                                            // wallet type) from the value read under lastTxnId.
+                                            item.setPaymentMode(ackNo);
+                                            item.setDiscountPercent(statusText);
+                                            item.setDiscountAmount(remarkText);
+                                            item.setDate(statusValue);
+                                            item.setDate(statusValue);
+                                            item.setDate(statusValue);
+                                            item.setRequestDetail(customerName);
+                                            item.setWallet(receiptNo);
                                             // FILE must be present and convertible to an int, or a
                                             // JSONException aborts the whole response.
-                                            item.setFile(textile.getInt("FILE"));
+                                            item.setReceiptFlag(textile.getInt("FILE"));
 
 
                                             items.add(item);
 
                                             // Main transaction object
-                                            group.setOperatorId(operatorId);
-                                            group.setStatus(status);
+                                            group.setFirmName(operatorId);
+                                            group.setAmount(status);
                                             group.setItems(items);
 
                                             // A group is added only after its fields are read
@@ -242,27 +242,27 @@ public class TopupRequest2 {
                                             group = new TopupRequestItem();
                                             item = new TopupItem();
 
-                                            item.setMobileNo(mobileNo);
-                                            item.setState(status);
-                                            item.setAmount(amount);
-                                            item.setReferenceNo(refNo);
-                                            item.setCircle(circle);
-                                            item.setCustomerName(ackNo);
-                                            item.setStatusText(statusText);
-                                            item.setRemarkText(remarkText);
-                                            item.setStatusValue(statusValue);
-                                            item.setStatusValue(statusValue);
-                                            item.setStatusValue(statusValue);
-                                            item.setOperatorId(customerName);
-                                            item.setReceiptRef(receiptNo);
-                                            item.setFile(textile.getInt("FILE"));
+                                            item.setOrderId(mobileNo);
+                                            item.setAmount(status);
+                                            item.setMemberCode(amount);
+                                            item.setTopup(refNo);
+                                            item.setBankName(circle);
+                                            item.setPaymentMode(ackNo);
+                                            item.setDiscountPercent(statusText);
+                                            item.setDiscountAmount(remarkText);
+                                            item.setDate(statusValue);
+                                            item.setDate(statusValue);
+                                            item.setDate(statusValue);
+                                            item.setRequestDetail(customerName);
+                                            item.setWallet(receiptNo);
+                                            item.setReceiptFlag(textile.getInt("FILE"));
 
 
                                             items.add(item);
 
                                             // Main transaction object
-                                            group.setOperatorId(operatorId);
-                                            group.setStatus(status);
+                                            group.setFirmName(operatorId);
+                                            group.setAmount(status);
                                             group.setItems(items);
 
                                             transactions.add(group);

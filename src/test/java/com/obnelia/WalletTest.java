@@ -17,6 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.app.Activity;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +74,50 @@ public class WalletTest extends PortalTestSupport {
         page.findViewById(R.id.btndownload).performClick();
         assertNotNull(page.QRCode);
         assertTrue(page.QRCode.length() > 0);
+    }
+
+    @Test
+    public void topupRequestIsRaisedThenAcceptedByTheParent() {
+        portal.state().member("RT1001").loginExtras.put("BDETAILS", portal.state().companyBanks);
+        HomePage home = Robolectric.buildActivity(HomePage.class, loginAs("RT1001", "pass1234")).setup().get();
+        home.findViewById(R.id.img_topuprequest).performClick();
+        assertEquals(TopupRequest.class.getName(), awaitScreen(home));
+        TopupRequest page = Robolectric.buildActivity(TopupRequest.class).setup().get();
+        page.bankSpinner.setSelection(1);
+        page.paymentSpinner.setSelection(2);
+        page.submitButton.performClick();
+        assertEquals(page.getString(R.string.plsenteramnt), page.amountInput.getError().toString());
+
+        page.amountInput.setText("1500");
+        page.parentRadio.setChecked(true);
+        page.referenceInput.setText("UTR778899");
+        Uri receipt = Uri.parse("content://receipts/41.png");
+        shadowOf(page.getContentResolver()).registerInputStream(receipt, new ByteArrayInputStream(new byte[]{1, 2, 3, 4}));
+        page.receiptImage.performClick();
+        shadowOf(page).receiveResult(nextScreen(page), Activity.RESULT_OK, new Intent().setData(receipt));
+        page.submitButton.performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("request sent", () -> portal.state().topupRequests().size() == 1);
+        assertEquals("2001", portal.state().topupRequests().get(0).get("TO"));
+
+        portal.state().setOtp("DT2001", false, "");
+        HomePage parent = Robolectric.buildActivity(HomePage.class, loginAs("DT2001", "pass1234")).setup().get();
+        MemberTest.tap(parent, R.id.mtransfer_recy, R.string.topuprequestlist);
+        assertEquals(TopupRequestList.class.getName(), awaitScreen(parent));
+        TopupRequestList list = Robolectric.buildActivity(TopupRequestList.class).setup().get();
+        View row = TopupRequestList.requestAdapter.getChildView(0, 0, true, null,
+                (ExpandableListView) list.findViewById(R.id.exp_list));
+        assertEquals("9001", ((TextView) row.findViewById(R.id.trl_oid)).getText().toString());
+
+        row.findViewById(R.id.download_receipt).performClick();
+        idleUntil("receipt shown", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(app.resources3.ResourceIds.imageview) != null);
+
+        row.findViewById(R.id.btntopup).performClick();
+        idleUntil("action dialog", () -> list.getFragmentManager().findFragmentByTag("dialog") != null);
+        ((TRLCustomDialogActivity) list.getFragmentManager().findFragmentByTag("dialog")).acceptButton.performClick();
+        idleUntil("accepted", () -> portal.state().member("RT1001").balance.compareTo(new BigDecimal("6500")) == 0);
+        assertEquals(new BigDecimal("23500.00"), portal.state().member("DT2001").balance);
     }
 }

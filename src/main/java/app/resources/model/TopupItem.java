@@ -240,4 +240,39 @@ public class TopupItem {
     public String getTransactionBy() {
         return transactionBy;
     }
+    public void setMemberCode(String memberCode) {
+        this.memberCode = memberCode;
+    }
+
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
+    }
+
+    public void setPaymentMode(String paymentMode) {
+        this.paymentMode = paymentMode;
+    }
+
+    public void setWallet(String wallet) {
+        this.wallet = wallet;
+    }
+
+    public void setDiscountAmount(String discountAmount) {
+        this.discountAmount = discountAmount;
+    }
+
+    public void setDiscountPercent(String discountPercent) {
+        this.discountPercent = discountPercent;
+    }
+
+    public void setReceiptFlag(int receiptFlag) {
+        this.receiptFlag = receiptFlag;
+    }
+
+    public void setRequestDetail(String requestDetail) {
+        this.requestDetail = requestDetail;
+    }
+
+    public void setTopup(String topup) {
+        this.topup = topup;
+    }
 }

@@ -38,4 +38,12 @@ public class TopupRequestItem {
     public void setItems(ArrayList<TopupItem> items) {
         this.items = items;
     }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public void setFirmName(String firmName) {
+        this.firmName = firmName;
+    }
 }
