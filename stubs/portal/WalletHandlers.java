@@ -45,6 +45,7 @@ final class WalletHandlers {
         h.register("GTRL", WalletHandlers::topupRequestList);
         h.register("TRA", WalletHandlers::topupRequestAction);
         h.register("GTRR", WalletHandlers::topupRequestReceipt);
+        h.register("RED", WalletHandlers::redeemDiscount);
     }
 
     /** Positive amount of a request field, or null. */
@@ -362,5 +363,18 @@ final class WalletHandlers {
         o.put("FT", "." + t.get("FT"));
         o.put("FI", t.get("FI"));
         return PortalHandlers.ok(o);
+    }
+
+    /** RedeemDiscount: moves AMT of the caller's discount (commission) balance into the wallet. */
+    private static Map<String, Object> redeemDiscount(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        BigDecimal amount = amount(r.field("AMT"));
+        if (amount == null) return PortalHandlers.error("Invalid amount");
+        if (m.discount.compareTo(amount) < 0) return PortalHandlers.error("Amount is more than your discount balance");
+        m.discount = m.discount.subtract(amount);
+        m.balance = m.balance.add(amount);
+        state.addTransaction(m, "Redeem Discount", m.memberCode, amount, "SUCCESS");
+        return moved(m, "Rs. " + Member.money(amount) + " redeemed to your wallet");
     }
 }

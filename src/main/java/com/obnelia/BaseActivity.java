@@ -159,6 +159,10 @@ public class BaseActivity extends BasePage {
             target = "com.obnelia.ChangeSmspin";
         } else if (label.equals(getString(StringIds.custcare))) {
             target = "com.obnelia.ContactUs";
+        } else if (label.equals(getString(StringIds.redeem))) {
+            // Redeem is a dialog over this screen, which must implement ActivityCallbacks.
+            new CustomDialogRedeemActivity().show(getFragmentManager(), "dialog");
+            return;
         } else {
             Log.d("drawer_menu", "no screen for " + label);
             return;

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class HomePage extends BaseActivity implements PermissionListener2 {
+public class HomePage extends BaseActivity implements PermissionListener2, app.callback2.ActivityCallbacks {
 
     public TextView balanceText,  titleText;
     public ImageView refreshImage, topupRequestImage;
@@ -655,6 +655,13 @@ public class HomePage extends BaseActivity implements PermissionListener2 {
             Crashlytics.logException(e);
         }
     }
+    /** After a redeem (CustomDialogRedeemActivity): its message and the new balance. */
+    @Override
+    public void onFinished() {
+        balanceText.setText("\u20B9\t" + SessionStore.getBalance());
+        showErrorDialog(this, SessionStore.getStatusMessage(), R.drawable.success);
+    }
+
     public BroadcastReceiver balanceReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

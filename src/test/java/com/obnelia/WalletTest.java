@@ -120,4 +120,27 @@ public class WalletTest extends PortalTestSupport {
         idleUntil("accepted", () -> portal.state().member("RT1001").balance.compareTo(new BigDecimal("6500")) == 0);
         assertEquals(new BigDecimal("23500.00"), portal.state().member("DT2001").balance);
     }
+
+    @Test
+    public void discountIsRedeemedToTheWalletFromTheDrawer() {
+        portal.state().member("RT1001").discount = new BigDecimal("120.00");
+        HomePage home = Robolectric.buildActivity(HomePage.class, loginAs("RT1001", "pass1234")).setup().get();
+        home.findViewById(R.id.img_refresh).performClick();
+        idleUntil("discount balance", () -> "120.00".equals(app.resources.common.SessionStore.getDiscountBalance()));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home).sendBroadcast(
+                new Intent("drawer_menu").putExtra("menu_name", home.getString(R.string.redeem)));
+        idleUntil("redeem dialog", () -> home.getFragmentManager().findFragmentByTag("dialog") != null);
+        CustomDialogRedeemActivity redeem = (CustomDialogRedeemActivity) home.getFragmentManager().findFragmentByTag("dialog");
+        assertEquals("120.00", redeem.amountInput.getText().toString());
+
+        redeem.amountInput.setText("500");
+        redeem.submitButton.performClick();
+        assertEquals("Amount not more than 120.0", redeem.amountInputLayout.getError().toString());
+        redeem.amountInput.setText("100");
+        redeem.submitButton.performClick();
+        idleUntil("redeemed", () -> shownMessage() != null && shownMessage().contains("redeemed"));
+        assertEquals(new BigDecimal("5100.00"), portal.state().member("RT1001").balance);
+        assertEquals(new BigDecimal("20.00"), portal.state().member("RT1001").discount);
+        assertTrue(((android.widget.TextView) home.findViewById(R.id.tv_bal)).getText().toString().contains("5100.00"));
+    }
 }
