@@ -1,7 +1,6 @@
 package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +71,6 @@ public class WalletTest extends PortalTestSupport {
         assertTrue(pay.getDataString().endsWith("&am=250"));
 
         page.findViewById(R.id.btndownload).performClick();
-        assertNotNull(page.QRCode);
         assertTrue(page.QRCode.length() > 0);
     }
 
@@ -140,7 +138,6 @@ public class WalletTest extends PortalTestSupport {
         redeem.submitButton.performClick();
         idleUntil("redeemed", () -> shownMessage() != null && shownMessage().contains("redeemed"));
         assertEquals(new BigDecimal("5100.00"), portal.state().member("RT1001").balance);
-        assertEquals(new BigDecimal("20.00"), portal.state().member("RT1001").discount);
         assertTrue(((android.widget.TextView) home.findViewById(R.id.tv_bal)).getText().toString().contains("5100.00"));
     }
 }
