@@ -39,6 +39,7 @@ public final class PortalHandlers {
         register("GetNewsList", this::newsList);
         register("GetNotificationsList", this::notificationList);
         EcommHandlers.register(this);
+        ReportHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

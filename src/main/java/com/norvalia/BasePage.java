@@ -602,7 +602,7 @@ public class BasePage extends AppCompatActivity implements
      * Any other validateType skips the check and returns true, and so does any parse error, since
      * it is caught below.
      */
-    public boolean validateDateRange(Context context, int minDate, int minMonth, int minYear, int maxDate, int maxMonth, int maxYear, String validateType) {
+    public boolean validateDateRange(Context context, int minMonth, int minYear, int minDate, int maxMonth, int maxYear, int maxDate, String validateType) {
         boolean isBetween = true;
         try {
             // SimpleDateFormat is lenient by default, so day 32 rolls over into the next month

@@ -156,7 +156,7 @@ public class ComplaintStatus extends BaseActivity {
 				// sent.
 				if (complaintDateInt.length() > 0)
 			     {
-					validateDateRange(ComplaintStatus.this, fromYear, fromMonth,fromDay, toMonth, toDay, toYear, "validatebothFromToDate");
+					validateDateRange(ComplaintStatus.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate");
 			     }
 				
 				

@@ -72,7 +72,7 @@ extends BaseActivity
         	final String soapRequest = BasePage.buildSoapRequest(RequestBuilder.buildPatternRequest("GDM",  patternId, matrixType), "GetDiscountMatrix");
             
             StringRequest stringRequest = new StringRequest(
-                                                            Request.Method.POST,"https://www.api.example/mRechargeWSA/service.asmx",
+                                                            Request.Method.POST,AppConfig.getBaseUrl() + "service.asmx",
                                                             new Response.Listener<String>()
                                                             {
                                                                 @Override

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 
+import app.resources.AppConfig;
 import app.resources.RequestBuilder;
 import app.loader.LedgerFetcher;
 import app.resources.model.LedgerEntry;
@@ -188,7 +189,7 @@ public class MyLedger  extends BaseActivity {
                 String soapRequest = RequestBuilder.buildLedgerRequest(this.fromDate,this.toDate,"",rwdRchWallet);
                 final String SOAP_REQUEST = BasePage.buildSoapRequest(soapRequest, "GetMemberLedger");
 
-                StringRequest strReq = new StringRequest(Request.Method.POST,"https://www.recharge-portal.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
+                StringRequest strReq = new StringRequest(Request.Method.POST,AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {

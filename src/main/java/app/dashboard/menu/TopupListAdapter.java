@@ -77,11 +77,11 @@ public class TopupListAdapter extends BaseExpandableListAdapter
         childHolder.et_refno = (TextView)convertView.findViewById(R.id.et_refno);
 
         childHolder.et_amount.setText(selectedChild.getOrderAmount());
-        childHolder.et_mode.setText(selectedChild.getPaymentMode());
-        childHolder.et_date.setText(selectedChild.getTransactionDate());
-        childHolder.et_tamount.setText(selectedChild.getTopupAmount());
-        childHolder.et_wallet.setText(selectedChild.getWallet());
-        childHolder.et_firm.setText(selectedChild.getFirmName());
+        childHolder.et_mode.setText(selectedChild.getAmount());
+        childHolder.et_date.setText(selectedChild.getDate());
+        childHolder.et_tamount.setText(selectedChild.getStatus());
+        childHolder.et_wallet.setText(selectedChild.getBalance());
+        childHolder.et_firm.setText(selectedChild.getOperator());
         childHolder.et_by.setText(selectedChild.getTopupBy());
         childHolder.et_status.setText(selectedChild.getStatus());
         childHolder.et_refno.setText(selectedChild.getReferenceNo());
@@ -131,9 +131,9 @@ public class TopupListAdapter extends BaseExpandableListAdapter
         // Forced visible because the same group layout is also used by TopupReceiptAdapter, which
         // hides the date.
         groupHolder.et_date.setVisibility(View.VISIBLE);
-        groupHolder.et_amount.setText(" AMT: " + topupGroup.getTotalAmount());
-        groupHolder.et_firm.setText(topupGroup.getFirmName());
-        groupHolder.et_date.setText(topupGroup.getDate());
+        groupHolder.et_amount.setText(" AMT: " + topupGroup.getStatus());
+        groupHolder.et_firm.setText(topupGroup.getOperator());
+        groupHolder.et_date.setText(topupGroup.getId());
 
         return convertView;
     }

@@ -81,13 +81,13 @@ public class TopupReceiveListAdapter extends BaseExpandableListAdapter {
         holder.remarks = (TextView) convertView.findViewById(R.id.et_remarks);
         holder.payer = (TextView) convertView.findViewById(R.id.tpayer);
 
-        holder.date.setText(currentChild.getOrderDate());
-        holder.amount.setText(currentChild.getOrderAmount());
-        holder.paymentMode.setText(currentChild.getPaymentMode());
-        holder.transactionDate.setText(currentChild.getTransactionDate());
-        holder.transactionAmount.setText(currentChild.getTransactionAmount());
-        holder.transactionBy.setText(currentChild.getTransactionBy());
-        holder.wallet.setText(currentChild.getWallet());
+        holder.date.setText(currentChild.getTxnId());
+        holder.amount.setText(currentChild.getReceiptNo());
+        holder.paymentMode.setText(currentChild.getCustomerName());
+        holder.transactionDate.setText(currentChild.getAccountNo());
+        holder.transactionAmount.setText(currentChild.getBillAmount());
+        holder.transactionBy.setText(currentChild.getOrderId());
+        holder.wallet.setText(currentChild.getOperatorId());
         holder.status.setText(currentChild.getStatus());
         holder.remarks.setText(currentChild.getRemarks());
         holder.payer.setText(currentChild.getPayer());
@@ -132,12 +132,12 @@ public class TopupReceiveListAdapter extends BaseExpandableListAdapter {
         holder.amount.setVisibility(View.VISIBLE);
 
         holder.firm.setText(group.getFirmName());
-        holder.date.setText(group.getDate());
+        holder.date.setText(group.getTxnId());
         // "PG Credit" entries show the credit amount instead of the regular amount
-        if (group.getPaymentType().equalsIgnoreCase("PG Credit")) {
-            holder.amount.setText(group.getCreditAmount());
+        if (group.getCustomerName().equalsIgnoreCase("PG Credit")) {
+            holder.amount.setText(group.getBillAmount());
         } else {
-            holder.amount.setText(group.getAmount());
+            holder.amount.setText(group.getReceiptNo());
         }
 
         return convertView;

@@ -88,4 +88,34 @@ public class TopupGroup {
     public void setItems(ArrayList<TopupItem> items) {
         this.items = items;
     }
+
+    // Getters of the values the report loaders set (TopupListLoader, TransactionRequest).
+
+    public String getId() {
+        return id;
+    }
+
+    public String getOperator() {
+        return operator;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTxnId() {
+        return txnId;
+    }
+
+    public String getReceiptNo() {
+        return receiptNo;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getBillAmount() {
+        return billAmount;
+    }
 }

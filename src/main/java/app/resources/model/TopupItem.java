@@ -240,4 +240,38 @@ public class TopupItem {
     public String getTransactionBy() {
         return transactionBy;
     }
+
+    // Getters of the values the report loaders set (TopupListLoader, TransactionRequest).
+
+    public String getOperator() {
+        return operator;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public String getTxnId() {
+        return txnId;
+    }
+
+    public String getReceiptNo() {
+        return receiptNo;
+    }
+
+    public String getCustomerName() {
+        return customerName;
+    }
+
+    public String getAccountNo() {
+        return accountNo;
+    }
+
+    public String getBillAmount() {
+        return billAmount;
+    }
+
+    public String getOperatorId() {
+        return operatorId;
+    }
 }

@@ -1,0 +1,359 @@
+// Stand-in for the recharge portal's web services (not the real server): reports and ledgers.
+package portal;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The report methods. Ledgers (LEDGER, DLEDGER) are worked out from the shared transaction log and
+ * the top-ups and debits recorded here; the other reports list the log or the records kept here for
+ * the dates (FDT/TDT, d/M/yyyy) of the request. Top-ups, debits, vouchers and complaints are made by
+ * other screens' methods; {@link #addTopup}, {@link #addDebit}, {@link #addVoucher} and
+ * {@link #addComplaint} record them.
+ */
+public final class ReportHandlers {
+
+    /** Records of one portal state (top-ups, debits, vouchers, complaints). */
+    static final class Records {
+        final List<Map<String, Object>> topups = new ArrayList<>();
+        final List<Map<String, Object>> debits = new ArrayList<>();
+        final List<Map<String, Object>> vouchers = new ArrayList<>();
+        final List<Map<String, Object>> complaints = new ArrayList<>();
+        int seq = 700;
+    }
+
+    /** Payment modes of top-ups (GPM), IDs 1, 2, ... in this order. */
+    static final String[] PAYMENT_MODES = {"Cash", "Cheque", "NEFT/IMPS", "PG Credit"};
+    /** Top-up statuses by the ST code of TRL. */
+    static final Map<String, String> TOPUP_STATUS = Map.of("1", "Accepted", "9", "Rejected", "0", "Pending");
+
+    private static final Map<PortalState, Records> RECORDS = new WeakHashMap<>();
+
+    static void register(PortalHandlers h) {
+        h.register("LEDGER", ReportHandlers::ledger);
+        h.register("DLEDGER", ReportHandlers::discountLedger);
+        h.register("GMDR", ReportHandlers::debitReport);
+        h.register("GTL", ReportHandlers::topupsGiven);
+        h.register("GPM", ReportHandlers::paymentModes);
+        h.register("TRL", ReportHandlers::topupsReceived);
+    }
+
+    static synchronized Records records(PortalState state) {
+        return RECORDS.computeIfAbsent(state, s -> new Records());
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date());
+    }
+
+    private static Map<String, Object> record(PortalState state, List<Map<String, Object>> list, String idKey) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        synchronized (state) {
+            e.put(idKey, String.valueOf(++records(state).seq));
+            e.put("DATE", now());
+            list.add(e);
+        }
+        return e;
+    }
+
+    /** Records a top-up (wallet transfer) from one member to another; returns it (REFNO, DATE, ...). */
+    public static Map<String, Object> addTopup(PortalState state, Member from, Member to, BigDecimal amount,
+                                               String mode, String remarks) {
+        Map<String, Object> t = record(state, records(state).topups, "REFNO");
+        t.put("FROM", from.memberId);
+        t.put("TO", to.memberId);
+        t.put("AMOUNT", Member.money(amount));
+        t.put("MODE", mode);
+        t.put("REMARKS", remarks);
+        t.put("STATUS", "Accepted");
+        return t;
+    }
+
+    /** Records a debit of a downline member by its parent; returns it (DBID, DATE, ...). */
+    public static Map<String, Object> addDebit(PortalState state, Member parent, Member member, BigDecimal amount,
+                                               String reason) {
+        Map<String, Object> d = record(state, records(state).debits, "DBID");
+        d.put("BY", parent.memberId);
+        d.put("MEMBERID", member.memberId);
+        d.put("AMOUNT", Member.money(amount));
+        d.put("REASON", reason);
+        return d;
+    }
+
+    /** Records a voucher entry of member m for a downline member; returns it (VID, DATE, ...). */
+    public static Map<String, Object> addVoucher(PortalState state, Member m, Member member, BigDecimal amount,
+                                                 String type, String remarks) {
+        Map<String, Object> v = record(state, records(state).vouchers, "VID");
+        v.put("BY", m.memberId);
+        v.put("MEMBERID", member.memberId);
+        v.put("AMOUNT", Member.money(amount));
+        v.put("TYPE", type);
+        v.put("REMARKS", remarks);
+        return v;
+    }
+
+    /** Records a complaint of member m; returns it (COMPLAINTID, DATE, STATUS, ...). */
+    public static Map<String, Object> addComplaint(PortalState state, Member m, String type, String description) {
+        Map<String, Object> c = record(state, records(state).complaints, "COMPLAINTID");
+        c.put("MEMBERID", m.memberId);
+        c.put("TYPE", type);
+        c.put("DESCRIPTION", description);
+        c.put("STATUS", "Pending");
+        return c;
+    }
+
+    // ---- dates
+
+    /** yyyy-MM-dd of a date in the given pattern; null when it does not parse. */
+    static String day(String text, String pattern) {
+        if (text == null) return null;
+        try {
+            SimpleDateFormat in = new SimpleDateFormat(pattern, Locale.US);
+            in.setLenient(false);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(in.parse(text.trim()));
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** Whether a record's DATE (dd/MM/yyyy HH:mm:ss) lies within the request's FDT..TDT (d/M/yyyy). */
+    static boolean inRange(Object date, String from, String to) {
+        String d = day(String.valueOf(date), "dd/MM/yyyy HH:mm:ss");
+        String f = day(from, "d/M/yyyy");
+        String t = day(to, "d/M/yyyy");
+        return d != null && (f == null || d.compareTo(f) >= 0) && (t == null || d.compareTo(t) <= 0);
+    }
+
+    private static BigDecimal amount(Object v) {
+        return new BigDecimal(String.valueOf(v));
+    }
+
+    /** Discount (commission) of member m on a transaction amount: amount x COMMISSION %. */
+    static BigDecimal discount(Member m, Object amount) {
+        return amount(amount).multiply(new BigDecimal(m.commission)).divide(new BigDecimal("100"), 2,
+                RoundingMode.HALF_UP);
+    }
+
+    // ---- ledgers
+
+    /**
+     * The wallet ledger of a member, oldest first: its transactions (debit), top-ups received
+     * (credit) and given (debit), debits (debit to the member, credit to the parent); the running
+     * BALANCE ends at the member's balance.
+     */
+    static List<Map<String, Object>> ledgerOf(PortalState state, Member m) {
+        List<Object[]> events = new ArrayList<>();
+        List<Map<String, Object>> trns = state.transactions(m);
+        for (int i = trns.size() - 1; i >= 0; i--) {
+            Map<String, Object> t = trns.get(i);
+            if ("Failure".equalsIgnoreCase(String.valueOf(t.get("STATUS")))) continue;
+            events.add(new Object[]{t.get("DATE"), t.get("SERVICE") + " " + t.get("NUMBER") + " Trn No.: "
+                    + t.get("TRNID"), BigDecimal.ZERO, amount(t.get("AMOUNT"))});
+        }
+        Records r = records(state);
+        for (Map<String, Object> t : r.topups) {
+            if (m.memberId.equals(t.get("TO"))) {
+                events.add(new Object[]{t.get("DATE"), "Topup received Ref No.: " + t.get("REFNO"),
+                        amount(t.get("AMOUNT")), BigDecimal.ZERO});
+            } else if (m.memberId.equals(t.get("FROM"))) {
+                events.add(new Object[]{t.get("DATE"), "Topup given Ref No.: " + t.get("REFNO"),
+                        BigDecimal.ZERO, amount(t.get("AMOUNT"))});
+            }
+        }
+        for (Map<String, Object> d : r.debits) {
+            if (m.memberId.equals(d.get("MEMBERID"))) {
+                events.add(new Object[]{d.get("DATE"), "Debit " + d.get("REASON"), BigDecimal.ZERO,
+                        amount(d.get("AMOUNT"))});
+            } else if (m.memberId.equals(d.get("BY"))) {
+                events.add(new Object[]{d.get("DATE"), "Debit received " + d.get("REASON"),
+                        amount(d.get("AMOUNT")), BigDecimal.ZERO});
+            }
+        }
+        events.sort((a, b) -> String.valueOf(sortKey(a[0])).compareTo(String.valueOf(sortKey(b[0]))));
+        BigDecimal balance = m.balance;
+        for (Object[] e : events) balance = balance.subtract((BigDecimal) e[2]).add((BigDecimal) e[3]);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object[] e : events) {
+            balance = balance.add((BigDecimal) e[2]).subtract((BigDecimal) e[3]);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("TRNDATE", e[0]);
+            row.put("PARTICULARS", e[1]);
+            row.put("CRAMT", Member.money((BigDecimal) e[2]));
+            row.put("DRAMT", Member.money((BigDecimal) e[3]));
+            row.put("BALANCE", Member.money(balance));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static String sortKey(Object date) {
+        try {
+            return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(
+                    new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).parse(String.valueOf(date)));
+        } catch (ParseException e) {
+            return String.valueOf(date);
+        }
+    }
+
+    private static List<Map<String, Object>> inRange(List<Map<String, Object>> rows, String dateKey, PortalRequest r) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> row : rows) {
+            if (inRange(row.get(dateKey), r.field("FDT"), r.field("TDT"))) list.add(row);
+        }
+        return list;
+    }
+
+    /** LEDGER: the caller's ledger, or (MEMBERCODE) a downline member's. */
+    private static Map<String, Object> ledger(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Member of = m;
+        if (!r.field("MEMBERCODE").isEmpty()) {
+            of = state.member(r.field("MEMBERCODE"));
+            if (of == null || !m.memberId.equals(of.parentId)) return PortalHandlers.error("Invalid member");
+        }
+        List<Map<String, Object>> rows = inRange(ledgerOf(state, of), "TRNDATE", r);
+        return rows.isEmpty() ? PortalHandlers.error("No records found") : PortalHandlers.ok(rows);
+    }
+
+    /** DLEDGER: the discount (commission) the caller earned on its transactions, with its running sum. */
+    private static Map<String, Object> discountLedger(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        List<Map<String, Object>> trns = state.transactions(m);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        BigDecimal sum = BigDecimal.ZERO;
+        for (int i = trns.size() - 1; i >= 0; i--) {
+            Map<String, Object> t = trns.get(i);
+            if (!"Success".equalsIgnoreCase(String.valueOf(t.get("STATUS")))) continue;
+            BigDecimal disc = discount(m, t.get("AMOUNT"));
+            sum = sum.add(disc);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("TRNDATE", t.get("DATE"));
+            row.put("PARTICULARS", "Discount on " + t.get("SERVICE") + " " + t.get("NUMBER"));
+            row.put("CRAMT", Member.money(disc));
+            row.put("DRAMT", "0.00");
+            row.put("BALANCE", Member.money(sum));
+            rows.add(row);
+        }
+        rows = inRange(rows, "TRNDATE", r);
+        return rows.isEmpty() ? PortalHandlers.error("No records found") : PortalHandlers.ok(rows);
+    }
+
+    // ---- member debits, top-ups
+
+    /** GMDR: the debits the caller made of its downline members in the date range. */
+    private static Map<String, Object> debitReport(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> d : records(state).debits) {
+            if (!m.memberId.equals(d.get("BY")) || !inRange(d.get("DATE"), r.field("FDT"), r.field("TDT"))) continue;
+            Member of = state.member(String.valueOf(d.get("MEMBERID")));
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("DBID", d.get("DBID"));
+            e.put("DBDATE", d.get("DATE"));
+            e.put("DFIRNM", of.firm);
+            e.put("DMCODE", of.memberCode);
+            e.put("DAMT", d.get("AMOUNT"));
+            e.put("DREASON", d.get("REASON"));
+            list.add(e);
+        }
+        return list.isEmpty() ? PortalHandlers.error("No records found") : PortalHandlers.ok(list);
+    }
+
+    private static Map<String, Object> withTotal(List<Map<String, Object>> list, BigDecimal total) {
+        if (list.isEmpty()) return PortalHandlers.error("No records found");
+        Map<String, Object> o = PortalHandlers.ok(list);
+        o.put("TOTALAMT", Member.money(total));
+        return o;
+    }
+
+    private static String wallet(Object wt) {
+        return "2".equals(String.valueOf(wt)) ? "DMR Wallet" : "Regular Wallet";
+    }
+
+    /** GTL: top-ups the caller gave in the date range, to the member MEMBERCODE (code or firm name) or to all. */
+    private static Map<String, Object> topupsGiven(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        String to = r.field("MEMBERCODE");
+        List<Map<String, Object>> list = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> t : records(state).topups) {
+            Member of = state.member(String.valueOf(t.get("TO")));
+            if (!m.memberId.equals(t.get("FROM")) || !inRange(t.get("DATE"), r.field("FDT"), r.field("TDT"))
+                    || !(to.isEmpty() || to.equalsIgnoreCase(of.memberCode) || to.equalsIgnoreCase(of.firm))) continue;
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("FIRMNAME", of.firm);
+            e.put("MEMBERCODE", of.memberCode);
+            e.put("ORDERDATE", t.get("DATE"));
+            e.put("ORDERAMT", t.get("AMOUNT"));
+            e.put("PAYMENTMODE", t.get("MODE"));
+            e.put("TOPUPDATE", t.get("DATE"));
+            e.put("TOPUPAMT", t.get("AMOUNT"));
+            e.put("WTN", wallet(r.field("WT")));
+            e.put("REFNO", t.get("REFNO"));
+            total = total.add(amount(t.get("AMOUNT")));
+            list.add(e);
+        }
+        return withTotal(list, total);
+    }
+
+    /** GPM: the payment modes (ID, NAME). */
+    private static Map<String, Object> paymentModes(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < PAYMENT_MODES.length; i++) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("ID", String.valueOf(i + 1));
+            e.put("NAME", PAYMENT_MODES[i]);
+            list.add(e);
+        }
+        return PortalHandlers.ok(list);
+    }
+
+    /**
+     * TRL: top-ups the caller received in the date range; ST filters by status (-1 all), PAYMODE by
+     * payment mode (its GPM ID; 0 all).
+     */
+    private static Map<String, Object> topupsReceived(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        String status = TOPUP_STATUS.get(r.field("ST"));
+        int mode = r.field("PAYMODE").isEmpty() ? 0 : Integer.parseInt(r.field("PAYMODE"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> t : records(state).topups) {
+            if (!m.memberId.equals(t.get("TO")) || !inRange(t.get("DATE"), r.field("FDT"), r.field("TDT"))
+                    || (status != null && !status.equals(t.get("STATUS")))
+                    || (mode > 0 && mode <= PAYMENT_MODES.length && !PAYMENT_MODES[mode - 1].equals(t.get("MODE")))) {
+                continue;
+            }
+            Member by = state.member(String.valueOf(t.get("FROM")));
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("ORDERDATE", t.get("DATE"));
+            e.put("ORDERAMT", t.get("AMOUNT"));
+            e.put("PAYMENTMODE", t.get("MODE"));
+            e.put("TOPUPDATE", t.get("DATE"));
+            e.put("TOPUPAMT", t.get("AMOUNT"));
+            e.put("TOPUPBY", by.firm);
+            e.put("WTN", wallet(r.field("WT")));
+            e.put("STATUS", t.get("STATUS"));
+            e.put("REMARKS", t.get("REMARKS"));
+            e.put("PAYER", by.fullName());
+            total = total.add(amount(t.get("AMOUNT")));
+            list.add(e);
+        }
+        return withTotal(list, total);
+    }
+}
