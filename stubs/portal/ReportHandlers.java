@@ -45,6 +45,8 @@ public final class ReportHandlers {
         h.register("GTL", ReportHandlers::topupsGiven);
         h.register("GPM", ReportHandlers::paymentModes);
         h.register("TRL", ReportHandlers::topupsReceived);
+        h.register("VREP", ReportHandlers::voucherReport);
+        h.register("DVE", ReportHandlers::deleteVoucher);
     }
 
     static synchronized Records records(PortalState state) {
@@ -355,5 +357,46 @@ public final class ReportHandlers {
             list.add(e);
         }
         return withTotal(list, total);
+    }
+
+    // ---- vouchers
+
+    /** VREP: the caller's voucher entries in the date range, of the member MEMBERCODE or ("") of all. */
+    private static Map<String, Object> voucherReport(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        String code = r.field("MEMBERCODE");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> v : records(state).vouchers) {
+            Member of = state.member(String.valueOf(v.get("MEMBERID")));
+            if (!m.memberId.equals(v.get("BY")) || !inRange(v.get("DATE"), r.field("FDT"), r.field("TDT"))
+                    || !(code.isEmpty() || code.equalsIgnoreCase(of.memberCode))) continue;
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("VOUCHERNO", v.get("VID"));
+            e.put("MEMBERCODE", of.memberCode);
+            e.put("FIRMNAME", of.firm);
+            e.put("VOUCHERDATE", v.get("DATE"));
+            e.put("REFNO", v.get("VID"));
+            e.put("AMOUNT", v.get("AMOUNT"));
+            e.put("REMARKS", v.get("REMARKS"));
+            list.add(e);
+        }
+        return list.isEmpty() ? PortalHandlers.error("No records found") : PortalHandlers.ok(list);
+    }
+
+    /** DVE: deletes the caller's voucher entry VNO. */
+    private static Map<String, Object> deleteVoucher(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        boolean removed = records(state).vouchers.removeIf(
+                v -> m.memberId.equals(v.get("BY")) && r.field("VNO").equals(v.get("VID")));
+        return removed ? PortalHandlers.ok("Voucher deleted successfully") : PortalHandlers.error("Voucher not found");
+    }
+
+    /** The vouchers recorded in a state (each VID, BY, MEMBERID, AMOUNT, TYPE, REMARKS, DATE). */
+    public static List<Map<String, Object>> vouchers(PortalState state) {
+        synchronized (state) {
+            return new ArrayList<>(records(state).vouchers);
+        }
     }
 }

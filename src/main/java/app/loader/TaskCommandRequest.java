@@ -168,7 +168,8 @@ public class TaskCommandRequest {
                         reqParam, amount, remark, customerMobile, customerName);
                 break;
 
-            // Despite the task name, this builds a vehicle verify request from mobileNo alone.
+            // Despite the builder's name, this builds the DVE (delete voucher) request, with the
+            // voucher number passed as mobileNo.
             case "DeleteVoucherEntry":
                 requestXml = RequestBuilder.buildVehicleVerifyRequest(mobileNo);
                 break;

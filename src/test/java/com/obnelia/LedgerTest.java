@@ -145,4 +145,32 @@ public class LedgerTest extends ReportTestSupport {
         assertEquals("Patil Distributors", expText(rows, 1, R.id.tby));
         assertEquals("Advance", expText(rows, 1, R.id.et_remarks));
     }
+
+    @Test
+    public void voucherSummaryNeedsDatesListsVouchersAndDeletesOne() {
+        ReportHandlers.addVoucher(portal.state(), portal.state().member("DT2001"), portal.state().member("RT1001"),
+                new BigDecimal("300"), "Cash", "Cash collected");
+        HomePage home = openHome("DT2001");
+        VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class,
+                new Intent(home, VoucherReportsInput.class).putExtra("activity_name", "Homepage")).setup().get();
+        input.submitButton.performClick();
+        assertEquals(input.getString(R.string.plsenterdate), shownMessage());
+
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int year = today.get(java.util.Calendar.YEAR), month = today.get(java.util.Calendar.MONTH) + 1,
+                day = today.get(java.util.Calendar.DAY_OF_MONTH);
+        pickDate(VoucherReportsInput.fromDateView, year, month, day);
+        pickDate(VoucherReportsInput.toDateView, year, month, day);
+        input.submitButton.performClick();
+        RecyclerView list = input.reportList;
+        idleUntil("vouchers", () -> list.getAdapter() != null);
+        assertEquals("Ravi Mobile Store", rowText(list, 0, R.id.firmname));
+        assertEquals("300.00", rowText(list, 0, R.id.amount));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_voucher).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("voucher deleted", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(ReportHandlers.vouchers(portal.state()).isEmpty());
+    }
 }
