@@ -33,6 +33,8 @@ public final class ReportHandlers {
 
     /** Payment modes of top-ups (GPM), IDs 1, 2, ... in this order. */
     static final String[] PAYMENT_MODES = {"Cash", "Cheque", "NEFT/IMPS", "PG Credit"};
+    /** Transaction statuses by the STATUS code of TRNREP (statusID: 0 all, 1 Success, 2 Pending, 3 Failed). */
+    static final Map<String, String> TRANSACTION_STATUS = Map.of("1", "Success", "2", "Pending", "3", "Failed");
     /** Top-up statuses by the ST code of TRL. */
     static final Map<String, String> TOPUP_STATUS = Map.of("1", "Accepted", "9", "Rejected", "0", "Pending");
 
@@ -47,6 +49,9 @@ public final class ReportHandlers {
         h.register("TRL", ReportHandlers::topupsReceived);
         h.register("VREP", ReportHandlers::voucherReport);
         h.register("DVE", ReportHandlers::deleteVoucher);
+        h.register("TRNREP", ReportHandlers::transactionReport);
+        h.register("TRNST", ReportHandlers::transactionStatus);
+        h.register("GSLOGO", ReportHandlers::serviceLogo);
     }
 
     static synchronized Records records(PortalState state) {
@@ -398,5 +403,77 @@ public final class ReportHandlers {
         synchronized (state) {
             return new ArrayList<>(records(state).vouchers);
         }
+    }
+
+    // ---- transactions
+
+    /** The service (GSL entry) named like a transaction's SERVICE; null when none. */
+    static Map<String, Object> service(PortalState state, Object name) {
+        for (Map<String, Object> s : state.services()) {
+            if (String.valueOf(s.get("SERVICENAME")).equalsIgnoreCase(String.valueOf(name))) return s;
+        }
+        return null;
+    }
+
+    /** A transaction as the report rows carry it (TRNREP, TRNST). */
+    static Map<String, Object> transactionRow(PortalState state, Member m, Map<String, Object> t) {
+        Map<String, Object> s = service(state, t.get("SERVICE"));
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("TRNNO", t.get("TRNID"));
+        e.put("TRNDATE", t.get("DATE"));
+        e.put("CUSTOMERMOBILE", t.get("NUMBER"));
+        e.put("AMOUNT", t.get("AMOUNT"));
+        e.put("STATUSTEXT", t.get("STATUS"));
+        e.put("SERVICENAME", t.get("SERVICE"));
+        e.put("SERVICEID", s == null ? "0" : s.get("SERVICEID"));
+        e.put("SERVICETYPE", s == null ? "0" : s.get("SERVICETYPE"));
+        e.put("OPRID", "Success".equalsIgnoreCase(String.valueOf(t.get("STATUS"))) ? "OP" + t.get("TRNID") : "");
+        e.put("OPRI", s == null ? "" : s.get("OPERATORID"));
+        e.put("STATUSMSG", "Transaction " + t.get("STATUS"));
+        e.put("RTDP", m.commission);
+        e.put("RTDR", Member.money(discount(m, t.get("AMOUNT"))));
+        return e;
+    }
+
+    /** TRNREP: the caller's transactions in the date range, of the operator SERSMSCODE and STATUS (0 all). */
+    private static Map<String, Object> transactionReport(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        String status = TRANSACTION_STATUS.get(r.field("STATUS"));
+        String operator = r.field("SERSMSCODE");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : state.transactions(m)) {
+            Map<String, Object> s = service(state, t.get("SERVICE"));
+            if (!inRange(t.get("DATE"), r.field("FDT"), r.field("TDT"))
+                    || (status != null && !String.valueOf(t.get("STATUS")).toLowerCase().startsWith(
+                    status.substring(0, 4).toLowerCase()))
+                    || (!operator.isEmpty() && (s == null || !operator.equalsIgnoreCase(String.valueOf(s.get("SMSCODE")))))) {
+                continue;
+            }
+            list.add(transactionRow(state, m, t));
+        }
+        return list.isEmpty() ? PortalHandlers.error("No records found") : PortalHandlers.ok(list);
+    }
+
+    /** TRNST: the caller's (UID, PWD) transaction TRNNO, or its transactions to the customer number CNO. */
+    private static Map<String, Object> transactionStatus(PortalRequest r, PortalState state) {
+        Member m = state.authenticate(r.field("UID"), r.field("PWD"));
+        if (m == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : state.transactions(m)) {
+            if (r.field("TRNNO").isEmpty() ? r.field("CNO").equals(t.get("NUMBER"))
+                    : r.field("TRNNO").equals(t.get("TRNID"))) {
+                list.add(transactionRow(state, m, t));
+            }
+        }
+        return list.isEmpty() ? PortalHandlers.error("Transaction not found") : PortalHandlers.ok(list);
+    }
+
+    /** GSLOGO: the logo (a placeholder PNG, base64 in LOGO) of the service SID. */
+    private static Map<String, Object> serviceLogo(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Map<String, Object> logo = new LinkedHashMap<>();
+        logo.put("LOGO", EcommHandlers.placeholderPng(r.field("SID").hashCode() & 0xff));
+        return PortalHandlers.ok(logo);
     }
 }

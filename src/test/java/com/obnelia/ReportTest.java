@@ -1,0 +1,95 @@
+package com.obnelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.Calendar;
+
+import portal.Member;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest extends ReportTestSupport {
+
+    /** The report rows load operator logos with Picasso, which takes its context from its provider. */
+    @Before
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private Member retailerWithTransactions() {
+        Member ret = portal.state().member("RT1001");
+        portal.state().addTransaction(ret, "Airtel", "9812345678", new BigDecimal("199"), "Success");
+        portal.state().addTransaction(ret, "Jio", "9800000001", new BigDecimal("299"), "Failure");
+        return ret;
+    }
+
+    @Test
+    public void transactionReportRefusesAFutureDateThenListsTheChosenStatus() {
+        retailerWithTransactions();
+        HomePage home = openHome("RT1001");
+        idleUntil("operators", () -> home.getOperatorList(home).size() > 1);
+        TransactionReportInput input = openReport(home, R.string.trnreport, TransactionReportInput.class);
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH) + 1, day = today.get(Calendar.DAY_OF_MONTH);
+        pickDate(input.toDateText, year + 1, month, day);
+        input.submitButton.performClick();
+        assertEquals("Please enter proper date", shownMessage());
+
+        pickDate(input.toDateText, year, month, day);
+        input.statusSpinner.setSelection(1);
+        input.submitButton.performClick();
+        TransactionReport report = start(input, TransactionReport.class);
+        RecyclerView list = report.recyclerView;
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("5001", rowText(list, 0, R.id.trnNo));
+        assertEquals("Success", rowText(list, 0, R.id.trnstatus));
+        assertEquals("4.98", rowText(list, 0, R.id.disc_R));
+        assertEquals("1", portal.state().lastRequest("TRNREP").field("STATUS"));
+    }
+
+    @Test
+    public void todaysReportListsTransactionsAndOpensAComplaintPerRow() {
+        retailerWithTransactions();
+        HomePage home = openHome("RT1001");
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                new Intent(home, ReportActivity.class)).setup().get();
+        idleUntil("rows", () -> report.reportList != null && report.reportList.getAdapter() != null);
+        RecyclerView list = report.reportList;
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("9800000001", rowText(list, 0, R.id.mobNo));
+        assertEquals("Failure", rowText(list, 0, R.id.trnstatus));
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cmplnt_image).performClick();
+        report.getFragmentManager().executePendingTransactions();
+        assertNotNull(report.getFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    @Test
+    public void transactionStatusNeedsANumberThenShowsTheTransaction() {
+        retailerWithTransactions();
+        TransactionStatus status = openReport(openHome("RT1001"), R.string.trnstatus, TransactionStatus.class);
+        status.submitButton.performClick();
+        assertEquals(status.getString(R.string.plsentertrnrefid), shownMessage());
+
+        status.transactionNoInput.setText("5002");
+        status.submitButton.performClick();
+        RecyclerView list = status.recyclerView;
+        idleUntil("status row", () -> list.getAdapter() != null);
+        assertEquals("Failure", rowText(list, 0, R.id.trnstatus));
+        assertEquals("299.00", rowText(list, 0, R.id.trnamount));
+    }
+}
