@@ -52,6 +52,8 @@ public final class ReportHandlers {
         h.register("TRNREP", ReportHandlers::transactionReport);
         h.register("TRNST", ReportHandlers::transactionStatus);
         h.register("GSLOGO", ReportHandlers::serviceLogo);
+        h.register("OFFTRNREP", ReportHandlers::offlineReport);
+        h.register("OFFTRNREC", ReportHandlers::offlineReceipt);
     }
 
     static synchronized Records records(PortalState state) {
@@ -475,5 +477,60 @@ public final class ReportHandlers {
         Map<String, Object> logo = new LinkedHashMap<>();
         logo.put("LOGO", EcommHandlers.placeholderPng(r.field("SID").hashCode() & 0xff));
         return PortalHandlers.ok(logo);
+    }
+
+    // ---- offline (utility bill) services
+
+    /** Adds a utility (offline) service, one with UB 1, which the offline services report lists. */
+    public static void addOfflineService(PortalState state, String id, String name, String smsCode) {
+        synchronized (state) {
+            state.addService(id, name, smsCode, "4", "2");
+            List<Map<String, Object>> services = state.services();
+            services.get(services.size() - 1).put("UB", 1);
+        }
+    }
+
+    /** OFFTRNREP: the caller's transactions of utility services in the date range, of SERSMSCODE and STATUS (0 all). */
+    private static Map<String, Object> offlineReport(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        String status = TRANSACTION_STATUS.get(r.field("STATUS"));
+        String operator = r.field("SERSMSCODE");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : state.transactions(m)) {
+            Map<String, Object> s = service(state, t.get("SERVICE"));
+            if (s == null || !"1".equals(String.valueOf(s.get("UB")))
+                    || !inRange(t.get("DATE"), r.field("FDT"), r.field("TDT"))
+                    || (status != null && !String.valueOf(t.get("STATUS")).toLowerCase().startsWith(
+                    status.substring(0, 4).toLowerCase()))
+                    || (!operator.isEmpty() && !operator.equalsIgnoreCase(String.valueOf(s.get("SMSCODE"))))) {
+                continue;
+            }
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("TRNID", t.get("TRNID"));
+            e.put("TRNDATE", t.get("DATE"));
+            e.put("CSTMOB", t.get("NUMBER"));
+            e.put("AMT", t.get("AMOUNT"));
+            e.put("STTEXT", t.get("STATUS"));
+            e.put("SERNAME", t.get("SERVICE"));
+            list.add(e);
+        }
+        return list.isEmpty() ? PortalHandlers.error("No records found") : PortalHandlers.ok(list);
+    }
+
+    /** OFFTRNREC: the receipt of the caller's transaction TRNID, as a PNG (FN, FT, FI base64). */
+    private static Map<String, Object> offlineReceipt(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        for (Map<String, Object> t : state.transactions(m)) {
+            if (r.field("TRNID").equals(t.get("TRNID"))) {
+                Map<String, Object> receipt = new LinkedHashMap<>();
+                receipt.put("FN", "receipt" + t.get("TRNID") + ".png");
+                receipt.put("FT", ".png");
+                receipt.put("FI", EcommHandlers.placeholderPng(Integer.parseInt(String.valueOf(t.get("TRNID")))));
+                return PortalHandlers.ok(receipt);
+            }
+        }
+        return PortalHandlers.error("Transaction not found");
     }
 }

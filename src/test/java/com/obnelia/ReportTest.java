@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 
 import portal.Member;
+import portal.ReportHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends ReportTestSupport {
@@ -91,5 +92,34 @@ public class ReportTest extends ReportTestSupport {
         idleUntil("status row", () -> list.getAdapter() != null);
         assertEquals("Failure", rowText(list, 0, R.id.trnstatus));
         assertEquals("299.00", rowText(list, 0, R.id.trnamount));
+    }
+
+    @Test
+    public void offlineServicesReportNeedsDatesListsUtilityPaymentsAndShowsAReceipt() {
+        ReportHandlers.addOfflineService(portal.state(), "41", "MSEB Electricity", "MSEB");
+        Member ret = retailerWithTransactions();
+        portal.state().addTransaction(ret, "MSEB Electricity", "ACC1234", new BigDecimal("850"), "Success");
+        HomePage home = openHome("RT1001");
+        idleUntil("utility services", () -> home.getUbServiceList(home, true).size() == 2);
+        OSerRptInput input = Robolectric.buildActivity(OSerRptInput.class, new Intent(home, OSerRptInput.class))
+                .setup().get();
+        input.submitButton.performClick();
+        assertEquals(input.getString(R.string.selectdate), shownMessage());
+
+        Calendar today = Calendar.getInstance();
+        int year = today.get(Calendar.YEAR), month = today.get(Calendar.MONTH) + 1, day = today.get(Calendar.DAY_OF_MONTH);
+        pickDate(OSerRptInput.fromDateText, year, month, day);
+        pickDate(OSerRptInput.toDateText, year, month, day);
+        input.submitButton.performClick();
+        OSerReport report = start(input, OSerReport.class);
+        RecyclerView list = report.reportList;
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("MSEB Electricity", rowText(list, 0, R.id.service_name));
+        assertEquals("850.00", rowText(list, 0, R.id.amount));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idleUntil("receipt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(app.resources3.ResourceIds.imageview) != null);
+        assertEquals("5003", portal.state().lastRequest("OFFTRNREC").field("TRNID"));
     }
 }

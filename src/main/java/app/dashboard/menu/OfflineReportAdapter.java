@@ -8,15 +8,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvalia.AsyncLib.ImageDownload;
+import com.norvalia.BasePage;
 import com.norvalia.BeansLib.OfflineReportGeSe;
 import com.obnelia.R;
 
+import java.io.File;
 import java.util.ArrayList;
+
+import app.callback2.FileListener;
+import app.resources.common.SessionStore;
 
 /**
  * Rows of the utility (offline) service report: transaction id and date, service, customer
  * mobile, amount and status, one row per OfflineReportGeSe. The row layout holds R.id.trn_id,
- * R.id.trn_date, R.id.service_name, R.id.mobile, R.id.amount and R.id.status.
+ * R.id.trn_date, R.id.service_name, R.id.mobile, R.id.amount and R.id.status. Tapping a row
+ * fetches its receipt (GetOfflineTransactionReceipt), which ImageDownload shows or saves.
  */
 public class OfflineReportAdapter extends RecyclerView.Adapter<OfflineReportAdapter.ReportHolder> {
 
@@ -58,6 +65,24 @@ public class OfflineReportAdapter extends RecyclerView.Adapter<OfflineReportAdap
         holder.customerMobile.setText(row.getCustomerMobile());
         holder.amount.setText(row.getAmount());
         holder.status.setText(row.getStatusText());
+        final String transactionId = row.getTransactionId();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!BasePage.isNetworkConnected(context)) {
+                    BasePage.showErrorDialog(context, context.getResources().getString(R.string.checkinternet), R.drawable.error);
+                    return;
+                }
+                new ImageDownload(context, new FileListener() {
+                    @Override
+                    public void onFileReady(File file) {
+                        if (!SessionStore.getStatusCode().equals("0")) {
+                            BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), R.drawable.error);
+                        }
+                    }
+                }, transactionId).startReceipt("GetOfflineTransactionReceipt");
+            }
+        });
     }
 
     @Override
