@@ -35,6 +35,11 @@ public final class ReportHandlers {
     static final String[] PAYMENT_MODES = {"Cash", "Cheque", "NEFT/IMPS", "PG Credit"};
     /** Transaction statuses by the STATUS code of TRNREP (statusID: 0 all, 1 Success, 2 Pending, 3 Failed). */
     static final Map<String, String> TRANSACTION_STATUS = Map.of("1", "Success", "2", "Pending", "3", "Failed");
+    /** Discount patterns (GPL): PATTERNID, PATTERNNAME, recharge discount %. */
+    static final String[][] PATTERNS = {{"1", "Default", "2.00"}, {"2", "Gold", "3.00"}};
+    /** Slabs of the money transfer (TYPE 1) and AePS (TYPE 2) matrices: amount range, % of the recharge discount. */
+    static final String[][] TRANSFER_SLABS = {{"100-1000", "50"}, {"1001-5000", "40"}};
+    static final String[][] AEPS_SLABS = {{"100-3000", "10"}, {"3001-10000", "20"}};
     /** Top-up statuses by the ST code of TRL. */
     static final Map<String, String> TOPUP_STATUS = Map.of("1", "Accepted", "9", "Rejected", "0", "Pending");
 
@@ -54,6 +59,9 @@ public final class ReportHandlers {
         h.register("GSLOGO", ReportHandlers::serviceLogo);
         h.register("OFFTRNREP", ReportHandlers::offlineReport);
         h.register("OFFTRNREC", ReportHandlers::offlineReceipt);
+        h.register("GER", ReportHandlers::earningReport);
+        h.register("GPL", ReportHandlers::patternList);
+        h.register("GDM", ReportHandlers::discountMatrix);
     }
 
     static synchronized Records records(PortalState state) {
@@ -532,5 +540,84 @@ public final class ReportHandlers {
             }
         }
         return PortalHandlers.error("Transaction not found");
+    }
+
+    // ---- earnings, discount matrix
+
+    /** GER: the caller's successful transactions in FD..TD summed per service (TTRN, TAMT, DISC, CHG) with totals. */
+    private static Map<String, Object> earningReport(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Map<String, Object>> byService = new LinkedHashMap<>();
+        BigDecimal amount = BigDecimal.ZERO, disc = BigDecimal.ZERO;
+        for (Map<String, Object> t : state.transactions(m)) {
+            if (!"Success".equalsIgnoreCase(String.valueOf(t.get("STATUS")))
+                    || !inRange(t.get("DATE"), r.field("FD"), r.field("TD"))) continue;
+            Map<String, Object> s = service(state, t.get("SERVICE"));
+            Map<String, Object> e = byService.computeIfAbsent(String.valueOf(t.get("SERVICE")), k -> {
+                Map<String, Object> n = new LinkedHashMap<>();
+                n.put("SID", s == null ? 0 : Integer.parseInt(String.valueOf(s.get("SERVICEID"))));
+                n.put("SNAME", k);
+                n.put("TTRN", 0);
+                n.put("TAMT", BigDecimal.ZERO);
+                n.put("DISC", BigDecimal.ZERO);
+                n.put("CHG", BigDecimal.ZERO);
+                return n;
+            });
+            e.put("TTRN", (Integer) e.get("TTRN") + 1);
+            e.put("TAMT", ((BigDecimal) e.get("TAMT")).add(amount(t.get("AMOUNT"))));
+            e.put("DISC", ((BigDecimal) e.get("DISC")).add(discount(m, t.get("AMOUNT"))));
+            amount = amount.add(amount(t.get("AMOUNT")));
+            disc = disc.add(discount(m, t.get("AMOUNT")));
+        }
+        if (byService.isEmpty()) return PortalHandlers.error("No records found");
+        Map<String, Object> o = PortalHandlers.ok(new ArrayList<>(byService.values()));
+        o.put("TAMT", Member.money(amount));
+        o.put("TDISC", Member.money(disc));
+        o.put("TCHG", "0.00");
+        return o;
+    }
+
+    /** GPL: the discount patterns (PATTERNID, PATTERNNAME). */
+    private static Map<String, Object> patternList(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] p : PATTERNS) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("PATTERNID", p[0]);
+            e.put("PATTERNNAME", p[1]);
+            list.add(e);
+        }
+        return PortalHandlers.ok(list);
+    }
+
+    /**
+     * GDM: the discount slabs (SN, DP, DT) of pattern PATID (0: the caller's own commission) for
+     * TYPE 0 (each recharge and bill service), 1 (money transfer) or 2 (AePS).
+     */
+    private static Map<String, Object> discountMatrix(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        BigDecimal percent = null;
+        if ("0".equals(r.field("PATID"))) percent = new BigDecimal(m.commission);
+        for (String[] p : PATTERNS) if (p[0].equals(r.field("PATID"))) percent = new BigDecimal(p[2]);
+        if (percent == null) return PortalHandlers.error("Invalid pattern");
+        List<Map<String, Object>> list = new ArrayList<>();
+        if ("0".equals(r.field("TYPE"))) {
+            for (Map<String, Object> s : state.services()) list.add(slab(s.get("SERVICENAME"), percent));
+        } else {
+            for (String[] slab : "1".equals(r.field("TYPE")) ? TRANSFER_SLABS : AEPS_SLABS) {
+                list.add(slab(slab[0], percent.multiply(new BigDecimal(slab[1])).divide(new BigDecimal("100"))));
+            }
+        }
+        return PortalHandlers.ok(list);
+    }
+
+    private static Map<String, Object> slab(Object name, BigDecimal percent) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("SN", name);
+        e.put("DP", Member.money(percent));
+        e.put("DT", "Percent");
+        return e;
     }
 }

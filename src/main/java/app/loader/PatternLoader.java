@@ -48,7 +48,7 @@ public class PatternLoader {
     private Context context;
 
 
-    public PatternLoader(Context context, SchemeCallback listener, String nameKey, String codeKey) {
+    public PatternLoader(Context context, SchemeCallback listener, String codeKey, String nameKey) {
         this.context = context;
         this.listener = listener;
         this.nameKey = nameKey;

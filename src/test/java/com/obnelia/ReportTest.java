@@ -122,4 +122,48 @@ public class ReportTest extends ReportTestSupport {
                 .findViewById(app.resources3.ResourceIds.imageview) != null);
         assertEquals("5003", portal.state().lastRequest("OFFTRNREC").field("TRNID"));
     }
+
+    @Test
+    public void earningReportSumsTodaysEarningsAndRefusesAFutureRange() {
+        retailerWithTransactions();
+        HomePage home = openHome("RT1001");
+        EarningReport report = Robolectric.buildActivity(EarningReport.class, new Intent(home, EarningReport.class))
+                .setup().get();
+        idleUntil("totals", () -> "199.00".equals(report.totalAmountView.getText().toString()));
+        assertEquals("4.98", report.totalDiscountView.getText().toString());
+
+        report.fromDateView.performClick();
+        report.getFragmentManager().executePendingTransactions();
+        android.app.AlertDialog range = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.view.ViewGroup pickers = (android.view.ViewGroup) ((android.view.ViewGroup)
+                org.robolectric.Shadows.shadowOf(range).getView()).getChildAt(0);
+        Calendar today = Calendar.getInstance();
+        ((android.widget.DatePicker) pickers.getChildAt(3)).updateDate(today.get(Calendar.YEAR) + 1,
+                today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        range.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("refusal", () -> "Please enter proper date".equals(shownMessage()));
+    }
+
+    @Test
+    public void discountMatrixChosenFromItsDialogShowsTheChosenPatternsSlabs() {
+        HomePage home = openHome("DT2001");
+        new customdialogdiscountmatrixoption().show(home.getFragmentManager(), "matrix");
+        home.getFragmentManager().executePendingTransactions();
+        customdialogdiscountmatrixoption chooser =
+                (customdialogdiscountmatrixoption) home.getFragmentManager().findFragmentByTag("matrix");
+        org.robolectric.Shadows.shadowOf(chooser.listView).performItemClick(0);
+        DiscountMatrix matrix = start(home, DiscountMatrix.class);
+        Spinner patterns = matrix.findViewById(R.id.patternList);
+        idleUntil("patterns", () -> patterns.getAdapter() != null && patterns.getAdapter().getCount() == 2);
+        patterns.setSelection(1);
+        android.widget.ListView slabs = matrix.findViewById(R.id.list_report);
+        idleUntil("Gold slabs", () -> slabs.getAdapter() != null && "3.00".equals(
+                ((DiscountMatrix.DiscountSlab) slabs.getAdapter().getItem(0)).getDiscountPercent()));
+        org.robolectric.Shadows.shadowOf(slabs).populateItems();
+        assertEquals("0", portal.state().lastRequest("GDM").field("TYPE"));
+        assertEquals("Airtel", ((android.widget.TextView) slabs.getChildAt(0).findViewById(R.id.service_name))
+                .getText().toString());
+        assertEquals("3.00", ((android.widget.TextView) slabs.getChildAt(0).findViewById(R.id.discount))
+                .getText().toString());
+    }
 }
