@@ -62,6 +62,7 @@ public final class ReportHandlers {
         h.register("GER", ReportHandlers::earningReport);
         h.register("GPL", ReportHandlers::patternList);
         h.register("GDM", ReportHandlers::discountMatrix);
+        h.register("CMS", ReportHandlers::complaintStatus);
     }
 
     static synchronized Records records(PortalState state) {
@@ -125,6 +126,7 @@ public final class ReportHandlers {
         c.put("TYPE", type);
         c.put("DESCRIPTION", description);
         c.put("STATUS", "Pending");
+        c.put("REPLY", "");
         return c;
     }
 
@@ -619,5 +621,35 @@ public final class ReportHandlers {
         e.put("DP", Member.money(percent));
         e.put("DT", "Percent");
         return e;
+    }
+
+    // ---- complaints
+
+    /**
+     * CMS: the caller's complaint CID, or its complaints of the date CDATE (d/M/yyyy), or (neither
+     * given) those not yet replied to.
+     */
+    private static Map<String, Object> complaintStatus(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        String id = r.field("CID");
+        String date = r.field("CDATE");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : records(state).complaints) {
+            if (!m.memberId.equals(c.get("MEMBERID"))) continue;
+            boolean match = !id.isEmpty() ? id.equals(c.get("COMPLAINTID"))
+                    : !date.isEmpty() ? inRange(c.get("DATE"), date, date)
+                    : String.valueOf(c.get("REPLY")).isEmpty();
+            if (!match) continue;
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("COMPLAINTID", c.get("COMPLAINTID"));
+            e.put("COMPLAINTDATE", c.get("DATE"));
+            e.put("COMPLAINTTYPE", c.get("TYPE"));
+            e.put("DESCRIPTION", c.get("DESCRIPTION"));
+            e.put("STATUS", c.get("STATUS"));
+            e.put("REPLY", c.get("REPLY"));
+            list.add(e);
+        }
+        return list.isEmpty() ? PortalHandlers.error("No complaints found") : PortalHandlers.ok(list);
     }
 }

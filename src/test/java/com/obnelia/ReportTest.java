@@ -166,4 +166,21 @@ public class ReportTest extends ReportTestSupport {
         assertEquals("3.00", ((android.widget.TextView) slabs.getChildAt(0).findViewById(R.id.discount))
                 .getText().toString());
     }
+
+    @Test
+    public void complaintStatusNeedsAnIdOrDateThenListsTheComplaint() {
+        String id = (String) ReportHandlers.addComplaint(portal.state(), portal.state().member("RT1001"), "Recharge",
+                "Recharge not received Trn No.: 5001").get("COMPLAINTID");
+        ComplaintStatus status = openReport(openHome("RT1001"), R.string.txt_complaint_status, ComplaintStatus.class);
+        status.submitButton.performClick();
+        assertEquals("Please fill any one from Complaint ID  OR Complaint Date ", toastMessage());
+
+        status.complaintIdInput.setText(id);
+        status.submitButton.performClick();
+        ComplaintStatusReport report = start(status, ComplaintStatusReport.class);
+        org.robolectric.Shadows.shadowOf(report.reportList).populateItems();
+        android.view.View row = report.reportList.getChildAt(0);
+        assertEquals(id, ((android.widget.TextView) row.findViewById(R.id.c_id)).getText().toString());
+        assertEquals("Pending", ((android.widget.TextView) row.findViewById(R.id.status)).getText().toString());
+    }
 }
