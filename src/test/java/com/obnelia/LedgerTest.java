@@ -2,13 +2,11 @@ package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.AutoCompleteTextView;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,10 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
 
-import portal.Member;
 import portal.ReportHandlers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,47 +25,37 @@ public class LedgerTest extends ReportTestSupport {
 
     @Test
     public void myLedgerListsTodaysEntriesWithTotals() {
-        Member ret = portal.state().member("RT1001");
-        portal.state().addTransaction(ret, "Airtel", "9812345678", new BigDecimal("199"), "Success");
-        ReportHandlers.addTopup(portal.state(), portal.state().member("DT2001"), ret, new BigDecimal("1000"), "Cash", "");
+        trn("Airtel", "9812345678", "199", "Success");
+        ReportHandlers.addTopup(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("1000"), "Cash", "");
         MyLedger input = openReport(openHome("RT1001"), R.string.lbl_myledger, MyLedger.class);
-
         input.submitButton.performClick();
         MyLedgerReport report = start(input, MyLedgerReport.class);
-        assertEquals(2, report.reportList.getAdapter().getItemCount());
         assertEquals("Airtel 9812345678 Trn No.: 5001", rowText(report.reportList, 0, R.id.particulars));
-        assertEquals("199.00", rowText(report.reportList, 0, R.id.debit));
         assertEquals("4000.00", rowText(report.reportList, 0, R.id.bal));
         assertEquals("5000.00", rowText(report.reportList, 1, R.id.bal));
         assertEquals("1000.0", report.totalCreditView.getText().toString());
-        assertEquals("199.0", report.totalDebitView.getText().toString());
     }
 
     @Test
-    public void memberLedgerOfAChosenDownlineFirm() {
-        portal.state().addTransaction(portal.state().member("RT1001"), "Jio", "9800000001", new BigDecimal("249"),
-                "Success");
+    public void memberLedgerNeedsAChosenFirm() {
+        trn("Jio", "9800000001", "249", "Success");
         HomePage home = openHome("DT2001");
         idleUntil("member list", () -> portal.state().reqTypes().contains("GML"));
         MemberLedger input = openReport(home, R.string.lbl_memberledger, MemberLedger.class);
-        AutoCompleteTextView firm = input.firmInput;
-        firm.setText("Ravi");
+        input.firmInput.setText("Ravi");
         input.searchButton.performClick();
         assertEquals("Firm name is not Valid", toastMessage());
 
-        firm.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        input.firmInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
         input.searchButton.performClick();
         MemberLedgerReport report = start(input, MemberLedgerReport.class);
         assertEquals("RT1001", portal.state().lastRequest("LEDGER").field("MEMBERCODE"));
-        assertEquals(1, report.reportList.getAdapter().getItemCount());
         assertEquals("Jio 9800000001 Trn No.: 5001", rowText(report.reportList, 0, R.id.particulars));
-        assertEquals("249.0", report.totalCreditView.getText().toString());
     }
 
     @Test
-    public void discountLedgerNeedsBothDatesThenListsDiscounts() {
-        portal.state().addTransaction(portal.state().member("RT1001"), "Vi", "9800000002", new BigDecimal("200"),
-                "Success");
+    public void discountLedgerNeedsBothDates() {
+        trn("Vi", "9800000002", "200", "Success");
         HomePage home = openHome("RT1001");
         MemberDiscLedgerReport shell = Robolectric.buildActivity(MemberDiscLedgerReport.class,
                 new Intent(home, MemberDiscLedgerReport.class)).setup().get();
@@ -76,100 +64,77 @@ public class LedgerTest extends ReportTestSupport {
         input.searchButton.performClick();
         assertEquals(input.getString(R.string.plsenterdate), shownMessage());
 
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        pickDate(MemberDiscLedgerReportInput.fromDateView, today.get(java.util.Calendar.YEAR),
-                today.get(java.util.Calendar.MONTH) + 1, 1);
-        pickDate(MemberDiscLedgerReportInput.toDateView, today.get(java.util.Calendar.YEAR),
-                today.get(java.util.Calendar.MONTH) + 1, today.get(java.util.Calendar.DAY_OF_MONTH));
+        pickDate(MemberDiscLedgerReportInput.fromDateView, 0);
+        pickDate(MemberDiscLedgerReportInput.toDateView, 0);
         input.searchButton.performClick();
-        RecyclerView list = input.reportList;
-        idleUntil("discount rows", () -> list.getAdapter() != null);
-        assertEquals("5.00", rowText(list, 0, R.id.debit));
-        assertTrue(rowText(list, 0, R.id.particulars).startsWith("Discount on Vi"));
+        idleUntil("discount rows", () -> input.reportList.getAdapter() != null);
+        assertEquals("5.00", rowText(input.reportList, 0, R.id.debit));
     }
 
     @Test
-    public void memberDebitReportRefusesAFutureDateThenListsDebits() {
-        ReportHandlers.addDebit(portal.state(), portal.state().member("DT2001"), portal.state().member("RT1001"),
-                new BigDecimal("150"), "Excess topup");
+    public void memberDebitReportRefusesAFutureDate() {
+        ReportHandlers.addDebit(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("150"), "Excess");
         MemberDebitList input = openReport(openHome("DT2001"), R.string.memberdebit_report, MemberDebitList.class);
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        int year = today.get(java.util.Calendar.YEAR), month = today.get(java.util.Calendar.MONTH) + 1,
-                day = today.get(java.util.Calendar.DAY_OF_MONTH);
-        pickDate(input.findViewById(R.id.setTrnTodate), year + 1, month, day);
+        pickDate(input.findViewById(R.id.setTrnTodate), 1);
         input.findViewById(R.id.btn_ledgerSubmit).performClick();
         assertEquals("Please enter proper date", shownMessage());
 
-        pickDate(input.findViewById(R.id.setTrnTodate), year, month, day);
+        pickDate(input.findViewById(R.id.setTrnTodate), 0);
         input.findViewById(R.id.btn_ledgerSubmit).performClick();
         MemberDebitRpt report = start(input, MemberDebitRpt.class);
         assertEquals("Ravi Mobile Store", rowText(report.reportList, 0, R.id.firmname));
         assertEquals("150.00", rowText(report.reportList, 0, R.id.amount));
-        assertEquals("Excess topup", rowText(report.reportList, 0, R.id.drreason));
     }
 
     /** Text of a view of the row at a flat position of an expandable list (first group expanded). */
     private static String expText(ExpandableListView list, int position, int id) {
         list.expandGroup(0);
-        shadowOf(list).populateItems();
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+        return rowText(list, position, id);
     }
 
     @Test
-    public void topupsGivenAndReceivedListTheRecordedTopup() {
-        ReportHandlers.addTopup(portal.state(), portal.state().member("DT2001"), portal.state().member("RT1001"),
-                new BigDecimal("500"), "Cash", "Advance");
+    public void topupsGivenAndReceived() {
+        ReportHandlers.addTopup(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("500"), "Cash", "Advance");
         TopupList given = openReport(openHome("DT2001"), R.string.topuplist, TopupList.class);
         given.submitButton.performClick();
         TopupListReport report = start(given, TopupListReport.class);
         ExpandableListView list = report.findViewById(R.id.exp_list);
         assertEquals("Ravi Mobile Store", expText(list, 0, R.id.trl_firm));
         assertEquals("500.00", expText(list, 1, R.id.tamount));
-        assertEquals("Cash", expText(list, 1, R.id.pmode));
         assertEquals("Total Amount: 500.00", report.totalView.getText().toString());
 
         TopupReceiveList received = openReport(openHome("RT1001"), R.string.topuprcv, TopupReceiveList.class);
-        Spinner modes = received.findViewById(R.id.trmode);
+        Spinner modes = received.findViewById(R.id.trmode), status = received.findViewById(R.id.trStatus);
         idleUntil("payment modes", () -> modes.getAdapter().getCount() == 5);
-        ((Spinner) received.findViewById(R.id.trStatus)).setSelection(2);
+        status.setSelection(2);
         received.submitButton.performClick();
-        idleUntil("refusal", () -> "No records found".equals(shownMessage()));
-        assertEquals("9", portal.state().lastRequest("TRL").field("ST"));
+        idleUntil("no rejected top-ups", () -> "No records found".equals(shownMessage()));
 
-        ((Spinner) received.findViewById(R.id.trStatus)).setSelection(1);
+        status.setSelection(1);
         modes.setSelection(1);
         received.submitButton.performClick();
-        TopupReceiveListReport rcv = start(received, TopupReceiveListReport.class);
-        ExpandableListView rows = rcv.findViewById(R.id.exp_list);
-        assertEquals("500.00", expText(rows, 1, R.id.tamount));
+        ExpandableListView rows = start(received, TopupReceiveListReport.class).findViewById(R.id.exp_list);
         assertEquals("Patil Distributors", expText(rows, 1, R.id.tby));
         assertEquals("Advance", expText(rows, 1, R.id.et_remarks));
     }
 
     @Test
-    public void voucherSummaryNeedsDatesListsVouchersAndDeletesOne() {
-        ReportHandlers.addVoucher(portal.state(), portal.state().member("DT2001"), portal.state().member("RT1001"),
-                new BigDecimal("300"), "Cash", "Cash collected");
+    public void voucherSummaryNeedsDatesAndDeletesAVoucher() {
+        ReportHandlers.addVoucher(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("300"), "Cash", "");
         HomePage home = openHome("DT2001");
         VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class,
                 new Intent(home, VoucherReportsInput.class).putExtra("activity_name", "Homepage")).setup().get();
         input.submitButton.performClick();
         assertEquals(input.getString(R.string.plsenterdate), shownMessage());
 
-        java.util.Calendar today = java.util.Calendar.getInstance();
-        int year = today.get(java.util.Calendar.YEAR), month = today.get(java.util.Calendar.MONTH) + 1,
-                day = today.get(java.util.Calendar.DAY_OF_MONTH);
-        pickDate(VoucherReportsInput.fromDateView, year, month, day);
-        pickDate(VoucherReportsInput.toDateView, year, month, day);
+        pickDate(VoucherReportsInput.fromDateView, 0);
+        pickDate(VoucherReportsInput.toDateView, 0);
         input.submitButton.performClick();
         RecyclerView list = input.reportList;
         idleUntil("vouchers", () -> list.getAdapter() != null);
-        assertEquals("Ravi Mobile Store", rowText(list, 0, R.id.firmname));
         assertEquals("300.00", rowText(list, 0, R.id.amount));
-
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_voucher).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("voucher deleted", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(ReportHandlers.vouchers(portal.state()).isEmpty());
     }

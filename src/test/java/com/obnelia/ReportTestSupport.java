@@ -1,5 +1,6 @@
 package com.obnelia;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,11 +18,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
+import java.util.Calendar;
+
 import app.dashboard.menu.MenuAdapter;
 import app.resources3.ResourceIds;
+import portal.Member;
 
 /** Helpers of the report tests: home page, its reports grid, date pickers, list rows and toast dialogs. */
 public abstract class ReportTestSupport extends PortalTestSupport {
+
+    protected Member member(String key) {
+        return portal.state().member(key);
+    }
+
+    protected void trn(String service, String number, String amount, String status) {
+        portal.state().addTransaction(member("RT1001"), service, number, new BigDecimal(amount), status);
+    }
 
     protected HomePage openHome(String user) {
         if (user.startsWith("DT")) portal.state().setOtp(user, false, "");
@@ -32,9 +46,8 @@ public abstract class ReportTestSupport extends PortalTestSupport {
     /** Taps the reports grid entry with the given label and returns the screen it opens, set up. */
     protected static <T extends Activity> T openReport(HomePage home, int label, Class<T> screen) {
         RecyclerView grid = home.findViewById(R.id.recy_report);
-        String text = home.getString(label);
         int i = 0;
-        while (!((MenuAdapter) grid.getAdapter()).items.get(i).getName().equals(text)) i++;
+        while (!((MenuAdapter) grid.getAdapter()).items.get(i).getName().equals(home.getString(label))) i++;
         grid.scrollToPosition(i);
         shadowOf(Looper.getMainLooper()).idle();
         grid.findViewHolderForAdapterPosition(i).itemView.performClick();
@@ -45,15 +58,16 @@ public abstract class ReportTestSupport extends PortalTestSupport {
     protected static <T extends Activity> T start(Activity from, Class<T> screen) {
         Intent[] found = new Intent[1];
         idleUntil("next screen", () -> (found[0] = nextScreen(from)) != null);
-        org.junit.Assert.assertEquals(screen.getName(), found[0].getComponent().getClassName());
+        assertEquals(screen.getName(), found[0].getComponent().getClassName());
         return Robolectric.buildActivity(screen, found[0]).setup().get();
     }
 
-    /** Opens a date field's picker, sets the date (month 1-based) and presses OK. */
-    protected static void pickDate(View field, int year, int month, int day) {
+    /** Opens a date field's picker, sets today's date (years ahead) and presses OK. */
+    protected static void pickDate(View field, int yearsAhead) {
         field.performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
+        Calendar c = Calendar.getInstance();
+        picker.updateDate(c.get(Calendar.YEAR) + yearsAhead, c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -63,8 +77,17 @@ public abstract class ReportTestSupport extends PortalTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id))
-                .getText().toString();
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    /** Text of a view of the row at position of a ListView. */
+    protected static String rowText(ListView list, int position, int id) {
+        shadowOf(list).populateItems();
+        return text(list.getChildAt(position), id);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     /** Message of BasePage's toast dialog, or null when none is showing. */
