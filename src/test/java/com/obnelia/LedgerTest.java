@@ -86,12 +86,6 @@ public class LedgerTest extends ReportTestSupport {
         assertEquals("150.00", rowText(report.reportList, 0, R.id.amount));
     }
 
-    /** Text of a view of the row at a flat position of an expandable list (first group expanded). */
-    private static String expText(ExpandableListView list, int position, int id) {
-        list.expandGroup(0);
-        return rowText(list, position, id);
-    }
-
     @Test
     public void topupsGivenAndReceived() {
         ReportHandlers.addTopup(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("500"), "Cash", "Advance");
@@ -99,8 +93,9 @@ public class LedgerTest extends ReportTestSupport {
         given.submitButton.performClick();
         TopupListReport report = start(given, TopupListReport.class);
         ExpandableListView list = report.findViewById(R.id.exp_list);
-        assertEquals("Ravi Mobile Store", expText(list, 0, R.id.trl_firm));
-        assertEquals("500.00", expText(list, 1, R.id.tamount));
+        list.expandGroup(0);
+        assertEquals("Ravi Mobile Store", rowText(list, 0, R.id.trl_firm));
+        assertEquals("500.00", rowText(list, 1, R.id.tamount));
         assertEquals("Total Amount: 500.00", report.totalView.getText().toString());
 
         TopupReceiveList received = openReport(openHome("RT1001"), R.string.topuprcv, TopupReceiveList.class);
@@ -114,8 +109,9 @@ public class LedgerTest extends ReportTestSupport {
         modes.setSelection(1);
         received.submitButton.performClick();
         ExpandableListView rows = start(received, TopupReceiveListReport.class).findViewById(R.id.exp_list);
-        assertEquals("Patil Distributors", expText(rows, 1, R.id.tby));
-        assertEquals("Advance", expText(rows, 1, R.id.et_remarks));
+        rows.expandGroup(0);
+        assertEquals("Patil Distributors", rowText(rows, 1, R.id.tby));
+        assertEquals("Advance", rowText(rows, 1, R.id.et_remarks));
     }
 
     @Test

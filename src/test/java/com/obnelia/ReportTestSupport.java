@@ -72,22 +72,17 @@ public abstract class ReportTestSupport extends PortalTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Text of a view of the row at position of a RecyclerView. */
+    /** Text of a view of a list row. */
     protected static String rowText(RecyclerView list, int position, int id) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
-        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
-    /** Text of a view of the row at position of a ListView. */
     protected static String rowText(ListView list, int position, int id) {
         shadowOf(list).populateItems();
-        return text(list.getChildAt(position), id);
-    }
-
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
     }
 
     /** Message of BasePage's toast dialog, or null when none is showing. */
