@@ -215,11 +215,17 @@ final class RechargeHandlers {
         Member m = PortalHandlers.caller(r, s);
         if (m == null) return PortalHandlers.authError();
         String detail = r.field("CDTL");
+        if (detail.isEmpty()) return PortalHandlers.error("Complaint details are required");
         int at = detail.lastIndexOf("Trn No.:");
-        String trn = at < 0 ? "" : detail.substring(at + 8).trim();
+        if (at < 0) {
+            Object id = ReportHandlers.addComplaint(s, m, r.field("CTYPE"), detail).get("COMPLAINTID");
+            return PortalHandlers.ok("Complaint registered, complaint id " + id);
+        }
+        String trn = detail.substring(at + 8).trim();
         for (Map<String, Object> t : s.transactions(m)) {
             if (trn.equals(t.get("TRNID"))) {
                 t.put("COMPLAINT", detail.substring(0, at).trim());
+                ReportHandlers.addComplaint(s, m, r.field("CTYPE"), detail);
                 return PortalHandlers.ok("Complaint registered for Txn No " + trn);
             }
         }

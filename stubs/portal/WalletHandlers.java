@@ -17,7 +17,6 @@ import java.util.Map;
 final class WalletHandlers {
 
     /** The portal's commission patterns, member groups and membership schemes (id, name). */
-    static final String[][] PATTERNS = {{"1", "Default"}, {"2", "Gold"}};
     static final String[][] GROUPS = {{"1", "Retailers"}, {"2", "Shops"}};
     static final String[][] SCHEMES = {{"1", "Basic"}, {"2", "Premium"}};
     /** PAN register the verification answers from: PAN, first, middle and last name. */
@@ -33,7 +32,6 @@ final class WalletHandlers {
         h.register("RPPGTRN", WalletHandlers::gatewayOrder);
         h.register("GQC", WalletHandlers::upiQr);
         h.register("MO", WalletHandlers::memberOutstanding);
-        h.register("GPL", (r, state) -> codeList(r, state, "PATTERNID", "PATTERNNAME", PATTERNS));
         h.register("GGL", (r, state) -> codeList(r, state, "GROUPID", "GROUPNAME", GROUPS));
         h.register("GMSL", (r, state) -> codeList(r, state, "SCMID", "SCMNAME", SCHEMES));
         h.register("PANVER", WalletHandlers::panVerify);
@@ -231,6 +229,7 @@ final class WalletHandlers {
         if (!"1".equals(r.field("GV"))) d.outstanding = d.outstanding.add(amount);
         state.addTransaction(m, "Topup Transfer", d.memberCode, amount, "SUCCESS").put("REMARK", r.field("REMARK"));
         state.addTransaction(d, "Topup Received", m.memberCode, amount, "SUCCESS");
+        ReportHandlers.addTopup(state, m, d, amount, "Cash", r.field("REMARK"));
         return moved(m, "Topup of Rs. " + Member.money(amount) + " to " + d.memberCode + " successful");
     }
 
@@ -248,6 +247,7 @@ final class WalletHandlers {
         d.outstanding = d.outstanding.subtract(amount).max(BigDecimal.ZERO);
         state.addTransaction(d, "Member Debit", m.memberCode, amount, "SUCCESS").put("REASON", r.field("REASON"));
         state.addTransaction(m, "Debit Received", d.memberCode, amount, "SUCCESS");
+        ReportHandlers.addDebit(state, m, d, amount, r.field("REASON"));
         return moved(m, "Rs. " + Member.money(amount) + " debited from " + d.memberCode);
     }
 
@@ -263,6 +263,7 @@ final class WalletHandlers {
         Map<String, Object> t = state.addTransaction(d, "Voucher", r.field("REFNO"), amount, "SUCCESS");
         t.put("VDATE", r.field("VDATE"));
         t.put("REMARKS", r.field("REMARKS"));
+        ReportHandlers.addVoucher(state, m, d, amount, r.field("WT"), r.field("REMARKS"));
         return PortalHandlers.ok("Voucher of Rs. " + Member.money(amount) + " saved for " + d.memberCode);
     }
 

@@ -1,0 +1,137 @@
+package com.obnelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.math.BigDecimal;
+
+import portal.ReportHandlers;
+
+@RunWith(RobolectricTestRunner.class)
+public class LedgerTest extends ReportTestSupport {
+
+    @Test
+    public void myLedgerListsTodaysEntriesWithTotals() {
+        trn("Airtel", "9812345678", "199", "Success");
+        ReportHandlers.addTopup(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("1000"), "Cash", "");
+        MyLedger input = openReport(openHome("RT1001"), R.string.lbl_myledger, MyLedger.class);
+        input.submitButton.performClick();
+        MyLedgerReport report = start(input, MyLedgerReport.class);
+        assertEquals("Airtel 9812345678 Trn No.: 5001", rowText(report.reportList, 0, R.id.particulars));
+        assertEquals("4000.00", rowText(report.reportList, 0, R.id.bal));
+        assertEquals("5000.00", rowText(report.reportList, 1, R.id.bal));
+        assertEquals("1000.0", report.totalCreditView.getText().toString());
+    }
+
+    @Test
+    public void memberLedgerNeedsAChosenFirm() {
+        trn("Jio", "9800000001", "249", "Success");
+        HomePage home = openHome("DT2001");
+        idleUntil("member list", () -> portal.state().reqTypes().contains("GML"));
+        MemberLedger input = openReport(home, R.string.lbl_memberledger, MemberLedger.class);
+        input.firmInput.setText("Ravi");
+        input.searchButton.performClick();
+        assertEquals("Firm name is not Valid", toastMessage());
+
+        input.firmInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        input.searchButton.performClick();
+        MemberLedgerReport report = start(input, MemberLedgerReport.class);
+        assertEquals("RT1001", portal.state().lastRequest("LEDGER").field("MEMBERCODE"));
+        assertEquals("Jio 9800000001 Trn No.: 5001", rowText(report.reportList, 0, R.id.particulars));
+    }
+
+    @Test
+    public void discountLedgerNeedsBothDates() {
+        trn("Vi", "9800000002", "200", "Success");
+        HomePage home = openHome("RT1001");
+        MemberDiscLedgerReport shell = Robolectric.buildActivity(MemberDiscLedgerReport.class,
+                new Intent(home, MemberDiscLedgerReport.class)).setup().get();
+        shell.onBackPressed();
+        MemberDiscLedgerReportInput input = start(shell, MemberDiscLedgerReportInput.class);
+        input.searchButton.performClick();
+        assertEquals(input.getString(R.string.plsenterdate), shownMessage());
+
+        pickDate(MemberDiscLedgerReportInput.fromDateView, 0);
+        pickDate(MemberDiscLedgerReportInput.toDateView, 0);
+        input.searchButton.performClick();
+        idleUntil("discount rows", () -> input.reportList.getAdapter() != null);
+        assertEquals("5.00", rowText(input.reportList, 0, R.id.debit));
+    }
+
+    @Test
+    public void memberDebitReportRefusesAFutureDate() {
+        ReportHandlers.addDebit(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("150"), "Excess");
+        MemberDebitList input = openReport(openHome("DT2001"), R.string.memberdebit_report, MemberDebitList.class);
+        pickDate(input.findViewById(R.id.setTrnTodate), 1);
+        input.findViewById(R.id.btn_ledgerSubmit).performClick();
+        assertEquals("Please enter proper date", shownMessage());
+
+        pickDate(input.findViewById(R.id.setTrnTodate), 0);
+        input.findViewById(R.id.btn_ledgerSubmit).performClick();
+        MemberDebitRpt report = start(input, MemberDebitRpt.class);
+        assertEquals("Ravi Mobile Store", rowText(report.reportList, 0, R.id.firmname));
+        assertEquals("150.00", rowText(report.reportList, 0, R.id.amount));
+    }
+
+    @Test
+    public void topupsGivenAndReceived() {
+        ReportHandlers.addTopup(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("500"), "Cash", "Advance");
+        TopupList given = openReport(openHome("DT2001"), R.string.topuplist, TopupList.class);
+        given.submitButton.performClick();
+        TopupListReport report = start(given, TopupListReport.class);
+        ExpandableListView list = report.findViewById(R.id.exp_list);
+        list.expandGroup(0);
+        assertEquals("Ravi Mobile Store", rowText(list, 0, R.id.trl_firm));
+        assertEquals("500.00", rowText(list, 1, R.id.tamount));
+        assertEquals("Total Amount: 500.00", report.totalView.getText().toString());
+
+        TopupReceiveList received = openReport(openHome("RT1001"), R.string.topuprcv, TopupReceiveList.class);
+        Spinner modes = received.findViewById(R.id.trmode), status = received.findViewById(R.id.trStatus);
+        idleUntil("payment modes", () -> modes.getAdapter().getCount() == 5);
+        status.setSelection(2);
+        received.submitButton.performClick();
+        idleUntil("no rejected top-ups", () -> "No records found".equals(shownMessage()));
+
+        status.setSelection(1);
+        modes.setSelection(1);
+        received.submitButton.performClick();
+        ExpandableListView rows = start(received, TopupReceiveListReport.class).findViewById(R.id.exp_list);
+        rows.expandGroup(0);
+        assertEquals("Patil Distributors", rowText(rows, 1, R.id.tby));
+        assertEquals("Advance", rowText(rows, 1, R.id.et_remarks));
+    }
+
+    @Test
+    public void voucherSummaryNeedsDatesAndDeletesAVoucher() {
+        ReportHandlers.addVoucher(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("300"), "Cash", "");
+        HomePage home = openHome("DT2001");
+        VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class,
+                new Intent(home, VoucherReportsInput.class).putExtra("activity_name", "Homepage")).setup().get();
+        input.submitButton.performClick();
+        assertEquals(input.getString(R.string.plsenterdate), shownMessage());
+
+        pickDate(VoucherReportsInput.fromDateView, 0);
+        pickDate(VoucherReportsInput.toDateView, 0);
+        input.submitButton.performClick();
+        RecyclerView list = input.reportList;
+        idleUntil("vouchers", () -> list.getAdapter() != null);
+        assertEquals("300.00", rowText(list, 0, R.id.amount));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_voucher).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("voucher deleted", () -> list.getAdapter().getItemCount() == 0);
+        assertTrue(ReportHandlers.vouchers(portal.state()).isEmpty());
+    }
+}
