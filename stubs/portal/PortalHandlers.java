@@ -42,6 +42,7 @@ public final class PortalHandlers {
         BillHandlers.register(this);
         InsuranceHandlers.register(this);
         RechargeHandlers.register(this);
+        ProfileHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */
@@ -140,6 +141,7 @@ public final class PortalHandlers {
         o.put("MRIGHTS", String.join(",", m.rights));
         o.put("DEVID", m.deviceId);
         o.put("ATS", 0);
+        o.put("BDETAILS", state.companyBanks);
         o.putAll(m.loginExtras);
         return o;
     }

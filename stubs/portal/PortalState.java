@@ -377,4 +377,28 @@ public final class PortalState {
         c.put("BAL", balance);
         dthCustomers.put(customerId, c);
     }
+
+    // ---- profile, KYC and bank accounts (ProfileHandlers)
+    /** The company's own bank accounts, sent at login as BDETAILS: BNAME, ANAME, ANO, BRNAME, IFSC, ACTYPE. */
+    public final List<Map<String, Object>> companyBanks = new ArrayList<>();
+    /** Banks offered for a member's own account (GBL): BANKID -> BANKNAME. */
+    public final Map<String, String> banks = new LinkedHashMap<>();
+    /** Own bank accounts by memberId (AMSB adds, GSBL lists): BNM, BRNM, ACNO, ACNM, IFSC, ACTY (+ image sizes). */
+    public final Map<String, List<Map<String, Object>>> selfBanks = new LinkedHashMap<>();
+    /** KYC uploads (MKU) by member code: the request's numbers and images. */
+    public final Map<String, Map<String, String>> kycUploads = new LinkedHashMap<>();
+
+    {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("BNAME", "State Bank of India");
+        b.put("ANAME", "Recharge Portal Pvt Ltd");
+        b.put("ANO", "30123456789");
+        b.put("BRNAME", "Pune Main");
+        b.put("IFSC", "SBIN0000454");
+        b.put("ACTYPE", "Current");
+        companyBanks.add(b);
+        banks.put("1", "State Bank of India");
+        banks.put("2", "HDFC Bank");
+        banks.put("3", "ICICI Bank");
+    }
 }
