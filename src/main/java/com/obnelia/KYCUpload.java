@@ -584,7 +584,7 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                   String soapreq = new BasePage().buildSoapRequest(reqPacket, "MemberKYCUpload");
                 // Sent as SOAP 1.2 (application/soap+xml). The body uses the platform default
                 // charset from getBytes().
-                com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post("https://api.recharge.example/mRechargeWSA/Service.asmx");
+                com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
                 soapRequest.setContentType("application/soap+xml");
                 soapRequest.addByteBody(soapreq.getBytes());
                 soapRequest.setTag("MemberKYCUpload");

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,15 +19,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.norvalia.ImagePickerNew.TempActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.db.AppDatabaseHelper;
 import app.resources.AppConfig;
+import app.resources.common.SessionStore;
+import portal.Member;
 
 /** Profile, password/PIN/mobile changes, settings and theme, bank details, KYC and own bank accounts. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +129,27 @@ public class ProfileTest extends PortalTestSupport {
         assertEquals("SBIN0000454", rowText(list, R.id.ifsc));
     }
 
+    @Test
+    public void kycDocumentsUploadedThroughThePicker() throws Exception {
+        home();
+        KYCUpload kyc = Robolectric.buildActivity(KYCUpload.class).setup().get();
+        kyc.findViewById(R.id.submitBtn).performClick();
+        assertEquals("Please Select Aadhar Image", shownMessage());
+
+        type(kyc, R.id.proof_aadhaarcard_no, "123412341234");
+        type(kyc, R.id.proof_pancard_no, "ABCDE1234F");
+        pick(kyc, R.id.proof_aadhaarcard_image);
+        pick(kyc, R.id.proof_aadhaarcardback_image);
+        pick(kyc, R.id.proof_pancard_image);
+        kyc.findViewById(R.id.submitBtn).performClick();
+        idleUntil("upload reply", () -> "KYC documents uploaded successfully".equals(shownMessage()));
+        Member m = portal.state().member("RT1001");
+        java.util.Map<String, String> sent = portal.state().kycUploads.get(m.memberCode);
+        assertEquals("123412341234", sent.get("ACN"));
+        assertEquals("jpg", sent.get("ACBE"));
+        assertTrue(sent.get("PANI").length() > 0);
+    }
+
     // ---- helpers
 
     private static String text(Activity a, int id) {
@@ -154,5 +187,27 @@ public class ProfileTest extends PortalTestSupport {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Picks a small PNG for an image view the way a user does: "Image" in the source dialog, then
+     * the host's gallery result to the picker (TempActivity), then the crop screen's result.
+     */
+    private static void pick(Activity screen, int imageView) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File png = File.createTempFile("doc", ".png");
+        // Written by the JDK: a real PNG, which the framework's image decoder reads.
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        screen.findViewById(imageView).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        TempActivity picker = Robolectric.buildActivity(TempActivity.class, next(screen)).setup().get();
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
+        shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        assertTrue(picker.isFinishing());
     }
 }
