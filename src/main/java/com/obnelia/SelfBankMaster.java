@@ -29,6 +29,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import app.resources.model.LookupItem;
 import app.resources.common.SessionStore;
+import app.resources.AppConfig;
 import app.picker.ImagePicker;
 import app.callback2.PermissionCallback;
 import app.dashboard.menu.BankAccountAdapter;
@@ -230,7 +231,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                             "<BSI>" + getStatementImage(SelfBankMaster.this) + "</BSI>" +
                             "</MRREQ>";
                     String requestData = buildSoapRequest(selfBank, "AddMemberSelfBank");
-                    PostRequestBuilder addmembaccount = com.androidnetworking.AndroidNetworking.post("https://www.rechargehub.example/mRechargeWSA/OtherService.asmx");
+                    PostRequestBuilder addmembaccount = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                     addmembaccount.setContentType("application/soap+xml");
                     // The SOAP envelope is sent as the raw request body with the platform default
                     // charset.
@@ -383,7 +384,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
             String requestData = "<MRREQ><REQTYPE>GBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                     "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><TYPE>12</TYPE></MRREQ>";
             String soapReq = buildSoapRequest(requestData, "GetBankList");
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.rechargehub.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "service.asmx", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("GetBankList", response);
@@ -498,7 +499,7 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
         try {
             String stRequest = "<MRREQ><REQTYPE>GSBL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD></MRREQ>";
             String soapReq = buildSoapRequest(stRequest, "GetMemberSelfBank");
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.rechargehub.example/mRechargeWSA/OtherService.asmx", new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "OtherService.asmx", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Log.d("GetMemberSelfBank", response);

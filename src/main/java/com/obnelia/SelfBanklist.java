@@ -20,6 +20,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import app.resources.model.LookupItem;
 import app.resources.common.SessionStore;
+import app.resources.AppConfig;
 import app.dashboard.menu.BankAccountAdapter;
 import app.dashboard.crash.CrashHandler;
 import com.crashlytics.android.Crashlytics;
@@ -160,7 +161,7 @@ public class SelfBanklist extends BaseActivity {
                 }
             };
 
-            Request<String> getDmrOtpRequest = new StringRequest(Request.Method.POST, "https://www.recharge-portal.example/mRechargeWSA/OtherService.asmx", gnxrespListener, rspError) {
+            Request<String> getDmrOtpRequest = new StringRequest(Request.Method.POST, AppConfig.getBaseUrl() + "OtherService.asmx", gnxrespListener, rspError) {
                 @Override
                 public byte[] getBody() {
                     return soapstr.getBytes();

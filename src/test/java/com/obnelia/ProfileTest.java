@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,8 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,7 +157,52 @@ public class ProfileTest extends PortalTestSupport {
         assertTrue(sent.get("PANI").length() > 0);
     }
 
+    @Test
+    @Config(shadows = FileImageView.class)
+    public void ownBankAccountAddedThenListed() throws Exception {
+        home();
+        Intent fromSettlement = new Intent(RuntimeEnvironment.getApplication(), SelfBankMaster.class)
+                .putExtra("pagetype", "aepssettlement");
+        SelfBankMaster add = Robolectric.buildActivity(SelfBankMaster.class, fromSettlement).setup().get();
+        idleUntil("bank list", () -> SelfBankMaster.bankAdapter != null);
+        add.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Please Select Bank", shownMessage());
+
+        AutoCompleteTextView bank = add.findViewById(R.id.bankList);
+        bank.requestFocus();
+        bank.setText("HD");
+        idleUntil("suggestion", () -> SelfBankMaster.bankAdapter.getCount() == 1);
+        bank.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        type(add, R.id.branchName, "FC Road");
+        type(add, R.id.AccountNo, "50100012345678");
+        type(add, R.id.AccountName, "Ravi Kumar");
+        type(add, R.id.ifscCode, "HDFC0000123");
+        type(add, R.id.accType, "Savings");
+        pick(add, R.id.imgbankpass);
+        add.findViewById(R.id.btnSubmit).performClick();
+        idleUntil("add reply", () -> "Bank account added successfully".equals(shownMessage()));
+        assertTrue((Integer) portal.state().selfBanks.get(portal.state().member("RT1001").memberId).get(0).get("BPI") > 0);
+
+        SelfBanklist list = Robolectric.buildActivity(SelfBanklist.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.bankList_lv);
+        idleUntil("accounts", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals("HDFC Bank", rowText(rows, R.id.txtBankName));
+        assertEquals("50100012345678", rowText(rows, R.id.txtAccNo));
+    }
+
     // ---- helpers
+
+    /**
+     * Robolectric's legacy graphics (the native ones have no Linux arm64 build) decode no image file
+     * through ImageDecoder, which ImageView.setImageURI uses; here the file is read with BitmapFactory.
+     */
+    @Implements(ImageView.class)
+    public static class FileImageView extends ShadowView {
+        @Implementation
+        protected void setImageURI(Uri uri) {
+            ((ImageView) realView).setImageBitmap(BitmapFactory.decodeFile(uri.getPath()));
+        }
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
