@@ -44,6 +44,7 @@ public final class PortalHandlers {
         RechargeHandlers.register(this);
         WalletHandlers.register(this);
         ReportHandlers.register(this);
+        ProfileHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */
@@ -142,6 +143,7 @@ public final class PortalHandlers {
         o.put("MRIGHTS", String.join(",", m.rights));
         o.put("DEVID", m.deviceId);
         o.put("ATS", 0);
+        o.put("BDETAILS", state.companyBanks);
         o.putAll(m.loginExtras);
         return o;
     }

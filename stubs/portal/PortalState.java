@@ -382,10 +382,6 @@ public final class PortalState {
 
     private final Map<String, Map<String, Object>> gatewayOrders = new LinkedHashMap<>();
     private final List<Map<String, Object>> topupRequests = new ArrayList<>();
-    /** Company bank accounts members pay into before a top-up request (BID, BNAME, ANAME, ANO, IFSC). */
-    public final List<Map<String, Object>> companyBanks = new ArrayList<>(java.util.Collections.singletonList(
-            new LinkedHashMap<>(Map.of("BID", 1, "BNAME", "State Bank of India", "ANAME", "Recharge Portal",
-                    "ANO", "30112233445", "IFSC", "SBIN0000456"))));
 
     /** A gateway order (ORDID, MEMBERID, AMOUNT, STATUS "UNPAID" until {@link #setGatewayPaid}); null if none. */
     public synchronized Map<String, Object> gatewayOrder(String orderId) {
@@ -416,5 +412,33 @@ public final class PortalState {
     /** Top-up requests raised by members (TPR), oldest first; each holds ORDERID, MEMBERID, AMOUNT, STATUS and the request's fields. */
     public synchronized List<Map<String, Object>> topupRequests() {
         return topupRequests;
+    }
+
+    // ---- profile, KYC and bank accounts (ProfileHandlers)
+    /**
+     * The company's own bank accounts, sent at login as BDETAILS (BID, BNAME, ANAME, ANO, BRNAME, IFSC, ACTYPE);
+     * members pay into them before a top-up request.
+     */
+    public final List<Map<String, Object>> companyBanks = new ArrayList<>();
+    /** Banks offered for a member's own account (GBL): BANKID -> BANKNAME. */
+    public final Map<String, String> banks = new LinkedHashMap<>();
+    /** Own bank accounts by memberId (AMSB adds, GSBL lists): BNM, BRNM, ACNO, ACNM, IFSC, ACTY (+ image sizes). */
+    public final Map<String, List<Map<String, Object>>> selfBanks = new LinkedHashMap<>();
+    /** KYC uploads (MKU) by member code: the request's numbers and images. */
+    public final Map<String, Map<String, String>> kycUploads = new LinkedHashMap<>();
+
+    {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("BID", 1);
+        b.put("BNAME", "State Bank of India");
+        b.put("ANAME", "Recharge Portal Pvt Ltd");
+        b.put("ANO", "30123456789");
+        b.put("BRNAME", "Pune Main");
+        b.put("IFSC", "SBIN0000454");
+        b.put("ACTYPE", "Current");
+        companyBanks.add(b);
+        banks.put("1", "State Bank of India");
+        banks.put("2", "HDFC Bank");
+        banks.put("3", "ICICI Bank");
     }
 }

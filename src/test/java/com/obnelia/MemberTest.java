@@ -87,7 +87,8 @@ public class MemberTest extends PortalTestSupport {
     @Test
     public void registeredMemberJoinsTheDownlineAndTheMemberList() {
         HomePage home = distributorHome();
-        idleUntil("states", () -> portal.state().reqTypes().contains("GSTL"));
+        idleUntil("states", () -> new app.db.AppDatabaseHelper(home)
+                .getAllRows(app.db.AppDatabaseHelper.stateInfoTable).getCount() > 0);
         tap(home, R.id.mtransfer_recy, R.string.txt_Registration);
         assertEquals(Registration.class.getName(), awaitScreen(home));
         Registration page = Robolectric.buildActivity(Registration.class).setup().get();

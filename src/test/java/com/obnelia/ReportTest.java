@@ -10,11 +10,11 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +32,8 @@ import portal.ReportHandlers;
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends ReportTestSupport {
 
-    /** The report rows load operator logos with Picasso, which takes its context from its provider. */
     @Before
-    public void startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
+    public void recordTransactions() {
         trn("Airtel", "9812345678", "199", "Success");
         trn("Jio", "9800000001", "299", "Failure");
     }
@@ -139,13 +137,24 @@ public class ReportTest extends ReportTestSupport {
     }
 
     @Test
-    public void complaintStatusNeedsAnIdOrDate() {
-        String id = (String) ReportHandlers.addComplaint(portal.state(), member("RT1001"), "Recharge",
-                "Recharge not received").get("COMPLAINTID");
+    public void complaintRegisteredFromTheAccountGridThenItsStatusFound() {
+        HomePage home = openHome("RT1001");
+        tap(home.findViewById(R.id.recy_myaccount), home.getString(R.string.complainentry));
+        ComplaintRegister register = start(home, ComplaintRegister.class);
+        EditText description = register.findViewById(R.id.description);
+        register.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(register.getString(R.string.plsenterdesc), String.valueOf(description.getError()));
+        description.setText("Recharge not received");
+        register.findViewById(R.id.btnSubmit).performClick();
+        idleUntil("reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+        assertEquals("Recharge not received", portal.state().lastRequest("CMP").field("CDTL"));
+        String message = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String id = message.substring(message.lastIndexOf(' ') + 1);
+
         ComplaintStatus status = openReport(openHome("RT1001"), R.string.txt_complaint_status, ComplaintStatus.class);
         status.submitButton.performClick();
         assertEquals("Please fill any one from Complaint ID  OR Complaint Date ", toastMessage());
-
         status.complaintIdInput.setText(id);
         status.submitButton.performClick();
         ListView rows = start(status, ComplaintStatusReport.class).reportList;

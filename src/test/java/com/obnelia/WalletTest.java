@@ -76,7 +76,6 @@ public class WalletTest extends PortalTestSupport {
 
     @Test
     public void topupRequestIsRaisedThenAcceptedByTheParent() {
-        portal.state().member("RT1001").loginExtras.put("BDETAILS", portal.state().companyBanks);
         HomePage home = Robolectric.buildActivity(HomePage.class, loginAs("RT1001", "pass1234")).setup().get();
         home.findViewById(R.id.img_topuprequest).performClick();
         assertEquals(TopupRequest.class.getName(), awaitScreen(home));
