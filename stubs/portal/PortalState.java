@@ -377,4 +377,13 @@ public final class PortalState {
         c.put("BAL", balance);
         dthCustomers.put(customerId, c);
     }
+
+    // ---- money transfer through the first provider (TransferHandlers)
+
+    /** Senders (remitters) by mobile number, each with its recipients. */
+    public final Map<String, TransferHandlers.Sender> senders = new LinkedHashMap<>();
+
+    {
+        TransferHandlers.seed(this);
+    }
 }

@@ -1,0 +1,150 @@
+package com.prinefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obnelia.EkoMTHome;
+import com.obnelia.PortalTestSupport;
+import com.obnelia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import app.res.ViewIds;
+import portal.Member;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyTransferTest extends PortalTestSupport {
+
+    /** EkoMTHome as GridAdapter opens it (no grid of HomePage lists its "dmt1" label), after login. */
+    private static EkoMTHome entry() {
+        loginAs("RT1001", "pass1234");
+        return Robolectric.buildActivity(EkoMTHome.class, new Intent()).setup().get();
+    }
+
+    /** Types the sender's number on the entry screen and submits it; returns the screen it opens. */
+    private static Intent senderLogin(EkoMTHome home, String mobile) {
+        home.mobileNumberInput.setText(mobile);
+        home.submitButton.performClick();
+        return next(home);
+    }
+
+    /** The latest alert dialog (platform or AppCompat) once one, not the progress dialog, shows. */
+    private static Dialog awaitAlert() {
+        Dialog[] found = new Dialog[1];
+        idleUntil("alert", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            boolean alert = (d instanceof AlertDialog || d instanceof androidx.appcompat.app.AlertDialog)
+                    && !(d instanceof ProgressDialog) && d.isShowing();
+            found[0] = alert ? d : null;
+            return alert;
+        });
+        return found[0];
+    }
+
+    private static String message(Dialog alert) {
+        return ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static Button button(View root, String text) {
+        if (root instanceof Button && ((Button) root).getText().toString().equals(text)) return (Button) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                Button b = button(((ViewGroup) root).getChildAt(i), text);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void senderLoginOpensTheSendersHomeOrRegistration() {
+        EkoMTHome home = entry();
+        home.submitButton.performClick();
+        assertEquals(home.getString(R.string.plsentermobno), home.mobileNumberLayout.getError().toString());
+
+        Intent send = senderLogin(home, "9811122233");
+        assertEquals(MoneytrasferActivity.class.getName(), send.getComponent().getClassName());
+        MoneytrasferActivity host = Robolectric.buildActivity(MoneytrasferActivity.class, send).setup().get();
+        TextView limit = host.findViewById(ViewIds.valLimit);
+        idleUntil("sender's limit", () -> "25000.00".equals(limit.getText().toString()));
+        assertEquals("Meena Sharma", ((TextView) host.findViewById(ViewIds.cust_name)).getText().toString());
+
+        home.mobileNumberInput.setText("9700000001");
+        home.submitButton.performClick();
+        AlertDialog notRegistered = (AlertDialog) awaitAlert();
+        assertTrue(message(notRegistered).contains("not registered"));
+        notRegistered.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MoneyTransferRegistration.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void moneyIsSentToARecipientFromTheList() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        MoneytrasferActivity host = Robolectric.buildActivity(MoneytrasferActivity.class,
+                senderLogin(entry(), "9811122233")).setup().get();
+        host.bottomNavigation.setSelectedItemId(ViewIds.nav_benificarylist);
+        ListView[] list = new ListView[1];
+        idleUntil("recipients", () -> (list[0] = host.findViewById(ViewIds.list_recepients)) != null
+                && list[0].getAdapter() != null && list[0].getAdapter().getCount() == 1);
+        View row = list[0].getAdapter().getView(0, null, list[0]);
+        assertEquals("Amit Verma", ((TextView) row.findViewById(ViewIds.recepient_name)).getText().toString());
+        row.findViewById(ViewIds.btnSend).performClick();
+
+        MoneyTransferSendDetail send = Robolectric.buildActivity(MoneyTransferSendDetail.class, next(host)).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        fix.setAccuracy(12f);
+        idleUntil("location", () -> {
+            shadowOf(lm).simulateLocation(fix);
+            return send.latitude != null;
+        });
+        send.btnSubmit.performClick();
+        assertEquals(send.getString(R.string.plsenteramnt), shownMessage());
+
+        send.amountET.setText("1000");
+        send.smspinET.setText("1234");
+        send.radio2.setChecked(true);
+        send.btnSubmit.performClick();
+        Button[] yes = new Button[1];
+        idleUntil("charge", () -> (yes[0] = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                send.getString(R.string.dialog_yes_button))) != null);
+        yes[0].performClick();
+        assertTrue(message(awaitAlert()).contains("successful"));
+
+        Member m = portal.state().member("RT1001");
+        assertEquals("3990.00", m.balance.toPlainString());
+        Map<String, Object> t = portal.state().transactions(m).get(0);
+        assertEquals("30012345678", t.get("NUMBER"));
+        assertEquals("IMPS", t.get("MODE"));
+        assertEquals("1000.00", portal.state().senders.get("9811122233").used.setScale(2).toPlainString());
+    }
+}

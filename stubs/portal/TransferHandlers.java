@@ -1,0 +1,195 @@
+// Stand-in for the recharge portal's web services (not the real server): money transfer through the first provider (EKO).
+package portal;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Money transfer through the first provider (com.prinefen): sender login (EKO_CustomerLogin/ECSL),
+ * enrolment (ECENR) and the sender OTP (ESCOTP, ERCOTP), transfer charge (EGTC) and transfer (ETR),
+ * answered from the senders in {@link PortalState#senders}. A transfer lowers the member's balance
+ * and the sender's limit and is recorded as a transaction.
+ */
+public final class TransferHandlers {
+
+    /** A sender (remitter) of the provider, with the recipients added for it. */
+    public static final class Sender {
+        public final String mobile;
+        public String name;
+        /** True until the sender confirms the OTP sent at enrolment (CST "1"). */
+        public boolean otpPending;
+        /** OTP the provider sent to the sender's phone; a resend makes a new one. */
+        public String otp = "4321";
+        public String reference = "";
+        public BigDecimal limit = new BigDecimal("25000.00");
+        public BigDecimal used = BigDecimal.ZERO;
+        /** Recipients as the replies carry them (RNO, RID, RNM, RMNO, RBID, RBNM, RIFSC, RACNO, OVS, IIS). */
+        public final List<Map<String, Object>> recipients = new ArrayList<>();
+
+        public Sender(String mobile, String name) {
+            this.mobile = mobile;
+            this.name = name;
+        }
+
+        public Map<String, Object> addRecipient(String name, String mobile, String bankId, String bankName,
+                                                String ifsc, String account) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            String no = String.valueOf(recipients.size() + 1);
+            r.put("RNO", no);
+            r.put("RID", mobile.substring(mobile.length() - 4) + no);
+            r.put("RNM", name);
+            r.put("RMNO", mobile);
+            r.put("RBID", bankId);
+            r.put("RBNM", bankName);
+            r.put("RIFSC", ifsc);
+            r.put("RACNO", account);
+            r.put("OVS", 1);
+            r.put("IIS", 1);
+            recipients.add(r);
+            return r;
+        }
+
+        Map<String, Object> recipient(String no) {
+            for (Map<String, Object> r : recipients) {
+                if (r.get("RNO").equals(no)) return r;
+            }
+            return null;
+        }
+    }
+
+    /** A registered sender with one recipient. */
+    static void seed(PortalState state) {
+        Sender s = new Sender("9811122233", "Meena Sharma");
+        s.addRecipient("Amit Verma", "9822233344", "1", "State Bank of India", "SBIN0001234", "30012345678");
+        state.senders.put(s.mobile, s);
+    }
+
+    static void register(PortalHandlers h) {
+        TransferHandlers t = new TransferHandlers();
+        h.register("ECSL", t::customerLogin);
+        h.register("ECENR", t::enroll);
+        h.register("ESCOTP", t::submitSenderOtp);
+        h.register("ERCOTP", t::resendSenderOtp);
+        h.register("EGTC", t::charge);
+        h.register("ETR", t::transfer);
+    }
+
+    private int logId = 7000;
+
+    private static Map<String, Object> noSender(String mobile) {
+        Map<String, Object> o = PortalHandlers.error("Sender " + mobile + " is not registered. Please register the sender.");
+        o.put("STCODE", "2");
+        return o;
+    }
+
+    // ---- sender
+
+    private Map<String, Object> customerLogin(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("LOGID", String.valueOf(++logId));
+        c.put("CNO", "C" + s.mobile);
+        c.put("CMNO", s.mobile);
+        c.put("CNM", s.name);
+        c.put("CST", s.otpPending ? "1" : "0");
+        c.put("CSTD", s.otpPending ? "OTP verification pending" : "Verified");
+        c.put("REMAINING", Member.money(s.limit.subtract(s.used)));
+        c.put("CURR", "INR");
+        c.put("RVC", "3.00");
+        c.put("USED", Member.money(s.used));
+        c.put("RECP", new ArrayList<>(s.recipients));
+        return PortalHandlers.ok(c);
+    }
+
+    private Map<String, Object> enroll(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        String mobile = r.field("CM");
+        if (mobile.length() != 10 || r.field("CN").isEmpty()) return PortalHandlers.error("Enter the sender's name and mobile number");
+        if (state.senders.containsKey(mobile)) return PortalHandlers.error("Sender " + mobile + " is already registered");
+        Sender s = new Sender(mobile, r.field("CN"));
+        s.otpPending = true;
+        s.reference = "ENR" + mobile.substring(6);
+        state.senders.put(mobile, s);
+        Map<String, Object> o = PortalHandlers.ok("Sender " + s.name + " registered. OTP sent to " + mobile);
+        o.put("REF", s.reference);
+        return o;
+    }
+
+    private Map<String, Object> submitSenderOtp(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        if (!s.otpPending) return PortalHandlers.error("Sender is already verified");
+        if (!s.otp.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        s.otpPending = false;
+        return PortalHandlers.ok("Sender " + s.name + " verified");
+    }
+
+    private Map<String, Object> resendSenderOtp(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        s.otp = String.valueOf(1000 + (Integer.parseInt(s.otp) * 7 + 13) % 9000);
+        s.reference = "RS" + s.otp;
+        Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
+        o.put("REF", s.reference);
+        return o;
+    }
+
+    // ---- transfer
+
+    /** Charge of a transfer: 1 % of the amount, at least 10.00. */
+    private static BigDecimal charge(BigDecimal amount) {
+        return amount.divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).max(new BigDecimal("10.00"));
+    }
+
+    private Map<String, Object> charge(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(r.field("AMT"));
+        } catch (NumberFormatException e) {
+            return PortalHandlers.error("Invalid amount");
+        }
+        return PortalHandlers.ok(Member.money(charge(amount)));
+    }
+
+    private Map<String, Object> transfer(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        Map<String, Object> rc = s.recipient(r.field("RNO"));
+        if (rc == null) return PortalHandlers.error("Recipient not found");
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(r.field("AMT"));
+        } catch (NumberFormatException e) {
+            return PortalHandlers.error("Invalid amount");
+        }
+        if (amount.signum() <= 0) return PortalHandlers.error("Invalid amount");
+        if (s.limit.subtract(s.used).compareTo(amount) < 0) return PortalHandlers.error("Sender's limit exceeded");
+        BigDecimal cost = amount.add(charge(amount));
+        if (m.balance.compareTo(cost) < 0) return PortalHandlers.error("Insufficient balance");
+        m.balance = m.balance.subtract(cost);
+        s.used = s.used.add(amount);
+        Map<String, Object> t = state.addTransaction(m, "Money Transfer", (String) rc.get("RACNO"), amount, "Success");
+        t.put("CM", s.mobile);
+        t.put("RNM", rc.get("RNM"));
+        t.put("MODE", r.field("CHN"));
+        Map<String, Object> o = PortalHandlers.ok("Transfer of Rs " + Member.money(amount) + " to " + rc.get("RNM")
+                + " successful. TRN ID " + t.get("TRNID"));
+        o.put("REMAINING", Member.money(s.limit.subtract(s.used)));
+        o.put("USED", Member.money(s.used));
+        o.put("BALANCE", Member.money(m.balance));
+        o.put("DISCOUNT", Member.money(m.discount));
+        o.put("OS", Member.money(m.outstanding));
+        return o;
+    }
+}
