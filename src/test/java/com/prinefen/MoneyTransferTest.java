@@ -1,6 +1,7 @@
 package com.prinefen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnelia.EkoMTHome;
+import com.obnelia.HomePage;
 import com.obnelia.PortalTestSupport;
 import com.obnelia.R;
 
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import app.db.AppDatabaseHelper;
 import app.res.ViewIds;
 import portal.Member;
 
@@ -99,6 +102,38 @@ public class MoneyTransferTest extends PortalTestSupport {
         assertTrue(message(notRegistered).contains("not registered"));
         notRegistered.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MoneyTransferRegistration.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewSenderRegistersAndConfirmsTheOtp() {
+        HomePage page = home();
+        idleUntil("state list", () -> new AppDatabaseHelper(page).getAllRows(AppDatabaseHelper.stateInfoTable).getCount() > 0);
+        EkoMTHome home = Robolectric.buildActivity(EkoMTHome.class, new Intent()).setup().get();
+        home.mobileNumberInput.setText("9700000001");
+        home.submitButton.performClick();
+        ((AlertDialog) awaitAlert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MoneyTransferRegistration reg = Robolectric.buildActivity(MoneyTransferRegistration.class, next(home)).setup().get();
+
+        reg.mobileEdit.setText("9700000001");
+        reg.nameEdit.setText("");
+        reg.submitButton.performClick();
+        assertEquals(reg.getString(R.string.plsentername), reg.nameLayout.getError().toString());
+
+        reg.nameEdit.setText("Kiran Rao");
+        reg.submitButton.performClick();
+        AlertDialog registered = (AlertDialog) awaitAlert();
+        assertTrue(message(registered).contains("Kiran Rao registered"));
+        registered.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CustomDialogCustOTP otp = (CustomDialogCustOTP) reg.getFragmentManager().findFragmentByTag("dialog");
+        assertEquals("Maharashtra", portal.state().lastRequest("ECENR").field("STN"));
+        otp.otpEdit.setText(portal.state().senders.get("9700000001").otp);
+        otp.verifyButton.performClick();
+
+        MoneyTransferSend send = Robolectric.buildActivity(MoneyTransferSend.class, next(reg)).setup().get();
+        idleUntil("sender's details", () -> "Kiran Rao".equals(send.customerNameView.getText().toString()));
+        assertEquals(View.VISIBLE, send.emptyView.getVisibility());
+        assertFalse(portal.state().senders.get("9700000001").otpPending);
     }
 
     @Test
