@@ -10,9 +10,11 @@ import java.util.Map;
 
 /**
  * Money transfer through the first provider (com.prinefen): sender login (EKO_CustomerLogin/ECSL),
- * enrolment (ECENR) and the sender OTP (ESCOTP, ERCOTP), transfer charge (EGTC) and transfer (ETR),
- * answered from the senders in {@link PortalState#senders}. A transfer lowers the member's balance
- * and the sender's limit and is recorded as a transaction.
+ * enrolment (ECENR) and the sender OTP (ESCOTP, ERCOTP); banks (EGBL), account verification (EVR)
+ * against the bank accounts below, recipients added (EAR) and deleted with the sender's OTP (EDR,
+ * EDROTP, ERDROTP), earlier beneficiaries by account number (DSB); transfer charge (EGTC) and
+ * transfer (ETR). Answered from the senders in {@link PortalState#senders}. A transfer lowers the
+ * member's balance and the sender's limit and is recorded as a transaction.
  */
 public final class TransferHandlers {
 
@@ -27,6 +29,8 @@ public final class TransferHandlers {
         public String reference = "";
         public BigDecimal limit = new BigDecimal("25000.00");
         public BigDecimal used = BigDecimal.ZERO;
+        /** RNO of the recipient whose deletion waits for the sender's OTP, "" for none. */
+        public String pendingDelete = "";
         /** Recipients as the replies carry them (RNO, RID, RNM, RMNO, RBID, RBNM, RIFSC, RACNO, OVS, IIS). */
         public final List<Map<String, Object>> recipients = new ArrayList<>();
 
@@ -74,6 +78,13 @@ public final class TransferHandlers {
         h.register("ECENR", t::enroll);
         h.register("ESCOTP", t::submitSenderOtp);
         h.register("ERCOTP", t::resendSenderOtp);
+        h.register("EGBL", t::bankList);
+        h.register("EVR", t::verifyAccount);
+        h.register("EAR", t::addRecipient);
+        h.register("EDR", t::deleteRecipient);
+        h.register("EDROTP", t::submitDeleteOtp);
+        h.register("ERDROTP", t::resendSenderOtp);
+        h.register("DSB", t::searchBeneficiary);
         h.register("EGTC", t::charge);
         h.register("ETR", t::transfer);
     }
@@ -140,6 +151,122 @@ public final class TransferHandlers {
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
         o.put("REF", s.reference);
         return o;
+    }
+
+    // ---- banks and recipients
+
+    /** Banks: id, code, name, IFSC status (4 = full IFSC required), channels, verification, master IFSC. */
+    private static final String[][] BANKS = {
+            {"1", "SBIN", "State Bank of India", "1", "2", "1", "SBIN0000001"},
+            {"2", "HDFC", "HDFC Bank", "4", "2", "1", ""},
+    };
+    /** Bank accounts the banks know: bank id, account number, holder, IFSC. */
+    private final List<String[]> accounts = new ArrayList<>();
+
+    private TransferHandlers() {
+        accounts.add(new String[]{"1", "30012345678", "Amit Verma", "SBIN0001234"});
+        accounts.add(new String[]{"2", "50100200300", "Sunita Rao", "HDFC0000123"});
+    }
+
+    private static String bankName(String id) {
+        for (String[] b : BANKS) {
+            if (b[0].equals(id)) return b[2];
+        }
+        return null;
+    }
+
+    private Map<String, Object> bankList(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String[] b : BANKS) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("BKID", b[0]);
+            e.put("BKCODE", b[1]);
+            e.put("BKNM", b[2]);
+            e.put("IFSCSTATUS", b[3]);
+            e.put("CHANNELS", b[4]);
+            e.put("VERIFICATION", Integer.parseInt(b[5]));
+            e.put("MIFSC", b[6]);
+            list.add(e);
+        }
+        return PortalHandlers.ok(list);
+    }
+
+    private Map<String, Object> verifyAccount(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        for (String[] a : accounts) {
+            if (a[0].equals(r.field("BKID")) && a[1].equals(r.field("ACNO"))) {
+                Map<String, Object> o = PortalHandlers.ok("Account verified");
+                o.put("RNM", a[2]);
+                o.put("IFSC", a[3]);
+                return o;
+            }
+        }
+        return PortalHandlers.error("Account " + r.field("ACNO") + " not found at this bank");
+    }
+
+    private Map<String, Object> addRecipient(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        String bank = bankName(r.field("BKID"));
+        if (bank == null) return PortalHandlers.error("Select a bank");
+        if (r.field("ACNO").isEmpty() || r.field("RNM").isEmpty() || r.field("IFSC").isEmpty()
+                || r.field("RMNO").length() != 10) {
+            return PortalHandlers.error("Enter the recipient's name, mobile number, account and IFSC");
+        }
+        for (Map<String, Object> rc : s.recipients) {
+            if (rc.get("RACNO").equals(r.field("ACNO"))) return PortalHandlers.error("Recipient already added");
+        }
+        s.addRecipient(r.field("RNM"), r.field("RMNO"), r.field("BKID"), bank, r.field("IFSC"), r.field("ACNO"));
+        return PortalHandlers.ok(new ArrayList<>(s.recipients));
+    }
+
+    private Map<String, Object> deleteRecipient(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        if (s.recipient(r.field("RNO")) == null) return PortalHandlers.error("Recipient not found");
+        s.pendingDelete = r.field("RNO");
+        Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
+        o.put("ISOTP", 1);
+        return o;
+    }
+
+    /**
+     * Confirms the pending deletion with the sender's OTP. The app names the first recipient of its
+     * list here, not always the one deleted, so the pending one is taken.
+     */
+    private Map<String, Object> submitDeleteOtp(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        if (s.pendingDelete.isEmpty()) return PortalHandlers.error("No recipient deletion pending");
+        if (!s.otp.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        s.recipients.remove(s.recipient(s.pendingDelete));
+        s.pendingDelete = "";
+        return PortalHandlers.ok(new ArrayList<>(s.recipients));
+    }
+
+    /** Beneficiaries added earlier, by any sender, with the account number searched for. */
+    private Map<String, Object> searchBeneficiary(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Sender s : state.senders.values()) {
+            for (Map<String, Object> rc : s.recipients) {
+                if (rc.get("RACNO").equals(r.field("AN"))) {
+                    Map<String, Object> e = new LinkedHashMap<>();
+                    e.put("BN", rc.get("RNM"));
+                    e.put("BKN", rc.get("RBNM"));
+                    e.put("IFS", rc.get("RIFSC"));
+                    e.put("ACN", rc.get("RACNO"));
+                    e.put("VER", "1");
+                    e.put("LTD", "");
+                    list.add(e);
+                }
+            }
+        }
+        return list.isEmpty() ? PortalHandlers.error("No beneficiary found") : PortalHandlers.ok(list);
     }
 
     // ---- transfer

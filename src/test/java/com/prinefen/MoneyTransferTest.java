@@ -17,7 +17,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import java.util.Map;
 import app.db.AppDatabaseHelper;
 import app.res.ViewIds;
 import portal.Member;
+import portal.TransferHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTransferTest extends PortalTestSupport {
@@ -134,6 +137,50 @@ public class MoneyTransferTest extends PortalTestSupport {
         idleUntil("sender's details", () -> "Kiran Rao".equals(send.customerNameView.getText().toString()));
         assertEquals(View.VISIBLE, send.emptyView.getVisibility());
         assertFalse(portal.state().senders.get("9700000001").otpPending);
+    }
+
+    @Test
+    public void aRecipientIsVerifiedAddedAndAnotherDeletedWithTheOtp() {
+        MoneytrasferActivity host = Robolectric.buildActivity(MoneytrasferActivity.class,
+                senderLogin(entry(), "9811122233")).setup().get();
+        host.bottomNavigation.setSelectedItemId(ViewIds.nav_addbeneficary);
+        AutoCompleteTextView[] bank = new AutoCompleteTextView[1];
+        idleUntil("bank list", () -> (bank[0] = host.findViewById(ViewIds.autoCompleteBank)) != null
+                && bank[0].getAdapter() != null);
+        host.findViewById(ViewIds.btnSubmit).performClick();
+        TextView refused = ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_msg);
+        assertEquals(host.getString(R.string.plsselectbank), refused.getText().toString());
+
+        bank[0].setText("HDFC");
+        idleUntil("bank suggestion", () -> bank[0].getAdapter().getCount() == 1);
+        bank[0].getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) host.findViewById(ViewIds.acno)).setText("50100200300");
+        ((EditText) host.findViewById(ViewIds.ifsc)).setText("HDFC0000123");
+        host.findViewById(ViewIds.btnVerify).performClick();
+        EditText name = host.findViewById(ViewIds.rec_name);
+        idleUntil("account holder", () -> "Sunita Rao".equals(name.getText().toString()));
+        host.findViewById(ViewIds.btnSubmit).performClick();
+        ((AlertDialog) awaitAlert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent list = next(host);
+        assertEquals("benificarylist", list.getStringExtra("page"));
+        TransferHandlers.Sender sender = portal.state().senders.get("9811122233");
+        assertEquals("Sunita Rao", sender.recipients.get(1).get("RNM"));
+
+        MoneytrasferActivity listHost = Robolectric.buildActivity(MoneytrasferActivity.class, list).setup().get();
+        ListView[] rows = new ListView[1];
+        idleUntil("recipients", () -> (rows[0] = listHost.findViewById(ViewIds.list_recepients)) != null
+                && rows[0].getAdapter() != null && rows[0].getAdapter().getCount() == 2);
+        rows[0].getAdapter().getView(0, null, rows[0]).findViewById(ViewIds.cancel_recepient).performClick();
+        ((AlertDialog) awaitAlert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CustomDialogDeleteOTP[] otp = new CustomDialogDeleteOTP[1];
+        idleUntil("delete OTP", () -> (otp[0] = (CustomDialogDeleteOTP) listHost.getFragmentManager()
+                .findFragmentByTag("dialog")) != null && otp[0].otpEdit != null);
+        otp[0].otpEdit.setText(sender.otp);
+        otp[0].verifyButton.performClick();
+        idleUntil("list without the deleted recipient", () -> sender.recipients.size() == 1
+                && (rows[0] = listHost.findViewById(ViewIds.list_recepients)) != null
+                && rows[0].getAdapter() != null && rows[0].getAdapter().getCount() == 1);
+        assertEquals("Sunita Rao", sender.recipients.get(0).get("RNM"));
     }
 
     @Test
