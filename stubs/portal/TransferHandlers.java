@@ -13,8 +13,10 @@ import java.util.Map;
  * enrolment (ECENR) and the sender OTP (ESCOTP, ERCOTP); banks (EGBL), account verification (EVR)
  * against the bank accounts below, recipients added (EAR) and deleted with the sender's OTP (EDR,
  * EDROTP, ERDROTP), earlier beneficiaries by account number (DSB); transfer charge (EGTC) and
- * transfer (ETR). Answered from the senders in {@link PortalState#senders}. A transfer lowers the
- * member's balance and the sender's limit and is recorded as a transaction.
+ * transfer (ETR); the transfer report (ETRP), inquiry (ETINQ) and the refund of a failed transfer
+ * with the sender's OTP (ERROTP, ETREF). Answered from the senders in {@link PortalState#senders}.
+ * A transfer lowers the member's balance and the sender's limit and is recorded as a transaction;
+ * one to an account its bank does not know fails there and waits for its refund.
  */
 public final class TransferHandlers {
 
@@ -86,6 +88,10 @@ public final class TransferHandlers {
         h.register("ERDROTP", t::resendSenderOtp);
         h.register("DSB", t::searchBeneficiary);
         h.register("EGTC", t::charge);
+        h.register("ETRP", t::report);
+        h.register("ETINQ", t::inquiry);
+        h.register("ERROTP", t::resendRefundOtp);
+        h.register("ETREF", t::refund);
         h.register("ETR", t::transfer);
     }
 
@@ -271,6 +277,27 @@ public final class TransferHandlers {
 
     // ---- transfer
 
+    /**
+     * Records a transfer of member m for sender s to recipient rc: the balance falls by the amount
+     * and its charge, the sender's limit by the amount; the report reads the fields put here.
+     */
+    public static Map<String, Object> record(PortalState state, Member m, Sender s, Map<String, Object> rc,
+                                             BigDecimal amount, String mode, String status) {
+        BigDecimal fee = charge(amount);
+        m.balance = m.balance.subtract(amount.add(fee));
+        s.used = s.used.add(amount);
+        Map<String, Object> t = state.addTransaction(m, "Money Transfer", (String) rc.get("RACNO"), amount, status);
+        t.put("CM", s.mobile);
+        t.put("CN", s.name);
+        t.put("RN", rc.get("RNM"));
+        t.put("RM", rc.get("RMNO"));
+        t.put("BN", rc.get("RBNM"));
+        t.put("FEE", Member.money(fee));
+        t.put("CH", mode);
+        t.put("UTR", "Success".equals(status) ? "UTR" + t.get("TRNID") : "");
+        return t;
+    }
+
     /** Charge of a transfer: 1 % of the amount, at least 10.00. */
     private static BigDecimal charge(BigDecimal amount) {
         return amount.divide(new BigDecimal("100"), 2, RoundingMode.HALF_UP).max(new BigDecimal("10.00"));
@@ -304,12 +331,14 @@ public final class TransferHandlers {
         if (s.limit.subtract(s.used).compareTo(amount) < 0) return PortalHandlers.error("Sender's limit exceeded");
         BigDecimal cost = amount.add(charge(amount));
         if (m.balance.compareTo(cost) < 0) return PortalHandlers.error("Insufficient balance");
-        m.balance = m.balance.subtract(cost);
-        s.used = s.used.add(amount);
-        Map<String, Object> t = state.addTransaction(m, "Money Transfer", (String) rc.get("RACNO"), amount, "Success");
-        t.put("CM", s.mobile);
-        t.put("RNM", rc.get("RNM"));
-        t.put("MODE", r.field("CHN"));
+        boolean known = false;
+        for (String[] a : accounts) {
+            known |= a[0].equals(rc.get("RBID")) && a[1].equals(rc.get("RACNO"));
+        }
+        Map<String, Object> t = record(state, m, s, rc, amount, r.field("CHN"), known ? "Success" : "Failed");
+        if (!known) {
+            return PortalHandlers.error("Transfer " + t.get("TRNID") + " failed at the bank. Refund it with the sender's OTP.");
+        }
         Map<String, Object> o = PortalHandlers.ok("Transfer of Rs " + Member.money(amount) + " to " + rc.get("RNM")
                 + " successful. TRN ID " + t.get("TRNID"));
         o.put("REMAINING", Member.money(s.limit.subtract(s.used)));
@@ -318,5 +347,96 @@ public final class TransferHandlers {
         o.put("DISCOUNT", Member.money(m.discount));
         o.put("OS", Member.money(m.outstanding));
         return o;
+    }
+
+    // ---- report, inquiry, refund
+
+    /** Status codes of the report filter (ETRP ST): 0 pending, 1 success, 2 failed, 3 refunded, 4 hold. */
+    private static final List<String> STATUSES = java.util.Arrays.asList("Pending", "Success", "Failed", "Refunded", "Hold");
+
+    private static java.util.Date day(String text, String pattern) {
+        try {
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).parse(text.trim());
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The member's transfers matching the filter: dates FDT/TDT (d/M/yyyy, empty for any), status ST
+     * (-1 any, -2 failed ones a refund is open for), sender SMN, recipient RMN, TRN id or account ACNO.
+     */
+    private Map<String, Object> report(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        java.util.Date from = day(r.field("FDT"), "d/M/yyyy"), to = day(r.field("TDT"), "d/M/yyyy");
+        int st = Integer.parseInt(r.field("ST"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> t : state.transactions(m)) {
+            if (!"Money Transfer".equals(t.get("SERVICE"))) continue;
+            java.util.Date d = day(((String) t.get("DATE")).substring(0, 10), "dd/MM/yyyy");
+            int code = STATUSES.indexOf(t.get("STATUS"));
+            if ((from != null && d.before(from)) || (to != null && d.after(to))
+                    || (st >= 0 && st != code) || (st == -2 && code != 2)
+                    || (!r.field("SMN").isEmpty() && !r.field("SMN").equals(t.get("CM")))
+                    || (!r.field("RMN").isEmpty() && !r.field("RMN").equals(t.get("RM")))
+                    || (!r.field("ACNO").isEmpty() && !r.field("ACNO").equals(t.get("TRNID"))
+                    && !r.field("ACNO").equals(t.get("NUMBER")))) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("TID", t.get("TRNID"));
+            row.put("TD", t.get("DATE"));
+            for (String k : new String[]{"CN", "CM", "RN", "RM", "BN"}) row.put(k, t.get(k));
+            row.put("AC", t.get("NUMBER"));
+            row.put("AMT", t.get("AMOUNT"));
+            row.put("FEE", t.get("FEE"));
+            row.put("CH", t.get("CH"));
+            row.put("ST", t.get("STATUS"));
+            row.put("REM", code == 2 ? "Failed at the bank" : "");
+            row.put("STC", code);
+            row.put("UTR", t.get("UTR"));
+            rows.add(row);
+        }
+        return rows.isEmpty() ? PortalHandlers.error("No transactions found") : PortalHandlers.ok(rows);
+    }
+
+    private static Map<String, Object> transaction(PortalState state, Member m, String id) {
+        for (Map<String, Object> t : state.transactions(m)) {
+            if (t.get("TRNID").equals(id) && "Money Transfer".equals(t.get("SERVICE"))) return t;
+        }
+        return null;
+    }
+
+    private Map<String, Object> inquiry(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> t = transaction(state, m, r.field("TID"));
+        if (t == null) return PortalHandlers.error("Transaction " + r.field("TID") + " not found");
+        return PortalHandlers.ok("Transaction " + t.get("TRNID") + " of Rs " + t.get("AMOUNT") + " to " + t.get("RN")
+                + ": " + t.get("STATUS") + ("".equals(t.get("UTR")) ? "" : ", UTR " + t.get("UTR")));
+    }
+
+    private Map<String, Object> resendRefundOtp(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> t = transaction(state, m, r.field("TID"));
+        if (t == null || !"Failed".equals(t.get("STATUS"))) return PortalHandlers.error("No refund open for " + r.field("TID"));
+        return PortalHandlers.ok("OTP sent to sender " + t.get("CM"));
+    }
+
+    /** Refunds a failed transfer with the sender's OTP: the member gets the amount and charge back. */
+    private Map<String, Object> refund(PortalRequest r, PortalState state) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> t = transaction(state, m, r.field("TID"));
+        if (t == null || !"Failed".equals(t.get("STATUS"))) return PortalHandlers.error("No refund open for " + r.field("TID"));
+        Sender s = state.senders.get(t.get("CM"));
+        if (!s.otp.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        BigDecimal amount = new BigDecimal((String) t.get("AMOUNT"));
+        m.balance = m.balance.add(amount).add(new BigDecimal((String) t.get("FEE")));
+        s.used = s.used.subtract(amount);
+        t.put("STATUS", "Refunded");
+        return PortalHandlers.ok("Transaction " + t.get("TRNID") + " refunded. Balance " + Member.money(m.balance));
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import app.db.AppDatabaseHelper;
@@ -226,7 +227,45 @@ public class MoneyTransferTest extends PortalTestSupport {
         assertEquals("3990.00", m.balance.toPlainString());
         Map<String, Object> t = portal.state().transactions(m).get(0);
         assertEquals("30012345678", t.get("NUMBER"));
-        assertEquals("IMPS", t.get("MODE"));
+        assertEquals("IMPS", t.get("CH"));
         assertEquals("1000.00", portal.state().senders.get("9811122233").used.setScale(2).toPlainString());
+    }
+
+    @Test
+    public void transfersAreReportedAndAFailedOneIsRefundedWithTheSendersOtp() {
+        EkoMTHome home = entry();
+        Member m = portal.state().member("RT1001");
+        TransferHandlers.Sender s = portal.state().senders.get("9811122233");
+        Map<String, Object> unknownAccount = s.addRecipient("Ravi Nair", "9833344455", "1", "State Bank of India",
+                "SBIN0009999", "30099999999");
+        Map<String, Object> sent = TransferHandlers.record(portal.state(), m, s, s.recipients.get(0),
+                new BigDecimal("2000"), "IMPS", "Success");
+        Map<String, Object> failed = TransferHandlers.record(portal.state(), m, s, unknownAccount,
+                new BigDecimal("500"), "NEFT", "Failed");
+
+        home.reportLayout.performClick();
+        MoneyTransferReport input = Robolectric.buildActivity(MoneyTransferReport.class, next(home)).setup().get();
+        input.senderMobileEdit.setText("98111");
+        input.submitButton.performClick();
+        assertEquals("Please Enter 10 Digit Sender Mobile No", input.senderMobileLayout.getError().toString());
+        input.senderMobileEdit.setText("9811122233");
+        input.submitButton.performClick();
+        MTReportActivity report = Robolectric.buildActivity(MTReportActivity.class, next(input)).setup().get();
+        assertEquals(2, report.listView.getAdapter().getCount());
+        View row = report.listView.getAdapter().getView(1, null, report.listView);
+        assertEquals(sent.get("TRNID"), ((TextView) row.findViewById(ViewIds.mt_trnid)).getText().toString());
+        row.findViewById(ViewIds.loading_btn).performClick();
+        idleUntil("inquiry", () -> shownMessage() != null && shownMessage().contains("Success, UTR"));
+
+        EkoMTHome again = Robolectric.buildActivity(EkoMTHome.class, new Intent()).setup().get();
+        again.refundLayout.performClick();
+        MoneyTransferRefund refund = Robolectric.buildActivity(MoneyTransferRefund.class, next(again)).setup().get();
+        idleUntil("refundable transfers", () -> refund.listView != null && refund.listView.getAdapter().getCount() == 1);
+        View open = refund.listView.getAdapter().getView(0, null, refund.listView);
+        assertEquals(failed.get("TRNID"), ((TextView) open.findViewById(ViewIds.mt_trnid)).getText().toString());
+        ((EditText) open.findViewById(ViewIds.edit_otp)).setText(s.otp);
+        open.findViewById(ViewIds.loading_btn).performClick();
+        idleUntil("refund", () -> "Refunded".equals(failed.get("STATUS")));
+        assertEquals("2980.00", m.balance.toPlainString());
     }
 }
