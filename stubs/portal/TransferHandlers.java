@@ -10,8 +10,10 @@ import java.util.Map;
 
 /**
  * Money transfer through the first provider (com.prinefen): sender login (EKO_CustomerLogin/ECSL),
- * enrolment (ECENR) and the sender OTP (ESCOTP, ERCOTP); banks (EGBL), account verification (EVR)
- * against the bank accounts below, recipients added (EAR) and deleted with the sender's OTP (EDR,
+ * enrolment (ECENR) and the sender OTP (ESCOTP, ERCOTP), ID proof types (EGITL) and the sender's KYC
+ * (EKYC); banks (EGBL), account verification (EVR)
+ * against the bank accounts below, recipients added (EAR; a high-value
+ * one waits for the sender's OTP, EAROTP, ERAROTP) and deleted with the sender's OTP (EDR,
  * EDROTP, ERDROTP), earlier beneficiaries by account number (DSB); transfer charge (EGTC) and
  * transfer (ETR); the transfer report (ETRP), inquiry (ETINQ) and the refund of a failed transfer
  * with the sender's OTP (ERROTP, ETREF). Answered from the senders in {@link PortalState#senders}.
@@ -31,6 +33,8 @@ public final class TransferHandlers {
         public String reference = "";
         public BigDecimal limit = new BigDecimal("25000.00");
         public BigDecimal used = BigDecimal.ZERO;
+        /** KYC documents received (EKYC): ID proof type, ID number; "" before any. */
+        public String kycProofId = "", kycProofValue = "";
         /** RNO of the recipient whose deletion waits for the sender's OTP, "" for none. */
         public String pendingDelete = "";
         /** Recipients as the replies carry them (RNO, RID, RNM, RMNO, RBID, RBNM, RIFSC, RACNO, OVS, IIS). */
@@ -80,6 +84,10 @@ public final class TransferHandlers {
         h.register("ECENR", t::enroll);
         h.register("ESCOTP", t::submitSenderOtp);
         h.register("ERCOTP", t::resendSenderOtp);
+        h.register("EGITL", t::idProofTypes);
+        h.register("EKYC", t::kyc);
+        h.register("EAROTP", t::submitRecipientOtp);
+        h.register("ERAROTP", t::resendSenderOtp);
         h.register("EGBL", t::bankList);
         h.register("EVR", t::verifyAccount);
         h.register("EAR", t::addRecipient);
@@ -159,6 +167,33 @@ public final class TransferHandlers {
         return o;
     }
 
+    private Map<String, Object> idProofTypes(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        List<Map<String, Object>> list = new ArrayList<>();
+        String[] names = {"Aadhaar Card", "PAN Card", "Voter ID", "Driving Licence"};
+        for (int i = 0; i < names.length; i++) {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("IDC", String.valueOf(i + 1));
+            e.put("IDN", names[i]);
+            list.add(e);
+        }
+        return PortalHandlers.ok(list);
+    }
+
+    /** The sender's KYC: an ID proof type and number and the customer's photo are required. */
+    private Map<String, Object> kyc(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        if (r.field("IPID").isEmpty() || "0".equals(r.field("IPID")) || r.field("IPVAL").isEmpty()
+                || r.field("CPF").isEmpty()) {
+            return PortalHandlers.error("ID proof and customer photo are required");
+        }
+        s.kycProofId = r.field("IPID");
+        s.kycProofValue = r.field("IPVAL");
+        return PortalHandlers.ok("KYC documents of " + s.name + " received");
+    }
+
     // ---- banks and recipients
 
     /** Banks: id, code, name, IFSC status (4 = full IFSC required), channels, verification, master IFSC. */
@@ -224,8 +259,25 @@ public final class TransferHandlers {
         for (Map<String, Object> rc : s.recipients) {
             if (rc.get("RACNO").equals(r.field("ACNO"))) return PortalHandlers.error("Recipient already added");
         }
-        s.addRecipient(r.field("RNM"), r.field("RMNO"), r.field("BKID"), bank, r.field("IFSC"), r.field("ACNO"));
+        Map<String, Object> rc = s.addRecipient(r.field("RNM"), r.field("RMNO"), r.field("BKID"), bank, r.field("IFSC"),
+                r.field("ACNO"));
+        if ("1".equals(r.field("HVT"))) rc.put("OVS", 2);
         return PortalHandlers.ok(new ArrayList<>(s.recipients));
+    }
+
+    /** Confirms, with the sender's OTP, the high-value recipient that waits for it (OVS 2). */
+    private Map<String, Object> submitRecipientOtp(PortalRequest r, PortalState state) {
+        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Sender s = state.senders.get(r.field("CM"));
+        if (s == null) return noSender(r.field("CM"));
+        if (!s.otp.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        for (Map<String, Object> rc : s.recipients) {
+            if (Integer.valueOf(2).equals(rc.get("OVS"))) {
+                rc.put("OVS", 1);
+                return PortalHandlers.ok(new ArrayList<>(s.recipients));
+            }
+        }
+        return PortalHandlers.error("No recipient waits for an OTP");
     }
 
     private Map<String, Object> deleteRecipient(PortalRequest r, PortalState state) {
