@@ -106,6 +106,13 @@ public class MoneyTransferTest extends PortalTestSupport {
         assertTrue(message(notRegistered).contains("not registered"));
         notRegistered.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MoneyTransferRegistration.class.getName(), next(home).getComponent().getClassName());
+
+        TransferHandlers.Sender pending = new TransferHandlers.Sender("9700000002", "Asha Patil");
+        pending.otpPending = true;
+        portal.state().senders.put(pending.mobile, pending);
+        home.mobileNumberInput.setText(pending.mobile);
+        home.submitButton.performClick();
+        idleUntil("sender OTP", () -> home.getFragmentManager().findFragmentByTag("dialog") instanceof CustomDialogCustOTP);
     }
 
     @Test
