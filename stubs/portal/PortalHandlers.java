@@ -45,6 +45,7 @@ public final class PortalHandlers {
         WalletHandlers.register(this);
         ReportHandlers.register(this);
         ProfileHandlers.register(this);
+        TransferHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

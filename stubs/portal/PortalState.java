@@ -441,4 +441,13 @@ public final class PortalState {
         banks.put("2", "HDFC Bank");
         banks.put("3", "ICICI Bank");
     }
+
+    // ---- money transfer through the first provider (TransferHandlers)
+
+    /** Senders (remitters) by mobile number, each with its recipients. */
+    public final Map<String, TransferHandlers.Sender> senders = new LinkedHashMap<>();
+
+    {
+        TransferHandlers.seed(this);
+    }
 }
