@@ -42,6 +42,7 @@ public final class PortalHandlers {
         BillHandlers.register(this);
         InsuranceHandlers.register(this);
         RechargeHandlers.register(this);
+        CfTransferHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

@@ -24,7 +24,7 @@ public final class AnimRes {
    public static final int alpha = 2130771980;
    public static final int alpha2 = 2130771981;
    public static final int anim_about_card_show = 2130771982;
-   public static final int anim_recycler_item_show = 2130771983;
+   public static final int anim_recycler_item_show = com.obnelia.R.anim.anim_recycler_item_show;
    public static final int blink = 2130771984;
    public static final int btn_checkbox_to_checked_box_inner_merged_animation = 2130771985;
    public static final int btn_checkbox_to_checked_box_outer_merged_animation = 2130771986;

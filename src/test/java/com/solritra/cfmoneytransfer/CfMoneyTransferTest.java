@@ -1,0 +1,213 @@
+package com.solritra.cfmoneytransfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obnelia.CFMTHome;
+import com.obnelia.HomePage;
+import com.obnelia.PortalTestSupport;
+import com.obnelia.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Map;
+
+import app.dashboard.menu.GridAdapter;
+import app.db.AppDatabaseHelper;
+import app.resources.common.SessionStore;
+import app.resources.model.GridItem;
+import portal.CfTransferHandlers;
+
+/** Money transfer through the second provider (CFBP_*) against the stand-in portal. */
+@RunWith(RobolectricTestRunner.class)
+public class CfMoneyTransferTest extends PortalTestSupport {
+
+    private CfTransferHandlers.State cf;
+
+    @Before
+    public void clearSenderCache() {
+        cf = CfTransferHandlers.of(portal.state());
+        // SendMoneyFragment keeps the last sender in statics of the activity class.
+        CF_MoneytrasferActivity.senderName = "";
+    }
+
+    /** True when a showing dialog holds a text containing part. */
+    static boolean shows(String part) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), part, false) != null) return true;
+        }
+        return false;
+    }
+
+    /** Clicks the button of a showing dialog (newest first) whose text is label. */
+    static void press(String label) {
+        idleUntil("button " + label, () -> shows(label));
+        ArrayList<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View b = shown.get(i).isShowing() ? find(shown.get(i).getWindow().getDecorView(), label, true) : null;
+            if (b != null) {
+                b.performClick();
+                return;
+            }
+        }
+        fail("no button " + label);
+    }
+
+    private static View find(View v, String part, boolean button) {
+        if (v instanceof TextView && v.isShown() && (button ? v instanceof Button && ((TextView) v).getText().toString().equals(part)
+                : ((TextView) v).getText().toString().contains(part))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), part, button);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** The row views of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Home page, then the grid entry for the second money transfer (GridAdapter's dmt2). */
+    private CFMTHome senderLogin() {
+        HomePage page = home();
+        idleUntil("state list", () -> new AppDatabaseHelper(page).getAllRows(AppDatabaseHelper.stateInfoTable).getCount() > 0);
+        ArrayList<GridItem> items = new ArrayList<>();
+        items.add(new GridItem(R.drawable.ic_dmt1, page.getString(R.string.dmt2)));
+        RecyclerView grid = new RecyclerView(page);
+        grid.setLayoutManager(new LinearLayoutManager(page));
+        grid.setAdapter(new GridAdapter(page, items));
+        tap(grid, page.getString(R.string.dmt2));
+        return Robolectric.buildActivity(CFMTHome.class, next(page)).setup().get();
+    }
+
+    private Map<String, Object> senderWithBeneficiary() {
+        Map<String, Object> s = cf.addSender("9822001122", "Ravi", "Kumar");
+        cf.addRecipient(s, "Sunita Patil", "9811112222", 2, "50100223344", "HDFC0001234");
+        return s;
+    }
+
+    /** The transfer home as CFMTHome opens it for the sender, with a location fix from the device. */
+    private CF_MoneytrasferActivity transferHome(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CF_MoneytrasferActivity a = Robolectric.buildActivity(CF_MoneytrasferActivity.class, intent).setup().get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        fix.setAccuracy(12f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        return a;
+    }
+
+    @Test
+    public void newSenderEnrollsWithOtpAndOpensTransferHome() {
+        CFMTHome home = senderLogin();
+        home.submitButton.performClick();
+        assertTrue(shows("Kindly Provide Sender Mobile No."));
+
+        home.senderMobileInput.setText("9812345670");
+        home.submitButton.performClick();
+        idleUntil("not registered", () -> shows("is not registered"));
+        press("OK");
+        home.senderFirstNameInput.setText("Asha");
+        home.senderLastNameInput.setText("Verma");
+        home.senderAddress1Input.setText("4 Lake Road");
+        home.senderAddress2Input.setText("Kothrud");
+        home.senderAddress3Input.setText("Maharashtra");
+        home.senderPincodeInput.setText("411038");
+        home.senderCityInput.setText("Pune");
+        home.registerDialogView.findViewById(R.id.bottomDialog_register).performClick();
+        idleUntil("OTP dialog", () -> shows("Add Customer OTP"));
+        home.benOtpInput.setText(cf.lastOtp.get("9812345670"));
+        home.otpDialogView.findViewById(R.id.bottomDialog_submit).performClick();
+
+        Intent next = next(home);
+        assertEquals(CF_MoneytrasferActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9812345670", next.getStringExtra("mobileno"));
+        Map<String, Object> sender = cf.senders.get("9812345670");
+        assertEquals(true, sender.get("VERIFIED"));
+        assertEquals("Asha", sender.get("FNAME"));
+    }
+
+    @Test
+    public void transferHomeShowsSenderBeneficiariesAndAddForm() {
+        senderWithBeneficiary();
+        CFMTHome home = senderLogin();
+        home.senderMobileInput.setText("9822001122");
+        home.submitButton.performClick();
+        CF_MoneytrasferActivity a = transferHome(next(home));
+        TextView name = a.findViewById(R.id.sender_name);
+        idleUntil("sender", () -> "Ravi Kumar".equals(name.getText().toString()));
+        assertEquals("25000.00", ((TextView) a.findViewById(R.id.sender_rem)).getText().toString());
+
+        a.findViewById(R.id.nav_benificarylist).performClick();
+        idleUntil("beneficiaries", () -> a.findViewById(R.id.recycler_view_recycler_view) != null
+                && ((RecyclerView) a.findViewById(R.id.recycler_view_recycler_view)).getAdapter() != null);
+        View row = row(a.findViewById(R.id.recycler_view_recycler_view), 0);
+        assertEquals("Sunita Patil", ((TextView) row.findViewById(R.id.recepient_name)).getText().toString());
+        assertEquals("50100223344", ((TextView) row.findViewById(R.id.recepient_acno)).getText().toString());
+
+        a.findViewById(R.id.nav_addbeneficary).performClick();
+        idleUntil("add form", () -> a.findViewById(R.id.txt_verifycharge) != null);
+        assertEquals("A/c Verify Charge Rs. 3.00", ((TextView) a.findViewById(R.id.txt_verifycharge)).getText().toString());
+    }
+
+    @Test
+    public void moneyIsSentToBeneficiaryWithChargeAndLocation() {
+        Map<String, Object> s = senderWithBeneficiary();
+        loginAs("RT1001", "pass1234");
+        CF_MoneytrasferActivity a = transferHome(new Intent().putExtra("mobileno", "9822001122").putExtra("page", "benificarylist"));
+        idleUntil("beneficiaries", () -> ((RecyclerView) a.findViewById(R.id.recycler_view_recycler_view)).getAdapter() != null);
+        row(a.findViewById(R.id.recycler_view_recycler_view), 0).findViewById(R.id.sendButton).performClick();
+        assertEquals("Sunita Patil", a.recipientNameView.getText().toString());
+
+        a.amountInput.setText("1000");
+        a.smsPinInput.setText("9999");
+        a.dialogView.findViewById(R.id.bottomDialog_send).performClick();
+        assertTrue(shows("Kindly Check SMS Pin"));
+        a.smsPinInput.setText("1234");
+        a.dialogView.findViewById(R.id.bottomDialog_send).performClick();
+        idleUntil("charge", () -> shows("Charge : 10.00"));
+        press("Yes");
+        idleUntil("transfer", () -> shows("sent to Sunita Patil"));
+
+        assertEquals("3990.00", SessionStore.getBalance());
+        Map<String, Object> t = portal.state().transactions(portal.state().member("RT1001")).get(0);
+        assertEquals(CfTransferHandlers.SERVICE, t.get("SERVICE"));
+        assertEquals("1000.00", t.get("AMOUNT"));
+        assertEquals("IMPS", t.get("CH"));
+        assertEquals("18.52,73.85", t.get("LOCATION"));
+        assertEquals(0, new BigDecimal("1000").compareTo((BigDecimal) s.get("USED")));
+    }
+}
