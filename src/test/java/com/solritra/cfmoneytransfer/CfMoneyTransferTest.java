@@ -116,7 +116,11 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     /** The transfer home as CFMTHome opens it for the sender, with a location fix from the device. */
-    private CF_MoneytrasferActivity transferHome(Intent intent) {
+    private CF_MoneytrasferActivity transferHome(String mobile) {
+        CFMTHome home = senderLogin();
+        home.senderMobileInput.setText(mobile);
+        home.submitButton.performClick();
+        Intent intent = next(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -163,10 +167,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     @Test
     public void transferHomeShowsSenderBeneficiariesAndAddForm() {
         senderWithBeneficiary();
-        CFMTHome home = senderLogin();
-        home.senderMobileInput.setText("9822001122");
-        home.submitButton.performClick();
-        CF_MoneytrasferActivity a = transferHome(next(home));
+        CF_MoneytrasferActivity a = transferHome("9822001122");
         TextView name = a.findViewById(R.id.sender_name);
         idleUntil("sender", () -> "Ravi Kumar".equals(name.getText().toString()));
         assertEquals("25000.00", ((TextView) a.findViewById(R.id.sender_rem)).getText().toString());
@@ -184,11 +185,51 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     @Test
+    public void earlierBeneficiaryIsFoundVerifiedAndAddedWithOtp() {
+        senderWithBeneficiary();
+        Map<String, Object> sender = cf.addSender("9833003344", "Meena", "Joshi");
+        CF_MoneytrasferActivity a = transferHome("9833003344");
+        a.findViewById(R.id.nav_addbeneficary).performClick();
+        idleUntil("bank list", () -> a.findViewById(R.id.autoCompleteBank) != null
+                && ((android.widget.AutoCompleteTextView) a.findViewById(R.id.autoCompleteBank)).getAdapter() != null);
+        a.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(shows(a.getString(R.string.plsselectbank)));
+
+        a.findViewById(R.id.btnoldbeneficiary).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.acno)).setText("50100223344");
+        search.findViewById(R.id.btnSubmit).performClick();
+        idleUntil("earlier beneficiaries", () -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv) != null);
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv), 0).findViewById(R.id.btnadd).performClick();
+        assertEquals("HDFC0001234", ((EditText) a.findViewById(R.id.ifsc)).getText().toString());
+        ((EditText) a.findViewById(R.id.rec_name)).setText("S Patil");
+        ((EditText) a.findViewById(R.id.rec_mobno)).setText("9811112222");
+
+        a.findViewById(R.id.btnVerify).performClick();
+        EditText name = a.findViewById(R.id.rec_name);
+        idleUntil("verified name", () -> "Sunita Patil".equals(name.getText().toString()));
+        a.findViewById(R.id.btnSubmit).performClick();
+        idleUntil("OTP dialog", () -> shows("Add Beneficiary OTP"));
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.benOTP)).setText(cf.lastOtp.get("9833003344"));
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        idleUntil("added", () -> shows("Beneficiary added successfully"));
+        press("OK");
+
+        assertTrue(a.isFinishing());
+        Map<String, Object> added = cf.recipients(sender).get(0);
+        assertEquals("50100223344", added.get("RACNO"));
+        assertEquals(1, added.get("ASTATUS"));
+        assertEquals("4997.00", portal.state().member("RT1001").balance.toPlainString());
+    }
+
+    @Test
     public void moneyIsSentToBeneficiaryWithChargeAndLocation() {
         Map<String, Object> s = senderWithBeneficiary();
-        loginAs("RT1001", "pass1234");
-        CF_MoneytrasferActivity a = transferHome(new Intent().putExtra("mobileno", "9822001122").putExtra("page", "benificarylist"));
-        idleUntil("beneficiaries", () -> ((RecyclerView) a.findViewById(R.id.recycler_view_recycler_view)).getAdapter() != null);
+        CF_MoneytrasferActivity a = transferHome("9822001122");
+        a.findViewById(R.id.nav_benificarylist).performClick();
+        idleUntil("beneficiaries", () -> a.findViewById(R.id.recycler_view_recycler_view) != null
+                && ((RecyclerView) a.findViewById(R.id.recycler_view_recycler_view)).getAdapter() != null);
         row(a.findViewById(R.id.recycler_view_recycler_view), 0).findViewById(R.id.sendButton).performClick();
         assertEquals("Sunita Patil", a.recipientNameView.getText().toString());
 
