@@ -105,6 +105,27 @@ public final class CfTransferHandlers {
             return null;
         }
 
+        /**
+         * Pays amount to the sender's beneficiary: amount + charge off the member's balance, amount
+         * onto the sender's monthly use; recorded as a successful transaction and returned.
+         */
+        public synchronized Map<String, Object> transfer(PortalState state, Member m, Map<String, Object> sender,
+                                                         Map<String, Object> rec, BigDecimal amount, String mode) {
+            BigDecimal fee = chargeOf(amount);
+            m.balance = m.balance.subtract(amount).subtract(fee);
+            sender.put("USED", ((BigDecimal) sender.get("USED")).add(amount));
+            Map<String, Object> t = state.addTransaction(m, SERVICE, (String) rec.get("RACNO"), amount, "Success");
+            t.put("FEE", Member.money(fee));
+            t.put("CH", "2".equals(mode) ? "NEFT" : "IMPS");
+            t.put("CM", sender.get("CMNO"));
+            t.put("CN", sender.get("FNAME") + " " + sender.get("LNAME"));
+            t.put("RN", rec.get("RNM"));
+            t.put("RM", rec.get("RMNO"));
+            t.put("BN", rec.get("RBNM"));
+            t.put("UTR", "UTR" + (100000 + Integer.parseInt((String) t.get("TRNID"))));
+            return t;
+        }
+
         String sendOtp(String mobile) {
             String otp = String.format(Locale.US, "%06d", random.nextInt(1000000));
             lastOtp.put(mobile, otp);
@@ -379,22 +400,9 @@ public final class CfTransferHandlers {
         if (m == null) return PortalHandlers.authError();
         Object[] c = checkTransfer(r, state, m);
         if (c[0] != null) return castMap(c[0]);
-        Map<String, Object> s = castMap(c[1]);
         Map<String, Object> rec = castMap(c[2]);
         BigDecimal amount = (BigDecimal) c[3];
-        BigDecimal fee = chargeOf(amount);
-        m.balance = m.balance.subtract(amount).subtract(fee);
-        s.put("USED", ((BigDecimal) s.get("USED")).add(amount));
-        Map<String, Object> t = state.addTransaction(m, SERVICE, (String) rec.get("RACNO"), amount, "Success");
-        t.put("FEE", Member.money(fee));
-        t.put("CH", "2".equals(r.field("MODE")) ? "NEFT" : "IMPS");
-        t.put("CM", s.get("CMNO"));
-        t.put("CN", s.get("FNAME") + " " + s.get("LNAME"));
-        t.put("RN", rec.get("RNM"));
-        t.put("RM", rec.get("RMNO"));
-        t.put("BN", rec.get("RBNM"));
-        t.put("RIFSC", rec.get("RIFSC"));
-        t.put("UTR", "UTR" + (100000 + Integer.parseInt((String) t.get("TRNID"))));
+        Map<String, Object> t = of(state).transfer(state, m, castMap(c[1]), rec, amount, r.field("MODE"));
         t.put("LOCATION", r.field("LT") + "," + r.field("LG"));
         Map<String, Object> o = PortalHandlers.ok("Rs " + Member.money(amount) + " sent to " + rec.get("RNM")
                 + ", UTR " + t.get("UTR") + ". Balance Rs " + Member.money(m.balance));

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -42,6 +43,7 @@ import app.db.AppDatabaseHelper;
 import app.resources.common.SessionStore;
 import app.resources.model.GridItem;
 import portal.CfTransferHandlers;
+import portal.Member;
 
 /** Money transfer through the second provider (CFBP_*) against the stand-in portal. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,5 +252,40 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         assertEquals("IMPS", t.get("CH"));
         assertEquals("18.52,73.85", t.get("LOCATION"));
         assertEquals(0, new BigDecimal("1000").compareTo((BigDecimal) s.get("USED")));
+    }
+
+    @Test
+    public void reportListsTransfersAndTheFailedOneIsRefunded() {
+        Map<String, Object> s = senderWithBeneficiary();
+        loginAs("RT1001", "pass1234");
+        Member m = portal.state().member("RT1001");
+        cf.transfer(portal.state(), m, s, cf.recipients(s).get(0), new BigDecimal("1000"), "1");
+        Map<String, Object> failed = cf.transfer(portal.state(), m, s, cf.recipients(s).get(0), new BigDecimal("2000"), "2");
+        failed.put("STATUS", "Failed"); // the bank returned it
+
+        CFMTReport report = Robolectric.buildActivity(CFMTReport.class, new Intent().putExtra("tag", "Money Transfer Report")).setup().get();
+        EditText senderMobile = report.findViewById(R.id.senderMob);
+        senderMobile.setText("98220");
+        report.findViewById(R.id.btSubmit).performClick();
+        assertEquals("Please Enter 10 Digit Sender Mobile No", shownMessage());
+        senderMobile.setText("9822001122");
+        report.findViewById(R.id.btSubmit).performClick();
+        ListView rows = Robolectric.buildActivity(CFMReportActivity.class, next(report)).setup().get().findViewById(R.id.listTrnReport);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Failed", text(rows, 0, R.id.mt_status));
+        assertEquals("Success", text(rows, 1, R.id.mt_status));
+
+        CFMTRefund refund = Robolectric.buildActivity(CFMTRefund.class).setup().get();
+        refund.findViewById(R.id.btSubmit).performClick();
+        ListView refundable = Robolectric.buildActivity(CFMRefundActivity.class, next(refund)).setup().get().findViewById(R.id.listTrnReport);
+        assertEquals(1, refundable.getAdapter().getCount());
+        refundable.getAdapter().getView(0, null, refundable).findViewById(R.id.loading_btn).performClick();
+        idleUntil("refund", () -> shows("refunded for transaction " + failed.get("TRNID")));
+        assertEquals("Refunded", failed.get("STATUS"));
+        assertEquals("3990.00", m.balance.toPlainString());
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 }
