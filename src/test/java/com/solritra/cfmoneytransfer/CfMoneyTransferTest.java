@@ -123,9 +123,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         home.senderMobileInput.setText(mobile);
         home.submitButton.performClick();
         Intent intent = next(home);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager lm = allowLocation();
         CF_MoneytrasferActivity a = Robolectric.buildActivity(CF_MoneytrasferActivity.class, intent).setup().get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(18.52);
@@ -134,6 +132,14 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         return a;
+    }
+
+    /** The device grants the location permission and has GPS on. */
+    private static LocationManager allowLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return lm;
     }
 
     @Test
@@ -283,6 +289,41 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         idleUntil("refund", () -> shows("refunded for transaction " + failed.get("TRNID")));
         assertEquals("Refunded", failed.get("STATUS"));
         assertEquals("3990.00", m.balance.toPlainString());
+    }
+
+
+    @Test
+    public void allInOneScreenDeletesBeneficiaryWithOtpAndReloadsAfterAdding() {
+        Map<String, Object> s = senderWithBeneficiary();
+        cf.addRecipient(s, "Ravi Kumar", "9811113333", 1, "30012345678", "SBIN0004321");
+        loginAs("RT1001", "pass1234");
+        allowLocation();
+        CFMTSend send = Robolectric.buildActivity(CFMTSend.class).setup().get();
+        ((EditText) send.findViewById(R.id.senderMob)).setText("9822001122");
+        send.sendButton.performClick();
+        RecyclerView list = send.findViewById(R.id.recycler_view_recycler_view);
+        idleUntil("beneficiaries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        row(list, 0).findViewById(R.id.deleteButton).performClick();
+        press("Yes");
+        idleUntil("OTP dialog", () -> shows("Delete Beneficiary OTP"));
+        Dialog otp = ShadowDialog.getLatestDialog();
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        assertTrue(shows("Kindly Enter OTP"));
+        ((EditText) otp.findViewById(R.id.benOTP)).setText(cf.lastOtp.get("9822001122"));
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        idleUntil("deleted", () -> shows("Beneficiary Deleted Successfully"));
+        assertEquals(1, cf.recipients(s).size());
+        assertEquals("Ravi Kumar", cf.recipients(s).get(0).get("RNM"));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        send.findViewById(R.id.add_recepient).performClick();
+        Intent add = next(send);
+        CFAddRecipient addScreen = Robolectric.buildActivity(CFAddRecipient.class, add).setup().get();
+        idleUntil("add form", () -> addScreen.findViewById(R.id.autoCompleteBank) != null);
+        int logins = portal.state().reqTypes().size();
+        shadowOf(send).receiveResult(add, android.app.Activity.RESULT_OK, null);
+        idleUntil("reload", () -> portal.state().reqTypes().subList(logins, portal.state().reqTypes().size()).contains("CFBPCSL"));
     }
 
     private static String text(ListView list, int position, int id) {
