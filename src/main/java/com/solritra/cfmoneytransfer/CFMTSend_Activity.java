@@ -459,7 +459,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                             requestDetail = RequestBuilder.buildCmOtpRequest("CFBPVC", getSenderMobileInput(CFMTSend_Activity.this).getText().toString(), otpEntered);
                             soapAction = "CFBP_VerifyCustomer";
                         }else{
-                            requestDetail = RequestBuilder.buildCmRnoOtpRequest("CFBPSDBOTP", getPreferences(CFMTSend_Activity.this).getString(SenderPrefs.senderNoKey,""), getDeleteRequestId(CFMTSend_Activity.this),otpEntered);
+                            requestDetail = RequestBuilder.buildCmRnoOtpRequest("CFBPSDBOTP", getPreferences(CFMTSend_Activity.this).getString(SenderPrefs.senderMobNoKey,""), getDeleteRequestId(CFMTSend_Activity.this),otpEntered);
                             soapAction = "CFBP_SubmitDBOTP";
                         }
 
@@ -575,7 +575,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                         loginDetail = RequestBuilder.buildCmLocationTypedRequest("CFBPRCOTP", getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
                         soapAction ="CFBP_ResendCOTP";
                     }else{
-                        loginDetail = RequestBuilder.buildCmRnoSubmitRequest("CFBPROTP", getPreferences(CFMTSend_Activity.this).getString(SenderPrefs.senderNoKey,""),getDeleteRequestId(CFMTSend_Activity.this));
+                        loginDetail = RequestBuilder.buildCmRnoSubmitRequest("CFBPROTP", getPreferences(CFMTSend_Activity.this).getString(SenderPrefs.senderMobNoKey,""),getDeleteRequestId(CFMTSend_Activity.this));
                         soapAction ="CFBP_ResendROTP";
                     }
                     String soapRequest = basePage.buildSoapRequest(loginDetail, soapAction);
@@ -1214,7 +1214,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
 
         final int mode = transferMode;
         BasePage.showProgressDialog(CFMTSend_Activity.this);
-        String requestDetail = RequestBuilder.buildFundTransferRequest("CFBPGTC", String_amount, mode, preferences.getString(SenderPrefs.senderNoKey, ""), selectedBeneficiary.getRecpNo(), "", "", "");
+        String requestDetail = RequestBuilder.buildFundTransferRequest("CFBPGTC", String_amount, mode, preferences.getString(SenderPrefs.senderMobNoKey, ""), selectedBeneficiary.getRecpNo(), "", "", "");
         String soapRequest = BasePage.buildSoapRequest(requestDetail, "CFBP_GetTransactionCharge");
         PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         request.setContentType("application/soap+xml");
@@ -1301,7 +1301,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                 cfBasePage.showErrorDialog(CFMTSend_Activity.this,"Location detail not found");
             }else {
                 BasePage.showProgressDialog(CFMTSend_Activity.this);
-                String requestDetail = RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", String_amount, mode, preferences.getString(SenderPrefs.senderNoKey, ""), selectedBeneficiary.getRecpNo(),longitude,latitude,accuracy);
+                String requestDetail = RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", String_amount, mode, preferences.getString(SenderPrefs.senderMobNoKey, ""), selectedBeneficiary.getRecpNo(),longitude,latitude,accuracy);
                 String soapRequest = BasePage.buildSoapRequest(requestDetail, "CFBP_TransactionRequest");
 
                 OkHttpClient.Builder aBuilder = new OkHttpClient().newBuilder();

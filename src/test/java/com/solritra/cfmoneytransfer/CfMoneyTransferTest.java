@@ -326,6 +326,34 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         idleUntil("reload", () -> portal.state().reqTypes().subList(logins, portal.state().reqTypes().size()).contains("CFBPCSL"));
     }
 
+
+    @Test
+    public void secondAllInOneScreenOpensTransferHomeAndDeletesWithOtpOfTheSendersMobile() {
+        Map<String, Object> s = senderWithBeneficiary();
+        cf.addRecipient(s, "Ravi Kumar", "9811113333", 1, "30012345678", "SBIN0004321");
+        home();
+        allowLocation();
+        CFMTSend_Activity send = Robolectric.buildActivity(CFMTSend_Activity.class).setup().get();
+        ((EditText) send.findViewById(R.id.senderMob)).setText("9822001122");
+        send.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(CF_MoneytrasferActivity.class.getName(), next(send).getComponent().getClassName());
+
+        send.findViewById(R.id.add_recepient).performClick();
+        shadowOf(send).receiveResult(next(send), android.app.Activity.RESULT_OK, null);
+        RecyclerView list = send.findViewById(R.id.recycler_view_recycler_view);
+        idleUntil("beneficiaries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 1).findViewById(R.id.deleteButton).performClick();
+        press("Yes");
+        idleUntil("OTP dialog", () -> shows("Delete Beneficiary OTP"));
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.benOTP)).setText(cf.lastOtp.get("9822001122"));
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        idleUntil("deleted", () -> shows("Beneficiary Deleted Successfully"));
+        assertEquals("9822001122", portal.state().lastRequest("CFBPSDBOTP").field("CM"));
+        assertEquals("Sunita Patil", cf.recipients(s).get(0).get("RNM"));
+        assertEquals(1, cf.recipients(s).size());
+    }
+
     private static String text(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
