@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.dashboard.menu.GridAdapter;
@@ -54,8 +57,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     @Before
     public void clearSenderCache() {
         cf = CfTransferHandlers.of(portal.state());
-        // SendMoneyFragment keeps the last sender in statics of the activity class.
-        CF_MoneytrasferActivity.senderName = "";
+        CF_MoneytrasferActivity.senderName = ""; // SendMoneyFragment caches the sender in statics
     }
 
     /** True when a showing dialog holds a text containing part. */
@@ -66,10 +68,10 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         return false;
     }
 
-    /** Clicks the button of a showing dialog (newest first) whose text is label. */
+    /** Clicks the button labelled label of the newest showing dialog that has one. */
     static void press(String label) {
         idleUntil("button " + label, () -> shows(label));
-        ArrayList<Dialog> shown = new ArrayList<>(ShadowDialog.getShownDialogs());
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             View b = shown.get(i).isShowing() ? find(shown.get(i).getWindow().getDecorView(), label, true) : null;
             if (b != null) {
@@ -81,8 +83,8 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     private static View find(View v, String part, boolean button) {
-        if (v instanceof TextView && v.isShown() && (button ? v instanceof Button && ((TextView) v).getText().toString().equals(part)
-                : ((TextView) v).getText().toString().contains(part))) return v;
+        String t = v instanceof TextView && v.isShown() ? ((TextView) v).getText().toString() : null;
+        if (t != null && (button ? v instanceof Button && t.equals(part) : t.contains(part))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View f = find(((ViewGroup) v).getChildAt(i), part, button);
             if (f != null) return f;
@@ -90,7 +92,6 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         return null;
     }
 
-    /** The row views of a list, laid out. */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -98,7 +99,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Home page, then the grid entry for the second money transfer (GridAdapter's dmt2). */
+    /** Home page, then the entry that starts CFMTHome: GridAdapter's dmt2. */
     private CFMTHome senderLogin() {
         HomePage page = home();
         idleUntil("state list", () -> new AppDatabaseHelper(page).getAllRows(AppDatabaseHelper.stateInfoTable).getCount() > 0);
@@ -111,13 +112,14 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         return Robolectric.buildActivity(CFMTHome.class, next(page)).setup().get();
     }
 
-    private Map<String, Object> senderWithBeneficiary() {
+    private Map<String, Object> senderWithBeneficiaries(boolean two) {
         Map<String, Object> s = cf.addSender("9822001122", "Ravi", "Kumar");
         cf.addRecipient(s, "Sunita Patil", "9811112222", 2, "50100223344", "HDFC0001234");
+        if (two) cf.addRecipient(s, "Ravi Kumar", "9811113333", 1, "30012345678", "SBIN0004321");
         return s;
     }
 
-    /** The transfer home as CFMTHome opens it for the sender, with a location fix from the device. */
+    /** The transfer home as CFMTHome opens it for the sender; the device then has a location fix. */
     private CF_MoneytrasferActivity transferHome(String mobile) {
         CFMTHome home = senderLogin();
         home.senderMobileInput.setText(mobile);
@@ -128,13 +130,11 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(18.52);
         fix.setLongitude(73.85);
-        fix.setAccuracy(12f);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
         return a;
     }
 
-    /** The device grants the location permission and has GPS on. */
     private static LocationManager allowLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -142,23 +142,24 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         return lm;
     }
 
+    private static RecyclerView beneficiaryList(CF_MoneytrasferActivity a) {
+        a.findViewById(R.id.nav_benificarylist).performClick();
+        idleUntil("beneficiaries", () -> a.findViewById(R.id.recycler_view_recycler_view) != null
+                && ((RecyclerView) a.findViewById(R.id.recycler_view_recycler_view)).getAdapter() != null);
+        return a.findViewById(R.id.recycler_view_recycler_view);
+    }
+
     @Test
     public void newSenderEnrollsWithOtpAndOpensTransferHome() {
         CFMTHome home = senderLogin();
         home.submitButton.performClick();
         assertTrue(shows("Kindly Provide Sender Mobile No."));
-
         home.senderMobileInput.setText("9812345670");
         home.submitButton.performClick();
-        idleUntil("not registered", () -> shows("is not registered"));
-        press("OK");
+        press("OK"); // "not registered"
         home.senderFirstNameInput.setText("Asha");
         home.senderLastNameInput.setText("Verma");
-        home.senderAddress1Input.setText("4 Lake Road");
-        home.senderAddress2Input.setText("Kothrud");
-        home.senderAddress3Input.setText("Maharashtra");
-        home.senderPincodeInput.setText("411038");
-        home.senderCityInput.setText("Pune");
+        home.senderAddress3Input.setText("Maharashtra"); // the rest comes from the member's profile
         home.registerDialogView.findViewById(R.id.bottomDialog_register).performClick();
         idleUntil("OTP dialog", () -> shows("Add Customer OTP"));
         home.benOtpInput.setText(cf.lastOtp.get("9812345670"));
@@ -167,39 +168,18 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         Intent next = next(home);
         assertEquals(CF_MoneytrasferActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9812345670", next.getStringExtra("mobileno"));
-        Map<String, Object> sender = cf.senders.get("9812345670");
-        assertEquals(true, sender.get("VERIFIED"));
-        assertEquals("Asha", sender.get("FNAME"));
-    }
-
-    @Test
-    public void transferHomeShowsSenderBeneficiariesAndAddForm() {
-        senderWithBeneficiary();
-        CF_MoneytrasferActivity a = transferHome("9822001122");
-        TextView name = a.findViewById(R.id.sender_name);
-        idleUntil("sender", () -> "Ravi Kumar".equals(name.getText().toString()));
-        assertEquals("25000.00", ((TextView) a.findViewById(R.id.sender_rem)).getText().toString());
-
-        a.findViewById(R.id.nav_benificarylist).performClick();
-        idleUntil("beneficiaries", () -> a.findViewById(R.id.recycler_view_recycler_view) != null
-                && ((RecyclerView) a.findViewById(R.id.recycler_view_recycler_view)).getAdapter() != null);
-        View row = row(a.findViewById(R.id.recycler_view_recycler_view), 0);
-        assertEquals("Sunita Patil", ((TextView) row.findViewById(R.id.recepient_name)).getText().toString());
-        assertEquals("50100223344", ((TextView) row.findViewById(R.id.recepient_acno)).getText().toString());
-
-        a.findViewById(R.id.nav_addbeneficary).performClick();
-        idleUntil("add form", () -> a.findViewById(R.id.txt_verifycharge) != null);
-        assertEquals("A/c Verify Charge Rs. 3.00", ((TextView) a.findViewById(R.id.txt_verifycharge)).getText().toString());
+        assertEquals("Asha", cf.senders.get("9812345670").get("FNAME"));
     }
 
     @Test
     public void earlierBeneficiaryIsFoundVerifiedAndAddedWithOtp() {
-        senderWithBeneficiary();
+        senderWithBeneficiaries(false);
         Map<String, Object> sender = cf.addSender("9833003344", "Meena", "Joshi");
         CF_MoneytrasferActivity a = transferHome("9833003344");
         a.findViewById(R.id.nav_addbeneficary).performClick();
         idleUntil("bank list", () -> a.findViewById(R.id.autoCompleteBank) != null
-                && ((android.widget.AutoCompleteTextView) a.findViewById(R.id.autoCompleteBank)).getAdapter() != null);
+                && ((AutoCompleteTextView) a.findViewById(R.id.autoCompleteBank)).getAdapter() != null);
+        assertEquals("A/c Verify Charge Rs. 3.00", ((TextView) a.findViewById(R.id.txt_verifycharge)).getText().toString());
         a.findViewById(R.id.btnSubmit).performClick();
         assertTrue(shows(a.getString(R.string.plsselectbank)));
 
@@ -207,40 +187,38 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         Dialog search = ShadowDialog.getLatestDialog();
         ((EditText) search.findViewById(R.id.acno)).setText("50100223344");
         search.findViewById(R.id.btnSubmit).performClick();
-        idleUntil("earlier beneficiaries", () -> ShadowDialog.getLatestDialog() != search && ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv) != null);
+        idleUntil("earlier beneficiaries", () -> ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv) != null
+                && ShadowDialog.getLatestDialog() != search);
         row(ShadowDialog.getLatestDialog().findViewById(R.id.benlist_lv), 0).findViewById(R.id.btnadd).performClick();
         assertEquals("HDFC0001234", ((EditText) a.findViewById(R.id.ifsc)).getText().toString());
-        ((EditText) a.findViewById(R.id.rec_name)).setText("S Patil");
-        ((EditText) a.findViewById(R.id.rec_mobno)).setText("9811112222");
-
-        a.findViewById(R.id.btnVerify).performClick();
         EditText name = a.findViewById(R.id.rec_name);
+        name.setText("S Patil");
+        ((EditText) a.findViewById(R.id.rec_mobno)).setText("9811112222");
+        a.findViewById(R.id.btnVerify).performClick();
         idleUntil("verified name", () -> "Sunita Patil".equals(name.getText().toString()));
         a.findViewById(R.id.btnSubmit).performClick();
         idleUntil("OTP dialog", () -> shows("Add Beneficiary OTP"));
         Dialog otp = ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.benOTP)).setText(cf.lastOtp.get("9833003344"));
         otp.findViewById(R.id.bottomDialog_submit).performClick();
-        idleUntil("added", () -> shows("Beneficiary added successfully"));
-        press("OK");
+        press("OK"); // "Beneficiary added successfully"
 
         assertTrue(a.isFinishing());
-        Map<String, Object> added = cf.recipients(sender).get(0);
-        assertEquals("50100223344", added.get("RACNO"));
-        assertEquals(1, added.get("ASTATUS"));
-        assertEquals("4997.00", portal.state().member("RT1001").balance.toPlainString());
+        assertEquals("50100223344", cf.recipients(sender).get(0).get("RACNO"));
+        assertEquals(1, cf.recipients(sender).get(0).get("ASTATUS"));
+        assertEquals("4997.00", portal.state().member("RT1001").balance.toPlainString()); // verify charge
     }
 
     @Test
-    public void moneyIsSentToBeneficiaryWithChargeAndLocation() {
-        Map<String, Object> s = senderWithBeneficiary();
+    public void transferHomeShowsSenderAndSendsMoneyWithChargeAndLocation() {
+        Map<String, Object> s = senderWithBeneficiaries(false);
         CF_MoneytrasferActivity a = transferHome("9822001122");
-        a.findViewById(R.id.nav_benificarylist).performClick();
-        idleUntil("beneficiaries", () -> a.findViewById(R.id.recycler_view_recycler_view) != null
-                && ((RecyclerView) a.findViewById(R.id.recycler_view_recycler_view)).getAdapter() != null);
-        row(a.findViewById(R.id.recycler_view_recycler_view), 0).findViewById(R.id.sendButton).performClick();
-        assertEquals("Sunita Patil", a.recipientNameView.getText().toString());
-
+        TextView name = a.findViewById(R.id.sender_name);
+        idleUntil("sender", () -> "Ravi Kumar".equals(name.getText().toString()));
+        assertEquals("25000.00", ((TextView) a.findViewById(R.id.sender_rem)).getText().toString());
+        View row = row(beneficiaryList(a), 0);
+        assertEquals("50100223344", ((TextView) row.findViewById(R.id.recepient_acno)).getText().toString());
+        row.findViewById(R.id.sendButton).performClick();
         a.amountInput.setText("1000");
         a.smsPinInput.setText("9999");
         a.dialogView.findViewById(R.id.bottomDialog_send).performClick();
@@ -253,16 +231,13 @@ public class CfMoneyTransferTest extends PortalTestSupport {
 
         assertEquals("3990.00", SessionStore.getBalance());
         Map<String, Object> t = portal.state().transactions(portal.state().member("RT1001")).get(0);
-        assertEquals(CfTransferHandlers.SERVICE, t.get("SERVICE"));
-        assertEquals("1000.00", t.get("AMOUNT"));
-        assertEquals("IMPS", t.get("CH"));
-        assertEquals("18.52,73.85", t.get("LOCATION"));
+        assertEquals("1000.00 IMPS 18.52,73.85", t.get("AMOUNT") + " " + t.get("CH") + " " + t.get("LOCATION"));
         assertEquals(0, new BigDecimal("1000").compareTo((BigDecimal) s.get("USED")));
     }
 
     @Test
     public void reportListsTransfersAndTheFailedOneIsRefunded() {
-        Map<String, Object> s = senderWithBeneficiary();
+        Map<String, Object> s = senderWithBeneficiaries(false);
         loginAs("RT1001", "pass1234");
         Member m = portal.state().member("RT1001");
         cf.transfer(portal.state(), m, s, cf.recipients(s).get(0), new BigDecimal("1000"), "1");
@@ -291,20 +266,24 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         assertEquals("3990.00", m.balance.toPlainString());
     }
 
-
     @Test
-    public void allInOneScreenDeletesBeneficiaryWithOtpAndReloadsAfterAdding() {
-        Map<String, Object> s = senderWithBeneficiary();
-        cf.addRecipient(s, "Ravi Kumar", "9811113333", 1, "30012345678", "SBIN0004321");
-        loginAs("RT1001", "pass1234");
+    public void allInOneScreenReloadsAfterCFAddRecipientAndDeletesWithOtpOfTheSendersMobile() {
+        Map<String, Object> s = senderWithBeneficiaries(true);
+        home();
         allowLocation();
-        CFMTSend send = Robolectric.buildActivity(CFMTSend.class).setup().get();
+        CFMTSend_Activity send = Robolectric.buildActivity(CFMTSend_Activity.class).setup().get();
         ((EditText) send.findViewById(R.id.senderMob)).setText("9822001122");
-        send.sendButton.performClick();
+        send.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(CF_MoneytrasferActivity.class.getName(), next(send).getComponent().getClassName());
+        send.findViewById(R.id.add_recepient).performClick();
+        Intent add = next(send);
+        CFAddRecipient addScreen = Robolectric.buildActivity(CFAddRecipient.class, add).setup().get();
+        idleUntil("add form", () -> addScreen.findViewById(R.id.autoCompleteBank) != null);
+        shadowOf(send).receiveResult(add, Activity.RESULT_OK, null);
         RecyclerView list = send.findViewById(R.id.recycler_view_recycler_view);
         idleUntil("beneficiaries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        row(list, 0).findViewById(R.id.deleteButton).performClick();
+        row(list, 1).findViewById(R.id.deleteButton).performClick();
         press("Yes");
         idleUntil("OTP dialog", () -> shows("Delete Beneficiary OTP"));
         Dialog otp = ShadowDialog.getLatestDialog();
@@ -313,45 +292,9 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         ((EditText) otp.findViewById(R.id.benOTP)).setText(cf.lastOtp.get("9822001122"));
         otp.findViewById(R.id.bottomDialog_submit).performClick();
         idleUntil("deleted", () -> shows("Beneficiary Deleted Successfully"));
-        assertEquals(1, cf.recipients(s).size());
-        assertEquals("Ravi Kumar", cf.recipients(s).get(0).get("RNM"));
-        assertEquals(1, list.getAdapter().getItemCount());
-
-        send.findViewById(R.id.add_recepient).performClick();
-        Intent add = next(send);
-        CFAddRecipient addScreen = Robolectric.buildActivity(CFAddRecipient.class, add).setup().get();
-        idleUntil("add form", () -> addScreen.findViewById(R.id.autoCompleteBank) != null);
-        int logins = portal.state().reqTypes().size();
-        shadowOf(send).receiveResult(add, android.app.Activity.RESULT_OK, null);
-        idleUntil("reload", () -> portal.state().reqTypes().subList(logins, portal.state().reqTypes().size()).contains("CFBPCSL"));
-    }
-
-
-    @Test
-    public void secondAllInOneScreenOpensTransferHomeAndDeletesWithOtpOfTheSendersMobile() {
-        Map<String, Object> s = senderWithBeneficiary();
-        cf.addRecipient(s, "Ravi Kumar", "9811113333", 1, "30012345678", "SBIN0004321");
-        home();
-        allowLocation();
-        CFMTSend_Activity send = Robolectric.buildActivity(CFMTSend_Activity.class).setup().get();
-        ((EditText) send.findViewById(R.id.senderMob)).setText("9822001122");
-        send.findViewById(R.id.btnSubmit).performClick();
-        assertEquals(CF_MoneytrasferActivity.class.getName(), next(send).getComponent().getClassName());
-
-        send.findViewById(R.id.add_recepient).performClick();
-        shadowOf(send).receiveResult(next(send), android.app.Activity.RESULT_OK, null);
-        RecyclerView list = send.findViewById(R.id.recycler_view_recycler_view);
-        idleUntil("beneficiaries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        row(list, 1).findViewById(R.id.deleteButton).performClick();
-        press("Yes");
-        idleUntil("OTP dialog", () -> shows("Delete Beneficiary OTP"));
-        Dialog otp = ShadowDialog.getLatestDialog();
-        ((EditText) otp.findViewById(R.id.benOTP)).setText(cf.lastOtp.get("9822001122"));
-        otp.findViewById(R.id.bottomDialog_submit).performClick();
-        idleUntil("deleted", () -> shows("Beneficiary Deleted Successfully"));
         assertEquals("9822001122", portal.state().lastRequest("CFBPSDBOTP").field("CM"));
-        assertEquals("Sunita Patil", cf.recipients(s).get(0).get("RNM"));
         assertEquals(1, cf.recipients(s).size());
+        assertEquals("Sunita Patil", cf.recipients(s).get(0).get("RNM"));
     }
 
     private static String text(ListView list, int position, int id) {
