@@ -156,7 +156,8 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         assertTrue(shows("Kindly Provide Sender Mobile No."));
         home.senderMobileInput.setText("9812345670");
         home.submitButton.performClick();
-        press("OK"); // "not registered"
+        idleUntil("not registered", () -> shows("is not registered"));
+        press("OK");
         home.senderFirstNameInput.setText("Asha");
         home.senderLastNameInput.setText("Verma");
         home.senderAddress3Input.setText("Maharashtra"); // the rest comes from the member's profile
@@ -201,7 +202,8 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         Dialog otp = ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.benOTP)).setText(cf.lastOtp.get("9833003344"));
         otp.findViewById(R.id.bottomDialog_submit).performClick();
-        press("OK"); // "Beneficiary added successfully"
+        idleUntil("added", () -> shows("Beneficiary added successfully"));
+        press("OK");
 
         assertTrue(a.isFinishing());
         assertEquals("50100223344", cf.recipients(sender).get(0).get("RACNO"));
