@@ -46,11 +46,21 @@ public final class PortalHandlers {
         ReportHandlers.register(this);
         ProfileHandlers.register(this);
         TransferHandlers.register(this);
+        CfTransferHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */
     public synchronized void register(String methodOrReqType, Handler handler) {
         handlers.put(methodOrReqType, handler);
+    }
+
+    /** Adds a handler for a REQTYPE that several modules answer: the first answer with STCODE 0 wins. */
+    public synchronized void registerAlso(String methodOrReqType, Handler handler) {
+        Handler earlier = handlers.get(methodOrReqType);
+        register(methodOrReqType, earlier == null ? handler : (r, state) -> {
+            Map<String, Object> o = handler.handle(r, state);
+            return "0".equals(o.get("STCODE")) ? o : earlier.handle(r, state);
+        });
     }
 
     synchronized Map<String, Object> dispatch(PortalRequest r, PortalState state) {

@@ -94,7 +94,7 @@ public final class TransferHandlers {
         h.register("EDR", t::deleteRecipient);
         h.register("EDROTP", t::submitDeleteOtp);
         h.register("ERDROTP", t::resendSenderOtp);
-        h.register("DSB", t::searchBeneficiary);
+        h.registerAlso("DSB", t::searchBeneficiary);
         h.register("EGTC", t::charge);
         h.register("ETRP", t::report);
         h.register("ETINQ", t::inquiry);
