@@ -417,4 +417,8 @@ public final class PortalState {
     public synchronized List<Map<String, Object>> topupRequests() {
         return topupRequests;
     }
+
+    // ---- the third provider's (PS) remitters, beneficiaries and AEPS (PsHandlers)
+
+    public final PsHandlers.State ps = new PsHandlers.State();
 }

@@ -134,7 +134,7 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             final BeneficiaryViewHolder itemViewHolder = (BeneficiaryViewHolder) holder;
             // The entry animation runs each time a row is bound, including when a row scrolls back
             // into view.
-            Animation anim = AnimationUtils.loadAnimation(context, AnimRes.anim_recycler_item_show);
+            Animation anim = AnimationUtils.loadAnimation(context, com.obnelia.R.anim.anim_recycler_item_show);
             itemViewHolder.rootView.startAnimation(anim);
             final Beneficiary item = items.get(position);
             itemViewHolder.nameText.setText(item.getRecipientName());

@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCallback, PermissionListener {
+public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCallback, PermissionListener, app.permission.core.listener.PermissionListener2 {
 
     /**
      * This is static so fragments can reach it. It holds the navigator of the activity created
@@ -423,7 +423,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                     "PSTR",
                     amount,
                     mode,
-                    sessionPrefs.getString(SenderPrefs.SENDER_NO_KEY, ""),
+                    sessionPrefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, ""),
                     senderState,
                     SessionStore.getLongitude(),
                     SessionStore.getLatitude(),
@@ -533,7 +533,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
         // The OTP request is built as raw XML from session values. Mobile number and SMS password
         // are trimmed, while the sender number is inserted as stored.
         String data = "<MRREQ><REQTYPE>DMRGO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>"
-                + SessionStore.getSmsPassword().trim() + "</SMSPWD><CUSTOMERNO>" + sessionPrefs.getString(SenderPrefs.SENDER_NO_KEY, "") + "</CUSTOMERNO><LT>" + SessionStore.getLatitude() + "</LT><LG>"
+                + SessionStore.getSmsPassword().trim() + "</SMSPWD><CUSTOMERNO>" + sessionPrefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, "") + "</CUSTOMERNO><LT>" + SessionStore.getLatitude() + "</LT><LG>"
                 + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC><SPTP>" + RequestCodes.SPTP + "</SPTP></MRREQ>";
         String req = BasePage.buildSoapRequest(data, "PS_GenerateOTP");
 
@@ -655,7 +655,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                     "PSTC",
                     amount,
                     mode,
-                    sessionPrefs.getString(SenderPrefs.SENDER_NO_KEY, ""),
+                    sessionPrefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, ""),
                     senderState,
                     SessionStore.getLongitude(),
                     SessionStore.getLatitude(),
@@ -795,6 +795,18 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
             }
 
         }
+
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, ArrayList<String> grantedPerms) {
+        if (permissions.length == grantedPerms.size()) {
+            requestLocationPermissions(permissions);
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, ArrayList<String> deniedPerms) {
 
     }
 
