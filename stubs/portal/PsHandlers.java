@@ -12,8 +12,15 @@ import java.util.Map;
  * to their mobile and verified (PSFC, ADDC, NVC, NRCOTP); their beneficiaries (PSGB bank list,
  * BCVRY account name verify, ADDBC, DLDC); transfers (PSTC charge, which sends the sender an OTP,
  * PS_GenerateOTP resend, PSTR the transfer, which lowers the member's balance and the sender's
- * limit and goes to the shared transaction log). The remitters, the OTPs "sent" and the bank
+ * limit and goes to the shared transaction log); the transfer report (PSTRP, by dates, status,
+ * sender, recipient mobile and account; status -2 lists the failed transfers a refund can take),
+ * inquiry (PSTINQ) and refund (PSROTP: a failed transfer's amount and charge go back to the
+ * member). The remitters, the OTPs "sent" and the bank
  * accounts the banks know live in {@link State} (PortalState.ps).
+ * AEPS (OtherService.asmx): 2FA status (PSG2FAS), merchant onboarding through the PaySprint SDK
+ * (PSAMO, PSAMOU), bank list (PSAGBL), agent authentication (PSTMA) and checkout (PSACO: 2FA
+ * registration and daily authentication, cash withdrawal from the customer's bank account into
+ * the member's AEPS wallet, balance enquiry, mini statement); a fingerprint is a PID XML.
  */
 public final class PsHandlers {
 
@@ -25,6 +32,14 @@ public final class PsHandlers {
         /** Account holder names by account number, as the banks would answer a penny-drop verify. */
         public final Map<String, String> accounts = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> charges = new LinkedHashMap<>();
+        /** AEPS: each member's agent record (AANO Aadhaar, ONBOARDED, REGISTERED, AUTHDATE, REFNO). */
+        public final Map<String, Map<String, Object>> agents = new LinkedHashMap<>();
+        /** AEPS: the banks' customers by Aadhaar number (IIN, NAME, BALANCE, STATEMENT). */
+        public final Map<String, Map<String, Object>> customers = new LinkedHashMap<>();
+        /** AEPS: each member's AEPS wallet (withdrawals credit it; settlement moves it out). */
+        public final Map<String, BigDecimal> aepsBalance = new LinkedHashMap<>();
+        final List<Map<String, Object>> aepsBanks = new ArrayList<>();
+        final List<String> merchantAuths = new ArrayList<>();
         final List<Map<String, Object>> banks = new ArrayList<>();
         int seq = 700;
 
@@ -33,6 +48,33 @@ public final class PsHandlers {
             bank(2, "HDFC Bank", "HDFC0000001");
             accounts.put("30012345678", "ANITA DESAI");
             accounts.put("50100200300", "RAHUL MEHTA");
+            aepsBank(607094, "State Bank of India");
+            aepsBank(608001, "Bank of Baroda");
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("IIN", 607094L);
+            c.put("NAME", "Sunita Pawar");
+            c.put("BALANCE", new BigDecimal("12000.00"));
+            c.put("STATEMENT", new ArrayList<Map<String, Object>>());
+            customers.put("345678901234", c);
+        }
+
+        private void aepsBank(long iin, String name) {
+            Map<String, Object> b = new LinkedHashMap<>();
+            b.put("IIN", iin);
+            b.put("BANKNAME", name);
+            aepsBanks.add(b);
+        }
+
+        /** The AEPS agent record of a member; a new member is not yet onboarded. */
+        public Map<String, Object> agent(Member m) {
+            return agents.computeIfAbsent(m.memberId, k -> {
+                Map<String, Object> a = new LinkedHashMap<>();
+                a.put("AANO", "23456789" + m.memberId);
+                a.put("ONBOARDED", false);
+                a.put("REGISTERED", false);
+                a.put("AUTHDATE", "");
+                return a;
+            });
         }
 
         private void bank(int id, String name, String ifsc) {
@@ -71,6 +113,16 @@ public final class PsHandlers {
         h.register("PSTC", PsHandlers::charge);
         h.register("PS_GenerateOTP", PsHandlers::generateOtp);
         h.register("PSTR", PsHandlers::transfer);
+        h.register("PSTRP", PsHandlers::report);
+        h.register("PSTINQ", PsHandlers::inquiry);
+        h.register("PSROTP", PsHandlers::refund);
+        h.register("PSG2FAS", PsHandlers::twoFactorStatus);
+        h.register("PSAMO", PsHandlers::onboard);
+        h.register("PSAMOU", PsHandlers::onboardUpdate);
+        h.register("PSAGBL", (r, s) -> PortalHandlers.caller(r, s) == null ? PortalHandlers.authError()
+                : PortalHandlers.ok(s.ps.aepsBanks));
+        h.register("PSTMA", PsHandlers::merchantAuth);
+        h.register("PSACO", PsHandlers::checkout);
     }
 
     private static Map<String, Object> fetchCustomer(PortalRequest r, PortalState s) {
@@ -192,7 +244,7 @@ public final class PsHandlers {
 
     /** 1 % of the amount, at least Rs. 10. */
     private static BigDecimal fee(BigDecimal amount) {
-        return amount.movePointLeft(2).max(BigDecimal.TEN).setScale(2, BigDecimal.ROUND_HALF_UP);
+        return amount.movePointLeft(2).max(BigDecimal.TEN).setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
     private static Map<String, Object> charge(PortalRequest r, PortalState s) {
@@ -255,7 +307,9 @@ public final class PsHandlers {
         c.put("LIMIT", Member.money(limit));
         Map<String, Object> t = s.addTransaction(m, "PS Money Transfer", (String) b.get("RACNO"), amount, "Success");
         t.put("CM", cm);
+        t.put("CNM", c.get("CNM"));
         t.put("RNM", b.get("RNM"));
+        t.put("RMNO", b.getOrDefault("RMNO", ""));
         t.put("RBNM", b.get("RBNM"));
         t.put("RIFSC", b.get("RIFSC"));
         t.put("MODE", "2".equals(r.field("MODE")) ? "IMPS" : "NEFT");
@@ -268,5 +322,209 @@ public final class PsHandlers {
         o.put("OS", Member.money(m.outstanding));
         o.put("LIMIT", c.get("LIMIT"));
         return o;
+    }
+
+    /** Report status filter as the app's spinner numbers it (position - 1); -2: refundable (failed). */
+    private static final String[] REPORT_STATUS = {"Pending", "Success", "Failed", "Refunded", "Hold"};
+
+    private static java.util.Date day(String dmy, int plusDays) throws java.text.ParseException {
+        java.util.Date d = new java.text.SimpleDateFormat("d/M/yyyy", java.util.Locale.US).parse(dmy);
+        return new java.util.Date(d.getTime() + plusDays * 24L * 3600 * 1000);
+    }
+
+    private static Map<String, Object> report(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        java.util.Date from;
+        java.util.Date to;
+        try {
+            from = day(r.field("FDT"), 0);
+            to = day(r.field("TDT"), 1);
+        } catch (java.text.ParseException e) {
+            return PortalHandlers.error("Invalid date range");
+        }
+        int st = Integer.parseInt(r.field("ST"));
+        String status = st == -2 ? "Failed" : st >= 0 && st < REPORT_STATUS.length ? REPORT_STATUS[st] : "";
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> t : s.transactions(m)) {
+            java.util.Date d;
+            try {
+                d = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US).parse((String) t.get("DATE"));
+            } catch (java.text.ParseException e) {
+                continue;
+            }
+            if (!"PS Money Transfer".equals(t.get("SERVICE")) || d.before(from) || !d.before(to)
+                    || (!status.isEmpty() && !status.equalsIgnoreCase((String) t.get("STATUS")))
+                    || (!r.field("SMN").isEmpty() && !r.field("SMN").equals(t.get("CM")))
+                    || (!r.field("RMN").isEmpty() && !r.field("RMN").equals(t.get("RMNO")))
+                    || (!r.field("ACNO").isEmpty() && !r.field("ACNO").equals(t.get("NUMBER")))) continue;
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("TID", t.get("TRNID"));
+            e.put("RNO", Long.parseLong((String) t.get("TRNID")));
+            e.put("TD", t.get("DATE"));
+            e.put("CN", t.get("CNM"));
+            e.put("CM", t.get("CM"));
+            e.put("RN", t.get("RNM"));
+            e.put("RM", t.get("RMNO"));
+            e.put("BN", t.get("RBNM"));
+            e.put("AC", t.get("NUMBER"));
+            e.put("AMT", t.get("AMOUNT"));
+            e.put("UTR", t.get("BANKREF"));
+            e.put("FEE", t.get("CHARGE"));
+            e.put("CH", t.get("MODE"));
+            e.put("ST", t.get("STATUS"));
+            e.put("STC", String.valueOf(java.util.Arrays.asList(REPORT_STATUS).indexOf(t.get("STATUS"))));
+            e.put("REM", "Failed".equals(t.get("STATUS")) ? "Failed at the bank; refundable" : "Transferred");
+            rows.add(e);
+        }
+        if (rows.isEmpty()) return PortalHandlers.error("No transactions found");
+        return PortalHandlers.ok(rows);
+    }
+
+    private static Map<String, Object> transaction(Member m, PortalState s, String tid) {
+        for (Map<String, Object> t : s.transactions(m)) {
+            if (t.get("TRNID").equals(tid) && "PS Money Transfer".equals(t.get("SERVICE"))) return t;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> inquiry(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> t = transaction(m, s, r.field("TID"));
+        if (t == null) return PortalHandlers.error("Transaction not found");
+        return PortalHandlers.ok("Transaction " + t.get("TRNID") + " is " + t.get("STATUS") + ", UTR " + t.get("BANKREF"));
+    }
+
+    private static Map<String, Object> refund(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> t = transaction(m, s, r.field("TID"));
+        if (t == null) return PortalHandlers.error("Transaction not found");
+        if (!"Failed".equals(t.get("STATUS"))) {
+            return PortalHandlers.error("Transaction " + t.get("TRNID") + " is not eligible for refund");
+        }
+        BigDecimal back = new BigDecimal((String) t.get("AMOUNT")).add(new BigDecimal((String) t.get("CHARGE")));
+        m.balance = m.balance.add(back);
+        t.put("STATUS", "Refunded");
+        return PortalHandlers.ok("Refund of Rs. " + Member.money(back) + " credited for transaction " + t.get("TRNID"));
+    }
+
+    // ---- AEPS (OtherService.asmx)
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("dd/MM/yyyy", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /** TFAS "0": authenticated today; "1": 2FA registration needed; "2": today's authentication needed. */
+    private static Map<String, Object> twoFactorStatus(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> a = s.ps.agent(m);
+        Map<String, Object> o = PortalHandlers.ok("2FA status");
+        o.put("TFAS", today().equals(a.get("AUTHDATE")) ? "0" : Boolean.TRUE.equals(a.get("REGISTERED")) ? "2" : "1");
+        o.put("AANO", a.get("AANO"));
+        return o;
+    }
+
+    private static Map<String, Object> onboard(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> a = s.ps.agent(m);
+        if (Boolean.TRUE.equals(a.get("ONBOARDED"))) return PortalHandlers.error("Merchant already onboarded");
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("REFNO", "OB" + (++s.ps.seq));
+        o.put("PID", "PS" + m.memberCode);
+        o.put("JWTKEY", "JWT" + Math.abs((m.memberCode + s.ps.seq).hashCode()));
+        a.put("REFNO", o.get("REFNO"));
+        return PortalHandlers.ok(o);
+    }
+
+    private static Map<String, Object> onboardUpdate(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> a = s.ps.agent(m);
+        if (!r.field("REFNO").equals(a.get("REFNO"))) return PortalHandlers.error("Invalid onboarding reference");
+        if (!"true".equals(r.field("STATUS"))) return PortalHandlers.error("Onboarding not completed: " + r.field("MSG"));
+        a.put("ONBOARDED", true);
+        return PortalHandlers.ok("Merchant onboarded successfully");
+    }
+
+    private static boolean fingerprint(PortalRequest r) {
+        return r.field("RDCI").contains("PidData");
+    }
+
+    private static Map<String, Object> merchantAuth(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        if (!fingerprint(r)) return PortalHandlers.error("Agent fingerprint not captured");
+        String id = "ATH" + (++s.ps.seq);
+        s.ps.merchantAuths.add(id);
+        Map<String, Object> o = PortalHandlers.ok("Agent authenticated");
+        o.put("TXNID", id);
+        return o;
+    }
+
+    /** MT 46: 2FA registration, 47: daily authentication, 9: cash withdrawal, 10: balance enquiry, 11: mini statement. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> checkout(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        Map<String, Object> a = s.ps.agent(m);
+        String mt = r.field("MT");
+        if (!fingerprint(r)) return PortalHandlers.error("Fingerprint not captured");
+        if ("46".equals(mt) || "47".equals(mt)) {
+            if (!Boolean.TRUE.equals(a.get("ONBOARDED"))) return PortalHandlers.error("Merchant not onboarded");
+            if (!r.field("UID").equals(a.get("AANO"))) return PortalHandlers.error("Aadhaar number does not match the agent");
+            if ("46".equals(mt)) {
+                a.put("REGISTERED", true);
+                return PortalHandlers.ok("2FA registration successful");
+            }
+            if (!Boolean.TRUE.equals(a.get("REGISTERED"))) return PortalHandlers.error("2FA registration required");
+            a.put("AUTHDATE", today());
+            return PortalHandlers.ok("Daily authentication successful");
+        }
+        if (!today().equals(a.get("AUTHDATE"))) return PortalHandlers.error("Daily authentication required");
+        Map<String, Object> c = s.ps.customers.get(r.field("UID"));
+        if (c == null || !String.valueOf(c.get("IIN")).equals(r.field("BIIN"))) {
+            return PortalHandlers.error("No account of this Aadhaar number at the bank");
+        }
+        BigDecimal balance = (BigDecimal) c.get("BALANCE");
+        BigDecimal amount = BigDecimal.ZERO;
+        String service;
+        if ("9".equals(mt)) {
+            if (!s.ps.merchantAuths.remove(r.field("ATHID"))) return PortalHandlers.error("Agent authentication required");
+            amount = new BigDecimal(r.field("AMT"));
+            if (amount.signum() <= 0) return PortalHandlers.error("Invalid amount");
+            if (amount.compareTo(balance) > 0) return PortalHandlers.error("Insufficient funds in the customer's account");
+            balance = balance.subtract(amount);
+            c.put("BALANCE", balance);
+            s.ps.aepsBalance.merge(m.memberId, amount, BigDecimal::add);
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("DATE", today());
+            line.put("TXNTYP", "DR");
+            line.put("AMT", Member.money(amount));
+            line.put("NAR", "AEPS CASH WITHDRAWAL");
+            ((List<Map<String, Object>>) c.get("STATEMENT")).add(line);
+            service = "AEPS Cash Withdrawal";
+        } else if ("10".equals(mt)) {
+            service = "AEPS Balance Enquiry";
+        } else if ("11".equals(mt)) {
+            service = "AEPS Mini Statement";
+        } else {
+            return PortalHandlers.error("Invalid transaction type");
+        }
+        Map<String, Object> t = s.addTransaction(m, service, r.field("UID"), amount, "Success");
+        t.put("BANK", r.field("BNM"));
+        t.put("CUMOBILENO", r.field("CUMOBILENO"));
+        t.put("RRN", "RRN" + t.get("TRNID"));
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("MSG", service + " successful");
+        o.put("TRID", t.get("TRNID"));
+        o.put("TRDATE", t.get("DATE"));
+        o.put("RRN", t.get("RRN"));
+        o.put("AAB", Member.money(balance));
+        if ("11".equals(mt)) o.put("MINI", c.get("STATEMENT"));
+        return PortalHandlers.ok(o);
     }
 }

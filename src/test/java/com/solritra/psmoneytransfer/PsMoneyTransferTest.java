@@ -196,4 +196,41 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         assertEquals("1000.00", t.get("AMOUNT"));
         assertEquals("24000.00", portal.state().ps.remitters.get("9123456780").get("LIMIT"));
     }
+
+    @Test
+    public void reportListsTheTransfersAndAFailedOneIsRefunded() {
+        portal.Member m = portal.state().member("RT1001");
+        Map<String, Object> t = portal.state().addTransaction(m, "PS Money Transfer", "50100200300", new BigDecimal("1000"), "Failed");
+        t.put("CM", "9123456780");
+        t.put("CNM", "Meena Shah");
+        t.put("RNM", "RAHUL MEHTA");
+        t.put("RMNO", "9988776655");
+        t.put("RBNM", "HDFC Bank");
+        t.put("MODE", "IMPS");
+        t.put("CHARGE", "10.00");
+        t.put("BANKREF", "PSB77");
+        HomePage page = home();
+        tap(page.findViewById(R.id.recy_report), page.getString(R.string.dmt1report));
+        PSMTReport report = Robolectric.buildActivity(PSMTReport.class, next(page)).setup().get();
+        ((EditText) report.findViewById(R.id.senderMob)).setText("12345");
+        report.findViewById(R.id.btSubmit).performClick();
+        assertEquals("Please Enter 10 Digit Sender Mobile No", shownMessage());
+
+        ((EditText) report.findViewById(R.id.senderMob)).setText("9123456780");
+        report.findViewById(R.id.btSubmit).performClick();
+        PSMReportActivity rows = Robolectric.buildActivity(PSMReportActivity.class, next(report)).setup().get();
+        ListView list = rows.findViewById(R.id.listTrnReport);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("RAHUL MEHTA", ((TextView) row.findViewById(R.id.mt_rec_name)).getText().toString());
+        assertEquals("Failed", ((TextView) row.findViewById(R.id.mt_status)).getText().toString());
+
+        PSMTRefund refund = Robolectric.buildActivity(PSMTRefund.class, new Intent(page, PSMTRefund.class)).setup().get();
+        refund.findViewById(R.id.btSubmit).performClick();
+        PSMRefundActivity refunds = Robolectric.buildActivity(PSMRefundActivity.class, next(refund)).setup().get();
+        list = refunds.findViewById(R.id.listTrnReport);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.loading_btn).performClick();
+        await("Refund of Rs. 1010.00 credited");
+        assertEquals(new BigDecimal("6010.00"), m.balance);
+        assertEquals("Refunded", t.get("STATUS"));
+    }
 }
