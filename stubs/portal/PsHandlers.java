@@ -20,7 +20,10 @@ import java.util.Map;
  * AEPS (OtherService.asmx): 2FA status (PSG2FAS), merchant onboarding through the PaySprint SDK
  * (PSAMO, PSAMOU), bank list (PSAGBL), agent authentication (PSTMA) and checkout (PSACO: 2FA
  * registration and daily authentication, cash withdrawal from the customer's bank account into
- * the member's AEPS wallet, balance enquiry, mini statement); a fingerprint is a PID XML.
+ * the member's AEPS wallet, balance enquiry, mini statement); a fingerprint is a PID XML. The AEPS
+ * report (CTR with SERTYP 25), settlement accounts (EFSGA, EFSAA), settlement of the AEPS wallet
+ * to the main wallet or a saved bank account (ASR quotes the charge, ASCR does it) and its report
+ * (ASRR).
  */
 public final class PsHandlers {
 
@@ -40,6 +43,8 @@ public final class PsHandlers {
         public final Map<String, BigDecimal> aepsBalance = new LinkedHashMap<>();
         final List<Map<String, Object>> aepsBanks = new ArrayList<>();
         final List<String> merchantAuths = new ArrayList<>();
+        /** AEPS settlement: each member's saved bank accounts (AccountID, BankName, AccountName, AccountNo, IFSCCode). */
+        public final Map<String, List<Map<String, Object>>> settlementAccounts = new LinkedHashMap<>();
         final List<Map<String, Object>> banks = new ArrayList<>();
         int seq = 700;
 
@@ -123,6 +128,12 @@ public final class PsHandlers {
                 : PortalHandlers.ok(s.ps.aepsBanks));
         h.register("PSTMA", PsHandlers::merchantAuth);
         h.register("PSACO", PsHandlers::checkout);
+        h.register("CTR", PsHandlers::aepsReport);
+        h.register("EFSGA", PsHandlers::settlementAccounts);
+        h.register("EFSAA", PsHandlers::addSettlementAccount);
+        h.register("ASR", PsHandlers::settlementRequest);
+        h.register("ASCR", PsHandlers::settlementConfirm);
+        h.register("ASRR", PsHandlers::settlementReport);
     }
 
     private static Map<String, Object> fetchCustomer(PortalRequest r, PortalState s) {
@@ -526,5 +537,172 @@ public final class PsHandlers {
         o.put("AAB", Member.money(balance));
         if ("11".equals(mt)) o.put("MINI", c.get("STATEMENT"));
         return PortalHandlers.ok(o);
+    }
+
+    // ---- AEPS report and settlement
+
+    /** Report status codes as the AEPS report screens number them: -1 all, 0 Pending, 1 Success, 2 Reversed, 3 Failed, 4 Hold. */
+    private static final String[] AEPS_STATUS = {"Pending", "Success", "Reversed", "Failed", "Hold"};
+    private static final BigDecimal BANK_SETTLEMENT_CHARGE = new BigDecimal("5.00");
+
+    private interface Row {
+        Map<String, Object> of(Map<String, Object> t);
+    }
+
+    /** The member's transactions of the services starting with prefix, in the request's FDT..TDT and status ST (or STATUS). */
+    private static Map<String, Object> report(PortalRequest r, PortalState s, String prefix, Row row) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        java.util.Date from;
+        java.util.Date to;
+        try {
+            from = day(r.field("FDT"), 0);
+            to = day(r.field("TDT"), 1);
+        } catch (java.text.ParseException e) {
+            return PortalHandlers.error("Invalid date range");
+        }
+        String st = r.fields.containsKey("ST") ? r.field("ST") : r.field("STATUS");
+        String status = st.matches("[0-4]") ? AEPS_STATUS[Integer.parseInt(st)] : "";
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> t : s.transactions(m)) {
+            java.util.Date d;
+            try {
+                d = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US).parse((String) t.get("DATE"));
+            } catch (java.text.ParseException e) {
+                continue;
+            }
+            if (((String) t.get("SERVICE")).startsWith(prefix) && !d.before(from) && d.before(to)
+                    && (status.isEmpty() || status.equalsIgnoreCase((String) t.get("STATUS")))) {
+                rows.add(row.of(t));
+            }
+        }
+        if (rows.isEmpty()) return PortalHandlers.error("No transactions found");
+        return PortalHandlers.ok(rows);
+    }
+
+    private static Map<String, Object> aepsReport(PortalRequest r, PortalState s) {
+        if (!"25".equals(r.field("SERTYP"))) return PortalHandlers.error("No transactions found");
+        return report(r, s, "AEPS ", t -> {
+            Map<String, Object> e = new LinkedHashMap<>();
+            String uid = (String) t.get("NUMBER");
+            e.put("TRNNO", t.get("TRNID"));
+            e.put("TRNDATE", t.get("DATE"));
+            e.put("CMN", t.get("CUMOBILENO"));
+            e.put("RRN", t.get("RRN"));
+            e.put("BKNM", t.get("BANK"));
+            e.put("UDF1", t.get("SERVICE"));
+            e.put("UDF2", "XXXXXXXX" + uid.substring(Math.max(0, uid.length() - 4)));
+            e.put("UDF4", "");
+            e.put("AMT", t.get("AMOUNT"));
+            e.put("DP", "0.00");
+            e.put("DR", "0.00");
+            e.put("STATUSTEXT", t.get("STATUS"));
+            return e;
+        });
+    }
+
+    private static List<Map<String, Object>> accounts(PortalState s, Member m) {
+        return s.ps.settlementAccounts.computeIfAbsent(m.memberId, k -> new ArrayList<>());
+    }
+
+    private static Map<String, Object> settlementAccounts(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        if (accounts(s, m).isEmpty()) return PortalHandlers.error("No settlement account added");
+        return PortalHandlers.ok(accounts(s, m));
+    }
+
+    private static Map<String, Object> addSettlementAccount(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        if (!r.field("IFSC").matches("[A-Z]{4}0[A-Z0-9]{6}")) return PortalHandlers.error("Invalid IFSC code");
+        for (Map<String, Object> a : accounts(s, m)) {
+            if (a.get("AccountNo").equals(r.field("ACNO"))) return PortalHandlers.error("Account already added");
+        }
+        Map<String, Object> a = new LinkedHashMap<>();
+        int id = ++s.ps.seq;
+        a.put("AccountID", id);
+        a.put("RecipientID", "SR" + id);
+        a.put("BankName", "Bank " + r.field("BKID"));
+        a.put("AccountName", m.fullName());
+        a.put("AccountNo", r.field("ACNO"));
+        a.put("IFSCCode", r.field("IFSC"));
+        accounts(s, m).add(a);
+        return PortalHandlers.ok(accounts(s, m));
+    }
+
+    /** The settlement the request names, or an error message: [type, amount, charge, account]. */
+    private static Object[] settlement(PortalRequest r, PortalState s, Member m) {
+        BigDecimal amount = new BigDecimal(r.field("SAMOUNT")).setScale(2, java.math.RoundingMode.HALF_UP);
+        if (amount.signum() <= 0) return new Object[]{"Invalid settlement amount"};
+        if (amount.compareTo(s.ps.aepsBalance.getOrDefault(m.memberId, BigDecimal.ZERO)) > 0) {
+            return new Object[]{"Insufficient AEPS balance"};
+        }
+        if ("1".equals(r.field("STYPE"))) return new Object[]{"Wallet", amount, BigDecimal.ZERO.setScale(2), null};
+        for (Map<String, Object> a : accounts(s, m)) {
+            if (String.valueOf(a.get("AccountID")).equals(r.field("BID")) && a.get("AccountNo").equals(r.field("ACNO"))) {
+                return new Object[]{"Bank", amount, BANK_SETTLEMENT_CHARGE, a};
+            }
+        }
+        return new Object[]{"Settlement account not found"};
+    }
+
+    private static Map<String, Object> settlementRequest(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        Object[] q = settlement(r, s, m);
+        if (q.length == 1) return PortalHandlers.error((String) q[0]);
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("STYPE", q[0]);
+        o.put("CHG", Member.money((BigDecimal) q[2]));
+        o.put("TAMT", Member.money(((BigDecimal) q[1]).subtract((BigDecimal) q[2])));
+        return PortalHandlers.ok(o);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> settlementConfirm(PortalRequest r, PortalState s) {
+        Member m = PortalHandlers.caller(r, s);
+        if (m == null) return PortalHandlers.authError();
+        Object[] q = settlement(r, s, m);
+        if (q.length == 1) return PortalHandlers.error((String) q[0]);
+        BigDecimal amount = (BigDecimal) q[1];
+        BigDecimal net = amount.subtract((BigDecimal) q[2]);
+        BigDecimal left = s.ps.aepsBalance.get(m.memberId).subtract(amount);
+        s.ps.aepsBalance.put(m.memberId, left);
+        Map<String, Object> a = (Map<String, Object>) q[3];
+        if (a == null) m.balance = m.balance.add(net);
+        Map<String, Object> t = s.addTransaction(m, "Settlement (AEPS)", a == null ? "Wallet" : (String) a.get("AccountNo"), net, "Success");
+        t.put("TT", q[0]);
+        t.put("BN", a == null ? "" : a.get("BankName"));
+        t.put("CHARGE", Member.money((BigDecimal) q[2]));
+        t.put("MODE", a == null ? "Wallet" : "5".equals(r.field("PAYMODE")) ? "IMPS" : "4".equals(r.field("PAYMODE")) ? "NEFT" : "RTGS");
+        t.put("REM", r.field("REMARKS"));
+        t.put("UTR", a == null ? "" : "UTR" + t.get("TRNID"));
+        Map<String, Object> o = PortalHandlers.ok("Settlement of Rs. " + Member.money(amount) + " done to " + (a == null ? "your wallet" : "A/c " + a.get("AccountNo")));
+        o.put("BAL", Member.money(left));
+        return o;
+    }
+
+    private static Map<String, Object> settlementReport(PortalRequest r, PortalState s) {
+        return report(r, s, "Settlement (AEPS)", t -> {
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("TID", t.get("TRNID"));
+            e.put("TD", t.get("DATE"));
+            e.put("TT", t.get("TT"));
+            e.put("BN", t.get("BN"));
+            e.put("ACNO", t.get("NUMBER"));
+            e.put("REM", t.get("REM"));
+            e.put("ACD", t.get("DATE"));
+            e.put("ACR", "Settled");
+            e.put("DPER", "0.00");
+            e.put("DRS", "0.00");
+            e.put("TAMT", t.get("AMOUNT"));
+            e.put("STT", t.get("STATUS"));
+            e.put("STC", "1");
+            e.put("MODE", t.get("MODE"));
+            e.put("CHARGE", t.get("CHARGE"));
+            e.put("UTR", t.get("UTR"));
+            return e;
+        });
     }
 }

@@ -20,6 +20,7 @@ import com.norvalia.BasePage;
 import app.loader.BalanceTask;
 import app.resources.model.OptionItem;
 import app.resources.common.SessionStore;
+import app.resources.AppConfig;
 import app.callback2.BalanceCallback;
 import app.adapter.TextSpinnerAdapter;
 import app.aeps.report.OptionSpinnerAdapter;
@@ -235,7 +236,7 @@ public class AEPSSettlement extends BaseActivity
             // The progress dialog is dismissed inside the response handler only after the JSON is
             // parsed. An error callback or an empty body leaves it on screen.
             BasePage.showProgressDialog(this);
-            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.remitservice.example/mRechargeWSA/OtherService.asmx");
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(xmlRequest.getBytes());
             request.setTag("AEPSSettlementRequest");
@@ -280,7 +281,7 @@ public class AEPSSettlement extends BaseActivity
                     + "</REMARKS><PAYMODE>" + paymentMode + "</PAYMODE></MRREQ>";
             xmlRequest = BasePage.buildSoapRequest(xmlRequest,"AEPSSettlementConfirmRequest");
             BasePage.showProgressDialog(this);
-            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.remitservice.example/mRechargeWSA/OtherService.asmx");
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(xmlRequest.getBytes());
             request.setTag("AEPSSettlementConfirmRequest");
@@ -395,7 +396,7 @@ public class AEPSSettlement extends BaseActivity
             String xmlRequest = "<MRREQ><REQTYPE>EFSGA</REQTYPE><MOBILENO>"
                     + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
             xmlRequest = BasePage.buildSoapRequest(xmlRequest, "EKO_FSGetAccountList");
-            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.remitservice.example/mRechargeWSA/Service.asmx");
+            com.androidnetworking.common.ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(xmlRequest.getBytes());
             request.setTag("EKO_FSGetAccountList");

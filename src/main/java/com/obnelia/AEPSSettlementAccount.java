@@ -125,7 +125,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                                 "</IFSC><ACNO>" + TextUtils.htmlEncode(accountNoField.getText().toString()) +
                                 "</ACNO></MRREQ>", "EKO_FSAddAccount");
 
-                        ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://www.service-host.example/mRechargeWSA/Service.asmx");
+                        ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
                         request.setContentType("application/soap+xml");
                         request.addByteBody(SoapRequest.getBytes());
                         request.setTag("EKO_FSAddAccount");
@@ -237,7 +237,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                     SessionStore.getSmsPassword().trim() +
                     "</SMSPWD></MRREQ>", "EKO_GetBankList");
 
-            ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://www.service-host.example/mRechargeWSA/Service.asmx");
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(SoapRequest.getBytes());
             request.setTag("EKO_GetBankList");
@@ -331,7 +331,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                     SessionStore.getSmsPassword().trim() +
                     "</SMSPWD></MRREQ>", "EKO_FSGetAccountList");
 
-            ANRequest.PostRequestBuilder request = AndroidNetworking.post("https://www.service-host.example/mRechargeWSA/Service.asmx");
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getBaseUrl() + "Service.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(SoapRequest.getBytes());
             request.setTag("EKO_FSGetAccountList");

@@ -30,6 +30,7 @@ import android.widget.TextView
 import android.widget.Toast
 import app.resources.model.LookupItem
 import app.resources.common.SessionStore
+import app.resources.AppConfig
 import app.resources3.ResourceIds
 import app.dashboard.menu.LedgerAdapter2
 import app.dashboard.menu.SearchableAdapter
@@ -129,7 +130,7 @@ class PSAeps : BaseActivity(), LocationListener {
                         "<LAT>${SessionStore.getLatitude()} </LAT><LNG>${SessionStore.getLongitude()}</LNG>" +
                         "</MRREQ>"
         BasePage.buildSoapRequest(msg, "PS_TwoFAMerchantAuthenticity").also { soapreq ->
-            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+            AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx").apply {
                 setContentType("application/soap+xml")
                 addByteBody(soapreq.toByteArray())
                 setTag("PS_TwoFAMerchantAuthenticity")
@@ -218,7 +219,7 @@ class PSAeps : BaseActivity(), LocationListener {
                 "<LAT>${SessionStore.getLatitude()} </LAT><LNG>${SessionStore.getLongitude()}</LNG>" +
                 "<CUMOBILENO>$mobile</CUMOBILENO><ATHID>$athId</ATHID></MRREQ>"
         BasePage.buildSoapRequest(msg, "PSAadharpay_Checkout").also { soapreq ->
-            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+            AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx").apply {
                 setContentType("application/soap+xml")
                 addByteBody(soapreq.toByteArray())
                 setTag("PSAadharpay_Checkout")
@@ -262,7 +263,7 @@ class PSAeps : BaseActivity(), LocationListener {
         val psw = SessionStore.getSmsPassword().trim { it <= ' ' }
         val msg ="<MRREQ><REQTYPE>PSAMO</REQTYPE><MOBILENO>$mb</MOBILENO><SMSPWD>$psw</SMSPWD></MRREQ>"
         BasePage.buildSoapRequest(msg, "PSAadharpay_MemberOnboard").also { soapreq ->
-            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+            AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx").apply {
                 setContentType("application/soap+xml")
                 addByteBody(soapreq.toByteArray())
                 setTag("PSAadharpay_MemberOnboard")
@@ -313,7 +314,7 @@ class PSAeps : BaseActivity(), LocationListener {
         val msg ="<MRREQ><REQTYPE>PSAMOU</REQTYPE><MOBILENO>$mb</MOBILENO>" +
                 "<SMSPWD>$psw</SMSPWD><STATUS>$status</STATUS><RC>$code</RC><MSG>$encodedMessage</MSG><REFNO>$encodedRefNo</REFNO><REQUEST>$encodedRequest</REQUEST></MRREQ>"
         BasePage.buildSoapRequest(msg, "PSAadharpay_MemberOnboardUpdate").also { soapreq ->
-            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+            AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx").apply {
                 setContentType("application/soap+xml")
                 addByteBody(soapreq.toByteArray())
                 setTag("PSAadharpay_MemberOnboardUpdate")
@@ -356,7 +357,7 @@ class PSAeps : BaseActivity(), LocationListener {
         val psw = SessionStore.getSmsPassword().trim { it <= ' ' }
          val msg ="<MRREQ><REQTYPE>PSAGBL</REQTYPE><MOBILENO>$mb</MOBILENO><SMSPWD>$psw</SMSPWD></MRREQ>"
         BasePage.buildSoapRequest(msg, "PSAadharpay_GetBankList").also { soapreq ->
-            AndroidNetworking.post("https://api.payments.example/mRechargeWSA/OtherService.asmx").apply {
+            AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx").apply {
                 setContentType("application/soap+xml")
                 addByteBody(soapreq.toByteArray())
                 setTag("PSAadharpay_GetBankList")
@@ -1223,7 +1224,7 @@ class PSAeps : BaseActivity(), LocationListener {
             AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
@@ -1250,7 +1251,7 @@ class PSAeps : BaseActivity(), LocationListener {
 
             override fun onItemSelected(
                 parent: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {

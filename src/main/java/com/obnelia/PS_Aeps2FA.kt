@@ -36,6 +36,7 @@ import com.androidnetworking.interfaces.StringRequestListener
 import com.paysprint.onboardinglib.activities.HostActivity
 
 import app.resources.common.SessionStore
+import app.resources.AppConfig
 import app.aeps.report.OptionSpinnerAdapter
 
 import java.nio.charset.StandardCharsets
@@ -117,7 +118,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
 
                 }
                 val soapEnv = BasePage.buildSoapRequest(SMSBody, "PSAadharpay_Checkout")
-                AndroidNetworking.post("https://service.example/mRechargeWSA/OtherService.asmx")
+                AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx")
                     .addByteBody(soapEnv.toByteArray(StandardCharsets.UTF_8))
                     .setContentType("application/soap+xml")
                     .setTag("PSAadharpay_Checkout")
@@ -189,7 +190,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
                     .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword()
                     .trim { it <= ' ' } + "</SMSPWD></MRREQ>";
             val soapEnv = BasePage.buildSoapRequest(SMSBody, "PSAadharpay_MemberOnboard")
-            AndroidNetworking.post("https://service.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx")
                 .addByteBody(soapEnv.toByteArray(StandardCharsets.UTF_8))
                 .setContentType("application/soap+xml")
                 .setTag("PSAadharpay_MemberOnboard")
@@ -250,7 +251,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
                     .trim { it <= ' ' } + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword()
                     .trim { it <= ' ' } + "</SMSPWD><STATUS>" + status + "</STATUS><RC>" + ResponseCode + "</RC><MSG>" + TextUtils.htmlEncode(Message) + "</MSG><REFNO>" + TextUtils.htmlEncode(referenceNumber) + "</REFNO><REQUEST>" + TextUtils.htmlEncode(requestJson) + "</REQUEST></MRREQ>";
             val soapEnv = BasePage.buildSoapRequest(SMSBody, "PSAadharpay_MemberOnboardUpdate")
-            AndroidNetworking.post("https://service.example/mRechargeWSA/OtherService.asmx")
+            AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx")
                 .addByteBody(soapEnv.toByteArray(StandardCharsets.UTF_8))
                 .setContentType("application/soap+xml")
                 .setTag("PSAadharpay_MemberOnboardUpdate")
@@ -564,7 +565,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
                             .trim { it <= ' ' } + "</SMSPWD><MT>47</MT><UID>" + TextUtils.htmlEncode(pset_uid.text.toString()) + "</UID><BIIN></BIIN><BNM></BNM><AMT></AMT><RDCI>" + pidData + "</RDCI><LAT>" + SessionStore.getLatitude() + " </LAT><LNG>" + SessionStore.getLongitude() + "</LNG><CUMOBILENO>" + TextUtils.htmlEncode(pset_mobile.text.toString()) + "</CUMOBILENO></MRREQ>"
 
                     val soapEnv = BasePage.buildSoapRequest(SMSBody, "PSAadharpay_Checkout")
-                    AndroidNetworking.post("https://service.example/mRechargeWSA/OtherService.asmx")
+                    AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx")
                         .addByteBody(soapEnv.toByteArray(StandardCharsets.UTF_8))
                         .setContentType("application/soap+xml")
                         .setTag("PSAadharpay_Checkout").setPriority(Priority.HIGH)
@@ -889,7 +890,7 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
         }
 
         psserviceOption.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the placeholder entry, so it never sets a package. The choice is
                 // also saved in the activity's preferences under the selectedservies key.
                 if (position > 0) {

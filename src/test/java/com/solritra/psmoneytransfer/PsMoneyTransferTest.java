@@ -36,7 +36,7 @@ import cn.refactor.kmpautotextview.KMPAutoComplTextView;
 public class PsMoneyTransferTest extends PortalTestSupport {
 
     /** A showing dialog's view whose text contains the given text (newest dialog first), or null. */
-    static TextView shown(String text) {
+    public static TextView shown(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             if (dialogs.get(i).isShowing()) {
@@ -58,12 +58,12 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         return null;
     }
 
-    static void await(String text) {
+    public static void await(String text) {
         idleUntil(text, () -> shown(text) != null);
     }
 
     /** Waits for the dialog showing the message, then taps its button. */
-    static void press(String message, String button) {
+    public static void press(String message, String button) {
         await(message);
         find(shown(message).getRootView(), button).performClick();
     }
