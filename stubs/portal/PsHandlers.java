@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * PS money transfer (DMRService.asmx): remitters (senders) looked up, registered with an OTP sent
- * to their mobile and verified (PSFC, ADDC, NVC, NRCOTP); their beneficiaries (PSGB bank list,
+ * to their mobile or after an Aadhaar eKYC by fingerprint, and verified (PSFC, ADDC, PSCEKYC, NVC,
+ * NRCOTP); their beneficiaries (PSGB bank list,
  * BCVRY account name verify, ADDBC, DLDC); transfers (PSTC charge, which sends the sender an OTP,
  * PS_GenerateOTP resend, PSTR the transfer, which lowers the member's balance and the sender's
  * limit and goes to the shared transaction log); the transfer report (PSTRP, by dates, status,
@@ -35,6 +36,9 @@ public final class PsHandlers {
         /** Account holder names by account number, as the banks would answer a penny-drop verify. */
         public final Map<String, String> accounts = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> charges = new LinkedHashMap<>();
+        /** Mobiles the provider asks to pass Aadhaar eKYC (PSFC STCODE 4, then PSCEKYC) before registration. */
+        public final java.util.Set<String> ekycRequired = new java.util.LinkedHashSet<>();
+        final java.util.Set<String> ekycDone = new java.util.LinkedHashSet<>();
         /** AEPS: each member's agent record (AANO Aadhaar, ONBOARDED, REGISTERED, AUTHDATE, REFNO). */
         public final Map<String, Map<String, Object>> agents = new LinkedHashMap<>();
         /** AEPS: the banks' customers by Aadhaar number (IIN, NAME, BALANCE, STATEMENT). */
@@ -108,6 +112,7 @@ public final class PsHandlers {
         h.register("PSFC", PsHandlers::fetchCustomer);
         h.register("ADDC", PsHandlers::addCustomer);
         h.register("NVC", PsHandlers::verifyCustomer);
+        h.register("PSCEKYC", PsHandlers::customerEkyc);
         h.register("NRCOTP", PsHandlers::resendOtp);
         h.register("CFBPRCOTP", PsHandlers::resendOtp);
         h.register("PSGB", (r, s) -> PortalHandlers.caller(r, s) == null ? PortalHandlers.authError()
@@ -143,6 +148,11 @@ public final class PsHandlers {
         Map<String, Object> c = s.ps.remitters.get(cm);
         if (c == null) {
             if (!cm.matches("\\d{10}")) return PortalHandlers.error("Invalid customer mobile number");
+            if (s.ps.ekycRequired.contains(cm) && !s.ps.ekycDone.contains(cm)) {
+                Map<String, Object> o = PortalHandlers.error("Customer eKYC required");
+                o.put("STCODE", "4");
+                return o;
+            }
             s.ps.sendOtp(cm);
             Map<String, Object> o = PortalHandlers.error("Customer not registered. Kindly register the customer.");
             o.put("STCODE", "2");
@@ -157,7 +167,8 @@ public final class PsHandlers {
         if (PortalHandlers.caller(r, s) == null) return PortalHandlers.authError();
         String cm = r.field("CM");
         if (s.ps.remitters.containsKey(cm)) return PortalHandlers.error("Customer already registered");
-        if (!("SR" + cm).equals(r.field("STATERESP")) || !r.field("otp").equals(s.ps.otps.get(cm))) {
+        boolean ekyc = "1".equals(r.field("KYCID")) && s.ps.ekycDone.contains(cm);
+        if (!("SR" + cm).equals(r.field("STATERESP")) || (!ekyc && !r.field("otp").equals(s.ps.otps.get(cm)))) {
             return PortalHandlers.error("Invalid OTP");
         }
         s.ps.otps.remove(cm);
@@ -172,6 +183,18 @@ public final class PsHandlers {
         c.put("RECP", new ArrayList<Map<String, Object>>());
         s.ps.remitters.put(cm, c);
         return PortalHandlers.ok("Customer registered successfully");
+    }
+
+    private static Map<String, Object> customerEkyc(PortalRequest r, PortalState s) {
+        if (PortalHandlers.caller(r, s) == null) return PortalHandlers.authError();
+        String cm = r.field("CUSTOMERNO");
+        if (!r.field("ADRNO").matches("\\d{12}")) return PortalHandlers.error("Invalid Aadhaar number");
+        if (!r.field("PID").contains("PidData")) return PortalHandlers.error("Fingerprint not captured");
+        s.ps.ekycDone.add(cm);
+        Map<String, Object> o = PortalHandlers.ok("eKYC successful");
+        o.put("STATERESP", "SR" + cm);
+        o.put("KYCID", "1");
+        return o;
     }
 
     private static Map<String, Object> verifyCustomer(PortalRequest r, PortalState s) {

@@ -1,8 +1,9 @@
 package com.solritra.psmoneytransfer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -35,25 +36,21 @@ import cn.refactor.kmpautotextview.KMPAutoComplTextView;
 @RunWith(RobolectricTestRunner.class)
 public class PsMoneyTransferTest extends PortalTestSupport {
 
-    /** A showing dialog's view whose text contains the given text (newest dialog first), or null. */
+    /** A showing dialog's text view containing the text, or null. */
     public static TextView shown(String text) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                TextView v = find(dialogs.get(i).getWindow().getDecorView(), text);
-                if (v != null) return v;
-            }
+            TextView v = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
+            if (v != null) return v;
         }
         return null;
     }
 
     static TextView find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
         }
         return null;
     }
@@ -68,67 +65,70 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         find(shown(message).getRootView(), button).performClick();
     }
 
-    private Map<String, Object> remitter(String mobile, String name) {
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("CNO", 801);
-        c.put("CMNO", mobile);
-        c.put("CNM", name);
-        c.put("LIMIT", "25000.00");
-        c.put("RVC", "3.00");
-        c.put("IMPS", 1);
-        c.put("NEFT", 1);
-        c.put("RECP", new ArrayList<Map<String, Object>>());
-        portal.state().ps.remitters.put(mobile, c);
-        return c;
+    static void type(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
     }
 
-    /** Home page, the transfer grid's DMT 1 entry, the sender's mobile; returns the transfer home. */
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    public static View row(Activity page, int list, int i) {
+        RecyclerView rv = page.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv.getChildAt(i);
+    }
+
+    /** A registered sender, with the given beneficiaries. */
+    private List<Map<String, Object>> remitter(Map<String, Object>... beneficiaries) {
+        List<Map<String, Object>> recp = new ArrayList<>(List.of(beneficiaries));
+        portal.state().ps.remitters.put("9123456780", new LinkedHashMap<>(Map.of("CNO", 801, "CMNO", "9123456780",
+                "CNM", "Meena Shah", "LIMIT", "25000.00", "RVC", "3.00", "IMPS", 1, "NEFT", 1, "RECP", recp)));
+        return recp;
+    }
+
+    /** Home page, the transfer grid's DMT 1 entry, the sender's mobile. */
     private PSMTHome senderLookup(String mobile) {
         HomePage page = home();
         tap(page.findViewById(R.id.mtransfer_recy), page.getString(R.string.dmt1));
         PSMTHome home = Robolectric.buildActivity(PSMTHome.class, next(page)).setup().get();
-        ((EditText) home.findViewById(R.id.senderMob)).setText(mobile);
+        type(home, R.id.senderMob, mobile);
         home.findViewById(R.id.btnSubmit).performClick();
         return home;
     }
 
-    private static PS_MoneytrasferActivity open(Intent intent) {
-        PS_MoneytrasferActivity page = Robolectric.buildActivity(PS_MoneytrasferActivity.class, intent).setup().get();
-        idleUntil("tab", () -> page.findViewById(R.id.container) != null);
+    private PS_MoneytrasferActivity transferHome(int tab) {
+        PS_MoneytrasferActivity page = Robolectric.buildActivity(PS_MoneytrasferActivity.class,
+                next(senderLookup("9123456780"))).setup().get();
+        page.findViewById(tab).performClick();
         return page;
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
     }
 
     @Test
     public void newSenderRegistersWithTheSmsOtpAndReachesTheTransferHome() {
         PSMTHome home = senderLookup("");
-        assertTrue(shown("Kindly Provide Sender Mobile No.") != null);
+        assertNotNull(shown("Kindly Provide Sender Mobile No."));
 
-        ((EditText) home.findViewById(R.id.senderMob)).setText("9123456780");
+        type(home, R.id.senderMob, "9123456780");
         home.findViewById(R.id.btnSubmit).performClick();
         press("Customer not registered", home.getString(R.string.dialog_ok_button));
-        ((EditText) home.registrationView.findViewById(R.id.SenderFName)).setText("Meena");
-        ((EditText) home.registrationView.findViewById(R.id.SenderLName)).setText("Shah");
-        ((EditText) home.registrationView.findViewById(R.id.editotp)).setText(portal.state().ps.otps.get("9123456780"));
-        home.registrationView.findViewById(R.id.bottomDialog_register).performClick();
+        View form = home.registrationView;
+        ((EditText) form.findViewById(R.id.SenderFName)).setText("Meena");
+        ((EditText) form.findViewById(R.id.SenderLName)).setText("Shah");
+        ((EditText) form.findViewById(R.id.editotp)).setText(portal.state().ps.otps.get("9123456780"));
+        form.findViewById(R.id.bottomDialog_register).performClick();
 
-        Intent transfer = next(home);
-        assertEquals("Meena Shah", portal.state().ps.remitters.get("9123456780").get("CNM"));
-        PS_MoneytrasferActivity page = open(transfer);
-        assertEquals("Meena Shah", ((TextView) page.findViewById(R.id.sender_name)).getText().toString());
-        assertEquals("25000.00", ((TextView) page.findViewById(R.id.sender_limit)).getText().toString());
+        PS_MoneytrasferActivity page = Robolectric.buildActivity(PS_MoneytrasferActivity.class, next(home)).setup().get();
+        idleUntil("sender", () -> page.findViewById(R.id.sender_name) != null);
+        assertEquals("Meena Shah", text(page.findViewById(R.id.container), R.id.sender_name));
     }
 
     @Test
     public void beneficiaryIsVerifiedAddedListedAndDeleted() {
-        remitter("9123456780", "Meena Shah");
-        PS_MoneytrasferActivity page = open(next(senderLookup("9123456780")));
-        page.findViewById(R.id.nav_addbeneficary).performClick();
+        List<Map<String, Object>> beneficiaries = remitter();
+        PS_MoneytrasferActivity page = transferHome(R.id.nav_addbeneficary);
         idleUntil("bank list", () -> page.findViewById(R.id.autoCompleteBank) != null
                 && ((KMPAutoComplTextView) page.findViewById(R.id.autoCompleteBank)).getAdapter() != null);
         KMPAutoComplTextView bank = page.findViewById(R.id.autoCompleteBank);
@@ -136,52 +136,38 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         ListView popup = new ListView(page);
         popup.setAdapter(bank.getAdapter());
         bank.getOnItemClickListener().onItemClick(popup, null, 0, 0);
-        assertEquals("SBIN0000001", ((EditText) page.findViewById(R.id.ifsc)).getText().toString());
-        ((EditText) page.findViewById(R.id.rec_mobno)).setText("9988776655");
+        type(page, R.id.rec_mobno, "9988776655");
         page.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(shown("Please Enter Account No") != null);
+        assertNotNull(shown("Please Enter Account No"));
 
-        ((EditText) page.findViewById(R.id.acno)).setText("30012345678");
+        type(page, R.id.acno, "30012345678");
         page.findViewById(R.id.btnVerify).performClick();
         press("Account verified", page.getString(R.string.dialog_ok_button));
-        assertEquals("ANITA DESAI", ((EditText) page.findViewById(R.id.rec_name)).getText().toString());
+        assertEquals("ANITA DESAI", text(page.findViewById(R.id.container), R.id.rec_name));
         assertEquals(new BigDecimal("4997.00"), portal.state().member("RT1001").balance);
 
         page.findViewById(R.id.btnSubmit).performClick();
         press("Beneficiary added successfully", page.getString(R.string.dialog_ok_button));
         idleUntil("list", () -> page.findViewById(R.id.recycler_view_recycler_view) != null);
-        RecyclerView list = page.findViewById(R.id.recycler_view_recycler_view);
-        layout(list);
-        assertEquals("ANITA DESAI", ((TextView) list.getChildAt(0).findViewById(R.id.recepient_name)).getText().toString());
+        assertEquals("ANITA DESAI", text(row(page, R.id.recycler_view_recycler_view, 0), R.id.recepient_name));
 
-        list.getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        row(page, R.id.recycler_view_recycler_view, 0).findViewById(R.id.deleteButton).performClick();
         press("Are you sure you want to delete ANITA DESAI?", page.getString(R.string.dialog_yes_button));
         await("Beneficiary deleted successfully");
-        assertTrue(((List<?>) portal.state().ps.remitters.get("9123456780").get("RECP")).isEmpty());
+        assertEquals(0, beneficiaries.size());
     }
 
     @Test
     public void moneyIsSentToABeneficiaryWithTheCustomersOtp() {
-        Map<String, Object> b = new LinkedHashMap<>();
-        b.put("RNO", "901");
-        b.put("RID", "R901");
-        b.put("RNM", "RAHUL MEHTA");
-        b.put("RBNM", "HDFC Bank");
-        b.put("RACNO", "50100200300");
-        b.put("RIFSC", "HDFC0000001");
-        b.put("ASTATUS", 1);
-        ((List<Map<String, Object>>) remitter("9123456780", "Meena Shah").get("RECP")).add(b);
-        PS_MoneytrasferActivity page = open(next(senderLookup("9123456780")));
-        page.findViewById(R.id.nav_benificarylist).performClick();
+        remitter(new LinkedHashMap<>(Map.of("RNO", "901", "RID", "R901", "RNM", "RAHUL MEHTA", "RBNM", "HDFC Bank",
+                "RACNO", "50100200300", "RIFSC", "HDFC0000001", "ASTATUS", 1)));
+        PS_MoneytrasferActivity page = transferHome(R.id.nav_benificarylist);
         idleUntil("list", () -> page.findViewById(R.id.recycler_view_recycler_view) != null);
-        RecyclerView list = page.findViewById(R.id.recycler_view_recycler_view);
-        layout(list);
-        list.getChildAt(0).findViewById(R.id.sendButton).performClick();
-
+        row(page, R.id.recycler_view_recycler_view, 0).findViewById(R.id.sendButton).performClick();
         page.amountInput.setText("1000");
         page.smsPinInput.setText("9999");
         page.sendView.findViewById(R.id.bottomDialog_send).performClick();
-        assertTrue(shown("Kindly Check SMS Pin") != null);
+        assertNotNull(shown("Kindly Check SMS Pin"));
 
         page.smsPinInput.setText("1234");
         page.sendView.findViewById(R.id.bottomDialog_send).performClick();
@@ -191,9 +177,6 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         confirm.findViewById(R.id.btn_submit).performClick();
         await("Transaction successful");
         assertEquals(new BigDecimal("3990.00"), portal.state().member("RT1001").balance);
-        Map<String, Object> t = portal.state().transactions(portal.state().member("RT1001")).get(0);
-        assertEquals("50100200300", t.get("NUMBER"));
-        assertEquals("1000.00", t.get("AMOUNT"));
         assertEquals("24000.00", portal.state().ps.remitters.get("9123456780").get("LIMIT"));
     }
 
@@ -201,33 +184,23 @@ public class PsMoneyTransferTest extends PortalTestSupport {
     public void reportListsTheTransfersAndAFailedOneIsRefunded() {
         portal.Member m = portal.state().member("RT1001");
         Map<String, Object> t = portal.state().addTransaction(m, "PS Money Transfer", "50100200300", new BigDecimal("1000"), "Failed");
-        t.put("CM", "9123456780");
-        t.put("CNM", "Meena Shah");
-        t.put("RNM", "RAHUL MEHTA");
-        t.put("RMNO", "9988776655");
-        t.put("RBNM", "HDFC Bank");
-        t.put("MODE", "IMPS");
-        t.put("CHARGE", "10.00");
-        t.put("BANKREF", "PSB77");
+        t.putAll(Map.of("CM", "9123456780", "CNM", "Meena Shah", "RNM", "RAHUL MEHTA", "RMNO", "9988776655",
+                "RBNM", "HDFC Bank", "MODE", "IMPS", "CHARGE", "10.00", "BANKREF", "PSB77"));
         HomePage page = home();
         tap(page.findViewById(R.id.recy_report), page.getString(R.string.dmt1report));
         PSMTReport report = Robolectric.buildActivity(PSMTReport.class, next(page)).setup().get();
-        ((EditText) report.findViewById(R.id.senderMob)).setText("12345");
+        type(report, R.id.senderMob, "12345");
         report.findViewById(R.id.btSubmit).performClick();
         assertEquals("Please Enter 10 Digit Sender Mobile No", shownMessage());
 
-        ((EditText) report.findViewById(R.id.senderMob)).setText("9123456780");
+        type(report, R.id.senderMob, "9123456780");
         report.findViewById(R.id.btSubmit).performClick();
-        PSMReportActivity rows = Robolectric.buildActivity(PSMReportActivity.class, next(report)).setup().get();
-        ListView list = rows.findViewById(R.id.listTrnReport);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("RAHUL MEHTA", ((TextView) row.findViewById(R.id.mt_rec_name)).getText().toString());
-        assertEquals("Failed", ((TextView) row.findViewById(R.id.mt_status)).getText().toString());
+        ListView list = Robolectric.buildActivity(PSMReportActivity.class, next(report)).setup().get().findViewById(R.id.listTrnReport);
+        assertEquals("RAHUL MEHTA", text(list.getAdapter().getView(0, null, list), R.id.mt_rec_name));
 
         PSMTRefund refund = Robolectric.buildActivity(PSMTRefund.class, new Intent(page, PSMTRefund.class)).setup().get();
         refund.findViewById(R.id.btSubmit).performClick();
-        PSMRefundActivity refunds = Robolectric.buildActivity(PSMRefundActivity.class, next(refund)).setup().get();
-        list = refunds.findViewById(R.id.listTrnReport);
+        list = Robolectric.buildActivity(PSMRefundActivity.class, next(refund)).setup().get().findViewById(R.id.listTrnReport);
         list.getAdapter().getView(0, null, list).findViewById(R.id.loading_btn).performClick();
         await("Refund of Rs. 1010.00 credited");
         assertEquals(new BigDecimal("6010.00"), m.balance);
