@@ -147,8 +147,8 @@ public final class CfTransferHandlers {
         h.register("CFBPCSL", CfTransferHandlers::customerLogin);
         h.register("CFBPCENR", CfTransferHandlers::enroll);
         h.register("CFBPVC", CfTransferHandlers::verifyCustomer);
-        h.register("CFBPRCOTP", CfTransferHandlers::resendCustomerOtp);
-        h.register("NRCOTP", CfTransferHandlers::resendCustomerOtp);
+        h.registerAlso("CFBPRCOTP", CfTransferHandlers::resendCustomerOtp);
+        h.registerAlso("NRCOTP", CfTransferHandlers::resendCustomerOtp);
         h.register("CFBPGBL", CfTransferHandlers::bankList);
         h.register("CFBPVB", CfTransferHandlers::verifyAccount);
         h.register("CFBPAB", CfTransferHandlers::addRecipient);

@@ -47,6 +47,7 @@ public final class PortalHandlers {
         ProfileHandlers.register(this);
         TransferHandlers.register(this);
         CfTransferHandlers.register(this);
+        PsHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */
@@ -54,12 +55,15 @@ public final class PortalHandlers {
         handlers.put(methodOrReqType, handler);
     }
 
-    /** Adds a handler for a REQTYPE that several modules answer: the first answer with STCODE 0 wins. */
+    /**
+     * Adds a handler for a REQTYPE that several modules answer: the handlers registered earlier are
+     * asked first, and the first answer with STCODE 0 wins.
+     */
     public synchronized void registerAlso(String methodOrReqType, Handler handler) {
         Handler earlier = handlers.get(methodOrReqType);
         register(methodOrReqType, earlier == null ? handler : (r, state) -> {
-            Map<String, Object> o = handler.handle(r, state);
-            return "0".equals(o.get("STCODE")) ? o : earlier.handle(r, state);
+            Map<String, Object> o = earlier.handle(r, state);
+            return "0".equals(o.get("STCODE")) ? o : handler.handle(r, state);
         });
     }
 

@@ -450,4 +450,8 @@ public final class PortalState {
     {
         TransferHandlers.seed(this);
     }
+
+    // ---- the third provider's (PS) remitters, beneficiaries and AEPS (PsHandlers)
+
+    public final PsHandlers.State ps = new PsHandlers.State();
 }

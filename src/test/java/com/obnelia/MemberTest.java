@@ -104,7 +104,8 @@ public class MemberTest extends PortalTestSupport {
         page.etmobile.setText("9000012345");
         page.etadhar.setText("123412341234");
         page.btnRegister.performClick();
-        idleUntil("registered", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleUntil("registered", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                instanceof androidx.appcompat.app.AlertDialog);
         Member added = portal.state().member("9000012345");
         assertEquals("2001", added.parentId);
         assertEquals("Shah Mobiles", added.firm);
@@ -124,6 +125,7 @@ public class MemberTest extends PortalTestSupport {
 
     private static void confirm() {
         idleUntil("confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }

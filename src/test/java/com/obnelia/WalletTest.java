@@ -46,7 +46,8 @@ public class WalletTest extends PortalTestSupport {
 
         ((EditText) page.findViewById(R.id.et_amount)).setText("500");
         page.findViewById(R.id.btnSubmit).performClick();
-        idleUntil("gateway confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleUntil("gateway confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("Amount : 500"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
