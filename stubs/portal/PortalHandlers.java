@@ -43,6 +43,7 @@ public final class PortalHandlers {
         InsuranceHandlers.register(this);
         RechargeHandlers.register(this);
         WalletHandlers.register(this);
+        DmrHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */
