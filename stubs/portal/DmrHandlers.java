@@ -212,7 +212,8 @@ public final class DmrHandlers {
         d.put("IMPS", 1);
         d.put("NEFT", 1);
         d.put("LOCATION", 0);
-        d.put("RECP", rows(s));
+        // A sender without beneficiaries gets no RECP key, as the screens expect.
+        if (!rows(s).isEmpty()) d.put("RECP", rows(s));
         return PortalHandlers.ok(d);
     }
 

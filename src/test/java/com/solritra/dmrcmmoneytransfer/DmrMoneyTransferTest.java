@@ -13,10 +13,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.obnelia.DMRCMHome;
 import com.obnelia.HomePage;
 import com.obnelia.PortalTestSupport;
 import com.obnelia.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.db.AppDatabaseHelper;
@@ -31,6 +34,12 @@ import portal.DmrHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DmrMoneyTransferTest extends PortalTestSupport {
+
+    @Before
+    public void freshProcess() {
+        // The transfer screen keeps the sender in static fields, which outlive one test here.
+        DMR_MTMoneytrasferActivity.senderName = "";
+    }
 
     /** Logs in, waits for the state list the sender form offers and taps the money-transfer entry. */
     private static Intent openTransferEntry(int label) {
@@ -56,6 +65,24 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return s.toString();
+    }
+
+    /** Clicks the view showing this text in the newest showing dialog. */
+    private static void press(String label) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                ArrayList<View> found = new ArrayList<>();
+                dialogs.get(i).getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+                for (View v : found) {
+                    if (v.isShown()) {
+                        v.performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no " + label + " in " + shown());
     }
 
     /** Idles until the newest showing dialog holds the text. */
@@ -108,5 +135,28 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         assertEquals(DMR_MTMoneytrasferActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals("9000011111", transfer.getStringExtra("mobileno"));
         assertEquals("Vikas Jain", DMR_MTMoneytrasferActivity.senderName);
+    }
+
+    @Test
+    public void dmt5NewSenderRegistersConfirmsOtpAndSeesTheTransferHome() {
+        DMRCMHome home = Robolectric.buildActivity(DMRCMHome.class, openTransferEntry(R.string.dmt5)).setup().get();
+        ((EditText) home.findViewById(R.id.senderMob)).setText("9000022222");
+        home.findViewById(R.id.btnSubmit).performClick();
+        awaitShown("Sender not registered");
+        press(home.getString(R.string.dialog_ok_button));
+        home.registrationView.findViewById(R.id.bottomDialog_register).performClick();
+        assertTrue(shown().contains("Kindly Provide Sender Name"));
+
+        ((EditText) home.registrationView.findViewById(R.id.SenderFName)).setText("Sunita");
+        ((EditText) home.registrationView.findViewById(R.id.SenderLName)).setText("Rao");
+        home.registrationView.findViewById(R.id.bottomDialog_register).performClick();
+        awaitShown("Add Customer OTP");
+        home.beneficiaryOtpInput.setText(DmrHandlers.OTP);
+        home.otpView.findViewById(R.id.bottomDialog_submit).performClick();
+
+        DMR_MTMoneytrasferActivity transfer = Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, next(home)).setup().get();
+        TextView sender = transfer.findViewById(R.id.sender_name);
+        idleUntil("sender shown", () -> "Sunita Rao".equals(sender.getText().toString()));
+        assertEquals("25000.00", ((TextView) transfer.findViewById(R.id.sender_limit)).getText().toString());
     }
 }
