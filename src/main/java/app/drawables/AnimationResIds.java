@@ -134,10 +134,10 @@ public final class AnimationResIds {
   static {
     // Each field declared without a value must be assigned exactly once here, or the class will
     // not compile.
-    anim_recycler_item_show = 2130771983;
-    pull_in_left = 2130772011;
-    pull_in_right = 2130772012;
-    push_out_left = 2130772013;
-    push_out_right = 2130772014;
+    anim_recycler_item_show = com.obnelia.R.anim.anim_recycler_item_show;
+    pull_in_left = com.obnelia.R.anim.pull_in_left;
+    pull_in_right = com.obnelia.R.anim.pull_in_right;
+    push_out_left = com.obnelia.R.anim.push_out_left;
+    push_out_right = com.obnelia.R.anim.push_out_right;
   }
 }

@@ -193,12 +193,12 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
                 if (label.equals(context.getResources().getString(R.string.dmt1))) {
                     intent = new Intent(context, PSMTHome.class);
                 } else if (label.equals(context.getResources().getString(R.string.dmt2))) {
-                    // Both dmt2 and dmt open DMRCMMTSend; only the global AppConfig.serviceType
+                    // Both dmt2 and dmt3 open DMRCMMTSend; only the global AppConfig.serviceType
                     // value set here tells them apart, so it must be set before the activity
                     // starts.
                     AppConfig.serviceType = "19";
                     intent = new Intent(context, DMRCMMTSend.class);
-                } else if (label.equals(context.getResources().getString(R.string.dmt))) {
+                } else if (label.equals(context.getResources().getString(R.string.dmt3))) {
                     AppConfig.serviceType = "3";
                     intent = new Intent(context, DMRCMMTSend.class);
                 } else if (label.equals(context.getResources().getString(R.string.dmt5))) {

@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,6 +29,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dmr.beneficiary.AddBeneficiaryFragment;
+import app.resources.common.SessionStore;
 import java.util.List;
 
 import app.db.AppDatabaseHelper;
@@ -83,6 +90,44 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
             }
         }
         throw new AssertionError("no " + label + " in " + shown());
+    }
+
+    /** A view of the newest showing dialog. */
+    private static <T extends View> T inDialog(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i).findViewById(id);
+        }
+        return null;
+    }
+
+    /** The portal's known sender logs in through the entry's sender screen; returns the transfer home. */
+    private static DMR_MTMoneytrasferActivity openTransferHome(int label) {
+        DMRCMMTSend send = Robolectric.buildActivity(DMRCMMTSend.class, openTransferEntry(label)).setup().get();
+        ((EditText) send.findViewById(R.id.senderMob)).setText("9123456780");
+        send.findViewById(R.id.btnSubmit).performClick();
+        return Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, next(send)).setup().get();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** Types the text and picks it from the suggestion list, as a tap on the drop-down does. */
+    private static void pick(AutoCompleteTextView view, String text) {
+        view.setText(text);
+        ListView dropDown = new ListView(view.getContext());
+        dropDown.setAdapter(view.getAdapter());
+        for (int i = 0; i < dropDown.getCount(); i++) {
+            if (text.equals(dropDown.getItemAtPosition(i))) {
+                view.getOnItemClickListener().onItemClick(dropDown, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no suggestion " + text);
     }
 
     /** Idles until the newest showing dialog holds the text. */
@@ -158,5 +203,45 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         TextView sender = transfer.findViewById(R.id.sender_name);
         idleUntil("sender shown", () -> "Sunita Rao".equals(sender.getText().toString()));
         assertEquals("25000.00", ((TextView) transfer.findViewById(R.id.sender_limit)).getText().toString());
+    }
+
+    @Test
+    public void beneficiaryIsDeletedAndAnotherVerifiedAndAddedWithOtps() {
+        DMR_MTMoneytrasferActivity home = openTransferHome(R.string.dmt3);
+        home.navigationView.setSelectedItemId(R.id.nav_benificarylist);
+        shadowOf(home.getMainLooper()).idle();
+        RecyclerView list = laidOut(home.findViewById(R.id.recycler_view_recycler_view));
+        assertEquals("Anita Desai", ((TextView) list.getChildAt(0).findViewById(R.id.recepient_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        press(home.getString(R.string.dialog_yes_button));
+        awaitShown("Delete Beneficiary OTP");
+        ((EditText) inDialog(R.id.benOTP)).setText(DmrHandlers.OTP);
+        inDialog(R.id.bottomDialog_submit).performClick();
+        awaitShown("Beneficiary delete successfully");
+        press(home.getString(R.string.dialog_ok_button));
+
+        home.navigationView.setSelectedItemId(R.id.nav_addbeneficary);
+        shadowOf(home.getMainLooper()).idle();
+        AddBeneficiaryFragment add = (AddBeneficiaryFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        idleUntil("bank list", () -> add.bankAutoComplete.getAdapter() != null && add.bankAutoComplete.getAdapter().getCount() == 3);
+        pick(add.bankAutoComplete, "State Bank of India");
+        add.submitButton.performClick();
+        assertEquals("Please Enter Account No", add.accountLayout.getError().toString());
+
+        add.accountNumberInput.setText("20012345678");
+        add.ifscInput.setText("SBIN0000456");
+        add.verifyButton.performClick();
+        awaitShown("Account verified: Rahul Verma");
+        assertEquals("Rahul Verma", add.recipientNameInput.getText().toString());
+        add.recipientMobileInput.setText("9822000022");
+        add.submitButton.performClick();
+        awaitShown("Add Beneficiary OTP");
+        add.otpInput.setText(DmrHandlers.OTP);
+        add.otpView.findViewById(R.id.bottomDialog_submit).performClick();
+        awaitShown("Beneficiary added successfully");
+        press(home.getString(R.string.dialog_ok_button));
+        assertTrue(home.isFinishing());
+        assertEquals(1, SessionStore.getBeneficiaries().size());
+        assertEquals("Rahul Verma", ((app.resources.model.Beneficiary) SessionStore.getBeneficiaries().get(0)).getRecipientName());
     }
 }
