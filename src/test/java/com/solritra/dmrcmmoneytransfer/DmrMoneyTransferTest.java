@@ -244,4 +244,35 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         assertEquals(1, SessionStore.getBeneficiaries().size());
         assertEquals("Rahul Verma", ((app.resources.model.Beneficiary) SessionStore.getBeneficiaries().get(0)).getRecipientName());
     }
+
+    /** The beneficiary list of the transfer home, laid out. */
+    private static RecyclerView beneficiaries(DMR_MTMoneytrasferActivity home) {
+        home.navigationView.setSelectedItemId(R.id.nav_benificarylist);
+        shadowOf(home.getMainLooper()).idle();
+        return laidOut(home.findViewById(R.id.recycler_view_recycler_view));
+    }
+
+    @Test
+    public void dmt4TransferIsChargedConfirmedWithOtpAndDebited() {
+        DMR_MTMoneytrasferActivity home = openTransferHome(R.string.dmt4);
+        beneficiaries(home).getChildAt(0).findViewById(R.id.sendButton).performClick();
+        home.sendDetailView.findViewById(R.id.bottomDialog_send).performClick();
+        assertTrue(shown().contains("Kindly Enter Amount"));
+
+        home.amountInput.setText("500");
+        home.pinInput.setText("1234");
+        home.sendDetailView.findViewById(R.id.bottomDialog_send).performClick();
+        awaitShown("Recpient Name : Anita Desai");
+        press(home.getString(R.string.dialog_yes_button));
+        home.otpDialog.findViewById(R.id.txt_resendotp).performClick();
+        awaitShown("OTP sent to 9123456780");
+        ((EditText) home.otpDialog.findViewById(R.id.edit_otp)).setText(DmrHandlers.OTP);
+        home.otpDialog.findViewById(R.id.btn_submit).performClick();
+        awaitShown("Rs. 500.00 sent to Anita Desai");
+
+        portal.Member member = portal.state().member("RT1001");
+        assertEquals("4490.00", member.balance.toPlainString());
+        assertEquals("50100012345678", portal.state().transactions(member).get(0).get("NUMBER"));
+        assertEquals("4490.00", SessionStore.getBalance());
+    }
 }
