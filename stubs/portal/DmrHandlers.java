@@ -58,6 +58,7 @@ public final class DmrHandlers {
         Sender s = newSender("9123456780", "Meena", "Shah");
         s.verified = true;
         addBeneficiary(s, "Anita Desai", "9822000011", "HDFC Bank", "HDFC0001234", "50100012345678").active = true;
+        addBeneficiary(s, "Kiran Rao", "9822000033", "ICICI Bank", "ICIC0000777", "777700001111").active = true;
     }
 
     static void register(PortalHandlers h) {
@@ -414,6 +415,7 @@ public final class DmrHandlers {
         t.put("BN", b.bank);
         t.put("FEE", Member.money(fee));
         t.put("CH", "1".equals(r.field("TTYP")) ? "IMPS" : "NEFT");
+        t.put("RNO", b.rno);
         t.put("UTR", credited ? String.valueOf(++utrSeq) : "");
         t.put("REM", credited ? "Credited to beneficiary" : "Beneficiary account closed");
         if (!credited) {
@@ -456,7 +458,7 @@ public final class DmrHandlers {
             for (String k : new String[]{"CN", "CM", "RN", "RM", "BN"}) o.put(k, t.get(k));
             o.put("AC", t.get("NUMBER"));
             o.put("AMT", t.get("AMOUNT"));
-            for (String k : new String[]{"UTR", "FEE", "CH"}) o.put(k, t.get(k));
+            for (String k : new String[]{"UTR", "FEE", "CH", "RNO"}) o.put(k, t.get(k));
             o.put("ST", t.get("STATUS"));
             o.put("STC", t.get("STATUS"));
             o.put("REM", t.get("REM"));

@@ -85,6 +85,7 @@ AwesomeInfoDialog builder = null;
         {
             Beneficiary beneficiary = items.get(position);
             String rnoChoose = beneficiary.getRecipientNo();
+            deleteRno = rnoChoose;
 
             builder = new AwesomeInfoDialog(context);
             builder.setTitle(AppConfig.getAppName());
@@ -398,6 +399,8 @@ AwesomeInfoDialog builder = null;
 
     EditText otpField;
     View dialogView;
+    /** Beneficiary whose delete was asked for; the one OTP sheet (built by the last bound row) confirms it. */
+    String deleteRno;
     TextView resendView;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
@@ -483,7 +486,7 @@ AwesomeInfoDialog builder = null;
                                     prefs.getString(TransferPrefs.senderMobNoKey,"") +
                                     "</CM>" +
                                     "<RNO>" +
-                                    rnoChoose +
+                                    deleteRno +
                                     "</RNO>" +
                                     "<OTP>" +
                                     otp +
@@ -596,7 +599,7 @@ AwesomeInfoDialog builder = null;
                                                                               SessionStore.saveBeneficiaries(responseList);
                                                                               otpField.setText("");
                                                                               bottomDialog.dismiss();
-                                                                              ((TransferListener)context).onDataLoaded(rnoChoose,0, "", responseList);
+                                                                              ((TransferListener)context).onDataLoaded(deleteRno,0, "", responseList);
 
                                                                           }
                                                                           else
@@ -635,7 +638,7 @@ AwesomeInfoDialog builder = null;
                                 prefs.getString(TransferPrefs.senderMobNoKey,"") +
                                 "</CM>" +
                                 "<RNO>" +
-                                rnoChoose +
+                                deleteRno +
                                 "</RNO>" +
                                 "<SPTP>"+ AppConfig.serviceType +"</SPTP>" +
                                 "<BNKPP>" +

@@ -11,8 +11,8 @@ import app.drawables.ResourceIds;
 import app.adapter5.TransactionAdapter;
 
 /**
- * Displays the shared DMRCMMTReport.transactionList, so it reflects whatever that static list
- * holds when the activity is created.
+ * Displays the static DMRCMMTRefund.transactionList that the refund filter screen fills, so it
+ * reflects whatever that list holds when the activity is created.
  */
 public class DMRCMMRefundActivity extends DMRCMBasePage {
     public TransactionAdapter adapter;
@@ -34,7 +34,7 @@ public class DMRCMMRefundActivity extends DMRCMBasePage {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.dmrcm_activity_mt_report);
         this.listView = findViewById(ResourceIds.listTrnReport);
-        adapter = new TransactionAdapter(this, LayoutRes.dmrcm_mt_card_fragment_adapter, DMRCMMTReport.transactionList);
+        adapter = new TransactionAdapter(this, LayoutRes.dmrcm_mt_card_fragment_adapter, DMRCMMTRefund.transactionList);
         this.listView.setAdapter(adapter);
     }
 

@@ -176,7 +176,10 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         ((EditText) send.otpView.findViewById(R.id.benOTP)).setText(DmrHandlers.OTP);
         send.otpView.findViewById(R.id.bottomDialog_submit).performClick();
 
-        Intent transfer = next(send);
+        Intent transfer;
+        do {
+            transfer = next(send); // passes over the RD service's intents
+        } while (transfer.getComponent() == null);
         assertEquals(DMR_MTMoneytrasferActivity.class.getName(), transfer.getComponent().getClassName());
         assertEquals("9000011111", transfer.getStringExtra("mobileno"));
         assertEquals("Vikas Jain", DMR_MTMoneytrasferActivity.senderName);
@@ -241,8 +244,9 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         awaitShown("Beneficiary added successfully");
         press(home.getString(R.string.dialog_ok_button));
         assertTrue(home.isFinishing());
-        assertEquals(1, SessionStore.getBeneficiaries().size());
-        assertEquals("Rahul Verma", ((app.resources.model.Beneficiary) SessionStore.getBeneficiaries().get(0)).getRecipientName());
+        StringBuilder names = new StringBuilder();
+        for (Object b : SessionStore.getBeneficiaries()) names.append(((app.resources.model.Beneficiary) b).getRecipientName()).append(';');
+        assertEquals("Kiran Rao;Rahul Verma;", names.toString());
     }
 
     /** The beneficiary list of the transfer home, laid out. */
@@ -274,5 +278,55 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         assertEquals("4490.00", member.balance.toPlainString());
         assertEquals("50100012345678", portal.state().transactions(member).get(0).get("NUMBER"));
         assertEquals("4490.00", SessionStore.getBalance());
+    }
+
+    /** Sends the amount to the beneficiary of that row of the transfer home, confirming with the OTP (dmt4). */
+    private static void send(DMR_MTMoneytrasferActivity home, int row, String amount) {
+        beneficiaries(home).getChildAt(row).findViewById(R.id.sendButton).performClick();
+        home.amountInput.setText(amount);
+        home.pinInput.setText("1234");
+        home.sendDetailView.findViewById(R.id.bottomDialog_send).performClick();
+        awaitShown("Recpient Name");
+        press(home.getString(R.string.dialog_yes_button));
+        ((EditText) home.otpDialog.findViewById(R.id.edit_otp)).setText(DmrHandlers.OTP);
+        home.otpDialog.findViewById(R.id.btn_submit).performClick();
+    }
+
+    /** Opens the report grid's entry; returns its filter screen with the sender typed in. */
+    private static Activity filter(HomePage page, int label, Class<? extends Activity> screen) {
+        tap(page.findViewById(R.id.recy_report), page.getString(label));
+        Activity filter = Robolectric.buildActivity(screen, next(page)).setup().get();
+        ((EditText) filter.findViewById(R.id.senderMob)).setText("9123456780");
+        return filter;
+    }
+
+    /** Submits the filter and returns the first row of the list screen it opens. */
+    private static View firstRow(Activity filter, Class<? extends Activity> listScreen) {
+        filter.findViewById(R.id.btSubmit).performClick();
+        ListView rows = Robolectric.buildActivity(listScreen, next(filter)).setup().get().findViewById(R.id.listTrnReport);
+        return rows.getAdapter().getView(0, null, rows);
+    }
+
+    @Test
+    public void failedTransferIsReportedThenRefunded() {
+        send(openTransferHome(R.string.dmt4), 1, "300");
+        awaitShown("Transfer failed: beneficiary account closed");
+        assertEquals("4690.00", portal.state().member("RT1001").balance.toPlainString());
+
+        HomePage page = home();
+        Activity report = filter(page, R.string.dmt4report, DMRCMMTReport.class);
+        ((EditText) report.findViewById(R.id.recepientMob)).setText("98220");
+        report.findViewById(R.id.btSubmit).performClick();
+        assertTrue(shown().contains("Please Enter 10 Digit Recepient Mobile No"));
+        ((EditText) report.findViewById(R.id.recepientMob)).setText("");
+        View row = firstRow(report, DMRCMMReportActivity.class);
+        assertEquals("Kiran Rao", ((TextView) row.findViewById(R.id.mt_rec_name)).getText().toString());
+        assertEquals("Failed", ((TextView) row.findViewById(R.id.mt_status)).getText().toString());
+
+        row = firstRow(filter(page, R.string.dmt4refund, DMRCMMTRefund.class), DMRCMMRefundActivity.class);
+        row.findViewById(R.id.loading_btn).performClick();
+        awaitShown("Rs. 310.00 refunded");
+        assertEquals("5000.00", portal.state().member("RT1001").balance.toPlainString());
+        assertEquals("Refunded", portal.state().transactions(portal.state().member("RT1001")).get(0).get("STATUS"));
     }
 }
