@@ -17,6 +17,8 @@ import com.solritra.dmrcmmoneytransfer.DMRCMMTRefund;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTReport;
 import com.solritra.dmrcmmoneytransfer.DMRCMMTSend;
 
+import app.resources.AppConfig;
+
 /**
  * Pages one card per menu item; tapping a card opens its money-transfer screen by position.
  */
@@ -67,10 +69,10 @@ public class TransferPagerAdapter extends PagerAdapter {
                         ((Activity) context).startActivity(new Intent(context, DMRCMMTSend.class));
                         break;
                     case 1:
-                        ((Activity) context).startActivity(new Intent(context, DMRCMMTRefund.class));
+                        ((Activity) context).startActivity(new Intent(context, DMRCMMTRefund.class).putExtra("SPTP", AppConfig.serviceType));
                         break;
                     case 2:
-                        ((Activity) context).startActivity(new Intent(context, DMRCMMTReport.class));
+                        ((Activity) context).startActivity(new Intent(context, DMRCMMTReport.class).putExtra("SPTP", AppConfig.serviceType));
                         break;
                 }
             }

@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.obnelia.DMRCMHome;
+import com.obnelia.DMRCMNHome;
 import com.obnelia.HomePage;
 import com.obnelia.PortalTestSupport;
 import com.obnelia.R;
@@ -33,6 +34,7 @@ import java.util.ArrayList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dmr.beneficiary.AddBeneficiaryFragment;
+import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 import java.util.List;
 
@@ -328,5 +330,37 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         awaitShown("Rs. 310.00 refunded");
         assertEquals("5000.00", portal.state().member("RT1001").balance.toPlainString());
         assertEquals("Refunded", portal.state().transactions(portal.state().member("RT1001")).get(0).get("STATUS"));
+    }
+
+    /** The screen the card home's card with this label opens. */
+    private static Intent openCard(DMRCMNHome home, String label) {
+        ViewGroup pager = home.findViewById(R.id.hicvp);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1500);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (label.equals(((TextView) pager.getChildAt(i).findViewById(R.id.txt_item)).getText().toString())) {
+                pager.getChildAt(i).performClick();
+                return next(home);
+            }
+        }
+        throw new AssertionError("no card " + label);
+    }
+
+    @Test
+    public void cardHomeOpensSendRefundAndReportForItsService() {
+        loginAs("RT1001", "pass1234");
+        Robolectric.buildActivity(DMRCMNHome.class, new Intent().putExtra("SPTP", "0")).setup();
+        assertTrue(shown().contains("Invalid Moneytransfer Call"));
+
+        DMRCMNHome home = Robolectric.buildActivity(DMRCMNHome.class, new Intent().putExtra("SPTP", "19")).setup().get();
+        shadowOf(home.getMainLooper()).idle();
+        assertEquals(DMRCMMTSend.class.getName(), openCard(home, "Send Money").getComponent().getClassName());
+        Intent refund = openCard(home, "Transaction Refund");
+        Robolectric.buildActivity(DMRCMMTRefund.class, refund).setup(); // reads the service from the intent
+        assertEquals("19", AppConfig.serviceType);
+        Intent report = openCard(home, "Transaction Report");
+        assertEquals(DMRCMMTReport.class.getName(), report.getComponent().getClassName());
+        assertEquals("19", report.getStringExtra("SPTP"));
     }
 }
