@@ -161,7 +161,7 @@ public final class CfTransferHandlers {
         h.register("CFBPGTC", CfTransferHandlers::charge);
         h.register("CFBPTR", CfTransferHandlers::transfer);
         h.register("CFBPTRP", CfTransferHandlers::report);
-        h.register("CFBPDTREF", CfTransferHandlers::refund);
+        h.registerAlso("CFBPDTREF", CfTransferHandlers::refund);
     }
 
     // ---- senders

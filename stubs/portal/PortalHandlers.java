@@ -48,6 +48,7 @@ public final class PortalHandlers {
         TransferHandlers.register(this);
         CfTransferHandlers.register(this);
         PsHandlers.register(this);
+        DmrHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

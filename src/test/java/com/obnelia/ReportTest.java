@@ -129,8 +129,10 @@ public class ReportTest extends ReportTestSupport {
         DiscountMatrix matrix = start(home, DiscountMatrix.class);
         Spinner patterns = matrix.findViewById(R.id.patternList);
         idleUntil("patterns", () -> patterns.getAdapter() != null && patterns.getAdapter().getCount() == 2);
-        patterns.setSelection(1);
         ListView slabs = matrix.findViewById(R.id.list_report);
+        idleUntil("Default slabs", () -> slabs.getAdapter() != null && "2.00".equals(
+                ((DiscountMatrix.DiscountSlab) slabs.getAdapter().getItem(0)).getDiscountPercent()));
+        patterns.setSelection(1);
         idleUntil("Gold slabs", () -> slabs.getAdapter() != null && "3.00".equals(
                 ((DiscountMatrix.DiscountSlab) slabs.getAdapter().getItem(0)).getDiscountPercent()));
         assertEquals("Airtel", rowText(slabs, 0, R.id.service_name));
