@@ -24,6 +24,8 @@ public final class PortalRequest {
             "<(?:[A-Za-z0-9_]+:)?Body[^>]*>\\s*<(?:[A-Za-z0-9_]+:)?([A-Za-z][A-Za-z0-9_]*)[\\s/>]");
     private static final Pattern SOAP_SREQUEST = Pattern.compile(
             "<(?:[A-Za-z0-9_]+:)?sRequest[^>]*>(.*?)</(?:[A-Za-z0-9_]+:)?sRequest>", Pattern.DOTALL);
+    private static final Pattern SOAP_HEADER = Pattern.compile(
+            "<(?:[A-Za-z0-9_]+:)?Header[^>]*>(.*?)</(?:[A-Za-z0-9_]+:)?Header>", Pattern.DOTALL);
 
     /** Page posted to, e.g. "service.asmx" or "OtherService.asmx", as written in the URL. */
     public final String page;
@@ -39,6 +41,8 @@ public final class PortalRequest {
     public final String xml;
     /** Leaf elements of the request XML by name, in order (REQTYPE included). */
     public final Map<String, String> fields;
+    /** Leaf elements of the SOAP header by name (e.g. SessionID, AccessKey); empty when there is none. */
+    public final Map<String, String> header = new LinkedHashMap<>();
 
     private PortalRequest(String page, String method, boolean soap, String xml) {
         this.page = page;
@@ -84,7 +88,13 @@ public final class PortalRequest {
             }
             Matcher sm = SOAP_SREQUEST.matcher(body);
             String xml = sm.find() ? decode(xmlUnescape(sm.group(1))) : "";
-            return new PortalRequest(page, method, true, xml);
+            PortalRequest request = new PortalRequest(page, method, true, xml);
+            Matcher hm = SOAP_HEADER.matcher(body);
+            Matcher leaf = LEAF.matcher(hm.find() ? hm.group(1) : "");
+            while (leaf.find()) {
+                request.header.put(leaf.group(1), leaf.group(2));
+            }
+            return request;
         }
         String xml = formField(body, "sRequest");
         if (xml == null && query != null) {
