@@ -11,11 +11,13 @@ import java.util.WeakHashMap;
  * AccessKey (issued by NWGAK as "AK&lt;member id&gt;-..."). Money moves on the {@link Member} and is
  * recorded with {@link PortalState#addTransaction}; the reports list those records.
  */
-final class NpReportHandlers {
+public final class NpReportHandlers {
 
-    /** Per portal state: wallet sends waiting for the customer's OTP, by REFNO. */
+    /** Per portal state: wallet sends waiting for the customer's OTP, by REFNO; closed sessions. */
     static final class Records {
         final Map<String, Map<String, String>> pendingSends = new LinkedHashMap<>();
+        /** SessionIDs the module closed (NPWASC). */
+        final java.util.List<String> closedSessions = new java.util.ArrayList<>();
         int refSeq;
     }
 
@@ -38,6 +40,7 @@ final class NpReportHandlers {
         h.register("NPWAIPCCBR", NpReportHandlers::cardBillRequest);
         h.register("NPWAIPCCBP", NpReportHandlers::cardBillPayment);
         h.register("NPWAPTUA", NpReportHandlers::upiLink);
+        h.register("NPWASC", NpReportHandlers::sessionClose);
         h.register("NPWAEPPWTR", (r, state) -> report(r, state, "Wallet"));
         h.register("NPWAIPCCBPTR", (r, state) -> report(r, state, "Credit Card"));
         h.register("NPWAPTUTR", (r, state) -> report(r, state, "UPI"));
@@ -207,5 +210,17 @@ final class NpReportHandlers {
             rows.add(row);
         }
         return rows.isEmpty() ? PortalHandlers.error("No transactions found") : PortalHandlers.ok(rows);
+    }
+
+    /** SessionIDs the module has closed, oldest first. */
+    public static synchronized java.util.List<String> closedSessions(PortalState state) {
+        return new java.util.ArrayList<>(records(state).closedSessions);
+    }
+
+    /** NPWA_SessionClose: ends the module session named by the SOAP header's SessionID. */
+    private static Map<String, Object> sessionClose(PortalRequest r, PortalState state) {
+        if (npCaller(r, state) == null) return PortalHandlers.error("Invalid session");
+        records(state).closedSessions.add(r.header.getOrDefault("SessionID", ""));
+        return PortalHandlers.ok("Session closed");
     }
 }

@@ -2,7 +2,15 @@ package com.nornenix;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,9 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.math.BigDecimal;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.util.List;
+
+import app.model2.AppConfig;
+import app.payments.PickerHolder;
 import portal.Member;
+import portal.NpReportHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NpReportTest extends PortalTestSupport {
@@ -54,5 +69,67 @@ public class NpReportTest extends PortalTestSupport {
         assertEquals("5001 9123456789 150.00 Success", text(rows.getChildAt(0), R.id.tranid) + " "
                 + text(rows.getChildAt(0), R.id.tmobno) + " " + text(rows.getChildAt(0), R.id.o_amount)
                 + " " + text(rows.getChildAt(0), R.id.tstatus));
+    }
+
+    @Test
+    public void settingsRefreshThenBackClosesTheSession() {
+        NpWalletTest.npHome(portal, "901");
+        // as NPHomePage leaves it when the caller deep-links to settings (Sertype)
+        AppConfig.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.settingsertype));
+        NPSettingsList settings = Robolectric.buildActivity(NPSettingsList.class,
+                new Intent().putExtra("pagenm", "Home")).setup().get();
+        tap(settings.findViewById(R.id.other_recycler_view), settings.getString(R.string.nprefresh));
+        assertEquals(settings.getString(R.string.nprefresh) + "Successfully", ShadowToast.getTextOfLatestToast());
+
+        settings.onBackPressed();
+        idleUntil("session close", settings::isFinishing);
+        assertEquals(List.of("S1"), NpReportHandlers.closedSessions(portal.state()));
+        assertEquals(settings.getString(R.string.settingsertype), shadowOf(settings).getResultIntent().getStringExtra("Sertype"));
+    }
+
+    @Test
+    public void kycWantsTheDeviceBeforeAskingTheAgentsStatus() {
+        NPEditeProfile kyc = NpWalletTest.open(NpWalletTest.npHome(portal, "501"), R.string.txt_npkyc, NPEditeProfile.class);
+        ViewGroup root = (ViewGroup) ((ViewGroup) kyc.findViewById(android.R.id.content)).getChildAt(0);
+        Spinner device = (Spinner) root.getChildAt(1);
+        root.getChildAt(2).performClick();
+        assertEquals("Please Select Device Type", NpWalletTest.awaitMessage());
+
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the listener wants the chosen row
+        try {
+            device.setSelection(1);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 2000);
+            idleUntil("device chosen", () -> !kyc.rdServicePackage.isEmpty());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+        }
+        root.getChildAt(2).performClick();
+        idleUntil("2FA status request", () -> portal.state().lastRequest("NPWAA2FAS") != null);
+        assertEquals(kyc.getResources().getStringArray(R.array.NPRDservicePackage)[1], kyc.rdServicePackage);
+    }
+
+    @Test
+    public void pickerHostHandsTheCroppedImageOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Uri[] picked = new Uri[1];
+        boolean[] camera = new boolean[1];
+        NPPickerManager manager = new NPPickerManager(Robolectric.buildActivity(Activity.class).setup().get()) {
+            @Override
+            public void launchCamera() {
+                camera[0] = true;
+            }
+        };
+        manager.setResultListener(uri -> picked[0] = uri);
+        PickerHolder.getInstance().pickerManager = manager;
+        NPTempActivity host = Robolectric.buildActivity(NPTempActivity.class).setup().get();
+        assertTrue(camera[0]);
+
+        host.onActivityResult(200, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/shot.jpg")));
+        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(manager.createImageUri(), picked[0]);
+        assertTrue(host.isFinishing());
     }
 }
