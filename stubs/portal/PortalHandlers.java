@@ -49,6 +49,7 @@ public final class PortalHandlers {
         CfTransferHandlers.register(this);
         PsHandlers.register(this);
         DmrHandlers.register(this);
+        NpReportHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */
