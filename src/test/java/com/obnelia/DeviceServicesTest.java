@@ -1,0 +1,112 @@
+package com.obnelia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.obnelia.scanandpay.ScanQRBarcodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import app.resources.common.SessionStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceServicesTest extends PortalTestSupport {
+
+    /** The device's barcode detection: hands the screen's processor a Barcode with the QR's raw value. */
+    @SuppressWarnings("unchecked")
+    private static void detect(Detector<Barcode> detector, String raw) throws Exception {
+        Barcode code = new Barcode();
+        code.rawValue = raw;
+        code.displayValue = raw;
+        SparseArray<Barcode> items = new SparseArray<>();
+        items.put(0, code);
+        for (Field f : Detector.class.getDeclaredFields()) {
+            if (f.getType() == Detector.Processor.class) {
+                f.setAccessible(true);
+                ((Detector.Processor<Barcode>) f.get(detector))
+                        .receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
+            }
+        }
+    }
+
+    private static Button button(View root, String text) {
+        if (root instanceof Button && ((Button) root).getText().toString().equals(text)) return (Button) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            Button b = button(((ViewGroup) root).getChildAt(i), text);
+            if (b != null) return b;
+        }
+        return null;
+    }
+
+    @Test
+    public void scannedUpiQrIsPaidWithTheDeviceLocationAndAVpaIsVerified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER, LocationManager.PASSIVE_PROVIDER}) {
+            shadowOf(lm).setLastKnownLocation(p, fix);
+        }
+        HomePage home = home();
+        tap(home.findViewById(R.id.mtransfer_recy), home.getString(R.string.scanandpay));
+        ScanQRBarcodeActivity scan = Robolectric.buildActivity(ScanQRBarcodeActivity.class, next(home)).setup().get();
+
+        // A VPA typed by hand: verifying without a name is refused, then the bank names the holder.
+        scan.verifyView.performClick();
+        assertEquals("Please Enter Name", shownMessage());
+        scan.upiIdField.setText("ravi.kumar@upi");
+        scan.nameField.setText("Ravi");
+        scan.verifyView.performClick();
+        idleUntil("holder", () -> "Ravi Kumar".equals(scan.nameField.getText().toString()));
+
+        detect(scan.barcodeDetector, "upi://pay?pa=sharmastore@okbank&pn=Sharma%20Store&cu=INR");
+        idleUntil("scanned", () -> "sharmastore@okbank".equals(scan.upiIdField.getText().toString()));
+        assertEquals("Sharma Store", scan.nameField.getText().toString());
+        assertFalse(scan.verifyView.isClickable());
+
+        scan.senderMobileField.setText("9822012345");
+        scan.senderNameField.setText("Anil Patil");
+        scan.amountField.setText("250");
+        scan.pinField.setText("1234");
+        scan.submitButton.performClick();
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), scan.getString(R.string.dialog_yes_button)).performClick();
+        idleUntil("paid", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        ((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(HomePage.class.getName(), awaitScreen(scan));
+        assertEquals("4750.00", SessionStore.getBalance());
+
+        Map<String, Object> t = portal.state().transactions(portal.state().member("RT1001")).get(0);
+        assertEquals("sharmastore@okbank", t.get("NUMBER"));
+        assertEquals("250.00", t.get("AMOUNT"));
+        assertEquals("18.52", t.get("LT"));
+        assertEquals("Sharma Store", t.get("BNM"));
+        assertEquals(0, new java.math.BigDecimal("4750").compareTo(portal.state().member("RT1001").balance));
+    }
+}
