@@ -8,7 +8,12 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.SparseArray;
@@ -19,6 +24,10 @@ import android.widget.Button;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.google.firebase.messaging.RemoteMessage;
+import com.norvalia.HelperLib.SessionManage;
+import com.obnelia.PushNotification.MessagingService;
+import com.obnelia.PushNotification.RegistrationIntentService;
 import com.obnelia.scanandpay.ScanQRBarcodeActivity;
 
 import org.junit.Test;
@@ -27,11 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import app.resources.common.SessionStore;
+import portal.Member;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServicesTest extends PortalTestSupport {
@@ -108,5 +119,47 @@ public class DeviceServicesTest extends PortalTestSupport {
         assertEquals("18.52", t.get("LT"));
         assertEquals("Sharma Store", t.get("BNM"));
         assertEquals(0, new java.math.BigDecimal("4750").compareTo(portal.state().member("RT1001").balance));
+    }
+
+    private static void network(HomePage home, boolean up) {
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(up ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, up,
+                up ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !up));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushMessageShowsItsNotificationAndBalanceAndAnUnacceptedTokenIsSentAgain() {
+        HomePage home = home();
+        Member m = portal.state().member("RT1001");
+        SessionManage session = new SessionManage(home);
+        idleUntil("token mapped at login", () -> session.getTokenKey().equals(m.deviceId) && session.getTokenStatus());
+
+        // A token the portal has not accepted yet: not sent while offline, sent once the network is back.
+        session.saveTokenStatus(false);
+        m.deviceId = "";
+        network(home, false);
+        assertEquals("", m.deviceId);
+        network(home, true);
+        idleUntil("token sent again", () -> session.getTokenKey().equals(m.deviceId) && session.getTokenStatus());
+
+        MessagingService push = Robolectric.buildService(MessagingService.class).create().get();
+        Bundle message = new Bundle();
+        message.putString("gcm.notification.title", "Recharge Success");
+        message.putString("gcm.notification.body", "Recharge of 9876543210 Rs 100 successful (BAL: 4900.00)");
+        push.onMessageReceived(new RemoteMessage(message));
+        idleUntil("balance", () -> "\u20B9\t4900.00".equals(home.balanceText.getText().toString()));
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Recharge Success", shadowOf(nm).getNotification(1).extras.getString("android.title"));
+
+        // A new token: the registration service asks the home page to send the session's token.
+        m.deviceId = "";
+        push.onNewToken("fresh-token");
+        Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
+        Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().get().onHandleIntent(registration);
+        idleUntil("token registered", () -> session.getTokenKey().equals(m.deviceId));
     }
 }
