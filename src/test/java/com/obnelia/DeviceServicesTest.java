@@ -17,9 +17,12 @@ import android.os.Bundle;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
@@ -31,6 +34,7 @@ import com.obnelia.PushNotification.RegistrationIntentService;
 import com.obnelia.scanandpay.ScanQRBarcodeActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ServiceController;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
+
+import app.resources.chat.ChatSender;
+import portal.DeviceHandlers;
 
 import app.resources.common.SessionStore;
 import portal.Member;
@@ -161,5 +169,57 @@ public class DeviceServicesTest extends PortalTestSupport {
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
         Robolectric.buildIntentService(RegistrationIntentService.class, registration).create().get().onHandleIntent(registration);
         idleUntil("token registered", () -> session.getTokenKey().equals(m.deviceId));
+    }
+
+    /** Texts of the chat list's rows (support desk's replies are SELF rows, the member's own OTHER). */
+    private static String row(Chat_main_Activity chat, int i) {
+        return ((TextView) chat.chatAdapter.getView(i, null, chat.chatListView).findViewById(R.id.message_text)).getText().toString();
+    }
+
+    @Test
+    public void supportChatShowsTheDesksMessagesAndSendsTheMembers() {
+        portal.state().member("RT1001").loginExtras.put("CTI", "60000");
+        DeviceHandlers.queueReply(portal.state(), "RT1001", "Welcome to support, how can we help?");
+        home();
+        // Nothing in the app starts the chat: it is opened by its explicit intent.
+        Chat_main_Activity chat = Robolectric.buildActivity(Chat_main_Activity.class).setup().get();
+        idleUntil("desk message", () -> chat.messages.size() > 0);
+        assertEquals("Welcome to support, how can we help?", row(chat, 0));
+
+        int shown = chat.messages.size();
+        chat.messageInput.setText("   ");
+        chat.sendButton.performClick();
+        assertEquals(shown, chat.messages.size());
+
+        chat.messageInput.setText("Recharge of 9876543210 is pending");
+        chat.sendButton.performClick();
+        assertEquals("", chat.messageInput.getText().toString());
+        idleUntil("reply", () -> chat.messages.size() == shown + 2);
+        assertEquals(ChatSender.OTHER, chat.messages.get(shown).getSender());
+        assertEquals("Thank you Ravi, your message has reached our support desk", row(chat, shown + 1));
+        assertEquals(Arrays.asList("Recharge of 9876543210 is pending"), DeviceHandlers.received(portal.state(), "RT1001"));
+
+        // The member's message is kept in the local chat table and shown again on the next visit.
+        Chat_main_Activity again = Robolectric.buildActivity(Chat_main_Activity.class).setup().get();
+        assertEquals("Recharge of 9876543210 is pending", row(again, 0));
+    }
+
+    private static org.robolectric.shadows.ShadowWindowManagerImpl overlays(ChatHeadService head) {
+        return org.robolectric.shadow.api.Shadow.extract(head.windowManager);
+    }
+
+    @Test
+    public void chatHeadFloatsOverOtherAppsAndFollowsTheFinger() {
+        ServiceController<ChatHeadService> controller = Robolectric.buildService(ChatHeadService.class).create();
+        ChatHeadService head = controller.get();
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) head.chatHead.getLayoutParams();
+        assertEquals(Arrays.asList(head.chatHead), overlays(head).getViews());
+        assertEquals(100, params.y);
+        head.chatHead.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 300, 0));
+        head.chatHead.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 250, 0));
+        assertEquals(40, params.x);
+        assertEquals(50, params.y);
+        controller.destroy();
+        assertEquals(0, overlays(head).getViews().size());
     }
 }
