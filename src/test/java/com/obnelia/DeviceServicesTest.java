@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -221,5 +222,23 @@ public class DeviceServicesTest extends PortalTestSupport {
         assertEquals(50, params.y);
         controller.destroy();
         assertEquals(0, overlays(head).getViews().size());
+    }
+
+    @Test
+    public void withoutALastKnownFixScanAndPayTakesTheFusedProvidersFirstFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomePage home = home();
+        tap(home.findViewById(R.id.mtransfer_recy), home.getString(R.string.scanandpay));
+        ScanQRBarcodeActivity scan = Robolectric.buildActivity(ScanQRBarcodeActivity.class, next(home)).setup().get();
+        assertEquals("", SessionStore.getLatitude());
+        // The host's fused location provider delivers a fix to the callback EasyLocationUtility registered.
+        Location fix = new Location("fused");
+        fix.setLatitude(19.07);
+        fix.setLongitude(72.88);
+        fix.setAccuracy(8f);
+        scan.locationUtility.locationCallback.onLocationResult(LocationResult.create(Arrays.asList(fix)));
+        assertEquals("19.07", SessionStore.getLatitude());
+        assertEquals("72.88", SessionStore.getLongitude());
+        assertFalse(scan.locationUtility.requestActive);
     }
 }
