@@ -34,6 +34,7 @@ import com.obnelia.PushNotification.MessagingService;
 import com.obnelia.PushNotification.RegistrationIntentService;
 import com.obnelia.scanandpay.ScanQRBarcodeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
 import org.junit.runner.RunWith;
@@ -55,6 +56,17 @@ import portal.Member;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServicesTest extends PortalTestSupport {
+
+    /**
+     * LocalBroadcastManager's singleton outlives Robolectric's per-test application, with the
+     * token receivers of earlier tests' home pages; each test starts with a fresh one.
+     */
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        Field instance = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** The device's barcode detection: hands the screen's processor a Barcode with the QR's raw value. */
     @SuppressWarnings("unchecked")
