@@ -50,6 +50,7 @@ public final class PortalHandlers {
         PsHandlers.register(this);
         DmrHandlers.register(this);
         NpReportHandlers.register(this);
+        DeviceHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */
@@ -139,7 +140,7 @@ public final class PortalHandlers {
         o.put("PARENTFIRM", parent == null ? "" : parent.firm);
         o.put("RTLEVEL", String.valueOf(state.topLevel));
         o.put("CWT", "0");
-        o.put("CTI", "0");
+        o.put("CTI", "60000");
         o.put("VER", "1");
         o.put("MVER", "1");
         o.put("PATH", state.company.get("CUSITE"));

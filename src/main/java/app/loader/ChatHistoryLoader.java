@@ -107,7 +107,7 @@ public class ChatHistoryLoader {
                                     chatDate = c.getString(dateKey);
 
                                     //insert chat message into local table
-                                    database.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), ChatSender.SELF.toString(), chatText, chatDate);
+                                    database.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getMobileNumber(), ChatSender.SELF.toString(), chatText, chatDate);
 
                                     currentItem = new ChatItem();
                                     currentItem.setText(chatText);
@@ -127,7 +127,7 @@ public class ChatHistoryLoader {
                                     chatDate = c.getString(dateKey);
 
                                     //insert chat message into local table
-                                    database.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), ChatSender.SELF.toString(), chatText, chatDate);
+                                    database.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getMobileNumber(), ChatSender.SELF.toString(), chatText, chatDate);
 
                                     currentItem = new ChatItem();
                                     currentItem.setText(chatText);
