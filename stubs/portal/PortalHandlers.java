@@ -47,6 +47,7 @@ public final class PortalHandlers {
         ProfileHandlers.register(this);
         TransferHandlers.register(this);
         CfTransferHandlers.register(this);
+        NpHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

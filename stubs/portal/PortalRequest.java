@@ -22,6 +22,8 @@ public final class PortalRequest {
     private static final Pattern LEAF = Pattern.compile("<([A-Za-z][A-Za-z0-9_]*)\\s*>([^<]*)</\\1\\s*>");
     private static final Pattern SOAP_METHOD = Pattern.compile(
             "<(?:[A-Za-z0-9_]+:)?Body[^>]*>\\s*<(?:[A-Za-z0-9_]+:)?([A-Za-z][A-Za-z0-9_]*)[\\s/>]");
+    private static final Pattern SOAP_HEADER = Pattern.compile(
+            "<(?:[A-Za-z0-9_]+:)?Header[^>]*>(.*?)</(?:[A-Za-z0-9_]+:)?Header>", Pattern.DOTALL);
     private static final Pattern SOAP_SREQUEST = Pattern.compile(
             "<(?:[A-Za-z0-9_]+:)?sRequest[^>]*>(.*?)</(?:[A-Za-z0-9_]+:)?sRequest>", Pattern.DOTALL);
 
@@ -39,6 +41,8 @@ public final class PortalRequest {
     public final String xml;
     /** Leaf elements of the request XML by name, in order (REQTYPE included). */
     public final Map<String, String> fields;
+    /** Leaf elements of the SOAP header (e.g. NTAWLASoapHeader's SessionID, AccessKey), empty when none. */
+    public Map<String, String> header = Collections.emptyMap();
 
     private PortalRequest(String page, String method, boolean soap, String xml) {
         this.page = page;
@@ -84,7 +88,17 @@ public final class PortalRequest {
             }
             Matcher sm = SOAP_SREQUEST.matcher(body);
             String xml = sm.find() ? decode(xmlUnescape(sm.group(1))) : "";
-            return new PortalRequest(page, method, true, xml);
+            PortalRequest soap = new PortalRequest(page, method, true, xml);
+            Matcher hm = SOAP_HEADER.matcher(body);
+            if (hm.find()) {
+                soap.header = new PortalRequest(page, method, true, hm.group(1)).fields;
+            }
+            return soap;
+        }
+        if (page.toLowerCase().endsWith(".ashx")) {
+            // .ashx handlers (AEPS1Service.ashx?Method=N&CData=...): method "<page>?Method=N", xml = the posted body.
+            String m = query == null ? null : formField(query, "Method");
+            return new PortalRequest(page, page + "?Method=" + (m == null ? "" : m.trim()), false, body);
         }
         String xml = formField(body, "sRequest");
         if (xml == null && query != null) {

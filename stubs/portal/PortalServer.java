@@ -83,8 +83,11 @@ public final class PortalServer {
         try {
             String path = ex.getRequestURI().getPath();
             String rest = path.length() > CONTEXT.length() ? path.substring(CONTEXT.length()) : "";
+            // The partner module's paths (NPWAPI/..., NPWAPIWH/...) are served from the same base.
+            if (rest.startsWith("NPWAPI")) rest = rest.substring(rest.indexOf('/') + 1);
             int asmx = rest.toLowerCase().indexOf(".asmx");
-            if (asmx < 0) {
+            boolean ashx = rest.toLowerCase().endsWith(".ashx");
+            if (asmx < 0 && !ashx) {
                 send(ex, 404, "text/plain; charset=utf-8", "Not found: " + path);
                 return;
             }
@@ -106,7 +109,9 @@ public final class PortalServer {
             root.put("WAREQ".equals(request.root) ? "WARESP" : "MRRESP", reply);
             String json = Json.write(root);
 
-            if (request.soap) {
+            if (ashx) {
+                send(ex, 200, "text/plain; charset=utf-8", Json.write(reply));
+            } else if (request.soap) {
                 String method = request.method.isEmpty() ? "Service" : request.method;
                 send(ex, 200, "application/soap+xml; charset=utf-8",
                         "<?xml version=\"1.0\" encoding=\"utf-8\"?>"

@@ -488,7 +488,7 @@ public class HomePage extends BaseActivity implements PermissionListener2, app.c
                                         intentAEPSBRD.putExtra("Longitude", SessionStore.getLongitude());
                                         intentAEPSBRD.putExtra("Accuracy", SessionStore.getAccuracy());
 
-                                        intentAEPSBRD.putExtra("URL","https://api.novitypay.com/NPWAPI/");
+                                        intentAEPSBRD.putExtra("URL",AppConfig.getBaseUrl() + "NPWAPI/");
                                         intentAEPSBRD.putExtra("Colour","#FF2600");
                                         // Request code 33 identifies the result coming back from
                                         // NPHomePage.
