@@ -18,8 +18,32 @@ final class NpHandlers {
     private final Map<String, String[]> sessions = new LinkedHashMap<>();
     /** Menu codes the module grants (NPHomePage.getMenuCodes()). */
     private final String rights = "101,111,121,131,141,151,161,181,171,901,501,502,503";
+    /** Service types: id, name, other utility (1) or utility (0). */
+    private final String[][] serviceTypes = {{"15", "Electricity", "0"}, {"12", "Water", "0"},
+            {"13", "Gas", "0"}, {"49", "FASTag", "1"}};
+    /** Billers: SERID, SERNAME, SERTYPE, SERCODE, verify-before-pay mode (ISVBE). */
+    private final String[][] billers = {{"NP1501", "MSEDCL Electricity", "15", "MSEB", "1"},
+            {"NP1201", "Pune Municipal Water", "12", "PMCW", "2"}};
+    /** Fields by biller: FLDID, FLDNAME, FLDTYPE, MAXLEN, ISMND, ISAF. */
+    private final Map<String, String[][]> fields = new LinkedHashMap<>();
+    /** Master options by field id: DF, VF pairs. */
+    private final Map<String, String[]> masters = new LinkedHashMap<>();
+    /** Bills fetched (NPWAUBBV) by request id: biller, consumer number; chosen amounts after NPWAUBSOA. */
+    private final Map<String, String[]> fetched = new LinkedHashMap<>();
+    /** Banks an agent can add (Method 101): BankID, BankName. */
+    private final String[][] banks = {{"101", "State Bank of India"}, {"102", "HDFC Bank"}, {"103", "Bank of Maharashtra"}};
+    /** Agents' own banks by member id: BKID, BKNM, ACNO, IFSC. */
+    final Map<String, List<String[]>> agentBanks = new LinkedHashMap<>();
     /** 2FA state by member id: "registered" or "authenticated". */
     final Map<String, String> twoFactor = new LinkedHashMap<>();
+
+    private NpHandlers() {
+        fields.put("NP1501", new String[][]{{"1", "Consumer Number", "Numeric", "12", "1", "0"},
+                {"2", "Amount", "Numeric", "7", "1", "1"}});
+        fields.put("NP1201", new String[][]{{"11", "Property Id", "Text", "10", "1", "0"},
+                {"12", "Ward", "Master", "4", "1", "0"}, {"13", "Amount", "Numeric", "7", "1", "1"}});
+        masters.put("12", new String[]{"Kothrud", "KT", "Hadapsar", "HD"});
+    }
 
     static void register(PortalHandlers h) {
         NpHandlers n = new NpHandlers();
@@ -28,6 +52,19 @@ final class NpHandlers {
         h.register("NPWA_GetNewsList", n.session((r, s, m) -> news(s)));
         h.register("NPWA_SessionClose", n.session(n::close));
         h.register("NPWA_AEPSAgent2FAStatus", n.session(n::twoFactorStatus));
+        h.register("NPWA_GetServiceTypeList", n.session(n::serviceTypes));
+        h.register("NPWA_GetServiceList", n.session(n::services));
+        h.register("NPWA_GetServiceLogo", n.session((r, s, m) -> PortalHandlers.error("No logo for " + r.field("SID"))));
+        h.register("NPWA_UBGetFieldList", n.session(n::fieldList));
+        h.register("NPWA_UBGetMasterList", n.session(n::masterList));
+        h.register("NPWA_UBBillVerify", n.session(n::verifyBill));
+        h.register("NPWA_UBSaveOptionAmount", n.session(n::saveOptionAmount));
+        h.register("NPWA_UBBillPayment", n.session(n::payBill));
+        h.register("AEPS1Service.ashx?Method=101", (r, s) -> n.bankMaster());
+        h.register("AEPS1Service.ashx?Method=7", n.aeps(n::addAgentBank));
+        h.register("NPWA_GetAgentBankList", n.session(n::agentBanks));
+        h.register("AEPS1Service.ashx?Method=8", n.aeps(n::settlement));
+        h.register("AEPS1Service.ashx?Method=9", n.aeps(n::settlement));
     }
 
     /** A handler that needs the member of an open session. */
@@ -86,6 +123,180 @@ final class NpHandlers {
         o.put("TFAS", s == null ? "1" : s.equals("registered") ? "2" : "0");
         o.put("AANO", "XXXXXXXX" + m.mobile.substring(m.mobile.length() - 4));
         o.put("AMNO", m.mobile);
+        return o;
+    }
+
+    // ---- utility bills
+
+    private Map<String, Object> serviceTypes(PortalRequest r, PortalState state, Member m) {
+        List<Object> rows = new ArrayList<>();
+        for (String[] t : serviceTypes) {
+            if (t[2].equals(r.field("OU").isEmpty() ? "0" : r.field("OU"))) rows.add(row("SERTYPEID", t[0], "SERTYPENAME", t[1]));
+        }
+        return PortalHandlers.ok(rows);
+    }
+
+    private Map<String, Object> services(PortalRequest r, PortalState state, Member m) {
+        List<Object> rows = new ArrayList<>();
+        for (String[] b : billers) {
+            rows.add(row("SERID", b[0], "OPRID", b[0].substring(2), "SERMODE", "BBPS", "SERNAME", b[1],
+                    "SERTYPE", b[2], "SERCODE", b[3], "REM", "", "UB", "1"));
+        }
+        return PortalHandlers.ok(rows);
+    }
+
+    private String[] biller(String sid) {
+        for (String[] b : billers) if (b[0].equals(sid)) return b;
+        return null;
+    }
+
+    private Map<String, Object> fieldList(PortalRequest r, PortalState state, Member m) {
+        String[] b = biller(r.field("SID"));
+        if (b == null) return PortalHandlers.error("Unknown biller " + r.field("SID"));
+        List<Object> rows = new ArrayList<>();
+        for (String[] f : fields.get(b[0])) {
+            rows.add(row("FLDID", f[0], "FLDNAME", f[1], "FLDTYPE", f[2], "MAXLEN", f[3], "ISMND", f[4],
+                    "ISPF", f[4].equals("1") && f[5].equals("0") ? "1" : "0", "ISAF", f[5]));
+        }
+        Map<String, Object> o = PortalHandlers.ok(rows);
+        o.put("ISVBE", b[4]);
+        return o;
+    }
+
+    private Map<String, Object> masterList(PortalRequest r, PortalState state, Member m) {
+        String[] v = masters.get(r.field("FID"));
+        if (v == null) return PortalHandlers.error("No list for field " + r.field("FID"));
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i + 1 < v.length; i += 2) rows.add(row("DF", v[i], "VF", v[i + 1]));
+        return PortalHandlers.ok(rows);
+    }
+
+    /** DATA "FLDID|value$FLDID|value" by field name; the consumer number is the biller's first field. */
+    private Map<String, String> data(PortalRequest r, String[] b) {
+        Map<String, String> d = new LinkedHashMap<>();
+        for (String pair : r.field("DATA").split("\\$")) {
+            int bar = pair.indexOf('|');
+            if (bar < 0) continue;
+            for (String[] f : fields.get(b[0])) {
+                if (f[0].equals(pair.substring(0, bar))) d.put(f[5].equals("1") ? "AMOUNT" : f[1], pair.substring(bar + 1));
+            }
+        }
+        return d;
+    }
+
+    private Map<String, Object> verifyBill(PortalRequest r, PortalState state, Member m) {
+        String[] b = biller(r.field("SID"));
+        if (b == null) return PortalHandlers.error("Unknown biller " + r.field("SID"));
+        String consumer = data(r, b).getOrDefault(fields.get(b[0])[0][1], "");
+        Map<String, Object> bill = state.bill(b[0], consumer);
+        if (bill == null) return PortalHandlers.error("No bill due for " + consumer);
+        String reqId = "NPR" + (fetched.size() + 1);
+        fetched.put(reqId, new String[]{b[0], consumer, ""});
+        Map<String, Object> msg = new LinkedHashMap<>();
+        msg.put("REQID", reqId);
+        msg.put("BILLRESP", row("Biller-Name", b[1], "Customer-Name", bill.get("NAME"), "Bill-Date", "",
+                "Bill-Period", "", "Bill-Number", consumer, "DueDate", bill.get("DUEDATE"),
+                "BAMT", Member.money((java.math.BigDecimal) bill.get("AMOUNT"))));
+        return PortalHandlers.ok(msg);
+    }
+
+    private Map<String, Object> saveOptionAmount(PortalRequest r, PortalState state, Member m) {
+        String[] f = fetched.get(r.field("REQID"));
+        if (f == null) return PortalHandlers.error("Fetch the bill first");
+        f[2] = r.field("AMTLST");
+        return PortalHandlers.ok("Amount options saved");
+    }
+
+    private Map<String, Object> payBill(PortalRequest r, PortalState state, Member m) {
+        String[] b = biller(r.field("SID"));
+        if (b == null) return PortalHandlers.error("Unknown biller " + r.field("SID"));
+        Map<String, String> d = data(r, b);
+        String consumer = d.getOrDefault(fields.get(b[0])[0][1], "");
+        Map<String, Object> bill = state.bill(b[0], consumer);
+        if (bill == null) return PortalHandlers.error("No bill due for " + consumer);
+        java.math.BigDecimal amount;
+        try {
+            amount = new java.math.BigDecimal(d.get("AMOUNT").trim());
+        } catch (RuntimeException e) {
+            return PortalHandlers.error("Enter a valid amount");
+        }
+        if (amount.signum() <= 0) return PortalHandlers.error("Enter a valid amount");
+        if (m.balance.compareTo(amount) < 0) return PortalHandlers.error("Insufficient balance");
+        m.balance = m.balance.subtract(amount);
+        bill.put("AMOUNT", ((java.math.BigDecimal) bill.get("AMOUNT")).subtract(amount).max(java.math.BigDecimal.ZERO));
+        Map<String, Object> t = state.addTransaction(m, b[1], consumer, amount, "Success");
+        return PortalHandlers.ok("Bill of Rs " + Member.money(amount) + " for " + consumer + " paid, ref " + t.get("TRNID"));
+    }
+
+    // ---- AEPS1Service.ashx: request JSON base64 in the body (SSNID, ASKEY, Method, ...), reply {Success, Error}
+
+    /** A handler of AEPS1Service.ashx, given the request JSON's fields. */
+    interface AepsHandler {
+        Map<String, Object> handle(Map<String, String> d, PortalState state, Member m);
+    }
+
+    private PortalHandlers.Handler aeps(AepsHandler h) {
+        return (r, state) -> {
+            Map<String, String> d = new LinkedHashMap<>();
+            String json = new String(java.util.Base64.getMimeDecoder().decode(r.xml.trim()), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(\\w+)\":\"?([^\",}]*)").matcher(json);
+            while (m.find()) d.put(m.group(1), m.group(2));
+            String[] s = sessions.get(d.getOrDefault("SSNID", ""));
+            if (s == null || !s[0].equals(d.get("ASKEY"))) return reply(null, "Invalid session, please login again");
+            return h.handle(d, state, state.member(s[1]));
+        };
+    }
+
+    private static Map<String, Object> reply(String success, String error) {
+        return row("Success", success == null ? "null" : success, "Error", error == null ? "null" : error);
+    }
+
+    private Map<String, Object> bankMaster() {
+        List<Object> rows = new ArrayList<>();
+        for (String[] b : banks) rows.add(row("BankID", b[0], "BankName", b[1]));
+        return row("ARRAY", rows);
+    }
+
+    private Map<String, Object> addAgentBank(Map<String, String> d, PortalState state, Member m) {
+        String[] bank = null;
+        for (String[] b : banks) if (b[0].equals(d.getOrDefault("BKID", ""))) bank = b;
+        if (bank == null) return reply(null, "Select a valid bank");
+        if (!d.getOrDefault("IFSC", "").matches("[A-Za-z]{4}0[A-Za-z0-9]{6}")) return reply(null, "Invalid IFSC code");
+        agentBanks.computeIfAbsent(m.userId, k -> new ArrayList<>())
+                .add(new String[]{bank[0], bank[1], d.getOrDefault("ACNO", ""), d.getOrDefault("IFSC", "").toUpperCase()});
+        return reply("Bank account " + d.getOrDefault("ACNO", "") + " added", null);
+    }
+
+    private Map<String, Object> agentBanks(PortalRequest r, PortalState state, Member m) {
+        List<Object> rows = new ArrayList<>();
+        for (String[] b : agentBanks.getOrDefault(m.userId, new ArrayList<>())) {
+            rows.add(row("BKID", b[0], "BKNM", b[1] + " " + b[2], "ACNO", b[2], "IFSC", b[3]));
+        }
+        return rows.isEmpty() ? PortalHandlers.error("No bank account added") : PortalHandlers.ok(rows);
+    }
+
+    /** Method 8 answers the charge of settling SAMT to bank BKID by mode TRMD; Method 9 settles it from the balance. */
+    private Map<String, Object> settlement(Map<String, String> d, PortalState state, Member m) {
+        String[] bank = null;
+        for (String[] b : agentBanks.getOrDefault(m.userId, new ArrayList<>())) if (b[0].equals(d.getOrDefault("BKID", ""))) bank = b;
+        if (bank == null) return reply(null, "Select one of your banks");
+        java.math.BigDecimal amount;
+        try {
+            amount = new java.math.BigDecimal(d.getOrDefault("SAMT", ""));
+        } catch (RuntimeException e) {
+            return reply(null, "Enter a valid amount");
+        }
+        java.math.BigDecimal charge = new java.math.BigDecimal("IMPS".equals(d.getOrDefault("TRMD", "")) ? "5.00" : "2.50");
+        if (amount.signum() <= 0 || m.balance.compareTo(amount.add(charge)) < 0) return reply(null, "Insufficient balance");
+        if (d.getOrDefault("Method", "").equals("8")) return reply(Member.money(charge), null);
+        m.balance = m.balance.subtract(amount.add(charge));
+        Map<String, Object> t = state.addTransaction(m, "AEPS Settlement", bank[2], amount, "Success");
+        return reply("Settlement of Rs " + Member.money(amount) + " to " + bank[1] + " accepted, ref " + t.get("TRNID"), null);
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> o = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
     }
 }

@@ -110,7 +110,7 @@ public final class PortalServer {
             String json = Json.write(root);
 
             if (ashx) {
-                send(ex, 200, "text/plain; charset=utf-8", Json.write(reply));
+                send(ex, 200, "text/plain; charset=utf-8", Json.write(reply.containsKey("ARRAY") ? reply.get("ARRAY") : reply));
             } else if (request.soap) {
                 String method = request.method.isEmpty() ? "Service" : request.method;
                 send(ex, 200, "application/soap+xml; charset=utf-8",

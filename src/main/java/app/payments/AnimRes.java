@@ -40,7 +40,7 @@ public final class AnimRes {
     public static final int pull_in_right = 2130772012;
     public static final int push_out_left = 2130772013;
     public static final int push_out_right = 2130772014;
-    public static final int rubber_band = 2130772015;
+    public static final int rubber_band = com.obnelia.R.anim.rubber_band;
     public static final int ucrop_loader_circle_path = 2130772026;
     public static final int ucrop_loader_circle_scale = 2130772027;
 

@@ -710,7 +710,7 @@ class NPAdharpay:MainActivity(){
     private fun submitTransaction(industry: String, encoded: String) {
         showProgressDialog(this)
         val client =
-            AndroidNetworking.post("https://api.paygate.example/NPWAPIWH/AEPS1Service.ashx?" + industry)
+            AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPIWH/AEPS1Service.ashx?" + industry)
         client.setPriority(Priority.MEDIUM)
         client.setContentType("application/text")
         // The whole transaction goes as one body field, CData, holding the Base64 of the JSON
@@ -1061,7 +1061,7 @@ class NPAdharpay:MainActivity(){
     }
      private fun loadBankList(param: String, response: String) {
          showProgressDialog(this)
-         val url = "https://api.paygate.example/NPWAPI/AEPS1Service.ashx?" + param
+         val url = app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?" + param
          val client = AndroidNetworking.post(url)
          client.setPriority(Priority.MEDIUM)
          // The response argument is sent as the raw request body. onCreate passes an empty string.

@@ -177,7 +177,7 @@ class NPAeps : MainActivity() {
 
         // param1 is appended to the query without encoding, so the caller must pass it already in
         // key=value form.
-        AndroidNetworking.post("https://api.service.example/NPWAPI/AEPS1Service.ashx?$param1")
+        AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?$param1")
 
             .also {
                 it.setPriority(Priority.MEDIUM)
@@ -229,7 +229,7 @@ class NPAeps : MainActivity() {
         showProgressDialog(this)
         // The payload is sent as the form field CData, with the content type set to
         // application/text.
-        AndroidNetworking.post("https://api.service.example/NPWAPIWH/AEPS1Service.ashx?$urlParams")
+        AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPIWH/AEPS1Service.ashx?$urlParams")
             .also {
                 it.setPriority(Priority.MEDIUM)
                 it.addBodyParameter("CData", encodedPayload)

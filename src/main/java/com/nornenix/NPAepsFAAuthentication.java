@@ -388,7 +388,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
         // The method argument already starts with "&", for example "&Method=11", and it is
         // appended after the "?".
-        com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post("https://api.payments.example/NPWAPIWH/AEPS1Service.ashx?" + method);
+        com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPIWH/AEPS1Service.ashx?" + method);
         requestBuilder.setPriority(com.androidnetworking.common.Priority.MEDIUM);
         requestBuilder.addBodyParameter("CData", CData);
         requestBuilder.setContentType("application/text");

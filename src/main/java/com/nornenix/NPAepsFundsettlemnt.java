@@ -206,7 +206,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
     public final void sendConfirmationRequest(String query, final String body) {
         showProgressDialog(this);
-        ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.fundservice.example/NPWAPI/AEPS1Service.ashx?" + query);
+        ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?" + query);
         request.setPriority(com.androidnetworking.common.Priority.MEDIUM);
         request.setContentType("application/text");
         request.addStringBody(body);
@@ -316,7 +316,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
     public final void sendSettlementRequest(String query, final String body) {
         showProgressDialog(this);
-        ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post("https://api.fundservice.example/NPWAPI/AEPS1Service.ashx?" + query);
+        ANRequest.PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?" + query);
         request.setPriority(com.androidnetworking.common.Priority.MEDIUM);
         request.setContentType("application/text");
         request.addStringBody(body);

@@ -143,7 +143,7 @@ class NPSelfBank : MainActivity() {
 
     private fun loadBankList(strRequest: String, encData: String) {
         showProgressDialog(this)
-        val url = "https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?" + strRequest
+        val url = app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?" + strRequest
         val requestBuilder = AndroidNetworking.post(url)
         requestBuilder.setPriority(Priority.MEDIUM)
         requestBuilder.addStringBody(encData)
@@ -214,7 +214,7 @@ class NPSelfBank : MainActivity() {
         val okHttpClient = client.build()
 
 
-        val url = "https://api.rechargeservice.example/NPWAPI/AEPS1Service.ashx?" + strRequest
+        val url = app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?" + strRequest
         val requestBuilder = AndroidNetworking.post(url)
         requestBuilder.setPriority(Priority.MEDIUM)
         requestBuilder.setContentType("application/text")
