@@ -51,6 +51,7 @@ public final class PortalHandlers {
         DmrHandlers.register(this);
         NpReportHandlers.register(this);
         DeviceHandlers.register(this);
+        NpHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

@@ -29,12 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.List;
 
 import app.model2.AppConfig;
 import app.payments.PickerHolder;
 import portal.Member;
-import portal.NpReportHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NpReportTest extends PortalTestSupport {
@@ -83,7 +81,7 @@ public class NpReportTest extends PortalTestSupport {
 
         settings.onBackPressed();
         idleUntil("session close", settings::isFinishing);
-        assertEquals(List.of("S1"), NpReportHandlers.closedSessions(portal.state()));
+        assertEquals("S1", portal.state().lastRequest("NPWASC").header.get("SessionID"));
         assertEquals(settings.getString(R.string.settingsertype), shadowOf(settings).getResultIntent().getStringExtra("Sertype"));
     }
 
