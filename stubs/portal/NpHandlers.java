@@ -65,6 +65,13 @@ final class NpHandlers {
         h.register("NPWA_GetAgentBankList", n.session(n::agentBanks));
         h.register("AEPS1Service.ashx?Method=8", n.aeps(n::settlement));
         h.register("AEPS1Service.ashx?Method=9", n.aeps(n::settlement));
+        h.register("AEPS1Service.ashx?Method=10", n.aeps(n::twoFactorStep));
+        h.register("AEPS1Service.ashx?Method=11", n.aeps(n::twoFactorStep));
+        h.register("AEPS1Service.ashx?Method=1", (r, s) -> n.aepsBanks());
+        h.register("AEPS1Service.ashx?Method=2", n.aeps(n::aepsTransaction));
+        h.register("AEPS1Service.ashx?Method=3", n.aeps(n::aepsTransaction));
+        h.register("AEPS1Service.ashx?Method=4", n.aeps(n::aepsTransaction));
+        h.register("NPWA_AEPSTrnRecData", n.session(n::aepsRecord));
     }
 
     /** A handler that needs the member of an open session. */
@@ -238,7 +245,9 @@ final class NpHandlers {
     private PortalHandlers.Handler aeps(AepsHandler h) {
         return (r, state) -> {
             Map<String, String> d = new LinkedHashMap<>();
-            String json = new String(java.util.Base64.getMimeDecoder().decode(r.xml.trim()), java.nio.charset.StandardCharsets.UTF_8);
+            String body = r.xml.trim();
+            if (body.startsWith("CData=")) body = java.net.URLDecoder.decode(body.substring(6), java.nio.charset.StandardCharsets.UTF_8);
+            String json = new String(java.util.Base64.getMimeDecoder().decode(body), java.nio.charset.StandardCharsets.UTF_8);
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(\\w+)\":\"?([^\",}]*)").matcher(json);
             while (m.find()) d.put(m.group(1), m.group(2));
             String[] s = sessions.get(d.getOrDefault("SSNID", ""));
@@ -292,6 +301,81 @@ final class NpHandlers {
         m.balance = m.balance.subtract(amount.add(charge));
         Map<String, Object> t = state.addTransaction(m, "AEPS Settlement", bank[2], amount, "Success");
         return reply("Settlement of Rs " + Member.money(amount) + " to " + bank[1] + " accepted, ref " + t.get("TRNID"), null);
+    }
+
+    // ---- AEPS: agent 2FA (Methods 10, 11), banks (1), withdrawal (2), balance (3), mini statement (4), receipt
+
+    /** AEPS banks: IIN, name. */
+    private final String[][] aepsBanks = {{"607094", "HDFC Bank"}, {"608001", "State Bank of India"}};
+    /** Customers' bank balances by Aadhaar number; a new customer starts with 10000.00. */
+    private final Map<String, java.math.BigDecimal> customers = new LinkedHashMap<>();
+    /** AEPS receipts by transaction id: the NPWAAEPSTRD fields. */
+    private final Map<String, Map<String, Object>> aepsRecords = new LinkedHashMap<>();
+
+    /** The captured PID data (RDCI, HTML-escaped) must carry a successful Resp. */
+    private static boolean captured(Map<String, String> d) {
+        return d.getOrDefault("RDCI", "").contains("errCode=&quot;0&quot;");
+    }
+
+    private Map<String, Object> twoFactorStep(Map<String, String> d, PortalState state, Member m) {
+        if (!captured(d)) return reply(null, "Invalid biometric data, please capture again");
+        if (!d.getOrDefault("CNO", "").equals(m.mobile)) return reply(null, "Mobile number does not match the agent's");
+        if (d.get("Method").equals("10")) {
+            twoFactor.put(m.userId, "registered");
+            return reply("Agent 2FA registration successful", null);
+        }
+        if (twoFactor.get(m.userId) == null) return reply(null, "Agent 2FA registration is pending");
+        twoFactor.put(m.userId, "authenticated");
+        return reply("Agent 2FA authentication successful", null);
+    }
+
+    private Map<String, Object> aepsBanks() {
+        List<Object> rows = new ArrayList<>();
+        for (String[] b : aepsBanks) rows.add(row("IIN", Long.parseLong(b[0]), "BankName", b[1]));
+        return row("ARRAY", rows);
+    }
+
+    /** Method 2 withdraws AMT from the customer's bank and credits the agent; 3 answers the balance; 4 a statement. */
+    private Map<String, Object> aepsTransaction(Map<String, String> d, PortalState state, Member m) {
+        if (!"authenticated".equals(twoFactor.get(m.userId))) return reply(null, "Agent 2FA authentication is pending");
+        String[] bank = null;
+        for (String[] b : aepsBanks) if (b[0].equals(d.getOrDefault("BIN", ""))) bank = b;
+        if (bank == null) return reply(null, "Select a valid bank");
+        String uid = d.getOrDefault("UID", "");
+        if (!uid.matches("\\d{12}")) return reply(null, "Invalid Aadhaar number");
+        if (!captured(d)) return reply(null, "Invalid biometric data, please capture again");
+        java.math.BigDecimal balance = customers.computeIfAbsent(uid, k -> new java.math.BigDecimal("10000.00"));
+        String method = d.get("Method");
+        if (method.equals("3")) return reply("Balance in " + bank[1] + " account: Rs " + Member.money(balance), null);
+        java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+        if (method.equals("2")) {
+            amount = new java.math.BigDecimal(d.getOrDefault("AMT", "0"));
+            if (amount.signum() <= 0) return reply(null, "Enter a valid amount");
+            if (balance.compareTo(amount) < 0) return reply(null, "Insufficient funds in customer account");
+            balance = balance.subtract(amount);
+            customers.put(uid, balance);
+            m.balance = m.balance.add(amount);
+        }
+        String masked = "XXXXXXXX" + uid.substring(8);
+        Map<String, Object> t = state.addTransaction(m, method.equals("2") ? "AEPS Cash Withdrawal" : "AEPS Mini Statement",
+                masked, amount, "Success");
+        aepsRecords.put((String) t.get("TRNID"), row("AMT", Member.money(amount), "CCF", "0.00",
+                "FRNM", m.firm, "TRNID", t.get("TRNID"), "ARNO", "AR" + t.get("TRNID"), "TRNTYP", t.get("SERVICE"),
+                "TRNDATE", t.get("DATE"), "BKNM", bank[1], "CMOBNO", d.getOrDefault("CNO", ""), "UIDVID", masked,
+                "BRNO", "BR" + t.get("TRNID"), "STATUS", "Success", "ABL", Member.money(balance)));
+        Map<String, Object> o = method.equals("4")
+                ? reply("<html><body><p>" + bank[1] + " " + masked + "</p><p>Balance: " + Member.money(balance) + "</p></body></html>", null)
+                : reply("Cash withdrawal of Rs " + Member.money(amount) + " successful", null);
+        o.put("TrnID", t.get("TRNID"));
+        return o;
+    }
+
+    private Map<String, Object> aepsRecord(PortalRequest r, PortalState state, Member m) {
+        Map<String, Object> rec = aepsRecords.get(r.field("TID"));
+        if (rec == null || !state.transactions(m).stream().anyMatch(t -> t.get("TRNID").equals(r.field("TID")))) {
+            return PortalHandlers.error("No AEPS transaction " + r.field("TID"));
+        }
+        return PortalHandlers.ok(rec);
     }
 
     private static Map<String, Object> row(Object... kv) {

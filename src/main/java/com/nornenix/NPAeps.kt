@@ -916,7 +916,7 @@ class NPAeps : MainActivity() {
         }
 
         findViewById<Spinner>(IdRes.npserviceOption).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, viewa: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, viewa: View?, position: Int, id: Long) {
                 // Position 0 is the placeholder, so no device package is stored for it.
                 if (position > 0) {
                     val selectedService = findViewById<Spinner>(IdRes.npserviceOption).selectedItem.toString()
@@ -938,7 +938,7 @@ class NPAeps : MainActivity() {
         }
 
         trntypeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 applyTransactionTypeSelection(position)
             }
 

@@ -138,4 +138,80 @@ public class NpModuleTest extends PortalTestSupport {
         idleUntil("settlement", () -> amount.getText().length() == 0);
         assertEquals("3995.00", portal.state().member("RT1001").balance.toString());
     }
+
+    /** The RD face app's answer: a PID block whose Resp reports success. */
+    private static final String PID = "<PidData><Resp errCode=\"0\" errInfo=\"Success\"/><Data>ZmFjZQ==</Data></PidData>";
+
+    private static void faceCaptured(android.app.Activity a) {
+        Intent capture = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(capture, android.app.Activity.RESULT_OK, new Intent().putExtra("response", PID));
+    }
+
+    /** Clicks the button labelled text in the latest dialog, once the portal has answered. */
+    private static void press(String text) {
+        idleUntil("dialog " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    private static void yes() {
+        View[] seen = {null};
+        idleUntil("confirmation", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && (seen[0] = ShadowDialog.getLatestDialog().findViewById(R.id.btDialogYes)) != null);
+        seen[0].performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof android.widget.Button && v.getVisibility() == View.VISIBLE
+                && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aepsTwoFactorThenCashWithdrawalWithReceipt() {
+        NPHomePage np = npHome(openModule());
+        tap(np.findViewById(R.id.other_recycler_view), np.getString(R.string.aeps));
+        Intent auth = next(np);
+        assertEquals("10", auth.getStringExtra("Method"));
+        NPAepsFAAuthentication fa = Robolectric.buildActivity(NPAepsFAAuthentication.class, auth).setup().get();
+        ((Spinner) fa.findViewById(R.id.sp_np_kyc_type)).setSelection(1);
+        fa.findViewById(R.id.buttonConfirm).performClick();
+        faceCaptured(fa);
+        press("OK");                        // confirm the capture: registration (Method 10)
+        press("OK");                        // registered: the same capture authenticates (Method 11)
+        press("OK");
+        NPAeps aeps = Robolectric.buildActivity(NPAeps.class, next(fa)).setup().get();
+        AutoCompleteTextView bank = aeps.findViewById(R.id.bankList);
+        idleUntil("aeps banks", () -> bank.getAdapter() != null);
+
+        aeps.findViewById(R.id.npaepsaddmoney_btn).performClick();
+        assertEquals(aeps.getString(R.string.plsenteraaharno),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((EditText) aeps.findViewById(R.id.npet_uid)).setText("123456789012");
+        ((EditText) aeps.findViewById(R.id.npet_mobile)).setText("9812345678");
+        aeps.findViewById(R.id.npaepsaddmoney_btn).performClick();
+        ((android.widget.Filterable) bank.getAdapter()).getFilter().filter("HDFC");
+        idleUntil("bank suggestions", () -> bank.getAdapter().getCount() == 1);
+        bank.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ((EditText) aeps.findViewById(R.id.npet_walletamount)).setText("1500");
+        ((android.widget.CheckBox) aeps.findViewById(R.id.chkAgentConsent)).setChecked(true);
+        ((android.widget.CheckBox) aeps.findViewById(R.id.chkCustomerConsent)).setChecked(true);
+        ((Spinner) aeps.findViewById(R.id.sp_np_kyc_type)).setSelection(1);
+        aeps.findViewById(R.id.buttoncustcap).performClick();
+        faceCaptured(aeps);
+        aeps.findViewById(R.id.buttonConfirm).performClick();
+        yes();                              // confirm the withdrawal (Method 2)
+        yes();                              // receipt wanted: NPWAAEPSTRD
+        idleUntil("form reset", () -> ((EditText) aeps.findViewById(R.id.npet_walletamount)).length() == 0);
+        assertEquals("6500.00", portal.state().member("RT1001").balance.toString());
+        java.util.Map<String, Object> t = portal.state().transactions(portal.state().member("RT1001")).get(0);
+        assertEquals("AEPS Cash Withdrawal XXXXXXXX9012 1500.00", t.get("SERVICE") + " " + t.get("NUMBER") + " " + t.get("AMOUNT"));
+    }
 }
