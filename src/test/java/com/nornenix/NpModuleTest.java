@@ -185,7 +185,7 @@ public class NpModuleTest extends PortalTestSupport {
         faceCaptured(fa);
         press("OK");                        // confirm the capture: registration (Method 10)
         press("OK");                        // registered: the same capture authenticates (Method 11)
-        press("OK");
+        press("OK");                        // authenticated: on to AEPS
         NPAeps aeps = Robolectric.buildActivity(NPAeps.class, next(fa)).setup().get();
         AutoCompleteTextView bank = aeps.findViewById(R.id.bankList);
         idleUntil("aeps banks", () -> bank.getAdapter() != null);
@@ -213,5 +213,8 @@ public class NpModuleTest extends PortalTestSupport {
         assertEquals("6500.00", portal.state().member("RT1001").balance.toString());
         java.util.Map<String, Object> t = portal.state().transactions(portal.state().member("RT1001")).get(0);
         assertEquals("AEPS Cash Withdrawal XXXXXXXX9012 1500.00", t.get("SERVICE") + " " + t.get("NUMBER") + " " + t.get("AMOUNT"));
+        idleUntil("receipt", () -> portal.state().reqTypes().contains("NPWAAEPSTRD"));
+        java.util.List<portal.PortalRequest> sent = portal.state().requests();
+        assertEquals(t.get("TRNID"), sent.get(sent.size() - 1).field("TID"));
     }
 }
