@@ -200,6 +200,9 @@ public class MoneyTransferTest extends PortalTestSupport {
 
         MoneytrasferActivity host = Robolectric.buildActivity(MoneytrasferActivity.class,
                 senderLogin(entry(), "9811122233")).setup().get();
+        // The first tab's sender request must be answered first: its reply cancels the other EKO logins in flight.
+        TextView limit = host.findViewById(ViewIds.valLimit);
+        idleUntil("sender's limit", () -> "25000.00".equals(limit.getText().toString()));
         host.bottomNavigation.setSelectedItemId(ViewIds.nav_benificarylist);
         ListView[] list = new ListView[1];
         idleUntil("recipients", () -> (list[0] = host.findViewById(ViewIds.list_recepients)) != null
