@@ -128,7 +128,8 @@ public class DeviceServicesTest extends PortalTestSupport {
         scan.pinField.setText("1234");
         scan.submitButton.performClick();
         button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), scan.getString(R.string.dialog_yes_button)).performClick();
-        idleUntil("paid", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil("paid", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
         Dialog done = ShadowDialog.getLatestDialog();
         ((AlertDialog) done).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(HomePage.class.getName(), awaitScreen(scan));
