@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NpModuleTest extends PortalTestSupport {
 
     /** HomePage's "AEPS 2" entry gets the NP session and opens NPHomePage, which lists the partner's news and menu. */
-    private static Intent openModule() {
+    static Intent openModule() {
         HomePage page = home();
         tap(page.findViewById(R.id.mtransfer_recy), page.getString(R.string.aeps_2));
         Intent intent = next(page);
@@ -38,7 +38,7 @@ public class NpModuleTest extends PortalTestSupport {
         return intent;
     }
 
-    private static NPHomePage npHome(Intent intent) {
+    static NPHomePage npHome(Intent intent) {
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, intent).setup().get();
         RecyclerView grid = np.findViewById(R.id.other_recycler_view);
         idleUntil("menu grid", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);

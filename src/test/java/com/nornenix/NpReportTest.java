@@ -86,8 +86,8 @@ public class NpReportTest extends PortalTestSupport {
     }
 
     @Test
-    public void kycWantsTheDeviceBeforeAskingTheAgentsStatus() {
-        NPEditeProfile kyc = NpWalletTest.open(NpWalletTest.npHome(portal, "501"), R.string.txt_npkyc, NPEditeProfile.class);
+    public void kycWantsTheDeviceThenOpensThePendingTwoFactorStep() {
+        NPEditeProfile kyc = NpWalletTest.open(NpModuleTest.npHome(NpModuleTest.openModule()), R.string.txt_npkyc, NPEditeProfile.class);
         ViewGroup root = (ViewGroup) ((ViewGroup) kyc.findViewById(android.R.id.content)).getChildAt(0);
         Spinner device = (Spinner) root.getChildAt(1);
         root.getChildAt(2).performClick();
@@ -103,9 +103,11 @@ public class NpReportTest extends PortalTestSupport {
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
         }
-        root.getChildAt(2).performClick();
-        idleUntil("2FA status request", () -> portal.state().lastRequest("NPWAA2FAS") != null);
         assertEquals(kyc.getResources().getStringArray(R.array.NPRDservicePackage)[1], kyc.rdServicePackage);
+        root.getChildAt(2).performClick();
+        Intent step = next(kyc); // an agent without 2FA is sent to the biometric registration
+        assertEquals(NPAepsFAAuthentication.class.getName(), step.getComponent().getClassName());
+        assertEquals("10 9876543210", step.getStringExtra("Method") + " " + step.getStringExtra("Mob"));
     }
 
     @Test
