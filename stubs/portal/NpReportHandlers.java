@@ -1,4 +1,4 @@
-// Stand-in for the recharge portal's web services (not the real server): the AEPS 2 partner module's wallet send, credit-card bill, UPI collect link, reports and settings (AppService.asmx).
+// Stand-in for the recharge portal's web services (not the real server): the AEPS 2 partner module's wallet send, credit-card bill, UPI collect link, reports (wallet, credit card, UPI, AEPS, Aadhaar Pay, settlement) and settings (AppService.asmx).
 package portal;
 
 import java.math.BigDecimal;
@@ -38,9 +38,11 @@ public final class NpReportHandlers {
         h.register("NPWAIPCCBR", NpReportHandlers::cardBillRequest);
         h.register("NPWAIPCCBP", NpReportHandlers::cardBillPayment);
         h.register("NPWAPTUA", NpReportHandlers::upiLink);
-        h.register("NPWAEPPWTR", (r, state) -> report(r, state, "Wallet"));
-        h.register("NPWAIPCCBPTR", (r, state) -> report(r, state, "Credit Card"));
-        h.register("NPWAPTUTR", (r, state) -> report(r, state, "UPI"));
+        h.register("NPWAEPPWTR", (r, state) -> report(r, state, "CMOBNO", "Wallet"));
+        h.register("NPWAIPCCBPTR", (r, state) -> report(r, state, "CCN", "Credit Card"));
+        h.register("NPWAPTUTR", (r, state) -> report(r, state, "CMOBNO", "UPI"));
+        h.register("NPWAAEPSTR", (r, state) -> report(r, state, "UIDVID", aepsServices(r.field("TT"))));
+        h.register("NPWAAEPSFSR", (r, state) -> report(r, state, "ACNO", "AEPS Settlement"));
     }
 
     static synchronized Records records(PortalState state) {
@@ -161,6 +163,23 @@ public final class NpReportHandlers {
     /** Status names by the ST code the report screens send (np_statusID; "0" is all). */
     static final String[] STATUS = {"", "Success", "Pending", "Failed"};
 
+    /**
+     * Services of the AEPS report's TT: the type ids of np_statusttID ("0" all, "9" cash withdrawal,
+     * "10" balance enquiry, "11" mini statement), or "AadharPay" as the Aadhaar Pay report sends it.
+     */
+    static String[] aepsServices(String tt) {
+        switch (tt) {
+            case "AadharPay": return new String[]{"Aadhaar Pay"};
+            case "9": return new String[]{"AEPS Cash Withdrawal"};
+            case "10": return new String[]{"AEPS Balance Enquiry"};
+            case "11": return new String[]{"AEPS Mini Statement"};
+            default: return new String[]{"AEPS Cash Withdrawal", "AEPS Balance Enquiry", "AEPS Mini Statement"};
+        }
+    }
+
+    /** Reply keys a row takes from the recorded transaction's own fields (put there by its handler), else "". */
+    static final String[] ROW_KEYS = {"CMOBNO", "BKNM", "IFSC", "CCF", "ABL", "TRNMODE", "CHG"};
+
     /** Day of a "d/M/yyyy" text as yyyyMMdd, or null. */
     private static String day(String text) {
         String[] p = text.trim().split("[/ ]");
@@ -173,34 +192,39 @@ public final class NpReportHandlers {
     }
 
     /**
-     * The member's transactions of a service from FDT to TDT, of status ST ("0" all) and customer
-     * mobile CMOBNO (if given), as the report screens read them.
+     * The member's transactions of the services from FDT to TDT, of status ST ("0" all), customer
+     * mobile CMOBNO and Aadhaar number UIDVID (if given), as the report screens read them; the
+     * transaction's NUMBER is answered under numberKey.
      */
-    private static Map<String, Object> report(PortalRequest r, PortalState state, String service) {
+    private static Map<String, Object> report(PortalRequest r, PortalState state, String numberKey, String... services) {
         Member m = npCaller(r, state);
         if (m == null) return PortalHandlers.error("Invalid session");
         String from = day(r.field("FDT")), to = day(r.field("TDT"));
         if (from == null || to == null) return PortalHandlers.error("Invalid date");
         int st = r.field("ST").matches("[0-3]") ? Integer.parseInt(r.field("ST")) : 0;
+        String uid = r.field("UIDVID");
         java.util.List<Map<String, Object>> rows = new java.util.ArrayList<>();
         for (Map<String, Object> t : state.transactions(m)) {
             String d = day(String.valueOf(t.get("DATE")));
-            if (!service.equals(t.get("SERVICE")) || d.compareTo(from) < 0 || d.compareTo(to) > 0
+            if (!java.util.Arrays.asList(services).contains(t.get("SERVICE")) || d.compareTo(from) < 0 || d.compareTo(to) > 0
                     || st > 0 && !STATUS[st].equals(t.get("STATUS"))
-                    || !r.field("CMOBNO").isEmpty() && !r.field("CMOBNO").equals(t.get("NUMBER"))) {
+                    || !r.field("CMOBNO").isEmpty() && !r.field("CMOBNO").equals(t.getOrDefault("CMOBNO", t.get("NUMBER")))
+                    // Aadhaar numbers are recorded masked, so they are matched by the last four digits
+                    || !uid.isEmpty() && !String.valueOf(t.get("NUMBER")).endsWith(uid.substring(Math.max(0, uid.length() - 4)))) {
                 continue;
             }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("TRNID", t.get("TRNID"));
+            row.put("STLID", t.get("TRNID"));
             row.put("TRNDATE", t.get("DATE"));
-            row.put("CMOBNO", t.containsKey("CMOBNO") ? t.get("CMOBNO") : t.get("NUMBER"));
+            row.put("TRNTYP", t.get("SERVICE"));
             row.put("AMT", t.get("AMOUNT"));
             row.put("STATUS", t.get("STATUS"));
             row.put("STATUSMSG", "Transaction " + t.get("STATUS"));
+            row.put("FRNM", m.firm);
+            for (String k : ROW_KEYS) row.put(k, t.getOrDefault(k, ""));
+            row.put(numberKey, t.get("NUMBER"));
             row.put("BRNO", t.containsKey("BRNO") ? t.get("BRNO") : t.getOrDefault("REFNO", ""));
-            row.put("CCN", t.get("NUMBER"));
-            row.put("IFSC", t.getOrDefault("IFSC", ""));
-            row.put("BKNM", t.getOrDefault("BKNM", ""));
             row.put("CNM", t.getOrDefault("CSNM", ""));
             row.put("CEML", "");
             row.put("DISC", t.getOrDefault("LNK", ""));
