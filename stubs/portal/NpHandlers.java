@@ -71,6 +71,7 @@ final class NpHandlers {
         h.register("AEPS1Service.ashx?Method=2", n.aeps(n::aepsTransaction));
         h.register("AEPS1Service.ashx?Method=3", n.aeps(n::aepsTransaction));
         h.register("AEPS1Service.ashx?Method=4", n.aeps(n::aepsTransaction));
+        h.register("AEPS1Service.ashx?Method=5", n.aeps(n::aepsTransaction));
         h.register("NPWA_AEPSTrnRecData", n.session(n::aepsRecord));
     }
 
@@ -303,7 +304,8 @@ final class NpHandlers {
         return reply("Settlement of Rs " + Member.money(amount) + " to " + bank[1] + " accepted, ref " + t.get("TRNID"), null);
     }
 
-    // ---- AEPS: agent 2FA (Methods 10, 11), banks (1), withdrawal (2), balance (3), mini statement (4), receipt
+    // ---- AEPS: agent 2FA (Methods 10, 11), banks (1), withdrawal (2), balance (3), mini statement (4),
+    // Aadhaar Pay (5), receipt
 
     /** AEPS banks: IIN, name. */
     private final String[][] aepsBanks = {{"607094", "HDFC Bank"}, {"608001", "State Bank of India"}};
@@ -335,7 +337,10 @@ final class NpHandlers {
         return row("ARRAY", rows);
     }
 
-    /** Method 2 withdraws AMT from the customer's bank and credits the agent; 3 answers the balance; 4 a statement. */
+    /**
+     * Method 2 withdraws AMT from the customer's bank and credits the agent; 3 answers the balance; 4 a statement;
+     * 5 (Aadhaar Pay) pays AMT from the customer's bank to the agent like a withdrawal.
+     */
     private Map<String, Object> aepsTransaction(Map<String, String> d, PortalState state, Member m) {
         if (!"authenticated".equals(twoFactor.get(m.userId))) return reply(null, "Agent 2FA authentication is pending");
         String[] bank = null;
@@ -348,7 +353,7 @@ final class NpHandlers {
         String method = d.get("Method");
         if (method.equals("3")) return reply("Balance in " + bank[1] + " account: Rs " + Member.money(balance), null);
         java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
-        if (method.equals("2")) {
+        if (method.equals("2") || method.equals("5")) {
             amount = new java.math.BigDecimal(d.getOrDefault("AMT", "0"));
             if (amount.signum() <= 0) return reply(null, "Enter a valid amount");
             if (balance.compareTo(amount) < 0) return reply(null, "Insufficient funds in customer account");
@@ -357,15 +362,15 @@ final class NpHandlers {
             m.balance = m.balance.add(amount);
         }
         String masked = "XXXXXXXX" + uid.substring(8);
-        Map<String, Object> t = state.addTransaction(m, method.equals("2") ? "AEPS Cash Withdrawal" : "AEPS Mini Statement",
-                masked, amount, "Success");
+        Map<String, Object> t = state.addTransaction(m, method.equals("2") ? "AEPS Cash Withdrawal"
+                : method.equals("5") ? "Aadhaar Pay" : "AEPS Mini Statement", masked, amount, "Success");
         aepsRecords.put((String) t.get("TRNID"), row("AMT", Member.money(amount), "CCF", "0.00",
                 "FRNM", m.firm, "TRNID", t.get("TRNID"), "ARNO", "AR" + t.get("TRNID"), "TRNTYP", t.get("SERVICE"),
                 "TRNDATE", t.get("DATE"), "BKNM", bank[1], "CMOBNO", d.getOrDefault("CNO", ""), "UIDVID", masked,
                 "BRNO", "BR" + t.get("TRNID"), "STATUS", "Success", "ABL", Member.money(balance)));
         Map<String, Object> o = method.equals("4")
                 ? reply("<html><body><p>" + bank[1] + " " + masked + "</p><p>Balance: " + Member.money(balance) + "</p></body></html>", null)
-                : reply("Cash withdrawal of Rs " + Member.money(amount) + " successful", null);
+                : reply((method.equals("5") ? "Aadhaar Pay" : "Cash withdrawal") + " of Rs " + Member.money(amount) + " successful", null);
         o.put("TrnID", t.get("TRNID"));
         return o;
     }

@@ -206,7 +206,7 @@ class NPAdharpay:MainActivity(){
             }
 
         findViewById<Spinner>(R.id.npserviceOption).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, selectedItemView: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, selectedItemView: View?, position: Int, id: Long) {
                 // Position 0 of the device list is a placeholder. Only a real choice sets
                 // rdServicePackage and saves it in the activity's own preferences.
                 if (position > 0) {
