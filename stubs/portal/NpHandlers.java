@@ -232,6 +232,13 @@ final class NpHandlers {
         m.balance = m.balance.subtract(amount);
         bill.put("AMOUNT", ((java.math.BigDecimal) bill.get("AMOUNT")).subtract(amount).max(java.math.BigDecimal.ZERO));
         Map<String, Object> t = state.addTransaction(m, b[1], consumer, amount, "Success");
+        // biller, service type's OU flag and bill for the utility reports and receipts (NpUtilityReportHandlers)
+        t.put("SERID", b[0]);
+        t.put("SERTYPE", b[2]);
+        t.put("SERCODE", b[3]);
+        for (String[] s : serviceTypes) if (s[0].equals(b[2])) t.put("OU", s[2]);
+        t.put("CSNM", bill.get("NAME"));
+        t.put("DUDT", bill.get("DUEDATE"));
         return PortalHandlers.ok("Bill of Rs " + Member.money(amount) + " for " + consumer + " paid, ref " + t.get("TRNID"));
     }
 

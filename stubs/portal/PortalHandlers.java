@@ -52,6 +52,7 @@ public final class PortalHandlers {
         NpReportHandlers.register(this);
         DeviceHandlers.register(this);
         NpHandlers.register(this);
+        NpUtilityReportHandlers.register(this);
     }
 
     /** Adds or replaces the handler for a web method name or a REQTYPE. */

@@ -226,10 +226,9 @@ private fun checkComplaintStatus(complaintId: String) {
 
 private fun registerComplaint(trnId: String, trnRefId: String, details: String, desc: String) {
 
-    // The transaction id parameter is not part of this request. TNO is the fixed literal shown
-    // here, and the other three values are inserted exactly as given.
+    // TNO is the transaction id of the row; the other three values are inserted exactly as given.
     val xmlRequest =
-        "<REQTYPE>NPWAUBRC</REQTYPE><TNO>" + "70285" + "</TNO><REFNO>" + trnRefId + "</REFNO><DESC>" + details + "</DESC><SREAS>" + desc + "</SREAS>"
+        "<REQTYPE>NPWAUBRC</REQTYPE><TNO>" + trnId + "</TNO><REFNO>" + trnRefId + "</REFNO><DESC>" + details + "</DESC><SREAS>" + desc + "</SREAS>"
 
     activity.sendSoapRequest(
         xmlRequest,
