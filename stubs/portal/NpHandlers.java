@@ -19,11 +19,11 @@ final class NpHandlers {
     /** Menu codes the module grants (NPHomePage.getMenuCodes()). */
     private final String rights = "101,111,121,131,141,151,161,181,171,901,501,502,503";
     /** Service types: id, name, other utility (1) or utility (0). */
-    private final String[][] serviceTypes = {{"15", "Electricity", "0"}, {"12", "Water", "0"},
-            {"13", "Gas", "0"}, {"49", "FASTag", "1"}};
+    private final String[][] serviceTypes = {{"15", "Electricity", "0"}, {"18", "Water", "0"},
+            {"13", "Gas", "0"}, {"37", "FASTag", "1"}};
     /** Billers: SERID, SERNAME, SERTYPE, SERCODE, verify-before-pay mode (ISVBE). */
     private final String[][] billers = {{"NP1501", "MSEDCL Electricity", "15", "MSEB", "1"},
-            {"NP1201", "Pune Municipal Water", "12", "PMCW", "2"}};
+            {"NP1201", "Pune Municipal Water", "18", "PMCW", "2"}, {"NP3701", "IHMCL FASTag", "37", "IHMCL", "1"}};
     /** Fields by biller: FLDID, FLDNAME, FLDTYPE, MAXLEN, ISMND, ISAF. */
     private final Map<String, String[][]> fields = new LinkedHashMap<>();
     /** Master options by field id: DF, VF pairs. */
@@ -42,6 +42,7 @@ final class NpHandlers {
                 {"2", "Amount", "Numeric", "7", "1", "1"}});
         fields.put("NP1201", new String[][]{{"11", "Property Id", "Text", "10", "1", "0"},
                 {"12", "Ward", "Master", "4", "1", "0"}, {"13", "Amount", "Numeric", "7", "1", "1"}});
+        fields.put("NP3701", new String[][]{{"21", "Vehicle Number", "Text", "10", "1", "0"}});
         masters.put("12", new String[]{"Kothrud", "KT", "Hadapsar", "HD"});
     }
 
@@ -146,8 +147,11 @@ final class NpHandlers {
 
     private Map<String, Object> services(PortalRequest r, PortalState state, Member m) {
         List<Object> rows = new ArrayList<>();
+        String ou = r.field("OU").isEmpty() ? "0" : r.field("OU");
         for (String[] b : billers) {
-            rows.add(row("SERID", b[0], "OPRID", b[0].substring(2), "SERMODE", "BBPS", "SERNAME", b[1],
+            boolean listed = false;
+            for (String[] t : serviceTypes) listed |= t[0].equals(b[2]) && t[2].equals(ou);
+            if (listed) rows.add(row("SERID", b[0], "OPRID", b[0].substring(2), "SERMODE", "BBPS", "SERNAME", b[1],
                     "SERTYPE", b[2], "SERCODE", b[3], "REM", "", "UB", "1"));
         }
         return PortalHandlers.ok(rows);
@@ -371,10 +375,12 @@ final class NpHandlers {
         String masked = "XXXXXXXX" + uid.substring(8);
         Map<String, Object> t = state.addTransaction(m, method.equals("2") ? "AEPS Cash Withdrawal"
                 : method.equals("5") ? "Aadhaar Pay" : "AEPS Mini Statement", masked, amount, "Success");
-        aepsRecords.put((String) t.get("TRNID"), row("AMT", Member.money(amount), "CCF", "0.00",
+        // the receipt's fields also go on the transaction, where the AEPS report's rows read them
+        t.putAll(row("AMT", Member.money(amount), "CCF", "0.00",
                 "FRNM", m.firm, "TRNID", t.get("TRNID"), "ARNO", "AR" + t.get("TRNID"), "TRNTYP", t.get("SERVICE"),
                 "TRNDATE", t.get("DATE"), "BKNM", bank[1], "CMOBNO", d.getOrDefault("CNO", ""), "UIDVID", masked,
                 "BRNO", "BR" + t.get("TRNID"), "STATUS", "Success", "ABL", Member.money(balance)));
+        aepsRecords.put((String) t.get("TRNID"), new LinkedHashMap<>(t));
         Map<String, Object> o = method.equals("4")
                 ? reply("<html><body><p>" + bank[1] + " " + masked + "</p><p>Balance: " + Member.money(balance) + "</p></body></html>", null)
                 : reply((method.equals("5") ? "Aadhaar Pay" : "Cash withdrawal") + " of Rs " + Member.money(amount) + " successful", null);

@@ -1,4 +1,4 @@
-// Stand-in for the recharge portal's web services (not the real server): the AEPS 2 partner module's utility and other-utility reports, bill receipts and complaints, and its other-utility billers (AppService.asmx).
+// Stand-in for the recharge portal's web services (not the real server): the AEPS 2 partner module's utility and other-utility reports, bill receipts and complaints (AppService.asmx).
 package portal;
 
 import java.util.ArrayList;
@@ -22,9 +22,6 @@ final class NpUtilityReportHandlers {
 
     private static final Map<PortalState, Complaints> COMPLAINTS = new WeakHashMap<>();
 
-    /** Other-utility billers (NPWAGSL with OU 1): SERID, SERNAME, SERTYPE (NpHandlers' type 49, FASTag), SERCODE. */
-    static final String[][] OTHER_BILLERS = {{"NP4901", "IHMCL FASTag", "49", "IHMCL"}};
-
     /** Complaint reasons (NPWAUBGCD): ID, NM. */
     static final String[][] REASONS = {{"1", "Transaction successful, amount not credited"},
             {"2", "Amount deducted, biller account not credited"}, {"3", "Wrong amount paid"}, {"4", "Duplicate payment"}};
@@ -33,25 +30,11 @@ final class NpUtilityReportHandlers {
     }
 
     static void register(PortalHandlers h) {
-        PortalHandlers.Handler utilityBillers = earlier(h, "NPWA_GetServiceList");
-        h.register("NPWA_GetServiceList", (r, s) -> "1".equals(r.field("OU")) ? otherBillers(r, s) : utilityBillers.handle(r, s));
         h.register("NPWA_UBTransactionRep", NpUtilityReportHandlers::report);
         h.register("NPWA_UBTrnRecData", NpUtilityReportHandlers::receipt);
         h.register("NPWA_UBGetComplaintDespBA", NpUtilityReportHandlers::reasons);
         h.register("NPWA_UBRegComplaintBA", NpUtilityReportHandlers::registerComplaint);
         h.register("NPWA_UBComplaintStatusBA", NpUtilityReportHandlers::complaintStatus);
-    }
-
-    /** The handler registered before for a method: NpHandlers answers the utility billers (OU 0). */
-    @SuppressWarnings("unchecked")
-    private static PortalHandlers.Handler earlier(PortalHandlers h, String method) {
-        try {
-            java.lang.reflect.Field f = PortalHandlers.class.getDeclaredField("handlers");
-            f.setAccessible(true);
-            return ((Map<String, PortalHandlers.Handler>) f.get(h)).get(method);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static synchronized Complaints complaints(PortalState state) {
@@ -62,16 +45,6 @@ final class NpUtilityReportHandlers {
         Map<String, Object> o = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
-    }
-
-    private static Map<String, Object> otherBillers(PortalRequest r, PortalState state) {
-        if (NpReportHandlers.npCaller(r, state) == null) return PortalHandlers.error("Invalid session");
-        List<Object> rows = new ArrayList<>();
-        for (String[] b : OTHER_BILLERS) {
-            rows.add(row("SERID", b[0], "OPRID", b[0].substring(2), "SERMODE", "BBPS", "SERNAME", b[1],
-                    "SERTYPE", b[2], "SERCODE", b[3], "REM", "", "UB", "1"));
-        }
-        return PortalHandlers.ok(rows);
     }
 
     /** Day of a "d/M/yyyy" text as yyyyMMdd, or null. */

@@ -33,8 +33,8 @@ import app.payments.TransactionAdapter;
 public class NpUtilityReportTest extends PortalTestSupport {
 
     private static final String[] MSEDCL = {"NP1501", "MSEDCL Electricity", "15", "MSEB", "0"};
-    private static final String[] WATER = {"NP1201", "Pune Municipal Water", "12", "PMCW", "0"};
-    private static final String[] FASTAG = {"NP4901", "IHMCL FASTag", "49", "IHMCL", "1"};
+    private static final String[] WATER = {"NP1201", "Pune Municipal Water", "18", "PMCW", "0"};
+    private static final String[] FASTAG = {"NP3701", "IHMCL FASTag", "37", "IHMCL", "1"};
 
     /** Records RT1001's bill as NpHandlers.payBill does: biller SERID, SERTYPE, SERCODE and OU. */
     private void paid(String[] biller, String consumer, String amount, String status) {
@@ -140,7 +140,7 @@ public class NpUtilityReportTest extends PortalTestSupport {
         tap(billerList, "IHMCL FASTag");
         Intent bill = next(billers);
         assertEquals(NPUtilityDetails.class.getName(), bill.getComponent().getClassName());
-        assertEquals("NP4901 IHMCL FASTag Other utility", bill.getStringExtra("serid") + " "
+        assertEquals("NP3701 IHMCL FASTag Other utility", bill.getStringExtra("serid") + " "
                 + bill.getStringExtra("sernm") + " " + bill.getStringExtra("pagenm"));
     }
 }
