@@ -312,6 +312,8 @@ final class NpHandlers {
         if (d.getOrDefault("Method", "").equals("8")) return reply(Member.money(charge), null);
         m.balance = m.balance.subtract(amount.add(charge));
         Map<String, Object> t = state.addTransaction(m, "AEPS Settlement", bank[2], amount, "Success");
+        t.put("TRNMODE", d.getOrDefault("TRMD", ""));
+        t.put("CHG", Member.money(charge));
         return reply("Settlement of Rs " + Member.money(amount) + " to " + bank[1] + " accepted, ref " + t.get("TRNID"), null);
     }
 
