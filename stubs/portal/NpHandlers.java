@@ -398,7 +398,7 @@ final class NpHandlers {
         return PortalHandlers.ok(rec);
     }
 
-    private static Map<String, Object> row(Object... kv) {
+    static Map<String, Object> row(Object... kv) {
         Map<String, Object> o = new LinkedHashMap<>();
         for (int i = 0; i + 1 < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;

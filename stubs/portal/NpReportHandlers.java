@@ -181,7 +181,7 @@ public final class NpReportHandlers {
     static final String[] ROW_KEYS = {"CMOBNO", "BKNM", "IFSC", "CCF", "ABL", "TRNMODE", "CHG"};
 
     /** Day of a "d/M/yyyy" text as yyyyMMdd, or null. */
-    private static String day(String text) {
+    static String day(String text) {
         String[] p = text.trim().split("[/ ]");
         try {
             return p.length < 3 ? null : String.format("%04d%02d%02d", Integer.parseInt(p[2]),

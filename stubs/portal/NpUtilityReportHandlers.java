@@ -41,23 +41,6 @@ final class NpUtilityReportHandlers {
         return COMPLAINTS.computeIfAbsent(state, s -> new Complaints());
     }
 
-    private static Map<String, Object> row(Object... kv) {
-        Map<String, Object> o = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return o;
-    }
-
-    /** Day of a "d/M/yyyy" text as yyyyMMdd, or null. */
-    private static String day(String text) {
-        String[] p = text.trim().split("[/ ]");
-        try {
-            return p.length < 3 ? null : String.format("%04d%02d%02d", Integer.parseInt(p[2]),
-                    Integer.parseInt(p[1]), Integer.parseInt(p[0]));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     /** The member's paid bill with transaction id trnId, or null. */
     private static Map<String, Object> bill(PortalState state, Member m, String trnId) {
         for (Map<String, Object> t : state.transactions(m)) {
@@ -73,19 +56,19 @@ final class NpUtilityReportHandlers {
     private static Map<String, Object> report(PortalRequest r, PortalState state) {
         Member m = NpReportHandlers.npCaller(r, state);
         if (m == null) return PortalHandlers.error("Invalid session");
-        String from = day(r.field("FDT")), to = day(r.field("TDT"));
+        String from = NpReportHandlers.day(r.field("FDT")), to = NpReportHandlers.day(r.field("TDT"));
         if (from == null || to == null) return PortalHandlers.error("Invalid date");
         int st = r.field("ST").matches("[0-3]") ? Integer.parseInt(r.field("ST")) : 0;
         List<Object> rows = new ArrayList<>();
         for (Map<String, Object> t : state.transactions(m)) {
-            String d = day(String.valueOf(t.get("DATE")));
+            String d = NpReportHandlers.day(String.valueOf(t.get("DATE")));
             if (!t.containsKey("SERID") || d.compareTo(from) < 0 || d.compareTo(to) > 0
                     || st > 0 && !NpReportHandlers.STATUS[st].equals(t.get("STATUS"))
                     || !r.field("SERCODE").isEmpty() && !r.field("SERCODE").equals(t.get("SERCODE"))
                     || !t.getOrDefault("OU", "0").equals(r.field("OU").isEmpty() ? "0" : r.field("OU"))) {
                 continue;
             }
-            rows.add(row("TRNNO", t.get("TRNID"), "TRNDATE", t.get("DATE"), "SERID", t.get("SERID"),
+            rows.add(NpHandlers.row("TRNNO", t.get("TRNID"), "TRNDATE", t.get("DATE"), "SERID", t.get("SERID"),
                     "PROID", "BBPS", "SERNAME", t.get("SERVICE"), "SERTYPE", t.get("SERTYPE"),
                     "CUSTNO", t.get("NUMBER"), "AMT", t.get("AMOUNT"), "OPRID", String.valueOf(t.get("SERID")).substring(2),
                     "STTDSC", t.get("STATUS"), "STTMSG", "Bill payment " + t.get("STATUS")));
@@ -99,7 +82,7 @@ final class NpUtilityReportHandlers {
         if (m == null) return PortalHandlers.error("Invalid session");
         Map<String, Object> t = bill(state, m, r.field("TNO"));
         if (t == null) return PortalHandlers.error("No bill payment " + r.field("TNO"));
-        return PortalHandlers.ok(row("FRNM", m.firm, "TRDT", t.get("DATE"), "BLNM", t.get("SERVICE"),
+        return PortalHandlers.ok(NpHandlers.row("FRNM", m.firm, "TRDT", t.get("DATE"), "BLNM", t.get("SERVICE"),
                 "BLID", t.get("SERID"), "TRID", t.get("TRNID"), "TRMD", "Cash", "CSNM", t.getOrDefault("CSNM", ""),
                 "BLPR", "", "BLNO", t.get("NUMBER"), "BLDT", "", "DUDT", t.getOrDefault("DUDT", ""), "INCH", "AGT",
                 "APNO", "AP" + t.get("TRNID"), "TRST", t.get("STATUS"), "RFMN", m.mobile));
@@ -108,12 +91,12 @@ final class NpUtilityReportHandlers {
     private static Map<String, Object> reasons(PortalRequest r, PortalState state) {
         if (NpReportHandlers.npCaller(r, state) == null) return PortalHandlers.error("Invalid session");
         List<Object> rows = new ArrayList<>();
-        for (String[] c : REASONS) rows.add(row("ID", c[0], "NM", c[1]));
+        for (String[] c : REASONS) rows.add(NpHandlers.row("ID", c[0], "NM", c[1]));
         return PortalHandlers.ok(rows);
     }
 
     private static Map<String, Object> complaintReply(String msg, String id, Map<String, String> c) {
-        return PortalHandlers.ok(row("MSG", msg, "CMPID", id, "CASS", c.get("CASS")));
+        return PortalHandlers.ok(NpHandlers.row("MSG", msg, "CMPID", id, "CASS", c.get("CASS")));
     }
 
     /** NPWA_UBRegComplaintBA: a complaint about the member's bill TNO, of reason SREAS, assigned to its biller. */
