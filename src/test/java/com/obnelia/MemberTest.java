@@ -2,6 +2,7 @@ package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -169,6 +170,9 @@ public class MemberTest extends PortalTestSupport {
         page.remarks.setText("Cash received");
         page.btn.performClick();
         idleUntil("voucher", () -> portal.state().member("RT1002").outstanding.compareTo(new BigDecimal("300")) == 0);
+        // the reply is shown before the next test starts
+        idleUntil("voucher reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Voucher of Rs. 200.00"));
     }
 
     @Test
