@@ -38,7 +38,12 @@ public abstract class PortalTestSupport {
     }
 
     @After
-    public void stopPortal() {
+    public void stopPortal() throws InterruptedException {
+        // replies still on their way are delivered in this test, not into the next one's start
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         System.clearProperty("portal.url");
         portal.stop();
     }
