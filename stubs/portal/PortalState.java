@@ -105,7 +105,7 @@ public final class PortalState {
         addService("3", "Vi", "VI", "1", "1");
         addService("11", "Tata Play", "TP", "2", "1");
         addService("21", "Airtel Postpaid", "ATP", "3", "1");
-        addService("31", "MSEDCL Electricity", "MSE", "4", "1");
+        ReportHandlers.addOfflineService(this, "31", "MSEDCL Electricity", "MSE");
 
         addState(21, "Maharashtra");
         addState(12, "Gujarat");
@@ -280,7 +280,8 @@ public final class PortalState {
 
     /**
      * Records a transaction of member m (TRNID, MEMBERID, SERVICE, NUMBER, AMOUNT, STATUS, DATE, plus
-     * any extra fields the caller puts in the returned map) and returns it.
+     * any extra fields the caller puts in the returned map) and returns it. A credit to the wallet
+     * from outside (CREDIT set) is no service paid: ledgers credit it and the sales reports skip it.
      */
     public synchronized Map<String, Object> addTransaction(Member m, String service, String number,
                                                            BigDecimal amount, String status) {
@@ -406,7 +407,7 @@ public final class PortalState {
         Member m = member((String) o.get("MEMBERID"));
         BigDecimal amount = new BigDecimal((String) o.get("AMOUNT"));
         m.balance = m.balance.add(amount);
-        addTransaction(m, "Online Topup", orderId, amount, "SUCCESS");
+        addTransaction(m, "Online Topup", orderId, amount, "SUCCESS").put("CREDIT", "1");
     }
 
     /** Top-up requests raised by members (TPR), oldest first; each holds ORDERID, MEMBERID, AMOUNT, STATUS and the request's fields. */

@@ -40,6 +40,8 @@ public final class ReportHandlers {
     /** Slabs of the money transfer (TYPE 1) and AePS (TYPE 2) matrices: amount range, % of the recharge discount. */
     static final String[][] TRANSFER_SLABS = {{"100-1000", "50"}, {"1001-5000", "40"}};
     static final String[][] AEPS_SLABS = {{"100-3000", "10"}, {"3001-10000", "20"}};
+    /** Complaint types by the 1-based CTYPE of CMP, as the complaint screen lists them. */
+    static final String[] COMPLAINT_TYPES = {"Recharge", "Money Transfer", "Topup", "Other"};
     /** Top-up statuses by the ST code of TRL. */
     static final Map<String, String> TOPUP_STATUS = Map.of("1", "Accepted", "9", "Rejected", "0", "Pending");
 
@@ -123,7 +125,8 @@ public final class ReportHandlers {
     public static Map<String, Object> addComplaint(PortalState state, Member m, String type, String description) {
         Map<String, Object> c = record(state, records(state).complaints, "COMPLAINTID");
         c.put("MEMBERID", m.memberId);
-        c.put("TYPE", type);
+        int i = type.matches("[1-9]") ? Integer.parseInt(type) : 0;
+        c.put("TYPE", i > 0 && i <= COMPLAINT_TYPES.length ? COMPLAINT_TYPES[i - 1] : type);
         c.put("DESCRIPTION", description);
         c.put("STATUS", "Pending");
         c.put("REPLY", "");
@@ -156,6 +159,18 @@ public final class ReportHandlers {
         return new BigDecimal(String.valueOf(v));
     }
 
+    /** Sum of the AMOUNTs of the records whose key names member m. */
+    static BigDecimal sum(List<Map<String, Object>> records, String key, Member m) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (Map<String, Object> e : records) if (m.memberId.equals(e.get(key))) total = total.add(amount(e.get("AMOUNT")));
+        return total;
+    }
+
+    /** Whether a logged transaction is a service paid, not a credit to the wallet (CREDIT, as a redeem). */
+    static boolean paid(Map<String, Object> t) {
+        return !t.containsKey("CREDIT");
+    }
+
     /** Discount (commission) of member m on a transaction amount: amount x COMMISSION %. */
     static BigDecimal discount(Member m, Object amount) {
         return amount(amount).multiply(new BigDecimal(m.commission)).divide(new BigDecimal("100"), 2,
@@ -165,7 +180,8 @@ public final class ReportHandlers {
     // ---- ledgers
 
     /**
-     * The wallet ledger of a member, oldest first: its transactions (debit), top-ups received
+     * The wallet ledger of a member, oldest first: its services paid (debit) and credits from outside
+     * (credit), top-ups received
      * (credit) and given (debit), debits (debit to the member, credit to the parent); the running
      * BALANCE ends at the member's balance.
      */
@@ -175,8 +191,9 @@ public final class ReportHandlers {
         for (int i = trns.size() - 1; i >= 0; i--) {
             Map<String, Object> t = trns.get(i);
             if ("Failure".equalsIgnoreCase(String.valueOf(t.get("STATUS")))) continue;
+            BigDecimal a = amount(t.get("AMOUNT"));
             events.add(new Object[]{t.get("DATE"), t.get("SERVICE") + " " + t.get("NUMBER") + " Trn No.: "
-                    + t.get("TRNID"), BigDecimal.ZERO, amount(t.get("AMOUNT"))});
+                    + t.get("TRNID"), paid(t) ? BigDecimal.ZERO : a, paid(t) ? a : BigDecimal.ZERO});
         }
         Records r = records(state);
         for (Map<String, Object> t : r.topups) {
@@ -253,7 +270,7 @@ public final class ReportHandlers {
         BigDecimal sum = BigDecimal.ZERO;
         for (int i = trns.size() - 1; i >= 0; i--) {
             Map<String, Object> t = trns.get(i);
-            if (!"Success".equalsIgnoreCase(String.valueOf(t.get("STATUS")))) continue;
+            if (!"Success".equalsIgnoreCase(String.valueOf(t.get("STATUS"))) || !paid(t)) continue;
             BigDecimal disc = discount(m, t.get("AMOUNT"));
             sum = sum.add(disc);
             Map<String, Object> row = new LinkedHashMap<>();
@@ -401,13 +418,19 @@ public final class ReportHandlers {
         return list.isEmpty() ? PortalHandlers.error("No records found") : PortalHandlers.ok(list);
     }
 
-    /** DVE: deletes the caller's voucher entry VNO. */
+    /** DVE: deletes the caller's voucher entry VNO, giving its amount back to the member's outstanding. */
     private static Map<String, Object> deleteVoucher(PortalRequest r, PortalState state) {
         Member m = PortalHandlers.caller(r, state);
         if (m == null) return PortalHandlers.authError();
-        boolean removed = records(state).vouchers.removeIf(
-                v -> m.memberId.equals(v.get("BY")) && r.field("VNO").equals(v.get("VID")));
-        return removed ? PortalHandlers.ok("Voucher deleted successfully") : PortalHandlers.error("Voucher not found");
+        for (Map<String, Object> v : records(state).vouchers) {
+            if (m.memberId.equals(v.get("BY")) && r.field("VNO").equals(v.get("VID"))) {
+                records(state).vouchers.remove(v);
+                Member of = state.member(String.valueOf(v.get("MEMBERID")));
+                of.outstanding = of.outstanding.add(amount(v.get("AMOUNT")));
+                return PortalHandlers.ok("Voucher deleted successfully");
+            }
+        }
+        return PortalHandlers.error("Voucher not found");
     }
 
     /** The vouchers recorded in a state (each VID, BY, MEMBERID, AMOUNT, TYPE, REMARKS, DATE). */
@@ -456,7 +479,7 @@ public final class ReportHandlers {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> t : state.transactions(m)) {
             Map<String, Object> s = service(state, t.get("SERVICE"));
-            if (!inRange(t.get("DATE"), r.field("FDT"), r.field("TDT"))
+            if (!paid(t) || !inRange(t.get("DATE"), r.field("FDT"), r.field("TDT"))
                     || (status != null && !String.valueOf(t.get("STATUS")).toLowerCase().startsWith(
                     status.substring(0, 4).toLowerCase()))
                     || (!operator.isEmpty() && (s == null || !operator.equalsIgnoreCase(String.valueOf(s.get("SMSCODE")))))) {
@@ -553,7 +576,7 @@ public final class ReportHandlers {
         Map<String, Map<String, Object>> byService = new LinkedHashMap<>();
         BigDecimal amount = BigDecimal.ZERO, disc = BigDecimal.ZERO;
         for (Map<String, Object> t : state.transactions(m)) {
-            if (!"Success".equalsIgnoreCase(String.valueOf(t.get("STATUS")))
+            if (!"Success".equalsIgnoreCase(String.valueOf(t.get("STATUS"))) || !paid(t)
                     || !inRange(t.get("DATE"), r.field("FD"), r.field("TD"))) continue;
             Map<String, Object> s = service(state, t.get("SERVICE"));
             Map<String, Object> e = byService.computeIfAbsent(String.valueOf(t.get("SERVICE")), k -> {

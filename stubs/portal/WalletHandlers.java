@@ -10,8 +10,10 @@ import java.util.Map;
 
 /**
  * Handlers of the wallet
- * and downline screens. Balances move in the {@link Member} objects of the state; money moved is
- * recorded with {@link PortalState#addTransaction}. The payment gateway behind RPPGTRN leaves its
+ * and downline screens. Balances move in the {@link Member} objects of the state; money moved
+ * between members is recorded with {@link ReportHandlers#addTopup}, {@link ReportHandlers#addDebit}
+ * and {@link ReportHandlers#addVoucher}, credits from outside (redeem) in the transaction log with
+ * CREDIT set. The payment gateway behind RPPGTRN leaves its
  * orders unpaid until a test calls {@link PortalState#setGatewayPaid}.
  */
 final class WalletHandlers {
@@ -120,15 +122,12 @@ final class WalletHandlers {
         String code = r.field("MCODE");
         List<Map<String, Object>> list = new ArrayList<>();
         BigDecimal total = BigDecimal.ZERO;
+        ReportHandlers.Records records = ReportHandlers.records(state);
         for (Member d : state.downline(m)) {
             if (!code.isEmpty() && !code.equalsIgnoreCase(d.memberCode)) continue;
-            BigDecimal refill = BigDecimal.ZERO, received = BigDecimal.ZERO, debit = BigDecimal.ZERO;
-            for (Map<String, Object> t : state.transactions(d)) {
-                BigDecimal a = new BigDecimal((String) t.get("AMOUNT"));
-                if ("Topup Received".equals(t.get("SERVICE"))) refill = refill.add(a);
-                else if ("Voucher".equals(t.get("SERVICE"))) received = received.add(a);
-                else if ("Member Debit".equals(t.get("SERVICE"))) debit = debit.add(a);
-            }
+            BigDecimal refill = ReportHandlers.sum(records.topups, "TO", d);
+            BigDecimal received = ReportHandlers.sum(records.vouchers, "MEMBERID", d);
+            BigDecimal debit = ReportHandlers.sum(records.debits, "MEMBERID", d);
             Map<String, Object> e = new LinkedHashMap<>();
             e.put("MEMBERID", d.memberId);
             e.put("MEMBERCODE", d.memberCode);
@@ -227,8 +226,6 @@ final class WalletHandlers {
         m.balance = m.balance.subtract(amount);
         d.balance = d.balance.add(amount);
         if (!"1".equals(r.field("GV"))) d.outstanding = d.outstanding.add(amount);
-        state.addTransaction(m, "Topup Transfer", d.memberCode, amount, "SUCCESS").put("REMARK", r.field("REMARK"));
-        state.addTransaction(d, "Topup Received", m.memberCode, amount, "SUCCESS");
         ReportHandlers.addTopup(state, m, d, amount, "Cash", r.field("REMARK"));
         return moved(m, "Topup of Rs. " + Member.money(amount) + " to " + d.memberCode + " successful");
     }
@@ -245,8 +242,6 @@ final class WalletHandlers {
         d.balance = d.balance.subtract(amount);
         m.balance = m.balance.add(amount);
         d.outstanding = d.outstanding.subtract(amount).max(BigDecimal.ZERO);
-        state.addTransaction(d, "Member Debit", m.memberCode, amount, "SUCCESS").put("REASON", r.field("REASON"));
-        state.addTransaction(m, "Debit Received", d.memberCode, amount, "SUCCESS");
         ReportHandlers.addDebit(state, m, d, amount, r.field("REASON"));
         return moved(m, "Rs. " + Member.money(amount) + " debited from " + d.memberCode);
     }
@@ -260,9 +255,6 @@ final class WalletHandlers {
         BigDecimal amount = amount(r.field("AMOUNT"));
         if (amount == null) return PortalHandlers.error("Invalid amount");
         d.outstanding = d.outstanding.subtract(amount);
-        Map<String, Object> t = state.addTransaction(d, "Voucher", r.field("REFNO"), amount, "SUCCESS");
-        t.put("VDATE", r.field("VDATE"));
-        t.put("REMARKS", r.field("REMARKS"));
         ReportHandlers.addVoucher(state, m, d, amount, r.field("WT"), r.field("REMARKS"));
         return PortalHandlers.ok("Voucher of Rs. " + Member.money(amount) + " saved for " + d.memberCode);
     }
@@ -347,8 +339,7 @@ final class WalletHandlers {
         m.balance = m.balance.subtract(amount);
         from.balance = from.balance.add(amount);
         t.put("STATUS", "ACCEPTED");
-        state.addTransaction(m, "Topup Transfer", from.memberCode, amount, "SUCCESS");
-        state.addTransaction(from, "Topup Received", m.memberCode, amount, "SUCCESS");
+        ReportHandlers.addTopup(state, m, from, amount, ReportHandlers.PAYMENT_MODES[2], r.field("REM"));
         return moved(m, "Top-up request " + t.get("ORDERID") + " accepted, Rs. " + Member.money(amount)
                 + " credited to " + from.memberCode);
     }
@@ -375,7 +366,7 @@ final class WalletHandlers {
         if (m.discount.compareTo(amount) < 0) return PortalHandlers.error("Amount is more than your discount balance");
         m.discount = m.discount.subtract(amount);
         m.balance = m.balance.add(amount);
-        state.addTransaction(m, "Redeem Discount", m.memberCode, amount, "SUCCESS");
+        state.addTransaction(m, "Redeem Discount", m.memberCode, amount, "SUCCESS").put("CREDIT", "1");
         return moved(m, "Rs. " + Member.money(amount) + " redeemed to your wallet");
     }
 }

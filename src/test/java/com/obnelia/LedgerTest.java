@@ -2,6 +2,7 @@ package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,16 +25,20 @@ import portal.ReportHandlers;
 public class LedgerTest extends ReportTestSupport {
 
     @Test
-    public void myLedgerListsTodaysEntriesWithTotals() {
-        trn("Airtel", "9812345678", "199", "Success");
-        ReportHandlers.addTopup(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("1000"), "Cash", "");
+    public void myLedgerListsEachMovementOnceOnEachSide() {
+        walletHistory();
         MyLedger input = openReport(openHome("RT1001"), R.string.lbl_myledger, MyLedger.class);
         input.submitButton.performClick();
         MyLedgerReport report = start(input, MyLedgerReport.class);
-        assertEquals("Airtel 9812345678 Trn No.: 5001", rowText(report.reportList, 0, R.id.particulars));
-        assertEquals("4000.00", rowText(report.reportList, 0, R.id.bal));
-        assertEquals("5000.00", rowText(report.reportList, 1, R.id.bal));
-        assertEquals("1000.0", report.totalCreditView.getText().toString());
+        assertEquals(3, report.reportList.getAdapter().getItemCount());
+        assertEquals("750.0", report.totalCreditView.getText().toString());
+        assertEquals("239.0", report.totalDebitView.getText().toString());
+
+        MyLedger parent = openReport(openHome("DT2001"), R.string.lbl_myledger, MyLedger.class);
+        parent.submitButton.performClick();
+        MyLedgerReport given = start(parent, MyLedgerReport.class);
+        assertEquals("40.0", given.totalCreditView.getText().toString());
+        assertEquals("750.0", given.totalDebitView.getText().toString());
     }
 
     @Test
@@ -54,8 +59,8 @@ public class LedgerTest extends ReportTestSupport {
     }
 
     @Test
-    public void discountLedgerNeedsBothDates() {
-        trn("Vi", "9800000002", "200", "Success");
+    public void discountLedgerNeedsBothDatesAndCountsOnlyServicesPaid() {
+        walletHistory();
         HomePage home = openHome("RT1001");
         MemberDiscLedgerReport shell = Robolectric.buildActivity(MemberDiscLedgerReport.class,
                 new Intent(home, MemberDiscLedgerReport.class)).setup().get();
@@ -68,7 +73,8 @@ public class LedgerTest extends ReportTestSupport {
         pickDate(MemberDiscLedgerReportInput.toDateView, 0);
         input.searchButton.performClick();
         idleUntil("discount rows", () -> input.reportList.getAdapter() != null);
-        assertEquals("5.00", rowText(input.reportList, 0, R.id.debit));
+        assertEquals(1, input.reportList.getAdapter().getItemCount());
+        assertEquals("4.98", rowText(input.reportList, 0, R.id.debit));
     }
 
     @Test
@@ -115,9 +121,21 @@ public class LedgerTest extends ReportTestSupport {
     }
 
     @Test
-    public void voucherSummaryNeedsDatesAndDeletesAVoucher() {
-        ReportHandlers.addVoucher(portal.state(), member("DT2001"), member("RT1001"), new BigDecimal("300"), "Cash", "");
+    public void voucherSummaryNeedsDatesAndADeletedVoucherGivesItsAmountBack() {
+        member("RT1001").outstanding = new BigDecimal("505.00");
         HomePage home = openHome("DT2001");
+        idleUntil("member list", () -> home.getFirmList(home, "").size() == 1);
+        MemberTest.tap(home, R.id.mtransfer_recy, R.string.txt_voucher);
+        VoucherEntry entry = start(home, VoucherEntry.class);
+        MemberTest.pickFirm(entry.firm, "Ravi");
+        idleUntil("outstanding", () -> "505.00".equals(entry.topup_outstanding.getText().toString()));
+        entry.amount.setText("320");
+        entry.remarks.setText("Cash received");
+        entry.btn.performClick();
+        idleUntil("voucher reply", () -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("Voucher of Rs. 320.00"));
+        assertEquals(new BigDecimal("185.00"), member("RT1001").outstanding);
+
         VoucherReportsInput input = Robolectric.buildActivity(VoucherReportsInput.class,
                 new Intent(home, VoucherReportsInput.class).putExtra("activity_name", "Homepage")).setup().get();
         input.submitButton.performClick();
@@ -128,10 +146,11 @@ public class LedgerTest extends ReportTestSupport {
         input.submitButton.performClick();
         RecyclerView list = input.reportList;
         idleUntil("vouchers", () -> list.getAdapter() != null);
-        assertEquals("300.00", rowText(list, 0, R.id.amount));
+        assertEquals("320.00", rowText(list, 0, R.id.amount));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_voucher).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("voucher deleted", () -> list.getAdapter().getItemCount() == 0);
         assertTrue(ReportHandlers.vouchers(portal.state()).isEmpty());
+        assertEquals(new BigDecimal("505.00"), member("RT1001").outstanding);
     }
 }

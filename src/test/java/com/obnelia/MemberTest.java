@@ -118,13 +118,13 @@ public class MemberTest extends PortalTestSupport {
     }
 
     /** Types the firm's first letters and picks the one suggestion, as the user does. */
-    private static void pickFirm(android.widget.AutoCompleteTextView firm, String typed) {
+    static void pickFirm(android.widget.AutoCompleteTextView firm, String typed) {
         firm.setText(typed);
         idleUntil("suggestion", () -> firm.getAdapter().getCount() == 1);
         firm.getOnItemClickListener().onItemClick(null, null, 0, 0);
     }
 
-    private static void confirm() {
+    static void confirm() {
         idleUntil("confirmation", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing());

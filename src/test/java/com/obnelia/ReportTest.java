@@ -16,7 +16,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,13 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import app.resources3.ResourceIds;
-import portal.ReportHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest extends ReportTestSupport {
 
-    @Before
-    public void recordTransactions() {
+    private void recordTransactions() {
         trn("Airtel", "9812345678", "199", "Success");
         trn("Jio", "9800000001", "299", "Failure");
     }
@@ -44,6 +41,7 @@ public class ReportTest extends ReportTestSupport {
 
     @Test
     public void transactionReportRefusesAFutureDateThenListsTheChosenStatus() {
+        walletHistory();
         HomePage home = openHome("RT1001");
         idleUntil("operators", () -> home.getOperatorList(home).size() > 1);
         TransactionReportInput input = openReport(home, R.string.trnreport, TransactionReportInput.class);
@@ -62,6 +60,7 @@ public class ReportTest extends ReportTestSupport {
 
     @Test
     public void todaysReportOpensAComplaintPerRow() {
+        recordTransactions();
         ReportActivity report = open(openHome("RT1001"), ReportActivity.class);
         idleUntil("rows", () -> report.reportList != null && report.reportList.getAdapter() != null);
         assertEquals("Failure", rowText(report.reportList, 0, R.id.trnstatus));
@@ -72,6 +71,7 @@ public class ReportTest extends ReportTestSupport {
 
     @Test
     public void transactionStatusNeedsANumber() {
+        recordTransactions();
         TransactionStatus status = openReport(openHome("RT1001"), R.string.trnstatus, TransactionStatus.class);
         status.submitButton.performClick();
         assertEquals(status.getString(R.string.plsentertrnrefid), shownMessage());
@@ -83,11 +83,11 @@ public class ReportTest extends ReportTestSupport {
     }
 
     @Test
-    public void offlineServicesReportNeedsDatesAndShowsAReceipt() {
-        ReportHandlers.addOfflineService(portal.state(), "41", "MSEB Electricity", "MSEB");
-        trn("MSEB Electricity", "ACC1234", "850", "Success");
+    public void offlineServicesReportNeedsDatesAndListsAPaidBillWithItsReceipt() {
+        recordTransactions();
+        trn("MSEDCL Electricity", "170012345678", "850", "Success");
         HomePage home = openHome("RT1001");
-        idleUntil("utility services", () -> home.getUbServiceList(home, true).size() == 2);
+        idleUntil("utility services", () -> home.getUbServiceList(home, true).size() > 1);
         OSerRptInput input = open(home, OSerRptInput.class);
         input.submitButton.performClick();
         assertEquals(input.getString(R.string.selectdate), shownMessage());
@@ -104,7 +104,8 @@ public class ReportTest extends ReportTestSupport {
     }
 
     @Test
-    public void earningReportSumsEarningsAndRefusesAFutureRange() {
+    public void earningReportSumsServicesPaidAndRefusesAFutureRange() {
+        walletHistory();
         EarningReport report = open(openHome("RT1001"), EarningReport.class);
         idleUntil("totals", () -> "199.00".equals(report.totalAmountView.getText().toString()));
         assertEquals("4.98", report.totalDiscountView.getText().toString());
@@ -162,5 +163,6 @@ public class ReportTest extends ReportTestSupport {
         ListView rows = start(status, ComplaintStatusReport.class).reportList;
         assertEquals(id, rowText(rows, 0, R.id.c_id));
         assertEquals("Pending", rowText(rows, 0, R.id.status));
+        assertEquals("Recharge", rowText(rows, 0, R.id.c_type));
     }
 }

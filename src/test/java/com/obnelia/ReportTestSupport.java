@@ -36,6 +36,40 @@ public abstract class ReportTestSupport extends PortalTestSupport {
         portal.state().addTransaction(member("RT1001"), service, number, new BigDecimal(amount), status);
     }
 
+    /**
+     * History made through the screens: DT2001 gives RT1001 a top-up of 750 and debits 40 back, then
+     * RT1001 recharges Airtel 9812345678 for 199.
+     */
+    protected void walletHistory() {
+        HomePage home = openHome("DT2001");
+        idleUntil("member list", () -> home.getFirmList(home, "").size() == 1);
+        MemberTest.tap(home, R.id.mtransfer_recy, R.string.topuptransfer);
+        TopupTransfer topup = start(home, TopupTransfer.class);
+        MemberTest.pickFirm(topup.firmInput, "Ravi");
+        idleUntil("member details", () -> topup.memberLoaded);
+        topup.amountInput.setText("750");
+        topup.submitButton.performClick();
+        MemberTest.confirm();
+        idleUntil("top-up", () -> member("RT1001").balance.compareTo(new BigDecimal("5750")) == 0);
+        MemberTest.tap(home, R.id.mtransfer_recy, R.string.txt_mdebit);
+        memberdebit debit = start(home, memberdebit.class);
+        MemberTest.pickFirm(debit.topup_mob, "Ravi");
+        idleUntil("member details", () -> debit.tl2);
+        debit.topup_amnt.setText("40");
+        debit.topup_reason.setText("Excess");
+        debit.SubmitButton.performClick();
+        MemberTest.confirm();
+        idleUntil("debit", () -> member("RT1001").balance.compareTo(new BigDecimal("5710")) == 0);
+
+        Prepaid recharge = Robolectric.buildActivity(Prepaid.class, openFromGrid(R.string.lbl_prepaid, "Airtel")).setup().get();
+        ((TextView) recharge.findViewById(R.id.pCustomermobile)).setText("9812345678");
+        ((TextView) recharge.findViewById(R.id.pAmount)).setText("199");
+        recharge.findViewById(R.id.button4).performClick();
+        MemberTest.confirm();
+        idleUntil("recharge", () -> member("RT1001").balance.compareTo(new BigDecimal("5511")) == 0);
+        assertEquals(HomePage.class.getName(), next(recharge).getComponent().getClassName());
+    }
+
     protected HomePage openHome(String user) {
         if (user.startsWith("DT")) portal.state().setOtp(user, false, "");
         HomePage home = Robolectric.buildActivity(HomePage.class, loginAs(user, "pass1234")).setup().get();
