@@ -36,13 +36,19 @@ final class BillHandlers {
         dthOffers.add(new String[]{"TP", "2", "1", "102", "HD Family 1 Month", "1899.00", "70.00"});
         dthOffers.add(new String[]{"TP", "1", "2", "103", "SD Second TV 1 Month", "999.00", "30.00"});
 
-        billerNames.put("31", "MSEDCL Electricity");
         List<String[]> f = new ArrayList<>();
         f.add(new String[]{"501", "Consumer Number", "Numeric", "12", "1", "0"});
         f.add(new String[]{"502", "Billing Unit", "Master", "4", "1", "0"});
         f.add(new String[]{"503", "Amount", "Numeric", "7", "1", "1"});
         billerFields.put("31", f);
         masters.put("502", rowsOf("Pune Rural", "4601", "Pune Urban", "4602", "Nashik", "4701"));
+        // the other billers of the bill screen: their consumer number and the amount
+        for (String[] b : PortalState.BILLERS) {
+            if (b.length < 5) continue;
+            billerNames.put(b[0], b[1]);
+            billerFields.putIfAbsent(b[0], List.of(new String[]{"601", b[4], b[5], "16", "1", "0"},
+                    new String[]{"603", "Amount", "Numeric", "7", "1", "1"}));
+        }
     }
 
     static void register(PortalHandlers h) {

@@ -17,7 +17,7 @@ final class NpHandlers {
     /** Open sessions: session id -> access key, member id. */
     private final Map<String, String[]> sessions = new LinkedHashMap<>();
     /** Menu codes the module grants (NPHomePage.getMenuCodes()). */
-    private final String rights = "101,111,121,131,141,151,161,181,171,901,501,502,503";
+    private final String rights = "101,111,121,131,141,151,161,181,171,901,911,912,913,917,918,919,920,921,501,502,503";
     /** Service types: id, name, other utility (1) or utility (0). */
     private final String[][] serviceTypes = {{"15", "Electricity", "0"}, {"18", "Water", "0"},
             {"13", "Gas", "0"}, {"37", "FASTag", "1"}};
@@ -42,7 +42,8 @@ final class NpHandlers {
                 {"2", "Amount", "Numeric", "7", "1", "1"}});
         fields.put("NP1201", new String[][]{{"11", "Property Id", "Text", "10", "1", "0"},
                 {"12", "Ward", "Master", "4", "1", "0"}, {"13", "Amount", "Numeric", "7", "1", "1"}});
-        fields.put("NP3701", new String[][]{{"21", "Vehicle Number", "Text", "10", "1", "0"}});
+        fields.put("NP3701", new String[][]{{"21", "Vehicle Number", "Text", "10", "1", "0"},
+                {"22", "Amount", "Numeric", "7", "1", "1"}});
         masters.put("12", new String[]{"Kothrud", "KT", "Hadapsar", "HD"});
     }
 

@@ -25,6 +25,28 @@ public final class PortalState {
             // getPromoCodes (utility menu)
             "446", "442", "441", "421", "444", "418", "447", "445", "449", "450", "451", "452",
             "454", "460", "456", "458", "461"};
+    /**
+     * Billers of the bill categories that the home grid shows (SERVICEID, name, SMS code,
+     * SERVICETYPE as the app's *serviceid strings number them, and for the categories that the app
+     * pays on its bill screen, OSerDynamicDetail, the name and type of the consumer number field).
+     * The other categories are paid on the DTH screen, by customer id.
+     */
+    static final String[][] BILLERS = {
+            {"31", "MSEDCL Electricity", "MSE", "4", "Consumer Number", "Numeric"},
+            {"41", "Maharashtra Natural Gas", "MNGL", "5", "BP Number", "Numeric"},
+            {"51", "Bajaj Finance EMI", "BFL", "6", "Loan Account Number", "Text"},
+            {"61", "BSNL Landline", "BSNL", "7", "Telephone Number", "Numeric"},
+            {"71", "ACT Fibernet", "ACT", "8", "Account Number", "Numeric"},
+            {"81", "Pune Municipal Water", "PMCW", "9", "Connection Number", "Numeric"},
+            {"91", "ICICI Bank FASTag", "ICFT", "10", "Vehicle Number", "Text"},
+            {"111", "Green Park Housing Society", "GPHS", "11"},
+            {"131", "PMC Citizen Services", "PMCS", "13"},
+            {"151", "City Cinemas", "CCIN", "15"},
+            {"191", "Pune Public School", "PPS", "19"},
+            {"201", "Hathway Cable TV", "HCTV", "20"},
+            {"211", "PMC Property Tax", "PMCT", "21"},
+            {"221", "Daily News Subscription", "DNS", "22"},
+            {"231", "Airtel Xstream Fiber", "AXF", "23"}};
     /** getRefundCodes: members one level below the top. */
     static final String[] LEVEL_MINUS_1_CODES = {"301", "302", "309", "304", "305", "303", "308", "312"};
     /** getPlanCodes: members two levels below the top. */
@@ -105,7 +127,10 @@ public final class PortalState {
         addService("3", "Vi", "VI", "1", "1");
         addService("11", "Tata Play", "TP", "2", "1");
         addService("21", "Airtel Postpaid", "ATP", "3", "1");
-        ReportHandlers.addOfflineService(this, "31", "MSEDCL Electricity", "MSE");
+        for (String[] b : BILLERS) {
+            ReportHandlers.addOfflineService(this, b[0], b[1], b[2], b[3]);
+            if (b.length < 5) services.get(services.size() - 1).put("PAYTYPE", "2");
+        }
 
         addState(21, "Maharashtra");
         addState(12, "Gujarat");
@@ -311,6 +336,26 @@ public final class PortalState {
 
     private final List<Map<String, Object>> bills = new ArrayList<>();
 
+    {
+        addBill("31", "170011112222", "Suresh Pawar", "1245.00", "24/12/2026");
+        addBill("31", "170033334444", "Neha Kulkarni", "612.40", "28/12/2026");
+        addBill("41", "1100223344", "Vikas Jain", "486.00", "22/12/2026");
+        addBill("41", "1100556677", "Pooja Shetty", "932.50", "30/12/2026");
+        addBill("51", "BFL4001234567", "Amit Gokhale", "3150.00", "05/01/2027");
+        addBill("51", "BFL4007654321", "Rekha Nair", "2275.00", "10/01/2027");
+        addBill("61", "02025551234", "Prakash Rao", "599.00", "20/12/2026");
+        addBill("61", "02025559876", "Meera Iyer", "799.00", "26/12/2026");
+        addBill("71", "300045678", "Rohan Mehta", "1179.00", "21/12/2026");
+        addBill("71", "300098765", "Kavita Desai", "708.00", "29/12/2026");
+        addBill("81", "4400112233", "Anil Bhosale", "1320.00", "31/12/2026");
+        addBill("81", "4400445566", "Shobha Kale", "845.00", "15/01/2027");
+        addBill("91", "MH12AB1234", "Rahul Shinde", "500.00", "31/12/2026");
+        addBill("91", "MH14CD5678", "Priya Joshi", "1000.00", "31/12/2026");
+        addBill("NP1501", "170055556666", "Kiran More", "1210.00", "27/12/2026");
+        addBill("NP1201", "PMC778899", "Sunita Jadhav", "640.00", "30/12/2026");
+        addBill("NP3701", "MH12XY4321", "Ganesh Patil", "750.00", "31/12/2026");
+    }
+
     /** A bill due from a consumer of a biller (service id), for UB_VerifyBill / UB_BillPayment. */
     public synchronized Map<String, Object> addBill(String serviceId, String consumerNo, String customerName,
                                                     String amount, String dueDate) {
@@ -352,10 +397,31 @@ public final class PortalState {
     public final Map<String, Map<String, Object>> postpaidBills = new LinkedHashMap<>();
     /** DTH subscribers by customer id: SERID (operator), NAME, PLAN, RENT, BAL (account balance). */
     public final Map<String, Map<String, Object>> dthCustomers = new LinkedHashMap<>();
+    /** Prepaid plans by operator (SERVICEID): amount, benefits. */
+    public final Map<String, String[][]> plans = new LinkedHashMap<>();
 
     {
         addPostpaidBill("9822001122", "21", "Anita Deshmukh", "649");
+        addPostpaidBill("9822003344", "21", "Sameer Kulkarni", "1199");
         addDthCustomer("3012345678", "11", "Mahesh Joshi", "Family HD", "350.00", "120.00");
+        addDthCustomer("3098765432", "11", "Lata Pawar", "Hindi Basic SD", "249.00", "35.00");
+        addDthCustomer("GP-A101", "111", "Nitin Sawant", "Maintenance A-101", "2500.00", "0.00");
+        addDthCustomer("PMC5566", "131", "Deepa Gaikwad", "Trade licence", "1500.00", "0.00");
+        addDthCustomer("CC700123", "151", "Arjun Menon", "Movie pass", "499.00", "0.00");
+        addDthCustomer("PPS2026045", "191", "Aarav Kumar", "Term fees", "12500.00", "0.00");
+        addDthCustomer("HW8800123", "201", "Farhan Shaikh", "Digital Gold", "330.00", "0.00");
+        addDthCustomer("PT1204567", "211", "Vandana Thakur", "Property tax 2026-27", "4820.00", "0.00");
+        addDthCustomer("DN556677", "221", "Madhav Kelkar", "Daily paper", "300.00", "0.00");
+        addDthCustomer("AXF9900112", "231", "Isha Bapat", "Fiber 100 Mbps", "799.00", "0.00");
+    }
+
+    {
+        plans.put("1", new String[][]{{"199", "28 days, 1.5 GB/day, unlimited calls"},
+                {"299", "28 days, 2 GB/day, unlimited calls"}, {"719", "84 days, 1.5 GB/day, unlimited calls"}});
+        plans.put("2", new String[][]{{"239", "28 days, 1.5 GB/day, unlimited calls"},
+                {"349", "28 days, 2.5 GB/day, unlimited calls"}, {"899", "90 days, 2 GB/day, unlimited calls"}});
+        plans.put("3", new String[][]{{"179", "28 days, 1 GB/day, unlimited calls"},
+                {"359", "28 days, 3 GB/day, unlimited calls"}, {"839", "84 days, 2 GB/day, unlimited calls"}});
     }
 
     public synchronized void addPostpaidBill(String mobile, String serviceId, String name, String amount) {

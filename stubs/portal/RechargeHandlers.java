@@ -14,15 +14,10 @@ import java.util.Map;
  * last-recharge popup). Payments (MobileRecharge MRCH, DTHRecharge DRCH, PostPaidBillPay PPB) take
  * the amount off the member's balance and go into the transaction log; look-ups answer from the
  * services (operators), states (circles), postpaid bills and DTH subscribers of {@link PortalState}.
- * SERVICETYPE of a service: 1 prepaid, 2 DTH, 3 postpaid.
+ * SERVICETYPE of a service: 1 prepaid, 2 DTH, 3 postpaid; the bill categories that the app pays on
+ * the DTH screen carry PAYTYPE 2. Prepaid plans are the operator's in {@link PortalState#plans}.
  */
 final class RechargeHandlers {
-
-    /** Plan amounts and benefits every prepaid operator offers (the stand-in's tariff). */
-    private static final String[][] PLANS = {
-            {"199", "28 days, 1.5 GB/day, unlimited calls"},
-            {"299", "28 days, 2 GB/day, unlimited calls"},
-            {"719", "84 days, 1.5 GB/day, unlimited calls"}};
 
     private RechargeHandlers() {
     }
@@ -41,10 +36,11 @@ final class RechargeHandlers {
         h.register("CMP", RechargeHandlers::complaint);
     }
 
-    /** The service whose key field (SMSCODE or SERVICEID) is value and whose type is type. */
+    /** The service whose key field (SMSCODE or SERVICEID) is value and whose type (PAYTYPE, else SERVICETYPE) is type. */
     private static Map<String, Object> service(PortalState s, String key, String value, String type) {
         for (Map<String, Object> svc : s.services()) {
-            if (value.equalsIgnoreCase(String.valueOf(svc.get(key))) && type.equals(svc.get("SERVICETYPE"))) {
+            if (value.equalsIgnoreCase(String.valueOf(svc.get(key)))
+                    && type.equals(svc.getOrDefault("PAYTYPE", svc.get("SERVICETYPE")))) {
                 return svc;
             }
         }
@@ -110,7 +106,8 @@ final class RechargeHandlers {
     private static Map<String, Object> simplePlans(PortalRequest r, PortalState s) {
         if (PortalHandlers.caller(r, s) == null) return PortalHandlers.authError();
         Map<String, Object> op = service(s, "SERVICEID", r.field("SERID"), "1");
-        if (op == null) return PortalHandlers.error("No plans found for this operator");
+        String[][] plans = op == null ? null : s.plans.get(String.valueOf(op.get("SERVICEID")));
+        if (plans == null) return PortalHandlers.error("No plans found for this operator");
         boolean known = false;
         for (Map<String, Object> st : s.states()) {
             known |= r.field("CIRCLE").equalsIgnoreCase(String.valueOf(st.get("STNM")));
@@ -118,7 +115,7 @@ final class RechargeHandlers {
         if (!known) return PortalHandlers.error("Invalid circle " + r.field("CIRCLE"));
         StringBuilder html = new StringBuilder("<html><body><h3>" + op.get("SERVICENAME") + " - "
                 + r.field("CIRCLE") + "</h3><table>");
-        for (String[] p : PLANS) {
+        for (String[] p : plans) {
             html.append("<tr><td>Rs ").append(p[0]).append("</td><td>").append(p[1]).append("</td></tr>");
         }
         html.append("</table></body></html>");
@@ -129,11 +126,12 @@ final class RechargeHandlers {
     private static Map<String, Object> rOffers(PortalRequest r, PortalState s) {
         if (PortalHandlers.caller(r, s) == null) return PortalHandlers.authError();
         Map<String, Object> op = service(s, "SERVICEID", r.field("SERID"), "1");
-        if (op == null) return PortalHandlers.error("R-offers are not available for this operator");
+        String[][] plans = op == null ? null : s.plans.get(String.valueOf(op.get("SERVICEID")));
+        if (plans == null) return PortalHandlers.error("R-offers are not available for this operator");
         String mobile = r.field("MOBILE");
         if (!mobile.matches("[6-9][0-9]{9}")) return PortalHandlers.error("Invalid mobile number " + mobile);
         List<Map<String, Object>> list = new ArrayList<>();
-        for (String[] p : PLANS) {
+        for (String[] p : plans) {
             Map<String, Object> o = new LinkedHashMap<>();
             o.put("RS", p[0]);
             o.put("DESC", op.get("SERVICENAME") + " offer for " + mobile + ": " + p[1]);

@@ -514,10 +514,10 @@ public final class ReportHandlers {
 
     // ---- offline (utility bill) services
 
-    /** Adds a utility (offline) service, one with UB 1, which the offline services report lists. */
-    public static void addOfflineService(PortalState state, String id, String name, String smsCode) {
+    /** Adds a utility (offline) service of the given type, one with UB 1, which the offline services report lists. */
+    public static void addOfflineService(PortalState state, String id, String name, String smsCode, String type) {
         synchronized (state) {
-            state.addService(id, name, smsCode, "4", "2");
+            state.addService(id, name, smsCode, type, "2");
             List<Map<String, Object>> services = state.services();
             services.get(services.size() - 1).put("UB", 1);
         }

@@ -108,7 +108,7 @@ public class OperatorGrid extends BaseActivity {
         } else if (serviceTag.equalsIgnoreCase(getResources().getString(R.string.lbl_waterbill))) {
             setHomeTitle(getResources().getString(R.string.lbl_waterbill));
             serviceId = getResources().getString(R.string.waterserviceid);
-            serviceCode = "water";
+            serviceCode = "wat";
         } else if (serviceTag.equalsIgnoreCase(getResources().getString(R.string.fasttag))) {
             setHomeTitle(getResources().getString(R.string.fasttag));
             serviceId = getResources().getString(R.string.fasttagid);

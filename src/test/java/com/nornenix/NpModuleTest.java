@@ -67,6 +67,14 @@ public class NpModuleTest extends PortalTestSupport {
     }
 
     @Test
+    public void reportTileListsTheModulesReports() {
+        NPHomePage np = npHome(openModule());
+        tap(np.findViewById(R.id.other_recycler_view), np.getString(R.string.report));
+        NPReportList reports = Robolectric.buildActivity(NPReportList.class, next(np)).setup().get();
+        assertEquals(8, ((RecyclerView) reports.findViewById(R.id.other_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void utilityBillIsFetchedAndPaid() {
         portal.state().addBill("NP1501", "170012345678", "Asha Deshmukh", "845.50", "20/12/2026");
         NPHomePage np = npHome(openModule());

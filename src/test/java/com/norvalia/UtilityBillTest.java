@@ -16,6 +16,8 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.obnelia.HomePage;
+import com.obnelia.OperatorGrid;
 import com.obnelia.PortalTestSupport;
 import com.obnelia.R;
 
@@ -34,22 +36,17 @@ import portal.Member;
 @RunWith(RobolectricTestRunner.class)
 public class UtilityBillTest extends PortalTestSupport {
 
-    @Test
-    public void electricityBillIsVerifiedAndPaidFromTheWallet() {
-        portal.state().addBill("31", "170012345678", "Asha Deshmukh", "845.50", "20/12/2026");
-        // The host grants the location permission and supplies a GPS fix.
+    /** The host grants the location permission and enables GPS, before the bill screen starts. */
+    private static void allowLocation() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
 
-        // Home page's Electricity entry, then the biller in the operator grid.
-        Intent intent = openFromGrid(R.string.electricity, "MSEDCL Electricity");
-        assertEquals("31", intent.getStringExtra("serid"));
-        OSerDynamicDetail page = Robolectric.buildActivity(OSerDynamicDetail.class, intent).setup().get();
-        idleUntil("fields and billing units", () -> page.detail_container.findViewWithTag("FIELD503") != null
-                && page.detail_container.findViewWithTag("spinner502") != null
-                && ((Spinner) page.detail_container.findViewWithTag("spinner502")).getAdapter().getCount() == 4);
+    /** The host supplies a GPS fix once the bill screen listens. */
+    private static void locate(OSerDynamicDetail page) {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(18.52);
         fix.setLongitude(73.85);
@@ -58,6 +55,21 @@ public class UtilityBillTest extends PortalTestSupport {
             shadowOf(lm).simulateLocation(fix);
             return !page.latitude.isEmpty();
         });
+    }
+
+    @Test
+    public void electricityBillIsVerifiedAndPaidFromTheWallet() {
+        portal.state().addBill("31", "170012345678", "Asha Deshmukh", "845.50", "20/12/2026");
+        allowLocation();
+
+        // Home page's Electricity entry, then the biller in the operator grid.
+        Intent intent = openFromGrid(R.string.electricity, "MSEDCL Electricity");
+        assertEquals("31", intent.getStringExtra("serid"));
+        OSerDynamicDetail page = Robolectric.buildActivity(OSerDynamicDetail.class, intent).setup().get();
+        idleUntil("fields and billing units", () -> page.detail_container.findViewWithTag("FIELD503") != null
+                && page.detail_container.findViewWithTag("spinner502") != null
+                && ((Spinner) page.detail_container.findViewWithTag("spinner502")).getAdapter().getCount() == 4);
+        locate(page);
 
         page.submitButton.performClick();
         assertEquals("Enter Consumer Number", shownMessage());
@@ -78,5 +90,28 @@ public class UtilityBillTest extends PortalTestSupport {
         assertEquals("170012345678", paid.get("NUMBER"));
         assertEquals("845.50", paid.get("AMOUNT"));
         assertEquals("4602", portal.state().lastRequest("UBBP").field("DATA").split("\\$")[1].split("\\|")[1]);
+    }
+
+    @Test
+    public void seededWaterBillIsFetchedAndPaidFromTheUtilityGrid() {
+        allowLocation();
+        HomePage home = home();
+        tap(home.findViewById(R.id.recharge_utility), home.getString(R.string.lbl_waterbill));
+        OperatorGrid grid = Robolectric.buildActivity(OperatorGrid.class, next(home)).setup().get();
+        tap(grid.findViewById(R.id.recycler_view), "Pune Municipal Water");
+        Intent intent = next(grid);
+        assertEquals(OSerDynamicDetail.class.getName(), intent.getComponent().getClassName());
+        OSerDynamicDetail page = Robolectric.buildActivity(OSerDynamicDetail.class, intent).setup().get();
+        idleUntil("fields", () -> page.detail_container.findViewWithTag("FIELD603") != null);
+        locate(page);
+
+        ((EditText) page.detail_container.findViewWithTag("FIELD601")).setText("4400112233");
+        page.infoButton.performClick();
+        EditText amount = page.detail_container.findViewWithTag("FIELD603");
+        idleUntil("bill amount", () -> "1320.00".equals(amount.getText().toString()));
+        page.submitButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("new balance", () -> shownMessage() != null && shownMessage().contains("3680.00"));
+        assertEquals("0.00", portal.state().bill("81", "4400112233").get("AMOUNT").toString());
     }
 }
