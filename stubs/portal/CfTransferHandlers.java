@@ -20,8 +20,8 @@ import java.util.WeakHashMap;
  * (CFBPAB, then CFBPOTP/CFBPABOTP; resend CFBPROTP), delete with OTP (CFBPDB, then CFBPSDBOTP) and
  * the search of earlier beneficiaries by account number (DSB). Transfers are priced (CFBPGTC),
  * take amount + charge off the member's balance and the sender's monthly limit, and go to the
- * shared transaction log (CFBPTR); the report (CFBPTRP) lists them, and a failed one is refunded
- * (CFBPDTREF). OTPs are not put in replies: they are "sent" to the sender's mobile, see
+ * shared transaction log (CFBPTR; one to an account the banks do not know fails); the report
+ * (CFBPTRP) lists them, and a failed one is refunded (CFBPDTREF). OTPs are not put in replies: they are "sent" to the sender's mobile, see
  * {@link State#lastOtp}.
  */
 public final class CfTransferHandlers {
@@ -107,14 +107,16 @@ public final class CfTransferHandlers {
 
         /**
          * Pays amount to the sender's beneficiary: amount + charge off the member's balance, amount
-         * onto the sender's monthly use; recorded as a successful transaction and returned.
+         * onto the sender's monthly use; recorded as a transaction and returned, which fails (for
+         * refund) when the account is unknown to the banks.
          */
         public synchronized Map<String, Object> transfer(PortalState state, Member m, Map<String, Object> sender,
                                                          Map<String, Object> rec, BigDecimal amount, String mode) {
             BigDecimal fee = chargeOf(amount);
             m.balance = m.balance.subtract(amount).subtract(fee);
             sender.put("USED", ((BigDecimal) sender.get("USED")).add(amount));
-            Map<String, Object> t = state.addTransaction(m, SERVICE, (String) rec.get("RACNO"), amount, "Success");
+            boolean credited = accounts.containsKey(rec.get("RACNO"));
+            Map<String, Object> t = state.addTransaction(m, SERVICE, (String) rec.get("RACNO"), amount, credited ? "Success" : "Failed");
             t.put("FEE", Member.money(fee));
             t.put("CH", "2".equals(mode) ? "NEFT" : "IMPS");
             t.put("CM", sender.get("CMNO"));
@@ -122,7 +124,7 @@ public final class CfTransferHandlers {
             t.put("RN", rec.get("RNM"));
             t.put("RM", rec.get("RMNO"));
             t.put("BN", rec.get("RBNM"));
-            t.put("UTR", "UTR" + (100000 + Integer.parseInt((String) t.get("TRNID"))));
+            t.put("UTR", credited ? "UTR" + (100000 + Integer.parseInt((String) t.get("TRNID"))) : "");
             return t;
         }
 
@@ -404,6 +406,9 @@ public final class CfTransferHandlers {
         BigDecimal amount = (BigDecimal) c[3];
         Map<String, Object> t = of(state).transfer(state, m, castMap(c[1]), rec, amount, r.field("MODE"));
         t.put("LOCATION", r.field("LT") + "," + r.field("LG"));
+        if ("Failed".equals(t.get("STATUS"))) {
+            return PortalHandlers.error("Transfer " + t.get("TRNID") + " failed at the bank. Claim the refund from the refund report.");
+        }
         Map<String, Object> o = PortalHandlers.ok("Rs " + Member.money(amount) + " sent to " + rec.get("RNM")
                 + ", UTR " + t.get("UTR") + ". Balance Rs " + Member.money(m.balance));
         o.put("BALANCE", Member.money(m.balance));

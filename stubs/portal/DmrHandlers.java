@@ -11,20 +11,23 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
+import java.util.WeakHashMap;
 
 /**
  * Handlers of the DMRCMN money-transfer screens (services dmt, dmt2, dmt4, dmt5, dmt6, told apart
  * by SPTP). Senders and their beneficiaries live in this object, one per server; transfers lower
  * the member's balance and the sender's monthly limit and go to {@link PortalState#addTransaction}
  * (SERVICE "Money Transfer"), where the report, inquiry and refund read them. The portal sends its
- * one-time passwords to the sender's phone; here every one is {@link #OTP}.
+ * one-time passwords to the sender's phone; here each is kept in {@link #otps}.
  */
 public final class DmrHandlers {
 
-    /** The OTP the stand-in "sends" for sender, beneficiary, delete and transfer confirmation. */
-    public static final String OTP = "246810";
     static final String SERVICE = "Money Transfer";
     static final String MONTHLY_LIMIT = "25000.00";
+    static final BigDecimal VERIFY_CHARGE = new BigDecimal("3.00");
+    private static final Map<PortalState, Map<String, String>> OTPS = new WeakHashMap<>();
+    private final Random random = new Random();
 
     /** Bank gateways of service 2 (dmt4): type (GTID), name, code sent back as BNKPP. */
     static final Object[][] GATEWAYS = {{1, "Airtel Payments Bank", "APB"}, {2, "Fino Payments Bank", "FINO"}};
@@ -129,8 +132,20 @@ public final class DmrHandlers {
         return amount.movePointLeft(2).max(BigDecimal.TEN).setScale(2, RoundingMode.HALF_UP);
     }
 
-    private static boolean otpOk(PortalRequest r) {
-        return OTP.equals(r.field("OTP"));
+    /** The OTP last sent to each sender's mobile (what the sender would read in the SMS) of a portal. */
+    public static Map<String, String> otps(PortalState state) {
+        synchronized (OTPS) {
+            return OTPS.computeIfAbsent(state, k -> new LinkedHashMap<>());
+        }
+    }
+
+    private void sendOtp(PortalState state, String mobile) {
+        otps(state).put(mobile, String.format(Locale.US, "%06d", random.nextInt(1000000)));
+    }
+
+    /** True when the request's OTP is the one last sent to sender CM; it is then used up. */
+    private static boolean otpOk(PortalRequest r, PortalState state) {
+        return otps(state).remove(r.field("CM"), r.field("OTP"));
     }
 
     private static Map<String, Object> row(Beneficiary b) {
@@ -200,6 +215,7 @@ public final class DmrHandlers {
             return o;
         }
         if (!s.verified) {
+            sendOtp(state, mobile);
             Map<String, Object> o = PortalHandlers.error("Sender mobile not verified. OTP sent to " + mobile);
             o.put("STCODE", "3");
             return o;
@@ -209,7 +225,7 @@ public final class DmrHandlers {
         d.put("CMNO", s.mobile);
         d.put("CNM", (s.firstName + " " + s.lastName).trim());
         d.put("LIMIT", MONTHLY_LIMIT);
-        d.put("RVC", Member.money(s.remaining));
+        d.put("RVC", Member.money(VERIFY_CHARGE));
         d.put("IMPS", 1);
         d.put("NEFT", 1);
         d.put("LOCATION", 0);
@@ -225,6 +241,7 @@ public final class DmrHandlers {
         if (!mobile.matches("\\d{10}") || r.field("FNAME").isEmpty()) return PortalHandlers.error("Invalid sender details");
         if (senders.containsKey(mobile)) return PortalHandlers.error("Sender already registered");
         newSender(mobile, r.field("FNAME"), r.field("LNAME"));
+        sendOtp(state, mobile);
         Map<String, Object> o = PortalHandlers.ok("Sender registered. OTP sent to " + mobile);
         o.put("OTPREQ", 1);
         return o;
@@ -242,14 +259,16 @@ public final class DmrHandlers {
     private Map<String, Object> resendOtp(PortalRequest r, PortalState state) {
         if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
         Sender s = senders.get(r.field("CM"));
-        return s == null ? PortalHandlers.error("Sender not registered") : PortalHandlers.ok("OTP sent to " + s.mobile);
+        if (s == null) return PortalHandlers.error("Sender not registered");
+        sendOtp(state, s.mobile);
+        return PortalHandlers.ok("OTP sent to " + s.mobile);
     }
 
     private Map<String, Object> submitSenderOtp(PortalRequest r, PortalState state) {
         if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
         Sender s = senders.get(r.field("CM"));
         if (s == null) return PortalHandlers.error("Sender not registered");
-        if (!otpOk(r)) return PortalHandlers.error("Invalid OTP");
+        if (!otpOk(r, state)) return PortalHandlers.error("Invalid OTP");
         s.verified = true;
         return PortalHandlers.ok("Sender verified successfully");
     }
@@ -274,22 +293,27 @@ public final class DmrHandlers {
         if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
         Sender s = senders.get(r.field("CUSTOMERNO"));
         if (s == null) return PortalHandlers.error("Sender not registered");
+        sendOtp(state, s.mobile);
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
         o.put("OTPREF", newRef());
         o.put("OTPREQ", 1);
         return o;
     }
 
-    /** DMRCMN_VerifyBeneficiary: the bank names the account's holder (dmt4 quotes an OTP first). */
+    /** DMRCMN_VerifyBeneficiary: the bank names the account's holder for the verify charge (dmt4 quotes an OTP first). */
     private Map<String, Object> verifyAccount(PortalRequest r, PortalState state) {
-        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
-        if ("2".equals(r.field("SPTP")) && (!otpOk(r) || !otpRefs.contains(r.field("OTPREF")))) {
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
+        if ("2".equals(r.field("SPTP")) && (!otpOk(r, state) || !otpRefs.contains(r.field("OTPREF")))) {
             return PortalHandlers.error("Invalid OTP");
         }
         Object[] account = find(ACCOUNTS, 0, r.field("ACNO"));
         if (account == null || !account[1].equals(r.field("IFSC").toUpperCase(Locale.ROOT))) {
             return PortalHandlers.error("Account not found at the bank");
         }
+        if (m.balance.compareTo(VERIFY_CHARGE) < 0) return PortalHandlers.error("Insufficient balance");
+        m.balance = m.balance.subtract(VERIFY_CHARGE);
+        state.addTransaction(m, SERVICE + " account verify", r.field("ACNO"), VERIFY_CHARGE, "Success");
         Map<String, Object> o = PortalHandlers.ok("Account verified: " + account[2]);
         o.put("RNM", account[2]);
         return o;
@@ -309,6 +333,7 @@ public final class DmrHandlers {
         }
         Beneficiary b = addBeneficiary(s, r.field("RNM"), r.field("RMNO"), (String) bank[1],
                 r.field("IFSC").toUpperCase(Locale.ROOT), r.field("ACNO"));
+        sendOtp(state, s.mobile);
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
         o.put("OTPREQ", 1);
         o.put("RNO", b.rno);
@@ -320,7 +345,7 @@ public final class DmrHandlers {
         Sender s = senders.get(r.field("CM"));
         Beneficiary b = s == null ? null : beneficiary(s, r.field("RNO"));
         if (b == null) return PortalHandlers.error("Beneficiary not found");
-        if (!otpOk(r)) return PortalHandlers.error("Invalid OTP");
+        if (!otpOk(r, state)) return PortalHandlers.error("Invalid OTP");
         b.active = true;
         return PortalHandlers.ok(rows(s));
     }
@@ -330,6 +355,7 @@ public final class DmrHandlers {
         Sender s = senders.get(r.field("CM"));
         Beneficiary b = s == null ? null : beneficiary(s, r.field("RNO"));
         if (b == null || !b.active) return PortalHandlers.error("Beneficiary not found");
+        sendOtp(state, s.mobile);
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
         o.put("OTPREQ", 1);
         return o;
@@ -340,7 +366,7 @@ public final class DmrHandlers {
         Sender s = senders.get(r.field("CM"));
         Beneficiary b = s == null ? null : beneficiary(s, r.field("RNO"));
         if (b == null) return PortalHandlers.error("Beneficiary not found");
-        if (!otpOk(r)) return PortalHandlers.error("Invalid OTP");
+        if (!otpOk(r, state)) return PortalHandlers.error("Invalid OTP");
         s.beneficiaries.remove(b);
         return PortalHandlers.ok(rows(s));
     }
@@ -384,6 +410,7 @@ public final class DmrHandlers {
         BigDecimal amount = amount(r.field("AMT"));
         Map<String, Object> refused = refuse(m, s, s == null ? null : beneficiary(s, r.field("RNO")), amount);
         if (refused != null) return refused;
+        sendOtp(state, s.mobile);
         Map<String, Object> o = PortalHandlers.ok("Charge Rs. " + Member.money(fee(amount)));
         o.put("OTPREF", newRef());
         return o;
@@ -398,7 +425,7 @@ public final class DmrHandlers {
         BigDecimal amount = amount(r.field("AMT"));
         Map<String, Object> refused = refuse(m, s, b, amount);
         if (refused != null) return refused;
-        if ("2".equals(r.field("SPTP")) && (!otpOk(r) || !otpRefs.contains(r.field("OTPREF")))) {
+        if ("2".equals(r.field("SPTP")) && (!otpOk(r, state) || !otpRefs.contains(r.field("OTPREF")))) {
             return PortalHandlers.error("Invalid OTP");
         }
         Object[] account = find(ACCOUNTS, 0, b.account);

@@ -14,10 +14,10 @@ import java.util.Map;
  */
 final class NpHandlers {
 
-    /** Open sessions: session id -> access key, member id. */
-    private final Map<String, String[]> sessions = new LinkedHashMap<>();
-    /** Menu codes the module grants (NPHomePage.getMenuCodes()). */
-    private final String rights = "101,111,121,131,141,151,161,181,171,901,501,502,503";
+    /** Open sessions of each portal: session id -> access key, member id. */
+    private static final Map<PortalState, Map<String, String[]>> SESSIONS = new java.util.WeakHashMap<>();
+    /** Menu codes the module grants (NPHomePage.getMenuCodes(), NPReportList.getReportCodes()). */
+    private final String rights = "101,111,121,131,141,151,161,181,171,901,501,502,503,911,912,913,917,918,919,920,921";
     /** Service types: id, name, other utility (1) or utility (0). */
     private final String[][] serviceTypes = {{"15", "Electricity", "0"}, {"18", "Water", "0"},
             {"13", "Gas", "0"}, {"37", "FASTag", "1"}};
@@ -81,13 +81,22 @@ final class NpHandlers {
         Map<String, Object> handle(PortalRequest r, PortalState state, Member m);
     }
 
+    private static Map<String, String[]> sessions(PortalState state) {
+        synchronized (SESSIONS) {
+            return SESSIONS.computeIfAbsent(state, k -> new LinkedHashMap<>());
+        }
+    }
+
+    /** The member of the open session whose id and access key the SOAP header carries, or null. */
+    static Member member(PortalRequest r, PortalState state) {
+        String[] s = sessions(state).get(r.header.getOrDefault("SessionID", ""));
+        return s == null || !s[0].equals(r.header.get("AccessKey")) ? null : state.member(s[1]);
+    }
+
     private PortalHandlers.Handler session(MemberHandler h) {
         return (r, state) -> {
-            String[] s = sessions.get(r.header.getOrDefault("SessionID", ""));
-            if (s == null || !s[0].equals(r.header.get("AccessKey"))) {
-                return PortalHandlers.error("Invalid session, please login again");
-            }
-            return h.handle(r, state, state.member(s[1]));
+            Member m = member(r, state);
+            return m == null ? PortalHandlers.error("Invalid session, please login again") : h.handle(r, state, m);
         };
     }
 
@@ -97,7 +106,7 @@ final class NpHandlers {
         Map<String, Object> o = PortalHandlers.ok("Access key generated");
         String id = state.nextSessionId();
         String key = "AK" + m.memberId + "-" + Math.abs(r.field("DID").hashCode());
-        sessions.put(id, new String[]{key, m.userId});
+        sessions(state).put(id, new String[]{key, m.userId});
         o.put("SESSIONID", id);
         o.put("ACCESSKEY", key);
         o.put("ACCESSTO", m.memberCode);
@@ -122,7 +131,7 @@ final class NpHandlers {
     }
 
     private Map<String, Object> close(PortalRequest r, PortalState state, Member m) {
-        sessions.remove(r.header.get("SessionID"));
+        sessions(state).remove(r.header.get("SessionID"));
         return PortalHandlers.ok("Session closed");
     }
 
@@ -262,7 +271,7 @@ final class NpHandlers {
             String json = new String(java.util.Base64.getMimeDecoder().decode(body), java.nio.charset.StandardCharsets.UTF_8);
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"(\\w+)\":\"?([^\",}]*)").matcher(json);
             while (m.find()) d.put(m.group(1), m.group(2));
-            String[] s = sessions.get(d.getOrDefault("SSNID", ""));
+            String[] s = sessions(state).get(d.getOrDefault("SSNID", ""));
             if (s == null || !s[0].equals(d.get("ASKEY"))) return reply(null, "Invalid session, please login again");
             return h.handle(d, state, state.member(s[1]));
         };

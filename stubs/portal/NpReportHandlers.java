@@ -7,15 +7,17 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Handlers of com.nornenix's own SOAP methods. The caller is the member named by the SOAP header's
- * AccessKey (issued by NWGAK as "AK&lt;member id&gt;-..."). Money moves on the {@link Member} and is
+ * Handlers of com.nornenix's own SOAP methods. The caller is the member of the module session
+ * (opened by NWGAK, see {@link NpHandlers}) that the SOAP header names. Money moves on the {@link Member} and is
  * recorded with {@link PortalState#addTransaction}; the reports list those records.
  */
 public final class NpReportHandlers {
 
     /** Per portal state: wallet sends waiting for the customer's OTP, by REFNO. */
-    static final class Records {
+    public static final class Records {
         final Map<String, Map<String, String>> pendingSends = new LinkedHashMap<>();
+        /** The OTP last texted to each wallet customer's mobile (what the customer would read in the SMS). */
+        public final Map<String, String> otps = new LinkedHashMap<>();
         int refSeq;
     }
 
@@ -25,9 +27,6 @@ public final class NpReportHandlers {
     static final String[][] CARD_ISSUERS = {
             {"411111", "HDFC Bank", "HDFC0000001", "001"},
             {"524193", "ICICI Bank", "ICIC0000002", "002"}};
-
-    /** OTP the stand-in texts to the wallet customer. */
-    static final String WALLET_OTP = "2468";
 
     private NpReportHandlers() {
     }
@@ -45,15 +44,13 @@ public final class NpReportHandlers {
         h.register("NPWAAEPSFSR", (r, state) -> report(r, state, "ACNO", "AEPS Settlement"));
     }
 
-    static synchronized Records records(PortalState state) {
+    public static synchronized Records records(PortalState state) {
         return RECORDS.computeIfAbsent(state, s -> new Records());
     }
 
-    /** The member whose access key (SOAP header) the module sends, or null. */
+    /** The member of the open module session that the SOAP header names, or null. */
     static Member npCaller(PortalRequest r, PortalState state) {
-        String key = r.header.getOrDefault("AccessKey", "");
-        int dash = key.indexOf('-');
-        return key.startsWith("AK") && dash > 2 ? state.member(key.substring(2, dash)) : null;
+        return NpHandlers.member(r, state);
     }
 
     private static BigDecimal amount(String text) {
@@ -80,6 +77,7 @@ public final class NpReportHandlers {
         send.put("AMT", Member.money(amt));
         send.put("MEMBERID", m.memberId);
         rec.pendingSends.put(refNo, send);
+        rec.otps.put(r.field("CMOBNO"), String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(1000, 10000)));
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + r.field("CMOBNO"));
         o.put("REFNO", refNo);
         return o;
@@ -94,7 +92,7 @@ public final class NpReportHandlers {
                 || !send.get("CMOBNO").equals(r.field("CMOBNO"))) {
             return PortalHandlers.error("Invalid reference number");
         }
-        if (!WALLET_OTP.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        if (!r.field("OTP").equals(records(state).otps.get(send.get("CMOBNO")))) return PortalHandlers.error("Invalid OTP");
         BigDecimal amt = new BigDecimal(send.get("AMT"));
         if (m.balance.compareTo(amt) < 0) return PortalHandlers.error("Insufficient balance");
         m.balance = m.balance.subtract(amt);

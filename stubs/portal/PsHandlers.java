@@ -13,10 +13,10 @@ import java.util.Map;
  * NRCOTP); their beneficiaries (PSGB bank list,
  * BCVRY account name verify, ADDBC, DLDC); transfers (PSTC charge, which sends the sender an OTP,
  * PS_GenerateOTP resend, PSTR the transfer, which lowers the member's balance and the sender's
- * limit and goes to the shared transaction log); the transfer report (PSTRP, by dates, status,
- * sender, recipient mobile and account; status -2 lists the failed transfers a refund can take),
- * inquiry (PSTINQ) and refund (PSROTP: a failed transfer's amount and charge go back to the
- * member). The remitters, the OTPs "sent" and the bank
+ * limit and goes to the shared transaction log; one to an account the banks do not know fails);
+ * the transfer report (PSTRP, by dates, status, sender, recipient mobile and account; status -2
+ * lists the failed transfers a refund can take), inquiry (PSTINQ) and refund (PSROTP: a failed
+ * transfer's amount and charge go back to the member). The remitters, the OTPs "sent" and the bank
  * accounts the banks know live in {@link State} (PortalState.ps).
  * AEPS (OtherService.asmx): 2FA status (PSG2FAS), merchant onboarding through the PaySprint SDK
  * (PSAMO, PSAMOU), bank list (PSAGBL), agent authentication (PSTMA) and checkout (PSACO: 2FA
@@ -339,7 +339,8 @@ public final class PsHandlers {
         m.balance = m.balance.subtract(total);
         BigDecimal limit = new BigDecimal((String) c.get("LIMIT")).subtract(amount);
         c.put("LIMIT", Member.money(limit));
-        Map<String, Object> t = s.addTransaction(m, "PS Money Transfer", (String) b.get("RACNO"), amount, "Success");
+        boolean credited = s.ps.accounts.containsKey(b.get("RACNO"));
+        Map<String, Object> t = s.addTransaction(m, "PS Money Transfer", (String) b.get("RACNO"), amount, credited ? "Success" : "Failed");
         t.put("CM", cm);
         t.put("CNM", c.get("CNM"));
         t.put("RNM", b.get("RNM"));
@@ -349,6 +350,7 @@ public final class PsHandlers {
         t.put("MODE", "2".equals(r.field("MODE")) ? "IMPS" : "NEFT");
         t.put("CHARGE", Member.money(fee(amount)));
         t.put("BANKREF", "PSB" + t.get("TRNID"));
+        if (!credited) return PortalHandlers.error("Transaction " + t.get("TRNID") + " failed at the bank; refundable from the refund report");
         Map<String, Object> o = PortalHandlers.ok("Transaction successful. Rs. " + Member.money(amount)
                 + " sent to " + b.get("RNM") + ", ref " + t.get("BANKREF"));
         o.put("BALANCE", Member.money(m.balance));
@@ -638,6 +640,8 @@ public final class PsHandlers {
     private static Map<String, Object> addSettlementAccount(PortalRequest r, PortalState s) {
         Member m = PortalHandlers.caller(r, s);
         if (m == null) return PortalHandlers.authError();
+        String bank = TransferHandlers.bankName(r.field("BKID")); // the screen's bank list is EGBL's
+        if (bank == null) return PortalHandlers.error("Invalid bank");
         if (!r.field("IFSC").matches("[A-Z]{4}0[A-Z0-9]{6}")) return PortalHandlers.error("Invalid IFSC code");
         for (Map<String, Object> a : accounts(s, m)) {
             if (a.get("AccountNo").equals(r.field("ACNO"))) return PortalHandlers.error("Account already added");
@@ -646,7 +650,7 @@ public final class PsHandlers {
         int id = ++s.ps.seq;
         a.put("AccountID", id);
         a.put("RecipientID", "SR" + id);
-        a.put("BankName", "Bank " + r.field("BKID"));
+        a.put("BankName", bank);
         a.put("AccountName", m.fullName());
         a.put("AccountNo", r.field("ACNO"));
         a.put("IFSCCode", r.field("IFSC"));

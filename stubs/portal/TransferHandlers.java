@@ -28,8 +28,8 @@ public final class TransferHandlers {
         public String name;
         /** True until the sender confirms the OTP sent at enrolment (CST "1"). */
         public boolean otpPending;
-        /** OTP the provider sent to the sender's phone; a resend makes a new one. */
-        public String otp = "4321";
+        /** OTP the provider last sent to the sender's phone (each send makes a new one); null before any. */
+        public String otp;
         public String reference = "";
         public BigDecimal limit = new BigDecimal("25000.00");
         public BigDecimal used = BigDecimal.ZERO;
@@ -61,6 +61,10 @@ public final class TransferHandlers {
             r.put("IIS", 1);
             recipients.add(r);
             return r;
+        }
+
+        void sendOtp() {
+            otp = String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(1000, 10000));
         }
 
         Map<String, Object> recipient(String no) {
@@ -126,7 +130,7 @@ public final class TransferHandlers {
         c.put("CSTD", s.otpPending ? "OTP verification pending" : "Verified");
         c.put("REMAINING", Member.money(s.limit.subtract(s.used)));
         c.put("CURR", "INR");
-        c.put("RVC", "3.00");
+        c.put("RVC", Member.money(VERIFY_CHARGE));
         c.put("USED", Member.money(s.used));
         c.put("RECP", new ArrayList<>(s.recipients));
         return PortalHandlers.ok(c);
@@ -140,6 +144,7 @@ public final class TransferHandlers {
         Sender s = new Sender(mobile, r.field("CN"));
         s.otpPending = true;
         s.reference = "ENR" + mobile.substring(6);
+        s.sendOtp();
         state.senders.put(mobile, s);
         Map<String, Object> o = PortalHandlers.ok("Sender " + s.name + " registered. OTP sent to " + mobile);
         o.put("REF", s.reference);
@@ -151,7 +156,7 @@ public final class TransferHandlers {
         Sender s = state.senders.get(r.field("CM"));
         if (s == null) return noSender(r.field("CM"));
         if (!s.otpPending) return PortalHandlers.error("Sender is already verified");
-        if (!s.otp.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        if (!r.field("OTP").equals(s.otp)) return PortalHandlers.error("Invalid OTP");
         s.otpPending = false;
         return PortalHandlers.ok("Sender " + s.name + " verified");
     }
@@ -160,8 +165,8 @@ public final class TransferHandlers {
         if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
         Sender s = state.senders.get(r.field("CM"));
         if (s == null) return noSender(r.field("CM"));
-        s.otp = String.valueOf(1000 + (Integer.parseInt(s.otp) * 7 + 13) % 9000);
-        s.reference = "RS" + s.otp;
+        s.sendOtp();
+        s.reference = "RS" + s.mobile.substring(6);
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
         o.put("REF", s.reference);
         return o;
@@ -196,6 +201,8 @@ public final class TransferHandlers {
 
     // ---- banks and recipients
 
+    /** Charge of an account verification (EVR), announced at sender login as RVC. */
+    static final BigDecimal VERIFY_CHARGE = new BigDecimal("3.00");
     /** Banks: id, code, name, IFSC status (4 = full IFSC required), channels, verification, master IFSC. */
     private static final String[][] BANKS = {
             {"1", "SBIN", "State Bank of India", "1", "2", "1", "SBIN0000001"},
@@ -209,7 +216,8 @@ public final class TransferHandlers {
         accounts.add(new String[]{"2", "50100200300", "Sunita Rao", "HDFC0000123"});
     }
 
-    private static String bankName(String id) {
+    /** The name of bank id in the bank list (EGBL), or null. */
+    static String bankName(String id) {
         for (String[] b : BANKS) {
             if (b[0].equals(id)) return b[2];
         }
@@ -233,10 +241,15 @@ public final class TransferHandlers {
         return PortalHandlers.ok(list);
     }
 
+    /** Names the account's holder for the verify charge announced at sender login (RVC). */
     private Map<String, Object> verifyAccount(PortalRequest r, PortalState state) {
-        if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
+        Member m = PortalHandlers.caller(r, state);
+        if (m == null) return PortalHandlers.authError();
         for (String[] a : accounts) {
             if (a[0].equals(r.field("BKID")) && a[1].equals(r.field("ACNO"))) {
+                if (m.balance.compareTo(VERIFY_CHARGE) < 0) return PortalHandlers.error("Insufficient balance");
+                m.balance = m.balance.subtract(VERIFY_CHARGE);
+                state.addTransaction(m, "Money Transfer account verify", a[1], VERIFY_CHARGE, "Success");
                 Map<String, Object> o = PortalHandlers.ok("Account verified");
                 o.put("RNM", a[2]);
                 o.put("IFSC", a[3]);
@@ -261,7 +274,10 @@ public final class TransferHandlers {
         }
         Map<String, Object> rc = s.addRecipient(r.field("RNM"), r.field("RMNO"), r.field("BKID"), bank, r.field("IFSC"),
                 r.field("ACNO"));
-        if ("1".equals(r.field("HVT"))) rc.put("OVS", 2);
+        if ("1".equals(r.field("HVT"))) {
+            rc.put("OVS", 2);
+            s.sendOtp();
+        }
         return PortalHandlers.ok(new ArrayList<>(s.recipients));
     }
 
@@ -270,7 +286,7 @@ public final class TransferHandlers {
         if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
         Sender s = state.senders.get(r.field("CM"));
         if (s == null) return noSender(r.field("CM"));
-        if (!s.otp.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        if (!r.field("OTP").equals(s.otp)) return PortalHandlers.error("Invalid OTP");
         for (Map<String, Object> rc : s.recipients) {
             if (Integer.valueOf(2).equals(rc.get("OVS"))) {
                 rc.put("OVS", 1);
@@ -286,6 +302,7 @@ public final class TransferHandlers {
         if (s == null) return noSender(r.field("CM"));
         if (s.recipient(r.field("RNO")) == null) return PortalHandlers.error("Recipient not found");
         s.pendingDelete = r.field("RNO");
+        s.sendOtp();
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
         o.put("ISOTP", 1);
         return o;
@@ -300,7 +317,7 @@ public final class TransferHandlers {
         Sender s = state.senders.get(r.field("CM"));
         if (s == null) return noSender(r.field("CM"));
         if (s.pendingDelete.isEmpty()) return PortalHandlers.error("No recipient deletion pending");
-        if (!s.otp.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        if (!r.field("OTP").equals(s.otp)) return PortalHandlers.error("Invalid OTP");
         s.recipients.remove(s.recipient(s.pendingDelete));
         s.pendingDelete = "";
         return PortalHandlers.ok(new ArrayList<>(s.recipients));
@@ -474,6 +491,7 @@ public final class TransferHandlers {
         if (m == null) return PortalHandlers.authError();
         Map<String, Object> t = transaction(state, m, r.field("TID"));
         if (t == null || !"Failed".equals(t.get("STATUS"))) return PortalHandlers.error("No refund open for " + r.field("TID"));
+        state.senders.get(t.get("CM")).sendOtp();
         return PortalHandlers.ok("OTP sent to sender " + t.get("CM"));
     }
 
@@ -484,7 +502,7 @@ public final class TransferHandlers {
         Map<String, Object> t = transaction(state, m, r.field("TID"));
         if (t == null || !"Failed".equals(t.get("STATUS"))) return PortalHandlers.error("No refund open for " + r.field("TID"));
         Sender s = state.senders.get(t.get("CM"));
-        if (!s.otp.equals(r.field("OTP"))) return PortalHandlers.error("Invalid OTP");
+        if (!r.field("OTP").equals(s.otp)) return PortalHandlers.error("Invalid OTP");
         BigDecimal amount = new BigDecimal((String) t.get("AMOUNT"));
         m.balance = m.balance.add(amount).add(new BigDecimal((String) t.get("FEE")));
         s.used = s.used.subtract(amount);

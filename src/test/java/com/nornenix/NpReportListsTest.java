@@ -34,7 +34,7 @@ public class NpReportListsTest extends PortalTestSupport {
 
     /** Opens the report of the menu entry labelled label (home -> report tile -> entry). */
     private <T extends Activity> T report(int label, Class<T> type) {
-        NPReportList menu = NpWalletTest.open(NpWalletTest.npHome(portal, "901", "913", "918", "919", "920", "921"),
+        NPReportList menu = NpWalletTest.open(NpModuleTest.npHome(NpModuleTest.openModule()),
                 R.string.report, NPReportList.class);
         tap(menu.findViewById(R.id.other_recycler_view), menu.getString(label));
         return Robolectric.buildActivity(type, next(menu)).setup().get();

@@ -47,7 +47,7 @@ public class NpReportTest extends PortalTestSupport {
         portal.state().addTransaction(m, "Wallet", "9123456789", new BigDecimal("150"), "Success");
         portal.state().addTransaction(m, "Wallet", "9000000000", new BigDecimal("90"), "Pending");
         portal.state().addTransaction(m, "Credit Card", "4111111111111111", new BigDecimal("500"), "Success");
-        NPReportList menu = NpWalletTest.open(NpWalletTest.npHome(portal, "901", "912"), R.string.report, NPReportList.class);
+        NPReportList menu = NpWalletTest.open(NpModuleTest.npHome(NpModuleTest.openModule()), R.string.report, NPReportList.class);
         tap(menu.findViewById(R.id.other_recycler_view), menu.getString(R.string.walletreport));
         NPWalletReport form = Robolectric.buildActivity(NPWalletReport.class, next(menu)).setup().get();
 
@@ -71,7 +71,8 @@ public class NpReportTest extends PortalTestSupport {
 
     @Test
     public void settingsRefreshThenBackClosesTheSession() {
-        NpWalletTest.npHome(portal, "901");
+        Intent module = NpModuleTest.openModule();
+        NpModuleTest.npHome(new Intent(module).putExtra("ATstatus", true)); // as a deep-linking caller starts it
         // as NPHomePage leaves it when the caller deep-links to settings (Sertype)
         AppConfig.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.settingsertype));
         NPSettingsList settings = Robolectric.buildActivity(NPSettingsList.class,
@@ -81,7 +82,7 @@ public class NpReportTest extends PortalTestSupport {
 
         settings.onBackPressed();
         idleUntil("session close", settings::isFinishing);
-        assertEquals("S1", portal.state().lastRequest("NPWASC").header.get("SessionID"));
+        assertEquals(module.getStringExtra("sesionkey"), portal.state().lastRequest("NPWASC").header.get("SessionID"));
         assertEquals(settings.getString(R.string.settingsertype), shadowOf(settings).getResultIntent().getStringExtra("Sertype"));
     }
 

@@ -48,7 +48,7 @@ public class NpUtilityReportTest extends PortalTestSupport {
 
     /** Opens the report of that label from the module's report menu, asks for status option st; returns the rows. */
     private RecyclerView report(int label, Class<? extends Activity> form, Class<? extends Activity> list, int st) {
-        NPReportList menu = NpWalletTest.open(NpWalletTest.npHome(portal, "901", "911", "917"), R.string.report, NPReportList.class);
+        NPReportList menu = NpWalletTest.open(NpModuleTest.npHome(NpModuleTest.openModule()), R.string.report, NPReportList.class);
         tap(menu.findViewById(R.id.other_recycler_view), menu.getString(label));
         Activity f = Robolectric.buildActivity(form, next(menu)).setup().get();
         ((Spinner) f.findViewById(R.id.wallet_status)).setSelection(st);

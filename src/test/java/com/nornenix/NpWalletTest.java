@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,23 +18,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-import app.model2.AppConfig;
 import portal.Member;
-import portal.PortalServer;
+import portal.NpReportHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NpWalletTest extends PortalTestSupport {
-
-    /** NPHomePage as HomePage's aeps_2 entry starts it for RT1001 (session, access key, portal URL), its grid built from the rights given. */
-    static NPHomePage npHome(PortalServer portal, String... rights) {
-        AppConfig.setCodes(rights);
-        Intent i = new Intent().putExtra("sesionkey", "S1")
-                .putExtra("accesskey", "AK" + portal.state().member("RT1001").memberId + "-1")
-                .putExtra("app_name", "Recharge").putExtra("Latitude", "19.07").putExtra("Longitude", "72.87")
-                .putExtra("Accuracy", "10").putExtra("URL", portal.url()).putExtra("Colour", "#FF2600")
-                .putExtra("Sertype", "").putExtra("ATstatus", true);
-        return Robolectric.buildActivity(NPHomePage.class, i).setup().get();
-    }
 
     /** Taps the grid entry of NPHomePage and starts the screen it opens. */
     static <T extends android.app.Activity> T open(NPHomePage home, int label, Class<T> type) {
@@ -70,7 +57,7 @@ public class NpWalletTest extends PortalTestSupport {
     @Test
     public void walletSendWithOtp() {
         Member m = portal.state().member("RT1001");
-        NPWallet wallet = open(npHome(portal, "121"), R.string.wallet, NPWallet.class);
+        NPWallet wallet = open(NpModuleTest.npHome(NpModuleTest.openModule()), R.string.wallet, NPWallet.class);
         EditText mobile = wallet.findViewById(R.id.npet_walletmobile);
         wallet.findViewById(R.id.npaddmoney_btn).performClick();
         assertEquals(wallet.getString(R.string.nppls_mobileno), String.valueOf(mobile.getError()));
@@ -79,7 +66,7 @@ public class NpWalletTest extends PortalTestSupport {
         ((EditText) wallet.findViewById(R.id.npet_walletamount)).setText("150");
         wallet.findViewById(R.id.npaddmoney_btn).performClick();
         idleUntil("OTP dialog", () -> wallet.getOtpDialog() != null);
-        ((EditText) wallet.getOtpDialog().findViewById(R.id.npet_wallotp)).setText("2468");
+        ((EditText) wallet.getOtpDialog().findViewById(R.id.npet_wallotp)).setText(NpReportHandlers.records(portal.state()).otps.get("9123456789"));
         wallet.getOtpDialog().findViewById(R.id.npbtn_submit).performClick();
         confirm();
 
@@ -93,7 +80,7 @@ public class NpWalletTest extends PortalTestSupport {
     @Test
     public void creditCardBillPaidAfterConfirmation() {
         Member m = portal.state().member("RT1001");
-        NPIPCreditCardActivity card = open(npHome(portal, "131"), R.string.txt_npipcreditcard, NPIPCreditCardActivity.class);
+        NPIPCreditCardActivity card = open(NpModuleTest.npHome(NpModuleTest.openModule()), R.string.txt_npipcreditcard, NPIPCreditCardActivity.class);
         card.findViewById(R.id.npcreditsubmit_btn).performClick();
         assertEquals(card.getString(R.string.npplsentercradno), awaitMessage());
 
@@ -111,7 +98,7 @@ public class NpWalletTest extends PortalTestSupport {
 
     @Test
     public void upiCollectLinkStaysPending() {
-        NP_PaytmUPIActivity upi = open(npHome(portal, "171"), R.string.paytmupi, NP_PaytmUPIActivity.class);
+        NP_PaytmUPIActivity upi = open(NpModuleTest.npHome(NpModuleTest.openModule()), R.string.paytmupi, NP_PaytmUPIActivity.class);
         type(upi, R.id.np_etcustmobno, "9123400000");
         upi.payButton.performClick();
         assertEquals(upi.getString(R.string.np_plsentercustname), awaitMessage());

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -167,6 +168,7 @@ public class MoneyTransferTest extends PortalTestSupport {
         host.findViewById(ViewIds.btnVerify).performClick();
         EditText name = host.findViewById(ViewIds.rec_name);
         idleUntil("account holder", () -> "Sunita Rao".equals(name.getText().toString()));
+        assertEquals("4997.00", portal.state().member("RT1001").balance.toPlainString()); // the verify charge
         host.findViewById(ViewIds.btnSubmit).performClick();
         ((AlertDialog) awaitAlert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent list = next(host);
@@ -273,6 +275,8 @@ public class MoneyTransferTest extends PortalTestSupport {
         idleUntil("refundable transfers", () -> refund.listView != null && refund.listView.getAdapter().getCount() == 1);
         View open = refund.listView.getAdapter().getView(0, null, refund.listView);
         assertEquals(failed.get("TRNID"), ((TextView) open.findViewById(ViewIds.mt_trnid)).getText().toString());
+        open.findViewById(ViewIds.otp_resend).performClick();
+        idleUntil("refund OTP", () -> "OTP Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) open.findViewById(ViewIds.edit_otp)).setText(s.otp);
         open.findViewById(ViewIds.loading_btn).performClick();
         idleUntil("refund", () -> "Refunded".equals(failed.get("STATUS")));

@@ -238,13 +238,19 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     @Test
-    public void reportListsTransfersAndTheFailedOneIsRefunded() {
-        Map<String, Object> s = senderWithBeneficiaries(false);
-        loginAs("RT1001", "pass1234");
+    public void aFailedTransferIsReportedAndRefunded() {
+        Map<String, Object> s = cf.addSender("9822001122", "Ravi", "Kumar");
+        cf.addRecipient(s, "Kiran Rao", "9811114444", 1, "30099999999", "SBIN0004321"); // an account no bank holds
+        CF_MoneytrasferActivity a = transferHome("9822001122");
+        row(beneficiaryList(a), 0).findViewById(R.id.sendButton).performClick();
+        a.amountInput.setText("2000");
+        a.smsPinInput.setText("1234");
+        a.dialogView.findViewById(R.id.bottomDialog_send).performClick();
+        idleUntil("charge", () -> shows("Charge : 20.00"));
+        press("Yes");
+        idleUntil("failure", () -> shows("failed at the bank"));
         Member m = portal.state().member("RT1001");
-        cf.transfer(portal.state(), m, s, cf.recipients(s).get(0), new BigDecimal("1000"), "1");
-        Map<String, Object> failed = cf.transfer(portal.state(), m, s, cf.recipients(s).get(0), new BigDecimal("2000"), "2");
-        failed.put("STATUS", "Failed"); // the bank returned it
+        assertEquals("2980.00", m.balance.toPlainString());
 
         CFMTReport report = Robolectric.buildActivity(CFMTReport.class, new Intent().putExtra("tag", "Money Transfer Report")).setup().get();
         EditText senderMobile = report.findViewById(R.id.senderMob);
@@ -254,18 +260,16 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         senderMobile.setText("9822001122");
         report.findViewById(R.id.btSubmit).performClick();
         ListView rows = Robolectric.buildActivity(CFMReportActivity.class, next(report)).setup().get().findViewById(R.id.listTrnReport);
-        assertEquals(2, rows.getAdapter().getCount());
         assertEquals("Failed", text(rows, 0, R.id.mt_status));
-        assertEquals("Success", text(rows, 1, R.id.mt_status));
 
         CFMTRefund refund = Robolectric.buildActivity(CFMTRefund.class).setup().get();
         refund.findViewById(R.id.btSubmit).performClick();
         ListView refundable = Robolectric.buildActivity(CFMRefundActivity.class, next(refund)).setup().get().findViewById(R.id.listTrnReport);
         assertEquals(1, refundable.getAdapter().getCount());
         refundable.getAdapter().getView(0, null, refundable).findViewById(R.id.loading_btn).performClick();
-        idleUntil("refund", () -> shows("refunded for transaction " + failed.get("TRNID")));
-        assertEquals("Refunded", failed.get("STATUS"));
-        assertEquals("3990.00", m.balance.toPlainString());
+        idleUntil("refund", () -> shows("refunded for transaction"));
+        assertEquals("Refunded", portal.state().transactions(m).get(0).get("STATUS"));
+        assertEquals("5000.00", m.balance.toPlainString());
     }
 
     @Test

@@ -65,6 +65,11 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         return Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, next(send)).setup().get();
     }
 
+    /** The OTP the portal last sent to the sender's phone. */
+    private String otp(String mobile) {
+        return DmrHandlers.otps(portal.state()).get(mobile);
+    }
+
     private static void type(View field, String text) {
         ((EditText) field).setText(text);
     }
@@ -148,7 +153,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         type(send.registrationView.findViewById(R.id.SenderLName), "Jain");
         send.registrationView.findViewById(R.id.bottomDialog_register).performClick();
         awaitShown("Add Customer OTP");
-        type(send.otpView.findViewById(R.id.benOTP), DmrHandlers.OTP);
+        type(send.otpView.findViewById(R.id.benOTP), otp("9000011111"));
         send.otpView.findViewById(R.id.bottomDialog_submit).performClick();
 
         Intent transfer;
@@ -173,7 +178,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         type(home.registrationView.findViewById(R.id.SenderLName), "Rao");
         home.registrationView.findViewById(R.id.bottomDialog_register).performClick();
         awaitShown("Add Customer OTP");
-        home.beneficiaryOtpInput.setText(DmrHandlers.OTP);
+        home.beneficiaryOtpInput.setText(otp("9000022222"));
         home.otpView.findViewById(R.id.bottomDialog_submit).performClick();
 
         DMR_MTMoneytrasferActivity transfer = Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, next(home)).setup().get();
@@ -194,7 +199,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         beneficiaries(home).getChildAt(0).findViewById(R.id.deleteButton).performClick(); // Anita Desai
         press(home.getString(R.string.dialog_yes_button));
         awaitShown("Delete Beneficiary OTP");
-        type(dialog().findViewById(R.id.benOTP), DmrHandlers.OTP);
+        type(dialog().findViewById(R.id.benOTP), otp("9123456780"));
         dialog().findViewById(R.id.bottomDialog_submit).performClick();
         awaitShown("Beneficiary delete successfully");
         press(home.getString(R.string.dialog_ok_button));
@@ -211,15 +216,17 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         bank.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
         add.submitButton.performClick();
         assertEquals("Please Enter Account No", add.accountLayout.getError().toString());
+        assertEquals("A/c Verify Charge Rs. 3.00", add.verifyChargeText.getText().toString());
 
         add.accountNumberInput.setText("20012345678");
         add.ifscInput.setText("SBIN0000456");
         add.verifyButton.performClick();
         awaitShown("Account verified: Rahul Verma");
+        assertEquals("4997.00", portal.state().member("RT1001").balance.toPlainString());
         add.recipientMobileInput.setText("9822000022");
         add.submitButton.performClick();
         awaitShown("Add Beneficiary OTP");
-        add.otpInput.setText(DmrHandlers.OTP);
+        add.otpInput.setText(otp("9123456780"));
         add.otpView.findViewById(R.id.bottomDialog_submit).performClick();
         awaitShown("Beneficiary added successfully");
         press(home.getString(R.string.dialog_ok_button));
@@ -230,7 +237,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
     }
 
     /** Fills the open send sheet, confirms the charge and confirms again with a resent OTP (dmt4). */
-    private static void confirm(DMR_MTMoneytrasferActivity home, String amount) {
+    private void confirm(DMR_MTMoneytrasferActivity home, String amount) {
         home.amountInput.setText(amount);
         home.pinInput.setText("1234");
         home.sendDetailView.findViewById(R.id.bottomDialog_send).performClick();
@@ -238,7 +245,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         press(home.getString(R.string.dialog_yes_button));
         home.otpDialog.findViewById(R.id.txt_resendotp).performClick();
         awaitShown("OTP sent to 9123456780");
-        type(home.otpDialog.findViewById(R.id.edit_otp), DmrHandlers.OTP);
+        type(home.otpDialog.findViewById(R.id.edit_otp), otp("9123456780"));
         home.otpDialog.findViewById(R.id.btn_submit).performClick();
     }
 

@@ -157,35 +157,46 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         assertEquals(0, beneficiaries.size());
     }
 
-    @Test
-    public void moneyIsSentToABeneficiaryWithTheCustomersOtp() {
-        remitter(new LinkedHashMap<>(Map.of("RNO", "901", "RID", "R901", "RNM", "RAHUL MEHTA", "RBNM", "HDFC Bank",
-                "RACNO", "50100200300", "RIFSC", "HDFC0000001", "ASTATUS", 1)));
+    /** The sender's one beneficiary's send sheet, Rs. 1000 typed in. */
+    private PS_MoneytrasferActivity sendSheet(String name, String account) {
+        remitter(new LinkedHashMap<>(Map.of("RNO", "901", "RID", "R901", "RNM", name, "RBNM", "HDFC Bank",
+                "RACNO", account, "RIFSC", "HDFC0000001", "ASTATUS", 1)));
         PS_MoneytrasferActivity page = transferHome(R.id.nav_benificarylist);
         idleUntil("list", () -> page.findViewById(R.id.recycler_view_recycler_view) != null);
         row(page, R.id.recycler_view_recycler_view, 0).findViewById(R.id.sendButton).performClick();
         page.amountInput.setText("1000");
+        return page;
+    }
+
+    /** Sends with the SMS PIN and confirms with the OTP the customer's phone received. */
+    private void confirmSend(PS_MoneytrasferActivity page, String name) {
+        page.smsPinInput.setText("1234");
+        page.sendView.findViewById(R.id.bottomDialog_send).performClick();
+        await("Recpient Name : " + name);
+        View confirm = shown("Recpient Name : " + name).getRootView();
+        ((EditText) confirm.findViewById(R.id.edit_otp)).setText(portal.state().ps.otps.get("9123456780"));
+        confirm.findViewById(R.id.btn_submit).performClick();
+    }
+
+    @Test
+    public void moneyIsSentToABeneficiaryWithTheCustomersOtp() {
+        PS_MoneytrasferActivity page = sendSheet("RAHUL MEHTA", "50100200300");
         page.smsPinInput.setText("9999");
         page.sendView.findViewById(R.id.bottomDialog_send).performClick();
         assertNotNull(shown("Kindly Check SMS Pin"));
 
-        page.smsPinInput.setText("1234");
-        page.sendView.findViewById(R.id.bottomDialog_send).performClick();
-        await("Recpient Name : RAHUL MEHTA");
-        View confirm = shown("Recpient Name : RAHUL MEHTA").getRootView();
-        ((EditText) confirm.findViewById(R.id.edit_otp)).setText(portal.state().ps.otps.get("9123456780"));
-        confirm.findViewById(R.id.btn_submit).performClick();
+        confirmSend(page, "RAHUL MEHTA");
         await("Transaction successful");
         assertEquals(new BigDecimal("3990.00"), portal.state().member("RT1001").balance);
         assertEquals("24000.00", portal.state().ps.remitters.get("9123456780").get("LIMIT"));
     }
 
     @Test
-    public void reportListsTheTransfersAndAFailedOneIsRefunded() {
+    public void aFailedTransferIsReportedAndRefunded() {
+        confirmSend(sendSheet("KIRAN RAO", "77770000111"), "KIRAN RAO"); // an account no bank holds
+        await("failed at the bank");
         portal.Member m = portal.state().member("RT1001");
-        Map<String, Object> t = portal.state().addTransaction(m, "PS Money Transfer", "50100200300", new BigDecimal("1000"), "Failed");
-        t.putAll(Map.of("CM", "9123456780", "CNM", "Meena Shah", "RNM", "RAHUL MEHTA", "RMNO", "9988776655",
-                "RBNM", "HDFC Bank", "MODE", "IMPS", "CHARGE", "10.00", "BANKREF", "PSB77"));
+        assertEquals(new BigDecimal("3990.00"), m.balance);
         HomePage page = home();
         tap(page.findViewById(R.id.recy_report), page.getString(R.string.dmt1report));
         PSMTReport report = Robolectric.buildActivity(PSMTReport.class, next(page)).setup().get();
@@ -196,14 +207,14 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         type(report, R.id.senderMob, "9123456780");
         report.findViewById(R.id.btSubmit).performClick();
         ListView list = Robolectric.buildActivity(PSMReportActivity.class, next(report)).setup().get().findViewById(R.id.listTrnReport);
-        assertEquals("RAHUL MEHTA", text(list.getAdapter().getView(0, null, list), R.id.mt_rec_name));
+        assertEquals("KIRAN RAO", text(list.getAdapter().getView(0, null, list), R.id.mt_rec_name));
 
         PSMTRefund refund = Robolectric.buildActivity(PSMTRefund.class, new Intent(page, PSMTRefund.class)).setup().get();
         refund.findViewById(R.id.btSubmit).performClick();
         list = Robolectric.buildActivity(PSMRefundActivity.class, next(refund)).setup().get().findViewById(R.id.listTrnReport);
         list.getAdapter().getView(0, null, list).findViewById(R.id.loading_btn).performClick();
         await("Refund of Rs. 1010.00 credited");
-        assertEquals(new BigDecimal("6010.00"), m.balance);
-        assertEquals("Refunded", t.get("STATUS"));
+        assertEquals(new BigDecimal("5000.00"), m.balance);
+        assertEquals("Refunded", portal.state().transactions(m).get(0).get("STATUS"));
     }
 }
