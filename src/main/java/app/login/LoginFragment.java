@@ -524,7 +524,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
     public void validateOtp(final String otp) {
         BasePage.showProgressDialog(getActivity());
         try {
-            final String URL = "https://www.rechargeportal.example/mRechargeWSA/service.asmx/ValidateOTP";
+            final String URL = AppConfig.getBaseUrl() + "service.asmx/ValidateOTP";
             StringRequest strRequest = new StringRequest(Request.Method.POST, URL,
                     new Response.Listener<String>() {
                         @Override

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginOtpTest extends PortalTestSupport {
@@ -34,6 +37,21 @@ public class LoginOtpTest extends PortalTestSupport {
         otp.acceptButton.performClick();
         assertEquals(HomePage.class.getName(), awaitScreen(activity));
         assertEquals("123456", portal.state().lastRequest("VOTP").field("OTP"));
+    }
+
+    @Test
+    public void otpLoginThroughTheLoginFormFragmentOpensHome() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View form = activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        ((EditText) form.findViewById(R.id.et_mobileno)).setText("DT2001");
+        ((EditText) form.findViewById(R.id.et_password)).setText("pass1234");
+        form.findViewById(R.id.loginbtn).performClick();
+        idleUntil("OTP sheet", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.otp) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.otp)).setText(portal.state().member("DT2001").otp);
+        sheet.findViewById(R.id.btnAccept).performClick();
+        assertEquals(HomePage.class.getName(), awaitScreen(activity));
     }
 
     @Test

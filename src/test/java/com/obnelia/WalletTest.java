@@ -129,12 +129,13 @@ public class WalletTest extends PortalTestSupport {
                 new Intent("drawer_menu").putExtra("menu_name", home.getString(R.string.redeem)));
         idleUntil("redeem dialog", () -> home.getFragmentManager().findFragmentByTag("dialog") != null);
         CustomDialogRedeemActivity redeem = (CustomDialogRedeemActivity) home.getFragmentManager().findFragmentByTag("dialog");
-        assertEquals("120.00", redeem.amountInput.getText().toString());
+        EditText amount = redeem.amountInputLayout.getEditText(); // the field labelled Amount
+        assertEquals("120.00", amount.getText().toString());
 
-        redeem.amountInput.setText("500");
+        amount.setText("500");
         redeem.submitButton.performClick();
         assertEquals("Amount not more than 120.0", redeem.amountInputLayout.getError().toString());
-        redeem.amountInput.setText("100");
+        amount.setText("100");
         redeem.submitButton.performClick();
         idleUntil("redeemed", () -> shownMessage() != null && shownMessage().contains("redeemed"));
         assertEquals(new BigDecimal("5100.00"), portal.state().member("RT1001").balance);

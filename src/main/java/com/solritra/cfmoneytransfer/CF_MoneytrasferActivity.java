@@ -173,7 +173,56 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     }
 
     @Override
-    public void onBankListLoaded(String status, int statusCode, String message, ArrayList<RecipientSummary> banks) {
+    public void onBankListLoaded(final String status, int statusCode, String message, final ArrayList<RecipientSummary> banks) {
+        // A delete that needs no OTP is done: the list is reloaded. Otherwise the OTP sheet submits it.
+        if (statusCode != 1) {
+            BasePage.showToastDialog(this, "Beneficiary Deleted Successfully", DrawableIds.success);
+            showBeneficiaryListFragment();
+            return;
+        }
+        View otpView = LayoutInflater.from(this).inflate(LayoutRes.cf_db_otp_custom_layout, null);
+        final TextView otpInput = otpView.findViewById(ViewIds.benOTP);
+        otpInput.setText(message);
+        final BottomDialog otpDialog = new BottomDialog.Builder(this).setTitle("Delete Beneficiary OTP")
+                .setIcon(AppConfig.getDialogIcon()).setCancelable(false).setCustomView(otpView).build();
+        otpView.findViewById(ViewIds.bottomDialog_cancel).setOnClickListener(v -> otpDialog.dismiss());
+        otpView.findViewById(ViewIds.bottomDialog_submit).setOnClickListener(v -> {
+            if (otpInput.getText().length() == 0) {
+                BasePage.showToastDialog(this, "Kindly Enter OTP", DrawableIds.error);
+                return;
+            }
+            BasePage.showProgressDialog(this);
+            String soapString = BasePage.buildSoapRequest(RequestBuilder.buildCmRnoOtpRequest("CFBPSDBOTP",
+                    serviceSettings.getString(SenderPrefs.senderMobNoKey, ""), status, otpInput.getText().toString()), "CFBP_SubmitDBOTP");
+            PostRequestBuilder req = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            req.setContentType("application/soap+xml");
+            req.addByteBody(soapString.getBytes());
+            req.setTag("CFBP_SubmitDBOTP");
+            req.build().getAsString(new StringRequestListener() {
+                @Override
+                public void onResponse(String response) {
+                    BasePage.dismissProgressDialog();
+                    try {
+                        JSONObject MRESP = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                        if (MRESP.getInt("STCODE") == 0) {
+                            otpDialog.dismiss();
+                            onBankListLoaded(status, 0, "", banks);
+                        } else {
+                            BasePage.showToastDialog(CF_MoneytrasferActivity.this, MRESP.getString("STMSG"), DrawableIds.error);
+                        }
+                    } catch (Exception ex) {
+                        BasePage.showToastDialog(CF_MoneytrasferActivity.this, getResources().getString(StringResources.common_error), DrawableIds.error);
+                    }
+                }
+
+                @Override
+                public void onError(com.androidnetworking.error.ANError error) {
+                    BasePage.dismissProgressDialog();
+                    BasePage.showToastDialog(CF_MoneytrasferActivity.this, getResources().getString(StringResources.common_error), DrawableIds.error);
+                }
+            });
+        });
+        otpDialog.show();
     }
 
     @Override

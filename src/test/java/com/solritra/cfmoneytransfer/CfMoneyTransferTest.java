@@ -212,7 +212,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     @Test
-    public void transferHomeShowsSenderAndSendsMoneyWithChargeAndLocation() {
+    public void transferHomeShowsSenderAndSendsMoneyByNeftWithChargeAndLocation() {
         Map<String, Object> s = senderWithBeneficiaries(false);
         CF_MoneytrasferActivity a = transferHome("9822001122");
         TextView name = a.findViewById(R.id.sender_name);
@@ -221,6 +221,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         View row = row(beneficiaryList(a), 0);
         assertEquals("50100223344", ((TextView) row.findViewById(R.id.recepient_acno)).getText().toString());
         row.findViewById(R.id.sendButton).performClick();
+        a.dialogView.findViewById(R.id.radioNEFT).performClick();
         a.amountInput.setText("1000");
         a.smsPinInput.setText("9999");
         a.dialogView.findViewById(R.id.bottomDialog_send).performClick();
@@ -233,8 +234,24 @@ public class CfMoneyTransferTest extends PortalTestSupport {
 
         assertEquals("3990.00", SessionStore.getBalance());
         Map<String, Object> t = portal.state().transactions(portal.state().member("RT1001")).get(0);
-        assertEquals("1000.00 IMPS 18.52,73.85", t.get("AMOUNT") + " " + t.get("CH") + " " + t.get("LOCATION"));
+        assertEquals("1000.00 NEFT 18.52,73.85", t.get("AMOUNT") + " " + t.get("CH") + " " + t.get("LOCATION"));
         assertEquals(0, new BigDecimal("1000").compareTo((BigDecimal) s.get("USED")));
+    }
+
+    @Test
+    public void beneficiaryIsDeletedFromTheTransferHomeListWithOtp() {
+        Map<String, Object> s = senderWithBeneficiaries(true);
+        CF_MoneytrasferActivity a = transferHome("9822001122");
+        row(beneficiaryList(a), 1).findViewById(R.id.deleteButton).performClick();
+        press("Yes");
+        idleUntil("OTP sheet", () -> shows("Delete Beneficiary OTP"));
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.benOTP)).setText(cf.lastOtp.get("9822001122"));
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        idleUntil("deleted", () -> shows("Beneficiary Deleted Successfully"));
+        assertEquals(1, cf.recipients(s).size());
+        RecyclerView list = beneficiaryList(a);
+        idleUntil("list reloaded", () -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
