@@ -95,9 +95,9 @@ final class InsuranceHandlers {
             o.put("PF", "Yearly");
             o.put("PPT", "1");
             o.put("PT", "1");
-            // The insured's age and address are entered on the insurance portal page, not known here.
+            // The insured's age and address, entered on the insurance portal page, as the policy records them.
             for (String k : new String[]{"INSURERAGE", "INSURERCITY", "INSURERSTATE", "INSURERADDRESS", "INSURERPINCODE"}) {
-                o.put(k, "");
+                o.put(k, t.getOrDefault(k, ""));
             }
             // Premium including 18 % GST.
             BigDecimal total = new BigDecimal((String) t.get("AMOUNT"));

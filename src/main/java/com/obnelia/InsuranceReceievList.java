@@ -207,10 +207,10 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
         _ppt.setText(premiumPayingTerm);
         _pt.setText(policyTerm);
         _age.setText(insurerAge);
-        _state.setText(insurerCity);
-        _city.setText(insurerState);
-        _address.setText(insurerPincode);
-        _pincode.setText(insurerAddress);
+        _state.setText(insurerState);
+        _city.setText(insurerCity);
+        _address.setText(insurerAddress);
+        _pincode.setText(insurerPincode);
         _np.setText(netPremium);
         _gst.setText(gst);
         _fp.setText(totalAmount);

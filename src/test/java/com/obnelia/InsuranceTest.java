@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,9 @@ public class InsuranceTest extends PortalTestSupport {
     public void portalPageOpensAndSoldPolicyIsReportedWithDetails() {
         loginAs("RT1001", "pass1234");
         Member m = portal.state().member("RT1001");
-        portal.state().addPolicy(m, "Star Health", "SH-778120", "Meena Joshi", "9822001122", "1180.00", "300000");
+        Map<String, Object> policy = portal.state().addPolicy(m, "Star Health", "SH-778120", "Meena Joshi", "9822001122", "1180.00", "300000");
+        policy.put("INSURERCITY", "Nashik");
+        policy.put("INSURERSTATE", "Maharashtra");
 
         Insurance web = Robolectric.buildActivity(Insurance.class).setup().get();
         idleUntil("portal login", () -> web.mWebView.getSettings().getJavaScriptEnabled());
@@ -57,6 +61,8 @@ public class InsuranceTest extends PortalTestSupport {
         Dialog details = ShadowDialog.getLatestDialog();
         assertEquals("1180.00", ((TextView) details.findViewById(R.id.fp)).getText().toString());
         assertEquals("300000", ((TextView) details.findViewById(R.id.sa)).getText().toString());
+        assertEquals("Nashik", ((TextView) details.findViewById(R.id.city)).getText().toString());
+        assertEquals("Maharashtra", ((TextView) details.findViewById(R.id.state)).getText().toString());
         assertTrue(details.isShowing());
     }
 }
