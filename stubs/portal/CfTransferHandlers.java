@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 /**
@@ -42,7 +41,6 @@ public final class CfTransferHandlers {
         public final Map<String, String> accounts = new LinkedHashMap<>();
         /** The last OTP sent to each mobile number. */
         public final Map<String, String> lastOtp = new LinkedHashMap<>();
-        private final Random random = new Random();
         private int senderSeq = 500;
         private int recipientSeq = 7000;
 
@@ -129,7 +127,7 @@ public final class CfTransferHandlers {
         }
 
         String sendOtp(String mobile) {
-            String otp = String.format(Locale.US, "%06d", random.nextInt(1000000));
+            String otp = PortalHandlers.otp(6);
             lastOtp.put(mobile, otp);
             return otp;
         }

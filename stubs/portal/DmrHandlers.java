@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.WeakHashMap;
 
 /**
@@ -27,7 +26,6 @@ public final class DmrHandlers {
     static final String MONTHLY_LIMIT = "25000.00";
     static final BigDecimal VERIFY_CHARGE = new BigDecimal("3.00");
     private static final Map<PortalState, Map<String, String>> OTPS = new WeakHashMap<>();
-    private final Random random = new Random();
 
     /** Bank gateways of service 2 (dmt4): type (GTID), name, code sent back as BNKPP. */
     static final Object[][] GATEWAYS = {{1, "Airtel Payments Bank", "APB"}, {2, "Fino Payments Bank", "FINO"}};
@@ -140,7 +138,7 @@ public final class DmrHandlers {
     }
 
     private void sendOtp(PortalState state, String mobile) {
-        otps(state).put(mobile, String.format(Locale.US, "%06d", random.nextInt(1000000)));
+        otps(state).put(mobile, PortalHandlers.otp(6));
     }
 
     /** True when the request's OTP is the one last sent to sender CM; it is then used up. */

@@ -77,7 +77,7 @@ public final class NpReportHandlers {
         send.put("AMT", Member.money(amt));
         send.put("MEMBERID", m.memberId);
         rec.pendingSends.put(refNo, send);
-        rec.otps.put(r.field("CMOBNO"), String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(1000, 10000)));
+        rec.otps.put(r.field("CMOBNO"), PortalHandlers.otp(4));
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + r.field("CMOBNO"));
         o.put("REFNO", refNo);
         return o;

@@ -82,6 +82,12 @@ public final class PortalHandlers {
         return h.handle(r, state);
     }
 
+    /** A new one-time password of the given number of digits, as a provider texts it to a phone. */
+    static String otp(int digits) {
+        int low = (int) Math.pow(10, digits - 1);
+        return String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(low, low * 10));
+    }
+
     // ---- reply helpers
 
     public static Map<String, Object> ok(Object message) {

@@ -64,7 +64,7 @@ public final class TransferHandlers {
         }
 
         void sendOtp() {
-            otp = String.valueOf(java.util.concurrent.ThreadLocalRandom.current().nextInt(1000, 10000));
+            otp = PortalHandlers.otp(4);
         }
 
         Map<String, Object> recipient(String no) {
