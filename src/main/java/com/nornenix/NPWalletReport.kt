@@ -138,6 +138,7 @@ class NPWalletReport : MainActivity() {
         try {
             val statusCode = responseBody.getInt("STCODE")
             if (statusCode == 0) {
+                reportList.clear()
                 val statusMessageObj = responseBody.get("STMSG")
                 // The server sends a JSONArray when there are several rows and a bare JSONObject
                 // when there is one, so both shapes must be handled.
@@ -165,8 +166,6 @@ class NPWalletReport : MainActivity() {
                         wallettransaction.branchNo = branchCode
                         wallettransaction.status = status
                         wallettransaction.statusMsg = statusMSG
-                        // Rows are appended to reportList, which belongs to the activity and is
-                        // kept across button presses.
                         reportList.add(wallettransaction)
                     }
                 } else {

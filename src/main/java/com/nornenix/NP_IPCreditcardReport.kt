@@ -135,6 +135,7 @@ class NP_IPCreditcardReport : MainActivity() {
 
             if (statusCode == 0) {
                 dismissProgressDialog()
+                reportList.clear()
                 val statusMessageObj: Any? = responseBody.get("STMSG")
                 // An array arrives for several rows and a bare object for a single row, so both
                 // shapes are read.
@@ -168,8 +169,6 @@ class NP_IPCreditcardReport : MainActivity() {
                         pricelist.setCategory(accountHolderName)
                         pricelist.setTag(status)
                         pricelist.setSource(statusMSG)
-                        // reportList belongs to the activity and keeps its rows across repeated
-                        // button presses.
                         reportList.add(pricelist)
                     }
                 } else {

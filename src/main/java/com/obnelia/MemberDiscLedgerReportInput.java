@@ -177,7 +177,7 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
                         BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, SessionStore.getStatusMessage(), R.drawable.error);
                     }
                 }
-            }, "", 0, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE").load("GetMemberDiscLedger");
+            }, "", 0, "TRNDATE", "PARTICULARS", "DRAMT", "CRAMT", "BALANCE").load("GetMemberDiscLedger");
         } else {
             BasePage.showErrorDialog(MemberDiscLedgerReportInput.this, getResources().getString(R.string.checkinternet), R.drawable.error);
         }

@@ -266,7 +266,7 @@ public class MemberLedger extends BaseActivity {
                     // Regular.
                     walletChoice = 1;
                 }
-            }, firmId, wallet, "TRNDATE", "PARTICULARS", "CRAMT", "DRAMT", "BALANCE").load("GetMemberLedger");
+            }, firmId, wallet, "TRNDATE", "PARTICULARS", "DRAMT", "CRAMT", "BALANCE").load("GetMemberLedger");
         } else {
             BasePage.showErrorDialog(MemberLedger.this, getResources().getString(R.string.checkinternet), R.drawable.error);
         }

@@ -42,7 +42,7 @@ public class NpReportTest extends PortalTestSupport {
     }
 
     @Test
-    public void walletReportListsTheSendsOfTheChosenStatus() {
+    public void walletReportListsTheSendsOfTheChosenStatusOncePerSearch() {
         Member m = portal.state().member("RT1001");
         portal.state().addTransaction(m, "Wallet", "9123456789", new BigDecimal("150"), "Success");
         portal.state().addTransaction(m, "Wallet", "9000000000", new BigDecimal("90"), "Pending");
@@ -67,6 +67,11 @@ public class NpReportTest extends PortalTestSupport {
         assertEquals("5001 9123456789 150.00 Success", text(rows.getChildAt(0), R.id.tranid) + " "
                 + text(rows.getChildAt(0), R.id.tmobno) + " " + text(rows.getChildAt(0), R.id.o_amount)
                 + " " + text(rows.getChildAt(0), R.id.tstatus));
+
+        ((Spinner) form.findViewById(R.id.wallet_status)).setSelection(0);
+        form.findViewById(R.id.btn_walletreport).performClick();
+        NPWalletrptlist all = Robolectric.buildActivity(NPWalletrptlist.class, next(form)).setup().get();
+        assertEquals(2, ((RecyclerView) all.findViewById(R.id.list_walletReport)).getAdapter().getItemCount());
     }
 
     @Test

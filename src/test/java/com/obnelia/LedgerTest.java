@@ -42,8 +42,8 @@ public class LedgerTest extends ReportTestSupport {
     }
 
     @Test
-    public void memberLedgerNeedsAChosenFirm() {
-        trn("Jio", "9800000001", "249", "Success");
+    public void memberLedgerNeedsAChosenFirmAndShowsEachSide() {
+        walletHistory();
         HomePage home = openHome("DT2001");
         idleUntil("member list", () -> portal.state().reqTypes().contains("GML"));
         MemberLedger input = openReport(home, R.string.lbl_memberledger, MemberLedger.class);
@@ -55,7 +55,9 @@ public class LedgerTest extends ReportTestSupport {
         input.searchButton.performClick();
         MemberLedgerReport report = start(input, MemberLedgerReport.class);
         assertEquals("RT1001", portal.state().lastRequest("LEDGER").field("MEMBERCODE"));
-        assertEquals("Jio 9800000001 Trn No.: 5001", rowText(report.reportList, 0, R.id.particulars));
+        assertEquals("750.0", report.totalCreditView.getText().toString());
+        assertEquals("239.0", report.totalDebitView.getText().toString());
+        assertEquals("Topup received Ref No.: 701", rowText(report.reportList, 0, R.id.particulars));
     }
 
     @Test
@@ -74,7 +76,7 @@ public class LedgerTest extends ReportTestSupport {
         input.searchButton.performClick();
         idleUntil("discount rows", () -> input.reportList.getAdapter() != null);
         assertEquals(1, input.reportList.getAdapter().getItemCount());
-        assertEquals("4.98", rowText(input.reportList, 0, R.id.debit));
+        assertEquals("4.98", rowText(input.reportList, 0, R.id.credit));
     }
 
     @Test

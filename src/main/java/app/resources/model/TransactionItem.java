@@ -42,7 +42,6 @@ public class TransactionItem {
     private String senderMobile;
     private String recipientMobile;
     private String bankAcMode;
-    private String transferType;
     private String refNo;
 
     public TransactionItem() {
@@ -322,8 +321,9 @@ public class TransactionItem {
         return bankAcMode;
     }
 
+    /** The transfer mode (IMPS/NEFT) that the reply gives under CH and is kept as the charge. */
     public String getTransferType() {
-        return transferType;
+        return charge;
     }
 
     public String getRefNo() {

@@ -212,7 +212,9 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         PSMTRefund refund = Robolectric.buildActivity(PSMTRefund.class, new Intent(page, PSMTRefund.class)).setup().get();
         refund.findViewById(R.id.btSubmit).performClick();
         list = Robolectric.buildActivity(PSMRefundActivity.class, next(refund)).setup().get().findViewById(R.id.listTrnReport);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.loading_btn).performClick();
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("HDFC Bank - 77770000111 - IMPS", text(row, R.id.mt_bank_ac_mode));
+        row.findViewById(R.id.loading_btn).performClick();
         await("Refund of Rs. 1010.00 credited");
         assertEquals(new BigDecimal("5000.00"), m.balance);
         assertEquals("Refunded", portal.state().transactions(m).get(0).get("STATUS"));
