@@ -75,6 +75,12 @@ final class RechargeHandlers {
             }
         } else if ("2".equals(type)) {
             Map<String, Object> sub = s.dthCustomers.get(number);
+            if (op.containsKey("PAYTYPE")) {
+                if (sub == null || !op.get("SERVICEID").equals(sub.get("SERID"))) {
+                    return PortalHandlers.error("Customer " + number + " not found");
+                }
+                what = op.get("SERVICENAME") + " payment";
+            }
             if (sub != null) {
                 sub.put("BAL", Member.money(new BigDecimal(String.valueOf(sub.get("BAL"))).add(amount)));
             }
@@ -201,8 +207,9 @@ final class RechargeHandlers {
             e.put("SERID", t.getOrDefault("SERID", "0"));
             e.put("OPRI", t.getOrDefault("SERID", ""));
             e.put("SERTYPE", t.getOrDefault("SERTYPE", "0"));
-            e.put("RTDP", "0.00");
-            e.put("RTDR", "0.00");
+            Map<String, Object> row = ReportHandlers.transactionRow(s, m, t);
+            e.put("RTDP", row.get("RTDP"));
+            e.put("RTDR", row.get("RTDR"));
             list.add(e);
         }
         return list.isEmpty() ? PortalHandlers.error("No recharges found") : PortalHandlers.ok(list);

@@ -28,8 +28,10 @@ public final class TransferHandlers {
         public String name;
         /** True until the sender confirms the OTP sent at enrolment (CST "1"). */
         public boolean otpPending;
-        /** OTP the provider last sent to the sender's phone (each send makes a new one); null before any. */
+        /** OTP the provider last sent to the sender's phone (each send makes a new one); null before any and once used. */
         public String otp;
+        /** The request that is to quote the last OTP (its REQTYPE, with the TRN id for a refund). */
+        private String otpFor = "";
         public String reference = "";
         public BigDecimal limit = new BigDecimal("25000.00");
         public BigDecimal used = BigDecimal.ZERO;
@@ -63,8 +65,16 @@ public final class TransferHandlers {
             return r;
         }
 
-        void sendOtp() {
+        void sendOtp(String forRequest) {
             otp = PortalHandlers.otp(4);
+            otpFor = forRequest;
+        }
+
+        /** True when the OTP given is the one last sent for the request named; it is then used up. */
+        boolean useOtp(String given, String forRequest) {
+            if (!given.equals(otp) || !forRequest.equals(otpFor)) return false;
+            otp = null;
+            return true;
         }
 
         Map<String, Object> recipient(String no) {
@@ -87,17 +97,17 @@ public final class TransferHandlers {
         h.register("ECSL", t::customerLogin);
         h.register("ECENR", t::enroll);
         h.register("ESCOTP", t::submitSenderOtp);
-        h.register("ERCOTP", t::resendSenderOtp);
+        h.register("ERCOTP", (r, s) -> t.resendSenderOtp(r, s, "ESCOTP"));
         h.register("EGITL", t::idProofTypes);
         h.register("EKYC", t::kyc);
         h.register("EAROTP", t::submitRecipientOtp);
-        h.register("ERAROTP", t::resendSenderOtp);
+        h.register("ERAROTP", (r, s) -> t.resendSenderOtp(r, s, "EAROTP"));
         h.register("EGBL", t::bankList);
         h.register("EVR", t::verifyAccount);
         h.register("EAR", t::addRecipient);
         h.register("EDR", t::deleteRecipient);
         h.register("EDROTP", t::submitDeleteOtp);
-        h.register("ERDROTP", t::resendSenderOtp);
+        h.register("ERDROTP", (r, s) -> t.resendSenderOtp(r, s, "EDROTP"));
         h.registerAlso("DSB", t::searchBeneficiary);
         h.register("EGTC", t::charge);
         h.register("ETRP", t::report);
@@ -144,7 +154,7 @@ public final class TransferHandlers {
         Sender s = new Sender(mobile, r.field("CN"));
         s.otpPending = true;
         s.reference = "ENR" + mobile.substring(6);
-        s.sendOtp();
+        s.sendOtp("ESCOTP");
         state.senders.put(mobile, s);
         Map<String, Object> o = PortalHandlers.ok("Sender " + s.name + " registered. OTP sent to " + mobile);
         o.put("REF", s.reference);
@@ -156,16 +166,16 @@ public final class TransferHandlers {
         Sender s = state.senders.get(r.field("CM"));
         if (s == null) return noSender(r.field("CM"));
         if (!s.otpPending) return PortalHandlers.error("Sender is already verified");
-        if (!r.field("OTP").equals(s.otp)) return PortalHandlers.error("Invalid OTP");
+        if (!s.useOtp(r.field("OTP"), "ESCOTP")) return PortalHandlers.error("Invalid OTP");
         s.otpPending = false;
         return PortalHandlers.ok("Sender " + s.name + " verified");
     }
 
-    private Map<String, Object> resendSenderOtp(PortalRequest r, PortalState state) {
+    private Map<String, Object> resendSenderOtp(PortalRequest r, PortalState state, String forRequest) {
         if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
         Sender s = state.senders.get(r.field("CM"));
         if (s == null) return noSender(r.field("CM"));
-        s.sendOtp();
+        s.sendOtp(forRequest);
         s.reference = "RS" + s.mobile.substring(6);
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
         o.put("REF", s.reference);
@@ -276,7 +286,7 @@ public final class TransferHandlers {
                 r.field("ACNO"));
         if ("1".equals(r.field("HVT"))) {
             rc.put("OVS", 2);
-            s.sendOtp();
+            s.sendOtp("EAROTP");
         }
         return PortalHandlers.ok(new ArrayList<>(s.recipients));
     }
@@ -286,7 +296,7 @@ public final class TransferHandlers {
         if (PortalHandlers.caller(r, state) == null) return PortalHandlers.authError();
         Sender s = state.senders.get(r.field("CM"));
         if (s == null) return noSender(r.field("CM"));
-        if (!r.field("OTP").equals(s.otp)) return PortalHandlers.error("Invalid OTP");
+        if (!s.useOtp(r.field("OTP"), "EAROTP")) return PortalHandlers.error("Invalid OTP");
         for (Map<String, Object> rc : s.recipients) {
             if (Integer.valueOf(2).equals(rc.get("OVS"))) {
                 rc.put("OVS", 1);
@@ -302,7 +312,7 @@ public final class TransferHandlers {
         if (s == null) return noSender(r.field("CM"));
         if (s.recipient(r.field("RNO")) == null) return PortalHandlers.error("Recipient not found");
         s.pendingDelete = r.field("RNO");
-        s.sendOtp();
+        s.sendOtp("EDROTP");
         Map<String, Object> o = PortalHandlers.ok("OTP sent to " + s.mobile);
         o.put("ISOTP", 1);
         return o;
@@ -317,7 +327,7 @@ public final class TransferHandlers {
         Sender s = state.senders.get(r.field("CM"));
         if (s == null) return noSender(r.field("CM"));
         if (s.pendingDelete.isEmpty()) return PortalHandlers.error("No recipient deletion pending");
-        if (!r.field("OTP").equals(s.otp)) return PortalHandlers.error("Invalid OTP");
+        if (!s.useOtp(r.field("OTP"), "EDROTP")) return PortalHandlers.error("Invalid OTP");
         s.recipients.remove(s.recipient(s.pendingDelete));
         s.pendingDelete = "";
         return PortalHandlers.ok(new ArrayList<>(s.recipients));
@@ -491,7 +501,7 @@ public final class TransferHandlers {
         if (m == null) return PortalHandlers.authError();
         Map<String, Object> t = transaction(state, m, r.field("TID"));
         if (t == null || !"Failed".equals(t.get("STATUS"))) return PortalHandlers.error("No refund open for " + r.field("TID"));
-        state.senders.get(t.get("CM")).sendOtp();
+        state.senders.get(t.get("CM")).sendOtp("ETREF" + t.get("TRNID"));
         return PortalHandlers.ok("OTP sent to sender " + t.get("CM"));
     }
 
@@ -502,7 +512,7 @@ public final class TransferHandlers {
         Map<String, Object> t = transaction(state, m, r.field("TID"));
         if (t == null || !"Failed".equals(t.get("STATUS"))) return PortalHandlers.error("No refund open for " + r.field("TID"));
         Sender s = state.senders.get(t.get("CM"));
-        if (!r.field("OTP").equals(s.otp)) return PortalHandlers.error("Invalid OTP");
+        if (!s.useOtp(r.field("OTP"), "ETREF" + t.get("TRNID"))) return PortalHandlers.error("Invalid OTP");
         BigDecimal amount = new BigDecimal((String) t.get("AMOUNT"));
         m.balance = m.balance.add(amount).add(new BigDecimal((String) t.get("FEE")));
         s.used = s.used.subtract(amount);

@@ -190,6 +190,27 @@ public class RechargeTest extends PortalTestSupport {
     }
 
     @Test
+    public void aCategoryPaidOnTheDthScreenRefusesAnIdNoBillerHolds() {
+        HomePage home = home();
+        tap(home.findViewById(R.id.recharge_utility), home.getString(R.string.eductionfess));
+        OperatorGrid grid = Robolectric.buildActivity(OperatorGrid.class, next(home)).setup().get();
+        tap(grid.findViewById(R.id.recycler_view), "Pune Public School");
+        DTH d = Robolectric.buildActivity(DTH.class, next(grid)).setup().get();
+        EditText customer = d.findViewById(R.id.pCustomermobile);
+        customer.setText("PPS9999999");
+        ((EditText) d.findViewById(R.id.pAmount)).setText("500");
+        d.findViewById(R.id.button4).performClick();
+        confirm();
+        idleUntil("refusal", () -> shows("Customer PPS9999999 not found"));
+        assertEquals("5000.00", portal.state().member("RT1001").balance.toPlainString());
+
+        customer.setText("PPS2026045");
+        d.findViewById(R.id.button4).performClick();
+        confirm();
+        idleUntil("payment", () -> shows("Pune Public School payment of Rs 500.00 on PPS2026045 successful"));
+    }
+
+    @Test
     public void lastRechargesPopupTakesAComplaintAndFeedsTheLastRechargeScreen() {
         loginAs("RT1001", "pass1234");
         ContactUs page = Robolectric.buildActivity(ContactUs.class).setup().get();
@@ -204,6 +225,7 @@ public class RechargeTest extends PortalTestSupport {
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertTrue(holds(row, "9811112222"));
+        assertTrue("discount earned", holds(row, "Rs : 6.23") && holds(row, "2.50%"));
         row.findViewById(R.id.cmplnt_image).performClick();
         idleUntil("complaint", () -> page.getFragmentManager().findFragmentByTag("dialog") instanceof CustomComplaintDialog);
         CustomComplaintDialog complaint = (CustomComplaintDialog) page.getFragmentManager().findFragmentByTag("dialog");

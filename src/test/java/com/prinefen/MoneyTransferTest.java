@@ -282,4 +282,26 @@ public class MoneyTransferTest extends PortalTestSupport {
         idleUntil("refund", () -> "Refunded".equals(failed.get("STATUS")));
         assertEquals("2980.00", m.balance.toPlainString());
     }
+
+    @Test
+    public void aRefundIsRefusedWithTheOtpSentForAnotherTransfer() {
+        EkoMTHome home = entry();
+        Member m = portal.state().member("RT1001");
+        TransferHandlers.Sender s = portal.state().senders.get("9811122233");
+        Map<String, Object> unknownAccount = s.addRecipient("Ravi Nair", "9833344455", "1", "State Bank of India",
+                "SBIN0009999", "30099999999");
+        TransferHandlers.record(portal.state(), m, s, unknownAccount, new BigDecimal("500"), "NEFT", "Failed");
+        TransferHandlers.record(portal.state(), m, s, unknownAccount, new BigDecimal("700"), "NEFT", "Failed");
+
+        home.refundLayout.performClick();
+        MoneyTransferRefund refund = Robolectric.buildActivity(MoneyTransferRefund.class, next(home)).setup().get();
+        idleUntil("refundable transfers", () -> refund.listView != null && refund.listView.getAdapter().getCount() == 2);
+        refund.listView.getAdapter().getView(0, null, refund.listView).findViewById(ViewIds.otp_resend).performClick();
+        idleUntil("refund OTP", () -> "OTP Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        View other = refund.listView.getAdapter().getView(1, null, refund.listView);
+        ((EditText) other.findViewById(ViewIds.edit_otp)).setText(s.otp);
+        other.findViewById(ViewIds.loading_btn).performClick();
+        idleUntil("refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3780.00", m.balance.toPlainString());
+    }
 }
