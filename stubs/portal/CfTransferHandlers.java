@@ -486,6 +486,7 @@ public final class CfTransferHandlers {
             BigDecimal back = new BigDecimal((String) t.get("AMOUNT")).add(new BigDecimal((String) t.get("FEE")));
             m.balance = m.balance.add(back);
             t.put("STATUS", "Refunded");
+            state.addTransaction(m, SERVICE + " Refund", r.field("TID"), back, "Success").put("CREDIT", "1");
             Map<String, Object> s = of(state).senders.get(t.get("CM"));
             if (s != null) s.put("USED", ((BigDecimal) s.get("USED")).subtract(new BigDecimal((String) t.get("AMOUNT"))));
             return PortalHandlers.ok("Rs " + Member.money(back) + " refunded for transaction " + r.field("TID"));

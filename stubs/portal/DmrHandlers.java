@@ -519,6 +519,7 @@ public final class DmrHandlers {
         BigDecimal back = new BigDecimal((String) t.get("AMOUNT")).add(new BigDecimal((String) t.get("FEE")));
         m.balance = m.balance.add(back);
         t.put("STATUS", "Refunded");
+        state.addTransaction(m, SERVICE + " Refund", (String) t.get("TRNID"), back, "Success").put("CREDIT", "1");
         t.put("REM", "Refunded to wallet");
         return PortalHandlers.ok("Rs. " + Member.money(back) + " refunded for transaction " + t.get("TRNID"));
     }

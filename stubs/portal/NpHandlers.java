@@ -387,6 +387,7 @@ final class NpHandlers {
         String masked = "XXXXXXXX" + uid.substring(8);
         Map<String, Object> t = state.addTransaction(m, method.equals("2") ? "AEPS Cash Withdrawal"
                 : method.equals("5") ? "Aadhaar Pay" : "AEPS Mini Statement", masked, amount, "Success");
+        if (amount.signum() > 0) t.put("WALLET", "credit"); // the customer's money came into the wallet
         // the receipt's fields also go on the transaction, where the AEPS report's rows read them
         t.putAll(row("AMT", Member.money(amount), "CCF", "0.00",
                 "FRNM", m.firm, "TRNID", t.get("TRNID"), "ARNO", "AR" + t.get("TRNID"), "TRNTYP", t.get("SERVICE"),

@@ -443,6 +443,7 @@ public final class PsHandlers {
         BigDecimal back = new BigDecimal((String) t.get("AMOUNT")).add(new BigDecimal((String) t.get("CHARGE")));
         m.balance = m.balance.add(back);
         t.put("STATUS", "Refunded");
+        s.addTransaction(m, "PS Money Transfer Refund", (String) t.get("TRNID"), back, "Success").put("CREDIT", "1");
         return PortalHandlers.ok("Refund of Rs. " + Member.money(back) + " credited for transaction " + t.get("TRNID"));
     }
 
@@ -551,6 +552,7 @@ public final class PsHandlers {
             return PortalHandlers.error("Invalid transaction type");
         }
         Map<String, Object> t = s.addTransaction(m, service, r.field("UID"), amount, "Success");
+        t.put("WALLET", "AEPS");
         t.put("BANK", r.field("BNM"));
         t.put("CUMOBILENO", r.field("CUMOBILENO"));
         t.put("RRN", "RRN" + t.get("TRNID"));
@@ -699,6 +701,7 @@ public final class PsHandlers {
         Map<String, Object> a = (Map<String, Object>) q[3];
         if (a == null) m.balance = m.balance.add(net);
         Map<String, Object> t = s.addTransaction(m, "Settlement (AEPS)", a == null ? "Wallet" : (String) a.get("AccountNo"), net, "Success");
+        t.put("WALLET", a == null ? "credit" : "AEPS");
         t.put("TT", q[0]);
         t.put("BN", a == null ? "" : a.get("BankName"));
         t.put("CHARGE", Member.money((BigDecimal) q[2]));

@@ -166,7 +166,7 @@ public final class ReportHandlers {
         return total;
     }
 
-    /** Whether a logged transaction is a service paid, not a credit to the wallet (CREDIT, as a redeem). */
+    /** Whether a logged transaction is a service, not a credit from outside to the wallet (CREDIT, as a redeem or a refund). */
     static boolean paid(Map<String, Object> t) {
         return !t.containsKey("CREDIT");
     }
@@ -179,9 +179,17 @@ public final class ReportHandlers {
 
     // ---- ledgers
 
+    /** What a logged transaction moved: its AMOUNT with the fee or charge taken with it (FEE, CHARGE, CHG). */
+    private static BigDecimal moved(Map<String, Object> t) {
+        BigDecimal a = amount(t.get("AMOUNT"));
+        for (String fee : new String[]{"FEE", "CHARGE", "CHG"}) if (t.containsKey(fee)) a = a.add(amount(t.get(fee)));
+        return a;
+    }
+
     /**
-     * The wallet ledger of a member, oldest first: its services paid (debit) and credits from outside
-     * (credit), top-ups received
+     * The wallet ledger of a member, oldest first: its services paid with their fees (debit), credits
+     * from outside such as refunds (credit), services that pay into the wallet (WALLET credit, as an
+     * AEPS withdrawal; those of WALLET AEPS moved only the AEPS wallet and are left out), top-ups received
      * (credit) and given (debit), debits (debit to the member, credit to the parent); the running
      * BALANCE ends at the member's balance.
      */
@@ -190,10 +198,11 @@ public final class ReportHandlers {
         List<Map<String, Object>> trns = state.transactions(m);
         for (int i = trns.size() - 1; i >= 0; i--) {
             Map<String, Object> t = trns.get(i);
-            if ("Failure".equalsIgnoreCase(String.valueOf(t.get("STATUS")))) continue;
-            BigDecimal a = amount(t.get("AMOUNT"));
+            if ("Failure".equalsIgnoreCase(String.valueOf(t.get("STATUS"))) || "AEPS".equals(t.get("WALLET"))) continue;
+            BigDecimal a = moved(t);
+            boolean credit = !paid(t) || "credit".equals(t.get("WALLET"));
             events.add(new Object[]{t.get("DATE"), t.get("SERVICE") + " " + t.get("NUMBER") + " Trn No.: "
-                    + t.get("TRNID"), paid(t) ? BigDecimal.ZERO : a, paid(t) ? a : BigDecimal.ZERO});
+                    + t.get("TRNID"), credit ? a : BigDecimal.ZERO, credit ? BigDecimal.ZERO : a});
         }
         Records r = records(state);
         for (Map<String, Object> t : r.topups) {

@@ -69,7 +69,7 @@ public class NpAadhaarPayTest extends PortalTestSupport {
     }
 
     /** Login, HomePage's AEPS 2 entry, then the module's grid entry: the agent passes 2FA by face and gets the screen. */
-    private static <T extends Activity> T afterTwoFactor(int entry, Class<T> type) {
+    public static <T extends Activity> T afterTwoFactor(int entry, Class<T> type) {
         HomePage page = home();
         tap(page.findViewById(R.id.mtransfer_recy), page.getString(R.string.aeps_2));
         NPHomePage np = Robolectric.buildActivity(NPHomePage.class, next(page)).setup().get();
@@ -88,7 +88,7 @@ public class NpAadhaarPayTest extends PortalTestSupport {
     }
 
     /** Customer details, the form opened, bank chosen, consents ticked and face capture selected. */
-    private static void fillCustomer(Activity a) {
+    public static void fillCustomer(Activity a) {
         ((EditText) a.findViewById(R.id.npet_uid)).setText("123456789012");
         ((EditText) a.findViewById(R.id.npet_mobile)).setText("9812345678");
         a.findViewById(R.id.npaepsaddmoney_btn).performClick();
@@ -123,7 +123,7 @@ public class NpAadhaarPayTest extends PortalTestSupport {
     }
 
     /** Picks the AEPS action; the spinner reports it once laid out. */
-    private static void action(NPAeps aeps, int position, String shown) {
+    public static void action(NPAeps aeps, int position, String shown) {
         Spinner type = aeps.findViewById(R.id.sp_trntype);
         type.setSelection(position, false);
         type.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -6,10 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.nornenix.NPAeps;
+import com.nornenix.NpAadhaarPayTest;
+import com.solritra.cfmoneytransfer.CFMRefundActivity;
+import com.solritra.cfmoneytransfer.CFMTRefund;
+import com.solritra.cfmoneytransfer.CF_MoneytrasferActivity;
+import com.solritra.cfmoneytransfer.CfMoneyTransferTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
+import portal.CfTransferHandlers;
 import portal.ReportHandlers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +50,48 @@ public class LedgerTest extends ReportTestSupport {
         MyLedgerReport given = start(parent, MyLedgerReport.class);
         assertEquals("40.0", given.totalCreditView.getText().toString());
         assertEquals("750.0", given.totalDebitView.getText().toString());
+    }
+
+    @Test
+    public void myLedgerCreditsAnAeps2WithdrawalToTheWallet() {
+        NPAeps aeps = NpAadhaarPayTest.afterTwoFactor(R.string.aeps, NPAeps.class);
+        NpAadhaarPayTest.fillCustomer(aeps);
+        ((EditText) aeps.findViewById(R.id.npet_walletamount)).setText("1500");
+        NpAadhaarPayTest.action(aeps, 0, "Cash Withdraw");
+        idleUntil("withdrawal", () -> member("RT1001").balance.compareTo(new BigDecimal("6500")) == 0);
+        while (nextScreen(aeps) != null) continue; // the face captures' choosers, already answered
+        MyLedger input = openReport(openHome("RT1001"), R.string.lbl_myledger, MyLedger.class);
+        input.submitButton.performClick();
+        MyLedgerReport report = start(input, MyLedgerReport.class);
+        assertEquals("1500.00", rowText(report.reportList, 0, R.id.credit));
+        assertEquals("0.00", rowText(report.reportList, 0, R.id.debit));
+        assertEquals("6500.00", rowText(report.reportList, 0, R.id.bal));
+    }
+
+    @Test
+    public void myLedgerDebitsAFailedTransferWithItsFeeAndCreditsItsRefund() {
+        CfTransferHandlers.State cf = CfTransferHandlers.of(portal.state());
+        Map<String, Object> sender = cf.addSender("9822001122", "Ravi", "Kumar");
+        cf.addRecipient(sender, "Kiran Rao", "9811114444", 1, "30099999999", "SBIN0004321"); // an account no bank holds
+        CF_MoneytrasferActivity transfer = CfMoneyTransferTest.transferHome("9822001122");
+        CfMoneyTransferTest.row(CfMoneyTransferTest.beneficiaryList(transfer), 0).findViewById(R.id.sendButton).performClick();
+        transfer.amountInput.setText("2000");
+        transfer.smsPinInput.setText("1234");
+        transfer.dialogView.findViewById(R.id.bottomDialog_send).performClick();
+        CfMoneyTransferTest.press("Yes");
+        idleUntil("failure", () -> CfMoneyTransferTest.shows("failed at the bank"));
+        CFMTRefund refund = Robolectric.buildActivity(CFMTRefund.class).setup().get();
+        refund.findViewById(R.id.btSubmit).performClick();
+        ListView refundable = Robolectric.buildActivity(CFMRefundActivity.class, next(refund)).setup().get().findViewById(R.id.listTrnReport);
+        refundable.getAdapter().getView(0, null, refundable).findViewById(R.id.loading_btn).performClick();
+        idleUntil("refund", () -> CfMoneyTransferTest.shows("refunded for transaction"));
+
+        MyLedger input = openReport(openHome("RT1001"), R.string.lbl_myledger, MyLedger.class);
+        input.submitButton.performClick();
+        MyLedgerReport report = start(input, MyLedgerReport.class);
+        assertEquals(2, report.reportList.getAdapter().getItemCount());
+        assertEquals("2020.00 2980.00", rowText(report.reportList, 0, R.id.debit) + " " + rowText(report.reportList, 0, R.id.bal));
+        assertEquals("2020.00 5000.00", rowText(report.reportList, 1, R.id.credit) + " " + rowText(report.reportList, 1, R.id.bal));
     }
 
     @Test

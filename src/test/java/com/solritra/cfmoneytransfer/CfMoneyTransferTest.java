@@ -61,7 +61,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     /** True when a showing dialog holds a text containing part. */
-    static boolean shows(String part) {
+    public static boolean shows(String part) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && find(d.getWindow().getDecorView(), part, false) != null) return true;
         }
@@ -69,7 +69,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     /** Clicks the button labelled label of the newest showing dialog that has one. */
-    static void press(String label) {
+    public static void press(String label) {
         idleUntil("button " + label, () -> shows(label));
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
@@ -92,7 +92,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         return null;
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -100,7 +100,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     /** Home page, then the entry that starts CFMTHome: GridAdapter's dmt2. */
-    private CFMTHome senderLogin() {
+    private static CFMTHome senderLogin() {
         HomePage page = home();
         idleUntil("state list", () -> new AppDatabaseHelper(page).getAllRows(AppDatabaseHelper.stateInfoTable).getCount() > 0);
         ArrayList<GridItem> items = new ArrayList<>();
@@ -120,7 +120,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     /** The transfer home as CFMTHome opens it for the sender; the device then has a location fix. */
-    private CF_MoneytrasferActivity transferHome(String mobile) {
+    public static CF_MoneytrasferActivity transferHome(String mobile) {
         CFMTHome home = senderLogin();
         home.senderMobileInput.setText(mobile);
         home.submitButton.performClick();
@@ -142,7 +142,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         return lm;
     }
 
-    private static RecyclerView beneficiaryList(CF_MoneytrasferActivity a) {
+    public static RecyclerView beneficiaryList(CF_MoneytrasferActivity a) {
         a.findViewById(R.id.nav_benificarylist).performClick();
         idleUntil("beneficiaries", () -> a.findViewById(R.id.recycler_view_recycler_view) != null
                 && ((RecyclerView) a.findViewById(R.id.recycler_view_recycler_view)).getAdapter() != null);
@@ -285,7 +285,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         assertEquals(1, refundable.getAdapter().getCount());
         refundable.getAdapter().getView(0, null, refundable).findViewById(R.id.loading_btn).performClick();
         idleUntil("refund", () -> shows("refunded for transaction"));
-        assertEquals("Refunded", portal.state().transactions(m).get(0).get("STATUS"));
+        assertEquals("Refunded", portal.state().transactions(m).get(1).get("STATUS"));
         assertEquals("5000.00", m.balance.toPlainString());
     }
 

@@ -298,7 +298,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
                 .findViewById(R.id.loading_btn).performClick();
         awaitShown("Rs. 310.00 refunded");
         assertEquals("5000.00", member.balance.toPlainString());
-        assertEquals("Refunded", portal.state().transactions(member).get(0).get("STATUS"));
+        assertEquals("Refunded", portal.state().transactions(member).get(1).get("STATUS"));
     }
 
     /** Taps the card home's card with this label; returns the screen it opens. */

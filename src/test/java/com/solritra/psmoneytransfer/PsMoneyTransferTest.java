@@ -215,6 +215,6 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         list.getAdapter().getView(0, null, list).findViewById(R.id.loading_btn).performClick();
         await("Refund of Rs. 1010.00 credited");
         assertEquals(new BigDecimal("5000.00"), m.balance);
-        assertEquals("Refunded", portal.state().transactions(m).get(0).get("STATUS"));
+        assertEquals("Refunded", portal.state().transactions(m).get(1).get("STATUS"));
     }
 }
