@@ -517,6 +517,7 @@ public final class TransferHandlers {
         m.balance = m.balance.add(amount).add(new BigDecimal((String) t.get("FEE")));
         s.used = s.used.subtract(amount);
         t.put("STATUS", "Refunded");
+        state.addTransaction(m, "Money Transfer Refund", (String) t.get("TRNID"), amount.add(new BigDecimal((String) t.get("FEE"))), "Success").put("CREDIT", "1");
         return PortalHandlers.ok("Transaction " + t.get("TRNID") + " refunded. Balance " + Member.money(m.balance));
     }
 }
