@@ -244,7 +244,7 @@ public class MoneyTransferTest extends PortalTestSupport {
     }
 
     @Test
-    public void transfersAreReportedAndAFailedOneIsRefundedWithTheSendersOtp() {
+    public void transfersAreReportedAndAFailedOneIsRefundedOnlyWithTheOtpSentForIt() {
         EkoMTHome home = entry();
         Member m = portal.state().member("RT1001");
         TransferHandlers.Sender s = portal.state().senders.get("9811122233");
@@ -254,6 +254,7 @@ public class MoneyTransferTest extends PortalTestSupport {
                 new BigDecimal("2000"), "IMPS", "Success");
         Map<String, Object> failed = TransferHandlers.record(portal.state(), m, s, unknownAccount,
                 new BigDecimal("500"), "NEFT", "Failed");
+        TransferHandlers.record(portal.state(), m, s, unknownAccount, new BigDecimal("700"), "NEFT", "Failed");
 
         home.reportLayout.performClick();
         MoneyTransferReport input = Robolectric.buildActivity(MoneyTransferReport.class, next(home)).setup().get();
@@ -263,8 +264,8 @@ public class MoneyTransferTest extends PortalTestSupport {
         input.senderMobileEdit.setText("9811122233");
         input.submitButton.performClick();
         MTReportActivity report = Robolectric.buildActivity(MTReportActivity.class, next(input)).setup().get();
-        assertEquals(2, report.listView.getAdapter().getCount());
-        View row = report.listView.getAdapter().getView(1, null, report.listView);
+        assertEquals(3, report.listView.getAdapter().getCount());
+        View row = report.listView.getAdapter().getView(2, null, report.listView);
         assertEquals(sent.get("TRNID"), ((TextView) row.findViewById(ViewIds.mt_trnid)).getText().toString());
         row.findViewById(ViewIds.loading_btn).performClick();
         idleUntil("inquiry", () -> shownMessage() != null && shownMessage().contains("Success, UTR"));
@@ -272,36 +273,18 @@ public class MoneyTransferTest extends PortalTestSupport {
         EkoMTHome again = Robolectric.buildActivity(EkoMTHome.class, new Intent()).setup().get();
         again.refundLayout.performClick();
         MoneyTransferRefund refund = Robolectric.buildActivity(MoneyTransferRefund.class, next(again)).setup().get();
-        idleUntil("refundable transfers", () -> refund.listView != null && refund.listView.getAdapter().getCount() == 1);
-        View open = refund.listView.getAdapter().getView(0, null, refund.listView);
+        idleUntil("refundable transfers", () -> refund.listView != null && refund.listView.getAdapter().getCount() == 2);
+        View open = refund.listView.getAdapter().getView(1, null, refund.listView);
         assertEquals(failed.get("TRNID"), ((TextView) open.findViewById(ViewIds.mt_trnid)).getText().toString());
         open.findViewById(ViewIds.otp_resend).performClick();
         idleUntil("refund OTP", () -> "OTP Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) open.findViewById(ViewIds.edit_otp)).setText(s.otp);
-        open.findViewById(ViewIds.loading_btn).performClick();
-        idleUntil("refund", () -> "Refunded".equals(failed.get("STATUS")));
-        assertEquals("2980.00", m.balance.toPlainString());
-    }
-
-    @Test
-    public void aRefundIsRefusedWithTheOtpSentForAnotherTransfer() {
-        EkoMTHome home = entry();
-        Member m = portal.state().member("RT1001");
-        TransferHandlers.Sender s = portal.state().senders.get("9811122233");
-        Map<String, Object> unknownAccount = s.addRecipient("Ravi Nair", "9833344455", "1", "State Bank of India",
-                "SBIN0009999", "30099999999");
-        TransferHandlers.record(portal.state(), m, s, unknownAccount, new BigDecimal("500"), "NEFT", "Failed");
-        TransferHandlers.record(portal.state(), m, s, unknownAccount, new BigDecimal("700"), "NEFT", "Failed");
-
-        home.refundLayout.performClick();
-        MoneyTransferRefund refund = Robolectric.buildActivity(MoneyTransferRefund.class, next(home)).setup().get();
-        idleUntil("refundable transfers", () -> refund.listView != null && refund.listView.getAdapter().getCount() == 2);
-        refund.listView.getAdapter().getView(0, null, refund.listView).findViewById(ViewIds.otp_resend).performClick();
-        idleUntil("refund OTP", () -> "OTP Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
-        View other = refund.listView.getAdapter().getView(1, null, refund.listView);
+        View other = refund.listView.getAdapter().getView(0, null, refund.listView);
         ((EditText) other.findViewById(ViewIds.edit_otp)).setText(s.otp);
         other.findViewById(ViewIds.loading_btn).performClick();
         idleUntil("refusal", () -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("3780.00", m.balance.toPlainString());
+        ((EditText) open.findViewById(ViewIds.edit_otp)).setText(s.otp);
+        open.findViewById(ViewIds.loading_btn).performClick();
+        idleUntil("refund", () -> "Refunded".equals(failed.get("STATUS")));
+        assertEquals("2270.00", m.balance.toPlainString());
     }
 }
