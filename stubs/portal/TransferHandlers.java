@@ -514,10 +514,11 @@ public final class TransferHandlers {
         Sender s = state.senders.get(t.get("CM"));
         if (!s.useOtp(r.field("OTP"), "ETREF" + t.get("TRNID"))) return PortalHandlers.error("Invalid OTP");
         BigDecimal amount = new BigDecimal((String) t.get("AMOUNT"));
-        m.balance = m.balance.add(amount).add(new BigDecimal((String) t.get("FEE")));
+        BigDecimal back = amount.add(new BigDecimal((String) t.get("FEE")));
+        m.balance = m.balance.add(back);
         s.used = s.used.subtract(amount);
         t.put("STATUS", "Refunded");
-        state.addTransaction(m, "Money Transfer Refund", (String) t.get("TRNID"), amount.add(new BigDecimal((String) t.get("FEE"))), "Success").put("CREDIT", "1");
+        state.addTransaction(m, "Money Transfer Refund", (String) t.get("TRNID"), back, "Success").put("CREDIT", "1");
         return PortalHandlers.ok("Transaction " + t.get("TRNID") + " refunded. Balance " + Member.money(m.balance));
     }
 }
