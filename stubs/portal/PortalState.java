@@ -319,6 +319,7 @@ public final class PortalState {
         t.put("STATUS", status);
         t.put("DATE", new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm:ss", java.util.Locale.US)
                 .format(new java.util.Date()));
+        t.put("AT", System.nanoTime());
         transactions.add(t);
         return t;
     }

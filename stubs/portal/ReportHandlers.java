@@ -80,6 +80,7 @@ public final class ReportHandlers {
         synchronized (state) {
             e.put(idKey, String.valueOf(++records(state).seq));
             e.put("DATE", now());
+            e.put("AT", System.nanoTime());
             list.add(e);
         }
         return e;
@@ -202,28 +203,29 @@ public final class ReportHandlers {
             boolean credit = !paid(t) || "credit".equals(t.get("WALLET"));
             BigDecimal a = credit ? amount(t.get("AMOUNT")) : moved(t);
             events.add(new Object[]{t.get("DATE"), t.get("SERVICE") + " " + t.get("NUMBER") + " Trn No.: "
-                    + t.get("TRNID"), credit ? a : BigDecimal.ZERO, credit ? BigDecimal.ZERO : a});
+                    + t.get("TRNID"), credit ? a : BigDecimal.ZERO, credit ? BigDecimal.ZERO : a, t.get("AT")});
         }
         Records r = records(state);
         for (Map<String, Object> t : r.topups) {
             if (m.memberId.equals(t.get("TO"))) {
                 events.add(new Object[]{t.get("DATE"), "Topup received Ref No.: " + t.get("REFNO"),
-                        amount(t.get("AMOUNT")), BigDecimal.ZERO});
+                        amount(t.get("AMOUNT")), BigDecimal.ZERO, t.get("AT")});
             } else if (m.memberId.equals(t.get("FROM"))) {
                 events.add(new Object[]{t.get("DATE"), "Topup given Ref No.: " + t.get("REFNO"),
-                        BigDecimal.ZERO, amount(t.get("AMOUNT"))});
+                        BigDecimal.ZERO, amount(t.get("AMOUNT")), t.get("AT")});
             }
         }
         for (Map<String, Object> d : r.debits) {
             if (m.memberId.equals(d.get("MEMBERID"))) {
                 events.add(new Object[]{d.get("DATE"), "Debit " + d.get("REASON"), BigDecimal.ZERO,
-                        amount(d.get("AMOUNT"))});
+                        amount(d.get("AMOUNT")), d.get("AT")});
             } else if (m.memberId.equals(d.get("BY"))) {
                 events.add(new Object[]{d.get("DATE"), "Debit received " + d.get("REASON"),
-                        amount(d.get("AMOUNT")), BigDecimal.ZERO});
+                        amount(d.get("AMOUNT")), BigDecimal.ZERO, d.get("AT")});
             }
         }
-        events.sort((a, b) -> String.valueOf(sortKey(a[0])).compareTo(String.valueOf(sortKey(b[0]))));
+        // by date, and within one second in the order the movements were made
+        events.sort(java.util.Comparator.comparing((Object[] e) -> String.valueOf(sortKey(e[0]))).thenComparing(e -> (Long) e[4]));
         BigDecimal balance = m.balance;
         for (Object[] e : events) balance = balance.subtract((BigDecimal) e[2]).add((BigDecimal) e[3]);
         List<Map<String, Object>> rows = new ArrayList<>();
