@@ -727,7 +727,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                     try {
                         dbHelper6 = new AppDatabaseHelper(Prepaid.this);
                         // quotes in the typed text are doubled so they stay inside the LIKE literal
-                        cursorDynamic = dbHelper6.runRawQuery("Select * From " + AppDatabaseHelper.operatorListTable + " Where ServiceName like '" + model.replace("'", "''") + "%'" + "AND " + "ServiceType=" + serviceType, AppDatabaseHelper.operatorListTable);
+                        cursorDynamic = dbHelper6.runRawQuery("Select * From " + AppDatabaseHelper.operatorListTable + " Where ServiceName like '" + model.replace("'", "''") + "%'" + "AND " + "ServiceType=" + prepaidServiceId, AppDatabaseHelper.operatorListTable);
                         ArrayList<ServiceItem> serviceItemArrayList = new ArrayList<>();
                         if (cursorDynamic != null && cursorDynamic.getCount() > 0) {
                             cursorDynamic.moveToFirst();

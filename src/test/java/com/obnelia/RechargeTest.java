@@ -1,6 +1,7 @@
 package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -126,6 +127,25 @@ public class RechargeTest extends PortalTestSupport {
         assertEquals("4701.00", SessionStore.getBalance());
         assertEquals("9812345678", portal.state().transactions(portal.state().member("RT1001")).get(0).get("NUMBER"));
         assertEquals(HomePage.class.getName(), next(p).getComponent().getClassName());
+    }
+
+    @Test
+    public void prepaidOperatorChooserSearchesAndSwitchesOperatorOnAFingerTap() {
+        Prepaid p = Robolectric.buildActivity(Prepaid.class, openFromGrid(R.string.lbl_prepaid, "Airtel")).setup().get();
+        p.findViewById(R.id.oprImage).performClick();
+        RecyclerView list = (RecyclerView) inDialog(R.id.dialog_operator);
+        ((EditText) inDialog(R.id.dialog_et_operator)).setText("Jio");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertFalse(shows("Operator Not Found"));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleUntil("operator switched", () -> ((TextView) p.findViewById(R.id.oprName)).getText().toString().equals("Jio"));
     }
 
     @Test

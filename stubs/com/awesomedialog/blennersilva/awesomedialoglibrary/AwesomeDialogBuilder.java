@@ -123,6 +123,8 @@ public abstract class AwesomeDialogBuilder<T extends AwesomeDialogBuilder<T>> {
 
     public Dialog show() {
         dialog.show();
+        // as wide as the screen lets it, so titles and messages break between words
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
