@@ -17,8 +17,9 @@ import java.util.WeakHashMap;
  * Handlers of the DMRCMN money-transfer screens (services dmt, dmt2, dmt4, dmt5, dmt6, told apart
  * by SPTP). Senders and their beneficiaries live in this object, one per server; transfers lower
  * the member's balance and the sender's monthly limit and go to {@link PortalState#addTransaction}
- * (SERVICE "Money Transfer"), where the report, inquiry and refund read them. The portal sends its
- * one-time passwords to the sender's phone; here each is kept in {@link #otps}.
+ * (SERVICE "Money Transfer", told from the first provider's transfers by their SPTP), where the report,
+ * inquiry and refund read them. The portal sends its one-time passwords to the sender's phone; here
+ * each is kept in {@link #otps}.
  */
 public final class DmrHandlers {
 
@@ -494,7 +495,7 @@ public final class DmrHandlers {
 
     private static Map<String, Object> transferOf(PortalState state, Member m, String tid) {
         for (Map<String, Object> t : state.transactions(m)) {
-            if (SERVICE.equals(t.get("SERVICE")) && tid.equals(t.get("TRNID"))) return t;
+            if (SERVICE.equals(t.get("SERVICE")) && t.containsKey("SPTP") && tid.equals(t.get("TRNID"))) return t;
         }
         return null;
     }

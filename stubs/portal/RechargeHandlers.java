@@ -189,12 +189,13 @@ final class RechargeHandlers {
         return PortalHandlers.ok(o);
     }
 
-    /** The member's transactions, newest first, with the keys of the last-recharge lists. */
+    /** The member's services paid (credits such as refunds left out), newest first, with the keys of the last-recharge lists. */
     private static Map<String, Object> lastRecharges(PortalRequest r, PortalState s) {
         Member m = PortalHandlers.caller(r, s);
         if (m == null) return PortalHandlers.authError();
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> t : s.transactions(m)) {
+            if (!ReportHandlers.paid(t)) continue;
             Map<String, Object> e = new LinkedHashMap<>();
             e.put("TRNNO", t.get("TRNID"));
             e.put("TRNDATE", t.get("DATE"));

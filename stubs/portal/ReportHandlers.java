@@ -172,6 +172,11 @@ public final class ReportHandlers {
         return !t.containsKey("CREDIT");
     }
 
+    /** Whether a transaction earned its discount: a service paid that succeeded. */
+    static boolean earned(Map<String, Object> t) {
+        return "Success".equalsIgnoreCase(String.valueOf(t.get("STATUS"))) && paid(t);
+    }
+
     /** Discount (commission) of member m on a transaction amount: amount x COMMISSION %. */
     static BigDecimal discount(Member m, Object amount) {
         return amount(amount).multiply(new BigDecimal(m.commission)).divide(new BigDecimal("100"), 2,
@@ -281,7 +286,7 @@ public final class ReportHandlers {
         BigDecimal sum = BigDecimal.ZERO;
         for (int i = trns.size() - 1; i >= 0; i--) {
             Map<String, Object> t = trns.get(i);
-            if (!"Success".equalsIgnoreCase(String.valueOf(t.get("STATUS"))) || !paid(t)) continue;
+            if (!earned(t)) continue;
             BigDecimal disc = discount(m, t.get("AMOUNT"));
             sum = sum.add(disc);
             Map<String, Object> row = new LinkedHashMap<>();
@@ -477,7 +482,7 @@ public final class ReportHandlers {
         e.put("OPRI", s == null ? "" : s.get("OPERATORID"));
         e.put("STATUSMSG", "Transaction " + t.get("STATUS"));
         e.put("RTDP", m.commission);
-        e.put("RTDR", Member.money(discount(m, t.get("AMOUNT"))));
+        e.put("RTDR", Member.money(earned(t) ? discount(m, t.get("AMOUNT")) : BigDecimal.ZERO));
         return e;
     }
 
@@ -587,8 +592,7 @@ public final class ReportHandlers {
         Map<String, Map<String, Object>> byService = new LinkedHashMap<>();
         BigDecimal amount = BigDecimal.ZERO, disc = BigDecimal.ZERO;
         for (Map<String, Object> t : state.transactions(m)) {
-            if (!"Success".equalsIgnoreCase(String.valueOf(t.get("STATUS"))) || !paid(t)
-                    || !inRange(t.get("DATE"), r.field("FD"), r.field("TD"))) continue;
+            if (!earned(t) || !inRange(t.get("DATE"), r.field("FD"), r.field("TD"))) continue;
             Map<String, Object> s = service(state, t.get("SERVICE"));
             Map<String, Object> e = byService.computeIfAbsent(String.valueOf(t.get("SERVICE")), k -> {
                 Map<String, Object> n = new LinkedHashMap<>();

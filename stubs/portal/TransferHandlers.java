@@ -452,7 +452,7 @@ public final class TransferHandlers {
         int st = Integer.parseInt(r.field("ST"));
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> t : state.transactions(m)) {
-            if (!"Money Transfer".equals(t.get("SERVICE"))) continue;
+            if (!ours(t)) continue;
             java.util.Date d = day(((String) t.get("DATE")).substring(0, 10), "dd/MM/yyyy");
             int code = STATUSES.indexOf(t.get("STATUS"));
             if ((from != null && d.before(from)) || (to != null && d.after(to))
@@ -480,9 +480,14 @@ public final class TransferHandlers {
         return rows.isEmpty() ? PortalHandlers.error("No transactions found") : PortalHandlers.ok(rows);
     }
 
+    /** A transfer this provider made; DMR's, logged under the same SERVICE, carry their SPTP. */
+    private static boolean ours(Map<String, Object> t) {
+        return "Money Transfer".equals(t.get("SERVICE")) && !t.containsKey("SPTP");
+    }
+
     private static Map<String, Object> transaction(PortalState state, Member m, String id) {
         for (Map<String, Object> t : state.transactions(m)) {
-            if (t.get("TRNID").equals(id) && "Money Transfer".equals(t.get("SERVICE"))) return t;
+            if (t.get("TRNID").equals(id) && ours(t)) return t;
         }
         return null;
     }

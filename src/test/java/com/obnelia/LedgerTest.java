@@ -10,11 +10,13 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.nornenix.NPAeps;
 import com.nornenix.NpAadhaarPayTest;
+import com.norvalia.CustomDialogLastRecharge;
 import com.solritra.cfmoneytransfer.CFMRefundActivity;
 import com.solritra.cfmoneytransfer.CFMTRefund;
 import com.solritra.cfmoneytransfer.CF_MoneytrasferActivity;
@@ -69,7 +71,7 @@ public class LedgerTest extends ReportTestSupport {
     }
 
     @Test
-    public void myLedgerDebitsAFailedTransferWithItsFeeAndCreditsItsRefund() {
+    public void myLedgerDebitsAFailedTransferWithItsFeeAndCreditsItsRefundAndNeitherEarnsADiscount() {
         CfTransferHandlers.State cf = CfTransferHandlers.of(portal.state());
         Map<String, Object> sender = cf.addSender("9822001122", "Ravi", "Kumar");
         cf.addRecipient(sender, "Kiran Rao", "9811114444", 1, "30099999999", "SBIN0004321"); // an account no bank holds
@@ -92,6 +94,20 @@ public class LedgerTest extends ReportTestSupport {
         assertEquals(2, report.reportList.getAdapter().getItemCount());
         assertEquals("2020.00 2980.00", rowText(report.reportList, 0, R.id.debit) + " " + rowText(report.reportList, 0, R.id.bal));
         assertEquals("2020.00 5000.00", rowText(report.reportList, 1, R.id.credit) + " " + rowText(report.reportList, 1, R.id.bal));
+
+        HomePage home = openHome("RT1001");
+        idleUntil("operators", () -> home.getOperatorList(home).size() > 1);
+        TransactionReportInput trnInput = openReport(home, R.string.trnreport, TransactionReportInput.class);
+        trnInput.submitButton.performClick();
+        RecyclerView trns = start(trnInput, TransactionReport.class).recyclerView;
+        assertEquals(1, trns.getAdapter().getItemCount()); // the transfer; its refund is no service paid
+        assertEquals("0.00", rowText(trns, 0, R.id.disc_R));
+        ContactUs page = Robolectric.buildActivity(ContactUs.class).setup().get();
+        shadowOf(page).clickMenuItem(R.id.action_recharge_status);
+        idleUntil("last recharges", () -> page.getFragmentManager().findFragmentByTag("dialog") != null);
+        ListView last = ((CustomDialogLastRecharge) page.getFragmentManager().findFragmentByTag("dialog")).rechargeList;
+        assertEquals(1, last.getAdapter().getCount());
+        assertEquals("Rs : 0.00", ((TextView) last.getAdapter().getView(0, null, last).findViewById(R.id.disc_R)).getText().toString());
     }
 
     @Test

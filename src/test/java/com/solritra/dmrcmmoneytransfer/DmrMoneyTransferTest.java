@@ -19,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnelia.DMRCMHome;
 import com.obnelia.DMRCMNHome;
+import com.obnelia.EkoMTHome;
 import com.obnelia.HomePage;
 import com.obnelia.PortalTestSupport;
 import com.obnelia.R;
+import com.prinefen.MoneyTransferRefund;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -286,6 +288,11 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         awaitShown("Transfer failed: beneficiary account closed");
         portal.Member member = portal.state().member("RT1001");
         HomePage page = home();
+        EkoMTHome firstProvider = Robolectric.buildActivity(EkoMTHome.class, new Intent()).setup().get();
+        firstProvider.refundLayout.performClick();
+        MoneyTransferRefund otherRefunds = Robolectric.buildActivity(MoneyTransferRefund.class, next(firstProvider)).setup().get();
+        awaitShown("No transactions found"); // the first provider's refund list holds only its own transfers
+        assertEquals(null, otherRefunds.listView);
         Activity report = filter(page, R.string.dmt4report, DMRCMMTReport.class);
         type(report.findViewById(R.id.recepientMob), "98220");
         report.findViewById(R.id.btSubmit).performClick();
