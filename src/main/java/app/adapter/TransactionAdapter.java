@@ -198,10 +198,11 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
                 } else {
                     try{
                         // url is never "imagenotavailable", so a missing file always starts a
-                        // download and returns at once. The operator image then keeps the logo of
-                        // the recycled row until the list binds this row again.
+                        // download and returns at once. The operator image then shows the
+                        // placeholder until the list binds this row again.
                         if (!url.equalsIgnoreCase("imagenotavailable"))
                         {
+                            Picasso.get().load(DrawableIds.imagenotavailable).into(holder.operatorImage);
                             basePage.downloadServiceLogo(context,objectitem.getLogoName(),url,"269");
                             return convertView;
                         }
