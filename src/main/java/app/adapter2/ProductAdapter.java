@@ -55,9 +55,8 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
     public ArrayList<ProductOrder> items = null;
     public String logTag="461";
     /**
-     * Points at the holder of the row bound most recently. Network callbacks read it when they
-     * run, so a late response can draw into whichever row was bound last rather than the row that
-     * asked.
+     * Points at the holder of the row bound most recently. Network callbacks keep the holder of
+     * the row that asked and draw into that one.
      */
     public ProductViewHolder holder = null;
     public BasePage basePage;
@@ -168,6 +167,8 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
             // passed through as they stand.
             encodedRequest = RequestBuilder.buildProductRequest("ECGPI", items.get(position).getProductId(), 1);
             requestBody = BasePage.buildSoapRequest(encodedRequest, soapAction);
+            final String rowRequestBody = requestBody;
+            final ProductViewHolder rowHolder = holder;
 
             try {
                 String endPoint = AppConfig.getBaseUrl() + "service.asmx";
@@ -215,15 +216,16 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
                                             // imageFileName, imageExtension and imageId must all
                                             // be set before this call, because loadImage reads
                                             // them from the fields.
+                                            holder = rowHolder;
                                             product.setImageFile(getCachedImageFile(ProductAdapter.this));
 
                                         } else {
 
                                             SessionStore.setStatusMessage(mrResponse.getString("STMSG"));
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                                holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+                                                rowHolder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
                                             } else {
-                                                holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+                                                rowHolder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
                                             }
 
                                         }
@@ -233,9 +235,9 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
                                         Crashlytics.logException(ee);
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+                                            rowHolder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
                                         } else {
-                                            holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+                                            rowHolder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
                                         }
 
                                     } catch (Exception ae) {
@@ -243,9 +245,9 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
                                         ae.printStackTrace();
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                            holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+                                            rowHolder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
                                         } else {
-                                            holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+                                            rowHolder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
                                         }
                                     }
                                 }
@@ -260,9 +262,9 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
                                 Crashlytics.logException(error);
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                    holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
+                                    rowHolder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable, null));
                                 } else {
-                                    holder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
+                                    rowHolder.productImage.setImageDrawable(context.getResources().getDrawable(DrawableIds.imagenotavailable));
                                 }
                             }
                         }) {
@@ -275,7 +277,7 @@ public class ProductAdapter extends ArrayAdapter<ProductOrder> {
 
                     @Override
                     public byte[] getBody() {
-                        return requestBody.getBytes();
+                        return rowRequestBody.getBytes();
                     }
                 };
 
