@@ -89,6 +89,9 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == 2) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.cf_item_recycler_view, parent, false);
         return new BeneficiaryViewHolder(view);
     }
