@@ -29,6 +29,8 @@ class BillCheckAdapter(
     override fun onBindViewHolder(holder: BillCheckViewHolder, position: Int) {
         val item = billAvenuearray[position]
         holder.checkBox.text = item.key + "\n Rs" + item.value
+        holder.checkBox.setOnCheckedChangeListener(null)
+        holder.checkBox.isChecked = selected.contains(item.value)
         // Setting a new listener on every bind replaces the one left on a recycled check box.
         holder.checkBox.setOnCheckedChangeListener { button, isChecked ->
             if (isChecked) {
