@@ -64,7 +64,7 @@ public final class CreditCardReportAdapter
         // Status matching ignores case, so "success" and "Success" get the same colour. A tag
         // matching none of these keeps the colour the recycled view last had.
         if (kotlin.text.StringsKt.equals(d.getTag(), "PENDING", true)) {
-            holder.getStatus().setTextColor(Color.parseColor("#0096ff00"));
+            holder.getStatus().setTextColor(Color.parseColor("#0096ff"));
         } else if (kotlin.text.StringsKt.equals(d.getTag(), "SUCCESS", true)) {
             holder.getStatus().setTextColor(Color.rgb(0, 100, 0));
         } else if (kotlin.text.StringsKt.equals(d.getTag(), "FAILED", true)) {
