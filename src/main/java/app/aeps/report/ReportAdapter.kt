@@ -133,10 +133,12 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
 
         var printAdapter: PrintDocumentAdapter? = null
         val version = Build.VERSION.SDK_INT
-        // The adapter is only built from Lollipop on; on KitKat printAdapter stays null and the
-        // forced unwrap on the print call throws.
+        // From Lollipop on the adapter carries the document name; on KitKat the older unnamed
+        // form is used.
         if (version >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = wview.createPrintDocumentAdapter("Document")
+        } else {
+            printAdapter = wview.createPrintDocumentAdapter()
         }
 
         val jobName = "Document"
@@ -151,9 +153,10 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
 
     private fun loadAepsReceipt(member: String, trnid: String, trntype: String, truncdate: String, bank_name: String,
                                 mobileNo: String, aadhaar: String, bankrefno: String, status: String, amount: String, scharge: String, totalAmt: String, bln: String) {
-        // The WebView is held only by this local and by its own client callback; it is never
-        // attached to a window, and the webView field is only ever cleared, never set.
+        // The WebView is never attached to a window; the webView field holds it until the page
+        // has finished and been printed.
         val webView = WebView(context!!)
+        this.webView = webView
         webView.webViewClient = object : WebViewClient() {
             // Print once the receipt has been rendered
             override fun onPageFinished(view: WebView, url: String) {
@@ -221,6 +224,7 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
     private fun loadMatmReceipt(member: String, trnid: String, trntype: String, truncdate: String, bank_name: String,
                         mobileNo: String, aadhaar: String, bankrefno: String, status: String, amount: String, scharge: String, totalAmt: String) {
         val webView = WebView(context!!)
+        this.webView = webView
         webView.webViewClient = object : WebViewClient() {
             // Print once the receipt has been rendered
             override fun onPageFinished(view: WebView, url: String) {
@@ -289,9 +293,9 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
             // throws here, before the empty check.
             if (list.label!!.isNotEmpty()) {
                 val txt = list.label!!
-                // The regex admits exactly one digit, so only a fee of 0 to 9 reaches a receipt;
-                // "10" or "2.5" fall through and nothing is printed, with no message.
-                if (RegexUtil.matches(txt,"^[0-9]$")){
+                // The regex admits a whole or decimal number, such as "10" or "2.5"; anything
+                // else falls through and nothing is printed, with no message.
+                if (RegexUtil.matches(txt,"^[0-9]+(\\.[0-9]+)?$")){
                     // Total is the convenience fee plus the transaction amount
                     val txtAmt = list.label!!.toDouble()
                     val mainBal = list.state!!.toDouble()
