@@ -292,8 +292,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
                     tag = context.getResources().getString(R.string.broadbandbill);
                     intent = new Intent(context, OperatorGrid.class);
                 } else if (label.equals(context.getResources().getString(R.string.loanrepayment))) {
-                    // Loan repayment opens the operator grid with the broadband bill tag
-                    tag = context.getResources().getString(R.string.broadbandbill);
+                    // Loan repayment opens the operator grid with the loan repayment tag
+                    tag = context.getResources().getString(R.string.loanrepayment);
                     intent = new Intent(context, OperatorGrid.class);
                 } else if (label.equals(context.getResources().getString(R.string.loanrepayment))) {
                     // Unreachable: loan repayment is matched by the branch above
