@@ -130,6 +130,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
     public void printReceipt(final Context context,String trnid,String trnDate,String Category,String custNo,String Status,String Amount,String adhaarno,String bankcd,String bankRefno) {
         BasePage.showProgressDialog(context);
         WebView wv = new WebView(context);
+        printView = wv;
         wv.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -311,8 +312,10 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
 
         PrintDocumentAdapter printAdapter = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // The job name "Document" is used both for the adapter and for the print call below.
+            // The job name "Document" is used for the print call below and, from Lollipop, for the adapter.
             printAdapter = view.createPrintDocumentAdapter("Document");
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            printAdapter = view.createPrintDocumentAdapter();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             printManager.print("Document", printAdapter, new PrintAttributes.Builder().build());
