@@ -3,6 +3,7 @@ package app.dashboard.menu;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -66,6 +67,8 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<ReportRecyclerAd
                 downloadButton;
         public ImageView operatorImage;
         public LinearLayout reportLayout;
+        public Drawable defaultBackground;
+        public ColorStateList defaultStatusColors;
 
         public ReportHolder(View itemView) {
             super(itemView);
@@ -83,6 +86,8 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<ReportRecyclerAd
             discountPercent = (TextView) itemView.findViewById(R.id.disc_P);
             serviceName = (TextView) itemView.findViewById(R.id.txtsername);
             reportLayout = (LinearLayout) itemView.findViewById(R.id.layout_report);
+            defaultBackground = reportLayout.getBackground();
+            defaultStatusColors = status.getTextColors();
 
         }
     }
@@ -179,8 +184,9 @@ public class ReportRecyclerAdapter extends RecyclerView.Adapter<ReportRecyclerAd
             req.into(holder.operatorImage);
         }
         // The status is matched without regard to case, and a null status throws. Only Success and
-        // Failed set a background, so a recycled row can keep that background for the other
-        // statuses.
+        // Failed set a background; other statuses keep the layout's original background.
+        holder.reportLayout.setBackground(holder.defaultBackground);
+        holder.status.setTextColor(holder.defaultStatusColors);
         if (item.getStatus().equalsIgnoreCase("PENDING")) {
             holder.status.setTextColor(Color.BLUE);
             holder.status.setText(item.getStatus());
