@@ -144,8 +144,8 @@ public class ScanPayReportAdapter extends RecyclerView.Adapter<ScanPayReportAdap
     }
 
     /**
-     * Set to null once a receipt finishes loading; showPrintReport uses a local WebView and never
-     * assigns this field.
+     * Holds the receipt WebView while it loads so it is not collected early; set to null once a
+     * receipt finishes loading.
      */
     public WebView webView;
 
@@ -164,11 +164,12 @@ public class ScanPayReportAdapter extends RecyclerView.Adapter<ScanPayReportAdap
             printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
         }
 
-        // On KitKat itself the adapter stays null because this call is limited to Lollipop and
-        // later, and print then receives a null adapter.
+        // The named adapter exists only from Lollipop, so KitKat itself uses the unnamed one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = webView.createPrintDocumentAdapter("Document");
 
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            printAdapter = webView.createPrintDocumentAdapter();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -188,6 +189,7 @@ public class ScanPayReportAdapter extends RecyclerView.Adapter<ScanPayReportAdap
         BasePage.showProgressDialog(context);
 
         WebView webView = new WebView(context);
+        this.webView = webView;
 
         webView.setWebViewClient(new WebViewClient() {
             // Returning false lets the WebView load any navigation itself rather than handing it
