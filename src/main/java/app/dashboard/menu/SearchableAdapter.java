@@ -61,7 +61,7 @@ public class SearchableAdapter extends ArrayAdapter<LookupItem> {
 
         @Override
         public FilterResults performFiltering(CharSequence chars) {
-            filterObjects.clear();
+            final ArrayList<LookupItem> filterObjects = new ArrayList<LookupItem>();
             final FilterResults results = new FilterResults();
             if (chars == null || chars.length() == 0) {
                 filterObjects.addAll(sourceObjects);
@@ -83,14 +83,13 @@ public class SearchableAdapter extends ArrayAdapter<LookupItem> {
 
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            // When nothing matches, the list is cleared but no change is notified, so the view can
-            // keep showing the previous rows until another change is notified.
+            // When nothing matches, the list is cleared and the change is still notified.
             allItems.clear();
             if (results != null && results.count > 0) {
                 //noinspection unchecked
                 allItems.addAll((ArrayList<LookupItem>) results.values);
-                notifyDataSetChanged();
             }
+            notifyDataSetChanged();
         }
     }
 
