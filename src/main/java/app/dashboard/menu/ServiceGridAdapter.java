@@ -74,6 +74,8 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
             imageResId = context.getResources().getIdentifier("landline", "drawable", context.getPackageName());
         else if (selectedName.equals(items.get(7)))
             imageResId = context.getResources().getIdentifier("ic_prepaid", "drawable", context.getPackageName());
+        else
+            imageResId = 0;
 
         RequestCreator req = null;
 
