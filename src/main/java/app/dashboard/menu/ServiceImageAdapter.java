@@ -71,10 +71,10 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
             file = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + prefix + item.getOperatorId() + ".jpg");
             resName = prefix + item.getOperatorId();
         } else {
-            file = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + item.getServiceId() + ".jpg");
+            file = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + prefix + item.getOperatorId() + ".jpg");
             // "0" is used as the drawable name so the lookup finds nothing, which sends every
-            // other prefix to the file or download path, where the file is named after
-            // getImageName().
+            // other prefix to the file or download path, where the file is named prefix plus
+            // code.
             resName = "0";
         }
         // getIdentifier returns 0 when no drawable by that name exists.
