@@ -81,10 +81,10 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherH
                                     // before calling back.
                                     if (SessionStore.getStatusCode().equals("0"))
                                     {
-                                        // position is the one captured at bind time; the full
-                                        // notifyDataSetChanged rebinds every row so the remaining
-                                        // rows pick up their new positions.
-                                        vouchers.remove(position);
+                                        // The row's own voucher is removed, wherever it now sits;
+                                        // the full notifyDataSetChanged rebinds every row so the
+                                        // remaining rows pick up their new positions.
+                                        vouchers.remove(voucher);
                                         VoucherAdapter.this.notifyDataSetChanged();
                                     }
                                     else {
