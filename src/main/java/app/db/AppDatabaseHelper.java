@@ -638,7 +638,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
             this.database = this.getReadableDatabase();
 
             // Pick the column to search from the shape of the first three characters
-            String strCVAL = strPrefix.substring(0, 3);
+            String strCVAL = strPrefix.substring(0, Math.min(3, strPrefix.length()));
             String strFldName = "FirmName";
             // Exactly three digits selects the mobile number column; this test runs first, so a
             // three-digit prefix never reaches the member code branch.
