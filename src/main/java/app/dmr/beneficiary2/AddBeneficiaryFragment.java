@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -419,6 +421,23 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
             ex.printStackTrace();
             psBasePage.showErrorDialog(requireActivity(), getResources().getString(StringIds.common_error));
         }
+
+        TextWatcher resetVerifiedWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                nameVerifiedFlag = "0";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
+        accountNumberInput.addTextChangedListener(resetVerifiedWatcher);
+        ifscInput.addTextChangedListener(resetVerifiedWatcher);
 
         updateBankText.setOnClickListener(new View.OnClickListener() {
             @Override
