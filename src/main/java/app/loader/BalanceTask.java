@@ -177,8 +177,9 @@ public class BalanceTask {
                     return "application/soap+xml";
                 }
             };
-            // One retry at the configured timeout, with no backoff growth.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
+            // One retry at the configured timeout, with no backoff growth; transfers are sent once only.
+            int retries = ("TopupTransfer".equals(methodName) || "MemberDebit".equals(methodName)) ? 0 : 1;
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, retries, 1.0f));
             AppController.getInstance().addToRequestQueue(stringRequest, REQUEST_TAG);
         } catch (Exception ex) {
             BasePage.dismissProgressDialog();
