@@ -32,20 +32,19 @@ import org.json.JSONObject;
 
 /**
  * Loads old chat messages with a SOAP POST, stores each message in oldChatTable and hands a list
- * of ChatItem to the callback. The parse buffers are static, so every instance of this class
- * shares them.
+ * of ChatItem to the callback. Each instance keeps its own parse buffers.
  */
 public class ChatHistoryLoader {
 
     private ChatHistoryCallback listener;
-    private static String responseText = "", statusCode, requestBody, requestTag;
+    private String responseText = "", statusCode, requestBody, requestTag;
     private AppDatabaseHelper database;
     private JSONObject rootJson,mrResponse;
     private Object msgValue;
-    private static String chatFrom, chatText, chatDate, requestParam, fromKey, textKey, dateKey;
+    private String chatFrom, chatText, chatDate, requestParam, fromKey, textKey, dateKey;
     private BasePage basePage;
     private ChatItem currentItem;
-    private static ArrayList<ChatItem> resultList;
+    private ArrayList<ChatItem> resultList;
     private Context context;
 
     public ChatHistoryLoader(Context context, ChatHistoryCallback listener, String fromKey, String textKey, String dateKey) {
