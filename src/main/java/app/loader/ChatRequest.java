@@ -38,6 +38,7 @@ public class ChatRequest {
     public static String msg;
     public BalanceCallback callback;
     public AppDatabaseHelper oc;
+    private final String payload;
 
     /**
      * request is the raw message payload, which is turned into request XML in sendRequest.
@@ -46,6 +47,7 @@ public class ChatRequest {
         this.context = context;
         this.callback = callback;
         this.requestXml = request;
+        this.payload = request;
     }
 
     public void init(String Request_type) {
@@ -60,10 +62,11 @@ public class ChatRequest {
         // the last value built (it is static), or null if none was built.
         switch (String_key) {
             case "WhatsAppRequest":
-                request_Type = RequestBuilder.buildMessageRequest(this.requestXml);
+                request_Type = RequestBuilder.buildMessageRequest(this.payload);
                 break;
         }
         this.requestBody = BasePage.buildSoapRequest(this.request_Type, String_key);
+        final String body = this.requestBody;
 
         try {
             String URL = AppConfig.getBaseUrl() + "service.asmx";
@@ -72,8 +75,6 @@ public class ChatRequest {
                 @Override
                 public void onResponse(String s) {
                     Log.d("621", s);
-                    // Drops any other queued request with the same tag.
-                    AppController.getInstance().getRequestQueue().cancelAll("Chat_Req");
                     responseStr = s;
                     // A null or empty body does nothing: no callback, no local save and no dialog
                     // change.
@@ -119,7 +120,7 @@ public class ChatRequest {
 
                 @Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return body.getBytes();
                 }
 
                 @Override
