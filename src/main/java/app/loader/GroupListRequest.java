@@ -154,6 +154,8 @@ public class GroupListRequest {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(getContext(GroupListRequest.this), "201  " + getContext(GroupListRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                         } catch (Exception e) {
                             e.printStackTrace();
                             Crashlytics.logException(e);
