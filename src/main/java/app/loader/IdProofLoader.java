@@ -66,8 +66,8 @@ public class IdProofLoader {
         items = new ArrayList<BankItem2>();
 
 
-        // The dialog cannot be cancelled by the user; it is dismissed only on a parsed response,
-        // or through BasePage on error.
+        // The dialog cannot be cancelled by the user; it is dismissed on every reply and on a
+        // network error.
         pd = new ProgressDialog(context);
         pd.setMessage(context.getResources().getString(StringIds.waitMsg));
         pd.setTitle(AppConfig.getAppName());
@@ -102,9 +102,12 @@ public class IdProofLoader {
                            // this reply is handled.
                            AppController.getInstance().getRequestQueue().cancelAll("PD_Req");
                             responseText = response;
-                            // An empty or null body returns before the dialog is dismissed and
-                            // before the callback runs, so the caller is never told.
+                            // An empty or null body dismisses the dialog and returns before the
+                            // callback runs, so the caller is never told.
                             if (response == null || response.isEmpty()) {
+                                if (pd.isShowing()) {
+                                    pd.dismiss();
+                                }
                                 return;
                             }
 
@@ -162,12 +165,14 @@ public class IdProofLoader {
                             } catch (final JSONException e) {
                                 e.printStackTrace();
                                 Crashlytics.logException(e);
+                                pd.dismiss();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "631  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
 
                             } catch (Exception e) {
                                 Crashlytics.logException(e);
                                 e.printStackTrace();
+                                pd.dismiss();
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(context, "631  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
 
@@ -179,6 +184,9 @@ public class IdProofLoader {
                         public void onErrorResponse(VolleyError error) {
                             VolleyLog.d("631", "Error: " + error.getMessage());
                             Crashlytics.logException(error);
+                            if (pd != null && pd.isShowing()) {
+                                pd.dismiss();
+                            }
                             BasePage.dismissProgressDialog();
                             String errorstream = basePage.buildErrorMessage(context, "631", error);
                             BasePage.showErrorDialog(context, errorstream, DrawableIds.error);
