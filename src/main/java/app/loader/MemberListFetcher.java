@@ -114,9 +114,13 @@ public class MemberListFetcher {
                         public void onResponse(String response) {
                             AppController.getInstance().getRequestQueue().cancelAll("MList_Req");
                             responseText = response;
-                            // An empty response returns without dismissing the progress dialog or
-                            // calling the callback.
+                            // An empty response dismisses the progress dialog and passes the empty
+                            // list to the callback.
                             if (responseText == null || responseText.isEmpty()) {
+                                if (showProgress.equals("TRUE")) {
+                                    BasePage.dismissProgressDialog();
+                                }
+                                callback.onLoaded(memberList);
                                 return;
                             }
                             try {
