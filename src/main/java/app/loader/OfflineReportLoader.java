@@ -106,8 +106,8 @@ public class OfflineReportLoader {
                             // or nothing is cancelled.
                             AppController.getInstance().getRequestQueue().cancelAll("oofflineReport_Req");
                             response = res;
-                            // An empty or null body takes no branch at all: the progress dialog
-                            // stays up and the listener is never called.
+                            // An empty or null body closes the progress dialog and shows the
+                            // generic error; the listener is not called.
                             if (res != null && !res.isEmpty()) {
                                 try {
                                     // the JSON payload is embedded in the SOAP response text
@@ -186,6 +186,9 @@ public class OfflineReportLoader {
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(getContext(OfflineReportLoader.this), "151  " + getContext(OfflineReportLoader.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 }
+                            } else {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(getContext(OfflineReportLoader.this), "151  " + getContext(OfflineReportLoader.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                             }
                         }
                     },
