@@ -81,8 +81,8 @@ public class OnlineDetailRequest {
                     // Drops any other queued request with the same tag.
                     AppController.getInstance().getRequestQueue().cancelAll("OnlineDetail_Req");
                     response = s;
-                    // A null or empty body leaves the progress dialog up and never calls the
-                    // callback.
+                    // A null or empty body dismisses the progress dialog and shows the error
+                    // dialog.
                     if (s != null && !s.isEmpty()) {
                         try {
                             // Parses the JSON between the first "{" and the last "}" of the SOAP
@@ -231,6 +231,9 @@ public class OnlineDetailRequest {
                             BasePage.showErrorDialog(getContext(OnlineDetailRequest.this), "941  " + getContext(OnlineDetailRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
 
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(getContext(OnlineDetailRequest.this), "941  " + getContext(OnlineDetailRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                     }
                 }
             }, new Response.ErrorListener() {
