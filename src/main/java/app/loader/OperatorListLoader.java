@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class OperatorListLoader {
 
     /**
-     * These fields are static, so all instances share them. The keys from the most recent
-     * constructor call apply to every loader of this class.
+     * These fields are static, so all instances share them. The key fields hold the keys from the
+     * most recent constructor call; each loader parses with its own copies.
      */
     private static String responseText, requestParam, nameKey, codeKey, linkKey, statusKey, typeKey, modeKey = "SERVICEMODE", urlKey = "LINK", ubKey = "UB";
     private static String name, code, link, status, type, mode, url, requestBody, requestTag;
@@ -51,6 +51,7 @@ public class OperatorListLoader {
     private ResultListener listener;
     private ArrayList<ServiceItem> items;
     private Boolean showProgress;
+    private String itemNameKey, itemCodeKey, itemLinkKey, itemStatusKey, itemTypeKey;
 
     public OperatorListLoader(Context context, ResultListener listener, String nameKey, String codeKey, String linkKey, String statusKey, String modeKey, String typeKey, Boolean showProgress) {
         this.context =context;
@@ -61,6 +62,11 @@ public class OperatorListLoader {
         this.listener = listener;
         this.showProgress = showProgress;
         this.typeKey = typeKey;
+        this.itemNameKey = nameKey;
+        this.itemCodeKey = codeKey;
+        this.itemLinkKey = linkKey;
+        this.itemStatusKey = statusKey;
+        this.itemTypeKey = typeKey;
     }
 
 
@@ -101,6 +107,7 @@ public class OperatorListLoader {
 
             String URL = AppConfig.getBaseUrl() + "service.asmx";
 
+            final String body = requestBody;
             StringRequest strReq = new StringRequest(Request.Method.POST,
                     URL, new Response.Listener<String>() {
 
@@ -140,11 +147,11 @@ public class OperatorListLoader {
                                     for (int i = 0; i < arr.length(); i++) {
 
                                         JSONObject c = arr.getJSONObject(i);
-                                        name = c.getString(nameKey);
-                                        code = c.getString(codeKey);
-                                        link = c.getString(linkKey);
-                                        status = c.getString(statusKey);
-                                        type = c.getString(typeKey);
+                                        name = c.getString(itemNameKey);
+                                        code = c.getString(itemCodeKey);
+                                        link = c.getString(itemLinkKey);
+                                        status = c.getString(itemStatusKey);
+                                        type = c.getString(itemTypeKey);
                                         mode = c.getString(modeKey);
                                         url = c.getString(urlKey);
                                         // getInt throws when UB is missing or not numeric. That
@@ -170,11 +177,11 @@ public class OperatorListLoader {
 
                                     JSONObject c = mrResponse.getJSONObject("STMSG");
 
-                                    name = c.getString(nameKey);
-                                    code = c.getString(codeKey);
-                                    link = c.getString(linkKey);
-                                    status = c.getString(statusKey);
-                                    type = c.getString(typeKey);
+                                    name = c.getString(itemNameKey);
+                                    code = c.getString(itemCodeKey);
+                                    link = c.getString(itemLinkKey);
+                                    status = c.getString(itemStatusKey);
+                                    type = c.getString(itemTypeKey);
                                     mode = c.getString(modeKey);
                                     url = c.getString(urlKey);
                                     ub = c.getInt(ubKey);
@@ -247,9 +254,8 @@ public class OperatorListLoader {
 
                 @Override
                 public byte[] getBody() {
-                    // The static body is read when Volley sends the request. A prepare() call from
-                    // another instance before then replaces what is sent.
-                    return getRequestBody().getBytes();
+                    // The body is the one captured when this request was built.
+                    return body.getBytes();
                 }
 
                 @Override
