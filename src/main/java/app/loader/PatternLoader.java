@@ -31,13 +31,12 @@ import org.json.JSONObject;
 
 /**
  * Loads plan patterns for the given type with a SOAP POST, replaces patternListInfoTable with them
- * and passes the list to the callback. The key and buffer fields are static and shared by all
- * instances.
+ * and passes the list to the callback. The key and buffer fields belong to each instance.
  */
 public class PatternLoader {
 
     private SchemeCallback listener;
-    private static String nameKey, codeKey, itemCode, itemName, requestBody, requestParam, responseText = "", requestTag;
+    private String nameKey, codeKey, itemCode, itemName, requestBody, requestParam, responseText = "", requestTag;
     private JSONObject rootJson, mrResponse;
     private Object msgValue;
     private BasePage basePage;
