@@ -136,9 +136,12 @@ public class PaymentModeLoader {
                                     modeName = c.getString(nameKey);
 
 
-                                    // A single-object reply only adds the name. It gets no
-                                    // placeholder, no table row and no map entry.
+                                    // A single-object reply adds the name, a table row and a map
+                                    // entry. It gets no placeholder.
                                     modeList.add(modeName);
+                                    BasePage.codeIndexMap.put(modeName, Integer.parseInt(modeId));
+
+                                    database.insertPaymentMode(AppDatabaseHelper.paymentModeTable, Integer.parseInt(modeId), modeName);
                                 }
 
                             } else {
