@@ -36,8 +36,8 @@ public class SchemeLoader {
     public ArrayList<DescriptionItem> items;
     public SchemeCallback callback;
     /**
-     * These keys and the mode are static, so a newer SchemeLoader overwrites the values an older
-     * instance is still using.
+     * These keys and the mode are static, so a newer SchemeLoader overwrites them; each request
+     * keeps its own copies taken when it is sent.
      */
     public static String codeKey, nameKey, mode;
     public static String requestBody, itemCode, responseText, itemName, requestType;
@@ -70,6 +70,8 @@ public class SchemeLoader {
         BasePage.showProgressDialog(context);
         requestType = RequestBuilder.buildGetSmsListRequest();
         requestBody = BasePage.buildSoapRequest(requestType, mode);
+        final String body = requestBody;
+        final String cKey = codeKey, nKey = nameKey;
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
             final Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
@@ -108,8 +110,8 @@ public class SchemeLoader {
                                         for (int i = 0; i < msgObj.length(); i++) {
                                             JSONObject j = msgObj.getJSONObject(i);
                                             // Storing each json item in variable
-                                            itemCode = j.getString(codeKey);
-                                            itemName = j.getString(nameKey);
+                                            itemCode = j.getString(cKey);
+                                            itemName = j.getString(nKey);
                                             current = new DescriptionItem();
                                             current.setCode(itemCode);
                                             current.setName(itemName);
@@ -117,8 +119,8 @@ public class SchemeLoader {
                                         }
                                     } else if (obj instanceof JSONObject) {
                                         JSONObject j = mrresp.getJSONObject("STMSG");
-                                        itemCode = j.getString(codeKey);
-                                        itemName = j.getString(nameKey);
+                                        itemCode = j.getString(cKey);
+                                        itemName = j.getString(nKey);
                                         current = new DescriptionItem();
                                         current.setCode(itemCode);
                                         current.setName(itemName);
@@ -160,7 +162,7 @@ public class SchemeLoader {
                     })
             {@Override
                 public byte[] getBody() {
-                    return requestBody.getBytes();
+                    return body.getBytes();
                 }
 
                 @Override
