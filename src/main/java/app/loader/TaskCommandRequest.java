@@ -262,7 +262,8 @@ public class TaskCommandRequest {
         }
 
         // The task name also goes into the envelope, so it must be a name the service accepts.
-        soapBody = BasePage.buildSoapRequest(requestXml, taskName);
+        final String body = BasePage.buildSoapRequest(requestXml, taskName);
+        soapBody = body;
 
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
@@ -315,7 +316,7 @@ public class TaskCommandRequest {
                     }) {
                 @Override
                 public byte[] getBody() {
-                    return soapBody.getBytes();
+                    return body.getBytes();
                 }
 
                 @Override
