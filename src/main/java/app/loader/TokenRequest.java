@@ -93,6 +93,8 @@ public class TokenRequest {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(e);
+                                    BasePage.dismissProgressDialog();
+                                    BasePage.showErrorDialog(context, "701  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     com.crashlytics.android.Crashlytics.logException(e);
