@@ -104,9 +104,10 @@ public class TopupListLoader {
                             // "TopupList_Req" are dropped.
                             AppController.getInstance().getRequestQueue().cancelAll("TopupList_Req");
                             responseText = response;
-                            // An empty reply returns without closing the progress dialog or
-                            // calling the callback.
+                            // An empty reply closes the progress dialog and shows the error.
                             if (response == null || response.isEmpty()) {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "341  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 return;
                             }
 
