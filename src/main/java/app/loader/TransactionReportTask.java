@@ -181,9 +181,10 @@ public class TransactionReportTask {
                 break;
         }
         String tag_json_obj = "TrnReport_Req";
-        // requestBody is static and the body override reads it when the request is sent, so a
-        // second task started before this one is sent would make both send the same body.
+        // requestBody is static, so the body override sends the copy taken here; a second task
+        // started before this one is sent does not change it.
         requestBody = BasePage.buildSoapRequest(requestXml, requestKind);
+        final String body = requestBody;
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
             Request<String> jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -329,10 +330,8 @@ public class TransactionReportTask {
                                     record.setDiscountPercent(jsonObject2.getString("RTDP"));
                                     record.setDiscount(jsonObject2.getString("RTDR"));
                                     record.setServiceType(jsonObject2.getString("SERVICETYPE"));
-                                    // BTTD is read only when BTID is present; if BTID exists
-                                    // without BTTD, getString throws and the whole result is
-                                    // dropped.
-                                    if (jsonObject2.has("BTID")) {
+                                    // BTTD is read only when it is present.
+                                    if (jsonObject2.has("BTTD")) {
                                         record.setBttd(jsonObject2.getString("BTTD"));
                                     }
                                     if (jsonObject2.has("BUTR")) {
@@ -381,6 +380,11 @@ public class TransactionReportTask {
                                     "641" + "  " + TransactionReportTask.this.context.getResources().getString(R.string.error_occured),
                                     R.drawable.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(TransactionReportTask.this.context,
+                                "641" + "  " + TransactionReportTask.this.context.getResources().getString(R.string.error_occured),
+                                R.drawable.error);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -396,8 +400,8 @@ public class TransactionReportTask {
             }) {
                 @Override
                 public byte[] getBody() {
-                    // Reads the static body at send time, not the value built for this instance.
-                    return getRequestBody().getBytes();
+                    // Sends the body built for this instance.
+                    return body.getBytes();
                 }
                 @Override
                 public String getBodyContentType() {
