@@ -91,6 +91,8 @@ public class TransactionRequest {
         deviceId = device;
         imei = imeiVal;
         appVersion = version;
+        // serviceCodeVal is not stored: the operator id keeps the "WTN" key, which holds the
+        // wallet that the report shows.
         callback = cb;
         serviceType = svcType;
         channel = modeVal;
@@ -249,13 +251,10 @@ public class TransactionRequest {
                 @Override
                 public void onResponse(String response) {
                     Log.d("441", response);
-                    // Drops any other queued requests that share this tag, so an older duplicate
-                    // list request cannot deliver a second result.
-                    AppController.getInstance().getRequestQueue().cancelAll("TRecv_Req");
                     setLastResponse(response);
 
                     // If the response is null or empty, nothing is parsed, the callback is not
-                    // invoked and the dialog is left as it is.
+                    // invoked, the dialog is dismissed and the error dialog is shown.
                     if (getLastResponse() != null && !getLastResponse().isEmpty()) {
                         // The JSON is cut from the first "{" to the last "}", so any SOAP wrapper
                         // around it is discarded. If there is no "{", indexOf returns -1,
@@ -429,6 +428,9 @@ public class TransactionRequest {
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(TransactionRequest.this), "441  " + getContext(TransactionRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(getContext(TransactionRequest.this), "441  " + getContext(TransactionRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -469,7 +471,10 @@ public class TransactionRequest {
                     )
             );
 
-            // The tag must match the one cancelled in onResponse for the de-duplication to work.
+            // Drops any older queued requests that share this tag, so an older duplicate
+            // list request cannot deliver a result after this one has been queued.
+            AppController.getInstance().getRequestQueue().cancelAll("TRecv_Req");
+            // The tag must match the one cancelled above for the de-duplication to work.
             AppController.getInstance().addToRequestQueue(volleyReq, "TRecv_Req");
         } catch (Exception ex) {
             ex.printStackTrace();
