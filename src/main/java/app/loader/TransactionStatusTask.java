@@ -99,6 +99,7 @@ public class TransactionStatusTask {
         requestXml = RequestBuilder.buildTransactionStatusRequest(fromDate, toDate);
         String tag_json_obj = "TrnStatus_Req";
         requestBody = BasePage.buildSoapRequest(requestXml, requestKind);
+        final String body = requestBody;
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
             Request<String> jsonObjReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -262,6 +263,11 @@ public class TransactionStatusTask {
                                     "741" + "  " + contextOf(TransactionStatusTask.this).getResources().getString(R.string.error_occured),
                                     R.drawable.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(contextOf(TransactionStatusTask.this),
+                                "741" + "  " + contextOf(TransactionStatusTask.this).getResources().getString(R.string.error_occured),
+                                R.drawable.error);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -277,9 +283,8 @@ public class TransactionStatusTask {
             }) {
                 @Override
                 public byte[] getBody() {
-                    // Reads the static body when the request is sent, so it is the body of the
-                    // last task started.
-                    return requestBody.getBytes();
+                    // Uses the body built when this request was created.
+                    return body.getBytes();
                 }
                 @Override
                 public String getBodyContentType() {
