@@ -120,7 +120,7 @@ public class LoginFragment extends Fragment implements PermissionListener2{
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION};
         if (!BasePage.hasPermissions(getActivity(), permissions)) {
-            ActivityCompat.requestPermissions(getActivity(), permissions, 1);
+            requestPermissions(permissions, 1);
             // If permissions are not granted
         } else {
             //  Let's try get location from other providers if it is available
