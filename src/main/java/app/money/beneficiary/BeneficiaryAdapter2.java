@@ -128,9 +128,9 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // Every holder this adapter creates is a BeneficiaryViewHolder, so this check always
-        // passes.
-        if(holder instanceof BeneficiaryViewHolder) {
+        // Every holder this adapter creates is a BeneficiaryViewHolder, so only the row type
+        // decides whether the row is filled.
+        if(holder instanceof BeneficiaryViewHolder && getItemViewType(position) == ITEM_TYPE) {
             final BeneficiaryViewHolder itemViewHolder = (BeneficiaryViewHolder) holder;
             // The entry animation runs each time a row is bound, including when a row scrolls back
             // into view.
@@ -161,6 +161,11 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
             itemViewHolder.sendButton.setVisibility(View.VISIBLE);
             itemViewHolder.deleteButton.setVisibility(View.VISIBLE);
             itemViewHolder.verifyButton.setVisibility(View.GONE);
+        } else if (holder instanceof BeneficiaryViewHolder) {
+            final BeneficiaryViewHolder footerViewHolder = (BeneficiaryViewHolder) holder;
+            footerViewHolder.sendButton.setVisibility(View.GONE);
+            footerViewHolder.deleteButton.setVisibility(View.GONE);
+            footerViewHolder.verifyButton.setVisibility(View.GONE);
         }
     }
 
