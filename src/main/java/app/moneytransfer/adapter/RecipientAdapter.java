@@ -119,9 +119,7 @@ public class RecipientAdapter extends ArrayAdapter<app.payment.model.SessionStor
                             if (selectedItem.getPageIndex() == 0) {
 
                                 // The enroll request takes the sender mobile and the label of the
-                                // first cached recipient, not of the clicked row, so the cache
-                                // must be non-empty here; an empty cache throws and is caught
-                                // below.
+                                // clicked row's recipient.
                                 new TaskCommandRequest(context, new BalanceCallback() {
                                     public void onResult(String responseText) {
                                         // The status code is read from SessionStore, which the
@@ -142,7 +140,7 @@ public class RecipientAdapter extends ArrayAdapter<app.payment.model.SessionStor
                                             BasePage.showErrorDialog(context, SessionStore.getStatusMessage(), DrawableIds.error);
                                         }
                                     }
-                                },  SessionStore2.getCustomerMobile(), ((app.payment.model.SessionStore) app.payment.model.SessionStore.getCachedList().get(0)).getLabel()).start("EKO_RecipientHVTEnroll");
+                                },  SessionStore2.getCustomerMobile(), selectedItem.getLabel()).start("EKO_RecipientHVTEnroll");
                             }
                         }
                     } else {
