@@ -172,9 +172,11 @@ public class TransactionAdapter extends ArrayAdapter<OperatorRecord> {
 							}, item.getRemarks(), otp).start("EKO_TransactionRefund");
 
 						} else {
+							BasePage.dismissProgressDialog();
 							BasePage.showErrorDialog(context, context.getString(ResourceIds.checkinternet), DrawableIds.error);
 						}
 					} catch (Exception e) {
+						BasePage.dismissProgressDialog();
 						e.printStackTrace();
 						Crashlytics.logException(e);
 					}
