@@ -92,7 +92,10 @@ public class TransactionStatusAdapter extends ArrayAdapter<OperatorRecord> {
         StatusViewHolder capturedHolder=holder;
 
         // The fee stays hidden until feeText is tapped, then the fee text takes its place.
-        // Recycled rows keep whatever visibility they had before.
+        // Each bind resets the row to its hidden-fee state.
+        holder.feeText.setVisibility(View.VISIBLE);
+        holder.trnFee.setVisibility(View.GONE);
+        holder.trnFee.setText("");
         holder.feeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
