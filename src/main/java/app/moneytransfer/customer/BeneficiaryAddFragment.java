@@ -277,10 +277,10 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                                         Intent switchActivityIntent = new Intent(getActivity(), MoneytrasferActivity.class);
                                                         switchActivityIntent.putExtra("page", "benificarylist");
                                                         v.getContext().startActivity(switchActivityIntent);
-                                                        getActivity().finish();
                                                         if (hvtFlag != 1) {
                                                             onProgress(100);
                                                         }
+                                                        getActivity().finish();
                                                     }
                                                 });
                                                 alert.show();
@@ -352,10 +352,9 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // Unlike the other handlers, a failure while sending the verify
-                                // request is rethrown as a RuntimeException with the generic error
-                                // text.
-                                throw new RuntimeException(getResources().getString(ResourceIds.error_occured));
+                                // A failure while sending the verify request shows the generic
+                                // error text.
+                                BasePage.showErrorDialog(getActivity(), getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                             }
 
 
