@@ -165,12 +165,14 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
 
     /**
      * With an adapter in place, its own list is cleared and refilled in place rather than swapped;
-     * a null argument reaches addAll here. Without one, the field takes this list by reference.
+     * a null argument leaves it cleared. Without one, the field takes this list by reference.
      */
     public void showCustomers(ArrayList<app.payment.model.SessionStore> recipients) {
         if (adapter != null) {
             adapter.getRecipients().clear();
-            adapter.getRecipients().addAll(recipients);
+            if (recipients != null) {
+                adapter.getRecipients().addAll(recipients);
+            }
             adapter.notifyDataSetChanged();
         } else {
             RecipientListFragment.this.recipients = recipients;
@@ -192,7 +194,11 @@ public class RecipientListFragment extends Fragment implements ListUpdateListene
                     new EkoLoginRequest(getActivity(), new RecordsLoadListener() {
                         @Override
                         public void onRecordsLoaded(ArrayList<app.payment.model.SessionStore> recipients) {
-                            showCustomers(recipients);
+                            if (SessionStore.getStatusCode().equals("0")) {
+                                showCustomers(recipients);
+                            } else {
+                                BasePage.showErrorDialog(getActivity(), SessionStore.getStatusMessage(), DrawableIds.error);
+                            }
                         }
                     }).start("EKO_CustomerLogin");
                 } else {
