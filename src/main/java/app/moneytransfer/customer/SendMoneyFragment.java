@@ -101,7 +101,9 @@ public class SendMoneyFragment extends Fragment {
 
 
                         } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            final Activity activity = getActivity();
+                            if (activity == null) return;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setTitle(AppConfig.getDialogTitle());
                             builder.setIcon(DrawableIds.error);
                             builder.setMessage(SessionStore.getStatusMessage());
@@ -112,8 +114,8 @@ public class SendMoneyFragment extends Fragment {
                                     // RESULT_OK is returned even on this error path, so the caller
                                     // cannot tell a failure from a normal close by the result
                                     // code.
-                                    getActivity().setResult(Activity.RESULT_OK);
-                                    getActivity().finish();
+                                    activity.setResult(Activity.RESULT_OK);
+                                    activity.finish();
                                 }
                             });
                             builder.show();
