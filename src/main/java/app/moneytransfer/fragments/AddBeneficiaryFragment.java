@@ -92,6 +92,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
      * "0" means not verified. A successful verify call sets it to "1".
      */
     public String accountType = "0";
+    private String verifiedAccountNo, verifiedIfsc;
 
     public ArrayList<BankInfo> banks;
     public ImageView oldBenButton;
@@ -528,8 +529,8 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
         verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String accountNo = accountNoInput.getText().toString();
-                String ifscCode = ifscInput.getText().toString();
+                final String accountNo = accountNoInput.getText().toString();
+                final String ifscCode = ifscInput.getText().toString();
                 String recipientName = recipientNameInput.getText().toString();
                 String mobileNo = mobileInput.getText().toString();
 
@@ -605,9 +606,11 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                                 JSONObject mrResponse = jsonObject.getJSONObject("MRRESP");
                                                 if (mrResponse.getInt("STCODE") == 0) {
                                                     // accountType "1" is sent with the later add request
-                                                    // to record that the account was verified. It stays
-                                                    // "1" for the rest of this fragment's life.
+                                                    // to record that the account was verified, but only
+                                                    // while the account number and IFSC match the verified ones.
                                                     accountType = "1";
+                                                    verifiedAccountNo = accountNo;
+                                                    verifiedIfsc = ifscCode;
                                                     cfBasePage.showSuccessDialog(getActivity(), mrResponse.getString("STMSG"));
                                                     // The verified account holder's name from the reply
                                                     // replaces whatever name was typed.
@@ -674,11 +677,13 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                             if (BasePage.isNetworkConnected(getActivity())) { //.. start checking of net availability
                                 BasePage.showProgressDialog(getActivity());
 
-                                // accountType is "0" unless an earlier verify call succeeded, so
-                                // the server is told whether the account was checked.
+                                // accountType is sent as "0" unless an earlier verify call succeeded
+                                // for this same account number and IFSC, so the server is told
+                                // whether the account was checked.
                                 String requestXml = RequestBuilder.buildBankAccountAddRequest("CFBPAB",
                                         sessionPrefs.getString(SenderPrefs.senderMobNoKey, ""),
-                                        recipientName, mobileNo, accountNo, ifscCode, bankId, accountType);
+                                        recipientName, mobileNo, accountNo, ifscCode, bankId,
+                                        accountNo.equals(verifiedAccountNo) && ifscCode.equals(verifiedIfsc) ? accountType : "0");
 
                                 String soapRequest = basePage.buildSoapRequest(requestXml, "CFBP_AddBeneficiary");
 
