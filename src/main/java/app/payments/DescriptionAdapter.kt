@@ -40,6 +40,10 @@ class DescriptionAdapter(con: Context, layout:Int, masterData: ArrayList<Operato
     override fun getCount(): Int {
         return items.size;
     }
+
+    override fun getItem(position: Int): OperatorSelection? {
+        return items[position]
+    }
     // Always inflates a fresh row; the recycled view is not reused
     private fun inflateRow(position: Int, convertView: View?, parent: ViewGroup?) : View{
         val view :View
