@@ -108,12 +108,14 @@ class ReceiptAdapter(mData: ArrayList<Listing>, context: Context) : RecyclerView
         val printAdapter : PrintDocumentAdapter?
         printAdapter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             it.createPrintDocumentAdapter("Document")
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            @Suppress("DEPRECATION") it.createPrintDocumentAdapter()
         } else {
             null
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // Both !! assume the earlier checks succeeded. This line runs from KitKat on, so on
-            // KitKat itself printAdapter is null and this throws.
+            // Both !! assume the earlier checks succeeded. This line runs from KitKat on, where
+            // both mgr and printAdapter are set.
             mgr!!.print("Document", printAdapter!!, PrintAttributes.Builder().build())
         }
     }
