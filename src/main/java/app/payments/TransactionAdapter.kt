@@ -57,11 +57,13 @@ private fun printDocument(attr: WebView) {
     var adapter: PrintDocumentAdapter? = null
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
         adapter = attr.createPrintDocumentAdapter("Document")
+    } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        adapter = attr.createPrintDocumentAdapter()
     }
 
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
         // Both !! operators require the two earlier checks to have set their values. On API 19 and
-        // 20 the adapter is still null when this line runs.
+        // 20 the adapter comes from the overload without a job name.
         pm!!.print("Document", adapter!!, PrintAttributes.Builder().build())
     }
 }
@@ -137,7 +139,7 @@ private fun showComplaintDialog(context: Context, trnId: String) {
                 // The selected spinner position indexes descItems directly. This holds only while
                 // the adapter is built from that same list in the same order. The value sent is
                 // operatorLabel, which holds the "ID" field.
-                val desc = descItems!![descSpinner!!.selectedItemPosition].operatorLabel
+                val desc = descItems?.getOrNull(descSpinner!!.selectedItemPosition)?.operatorLabel ?: return@setOnClickListener
                 val trnRefId = trnRefIdInput!!.text.toString()
                 val details = detailsInput!!.text.toString()
                 registerComplaint(trnId, trnRefId, details, desc)
@@ -350,6 +352,7 @@ private fun loadReceiptHtml(
     state: String) {
     // Off-screen view; the receipt is printed as soon as the page has loaded
     val receiptView = WebView(context)
+    webView = receiptView
     // The client prints from onPageFinished because the WebView has no content to lay out until
     // the HTML has loaded. Returning false from shouldOverrideUrlLoading keeps any navigation
     // inside this WebView.
@@ -360,7 +363,7 @@ private fun loadReceiptHtml(
 
     override fun onPageFinished(view: WebView, url: String) {
         // The view passed in is receiptView, which is never attached to a window. It stays
-        // reachable through this client until printing has started.
+        // reachable through the webView field until printing has started.
         printDocument(view)
         webView = null
     }
