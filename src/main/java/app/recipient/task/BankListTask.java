@@ -154,6 +154,9 @@ public class BankListTask {
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(context, "901  " + context.getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(context, "901  " + context.getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                     }
                 }
             }, new Response.ErrorListener() {
