@@ -181,10 +181,8 @@ public class EkoLoginRequest {
                                         getRecipient().setCode(itemObject.getString("RID"));
                                         getRecipient().setTitle(itemObject.getString("RNM"));
                                         getRecipient().setExtra(itemObject.getString("RMNO"));
-                                        // The array branch reads the key "RBID" for this field,
-                                        // but the single-object branch reads "RBTD". A reply of
-                                        // one shape fails with a JSONException if it has only the
-                                        // other key.
+                                        // The array branch and the single-object branch both read
+                                        // the key "RBID" for this field.
                                         getRecipient().setLegacyTag(itemObject.getString("RBID"));
                                         getRecipient().setTag(itemObject.getString("RBNM"));
                                         getRecipient().setValue(itemObject.getString("RIFSC"));
@@ -203,7 +201,7 @@ public class EkoLoginRequest {
                                     getRecipient().setCode(itemObject.getString("RID"));
                                     getRecipient().setTitle(itemObject.getString("RNM"));
                                     getRecipient().setExtra(itemObject.getString("RMNO"));
-                                    getRecipient().setLegacyTag(itemObject.getString("RBTD"));
+                                    getRecipient().setLegacyTag(itemObject.getString("RBID"));
                                     getRecipient().setTag(itemObject.getString("RBNM"));
                                     getRecipient().setValue(itemObject.getString("RIFSC"));
                                     getRecipient().setNote(itemObject.getString("RACNO"));
