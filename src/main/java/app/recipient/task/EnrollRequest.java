@@ -45,8 +45,8 @@ public class EnrollRequest {
     public static String xmlRequest, requestBody, requestId;
     public static String responseText = "";
     /**
-     * The reference is never reset, so a failed enrollment can report the reference left by an
-     * earlier successful one.
+     * The reference is reset for each response, so a failed enrollment reports an empty
+     * reference.
      */
     public static String referenceNo = "";
     public Context context;
@@ -166,6 +166,7 @@ public class EnrollRequest {
                                     rootResponse = mrResponse.getJSONObject("MRRESP");
                                     String STCODE = rootResponse.getString("STCODE");
                                     SessionStore.setStatusCode(STCODE);
+                                    referenceNo = "";
                                     if (STCODE.equals("0")) {
                                         String STMSG = rootResponse.getString("STMSG");
                                         SessionStore.setStatusMessage(STMSG);
@@ -178,7 +179,7 @@ public class EnrollRequest {
                                         SessionStore.setStatusMessage(STMSG);
                                     }
                                     // The callback runs before the dialog is dismissed, and on a
-                                    // server error it still receives the last stored reference;
+                                    // server error it receives an empty reference;
                                     // callers should check the status code.
                                     callback.onResult(referenceNo);
                                     BasePage.dismissProgressDialog();
