@@ -174,11 +174,11 @@ public class MoneyTransferRequest {
                 }
 
             };
-            // Only the timeout comes from app.resources.AppConfig; the retry count and backoff are
-            // Volley's defaults, so a slow transfer can be sent more than once.
+            // Only the timeout comes from app.resources.AppConfig; the backoff is Volley's default,
+            // and retries are off so a slow transfer is sent only once.
             int socketTimeout = AppConfig.timeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(sr, "MTSend_Req");
