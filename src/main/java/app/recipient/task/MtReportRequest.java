@@ -37,8 +37,8 @@ public class MtReportRequest {
     public JSONObject rootJson, mrResponse;
     public Object statusValue;
     /**
-     * The reports list is static, so every instance shares it. start() replaces the list, so a
-     * reply that arrives after another start() adds to the new list.
+     * The reports list is static, so every instance shares it. start() replaces the list, and each
+     * reply adds only to the list that was current when its request was sent.
      */
     public static ArrayList<OperatorRecord> reports;
     public OperatorRecord report;
@@ -110,6 +110,7 @@ public class MtReportRequest {
             // The dialog is opened here, inside sendRequest, rather than in start(). Any path that
             // reaches this line shows it.
             BasePage.showProgressDialog(context);
+            final ArrayList<OperatorRecord> requestReports = reports;
             String web_mt = AppConfig.getBaseUrl() + "service.asmx";
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST, web_mt, new Response.Listener<String>() {
@@ -118,8 +119,8 @@ public class MtReportRequest {
                     Log.d("411", response);
                     AppController.getInstance().getRequestQueue().cancelAll("MTReport_Req");
                     responseText = response;
-                    // There is no null check, unlike the other tasks. An empty body returns
-                    // without calling the listener or dismissing the dialog.
+                    // There is no null check, unlike the other tasks. An empty body dismisses
+                    // the dialog and passes an empty list to the listener.
                     if (!responseText.isEmpty()) {
                         try {
                             //Cleaning response by removing garbage text from it.
@@ -174,7 +175,7 @@ public class MtReportRequest {
                                         if (objectItem.has("BNO"))
                                             getReport().setLegacyNote(objectItem.getString("BNO"));
 
-                                        reports.add(getReport());
+                                        requestReports.add(getReport());
                                     }
                                 }
 
@@ -205,7 +206,7 @@ public class MtReportRequest {
                                     if (objectItem.has("BNO"))
                                         getReport().setLegacyNote(objectItem.getString("BNO"));
 
-                                    reports.add(getReport());
+                                    requestReports.add(getReport());
                                 }
 
                             } else {
@@ -219,9 +220,9 @@ public class MtReportRequest {
 
                             // dismiss loader
                             BasePage.dismissProgressDialog();
-                            // The listener is also called for non-zero codes, with whatever the
-                            // shared list holds, which is normally empty after start().
-                            listener.onOperatorsLoaded(reports);
+                            // The listener is also called for non-zero codes, with this
+                            // request's list, which is empty for those codes.
+                            listener.onOperatorsLoaded(requestReports);
                         } catch (Exception e) {
                             e.printStackTrace();
                             com.crashlytics.android.Crashlytics.logException(e);
@@ -232,6 +233,9 @@ public class MtReportRequest {
                                     "411" + "  " + context.getResources().getString(ResourceIds.error_occured), DrawableIds.error);
 
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        listener.onOperatorsLoaded(requestReports);
                     }
                 }
             }, new Response.ErrorListener()
