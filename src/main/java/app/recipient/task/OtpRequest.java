@@ -164,8 +164,8 @@ public class OtpRequest {
             beneficiary.setCode(csrObject.getString("RID"));
             beneficiary.setTitle(csrObject.getString("RNM"));
             beneficiary.setExtra(csrObject.getString("RMNO"));
-            // The single-object form reads RBTD where the array form reads RBID.
-            beneficiary.setLegacyTag(csrObject.getString("RBTD"));
+            // The single-object form reads the same keys as the array form.
+            beneficiary.setLegacyTag(csrObject.getString("RBID"));
             beneficiary.setTag(csrObject.getString("RBNM"));
             beneficiary.setValue(csrObject.getString("RIFSC"));
             beneficiary.setNote(csrObject.getString("RACNO"));
@@ -256,6 +256,12 @@ public class OtpRequest {
                                             R.drawable.error);
                                 }
 
+                            } else {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "611" + "  " + context
+                                        .getResources()
+                                        .getString(R.string.error_occured),
+                                        R.drawable.error);
                             }
 
                         }
