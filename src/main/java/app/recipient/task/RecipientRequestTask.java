@@ -35,7 +35,8 @@ public class RecipientRequestTask {
 
     /**
      * These fields are static, so all instances share them; a second task started before the first
-     * response arrives overwrites the type, body and recipient fields the first one reads.
+     * response arrives overwrites them, so each request keeps its own copy of the type, body and
+     * recipient id when it is sent.
      */
     public static String requestType = "";
     public static String requestXml = "";
@@ -206,6 +207,9 @@ public class RecipientRequestTask {
     }
 
     public final void sendSoapRequest() {
+        final String sentType = getRequestType();
+        final String sentXml = getRequestXml();
+        final String sentRecipientId = getRecipientId();
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
             Request<String> request = new StringRequest(Request.Method.POST, url,
@@ -229,7 +233,7 @@ public class RecipientRequestTask {
                                 SessionStore.setStatusCode(statusCode);
 
                                 if (statusCode.equalsIgnoreCase("0")) {
-                                    if (getRequestType().equalsIgnoreCase("EKO_DeleteRecipient")) {
+                                    if (sentType.equalsIgnoreCase("EKO_DeleteRecipient")) {
                                         int otpStatus = responseJson.getInt("ISOTP");
                                         if (otpStatus == 1) {
                                             // With ISOTP 1, the list holds one placeholder
@@ -239,14 +243,14 @@ public class RecipientRequestTask {
                                             app.payment.model.SessionStore.setInstanceCount(1);
                                             SessionStore.setStatusMessage("Recipient Delete Successfully");
                                             setRecipient(RecipientRequestTask.this, new app.payment.model.SessionStore());
-                                            getRecipient(RecipientRequestTask.this).setExtra(getRecipientId());
+                                            getRecipient(RecipientRequestTask.this).setExtra(sentRecipientId);
                                             getRecipients(RecipientRequestTask.this).add(getRecipient(RecipientRequestTask.this));
                                         } else {
                                             app.payment.model.SessionStore.setInstanceCount(0);
                                             SessionStore.setStatusMessage("Recipient Delete Successfully");
                                             reparseRecipients(RecipientRequestTask.this);
                                         }
-                                    } else if (getRequestType().equalsIgnoreCase("EKO_AddRecipient")) {
+                                    } else if (sentType.equalsIgnoreCase("EKO_AddRecipient")) {
                                         // mode 1 sets the instance count to 1 so the caller can
                                         // follow with an OTP step; in both branches the returned
                                         // list is parsed.
@@ -280,6 +284,9 @@ public class RecipientRequestTask {
                                 BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(getContext(RecipientRequestTask.this), "801  " + getContext(RecipientRequestTask.this).getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                             }
+                        } else {
+                            BasePage.dismissProgressDialog();
+                            BasePage.showErrorDialog(getContext(RecipientRequestTask.this), "801  " + getContext(RecipientRequestTask.this).getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -293,7 +300,7 @@ public class RecipientRequestTask {
             }) {
                 @Override
                 public byte[] getBody() {
-                    return getRequestXml().getBytes();
+                    return sentXml.getBytes();
                 }
 
                 @Override
