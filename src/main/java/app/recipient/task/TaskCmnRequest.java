@@ -32,11 +32,11 @@ public class TaskCmnRequest {
     public Context context;
     public BasePage basePage;
     /**
-     * All of these are static, even though the constructor assigns them through 'this'. Building a
-     * second instance replaces requestArg1 and requestArg2 for any instance that has not yet
-     * prepared its request.
+     * The response fields are static and shared by all instances. The request fields belong to
+     * each instance.
      */
-    public static String responseText, requestArg1, requestArg2, requestType, requestPayload, statusCode, statusMessage, requestBody;
+    public static String responseText, statusCode, statusMessage;
+    public String requestArg1, requestArg2, requestType, requestPayload, requestBody;
     public BalanceCallback listener;
 
     public static Context getContext(TaskCmnRequest instance) {
