@@ -43,8 +43,8 @@ public class BeneficiaryAdapter extends RecyclerView.Adapter<BeneficiaryAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull BeneficiaryViewHolder holder, int position) {
-        // Indexes by the holder's own position query, not the position argument.
-        final Recipient beneficiary = beneficiaries.get(holder.getAdapterPosition());
+        // Indexes by the position argument, which matches the data being bound.
+        final Recipient beneficiary = beneficiaries.get(position);
 
         holder.bankName.setText(beneficiary.getBank());
         holder.beneficiaryNo.setText(beneficiary.getMobile());
