@@ -188,7 +188,8 @@ AwesomeInfoDialog builder = null;
 
                                                                           if(status_code == 0)
                                                                           {
-                                                                              SessionStore.saveBeneficiaries(responseList);
+                                                                              if(respObj.optInt("OTPREQ") != 1)
+                                                                                  SessionStore.saveBeneficiaries(responseList);
 
                                                                               if(respObj.has("OTPREQ"))
                                                                               {
@@ -579,7 +580,7 @@ AwesomeInfoDialog builder = null;
                                                                                       responseList.add(beneficiary);
                                                                                   }
                                                                               }
-                                                                              else if (object instanceof JSONObject) {
+                                                                              else if (object instanceof JSONObject && ((JSONObject) object).has("RNO")) {
                                                                                   JSONObject recData = respObj.getJSONObject("STMSG");
 
                                                                                   Beneficiary beneficiary = new Beneficiary();
@@ -732,6 +733,10 @@ AwesomeInfoDialog builder = null;
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v;
+
+        if (viewType == 2) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
 
         v = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.dmrcm_item_recycler_view, parent, false);
         return new BeneficiaryViewHolder(v);
