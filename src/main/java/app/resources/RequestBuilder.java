@@ -25,7 +25,7 @@ public class RequestBuilder {
     }
 
     public static String buildMemberTransferRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        return "<MRREQ><REQTYPE>MVE</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + str.trim() + "</MEMBERCODE><AMOUNT>" + str3.trim() + "</AMOUNT><VDATE>" + str4.trim() + "</VDATE><REMARKS>" + str5.trim() + "</REMARKS><WT>" + str6.trim() + "</WT><REFNO>" + str7.trim() + "</REFNO></MRREQ>";
+        return "<MRREQ><REQTYPE>MVE</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + str.trim() + "</MEMBERCODE><AMOUNT>" + str3.trim() + "</AMOUNT><VDATE>" + str4.trim() + "</VDATE><REMARKS>" + escapeXml(str5.trim()) + "</REMARKS><WT>" + str6.trim() + "</WT><REFNO>" + str7.trim() + "</REFNO></MRREQ>";
     }
 
     public static String buildProductRequest(String str, int i, int i2) {
@@ -279,7 +279,11 @@ public class RequestBuilder {
     }
 
     public static String buildComplaintRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>CMP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CTYPE>" + str.trim() + "</CTYPE><CDTL>" + str2.trim() + "</CDTL></MRREQ>";
+        return "<MRREQ><REQTYPE>CMP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CTYPE>" + str.trim() + "</CTYPE><CDTL>" + escapeXml(str2.trim()) + "</CDTL></MRREQ>";
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     public static String buildTidOtpRequest(String str, String str2, String str3) {
