@@ -87,7 +87,7 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
                         // the last "}"; a body with neither throws
                         // StringIndexOutOfBoundsException, not JSONException.
                         jObjData = new JSONObject(str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1));
-                    } catch (JSONException je) {
+                    } catch (JSONException | StringIndexOutOfBoundsException je) {
                         je.printStackTrace();
                     }
                     if (jObjData != null) {
