@@ -59,7 +59,7 @@ public class EcommHomePage extends AppCompatActivity {
     public TabLayout tabLayout;
     public TextView titleView;
     /**
-     * Live fragments keyed by pager position, filled in getItem and cleared in destroyItem;
+     * Live fragments keyed by pager position, filled in instantiateItem and cleared in destroyItem;
      * lookups for pages not yet created return null.
      */
     public HashMap<Integer, CategoryFragment> fragments;
@@ -146,10 +146,9 @@ public class EcommHomePage extends AppCompatActivity {
                                 rbd.setName(jsonObjectstmsg.getString("CATNM"));
                                 categories.add(rbd);
                             }
-                            // The dialog stays up until the delayed first load runs; if the list
-                            // is empty it is never dismissed here.
-                            BasePage.showProgressDialog(EcommHomePage.this);
                             if (getCategories(EcommHomePage.this) != null && !getCategories(EcommHomePage.this).isEmpty()) {
+                                // The dialog stays up until the delayed first load runs.
+                                BasePage.showProgressDialog(EcommHomePage.this);
                                 pagerAdapter = new CategoryPagerAdapter(getSupportFragmentManager(), getCategories(EcommHomePage.this));
                                 getViewPager(EcommHomePage.this).setAdapter(pagerAdapter);
                                 tabLayout.setupWithViewPager(getViewPager(EcommHomePage.this));
@@ -322,6 +321,13 @@ public class EcommHomePage extends AppCompatActivity {
             fragment.setArguments(args);
             fragment.setPosition(position);
             fragments.put(Integer.valueOf(position), fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            fragments.put(Integer.valueOf(position), (CategoryFragment) fragment);
             return fragment;
         }
 
