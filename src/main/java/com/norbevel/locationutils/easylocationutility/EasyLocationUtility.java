@@ -128,8 +128,7 @@ public class EasyLocationUtility extends LocationCallback {
                 @Override
                 public void onLocationResult(LocationResult locationResult) {
                     locationReceived = true;
-                    // requestActive is only set on the first result, so two calls before any fix
-                    // arrives can both register callbacks.
+                    // requestActive is already set when updates are registered; this keeps it set.
                     requestActive = true;
                     if (locationResult != null) {
                         listener.onLocationReceived(locationResult.getLastLocation());
@@ -142,6 +141,7 @@ public class EasyLocationUtility extends LocationCallback {
             // Permission is not checked here; callers should use hasLocationPermission first. A
             // null looper means the calling thread's looper.
             fusedClient.requestLocationUpdates(locationRequest, locationCallback, null);
+            requestActive = true;
         }
     }
 
