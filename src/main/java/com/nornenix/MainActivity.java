@@ -259,8 +259,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Decodes the base64 image and writes it under a folder named by AppConfig.getDeviceId(). The
-     * folder sits in public Pictures when external storage is mounted, and in the data directory
-     * otherwise.
+     * folder sits in public Pictures when external storage is mounted, and in the app's files
+     * directory otherwise.
      */
     public File saveImage(String base64img, String fileName, String fileextension) throws IOException {
 
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
         // NullPointerException before any file is touched.
         Bitmap bitmap = Objects.requireNonNull(decodeBase64Image(base64img));
 
-        File folder = (isExternalStorageMounted() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : Environment.getDataDirectory());
+        File folder = (isExternalStorageMounted() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : getFilesDir());
 
         File hmFolder = new File(folder.getAbsoluteFile().toString() + "/" + AppConfig.getDeviceId());
         // retry once if the first attempt fails
@@ -361,8 +361,8 @@ public class MainActivity extends AppCompatActivity {
                 public void onResponse(String response2) {
                     // An empty body is ignored and reaches neither the callback nor the error
                     // alert.
+                    dismissProgressDialog();
                     if (response2.length() > 0) {
-                        dismissProgressDialog();
                         try {
                             // The JSON sits inside the SOAP response, so everything from the first
                             // "{" to the last "}" is kept. A body with no braces throws here and
@@ -425,6 +425,7 @@ public class MainActivity extends AppCompatActivity {
         if (c instanceof Activity) {
             boolean finishing = ((Activity) c).isFinishing();
             try {
+                dismissProgressDialog();
                 if (!finishing) {
                     setProgressDialog(new ProgressDialog(c));
                     // The dialog is shown before setContentView because ProgressDialog builds its
