@@ -249,6 +249,9 @@ class NPAdharpay:MainActivity(){
                 else if(!findViewById<AppCompatCheckBox>(R.id.chkCustomerConsent).isChecked) {
                     showAlertDialog(this, "Please Accept Customer Consent.", R.drawable.nperror)
                 }
+                else if(bankName2.isEmpty()) {
+                    showAlertDialog(this, "Please Select Bank.", R.drawable.nperror)
+                }
                 else {
                     try {
                         findViewById<TextView>(R.id.buttoncustcap).background =
@@ -441,8 +444,7 @@ class NPAdharpay:MainActivity(){
                             jsonRequestDataObj.put("Method", method)
                             jsonRequestDataObj.put("UID", findViewById<EditText>(R.id.npet_uid).text)
                             jsonRequestDataObj.put("CNO", findViewById<EditText>(R.id.npet_mobile).text)
-                            // BIN is the IIN of the bank picked in the list, or 608112 if none was
-                            // ever picked on this screen.
+                            // BIN is the IIN of the bank picked in the list.
                             jsonRequestDataObj.put("BIN", bankIin)
                             jsonRequestDataObj.put("BNM", bankName2)
                             // AMT is the Int read when buttonConfirm was pressed, not the current
@@ -762,18 +764,18 @@ class NPAdharpay:MainActivity(){
                                 findViewById<EditText>(R.id.npet_uid).setText("")
                                 findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
                                 this@NPAdharpay.bankName2 = ""
-                                // Resetting bankIin to 0 means the next transaction sends BIN 0
-                                // unless a bank is picked again. The bank list text was cleared
+                                // After this reset the next transaction cannot be confirmed until
+                                // a bank is picked again. The bank list text was cleared
                                 // just above.
                                 this@NPAdharpay.bankIin = 0
                                 this@NPAdharpay.amount = 0
                                 this@NPAdharpay.NPRDCI = ""
-                                // Both consents are left ticked after a success, so the next
-                                // transaction is not stopped by the consent checks.
+                                // Both consents are cleared after a success, so the next
+                                // customer must accept them again.
                                 findViewById<AppCompatCheckBox>(R.id.chkAgentConsent).isChecked =
-                                    true
+                                    false
                                 findViewById<AppCompatCheckBox>(R.id.chkCustomerConsent).isChecked =
-                                    true
+                                    false
                                 findViewById<EditText>(R.id.npet_mobile).setText("")
                                 findViewById<Spinner>(R.id.npserviceOption).setSelection(0)
                                 findViewById<LinearLayout>(R.id.llbank).visibility = View.GONE
@@ -791,9 +793,9 @@ class NPAdharpay:MainActivity(){
                                 this@NPAdharpay.amount = 0
                                 this@NPAdharpay.NPRDCI = ""
                                 findViewById<AppCompatCheckBox>(R.id.chkAgentConsent).isChecked =
-                                    true
+                                    false
                                 findViewById<AppCompatCheckBox>(R.id.chkCustomerConsent).isChecked =
-                                    true
+                                    false
                                 findViewById<EditText>(R.id.npet_mobile).setText("")
                                 findViewById<Spinner>(R.id.npserviceOption).setSelection(0)
                                 findViewById<LinearLayout>(R.id.llbank).visibility = View.GONE
