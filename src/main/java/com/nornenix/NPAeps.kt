@@ -462,11 +462,11 @@ class NPAeps : MainActivity() {
         hashedKey: String?,
         env: String?
     ): String {
-        return "<PidOptions ver=\"1.0\" env=\"P\">" +
-                "<Opts fCount=\"\" fType=\"2\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\"\" posh=\"\" />" +
+        return "<PidOptions ver=\"1.0\" env=\"$env\">" +
+                "<Opts fCount=\"\" fType=\"2\" iCount=\"\" iType=\"\" pCount=\"\" pType=\"\" format=\"\" pidVer=\"2.0\" timeout=\"\" otp=\"\" wadh=\"$hashedKey\" posh=\"\" />" +
                 "<CustOpts>" +
-                "<Param name=\"txnId\" value=\"76435891\"/>" +
-                "<Param name=\"purpose\" value=\"auth\"/>" +
+                "<Param name=\"txnId\" value=\"$txnId\"/>" +
+                "<Param name=\"purpose\" value=\"$purpose\"/>" +
                 "<Param name=\"language\" value=\"en\"/>" +
                 "</CustOpts>" +
                 "</PidOptions>"
@@ -577,13 +577,14 @@ class NPAeps : MainActivity() {
 
     private fun showHtmlMessage(htmlContent: String) {
         val webView = WebView(this)
+        printWebView = webView
         webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 // Printing begins only after the page has finished loading, so the whole HTML is
                 // laid out before the print adapter reads it.
                 printWebViewContent(view)
-                // The WebView is created here and held only by this callback; printWebView is set
-                // to null once printing starts.
+                // The WebView is created here and held in printWebView; printWebView is set to
+                // null once printing starts.
                 printWebView = null
             }
 
@@ -648,6 +649,8 @@ class NPAeps : MainActivity() {
                 }
             }
         }
+
+        printWebView = webView
 
         // Values are put into the markup without escaping, so a "<" in any field is read as HTML.
         val fullHtml = "<!DOCTYPE html>" +
