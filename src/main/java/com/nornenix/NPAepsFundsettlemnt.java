@@ -54,7 +54,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
     /**
      * Method code "8" sends a settlement request that only asks the server for the charge; "9" is
      * the request that performs the settlement. The confirmation dialog switches this to "9", and
-     * the success path keeps it at "9".
+     * the success path resets it to "8".
      */
     public String method = "8";
     public String paymentId;
@@ -348,9 +348,9 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
 
                                 // After a successful settlement the form is cleared and the
-                                // spinner goes back to its first entry. The method stays at "9",
-                                // so a later submit still sends "9" for the confirmation step.
-                                setMethod("9");
+                                // spinner goes back to its first entry. The method goes back to "8",
+                                // so a later submit asks for the charge and confirmation again.
+                                setMethod("8");
                                 ((EditText) findCachedView(ResourceIds.edt_npsettamt)).setText("");
                                 ((EditText) findCachedView(ResourceIds.edt_npaccountno)).setText("");
                                 ((Spinner) findCachedView(ResourceIds.sp_nppaymentmode)).setSelection(0);
