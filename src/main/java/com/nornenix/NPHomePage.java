@@ -61,14 +61,14 @@ public final class NPHomePage extends MainActivity {
         if(intent.hasExtra("sesionkey")) {
 
             if (intent != null) {
-                 AppConfig.setToken(String.valueOf(intent.getStringExtra("sesionkey")));
-                 AppConfig.setAppName(String.valueOf(intent.getStringExtra("accesskey")));
-                 AppConfig.setDeviceId(String.valueOf(intent.getStringExtra("app_name")));
-                 AppConfig.setRegion(String.valueOf(intent.getStringExtra("Latitude")));
-                 AppConfig.setLocale(String.valueOf(intent.getStringExtra("Longitude")));
-                 AppConfig.setUserName(String.valueOf(intent.getStringExtra("Accuracy")));
-                 AppConfig.setSecret(String.valueOf(intent.getStringExtra("URL")));
-                 AppConfig.setVersion(String.valueOf(intent.getStringExtra("Colour")));
+                 AppConfig.setToken(stringExtra(intent, "sesionkey"));
+                 AppConfig.setAppName(stringExtra(intent, "accesskey"));
+                 AppConfig.setDeviceId(stringExtra(intent, "app_name"));
+                 AppConfig.setRegion(stringExtra(intent, "Latitude"));
+                 AppConfig.setLocale(stringExtra(intent, "Longitude"));
+                 AppConfig.setUserName(stringExtra(intent, "Accuracy"));
+                 AppConfig.setSecret(stringExtra(intent, "URL"));
+                 AppConfig.setVersion(stringExtra(intent, "Colour"));
                  AppConfig.setBaseUrl(String.valueOf(intent.getStringExtra("Sertype")));
                 if(intent.hasExtra("ATstatus")){
                     AppConfig.setEnabled(intent.getBooleanExtra("ATstatus", false));
@@ -103,12 +103,15 @@ public final class NPHomePage extends MainActivity {
             } else if (Intrinsics.areEqual(AppConfig.getVersion(), "")) {
                 setMessage2("Please provide Colour");
                 onBackPressed();
+                return;
             }else if (Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
                 setMessage2("Please select service");
                 onBackPressed();
             }
         }else{
             setMessage2("User exit from services");
+            finishWithResult();
+            return;
         }
         LinearLayout llcontainer = (LinearLayout) findCachedView(R.id.npllcontainer);
         // parseColor throws IllegalArgumentException for an empty or malformed value, so the
@@ -664,6 +667,11 @@ public final class NPHomePage extends MainActivity {
         intent.putExtra("msg", getMessage());
         this.setResult(RESULT_OK, intent);
         this.finish();
+    }
+
+    private static String stringExtra(Intent intent, String key) {
+        String value = intent.getStringExtra(key);
+        return value != null ? value : "";
     }
 
     /**
