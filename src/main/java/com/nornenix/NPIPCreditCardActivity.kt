@@ -165,10 +165,10 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
 
     private var lastLocation: Location? = null
     override fun onLocationChanged(location: Location) {
-        // This value is overwritten by the next line, so only the latitude is stored and the
-        // longitude stays as it was.
-        latitude = location.altitude
+        // Both coordinates of the new fix are stored.
+        longitude = location.longitude
         latitude = location.latitude
+        AppConfig.setLocale(longitude.toString())
         AppConfig.setRegion(latitude.toString())
     }
 
@@ -271,9 +271,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
      */
     fun onSubmitClicked(view: View?) {
         if (amountEditText.text.toString().isNotEmpty()) {
-            // toInt() throws NumberFormatException on text that is not a whole number, such as a
-            // decimal or a value above Int.MAX_VALUE.
-            amountValue2 = amountEditText.text.toString().toInt()
+            // Text that is not a whole number, such as a decimal or a value above Int.MAX_VALUE,
+            // gives 0 and is rejected as an incorrect amount.
+            amountValue2 = amountEditText.text.toString().toIntOrNull() ?: 0
         }
         val message: Int
         message = if (cardNumber.isEmpty()) {
@@ -344,6 +344,11 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
 
     private var amountValue2 = 0
     private var responseMessage: String= ""
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
+    }
 
     /**
      * Activity start function
