@@ -27,6 +27,7 @@ import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 /**
@@ -129,10 +130,10 @@ class NPSelfBank : MainActivity() {
                 // Example: {"SSNID":...,"Method":"7",...} becomes Base64 text that goes both in
                 // the CData query value and in the request body.
                 val encedd = jsonObject.toString()
-                // Base64.DEFAULT adds line breaks and may end with "=" padding, and this is put
-                // into the URL without URL-encoding.
+                // Base64.DEFAULT adds line breaks and may end with "=" padding, so the copy put
+                // into the URL is URL-encoded.
                 var encodeData = encodeBase64(encedd)
-                val strUrlRequest = "&Method=" + paymentMethod + "&CData=" + encodeData
+                val strUrlRequest = "&Method=" + paymentMethod + "&CData=" + URLEncoder.encode(encodeData, "UTF-8")
                 submitAccount(strUrlRequest, encodeData)
             }
 
@@ -225,7 +226,7 @@ class NPSelfBank : MainActivity() {
 
 
             override fun onResponse(sRresponse: String) {
-                // A reply without "{" gets no handling, and the progress dialog stays open.
+                // A reply without "{" is treated as an error message and shown as it is.
                 if (sRresponse.contains("{")) {
                     dismissProgressDialog()
 
@@ -237,9 +238,11 @@ class NPSelfBank : MainActivity() {
                             paymentMethod = "7"
                             edt_npifsc.setText("")
                             edt_npaccountno.setText("")
-                            // Clearing the field does not reset bankName5 or bankId, so a second
-                            // submit can reuse the previous bank.
+                            // Clearing the field also resets bankName5 and bankId, so a second
+                            // submit needs a bank picked again.
                             findViewById<AutoCompleteTextView>(R.id.np_edtbankList).setText("")
+                            bankName5 = ""
+                            bankId = ""
                             try {
                                 val strRequest = "<REQTYPE>NPWAGABL</REQTYPE>"
                                 val strProcedure = "NPWA_GetAgentBankList"
@@ -273,6 +276,9 @@ class NPSelfBank : MainActivity() {
                         }
 
                     }
+                } else {
+                    dismissProgressDialog()
+                    showAlertDialog(this@NPSelfBank, sRresponse, R.drawable.nperror)
                 }
             }
 
