@@ -109,10 +109,9 @@ class NPUtilityCategory : MainActivity() {
                 })
             }
         }
-        // When the other-utility table is chosen through otherpagenm, the block below still runs
-        // for a different pagenm. tableName then stays on the other table, because it is only
-        // replaced while it is empty.
-        if (otherPageName == resources.getString(R.string.otherutility)) {
+        // When the other-utility table is chosen through otherpagenm with a different pagenm,
+        // only the block below loads it.
+        if (pageName != resources.getString(R.string.otherutility) && otherPageName == resources.getString(R.string.otherutility)) {
             tableName = dbHelper.otherServiceTypeTableName
             if (loadCategoriesFromDb().size > 0) {
                 categories = loadCategoriesFromDb()
@@ -129,9 +128,9 @@ class NPUtilityCategory : MainActivity() {
             }
         }
 
-        // This branch and the one above both load or fetch when only otherpagenm matches, so
-        // showCategories or the request can run twice.
-        if (pageName != resources.getString(R.string.otherutility)) {
+        // This branch runs only when neither pagenm nor otherpagenm selects the other-utility
+        // table.
+        if (pageName != resources.getString(R.string.otherutility) && otherPageName != resources.getString(R.string.otherutility)) {
             if (tableName == "") {
                 tableName = dbHelper.serviceTypeTableName
             }
