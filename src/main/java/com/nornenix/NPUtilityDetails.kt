@@ -278,7 +278,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
                     // Position 0 maps to the placeholder, whose value is "", so an unselected
                     // optional spinner is sent as "FLDID|".
-                    var value = masterData!!.getItem(edtField.selectedItemPosition).value
+                    var value = (edtField.selectedItem as MasterItem).value
                     data.append(fld.type).append("|").append(value);
                 }else{
                     var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
@@ -346,7 +346,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     ))
                 ) {
                     var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
-                    var value = masterData!!.getItem(edtField.selectedItemPosition).value
+                    var value = (edtField.selectedItem as MasterItem).value
                     data.append(fld.type).append("|").append(value);
                 }else{
                     var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
@@ -401,7 +401,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     ))
                 ) {
                     var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
-                    var value = masterData!!.getItem(edtField.selectedItemPosition).value
+                    var value = (edtField.selectedItem as MasterItem).value
                     data.append(fld.type).append("|").append(value)
                 }
                 else{
@@ -466,8 +466,8 @@ class NPUtilityDetails : MainActivity(), ListCallback {
     private fun addMasterSpinner(hint: String, tag: String) {
         try {
             // Every call replaces masterData and masterAdp. After the form is built, they refer to
-            // the list of the last spinner added. Every spinner lookup in the collect methods
-            // reads from that one list.
+            // the list of the last spinner added. The master-list response restores this
+            // spinner's own list, and the collect methods read each spinner's selected item.
             masterData = MasterDataList()
             
             var txt = TextView(this)
@@ -495,8 +495,12 @@ class NPUtilityDetails : MainActivity(), ListCallback {
             try {
                 // FID is the field's FLDID, so each spinner requests its own master list.
                 val data = "<REQTYPE>NPWAUGML</REQTYPE><FID>$tag</FID>"
+                val spinnerData = masterData
+                val spinnerAdp = masterAdp
                 sendSoapRequest(data, "NPWA_UBGetMasterList", "AppService.asmx",this@NPUtilityDetails, object : JsonHandler {
                     override fun handle(json: JSONObject) {
+                        masterData = spinnerData
+                        masterAdp = spinnerAdp
                         handleMasterResponse(json)
                     }
                 })
@@ -635,9 +639,11 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                             ))
                         ) {
                             addMasterSpinner(obj.getString("FLDNAME"), obj.getString("FLDID"))
-                            // A master or choice field clears hasAmtFld, so amountFieldView is
-                            // bound below only if no spinner comes after the amount field.
-                            hasAmtFld = false
+                            // A master or choice amount field clears hasAmtFld, so amountFieldView
+                            // is bound below only to a text field.
+                            if (obj.getInt("ISAF") == 1) {
+                                hasAmtFld = false
+                            }
 
                         }else {
                             addTextField(obj.getString("FLDNAME"), obj.getString("FLDID"), if ("Numeric".equals(obj.getString("FLDTYPE"),true)) InputType.TYPE_CLASS_NUMBER else InputType.TYPE_CLASS_TEXT, obj.getInt("MAXLEN"))
@@ -704,11 +710,11 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                 if (json.getInt("ISVBE") == 1) {
                     findViewById<Button>(R.id.npverify_btn).visibility = View.VISIBLE
                     findViewById<Button>(R.id.nprecharge_btn).visibility = View.GONE
-                    amountFieldView.visibility = View.GONE
+                    if (hasAmtFld) amountFieldView.visibility = View.GONE
                 } else if (json.getInt("ISVBE") == 2){
                     findViewById<Button>(R.id.npverify_btn).visibility = View.GONE
                     findViewById<Button>(R.id.nprecharge_btn).visibility = View.VISIBLE
-                    amountFieldView.visibility = View.VISIBLE
+                    if (hasAmtFld) amountFieldView.visibility = View.VISIBLE
                 }else {
                     findViewById<Button>(R.id.nprecharge_btn).visibility = View.VISIBLE
                 }
@@ -853,7 +859,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                 // A successful verify is what makes the pay button and amount field visible in the
                 // ISVBE = 1 flow.
                 findViewById<Button>(R.id.nprecharge_btn).visibility = View.VISIBLE
-                amountFieldView.visibility = View.VISIBLE
+                if (::amountFieldView.isInitialized) amountFieldView.visibility = View.VISIBLE
             }
             else{
                 showAlertDialog(this, json.getString("STMSG"), R.drawable.nperror)
@@ -995,8 +1001,8 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                                 }
                                 // When amount options are selected, the payment request is sent
                                 // only after the save-option call returns STCODE 0 (see
-                                // handleSaveOptionResult). That request uses whatever fieldData
-                                // was last built.
+                                // handleSaveOptionResult). That request rebuilds fieldData from
+                                // the form first.
                                 saveOptionAmount(stringBuilder.toString(), reqId)
                             }
                             else {
@@ -1055,9 +1061,10 @@ class NPUtilityDetails : MainActivity(), ListCallback {
             }
         } catch (ex: JSONException) {
             ex.printStackTrace()
+            showAlertDialog(this, "Data Parsing Error", R.drawable.nperror)
+            return
         }
-        // The dialog is shown even when filling it threw a JSONException, so some views may stay
-        // empty.
+        // The dialog is shown only when filling it did not throw a JSONException.
         billDialog.show()
     }
 
@@ -1083,7 +1090,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     ))
                 ) {
                     var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
-                    var value = masterData!!.getItem(edtField.selectedItemPosition).value
+                    var value = (edtField.selectedItem as MasterItem).value
                     data.append(fld.name).append(":").append(value)
                 }else{
                     var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
@@ -1198,8 +1205,10 @@ class NPUtilityDetails : MainActivity(), ListCallback {
 
             if(stcode == 0){
 
-               // fieldData is not rebuilt here. The payment carries the value from the most recent
-               // collect call.
+               // fieldData is rebuilt here from the form, as for a payment without amount options.
+               if(!collectFieldsForPayment()){
+                   return
+               }
                var data = StringBuilder();
                 data.append("<REQTYPE>")
                     .append("NPWAUBP")
