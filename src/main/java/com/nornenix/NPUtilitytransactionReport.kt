@@ -327,8 +327,8 @@ class NPUtilitytransactionReport : MainActivity
                         e.printStackTrace()
                     } finally {
                         // If queryRaw throws before assigning, searchCursor is still null here and
-                        // the !! throws from the finally block, replacing the original exception.
-                        searchCursor!!.close()
+                        // the close is skipped, so the original exception is not replaced.
+                        searchCursor?.close()
                         report.database.close()
                     }
 
