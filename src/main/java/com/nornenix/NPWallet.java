@@ -3,6 +3,7 @@ package com.nornenix;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -126,9 +127,9 @@ public final class NPWallet extends MainActivity {
         this.mobileNo = mobileNo;
         this.amount = amount;
         try {
-            // The request is built by plain string concatenation, so the entered text is placed
-            // between the tags unchanged.
-            sendSoapRequest("<REQTYPE>NPWAEPPWSO</REQTYPE><CMOBNO>" + mobileNo + "</CMOBNO><AMT>" + amount + "</AMT>","NPWA_EPPWSendOTP","AppService.asmx",this, new JsonHandler() {
+            // The request is built by plain string concatenation, with the entered text encoded
+            // before it is placed between the tags.
+            sendSoapRequest("<REQTYPE>NPWAEPPWSO</REQTYPE><CMOBNO>" + TextUtils.htmlEncode(mobileNo) + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amount) + "</AMT>","NPWA_EPPWSendOTP","AppService.asmx",this, new JsonHandler() {
                 @Override
                 public void handle(org.json.JSONObject obj) throws JSONException {
                     // The default handling runs before the response is passed on, so it always
@@ -254,8 +255,8 @@ public final class NPWallet extends MainActivity {
      */
     public final void sendMoney(String amount, String mobileNo, String otp, String refId) {
         try {
-            String str = "<REQTYPE>NPWAEPPWSM</REQTYPE><CMOBNO>" + mobileNo + "</CMOBNO><AMT>" + amount
-                   + "</AMT><OTP>" + otp + "</OTP><REFNO>" + refId + "</REFNO>";
+            String str = "<REQTYPE>NPWAEPPWSM</REQTYPE><CMOBNO>" + TextUtils.htmlEncode(mobileNo) + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amount)
+                   + "</AMT><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><REFNO>" + refId + "</REFNO>";
                          sendSoapRequest(str,"NPWA_EPPWSendMoney","AppService.asmx",this, new JsonHandler() {
                                    @Override
                                    public void handle(org.json.JSONObject obj) throws JSONException {
