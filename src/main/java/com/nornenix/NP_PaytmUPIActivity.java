@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -100,9 +101,9 @@ public class NP_PaytmUPIActivity extends MainActivity {
     public final void submitUpiRequest() {
         StringBuilder str = new StringBuilder();
         str.append("<WAREQ><REQTYPE>NPWAPTUA</REQTYPE><CSNM>");
-        str.append(nameEditText.getText());
+        str.append(TextUtils.htmlEncode(nameEditText.getText().toString()));
         str.append("</CSNM><CSMN>");
-        str.append(mobileEditText.getText());
+        str.append(TextUtils.htmlEncode(mobileEditText.getText().toString()));
         // The email tag is always sent empty, even if the email field holds text.
         str.append("</CSMN><CSEM></CSEM></WAREQ>");
         sendSoapRequest(str.toString(), "NPWA_PayTMUPIACT", "AppService.asmx", this, new JsonHandler() {
