@@ -71,8 +71,8 @@ class OperatorSearchWatcher(private val editText: EditText, private val report: 
                     e.printStackTrace()
                 } finally {
                     // If the query throws before the cursor is assigned, cursor is still null here
-                    // and this line throws.
-                    cursor!!.close()
+                    // and the close is skipped.
+                    cursor?.close()
                     report.dbHelper.close()
                 }
             } else if (text.length == 0) {
