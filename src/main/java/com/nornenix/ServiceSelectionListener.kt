@@ -12,7 +12,7 @@ internal class ServiceSelectionListener(
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
         parent: AdapterView<*>?,
-        selectedItemView: View,
+        selectedItemView: View?,
         position: Int,
         id: Long
     ) {
