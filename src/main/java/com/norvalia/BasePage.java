@@ -1145,6 +1145,7 @@ public class BasePage extends AppCompatActivity implements
     public void printReceipt(final Context context, String txnTID, String txnDate, String txnService, String txnMobile, String txnStatus, String siteUrl) {
         BasePage.showProgressDialog(context);
         WebView webView = new WebView(context);
+        printWebView = webView;
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -1158,8 +1159,8 @@ public class BasePage extends AppCompatActivity implements
                 // showing.
                 printWebPage(context, view);
                 BasePage.dismissProgressDialog();
-                // Only this field is cleared. The WebView created in printReceipt is held by the
-                // local variable and this client, not by printWebView.
+                // The field that kept the WebView reachable while it loaded is cleared once the
+                // print job has started.
                 printWebView = null;
             }
         });
@@ -1238,7 +1239,7 @@ public class BasePage extends AppCompatActivity implements
                 "    <table style=\"width: 100%; background-color:#FFF; padding: 3px 3px 3px 3px; border-top: none; border: 1px solid black; margin-bottom: auto; border-radius: 10px 10px; align:center;\">\n" +
                 "        <tr>\n" +
                 "            <td>\n" +
-                "                <div style=\"width:40%;\"><img alt=\"logo\" longdesc=\"logo comp\" src=\"file:///android_asset/images/icon.png\" style=\"width:150px; height:100px;  /></div>\n" +
+                "                <div style=\"width:40%;\"><img alt=\"logo\" longdesc=\"logo comp\" src=\"file:///android_asset/images/icon.png\" style=\"width:150px; height:100px;\" /></div>\n" +
                 "                <div style=\"width:60%\"><h5 id=\"txtFooter\"></h5></div>\n" +
                 "            </td>\n" +
                 "            <td>\n" +
@@ -1755,12 +1756,6 @@ public class BasePage extends AppCompatActivity implements
         buildDrawerItems();
         buildProfileItems();
         buildCustomerCareItems();
-        // Both values are read here before this method refreshes them from SessionStore further
-        // down, so the main drawer list's visibility follows the count and limit left by the
-        // previous call.
-        if (AppConfig.memberLevel >= AppConfig.topLevel) {
-            drawerList.setVisibility(View.VISIBLE);
-        }
         drawerListTwo.setVisibility(View.VISIBLE);
         drawerListThree.setVisibility(View.VISIBLE);
         moreIcon.setOnClickListener(new View.OnClickListener() {
@@ -1863,8 +1858,8 @@ public class BasePage extends AppCompatActivity implements
             // NumberFormatException.
             AppConfig.memberLevel = Integer.parseInt(SessionStore.getMemberLevel());
         }
-        // Only the click handler depends on this check. The limit below is parsed whether or not
-        // this branch runs.
+        // Only the click handler depends on this check. The limit below is parsed under its own
+        // check.
         if (!SessionStore.getTopLevel().isEmpty()) {
             backIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1873,11 +1868,15 @@ public class BasePage extends AppCompatActivity implements
                 }
             });
         }
-        // The limit is parsed on every call, outside the emptiness check just above it, so an
-        // empty or non-numeric stored value throws NumberFormatException here. The
-        // drawer-visibility test earlier in this method reads whatever AppConfig held before this
-        // line ran, so on a first call it sees the previous values.
-        AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
+        // The limit is only overwritten when the session holds a non-empty value; a non-numeric
+        // value throws NumberFormatException. The main drawer list's visibility is decided after
+        // both values are refreshed.
+        if (!SessionStore.getTopLevel().isEmpty()) {
+            AppConfig.topLevel = Integer.parseInt(SessionStore.getTopLevel());
+        }
+        if (AppConfig.memberLevel >= AppConfig.topLevel) {
+            drawerList.setVisibility(View.VISIBLE);
+        }
 
         headerUserName.setText(SessionStore.getFirmName());
         userBalanceView.setText(SessionStore.getBalance());
@@ -1908,7 +1907,7 @@ public class BasePage extends AppCompatActivity implements
     public void fetchBalance() {
         try {
             // The progress dialog is shown before the connectivity check; when offline no request
-            // is made and this method does not dismiss it.
+            // is made and the dialog is dismissed with an error message.
             showProgressDialog(BasePage.this);
             if (isNetworkConnected(BasePage.this)) {
                 BalanceTask bal = new BalanceTask(BasePage.this, new BalanceCallback() {
@@ -1922,6 +1921,9 @@ public class BasePage extends AppCompatActivity implements
                     }
                 }, "", 0.0, 0, "", "", "BALANCE", "DISCOUNT", "FALSE");
                 bal.init("GetBalance");
+            } else {
+                dismissProgressDialog();
+                showErrorDialog(BasePage.this, getResources().getString(StringIds.checkinternet), DrawableIds.error);
             }
         } catch (Exception e) {
             dismissProgressDialog();
