@@ -106,7 +106,7 @@ public class CustomComplaintDialog extends DialogFragment {
                     public void onResult(String balance) {
                         // Only response code "0" closes the dialog; the server message is shown as
                         // a toast either way.
-                        if (SessionStore.getStatusCode().equals("0")) {
+                        if (SessionStore.getStatusCode().equals("0") && getDialog() != null) {
                             getDialog().dismiss();
                         }
                         Toast.makeText(context, SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
