@@ -42,6 +42,7 @@ final public class FloatingEditText extends LinearLayout {
         super(context);
 
         initView(context);
+        setupFocusListener();
     }
 
     public FloatingEditText(Context context, AttributeSet attrs) {
