@@ -27,6 +27,7 @@ public class CameraPickerManager extends PickerManager {
         // The file name is the current time in milliseconds, so each capture gets a new name under
         // DCIM plus the app prefix folder.
         File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/" + AppConfig.getKeyPrefix(), String.valueOf(System.currentTimeMillis()) + ".jpg");
+        photo.getParentFile().mkdirs();
         // The authority must match the package name plus ".provider", otherwise getUriForFile
         // throws.
         outputUri = FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName() + ".provider", photo);
