@@ -48,7 +48,7 @@ public abstract class PickerManager extends BasePage {
 
         this.activity = activity;  // activity that hosts the picker
 
-        toolbarColor = ColorRes.colorPrimary;
+        toolbarColor = ContextCompat.getColor(activity, ColorRes.colorPrimary);
 
         // The app name is the default file name of the cropped image, so every crop writes to the
         // same file.
