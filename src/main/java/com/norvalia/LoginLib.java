@@ -168,15 +168,17 @@ public class LoginLib extends BasePage {
             }
         }
 
-        // Settings arrays are filled only in the top-level branch. For lower levels they keep
-        // earlier values, or are null and throw here.
-        int settingSize = settingNames.length;
+        // Settings arrays are filled only in the top-level branch, so lower levels get an empty
+        // settings list.
         AppConfig.settingMenuItems = new ArrayList<>();
-        for (int i = 0; i < settingSize; i++) if (settingNames[i] != null && settingIds[i] != 0) {
-            tempItem = new HomeMenuItem();
-            tempItem.setName(settingNames[i]);
-            tempItem.setIconResId(settingIds[i]);
-            AppConfig.settingMenuItems.add(tempItem);
+        if (AppConfig.memberLevel >= AppConfig.topLevel) {
+            int settingSize = settingNames.length;
+            for (int i = 0; i < settingSize; i++) if (settingNames[i] != null && settingIds[i] != 0) {
+                tempItem = new HomeMenuItem();
+                tempItem.setName(settingNames[i]);
+                tempItem.setIconResId(settingIds[i]);
+                AppConfig.settingMenuItems.add(tempItem);
+            }
         }
     }
 
