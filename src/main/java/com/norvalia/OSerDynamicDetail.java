@@ -341,10 +341,10 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                 // Keeps the text from the first "{" to the last "}" so any SOAP
                                 // envelope around the JSON is dropped; a response with no braces
                                 // makes substring throw a StringIndexOutOfBoundsException, which
-                                // this JSONException catch does not handle.
+                                // this catch also handles.
                                 obj_MRRESP = new JSONObject(str.substring(str.indexOf("{"),
                                         str.lastIndexOf("}") + 1));
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
@@ -535,7 +535,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                     try {
                                         obj_MRRESP = new JSONObject(str.substring(str.indexOf("{"),
                                                 str.lastIndexOf("}") + 1));
-                                    } catch (JSONException e) {
+                                    } catch (Exception e) {
                                         e.printStackTrace();
                                     }
 
@@ -626,7 +626,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                     try {
                         obj_MRRESP = new JSONObject(str.substring(str.indexOf("{"),
                                 str.lastIndexOf("}") + 1));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -797,6 +797,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                 // Each spinner replaces optionList, and the adapter is built over this new list,
                 // so only the most recently added spinner's options live in the field.
                 optionList = new OptionList();
+                final OptionList fieldOptions = optionList;
         TextView tv = new TextView(this);
         tv.setText(field);
 
@@ -851,7 +852,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                     try {
                         obj_MRRESP = new JSONObject(str.substring(str.indexOf("{"),
                                 str.lastIndexOf("}") + 1));
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
 
@@ -878,14 +879,14 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                             Option opt = new Option();
                                             opt.setLabel("--- Select ---");
                                             opt.setValue("");
-                                            optionList.insert(0,opt);
+                                            fieldOptions.insert(0,opt);
                                         }
 
                                         Option opt = new Option();
                                         JSONObject jobj = jArray.getJSONObject(i);
                                         opt.setLabel(jobj.getString("DF"));
                                         opt.setValue(jobj.getString("VF"));
-                                        optionList.insert(i+1,opt);
+                                        fieldOptions.insert(i+1,opt);
                                         i++;
                                     } while (i < jArray.length());
                                 }
@@ -895,15 +896,15 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                     Option opt = new Option();
                                     opt.setLabel("--- Select ---");
                                     opt.setValue("");
-                                    optionList.insert(0,opt);
+                                    fieldOptions.insert(0,opt);
                                         opt = new Option();
                                         opt.setLabel(jobj.getString("DF"));
                                         opt.setValue(jobj.getString("VF"));
-                                        optionList.insert(1,opt);
+                                        fieldOptions.insert(1,opt);
                                 }
                                 // Adds the items to the adapter's own storage, which getCount
-                                // uses, while getView reads from the shared options list.
-                                adapter.addAll(optionList.getAll());
+                                // uses, while getView reads from this spinner's options list.
+                                adapter.addAll(fieldOptions.getAll());
                                 adapter.notifyDataSetChanged();
 
                             }
@@ -911,7 +912,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                 Option opt = new Option();
                                 opt.setLabel("--- Select ---");
                                 opt.setValue("");
-                                optionList.insert(0, opt);
+                                fieldOptions.insert(0, opt);
                                 // On a non-zero STCODE the placeholder is inserted but the adapter
                                 // is not updated, so the spinner stays empty and the error text is
                                 // shown under it.
@@ -1049,10 +1050,8 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                     }
                     builder.append(info.getFieldId());
                     builder.append("|");
-                    // Looks up the value through the shared optionList, not this spinner's
-                    // adapter, so with several master or choice fields the position is read
-                    // against whichever list was built last.
-                    builder.append(optionList.get(spinner.getSelectedItemPosition()).getValue());
+                    // Looks up the value through this spinner's own adapter list.
+                    builder.append(((OptionAdapter) spinner.getAdapter()).options.get(spinner.getSelectedItemPosition()).getValue());
 
                 }
                 else {
@@ -1122,9 +1121,9 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
                     builder.append(info.getFieldId());
                     builder.append("|");
-                    // Same shared-optionList lookup as in validateFieldsForSubmit; a spinner with
+                    // Same per-spinner lookup as in validateFieldsForSubmit; a spinner with
                     // no selection gives position -1 and get(-1) throws into the catch.
-                    builder.append(optionList.get(spinner.getSelectedItemPosition()).getValue());
+                    builder.append(((OptionAdapter) spinner.getAdapter()).options.get(spinner.getSelectedItemPosition()).getValue());
                 }
                 else
                 {
@@ -1176,7 +1175,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                     }
                     builder.append(info.getFieldId());
                     builder.append("|");
-                    builder.append(optionList.get(spinner.getSelectedItemPosition()).getValue());
+                    builder.append(((OptionAdapter) spinner.getAdapter()).options.get(spinner.getSelectedItemPosition()).getValue());
                 }
                 else {
                     EditText editText = ((EditText) container.findViewWithTag("FIELD" + fieldList.get(i).getFieldId()));
@@ -1217,7 +1216,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                 if (fieldList.get(i).isMandatory()) {
                     builder.append(fieldList.get(i).getFieldName());
                     builder.append(": ");
-                    builder.append(optionList.get(spinner.getSelectedItemPosition()).getValue());
+                    builder.append(((OptionAdapter) spinner.getAdapter()).options.get(spinner.getSelectedItemPosition()).getValue());
                     builder.append("\n");
                 }
             } else {
@@ -1232,9 +1231,8 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
             }
         }
                 // Removes the final newline; if no field is mandatory the builder is empty and
-                // substring(0, -1) throws, which the submit handler does not catch as a
-                // NullPointerException, so its outer catch skips the confirm dialog.
-                return  builder.toString().substring(0,builder.length()-1);
+                // an empty summary is returned.
+                return  builder.length() > 0 ? builder.toString().substring(0,builder.length()-1) : "";
 
     }
 
