@@ -267,8 +267,8 @@ public class AEPSRptInput extends BaseActivity {
 
                                     }
                                     Log.d("Zorvan", "onError errorDetail : " + anError.getErrorDetail());
-                                    // The progress dialog is not dismissed on this path; onPause
-                                    // dismisses it later.
+                                    // The progress dialog is dismissed before the error is shown.
+                                    BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(AEPSRptInput.this, getResources().getString(R.string.error_occured), R.drawable.error);
                                 }
 
@@ -420,8 +420,7 @@ public class AEPSRptInput extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Closes any progress dialog left open, including after the error callback, which does not
-        // close it.
+        // Closes any progress dialog left open.
         BasePage.dismissProgressDialog();
 
     }
