@@ -169,10 +169,17 @@ public class AEPSSettlement extends BaseActivity
                     settlementAmount.requestFocus();
                     return;
                 }
-                // Both amounts are parsed without a guard. Text that is not a number, such as
-                // "12a", throws NumberFormatException out of the click handler.
-                double sAmountValue = Double.parseDouble(sAmount);
-                double avAmountValue = Double.parseDouble(avAmount);
+                // Both amounts are parsed here. Text that is not a number, such as "12a", is
+                // rejected with an error dialog.
+                double sAmountValue, avAmountValue;
+                try {
+                    sAmountValue = Double.parseDouble(sAmount);
+                    avAmountValue = Double.parseDouble(avAmount);
+                } catch (NumberFormatException e) {
+                    BasePage.showErrorDialog(AEPSSettlement.this,"Please Enter Valid Settlement Amount", R.drawable.error);
+                    settlementAmount.requestFocus();
+                    return;
+                }
                 // This rejects amounts under 1, so 0 and 0.5 fail but 1.0 passes.
                 if(sAmountValue < 1){
                     BasePage.showErrorDialog(AEPSSettlement.this,"Please Enter Valid Settlement Amount", R.drawable.error);
@@ -294,6 +301,7 @@ public class AEPSSettlement extends BaseActivity
                         Log.d("AppLog", "onError errorBody : " + error.getErrorBody());
                     }
                     Log.d("AppLog", "onError errorDetail : " + error.getErrorDetail());
+                    BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(AEPSSettlement.this,getResources().getString(R.string.common_error),R.drawable.error);
                 }
 
@@ -334,6 +342,7 @@ public class AEPSSettlement extends BaseActivity
                             }
                         }catch (Exception e){
                             e.printStackTrace();
+                            BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(AEPSSettlement.this,getResources().getString(R.string.common_error),R.drawable.error);
                         }
                     }
@@ -409,6 +418,7 @@ public class AEPSSettlement extends BaseActivity
                         Log.d("AppLog", "onError errorBody : " + error.getErrorBody());
                     }
                     Log.d("AppLog", "onError errorDetail : " + error.getErrorDetail());
+                    BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(AEPSSettlement.this,getResources().getString(R.string.common_error),R.drawable.error);
                 }
 
@@ -510,7 +520,7 @@ public class AEPSSettlement extends BaseActivity
                             SessionStore.setStatusMessage(jObject.getString("STMSG"));
                         }
                         BasePage.dismissProgressDialog();
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         BasePage.dismissProgressDialog();
                         e.printStackTrace();
                         BasePage.showErrorDialog(AEPSSettlement.this,"AEPSSettlement  Sorry for the inconvenience. \n Please Try Later", R.drawable.error);
