@@ -112,7 +112,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                 } else {
                     try {
                         // A progress dialog is shown here, and every path in onResponse dismisses
-                        // it. onError does not dismiss it.
+                        // it. onError dismisses it as well.
                         BasePage.showProgressDialog(AEPSSettlementAccount.this);
                         // The user's text is HTML-encoded before it goes into the XML so that
                         // characters like < or & cannot break the MRREQ markup. The session values
@@ -140,6 +140,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                                     Log.d("AppDebug", "onError errorBody : " + error.getErrorBody());
                                 }
                                 Log.d("AppDebug", "onError errorDetail : " + error.getErrorDetail());
+                                BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(AEPSSettlementAccount.this, getResources().getString(R.string.common_error), R.drawable.error);
                             }
 
@@ -150,7 +151,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                                     // the first "{" to the last "}" is cut out and parsed. If the
                                     // response holds no braces, indexOf returns -1 and substring
                                     // throws StringIndexOutOfBoundsException, which the
-                                    // JSONException handler below does not catch.
+                                    // handler below catches along with JSONException.
                                     response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                     JSONObject obj = new JSONObject(response);
                                     Log.d("jsonObject", "" + obj);
@@ -191,9 +192,10 @@ public class AEPSSettlementAccount extends BaseActivity {
                                         } else {
                                             SessionStore.setStatusMessage(jobject.getString("STMSG"));
                                         }
-                                        // Clearing bankOption empties the text only. bankId keeps
-                                        // the last selected value until another bank is picked.
+                                        // Clearing bankOption also resets bankId to 0 until
+                                        // another bank is picked.
                                         bankOption.setText("");
+                                        bankId = 0;
                                         ifscField.setText("");
                                         accountNoField.setText("");
                                         BasePage.dismissProgressDialog();
@@ -208,7 +210,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                                         BasePage.showErrorDialog(AEPSSettlementAccount.this, SessionStore.getStatusMessage(), R.drawable.error);
                                     }
 
-                                } catch (JSONException e) {
+                                } catch (JSONException | StringIndexOutOfBoundsException e) {
                                     BasePage.dismissProgressDialog();
                                     e.printStackTrace();
                                     BasePage.showErrorDialog(AEPSSettlementAccount.this,
@@ -250,6 +252,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                         Log.d("AppDebug", "onError errorBody : " + error.getErrorBody());
                     }
                     Log.d("AppDebug", "onError errorDetail : " + error.getErrorDetail());
+                    BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(AEPSSettlementAccount.this, getResources().getString(R.string.common_error), R.drawable.error);
                 }
 
@@ -305,7 +308,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                             BasePage.showErrorDialog(AEPSSettlementAccount.this, SessionStore.getStatusMessage(), R.drawable.error);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                         BasePage.dismissProgressDialog();
                         e.printStackTrace();
                         BasePage.showErrorDialog(AEPSSettlementAccount.this,
@@ -407,7 +410,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                         // This method never shows a progress dialog itself. This call dismisses
                         // whichever one is open, such as the one from submit or from loadBankList.
                         BasePage.dismissProgressDialog();
-                    } catch (JSONException e) {
+                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                         BasePage.dismissProgressDialog();
                         e.printStackTrace();
                         BasePage.showErrorDialog(AEPSSettlementAccount.this,
