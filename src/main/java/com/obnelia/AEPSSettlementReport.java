@@ -209,6 +209,7 @@ public class AEPSSettlementReport extends BaseActivity {
                                 } else {
                                     Log.d("Alex", "onError errorDetail : " + anError.getErrorDetail());
                                 }
+                                BasePage.dismissProgressDialog();
                                 BasePage.showErrorDialog(AEPSSettlementReport.this,
                                         getResources().getString(R.string.error_occured),
                                         R.drawable.error);
@@ -232,8 +233,8 @@ public class AEPSSettlementReport extends BaseActivity {
                                     JSONObject mrResp = jsonObj.getJSONObject("MRRESP");
                                     int stCode = mrResp.getInt("STCODE");
                                     // The progress dialog is dismissed only after STCODE is read.
-                                    // If parsing fails before this point, the dialog stays until
-                                    // onPause.
+                                    // If parsing fails before this point, the catch block below
+                                    // dismisses it.
                                     BasePage.dismissProgressDialog();
                                     Log.d("", mrResp.toString());
                                     // Any non-zero STCODE means failure, and STMSG then holds a
@@ -298,6 +299,7 @@ public class AEPSSettlementReport extends BaseActivity {
                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                 } catch (Exception parseEx) {
                                     parseEx.printStackTrace();
+                                    BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(AEPSSettlementReport.this,
                                             getResources().getString(R.string.error_occured),
                                             R.drawable.error);
