@@ -440,7 +440,7 @@ public class BaseActivity extends BasePage {
                 return paymentReq.getBytes();
             }
         };
-        paymentRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(requestTimeoutMs, 1, 1.0f));
+        paymentRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(requestTimeoutMs, 0, 1.0f));
         AppController.getInstance().addToRequestQueue(paymentRequest, methodName + "_Req");
     }
 
