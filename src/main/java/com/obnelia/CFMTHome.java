@@ -227,6 +227,7 @@ public class CFMTHome extends BaseActivity implements LocationListener {
                     Log.d("PayUMoneySDK Sample", "onError errorBody : " + anError.getErrorBody());
                 }
                 Log.d("PayUMoneySDK Sample", "onError errorDetail : " + anError.getErrorDetail());
+                BasePage.dismissProgressDialog();
                 BasePage.showToastDialog(CFMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                 flowState = 0;
             }
@@ -781,7 +782,7 @@ public class CFMTHome extends BaseActivity implements LocationListener {
                                 }
                                 resendOtpView.setEnabled(false);
                             }
-                            senderOtpInput.setText(mtJsonObject.has("OTP") ? mtJsonObject.getString("OTP") : "");
+                            senderOtpInput.setText("");
                             BasePage.showToastDialog(CFMTHome.this, mtJsonObject.getString("STMSG"), R.drawable.error);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -800,9 +801,20 @@ public class CFMTHome extends BaseActivity implements LocationListener {
 
     @Override
     public void onLocationChanged(@NonNull Location location) {
-        this.latitude = location.getAltitude();
+        this.longitude = location.getLongitude();
         this.latitude = location.getLatitude();
+        this.accuracy = location.getAccuracy();
         SessionStore.setLatitude(String.valueOf(latitude));
+        SessionStore.setLongitude(String.valueOf(longitude));
+        SessionStore.setAccuracy(String.valueOf(accuracy));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] perms, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        if (requestCode == 1 && BasePage.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            fetchLastLocation();
+        }
     }
 
     @Override
@@ -863,6 +875,14 @@ public class CFMTHome extends BaseActivity implements LocationListener {
             e.printStackTrace();
         }
         return lastLocation;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override
