@@ -88,7 +88,6 @@ public class ChangePwd extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Boolean hasSpecialChar = false;
                 String text = s.toString();
-                Log.d("text", text);
                 // This list holds the same three characters as specialChars.
                 char chars[] = {'\'', '"', ' '};
                 for (int i = 0; i < chars.length; i++) {
@@ -163,8 +162,8 @@ public class ChangePwd extends BaseActivity {
                     oldPwdLayout.setError("Please Enter Correct Old Password");
                     oldPwdLayout.requestFocus();
                 } else {
-                    // At most one of these branches runs, and each returns early when its check
-                    // fails, so no request is sent.
+                    // Each of these checks runs in turn and returns early when it fails, so no
+                    // request is sent.
                     if (newPassword.length() > 0) {
                         for (char c : specialChars) {
                             if (oldPassword.contains(Character.toString(c))) {
@@ -172,14 +171,16 @@ public class ChangePwd extends BaseActivity {
                                 return;
                             }
                         }
-                    } else if (newPassword.length() > 0) {
+                    }
+                    if (newPassword.length() > 0) {
                         for (char c : specialChars) {
                             if (newPassword.contains(Character.toString(c))) {
                                 BasePage.showErrorDialog(ChangePwd.this,getResources().getString(R.string.pwd_errormsg), R.drawable.error);
                                 return;
                             }
                         }
-                    } else if (SessionStore.isSmsPinRequired()) {
+                    }
+                    if (SessionStore.isSmsPinRequired()) {
                         String enterPin = smsPinInput.getText().toString();
                         if (!validatePin(ChangePwd.this, enterPin)) {
                             BasePage.showErrorDialog(ChangePwd.this, BasePage.pinErrorMessage, R.drawable.error);
