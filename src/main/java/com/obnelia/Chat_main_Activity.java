@@ -97,6 +97,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
         Date newDate = new Date();
         message.setTime(newDate.getTime());
         messages.add(message);
+        chatAdapter.notifyDataSetChanged();
 
         // The stored row always uses ChatSender.OTHER regardless of the type argument, so
         // loadMessages restores sent messages as OTHER.
@@ -322,6 +323,7 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
     @Override
     public void onResume() {
         super.onResume();
+        handler.removeCallbacks(fetchMessagesTask);
         handler.post(fetchMessagesTask);
     }
 
@@ -357,9 +359,8 @@ public class Chat_main_Activity extends AppCompatActivity implements SizeNotifie
 
     /**
      * Self-rescheduling poll: each run starts a history load and then posts itself again after
-     * refreshInterval, so at most one pending copy should exist. onResume posts it as well, so a
-     * resume right after onCreate can leave two chains running until the next onPause removes
-     * them.
+     * refreshInterval, so at most one pending copy should exist. onResume removes any pending
+     * copy before posting it again, so a resume right after onCreate leaves a single chain.
      */
     public final Runnable fetchMessagesTask = new Runnable() {
         @Override
