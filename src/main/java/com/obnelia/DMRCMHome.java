@@ -248,6 +248,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                 }
 
                 Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
+                BasePage.dismissProgressDialog();
                 BasePage.showToastDialog(DMRCMHome.this,getResources().getString(R.string.common_error),R.drawable.error);
 
                 // Resets to the login state so the next submit press retries the login.
@@ -531,8 +532,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
 
         // Check if the permissions are granted
         if (!BasePage.hasPermissions(this, permissions)) {
-            // Request code 1. Location is not fetched here when permissions are missing, because
-            // nothing in this class reads the permission result.
+            // Request code 1. Location is fetched in onRequestPermissionsResult once granted.
             ActivityCompat.requestPermissions(this, permissions, 1);
         } else {
             // Permissions already granted, request location
@@ -1173,19 +1173,37 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
     }
 
     @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onFlushComplete(int requestCode) {
         LocationListener.super.onFlushComplete(requestCode);
     }
 
     /**
-     * Only the latitude is stored; the altitude written on the first line is overwritten at once,
-     * and longitude and accuracy are not updated from here.
+     * Latitude, longitude and accuracy are stored together.
      */
     @Override
     public void onLocationChanged(Location location) {
-        latitude = location.getAltitude();
+        longitude = location.getLongitude();
         latitude = location.getLatitude();
+        accuracy = location.getAccuracy();
         SessionStore.setLatitude(String.valueOf(latitude));
+        SessionStore.setLongitude(String.valueOf(longitude));
+        SessionStore.setAccuracy(String.valueOf(accuracy));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        if (requestCode == 1 && BasePage.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            requestLocation();
+        }
     }
 
     @Override
