@@ -181,7 +181,14 @@ public class DTH extends BaseActivity implements RechargeListener {
                 // keeps its earlier value, but the empty-amount check returns before that value is
                 // used.
                 if (amountInput.getText().toString().length() != 0) {
-                    amount = Integer.parseInt(amountInput.getText().toString());
+                    try {
+                        amount = Integer.parseInt(amountInput.getText().toString());
+                    } catch (NumberFormatException ne) {
+                        showErrorDialog(DTH.this, getResources().getString(R.string.plsentercrectamnt),
+                                R.drawable.error);
+                        amountInput.requestFocus();
+                        return;
+                    }
                 }
                 if (customerMobileInput.getText().toString().length() == 0) {
                     showErrorDialog(DTH.this, getResources().getString(R.string.plsentercustid),
