@@ -272,6 +272,7 @@ public class DTHActivation_connection extends BaseActivity {
                     offerDiscountText.setText(selectedOffer.getDiscount());
                     offerLayout.setVisibility(View.VISIBLE);
                 } else {
+                    AppConfig.offerCode = "";
                     offerLayout.setVisibility(View.GONE);
                 }
             }
@@ -292,9 +293,10 @@ public class DTHActivation_connection extends BaseActivity {
                 pincode = pincodeField.getText().toString();
                 address = addressField.getText().toString();
                 city = cityField.getText().toString();
+                AppConfig.requestType = "1";
 
-                if (AppConfig.operatorCode.equals("") && AppConfig.offerCode.equals("")
-                        && AppConfig.boxTypeCode.equals("") && AppConfig.connectionCode == null && AppConfig.languageCode.equals("") && AppConfig.requestType.equals("")) {
+                if (AppConfig.operatorCode.equals("") || AppConfig.offerCode.equals("")
+                        || AppConfig.boxTypeCode.equals("") || AppConfig.connectionCode == null || AppConfig.connectionCode.equals("") || AppConfig.languageCode.equals("") || AppConfig.requestType.equals("")) {
                     BasePage.showErrorDialog(DTHActivation_connection.this, "Please Select All Details", R.drawable.error);
                 } else if (firstName.length() <= 0) {
                     BasePage.showErrorDialog(DTHActivation_connection.this, getResources().getString(R.string.plsenterfname), R.drawable.error);
@@ -445,7 +447,7 @@ public class DTHActivation_connection extends BaseActivity {
     /**
      * Clears the selection state kept in the shared AppConfig fields, so the next operator choice
      * starts from empty codes and null lists. requestType is also set to "" here. Within this
-     * class it is set to "1" only in onCreate.
+     * class it is set to "1" in onCreate and on each submit.
      */
     public final void resetForm() {
         AppConfig.bclItems = null;
@@ -515,6 +517,8 @@ public class DTHActivation_connection extends BaseActivity {
                             triggerShowOffers(DTHActivation_connection.this);
                         } else {
                             AppConfig.offerItems = null;
+                            AppConfig.offerCode = "";
+                            offerLayout.setVisibility(View.GONE);
                             offerPackSpinner.setAdapter(null);
                         }
                     }

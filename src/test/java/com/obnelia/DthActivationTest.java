@@ -25,9 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.db.AppDatabaseHelper;
 import app.resources.AppConfig;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.norvalia.AppController;
 import portal.Member;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,12 +85,18 @@ public class DthActivationTest extends PortalTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         DTHActivation_connection page = Robolectric.buildActivity(DTHActivation_connection.class, intent).setup().get();
+        // Each of the three choices may ask for offers; every answer rebuilds the offer list.
+        Set<Request<?>> open = ConcurrentHashMap.newKeySet();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) open.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) open.remove(request);
+        });
         pick(page.operatorSpinner, 0);
         idleUntil("box types", () -> page.languageSpinner.getAdapter() != null);
         pick(page.boxTypeSpinner, 0);
         pick(page.connectionTypeSpinner, 0);
         pick(page.languageSpinner, 0);
-        idleUntil("offers", () -> page.offerPackSpinner.getAdapter() != null);
+        idleUntil("offers", () -> open.isEmpty() && page.offerPackSpinner.getAdapter() != null);
         pick(page.offerPackSpinner, 1);
         assertEquals("SD Hindi Basic 1 Month", page.offerText.getText().toString());
 
