@@ -80,11 +80,6 @@ extends BaseActivity
                                                                 {
                                                                 	Log.d("DiscountMatrix", response);
 
-                                                                    // Any other queued request under the same tag is
-                                                                    // dropped once a reply arrives. Otherwise a slower
-                                                                    // earlier request could replace the list the user is
-                                                                    // looking at now.
-                                                                    AppController.getInstance().getRequestQueue().cancelAll("DiscountMatrix_Req");
                                                                     try
                                                                     {
                                                                         // The reply is wrapped in a SOAP envelope, so only
@@ -166,9 +161,11 @@ extends BaseActivity
                                                                         {
                                                                             SessionStore.setStatusMessage(jsonObject2.getString("STMSG"));
                                                                             BasePage.dismissProgressDialog();
-                                                                            // A non-zero STCODE sets the activity result to 0
-                                                                            // and stores the server message, but shows no dialog
-                                                                            // here.
+                                                                            // A non-zero STCODE sets the activity result to 0,
+                                                                            // stores and shows the server message, and clears
+                                                                            // the list.
+                                                                            reportList.setAdapter(null);
+                                                                            BasePage.showErrorDialog(DiscountMatrix.this, SessionStore.getStatusMessage(), R.drawable.error);
                                                                             setResult(0);
                                                                         }
                                                                     }catch (JSONException e)
@@ -238,8 +235,9 @@ extends BaseActivity
             // Each request gets the shared timeout, one retry and a backoff multiplier of 1.0, so
             // the retry waits as long as the first try.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(BasePage.requestTimeoutMs, 1, 1.0f));
-            // The tag must match the one cancelled in onResponse so that pending duplicates are
-            // found.
+            // Any earlier request under the same tag is cancelled before the new one is queued, so
+            // a slower earlier reply cannot replace the list the user is looking at now.
+            AppController.getInstance().getRequestQueue().cancelAll("DiscountMatrix_Req");
             AppController.getInstance().addToRequestQueue(stringRequest,"DiscountMatrix_Req");
         }
         catch (Exception e1)
