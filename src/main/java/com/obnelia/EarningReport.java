@@ -119,6 +119,7 @@ public class EarningReport extends BaseActivity implements
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							BasePage.dismissProgressDialog();
 							BasePage.showErrorDialog(EarningReport.this,
 									getResources().getString(R.string.common_error),
 									R.drawable.error);
