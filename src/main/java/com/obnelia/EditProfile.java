@@ -153,9 +153,9 @@ public class EditProfile extends BaseActivity {
                     // The selected position is mapped to the stored state id, and that id is what
                     // gets sent and saved, not the spinner index. Example: if position 3 holds an
                     // item with id 17, "17" is sent.
-                    int positionstate = stateList.get(sState.getSelectedItemPosition()).getStateId();
                         try
                         {
+                            int positionstate = stateList.get(sState.getSelectedItemPosition()).getStateId();
                             if (BasePage.isNetworkConnected(EditProfile.this)) {
 
                                 new TaskCommandRequest(EditProfile.this, new BalanceCallback() {
@@ -186,9 +186,9 @@ public class EditProfile extends BaseActivity {
                                             });
                                             // The session is updated before the dialog appears, so
                                             // it already holds the new values even if the user
-                                            // leaves without tapping OK. The first name is sent to
-                                            // the server but not written back to the session here.
+                                            // leaves without tapping OK.
                                             SessionStore.setFirmName(firmText);
+                                            SessionStore.setFirstName(firstNameText);
                                             SessionStore.setLastName(lastNameText);
                                             SessionStore.setAddress(addressText);
                                             SessionStore.setAadhaarNumber(aadharText);
