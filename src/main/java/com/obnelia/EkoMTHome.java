@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -338,11 +339,29 @@ public class EkoMTHome extends BaseActivity implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        // Only latitude is pushed to the session on each update; longitude and accuracy keep the
-        // values from the last fetchLocation.
-        latitude = location.getAltitude();
+        // Latitude, longitude and accuracy are pushed to the session together on each update.
         latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        accuracy = location.getAccuracy();
+        SessionStore.setLongitude(String.valueOf(longitude));
         SessionStore.setLatitude(String.valueOf(latitude));
+        SessionStore.setAccuracy(String.valueOf(accuracy));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] perms, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        if (requestCode == 1 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            fetchLocation();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
     }
 
     @Override
