@@ -207,8 +207,8 @@ public class Enquiry extends AppCompatActivity {
                                         app.resources.common.SessionStore.setStatusMessage(mainJsonBalance.getString("STMSG"));
                                         app.resources.common.SessionStore.setStatusCode(mainJsonBalance.getString("STCODE"));
                                         // Only a status code of exactly "0" counts as success. Any
-                                        // other code shows the server's own message, and the
-                                        // progress dialog is left open on that path.
+                                        // other code closes the progress dialog and shows the
+                                        // server's own message.
                                         if (app.resources.common.SessionStore.getStatusCode().equals("0")) {
 
                                             BasePage.dismissProgressDialog();
@@ -236,6 +236,7 @@ public class Enquiry extends AppCompatActivity {
                                             builder.show();
 
                                         } else {
+                                            BasePage.dismissProgressDialog();
                                             BasePage.showErrorDialog(Enquiry.this, app.resources.common.SessionStore.getStatusMessage(), R.drawable.error);
                                         }
 
