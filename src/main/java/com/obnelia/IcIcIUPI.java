@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Button;
@@ -157,7 +158,7 @@ public class IcIcIUPI extends BaseActivity {
 
 
                             share.setType("image/*");
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(QRCode.getAbsolutePath()));
+                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), QRCode.getAbsolutePath(), "QRCode", null)));
                             Intent shareWithCreator = Intent.createChooser(share, "Pay with...");
                             startActivity(shareWithCreator);
                         }
