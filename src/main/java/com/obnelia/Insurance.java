@@ -82,10 +82,8 @@ public class Insurance extends BaseActivity {
 
                                     String params = "";
                                     // The body is form-encoded by hand. Each value is URL-encoded,
-                                    // but the separators are "& " with a space, so the second and
-                                    // third key names reach the server as " password" and "
-                                    // agentId".
-                                    params = ("username=" + URLEncoder.encode(objJsonMsg.getString("APIUSERNAME"), "UTF-8") + "& password=" + URLEncoder.encode(objJsonMsg.getString("APIPASSWORD"), "UTF-8") + "& agentId=" + URLEncoder.encode(objJsonMsg.getString("APIAGENTID"), "UTF-8"));
+                                    // and the pairs are joined with "&".
+                                    params = ("username=" + URLEncoder.encode(objJsonMsg.getString("APIUSERNAME"), "UTF-8") + "&password=" + URLEncoder.encode(objJsonMsg.getString("APIPASSWORD"), "UTF-8") + "&agentId=" + URLEncoder.encode(objJsonMsg.getString("APIAGENTID"), "UTF-8"));
                                     // The credentials come from the STMSG object of the reply and
                                     // are sent as a POST body to whatever APIURL the server
                                     // returns.
