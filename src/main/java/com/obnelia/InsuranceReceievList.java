@@ -95,6 +95,8 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
             soapRequest.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(com.androidnetworking.error.ANError anError) {
+                    BasePage.dismissProgressDialog();
+                    BasePage.showErrorDialog(InsuranceReceievList.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                 }
 
                 @Override
@@ -103,11 +105,11 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
                     JSONObject xml;
                     // The reply wraps a JSON body inside the SOAP envelope, so the text from the
                     // first "{" to the last "}" is cut out and parsed alone. If no brace is
-                    // present, indexOf returns -1 and substring throws here, before the try below.
-                    String sresult = httpresponse.substring(httpresponse.indexOf("{"), httpresponse.lastIndexOf("}") + 1);
+                    // present, substring throws and the reply is treated like unparseable JSON.
                     try {
+                        String sresult = httpresponse.substring(httpresponse.indexOf("{"), httpresponse.lastIndexOf("}") + 1);
                         xml = new JSONObject(sresult);
-                    } catch (JSONException e) {
+                    } catch (JSONException | StringIndexOutOfBoundsException e) {
                         e.printStackTrace();
                         xml = null;
                     }
