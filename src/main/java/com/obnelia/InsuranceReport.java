@@ -264,7 +264,9 @@ public class InsuranceReport extends BaseActivity {
                 soapRequest.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(ANError anError) {
-
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(InsuranceReport.this, getResources().getString(R.string.checkinternet),
+                                R.drawable.error);
                     }
 
                     @Override
@@ -274,10 +276,10 @@ public class InsuranceReport extends BaseActivity {
                         try {
                             // The SOAP reply wraps a JSON body; keep only the text from the first
                             // "{" to the last "}". With no brace, indexOf gives -1 and substring
-                            // throws, which the JSONException catch does not handle.
+                            // throws, which the catch below handles.
                             response = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                             jo = new JSONObject(response);
-                        } catch (JSONException e) {
+                        } catch (JSONException | IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                         if (jo != null) {
