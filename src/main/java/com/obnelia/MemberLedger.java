@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -144,6 +146,23 @@ public class MemberLedger extends BaseActivity {
             firmInput.setThreshold(3);// suggestions start from the third character
             firmInput.setAdapter(firmAdapter);
         }
+
+        // Any change to the firm text drops the chosen firm. Choosing a suggestion sets the text
+        // first and then sets firmId again in the item click listener below.
+        firmInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                firmId = "";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         firmInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
