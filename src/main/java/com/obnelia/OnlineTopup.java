@@ -52,9 +52,14 @@ public class OnlineTopup extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // An empty amount counts as 0 and is rejected by the amt <= 0 check below.
-                // Non-numeric text makes parseDouble throw NumberFormatException.
-                double amt = Objects.requireNonNull(amountInput.getText()).toString().length() != 0 ?
-                        Double.parseDouble(amountInput.getText().toString()) : 0;
+                // Non-numeric text makes parseDouble throw NumberFormatException, which counts as 0.
+                double amt;
+                try {
+                    amt = Objects.requireNonNull(amountInput.getText()).toString().length() != 0 ?
+                            Double.parseDouble(amountInput.getText().toString()) : 0;
+                } catch (NumberFormatException e) {
+                    amt = 0;
+                }
 
 
                 if (amt <= 0) {
