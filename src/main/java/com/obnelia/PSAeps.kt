@@ -992,12 +992,14 @@ class PSAeps : BaseActivity(), LocationListener {
     }
 
     /**
-     * Only latitude is refreshed from updates, and longitude keeps its earlier stored value.
+     * Latitude and longitude are both refreshed from updates.
      */
     override fun onLocationChanged(location: Location) {
         val loc = location.altitude.let { latitude = it
             latitude = location.latitude
+            longitude = location.longitude
             SessionStore.setLatitude(latitude.toString())
+            SessionStore.setLongitude(longitude.toString())
 
         }
     }
@@ -1052,6 +1054,11 @@ class PSAeps : BaseActivity(), LocationListener {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
+    }
+
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
     }
 
     /**
@@ -1265,10 +1272,10 @@ class PSAeps : BaseActivity(), LocationListener {
 
         // Checkout
         findViewById<Button>(ResourceIds.buttonConfirm).setOnClickListener {
-            // toInt throws on non-numeric or overflowing text. For example, "99999999999" exceeds
-            // Int and crashes the click.
+            // Non-numeric or overflowing text, such as "99999999999", is read as 0, which the
+            // cash-withdrawal amount check rejects.
             if (amountField.text.toString().isNotEmpty())
-                amount = amountField.text.toString().toInt()
+                amount = amountField.text.toString().toIntOrNull() ?: 0
             if (findViewById<EditText>(ResourceIds.pset_uid).text.toString().isEmpty()) {
                 BasePage.showErrorDialog(this, resources.getString(R.string.plsenteraaharno), R.drawable.error)
                 findViewById<EditText>(ResourceIds.pset_uid).requestFocus()
@@ -1377,7 +1384,7 @@ class PSAeps : BaseActivity(), LocationListener {
                 findViewById<Spinner>(ResourceIds.psserviceOption).requestFocus()
                 return@setOnClickListener
             }
-            else if (bankList!!.isEmpty()) {
+            else if (bankList.isNullOrEmpty()) {
                  BasePage.showErrorDialog(this, "Bank List is Not Found Please Try After Some time", R.drawable.error)
                  findViewById<Spinner>(ResourceIds.psserviceOption).requestFocus()
                 return@setOnClickListener
