@@ -281,12 +281,14 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
                     Log.d("PayUMoneySDK Sample", "onError errorBody : " + error.getErrorBody());
                 }
                 Log.d("PayUMoneySDK Sample", "onError errorDetail : " + error.getErrorDetail());
+                BasePage.dismissProgressDialog();
                 BasePage.showToastDialog(PSMTHome.this, getResources().getString(R.string.common_error), R.drawable.error);
                 flowState = 0;
             }
 
             @Override
             public void onResponse(String response) {
+                BasePage.dismissProgressDialog();
                 if (!response.isEmpty()) {
                     try {
                         // The body is cut from the first "{" to the last "}" so that any text
