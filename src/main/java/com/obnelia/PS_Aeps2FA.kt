@@ -800,6 +800,11 @@ class PS_Aeps2FA : BaseActivity(), LocationListener {
         finish()
     }
 
+    override fun onDestroy() {
+        locationManager?.removeUpdates(this)
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ps_aeps2fa)
