@@ -214,7 +214,7 @@ public class Postpaid extends BaseActivity implements RechargeListener {
                 // runs before the amountValue check, so a stale value from an earlier tap is never
                 // judged on an empty field.
                 if (amountField.getText().toString().length() != 0)
-                    amountValue = Integer.parseInt(amountField.getText().toString());
+                    amountValue = (int) Math.ceil(Double.parseDouble(amountField.getText().toString()));
 
                 // No selected position (-1) means no operator has been chosen.
                 if (operatorSpinner.getSelectedItemPosition() < 0) {
