@@ -388,8 +388,8 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     @Override
     public void onSubmit(String message, String serviceId, String serviceCode, String balId) {
         // The adapter's serviceId becomes this activity's serviceCode. The adapter's serviceCode
-        // is only used for the drawable name, and balId is kept as pendingMessage, which is later
-        // passed to the payment calls.
+        // is used for the drawable name and as the operator id, and balId is kept as pendingMessage,
+        // which is later passed to the payment calls.
         this.serviceCode = serviceId;
         this.serviceName = message;
         pendingMessage = balId;
@@ -398,6 +398,11 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
         cacheDirectory = getStorageDirectory();
         operatorLogoFile = new File(cacheDirectory.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + this.serviceCode + ".jpg");
         this.operatorLogoName = "pr" + serviceCode;
+        this.operatorId = serviceCode;
+        if (SessionStore.isTopupSchemeEnabled()) {
+            schemeOnly = isServiceRestricted(restrictedServiceIds, operatorId);
+            typeGroup.setVisibility(schemeOnly ? View.GONE : View.VISIBLE);
+        }
         operatorLogoResId = getResources().getIdentifier(operatorLogoName, "drawable", getPackageName());
         if (operatorLogoResId != 0) {
             Picasso.get().load(operatorLogoResId)
@@ -759,8 +764,10 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                         ex.printStackTrace();
                     } finally {
                         // If the helper constructor or the query throws before cursorDynamic is
-                        // assigned, it is still null here and close() throws out of the watcher.
-                        cursorDynamic.close();
+                        // assigned, it is still null here and there is nothing to close.
+                        if (cursorDynamic != null) {
+                            cursorDynamic.close();
+                        }
                         dbHelper6.close();
                     }
                 }
@@ -849,7 +856,8 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
     public final void showPermissionDeniedSnackbar() {
         Toast.makeText(this, "Until you grant the permission, we can't display the Contacts", Toast.LENGTH_LONG).show();
-        // snackbar must already be built before this is called. Here it is only declared.
+        // snackbar is built here on the activity's content view before it is configured.
+        snackbar = Snackbar.make(findViewById(android.R.id.content), "Until you grant the permission, we can't display the Contacts", Snackbar.LENGTH_LONG);
         snackbar.setAction("Settings", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
