@@ -52,7 +52,8 @@ public class MessagingService extends FirebaseMessagingService {
         try {
             if (message.getNotification() != null) {
                 balancePattern = Pattern.compile(balanceRegex);
-                Matcher m = balancePattern.matcher(message.getNotification().getBody());
+                String body = message.getNotification().getBody();
+                Matcher m = balancePattern.matcher(body != null ? body : "");
                 if (m.find()) {
                     // "(BAL: 120.50)" becomes " 120.50"; the leading space is removed by trim
                     // later.
