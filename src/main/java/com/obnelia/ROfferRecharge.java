@@ -359,6 +359,7 @@ public class ROfferRecharge extends BaseActivity implements RechargeListener {
                     public void onClick(DialogInterface dialog, int which) {
                         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setClickable(false);
                         dialog.dismiss();
+                        rechargeButton.setClickable(true);
                         // The payment-option screen is offered only when the primary cash setting
                         // exceeds the secondary one and the stored payment option status is "1";
                         // otherwise the wallet balance is checked directly.
