@@ -279,13 +279,21 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                                     passbookImage.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));
                                                     statementImage.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery));
                                                 }
-                                                // Clears the text fields after a successful save.
+                                                // Clears the text fields and the held bank and image data after a successful save.
                                                 bankNameInput.setText("");
                                                 branchNameInput.setText("");
                                                 accountNoInput.setText("");
                                                 accountNameInput.setText("");
                                                 ifscCodeInput.setText("");
                                                 accountTypeInput.setText("");
+                                                selectedBankName = "";
+                                                selectedBankId = null;
+                                                passbookImageData = "";
+                                                cancelledChequeImageData = "";
+                                                statementImageData = "";
+                                                passbookExtension = "";
+                                                cancelledChequeExtension = "";
+                                                statementExtension = "";
                                             } else {
                                                 showErrorDialog(SelfBankMaster.this, responseMsg, R.drawable.error);
                                             }
@@ -637,9 +645,8 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                 requiredPermissions = new String[]{Manifest.permission.CAMERA};
                 if (!hasPermissions(this, requiredPermissions)) {
                     requestCameraPermission(requiredPermissions);
-                    // The granted callback reads this value, so a picker opened after the
-                    // permission is granted always targets the passbook.
-                    imageTargetType = "BankPassbook";
+                    // The granted callback reads imageTargetType, so a picker opened after the
+                    // permission is granted targets the image chosen before the request.
                 } else {
                     switch (imageTargetType) {
                         case "BankPassbook":
