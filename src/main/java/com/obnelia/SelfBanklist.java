@@ -98,9 +98,6 @@ public class SelfBanklist extends BaseActivity {
                                     bank.setIfscCode(c.getString("IFSC"));
                                     bank.setAccountType(c.getString("ACTY"));
                                     bankAccounts.add(bank);
-                                    // The progress dialog is dismissed inside the loop, so with an
-                                    // empty array it is never dismissed here.
-                                    BasePage.dismissProgressDialog();
                                 }
 
                             }else if(jObj.get("STMSG") instanceof JSONObject){
@@ -119,6 +116,7 @@ public class SelfBanklist extends BaseActivity {
                             else{
                                 SessionStore.setStatusMessage(jObj.getString("STMSG"));
                             }
+                            BasePage.dismissProgressDialog();
 
                             // bankAccounts was just assigned, so this check always passes, and an
                             // empty list still sets an empty adapter.
