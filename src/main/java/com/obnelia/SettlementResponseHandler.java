@@ -39,6 +39,7 @@ public class SettlementResponseHandler
       Log.d("AppLog", "onError errorBody : " + error.getErrorBody());
     }
     Log.d("AppLog", "onError errorDetail : " + error.getErrorDetail());
+    BasePage.dismissProgressDialog();
     BasePage.showErrorDialog(settlement,settlement.getResources().getString(R.string.common_error),R.drawable.error);
   }
 
