@@ -91,9 +91,9 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
         OrderListFetcher fetcher = new OrderListFetcher(this, new MemberOutstandingListener() {
             @Override
             public void onLoaded(ArrayList<app.resources.model.FirmSummary> outstandingFirmList) {
-                // The callback reads index 0 with no size check, so a success response with an
-                // empty list throws.
-                if (SessionStore.getStatusCode().equals("0")) {
+                // The callback reads index 0, so a success response with an empty list is
+                // treated as a failure.
+                if (SessionStore.getStatusCode().equals("0") && !outstandingFirmList.isEmpty()) {
                     memberLoaded = true;
                     balanceLabelView.setText(balanceLabel);
                     nameText.setText(firmName);
@@ -191,6 +191,8 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
                     firmName = tempItem.getFirmName();
                     mobile = tempItem.getMobileNumber();
                     memberCode = tempItem.getMemberCode();
+                    memberLoaded = false;
+                    detailLayout.setVisibility(View.INVISIBLE);
 
                     try {
                         // Wallet type 2 lets the user choose between the regular and DMR wallet.
@@ -212,9 +214,16 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A non-numeric amount makes parseDouble throw here, before any validation runs.
-                if (!amountInput.getText().toString().isEmpty())
-                    amount = Double.parseDouble(amountInput.getText().toString());
+                // A non-numeric amount is rejected here, before the other validation runs.
+                if (!amountInput.getText().toString().isEmpty()) {
+                    try {
+                        amount = Double.parseDouble(amountInput.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amountLayout.setError(getResources().getString(R.string.plsentercrectamnt));
+                        amountLayout.requestFocus();
+                        return;
+                    }
+                }
                 if (firmInput.getText().toString().isEmpty()) {
                     BasePage.showToastDialog(TopupTransfer.this, getResources().getString(R.string.plsenterfirm), R.drawable.error);
                     firmInput.requestFocus();
