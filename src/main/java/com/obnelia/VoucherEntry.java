@@ -282,10 +282,14 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 			@Override
 			public void onClick(View v) {
 				amount_txt = amount.getText().toString();
-				// Integer.parseInt throws on non-numeric text or values beyond int range. The
-				// throw happens before validation and escapes this listener.
+				// Integer.parseInt throws on non-numeric text or values beyond int range. Such
+				// text is treated as an invalid amount and rejected by the validation below.
 				if (amount_txt.length() != 0)
-					amt = Integer.parseInt(amount_txt);
+					try {
+						amt = Integer.parseInt(amount_txt);
+					} catch (NumberFormatException e) {
+						amt = 0;
+					}
 
 				date = set_date.getText().toString();
 				remark = remarks.getText().toString();
@@ -322,8 +326,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 				} else {
 					try {
 						// checkBal becomes true only after a successful outstanding lookup. It
-						// stays true for later submissions, because the success handler does not
-						// clear it.
+						// is cleared again after a successful submission.
 						if (checkBal) {
 							if (BasePage.isNetworkConnected(VoucherEntry.this)) {
 								// The chosen date is checked against today before anything is
@@ -357,6 +360,8 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 															ref.getEditText().setText("");
 															topup_layout.setVisibility(View.GONE);
 															walletChoice = 1;
+															member_id = "";
+															checkBal = false;
 
 
 															// This reuses the Calendar captured in onCreate, so
@@ -385,9 +390,9 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 
 											}
 
-											// The wallet is reset after every response, success or
-											// failure.
-											walletChoice = 1;
+											// The wallet is reset after a successful response.
+											if (SessionStore.getStatusCode().equals("0"))
+												walletChoice = 1;
 
 										}
 									}, member_id, "", amount_txt, date, remark,
