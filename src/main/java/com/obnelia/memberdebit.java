@@ -183,9 +183,9 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 		SubmitButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The amount is parsed before the empty checks, so an earlier value of amnt stays
-				// in place when the field is blank. Non-numeric text would throw here.
+				// in place when the field is blank. Non-numeric text is treated as zero here.
 				if (topup_amnt.getText().toString().length() != 0)
-					amnt = Double.parseDouble(topup_amnt.getText().toString());
+					try { amnt = Double.parseDouble(topup_amnt.getText().toString()); } catch (NumberFormatException e) { amnt = 0; }
 				if (topup_mob.getText().toString().length() == 0) {
 					BasePage.showErrorDialog(memberdebit.this,
 							getResources().getString(R.string.plsenterfirm), R.drawable.error);
@@ -245,7 +245,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 								if (BasePage.isNetworkConnected(memberdebit.this)) {
 									// Sends the debit for membercode, amnt and the current
 									// walletChoice with the reason text. walletChoice goes back to
-									// 1 after every response, whether it succeeded or failed.
+									// 1 after a successful response.
 									new BalanceTask(memberdebit.this, new BalanceCallback() {
 										@Override
 										public void onResult(String result) {
@@ -286,10 +286,10 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 
 												alertDialogBuilderresult.setCancelable(false);
 												alertDialogBuilderresult.show();
+												walletChoice = 1;
 											} else {
 												BasePage.showErrorDialog(memberdebit.this, SessionStore.getStatusMessage(), R.drawable.error);
 											}
-											walletChoice = 1;
 										}
 									}, membercode,amnt,walletChoice,str3,"","BALANCE","DISCOUNT","TRUE").init("MemberDebit");
 								} else
