@@ -110,9 +110,8 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 try {
-                    // The camera is attached when the device runs API 34 (UPSIDE_DOWN_CAKE),
-                    // whatever the camera permission, or on any version once CAMERA is granted.
-                    if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE || androidx.core.content.ContextCompat.checkSelfPermission(ScanQRBarcodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    // The camera is attached on any version once CAMERA is granted.
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(ScanQRBarcodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         cameraSource.start(surfaceView.getHolder());
                     }
                 } catch (IOException e) {
@@ -155,8 +154,9 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
                                 return;
                             String tem2=tem1[1].trim();
                             // expected payload after "pa=": <upi id>&pn=<payee name>&...
-                            upiId = tem2.split("&")[0];
-                            String name = tem2.split("&")[1].replace("pn=","");
+                            String[] parts = tem2.split("&");
+                            upiId = parts[0];
+                            String name = parts.length > 1 ? parts[1].replace("pn=","") : "";
                             String name1="";
                             // Only "%20" is turned into a space, so "John%20Doe" becomes "John
                             // Doe". Other percent-escapes are left as they are.
@@ -290,6 +290,8 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
                     public void onError(com.androidnetworking.error.ANError error) {
 
                         error.getErrorCode();
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(ScanQRBarcodeActivity.this, getResources().getString(R.string.error_occured), R.drawable.error);
 
                     }
                     @Override
@@ -460,6 +462,13 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
         super.onResume();
         // The detector, camera source and surface callback are all built again on every resume.
         startBarcodeScanner();
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid() && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            try {
+                cameraSource.start(surfaceView.getHolder());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
