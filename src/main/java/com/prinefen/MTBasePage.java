@@ -121,6 +121,7 @@ public class MTBasePage extends AppCompatActivity {
                                           String amount,String date,String status,String imps){
         BasePage.showProgressDialog(mContext);
         WebView webView = new WebView(mContext);
+        webView1 = webView;
         webView.setWebViewClient(new WebViewClient() {
 
             public void onPageFinished(WebView view, String url) {
@@ -129,8 +130,7 @@ public class MTBasePage extends AppCompatActivity {
 
                 BasePage.dismissProgressDialog();
 
-                // Clears the field webView1. The WebView being printed is the local one, not this
-                // field.
+                // Clears the field webView1, which kept the WebView alive while its page loaded.
                 webView1 = null;
 
             }
