@@ -425,7 +425,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     return;
                 }
 
-                if (MoneyTransferAddKYCDetail.this.proofValueInput.getText().toString().length() < 0) {
+                if (MoneyTransferAddKYCDetail.this.proofValueInput.getText().toString().length() == 0) {
                     BasePage.showToastDialog(MoneyTransferAddKYCDetail.this, MoneyTransferAddKYCDetail.this.getResources().getString(ResourceIds.plsenteridno), DrawableIds.error);
                     return;
                 }
@@ -434,15 +434,15 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 if (PrefsStore.getCustPhotoPath() == null) {
                     BasePage.showToastDialog(MoneyTransferAddKYCDetail.this, "Please Select Customer Photo", DrawableIds.error);
                 }
-                else if (MoneyTransferAddKYCDetail.this.aadhaarImage.equals("")) {
+                else if (MoneyTransferAddKYCDetail.this.isImageMissing(MoneyTransferAddKYCDetail.this.aadhaarEncoded, PrefsStore.getAadhaarPath())) {
                     BasePage.showToastDialog(MoneyTransferAddKYCDetail.this, "Please Select Aadhar Image", DrawableIds.error);
                     MoneyTransferAddKYCDetail.this.aadhaarImage.requestFocus();
                 }
-                else if (MoneyTransferAddKYCDetail.this.aadhaarBackImage.equals("")) {
+                else if (MoneyTransferAddKYCDetail.this.isImageMissing(MoneyTransferAddKYCDetail.this.aadhaarBackEncoded, PrefsStore.getAadhaarBackPath())) {
                     BasePage.showToastDialog(MoneyTransferAddKYCDetail.this, "Please Select Aadharback Image", DrawableIds.error);
                     MoneyTransferAddKYCDetail.this.aadhaarBackImage.requestFocus();
                 }
-                else if (MoneyTransferAddKYCDetail.this.form60Image.equals("")) {
+                else if (MoneyTransferAddKYCDetail.this.isImageMissing(MoneyTransferAddKYCDetail.this.form60Encoded, PrefsStore.getForm60Path())) {
                     BasePage.showToastDialog(MoneyTransferAddKYCDetail.this, "Please Select Form60 Image", DrawableIds.error);
                     MoneyTransferAddKYCDetail.this.form60Image.requestFocus();
                 }
@@ -504,6 +504,10 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
     public static void resetAfterUpload(MoneyTransferAddKYCDetail activity) {
         activity.resetForm();
+    }
+
+    private boolean isImageMissing(String encoded, String stored) {
+        return encoded.isEmpty() && (stored == null || stored.isEmpty());
     }
 
     /**
@@ -981,7 +985,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                 if (!BasePage.hasPermissions(this, permissionList = new String[]{Manifest.permission.CAMERA})) {
                     requestCameraPermission(permissionList);
-                    MoneyTransferAddKYCDetail.proofType = "aadhar";
+                    if (MoneyTransferAddKYCDetail.proofType.isEmpty()) {
+                        MoneyTransferAddKYCDetail.proofType = "aadhar";
+                    }
                     return;
                 }
 
@@ -1587,8 +1593,8 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
             }
 
             // These blocks copy the encoded string and format prepared by the picker callbacks for
-            // the slot named in proofType. If no picker callback has run for that slot, the
-            // initial empty strings are written.
+            // the slot named in proofType, unless this result has just filled that slot. If no
+            // picker callback has run for that slot, the initial empty strings are written.
             if (proofType.equals("aadhar")) {
                 PrefsStore.setAadhaarPath(aadhaarEncoded);
                 PrefsStore.setAadhaarType(aadhaarFormat);
@@ -1599,12 +1605,12 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 PrefsStore.setAadhaarBackType(aadhaarBackFormat);
             }
 
-            if (proofType.equals("imgproof1")) {
+            if (proofType.equals("imgproof1") && pickerTarget != 1) {
                 PrefsStore.setProof1Path(proof1Encoded);
                 PrefsStore.setProof1Type(proof1Format);
             }
 
-            if (proofType.equals("imgproof2")) {
+            if (proofType.equals("imgproof2") && pickerTarget != 2) {
                 PrefsStore.setProof2Path(proof2Encoded);
                 PrefsStore.setProof2Type(proof2Format);
             }
@@ -1614,7 +1620,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 PrefsStore.setForm60Type(form60Format);
             }
 
-            if (proofType.equals("custphoto")) {
+            if (proofType.equals("custphoto") && pickerTarget != 3) {
                 PrefsStore.setCustPhotoPath(custPhotoEncoded);
                 PrefsStore.setCustPhotoType(custPhotoFormat);
             }
@@ -1678,11 +1684,11 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     PrefsStore.setAadhaarBackPath(aadhaarBackEncoded);
                     PrefsStore.setAadhaarBackType(aadhaarBackFormat);
                 }
-                if (proofType.equals("imgproof1")) {
+                if (proofType.equals("imgproof1") && pickerTarget != 1) {
                     PrefsStore.setProof1Path(proof1Encoded);
                     PrefsStore.setProof1Type(proof1Format);
                 }
-                if (proofType.equals("imgproof2")) {
+                if (proofType.equals("imgproof2") && pickerTarget != 2) {
                     PrefsStore.setProof2Path(proof2Encoded);
                     PrefsStore.setProof2Type(proof2Format);
                 }
@@ -1690,7 +1696,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                     PrefsStore.setForm60Path(form60Encoded);
                     PrefsStore.setForm60Type(form60Format);
                 }
-                if (proofType.equals("custphoto")) {
+                if (proofType.equals("custphoto") && pickerTarget != 3) {
                     PrefsStore.setCustPhotoPath(custPhotoEncoded);
                     PrefsStore.setCustPhotoType(custPhotoFormat);
                 }
