@@ -568,9 +568,8 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    // Any exception during verify is rethrown as a RuntimeException, which ends
-                    // the click with a crash rather than a dialog.
-                    throw new RuntimeException(getResources().getString(ResourceIds.error_occured));
+                    // Any exception during verify ends the click with an error dialog.
+                    BasePage.showErrorDialog(MoneyTransferAddRecepient.this, getResources().getString(ResourceIds.error_occured), DrawableIds.error);
                 }
             }
         });
