@@ -135,7 +135,11 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                 Double amt = 0.00;
 
                 if (!amount.isEmpty())
-                    amt  = Double.parseDouble(amount);
+                    try {
+                        amt  = Double.parseDouble(amount);
+                    } catch (NumberFormatException e) {
+                        amt = 0.00;
+                    }
 
                 if(amount.isEmpty()){
                     BasePage.showErrorDialog(MoneyTransferSendDetail.this, getResources().getString(ResourceIds.plsenteramnt), DrawableIds.error);
