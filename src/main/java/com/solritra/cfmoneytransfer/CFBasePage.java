@@ -98,6 +98,7 @@ public class CFBasePage extends AppCompatActivity {
         // subclasses' onPause, because the print UI may take the foreground first.
         BasePage.showProgressDialog(context);
         WebView receiptView = new WebView(context);
+        webView = receiptView;
         receiptView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -112,8 +113,7 @@ public class CFBasePage extends AppCompatActivity {
                 // finishes would print an empty page.
                 printPageView(context, view);
                 BasePage.dismissProgressDialog();
-                // This clears the public field, not the local receiptView, which is kept alive by
-                // the pending load and print job.
+                // This clears the public field, which kept receiptView alive while its page loaded.
                 webView = null;
             }
         });
