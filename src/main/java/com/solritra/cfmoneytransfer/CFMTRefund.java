@@ -191,6 +191,7 @@ public class CFMTRefund extends CFBasePage {
                                         // error.getErrorDetail() : connectionError, parseError, requestCancelledError
                                         Log.d("Marlow", "onError errorDetail : " + anError.getErrorDetail());
                                     }
+                                    BasePage.dismissProgressDialog();
                                     CFBasePage cfBasePage = new CFBasePage();
                                     cfBasePage.showErrorDialog(CFMTRefund.this, getResources().getString(StringResources.common_error));
                                 }
@@ -301,9 +302,12 @@ public class CFMTRefund extends CFBasePage {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            BasePage.dismissProgressDialog();
                                             CFBasePage cfBasePage = new CFBasePage();
                                             cfBasePage.showErrorDialog(CFMTRefund.this, getResources().getString(StringResources.common_error));
                                         }
+                                    } else {
+                                        BasePage.dismissProgressDialog();
                                     }
                                 }
                             });
@@ -311,8 +315,8 @@ public class CFMTRefund extends CFBasePage {
                     BasePage.dismissProgressDialog();
                     BasePage.showErrorDialog(CFMTRefund.this, getResources().getString(StringResources.checkinternet), DrawableIds.error);
                 }
-                BasePage.dismissProgressDialog();
             } catch (Exception e) {
+                BasePage.dismissProgressDialog();
                 e.printStackTrace();
                 com.crashlytics.android.Crashlytics.logException(e);
             }
