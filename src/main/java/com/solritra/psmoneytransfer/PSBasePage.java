@@ -30,8 +30,7 @@ import java.util.TimeZone;
  */
 public class PSBasePage extends AppCompatActivity {
     /**
-     * Holds a receipt WebView while it loads and is cleared once printing starts. The receipt
-     * method never assigns it, so it stays null unless a caller sets it.
+     * Holds a receipt WebView while it loads and is cleared once printing starts.
      */
     public WebView pendingWebView;
     /**
@@ -108,6 +107,7 @@ public class PSBasePage extends AppCompatActivity {
         // The WebView is never attached to a layout; it exists only to render the page for
         // printing.
         WebView webView = new WebView(context);
+        pendingWebView = webView;
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
