@@ -65,6 +65,7 @@ public class DMRCMBasePage extends AppCompatActivity {
         // place that dismisses it, so a load that never finishes leaves it showing.
         BasePage.showProgressDialog(context);
         WebView webView = new WebView(context);
+        printWebView = webView;
         // Printing has to wait for onPageFinished, because the print adapter captures only what
         // the WebView has already rendered.
         webView.setWebViewClient(new WebViewClient() {
@@ -72,8 +73,7 @@ public class DMRCMBasePage extends AppCompatActivity {
             public void onPageFinished(WebView webView, String url) {
                 printDocument(context, webView);
                 BasePage.dismissProgressDialog();
-                // The local WebView is never stored in printWebView, so clearing that field here
-                // does not release the view being printed.
+                // Releases the WebView held in printWebView while the page loaded.
                 DMRCMBasePage.this.printWebView = null;
             }
 
