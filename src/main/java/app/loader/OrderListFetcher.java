@@ -273,9 +273,13 @@ public class OrderListFetcher {
                             Log.d("331", response);
                             AppController.getInstance().getRequestQueue().cancelAll("MO_Req");
                             setResponseText(response);
-                            // An empty response returns early, leaving the progress dialog open
-                            // and the callback not called.
+                            // An empty response closes the progress dialog, shows the error and
+                            // returns early without calling the callback.
                             if (getResponseText() == null || getResponseText().isEmpty()) {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(getContext(OrderListFetcher.this),
+                                        "331  " + getContext(OrderListFetcher.this).getResources().getString(R.string.error_occured),
+                                        R.drawable.error);
                                 return;
                             }
                             try {
