@@ -155,6 +155,33 @@ public class MemberTest extends PortalTestSupport {
     }
 
     @Test
+    public void aTopupWhoseReplyComesAfterTheTimeoutIsSentOnce() throws InterruptedException {
+        HomePage home = distributorHome();
+        tap(home, R.id.mtransfer_recy, R.string.topuptransfer);
+        assertEquals(TopupTransfer.class.getName(), awaitScreen(home));
+        TopupTransfer page = Robolectric.buildActivity(TopupTransfer.class).setup().get();
+        pickFirm(page.firmInput, "Asha");
+        idleUntil("member details", () -> page.memberLoaded);
+        page.amountInput.setText("300");
+        page.submitButton.performClick();
+        int timeout = app.resources.AppConfig.timeout;
+        app.resources.AppConfig.timeout = 1000;
+        try {
+            // a slow network: the portal answers only after the app has timed out
+            synchronized (portal.state()) {
+                confirm();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(1500);
+            }
+            idleUntil("transfer", () -> balance("RT1002").compareTo(new BigDecimal("100")) > 0);
+            Thread.sleep(500);
+        } finally {
+            app.resources.AppConfig.timeout = timeout;
+        }
+        assertEquals(new BigDecimal("400.00"), balance("RT1002"));
+    }
+
+    @Test
     public void voucherEntryLowersTheOutstanding() {
         HomePage home = distributorHome();
         portal.state().member("RT1002").outstanding = new BigDecimal("500.00");
