@@ -120,7 +120,7 @@ public class FirmAdapter extends ArrayAdapter<FirmItem> {
 
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
-            filtered.clear();
+            ArrayList<FirmItem> filtered = new ArrayList<FirmItem>();
             final FilterResults results = new FilterResults();
 
             if (constraint == null || constraint.length() == 0) {
@@ -138,13 +138,13 @@ public class FirmAdapter extends ArrayAdapter<FirmItem> {
 
         @Override
         public void publishResults(CharSequence contraint, FilterResults results) {
-            // Results are cleared first, so an empty result leaves the list empty;
-            // notifyDataSetChanged is only called when count > 0.
+            // Results are cleared first, so an empty result leaves the list empty; the change is
+            // notified either way.
             owner.items.clear();
             if (results != null && results.count > 0) {
                 owner.items.addAll((ArrayList<FirmItem>) results.values);
-                owner.notifyDataSetChanged();
             }
+            owner.notifyDataSetChanged();
         }
     }
 
