@@ -73,35 +73,34 @@ public class FilterableAdapter extends ArrayAdapter<BankItem> {
 		}
 		@Override
 		public FilterResults performFiltering(CharSequence constraint) {
-			this.filteredItems.clear();
+			final ArrayList<BankItem> filteredItems = new ArrayList<BankItem>();
 			final FilterResults results = new FilterResults();
 			if (constraint == null || constraint.length() == 0) {
-				this.filteredItems.addAll(sourceItems);
+				filteredItems.addAll(sourceItems);
 			} else {
 				// Matching is a case-insensitive prefix test on the name; the pattern is trimmed
 				// and names are not, so "sbi " matches "SBI Bank".
 				final String filterPattern = constraint.toString().toUpperCase().trim();
 				for (final BankItem item  : this.sourceItems) {
 					if (item.getBankName().toUpperCase().startsWith(filterPattern)) {
-						this.filteredItems.add(item);
+						filteredItems.add(item);
 					}
 				}
 			}
-			results.values = this.filteredItems;
-			results.count = this.filteredItems.size();
+			results.values = filteredItems;
+			results.count = filteredItems.size();
 			return results;
 
 		}
 		@Override
 		public void publishResults(CharSequence constraint, FilterResults results) {
-			// The visible list is cleared before the count is checked, and notifyDataSetChanged
-			// runs only when there are matches, so an empty result can leave stale rows on screen
-			// until the next change.
+			// The visible list is cleared before the count is checked, and the change is notified
+			// even when nothing matches.
 			FilterableAdapter.getFilteredItems(adapter).clear();
 			if (results != null && results.count > 0) {
 				FilterableAdapter.getFilteredItems(adapter).addAll((ArrayList<BankItem>) results.values);
-				adapter.notifyDataSetChanged();
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 	public static ArrayList getFilteredItems(FilterableAdapter adapter) {
