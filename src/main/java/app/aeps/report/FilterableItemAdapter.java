@@ -89,7 +89,7 @@ public class FilterableItemAdapter
 
         @Override
         public Filter.FilterResults performFiltering(CharSequence constraint) {
-            filteredItems.clear();
+            ArrayList<Stamp> filteredItems = new ArrayList<>();
             Filter.FilterResults results = new Filter.FilterResults();
 
             // A null or empty query selects every original item.
@@ -121,8 +121,8 @@ public class FilterableItemAdapter
             if (results != null && results.count > 0) {
                 FilterableItemAdapter.getItems(adapter).addAll(
                         (ArrayList<Stamp>) results.values);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
