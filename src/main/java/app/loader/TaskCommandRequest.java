@@ -325,7 +325,8 @@ public class TaskCommandRequest {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0F));
+            // No retry: a resent payment or transfer POST could move the money twice.
+            request.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 0, 1.0F));
             AppController.getInstance().addToRequestQueue(request, "TaskCmn_Req");
 
         } catch (Exception e) {
