@@ -73,9 +73,8 @@ public class CmpStatusRequest {
         this.statusType = Obj;
 
         basePage = new BasePage();
-        // The progress dialog shown here is dismissed only on a parsed response, a parse failure
-        // or a network error. A null or empty response body leaves it showing and never calls the
-        // callback.
+        // The progress dialog shown here is dismissed on every reply and on a network error. A
+        // null or empty response body shows the error dialog and never calls the callback.
         BasePage.showProgressDialog(context);
         list = new ArrayList<>();
         sendRequest();
@@ -165,6 +164,9 @@ public class CmpStatusRequest {
                             BasePage.dismissProgressDialog();
                             BasePage.showErrorDialog(getContext(CmpStatusRequest.this), "921  " + getContext(CmpStatusRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(getContext(CmpStatusRequest.this), "921  " + getContext(CmpStatusRequest.this).getResources().getString(StringIds.error_occured), DrawableIds.error);
                     }
                 }
             }, new Response.ErrorListener() {
