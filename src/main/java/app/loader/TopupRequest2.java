@@ -127,8 +127,8 @@ public class TopupRequest2 {
                             AppController.getInstance().getRequestQueue().cancelAll("TopupRequest_Req");
 
                             responseText = responseXML;
-                            // Null or empty text skips parsing, with no callback and no dismissal
-                            // of the dialog.
+                            // Null or empty text skips parsing and the callback; the dialog is
+                            // dismissed and the error is shown.
                             if (responseXML != null && !responseXML.isEmpty()) {
 
 
@@ -290,6 +290,9 @@ public class TopupRequest2 {
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 }
+                            } else {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "541  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                             }
                         }
                     },
