@@ -79,8 +79,7 @@ public class KycRequest {
     }
 
     /**
-     * The dialog is shown before the request is queued. Every reply path except an empty body
-     * dismisses it.
+     * The dialog is shown before the request is queued. Every reply path dismisses it.
      */
     public void start(String attributes) {
         // Initialize
@@ -102,8 +101,8 @@ public class KycRequest {
                     Log.d("311", response);
                     AppController.getInstance().getRequestQueue().cancelAll("KYC_Req");
                     responseText = response;
-                    // A null or empty reply skips both the callback and the dismiss, so the
-                    // progress dialog stays open.
+                    // A null or empty reply skips the callback, closes the progress dialog and
+                    // shows the error.
                     if (responseText != null && !responseText.isEmpty()) {
                         try {
                             //Cleaning response by removing garbage text from it.
@@ -144,6 +143,11 @@ public class KycRequest {
                                     "311" + "  " + getContext().getResources().getString(ResourceIds.error_occured),
                                      DrawableIds.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showErrorDialog(getContext(),
+                                "311" + "  " + getContext().getResources().getString(ResourceIds.error_occured),
+                                 DrawableIds.error);
                     }
                 }
             }, new Response.ErrorListener()
