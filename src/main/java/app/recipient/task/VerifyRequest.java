@@ -120,7 +120,12 @@ public class VerifyRequest {
                                             .getString(R.string.error_occured),
                                             R.drawable.error);
                                 }
-
+                            } else {
+                                BasePage.dismissProgressDialog();
+                                BasePage.showErrorDialog(context, "711" + "  " + context
+                                        .getResources()
+                                        .getString(R.string.error_occured),
+                                        R.drawable.error);
                             }
 
                         }
