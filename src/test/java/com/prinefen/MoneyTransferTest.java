@@ -269,6 +269,9 @@ public class MoneyTransferTest extends PortalTestSupport {
         assertEquals(sent.get("TRNID"), ((TextView) row.findViewById(ViewIds.mt_trnid)).getText().toString());
         row.findViewById(ViewIds.loading_btn).performClick();
         idleUntil("inquiry", () -> shownMessage() != null && shownMessage().contains("Success, UTR"));
+        row.findViewById(ViewIds.transactionfeetxt).performClick();
+        TextView fee = report.listView.getAdapter().getView(1, row, report.listView).findViewById(ViewIds.mt_trnfee);
+        assertEquals("", fee.getText().toString()); // the recycled row does not show the other transfer's fee
 
         EkoMTHome again = Robolectric.buildActivity(EkoMTHome.class, new Intent()).setup().get();
         again.refundLayout.performClick();
