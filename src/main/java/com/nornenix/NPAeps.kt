@@ -1577,8 +1577,8 @@ class NPAeps : MainActivity() {
                         ErrorStringRes.np_edittext_background
                     )
 
-                aeps.findViewById<AppCompatCheckBox>(IdRes.chkAgentConsent).isChecked = true
-                aeps.findViewById<AppCompatCheckBox>(IdRes.chkCustomerConsent).isChecked = true
+                aeps.findViewById<AppCompatCheckBox>(IdRes.chkAgentConsent).isChecked = false
+                aeps.findViewById<AppCompatCheckBox>(IdRes.chkCustomerConsent).isChecked = false
                 aeps.findViewById<EditText>(IdRes.npet_mobile).setText("")
                 aeps.findViewById<Spinner>(IdRes.npserviceOption).setSelection(0)
                 aeps.findViewById<LinearLayout>(IdRes.llbank).visibility = View.GONE
