@@ -3,6 +3,7 @@ package com.nornenix;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -150,7 +151,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 // The method goes in the query string and the same Base64 payload goes in both the
                 // query and the body. For example, the payload {"Method":"8",...} becomes
                 // "&Method=8&CData=<base64>".
-                String sRequest = "&Method=" + activity.method + "&CData=" + encoded;
+                String sRequest = "&Method=" + activity.method + "&CData=" + Uri.encode(encoded);
                 assert encoded != null;
                 // This only fetches the charge and shows a confirmation dialog; no settlement
                 // happens until the user taps yes.
@@ -184,7 +185,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
         String payload = jsonRequestDataObj.toString();
         String encoded = base64Encode(payload);
-        String sRequest = "&Method=" + method + "&CData=" + encoded;
+        String sRequest = "&Method=" + method + "&CData=" + Uri.encode(encoded);
         assert encoded != null;
         sendSettlementRequest(sRequest, encoded);
     }
@@ -310,7 +311,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         byte[] bytes = encodeMe.getBytes(charset);
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         // Flag 0 is Base64.DEFAULT, which inserts line breaks every 76 characters and a trailing
-        // newline. These breaks end up inside the query string as well.
+        // newline. The copy put into the query string is URL-encoded.
         return Base64.encodeToString(bytes, 0);
     }
 
