@@ -1605,7 +1605,8 @@ class NPAeps : MainActivity() {
 
     override fun showProgressDialog(context: Context) {
         try {
-            // Each call creates a new dialog and overwrites the reference to the previous one.
+            // Each call closes the previous dialog before it creates a new one.
+            if (::progressDialog3.isInitialized) dismissProgressDialog()
             progressDialog3 = ProgressDialog(context)
             progressDialog3.show()
             if (progressDialog3.window != null) {
