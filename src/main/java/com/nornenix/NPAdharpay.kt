@@ -1147,8 +1147,9 @@ class NPAdharpay:MainActivity(){
 
     override fun showProgressDialog(c: Context) {
         try {
-            // Each call creates a new dialog and overwrites the field. dismissProgressDialog
-            // closes only the latest one, so a dialog from an earlier overlapping call stays open.
+            // Each call closes the previous dialog before it creates a new one and overwrites
+            // the field.
+            if (::NPpleaseWaitDialog.isInitialized) dismissProgressDialog()
             NPpleaseWaitDialog = ProgressDialog(c)
             NPpleaseWaitDialog.show()
             if (NPpleaseWaitDialog.window != null) {
