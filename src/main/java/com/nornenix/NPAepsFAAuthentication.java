@@ -590,12 +590,13 @@ public final class NPAepsFAAuthentication extends MainActivity {
     }
 
     /**
-     * Creates a new dialog on every call and replaces the stored one. It cannot be cancelled, so
+     * Closes the stored dialog, then creates a new one and stores it. It cannot be cancelled, so
      * it must always be closed through dismissProgressDialog.
      */
     @Override
     public void showProgressDialog(Context c) {
         try {
+            if (getNPpleaseWaitDialog() != null) dismissProgressDialog();
             setNPpleaseWaitDialog(new ProgressDialog(c));
             getNPpleaseWaitDialog().show();
             if (getNPpleaseWaitDialog().getWindow() != null) {
