@@ -145,6 +145,14 @@ public class NpModuleTest extends PortalTestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.btDialogYes).performClick();
         idleUntil("settlement", () -> amount.getText().length() == 0);
         assertEquals("3995.00", portal.state().member("RT1001").balance.toString());
+
+        // A second settlement asks for the charge and a confirmation again before any money moves.
+        int sent = portal.state().requests().size();
+        ((EditText) settle.findViewById(R.id.edt_npaccountno)).setText("50100012345678");
+        amount.setText("500");
+        settle.findViewById(R.id.btn_fundnpsettsumbit).performClick();
+        idleUntil("second charge", () -> portal.state().requests().size() > sent);
+        assertEquals("3995.00", portal.state().member("RT1001").balance.toString());
     }
 
     /** The RD face app's answer: a PID block whose Resp reports success. */
