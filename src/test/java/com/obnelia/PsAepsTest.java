@@ -128,6 +128,9 @@ public class PsAepsTest extends PortalTestSupport {
         idleUntil("accounts", () -> accounts.getAdapter() != null && accounts.getAdapter().getCount() == 2);
         settle.findViewById(R.id.buttonSubmit).performClick();
         assertEquals("Please Enter Settlement Amount", shownMessage());
+        ((EditText) settle.findViewById(R.id.samount)).setText(".");
+        settle.findViewById(R.id.buttonSubmit).performClick();
+        assertEquals("Please Enter Valid Settlement Amount", shownMessage());
         accounts.setSelection(1);
         ((Spinner) settle.findViewById(R.id.paymentmode)).setSelection(1);
         ((EditText) settle.findViewById(R.id.samount)).setText("1000");
