@@ -197,6 +197,9 @@ public class RechargeTest extends PortalTestSupport {
         d.findViewById(R.id.info_btn).performClick();
         idleUntil("customer info", () -> shows("Customer Name : Mahesh Joshi"));
 
+        ((EditText) d.findViewById(R.id.pAmount)).setText("3000000000");
+        d.findViewById(R.id.button4).performClick();
+        assertEquals(d.getString(R.string.plsentercrectamnt), shownMessage());
         ((EditText) d.findViewById(R.id.pAmount)).setText("300");
         d.findViewById(R.id.button4).performClick();
         confirm();
