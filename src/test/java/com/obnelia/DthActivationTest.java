@@ -99,6 +99,11 @@ public class DthActivationTest extends PortalTestSupport {
         idleUntil("offers", () -> open.isEmpty() && page.offerPackSpinner.getAdapter() != null);
         pick(page.offerPackSpinner, 1);
         assertEquals("SD Hindi Basic 1 Month", page.offerText.getText().toString());
+        pick(page.offerPackSpinner, 0);
+        fill(page, "Sachin", "9811122233");
+        page.submitButton.performClick();
+        assertEquals("Please Select All Details", shownMessage());
+        pick(page.offerPackSpinner, 1);
 
         fill(page, "", "9811122233");
         page.submitButton.performClick();
