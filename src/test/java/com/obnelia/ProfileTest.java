@@ -67,11 +67,13 @@ public class ProfileTest extends PortalTestSupport {
 
         type(edit, R.id.editpro_address1, "12 Station Road");
         type(edit, R.id.txtcityname, "Nashik");
+        type(edit, R.id.editpro_fname, "Ravindra");
         edit.findViewById(R.id.btn_editpro).performClick();
         assertEquals("Profile updated successfully", shadowOf(awaitAlert()).getMessage());
         assertEquals("Nashik", portal.state().member("RT1001").city);
         ProfileActivity again = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("12 Station Road", text(again, R.id.editpro_address1));
+        assertEquals("Ravindra", text(again, R.id.editpro_fname));
     }
 
     @Test
