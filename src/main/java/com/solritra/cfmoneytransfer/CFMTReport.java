@@ -200,6 +200,7 @@ public class CFMTReport extends CFBasePage {
                                         Log.d("Kelmora", "onError errorBody : " + response.getErrorBody());
                                     }
                                     Log.d("Kelmora", "onError errorDetail : " + response.getErrorDetail());
+                                    objBase.dismissProgressDialog();
                                     CFBasePage objCFBase = new CFBasePage();
                                     // Every transport failure shows the same generic message to
                                     // the user; the details only go to the log.
@@ -340,9 +341,12 @@ public class CFMTReport extends CFBasePage {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        objBase.dismissProgressDialog();
                                         CFBasePage objCFBase = new CFBasePage();
                                         objCFBase.showErrorDialog(CFMTReport.this, getResources().getString(R.string.common_error));
                                     }
+                                } else {
+                                    objBase.dismissProgressDialog();
                                 }
                             }
                         });
@@ -350,8 +354,8 @@ public class CFMTReport extends CFBasePage {
                             objBase.dismissProgressDialog();
                             objBase.showErrorDialog(CFMTReport.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                         }
-                        objBase.dismissProgressDialog();
                     } catch (Exception ex) {
+                        objBase.dismissProgressDialog();
                         ex.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(ex);
                     }
