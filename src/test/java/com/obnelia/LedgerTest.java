@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -120,6 +121,14 @@ public class LedgerTest extends ReportTestSupport {
         input.searchButton.performClick();
         assertEquals("Firm name is not Valid", toastMessage());
 
+        // a firm typed over a chosen one is not searched under the chosen firm's id
+        input.firmInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        input.firmInput.setText("Asha");
+        ShadowDialog.getLatestDialog().dismiss();
+        input.searchButton.performClick();
+        assertEquals("Firm name is not Valid", toastMessage());
+
+        input.firmInput.setText("Ravi");
         input.firmInput.getOnItemClickListener().onItemClick(null, null, 0, 0);
         input.searchButton.performClick();
         MemberLedgerReport report = start(input, MemberLedgerReport.class);
