@@ -166,6 +166,7 @@ public class RechargeTest extends PortalTestSupport {
         RecyclerView last = r.findViewById(R.id.lasttrn);
         idleUntil("recent list", () -> last.getAdapter() != null && last.getAdapter().getItemCount() == 1);
         assertTrue(shows("Balance Rs 4801.00"));
+        assertTrue("a further recharge can be started", r.findViewById(R.id.button4).isClickable());
     }
 
     @Test
