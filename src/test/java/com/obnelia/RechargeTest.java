@@ -186,6 +186,15 @@ public class RechargeTest extends PortalTestSupport {
         idleUntil("recent list", () -> last.getAdapter() != null && last.getAdapter().getItemCount() == 1);
         assertTrue(shows("Balance Rs 4351.00"));
         assertEquals("0", portal.state().postpaidBills.get("9822001122").get("AMT"));
+
+        // a bill in rupees and paise is paid as it was fetched
+        portal.state().addPostpaidBill("9822005566", "21", "Ravi Joshi", "249.50");
+        mobile.setText("9822005566");
+        p.findViewById(R.id.btnRoffer).performClick();
+        idleUntil("decimal bill", () -> shows("Ravi Joshi"));
+        p.findViewById(R.id.button2).performClick();
+        confirm();
+        idleUntil("decimal bill paid", () -> "0".equals(portal.state().postpaidBills.get("9822005566").get("AMT")));
     }
 
     @Test
