@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -179,6 +181,23 @@ public class TopupTransfer extends BaseActivity implements RechargeListener {
             firmInput.setThreshold(3);
             firmInput.setAdapter(firmAdapter);
         }
+
+        // Any change to the firm text drops the chosen member; choosing a suggestion sets the text
+        // first and then the member again in the item click listener below.
+        firmInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                memberCode = "";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
 
         firmInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
