@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -145,6 +147,24 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 			topup_mob.setThreshold(3);
 			topup_mob.setAdapter(firmAdapter);
 		}
+		// Any change to the firm text drops the chosen member; choosing a suggestion sets the text
+		// first and then the member again in the item click listener below.
+		topup_mob.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				membercode = "";
+				tl2 = false;
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+			}
+		});
+
 		topup_mob.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
