@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -211,6 +213,23 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 				Intent i = new Intent(VoucherEntry.this, VoucherReportsInput.class);
 				i.putExtra("activity_name", "VoucherEntry");
 				startActivity(i);
+			}
+		});
+
+		// Any change to the firm text drops the chosen member; choosing a suggestion sets the text
+		// first and then the member again in the item click listener below.
+		firm.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				member_id = "";
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
 			}
 		});
 
