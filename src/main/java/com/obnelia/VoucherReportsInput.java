@@ -3,6 +3,8 @@ package com.obnelia;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -141,6 +143,23 @@ public class VoucherReportsInput extends BaseActivity implements RechargeListene
             autoCompleteView.setThreshold(3);
             autoCompleteView.setAdapter(suggestionAdapter);
         }
+        // Any change to the firm text drops the chosen member; choosing a suggestion sets the text
+        // first and then the member again in the item click listener below.
+        autoCompleteView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                selectedItemCode = "";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+
         autoCompleteView.setOnItemClickListener (new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick (AdapterView<?> adapterView, View view,int position, long id){
