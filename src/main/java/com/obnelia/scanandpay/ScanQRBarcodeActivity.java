@@ -557,7 +557,11 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
                 // verification goes ahead with whatever name is present.
                 if(amountField.getText().toString().length()!= 0)
                 {
-                    amount = Double.parseDouble(amountField.getText().toString());
+                    try {
+                        amount = Double.parseDouble(amountField.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
                 else
                 {
@@ -584,9 +588,14 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
 
                 // The amount is parsed before the other checks. If the field is empty, the value
                 // from an earlier click remains, but the empty-field check below still rejects it.
+                // Text that is not a number counts as 0, which the amount check below rejects.
                 if(!amountField.getText().toString().isEmpty())
                 {
-                    amount = Double.parseDouble(amountField.getText().toString());
+                    try {
+                        amount = Double.parseDouble(amountField.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
 
                 if(senderMobileField.getText().toString().isEmpty()) {
