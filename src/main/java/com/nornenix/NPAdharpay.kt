@@ -233,10 +233,10 @@ class NPAdharpay:MainActivity(){
 
 
         findViewById<Button>(R.id.buttonConfirm).setOnClickListener {
-            // Empty text leaves amount at its previous value. toInt throws NumberFormatException
-            // if the text is not a plain integer that fits in an Int.
+            // Empty text leaves amount at its previous value. Text that is not a plain integer
+            // that fits in an Int is read as 0.
             if(etamt.text.toString().length>0){
-                amount=etamt.text.toString().toInt()
+                amount=etamt.text.toString().toIntOrNull() ?: 0
             }
             if (findViewById<EditText>(R.id.npet_uid).text.toString().isEmpty()) {
                 showAlertDialog(this, this.resources.getString(R.string.plsenteraaharno), R.drawable.nperror)

@@ -1002,11 +1002,10 @@ class NPAeps : MainActivity() {
 
         findViewById<Button>(IdRes.buttonConfirm).setOnClickListener {
 
-            // An empty field leaves amount at its earlier value. toInt throws
-            // NumberFormatException on non-digits or values above Int.MAX_VALUE, and nothing here
-            // catches it.
+            // An empty field leaves amount at its earlier value. Non-digits or values above
+            // Int.MAX_VALUE are read as 0, which the cash-withdrawal amount check rejects.
             if (amountInput.text.toString().isNotEmpty()) {
-                amount = amountInput.text.toString().toInt()
+                amount = amountInput.text.toString().toIntOrNull() ?: 0
             }
 
             if (findViewById<EditText>(IdRes.npet_uid).text.toString().isEmpty()) {
