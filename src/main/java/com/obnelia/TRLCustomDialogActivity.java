@@ -163,8 +163,10 @@ public class TRLCustomDialogActivity extends DialogFragment {
                                     if (stcode.equals("0")) {
                                         SessionStore.setBalance(jObj.getString("BALANCE"));
                                         Toast.makeText(context, SessionStore.getStatusMessage(), Toast.LENGTH_LONG).show();
-                                        getDialog().dismiss();
-                                        ((ActivityCallbacks) getActivity()).onFinished();
+                                        if (getDialog() != null) {
+                                            getDialog().dismiss();
+                                            ((ActivityCallbacks) getActivity()).onFinished();
+                                        }
                                     } else {
                                         BasePage.showErrorDialog(context, jObj.getString("STMSG"), R.drawable.error);
                                     }
