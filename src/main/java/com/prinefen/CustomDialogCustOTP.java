@@ -88,6 +88,7 @@ public class CustomDialogCustOTP extends DialogFragment {
                             new OtpRequest(getActivity(), new BalanceCallback() {
                                 @Override
                                 public void onResult(String balance) {
+                                    if (getDialog() == null) return;
 
                                     if (SessionStore.getStatusCode().equals("0")) {
                                         // The dialog is dismissed before the next screen starts
