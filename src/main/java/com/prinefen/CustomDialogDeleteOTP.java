@@ -83,6 +83,7 @@ public class CustomDialogDeleteOTP extends DialogFragment {
                             new OtpRequest(getActivity(), new BalanceCallback() {
                                 @Override
                                 public void onResult(String balance) {
+                                    if (getDialog() == null) return;
 
                                     // Status "0" means the deletion was confirmed; any other
                                     // status shows the server message and keeps the dialog open.
