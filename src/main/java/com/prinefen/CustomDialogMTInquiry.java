@@ -83,6 +83,7 @@ public class CustomDialogMTInquiry extends DialogFragment {
                 new TaskCommandRequest(getActivity(), new BalanceCallback() {
                     @Override
                     public void onResult(String balance) {
+                        if (getDialog() == null) return;
 
                         if (SessionStore.getStatusCode().equals("0")) {
                             // On success the message is shown before the dialog is dismissed.
