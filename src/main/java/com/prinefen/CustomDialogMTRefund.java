@@ -41,6 +41,7 @@ public class CustomDialogMTRefund extends DialogFragment{
             if(BasePage.isNetworkConnected(getActivity())){
                 new TaskCommandRequest(getActivity(), new BalanceCallback() {
                     public void onResult(String response) {
+                        if (getDialog() == null) return;
                         // Status "0" is success. The dialog closes only on success, so on failure
                         // the user can correct the OTP and submit again.
                         if(SessionStore.getStatusCode().equals("0")){
