@@ -85,6 +85,7 @@ public class CustomDialogRcpntOTP extends DialogFragment {
                             new OtpRequest(getActivity(), new BalanceCallback() {
                                 @Override
                                 public void onResult(String result) {
+                                    if (getDialog() == null) return;
                                     if(SessionStore.getStatusCode().equals("0")){
                                         // origin picks the follow-up action. "rec_add" needs the
                                         // activity to implement PermissionCallback. "rec_adapter"
