@@ -153,10 +153,11 @@ public class VerifyRequest {
                 }
 
             };
-            // Only the timeout is custom; the retry count and backoff are Volley's defaults.
+            // Only the timeout is custom; the backoff is Volley's default, and retries are off so
+            // a slow verification, which is charged, is sent only once.
             int socketTimeout = AppConfig.timeout;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
-                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             sr.setRetryPolicy(policy);
             AppController.getInstance().addToRequestQueue(sr, "verify_Req");
