@@ -27,19 +27,18 @@ import app.resources.common.SessionStore;
 import app.resources.model.FolderItem;
 
 /**
- * Loads a list of status entries from the SOAP service and hands them to the callback. Every field
- * marked static is shared by all instances, so a second request started before the first answers
- * overwrites the credentials, the column keys and the result list.
+ * Loads a list of status entries from the SOAP service and hands them to the callback. Each
+ * instance keeps its own credentials, column keys and request body; the result list is static.
  */
 public class CmpStatusRequest {
 
-    public static String UID_value = "", PWD_value = "", requestXml, response = "";
+    public String UID_value = "", PWD_value = "", requestXml, response = "";
     /**
      * "REPLY" is the fixed key read from each entry for the reply text. The other column keys come
      * from the constructor.
      */
-    public static String request_value = "REPLY", contact_name, contact_address, contact_mobile, contact_email, contact_ID, statusType;
-    public static String requestBody, Contact_Name, Contact_Mobile, Contact_Address, Contact_Email, Contact_ID, replyValue;
+    public String request_value = "REPLY", contact_name, contact_address, contact_mobile, contact_email, contact_ID, statusType;
+    public String requestBody, Contact_Name, Contact_Mobile, Contact_Address, Contact_Email, Contact_ID, replyValue;
     public static ArrayList<FolderItem> list;
     public FolderItem sl;
     public JSONObject jsonObject, mainObject;
