@@ -27,9 +27,9 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * Loads a member ledger over a SOAP POST and hands the parsed rows to the callback. Most state is
- * static, so two fetchers alive at once share request parameters, row buffers and totals, and the
- * last one to set them wins.
+ * Loads a member ledger over a SOAP POST and hands the parsed rows to the callback. Request
+ * parameters belong to each fetcher; row buffers, the row list and totals are static, and the last
+ * load to set them wins.
  */
 public class LedgerFetcher {
 
@@ -37,25 +37,25 @@ public class LedgerFetcher {
     public BasePage basePage;
     public LedgerCallback callback;
     public Object messageData;
-    public static String fromDate;
-    public static String toDate;
-    public static String memberCode;
-    public static String envelope;
+    public String fromDate;
+    public String toDate;
+    public String memberCode;
+    public String envelope;
     public static ArrayList<LedgerEntry> ledgerEntries;
-    public static String dateKey;
-    public static String narrationKey;
-    public static String debitKey;
-    public static String creditKey;
-    public static String balanceKey;
+    public String dateKey;
+    public String narrationKey;
+    public String debitKey;
+    public String creditKey;
+    public String balanceKey;
     public static String entryDate;
     public static String narration;
     public static String debit;
     public static String credit;
     public static String balance;
-    public static String requestBody;
+    public String requestBody;
     public static double totalDebit;
     public static double totalCredit;
-    public static String action;
+    public String action;
     public LedgerEntry currentEntry = null;
     public static String responseText = "";
     public JSONObject responseRoot;
@@ -63,21 +63,20 @@ public class LedgerFetcher {
     public int ledgerType;
 
     /**
-     * Stores the date range, member code and the JSON key names used to read each ledger row. All
-     * of these are static, so the newest instance overwrites what earlier ones set.
+     * Stores the date range, member code and the JSON key names used to read each ledger row.
      */
     public LedgerFetcher(Context context, String fromDate, String toDate, LedgerCallback callback,
                          String memberCode, int ledgerType, String dateKey, String narrationKey,
                          String debitKey, String creditKey, String balanceKey) {
         this.context = context;
-        LedgerFetcher.fromDate = fromDate;
-        LedgerFetcher.toDate = toDate;
-        LedgerFetcher.memberCode  = memberCode;
-        LedgerFetcher.dateKey = dateKey;
-        LedgerFetcher.narrationKey = narrationKey;
-        LedgerFetcher.debitKey = debitKey;
-        LedgerFetcher.creditKey = creditKey;
-        LedgerFetcher.balanceKey = balanceKey;
+        this.fromDate = fromDate;
+        this.toDate = toDate;
+        this.memberCode  = memberCode;
+        this.dateKey = dateKey;
+        this.narrationKey = narrationKey;
+        this.debitKey = debitKey;
+        this.creditKey = creditKey;
+        this.balanceKey = balanceKey;
         this.ledgerType = ledgerType;
         this.callback = callback;
     }
@@ -91,7 +90,7 @@ public class LedgerFetcher {
      * A new list is created for each load, so an earlier callback's list is left untouched.
      */
     public void load(String action) {
-        LedgerFetcher.action = action;
+        this.action = action;
         basePage = new BasePage();
         ledgerEntries = new ArrayList<>();
         ledgerEntries.clear();
@@ -104,7 +103,7 @@ public class LedgerFetcher {
      * sent with one retry and a backoff multiplier of 1.0, so the retry waits the same timeout.
      */
     public void send() {
-        // Each ledger action has its own request body; an unknown action keeps the previous one
+        // Each ledger action has its own request body; an unknown action leaves it null
         switch (action) {
             case "GetMemberLedger":
                 requestBody = RequestBuilder.buildLedgerRequest(fromDate, toDate, memberCode, ledgerType);
