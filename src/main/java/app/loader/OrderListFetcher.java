@@ -27,15 +27,15 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
 /**
- * Fetches member outstanding orders over SOAP. Every field is routed through static getters and
- * setters, so parsed values and key names are shared by all instances.
+ * Fetches member outstanding orders over SOAP. The request fields belong to each instance; parsed
+ * values and key names are routed through static getters and setters, so all instances share them.
  */
 public class OrderListFetcher {
 
     public Context context;
     public BasePage basePage;
     public MemberOutstandingListener callback;
-    public static String userType;
+    public String userType;
     public int memberType;
     public static String orderNo;
     public static String orderDate;
@@ -45,7 +45,7 @@ public class OrderListFetcher {
     public static String party;
     public static String reference;
     public static String balance;
-    public static String remarkKey;
+    public String remarkKey;
     public static String orderNoKey;
     public static String dateKey;
     public static String amountKey;
@@ -53,8 +53,8 @@ public class OrderListFetcher {
     public static String partyKey;
     public static String typeKey;
     public static String refKey;
-    public static String requestEnvelope;
-    public static String requestXml;
+    public String requestEnvelope;
+    public String requestXml;
     public static ArrayList<FirmSummary> orders;
     public FirmSummary currentOrder;
     public String tag = "TOTALOS";
@@ -82,7 +82,7 @@ public class OrderListFetcher {
         OrderListFetcher.typeKey = typeKey;
         OrderListFetcher.refKey = refKey;
         this.callback = callback;
-        OrderListFetcher.remarkKey = remarkKey;
+        this.remarkKey = remarkKey;
         this.memberType = memberType;
     }
 
@@ -225,7 +225,7 @@ public class OrderListFetcher {
         return dMRActivity.context;
     }
 
-    public static String getRequestEnvelope() {
+    public String getRequestEnvelope() {
         return requestEnvelope;
     }
 
@@ -251,7 +251,7 @@ public class OrderListFetcher {
      * load.
      */
     public void load(String userType) {
-        OrderListFetcher.userType = userType;
+        this.userType = userType;
         basePage = new BasePage();
         orders = new ArrayList<>();
         orders.clear();
