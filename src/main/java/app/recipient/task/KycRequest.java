@@ -32,10 +32,11 @@ public class KycRequest {
     public Context context;
     public BasePage basePage;
     /**
-     * These fields are static and shared by all instances. customerId is set in start() and goes
-     * into the SOAP wrapper. requestBody is read when Volley sends.
+     * customerId is set in start() and goes into the SOAP wrapper. requestBody is read when Volley
+     * sends. responseText is static and shared by all instances.
      */
-    public static String customerId, requestText, responseText = "", requestBody;
+    public String customerId, requestText, requestBody;
+    public static String responseText = "";
     public JSONObject rootJson, mrResponse;
     public BalanceCallback listener;
 
@@ -62,7 +63,7 @@ public class KycRequest {
                 PrefsStore.getProofValue(), PrefsStore.getPin(), PrefsStore.getAadhaarNumber(), maritalStatus, PrefsStore.getForm60Type(),
                 state, PrefsStore.getAadhaarType(), PrefsStore.getAadhaarBackType(), pincode, PrefsStore.getProof1Type(), emailId, PrefsStore.getProof2Type(),
                 pancard, PrefsStore.getCustPhotoType(), aadhaar);
-        // Keeps a copy of the unwrapped message in a static field, separate from the SOAP body.
+        // Keeps a copy of the unwrapped message, separate from the SOAP body.
         requestText = requestMessage;
         // STEP 2 : Build request
         requestBody = BasePage.buildSoapRequest(requestMessage, customerId);
