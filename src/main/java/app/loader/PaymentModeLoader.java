@@ -36,9 +36,9 @@ public class PaymentModeLoader {
 
     private String requestName, requestTag, modeId, modeName, requestBody, responseText="";
     /**
-     * This list is static and shared. start() replaces it before each request.
+     * start() replaces this list before each request.
      */
-    private static ArrayList<String> modeList;
+    private ArrayList<String> modeList;
     private Context context;
     private BasePage basePage;
     private JSONObject rootJson, mrResponse;
