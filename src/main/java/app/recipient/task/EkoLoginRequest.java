@@ -28,18 +28,18 @@ import org.json.JSONObject;
 
 /**
  * Sends one SOAP call to the service and turns the reply into a list of RecipientRecord items for
- * the listener. The sender number and the request body are static, so a second instance that
- * starts before the first one's reply arrives overwrites the body the first one still reads.
+ * the listener. Each instance keeps its own sender number and request body.
  */
 public class EkoLoginRequest {
     public Context context;
     public BasePage basePage;
     public Object recpValue;
     /**
-     * Static and shared across instances. mobileNumber is set by start() and used as the second
-     * argument to buildSoapRequest. requestBody is read back when Volley asks for the POST body.
+     * mobileNumber is set by start() and used as the second argument to buildSoapRequest.
+     * requestBody is read back when Volley asks for the POST body. responseText is static.
      */
-    public static String mobileNumber, responseText, requestBody;
+    public static String responseText;
+    public String mobileNumber, requestBody;
     public JSONObject rootJson, mrResponse;
     public ArrayList<app.payment.model.SessionStore> recipients;
     public app.payment.model.SessionStore recipient;
@@ -80,7 +80,7 @@ public class EkoLoginRequest {
         return context;
     }
 
-    public static String getRequestBody() {
+    public String getRequestBody() {
         return requestBody;
     }
 
