@@ -135,14 +135,20 @@ public class MemberTest extends PortalTestSupport {
         return portal.state().member(member).balance;
     }
 
-    @Test
-    public void topupTransferMovesBalanceToTheMember() {
+    /** The top-up transfer screen, opened from the distributor's home, with Asha's firm chosen. */
+    private TopupTransfer topupToAsha() {
         HomePage home = distributorHome();
         tap(home, R.id.mtransfer_recy, R.string.topuptransfer);
         assertEquals(TopupTransfer.class.getName(), awaitScreen(home));
         TopupTransfer page = Robolectric.buildActivity(TopupTransfer.class).setup().get();
         pickFirm(page.firmInput, "Asha");
         idleUntil("member details", () -> page.memberLoaded);
+        return page;
+    }
+
+    @Test
+    public void topupTransferMovesBalanceToTheMember() {
+        TopupTransfer page = topupToAsha();
 
         page.submitButton.performClick();
         assertEquals(page.getString(R.string.plsenteramnt), page.amountLayout.getError().toString());
@@ -156,12 +162,7 @@ public class MemberTest extends PortalTestSupport {
 
     @Test
     public void aTopupWhoseReplyComesAfterTheTimeoutIsSentOnce() throws InterruptedException {
-        HomePage home = distributorHome();
-        tap(home, R.id.mtransfer_recy, R.string.topuptransfer);
-        assertEquals(TopupTransfer.class.getName(), awaitScreen(home));
-        TopupTransfer page = Robolectric.buildActivity(TopupTransfer.class).setup().get();
-        pickFirm(page.firmInput, "Asha");
-        idleUntil("member details", () -> page.memberLoaded);
+        TopupTransfer page = topupToAsha();
         page.amountInput.setText("300");
         page.submitButton.performClick();
         int timeout = app.resources.AppConfig.timeout;
