@@ -147,7 +147,6 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
             @Override
             public void onClick(View v) {
                 String senderMobile= getSenderMobileInput(CFMTSend_Activity.this).getText().toString();
-                BasePage.showProgressDialog(CFMTSend_Activity.this);
                 if(senderMobile.isEmpty()||senderMobile.equals("") ) {
                     cfBasePage.showErrorDialog(CFMTSend_Activity.this, "Kindly Provide Sender Mobile No.");
                 }else{
@@ -160,6 +159,9 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                         String otp = getSenderOtpInput(CFMTSend_Activity.this).getText().toString();
                         if (otp.length() == 0 ) {
                             cfBasePage.showErrorDialog(CFMTSend_Activity.this, "Kindly Provide OTP");
+                        } else {
+                            BasePage.showProgressDialog(CFMTSend_Activity.this);
+                            verifyCustomer(senderMobile, otp);
                         }
                     }
                 }
@@ -1140,6 +1142,8 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                            beneficiaries.add(cfRecipient);
                                        }
                            if (beneficiaries != null && beneficiaries.size() > 0) {
+                               nofound.setVisibility(View.GONE);
+                               refreshLayout.setVisibility(View.VISIBLE);
                                setupRecycler();
                            } else {
                                nofound.setVisibility(View.VISIBLE);
@@ -1203,6 +1207,40 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                         cfBasePage.showErrorDialog(CFMTSend_Activity.this, getResources().getString(R.string.common_error));
                         setSenderStage(CFMTSend_Activity.this, 0);
                     }
+                }
+            }
+        });
+    }
+
+    public final void verifyCustomer(final String mobile, String otp) {
+        String soapRequest = basePage.buildSoapRequest(RequestBuilder.buildCmOtpRequest("CFBPVC", mobile, otp), "CFBP_VerifyCustomer");
+        PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        request.setContentType("application/soap+xml");
+        request.addByteBody(soapRequest.getBytes());
+        request.setTag("CFBP_VerifyCustomer");
+        request.setPriority(com.androidnetworking.common.Priority.HIGH);
+        request.build().getAsString(new StringRequestListener() {
+            @Override
+            public void onError(com.androidnetworking.error.ANError error) {
+                Log.d(logTag, "onError errorDetail : " + error.getErrorDetail());
+                BasePage.dismissProgressDialog();
+                cfBasePage.showErrorDialog(CFMTSend_Activity.this, getResources().getString(R.string.common_error));
+            }
+
+            @Override
+            public void onResponse(String response) {
+                BasePage.dismissProgressDialog();
+                try {
+                    JSONObject j = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
+                    if (j.getInt("STCODE") == 0) {
+                        getSenderOtpInput(CFMTSend_Activity.this).setText("");
+                        loginCustomer(mobile);
+                    } else {
+                        cfBasePage.showErrorDialog(CFMTSend_Activity.this, j.getString("STMSG"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    cfBasePage.showErrorDialog(CFMTSend_Activity.this, getResources().getString(R.string.common_error));
                 }
             }
         });
