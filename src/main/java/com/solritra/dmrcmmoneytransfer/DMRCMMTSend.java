@@ -291,6 +291,14 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            requestLastKnownLocation();
+        }
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, ArrayList<String> results) {
         // Requests a live location only when every requested location permission is in the results
         // list.

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -128,6 +134,25 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
             if (action.equals((target != null ? target : next.intent).getAction())) return next.intent;
         }
         throw new AssertionError("nothing started for " + action);
+    }
+
+    @Test
+    public void theLocationAllowedInTheFirstPromptIsLoaded() {
+        DMRCMMTSend send = Robolectric.buildActivity(DMRCMMTSend.class, openTransferEntry(R.string.dmt4)).setup().get();
+        assertEquals("", SessionStore.getLatitude());
+        // The host's part: the user allows location in the system prompt; the device has a fix.
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        LocationManager lm = (LocationManager) send.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(18.52);
+        fix.setLongitude(73.85);
+        for (String p : lm.getAllProviders()) {
+            shadowOf(lm).setLastKnownLocation(p, fix);
+        }
+        send.onRequestPermissionsResult(1, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("18.52", SessionStore.getLatitude());
+        assertEquals("73.85", SessionStore.getLongitude());
     }
 
     @Test
