@@ -281,7 +281,6 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             @Override
             public void onClick(View v) {
                 String senderMobnoString = senderMobileEdit.getText().toString();
-                BasePage.showProgressDialog(DMRMTSend_Activity.this);
                 if (senderMobnoString.isEmpty() || senderMobnoString.equals("")) {
                     dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, "Kindly Provide Sender Mobile No.");
                 }
@@ -295,6 +294,9 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                         String rotpString = otpEdit.getText().toString();
                         if (rotpString.length() == 0) {
                             dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, "Kindly Provide OTP");
+                        } else {
+                            BasePage.showProgressDialog(DMRMTSend_Activity.this);
+                            requestVerifyCustomer(senderMobnoString, rotpString);
                         }
                     }
                 }
@@ -847,6 +849,8 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                     recipientList.add(recipent);
                                 }
                                 if (recipientList != null && recipientList.size() > 0) {
+                                    emptyText.setVisibility(View.GONE);
+                                    refreshLayout.setVisibility(View.VISIBLE);
                                     setupRecyclerView();
                                 } else {
                                     emptyText.setVisibility(View.VISIBLE);
@@ -960,7 +964,9 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                 int statusCode = jsonObject.getInt("STCODE");
                                 BasePage.dismissProgressDialog();
                                 if (statusCode == 0) {
-                                    sendDetailDialog.dismiss();
+                                    if (sendDetailDialog != null) {
+                                        sendDetailDialog.dismiss();
+                                    }
                                     dmrBasePage.showSuccessDialog(DMRMTSend_Activity.this, jsonObject.getString("STMSG"));
                                     SessionStore.setBalance(jsonObject.getString("BALANCE"));
                                     SessionStore.setDiscountBalance(jsonObject.getString("DISCOUNT"));
@@ -994,6 +1000,41 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             BasePage.dismissProgressDialog();
             dmrBasePage.showErrorDialog(this, getResources().getString(R.string.common_error));
         }
+    }
+
+    private void requestVerifyCustomer(String mobileNo, String otp) {
+        String xmlRequest = basePage.buildSoapRequest(RequestBuilder.buildCmOtpRequest("CFBPVC", mobileNo, otp), "CFBP_VerifyCustomer");
+        com.androidnetworking.common.ANRequest.PostRequestBuilder verifyRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        verifyRequest.setContentType("application/soap+xml");
+        verifyRequest.addByteBody(xmlRequest.getBytes());
+        verifyRequest.setTag("CFBP_VerifyCustomer");
+        verifyRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        verifyRequest.build().getAsString(new StringRequestListener() {
+            @Override
+            public void onError(com.androidnetworking.error.ANError anError) {
+                Log.d(tag, "onError errorDetail : " + anError.getErrorDetail());
+                BasePage.dismissProgressDialog();
+                dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
+            }
+
+            @Override
+            public void onResponse(String response) {
+                BasePage.dismissProgressDialog();
+                try {
+                    String responseText = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                    JSONObject jsonObject = new JSONObject(responseText).getJSONObject("MRRESP");
+                    if (jsonObject.getInt("STCODE") == 0) {
+                        otpEdit.setText("");
+                        requestCustomerLogin(mobileNo);
+                    } else {
+                        dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, jsonObject.getString("STMSG"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, getResources().getString(R.string.common_error));
+                }
+            }
+        });
     }
 
     private void requestResendOtp(String requestText, String requestId) {
