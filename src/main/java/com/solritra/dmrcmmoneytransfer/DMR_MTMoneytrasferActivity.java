@@ -144,8 +144,8 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         // stored on an earlier visit is reused as it stands.
         if (SessionStore.getLongitude().isEmpty() || SessionStore.getLatitude().isEmpty() || SessionStore.getAccuracy().isEmpty()) {
             if (!BasePage.hasPermissions(this, permissions)) {
-                // Request code 1. Nothing in this class reads the result of this request, so
-                // location is not loaded after the user grants it here.
+                // Request code 1. onRequestPermissionsResult loads the location once the user
+                // answers this request.
                 ActivityCompat.requestPermissions(this, permissions, 1);
             } else {
                 loadLastKnownLocation();
@@ -443,6 +443,14 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] perms, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, perms, grantResults);
+        if (requestCode == 1) {
+            loadLastKnownLocation();
+        }
+    }
+
     /**
      * To select Mode and get Transaction charges  using DMRCMN_GetTransactionCharge request.
      **/
@@ -547,8 +555,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
                 @Override
                 public void onResponse(String response) {
-                    // An empty response returns with no toast, and the progress dialog is left
-                    // showing.
+                    // An empty response dismisses the progress dialog and shows the common error.
                     if (!response.isEmpty()) {
                         try {
                             // Keeps only the text from the first '{' to the last '}', which drops
@@ -589,6 +596,9 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                             BasePage.dismissProgressDialog();
                             BasePage.showToastDialog(DMR_MTMoneytrasferActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showToastDialog(DMR_MTMoneytrasferActivity.this, getResources().getString(R.string.common_error), R.drawable.error);
                     }
                 }
             });
