@@ -243,17 +243,17 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
             return;
         }
         if (sessionPrefs.getInt(SenderPrefs.NEFT_STATUS_KEY, 0) == 0) {
-            impsRadio.setVisibility(View.GONE);
-        } else {
-            impsRadio.setVisibility(View.VISIBLE);
-        }
-        if (sessionPrefs.getInt(SenderPrefs.IMPS_STATUS_KEY, 0) == 0) {
             neftRadio.setVisibility(View.GONE);
         } else {
             neftRadio.setVisibility(View.VISIBLE);
         }
+        if (sessionPrefs.getInt(SenderPrefs.IMPS_STATUS_KEY, 0) == 0) {
+            impsRadio.setVisibility(View.GONE);
+        } else {
+            impsRadio.setVisibility(View.VISIBLE);
+        }
         // Set radio button states based on availability
-        if (sessionPrefs.getInt(SenderPrefs.IMPS_STATUS_KEY, 0) == 0 || sessionPrefs.getInt(SenderPrefs.NEFT_STATUS_KEY, 0) != 0) {
+        if (sessionPrefs.getInt(SenderPrefs.IMPS_STATUS_KEY, 0) != 0) {
             impsRadio.setChecked(true);
         } else {
             neftRadio.setChecked(true);

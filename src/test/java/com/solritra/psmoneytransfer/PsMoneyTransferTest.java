@@ -2,6 +2,7 @@ package com.solritra.psmoneytransfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -157,10 +158,11 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         assertEquals(0, beneficiaries.size());
     }
 
-    /** The sender's one beneficiary's send sheet, Rs. 1000 typed in. */
-    private PS_MoneytrasferActivity sendSheet(String name, String account) {
+    /** The sender's one beneficiary's send sheet, Rs. 1000 typed in; imps 0 when IMPS is off for the sender. */
+    private PS_MoneytrasferActivity sendSheet(String name, String account, int imps) {
         remitter(new LinkedHashMap<>(Map.of("RNO", "901", "RID", "R901", "RNM", name, "RBNM", "HDFC Bank",
                 "RACNO", account, "RIFSC", "HDFC0000001", "ASTATUS", 1)));
+        portal.state().ps.remitters.get("9123456780").put("IMPS", imps);
         PS_MoneytrasferActivity page = transferHome(R.id.nav_benificarylist);
         idleUntil("list", () -> page.findViewById(R.id.recycler_view_recycler_view) != null);
         row(page, R.id.recycler_view_recycler_view, 0).findViewById(R.id.sendButton).performClick();
@@ -180,7 +182,7 @@ public class PsMoneyTransferTest extends PortalTestSupport {
 
     @Test
     public void moneyIsSentToABeneficiaryWithTheCustomersOtp() {
-        PS_MoneytrasferActivity page = sendSheet("RAHUL MEHTA", "50100200300");
+        PS_MoneytrasferActivity page = sendSheet("RAHUL MEHTA", "50100200300", 1);
         page.smsPinInput.setText("9999");
         page.sendView.findViewById(R.id.bottomDialog_send).performClick();
         assertNotNull(shown("Kindly Check SMS Pin"));
@@ -192,8 +194,19 @@ public class PsMoneyTransferTest extends PortalTestSupport {
     }
 
     @Test
+    public void aSenderWithoutImpsSendsByNeft() {
+        PS_MoneytrasferActivity page = sendSheet("RAHUL MEHTA", "50100200300", 0);
+        assertEquals(View.GONE, page.impsRadio.getVisibility());
+        assertEquals(View.VISIBLE, page.neftRadio.getVisibility());
+        assertTrue(page.neftRadio.isChecked());
+        confirmSend(page, "RAHUL MEHTA");
+        await("Transaction successful");
+        assertEquals("NEFT", portal.state().transactions(portal.state().member("RT1001")).get(0).get("MODE"));
+    }
+
+    @Test
     public void aFailedTransferIsReportedAndRefunded() {
-        confirmSend(sendSheet("KIRAN RAO", "77770000111"), "KIRAN RAO"); // an account no bank holds
+        confirmSend(sendSheet("KIRAN RAO", "77770000111", 1), "KIRAN RAO"); // an account no bank holds
         await("failed at the bank");
         portal.Member m = portal.state().member("RT1001");
         assertEquals(new BigDecimal("3990.00"), m.balance);
