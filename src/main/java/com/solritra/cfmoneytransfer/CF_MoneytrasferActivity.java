@@ -474,8 +474,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
             req.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
-                    // An empty response neither dismisses the progress dialog nor shows any
-                    // message.
+                    // An empty response dismisses the progress dialog and shows the common error.
                     if (!response.isEmpty()) {
                         try {
                             // Takes the text from the first '{' to the last '}', so a JSON object
@@ -514,6 +513,9 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
                             basePage.dismissProgressDialog();
                             basePage.showToastDialog(CF_MoneytrasferActivity.this, getResources().getString(StringResources.common_error), DrawableIds.error);
                         }
+                    } else {
+                        basePage.dismissProgressDialog();
+                        basePage.showToastDialog(CF_MoneytrasferActivity.this, getResources().getString(StringResources.common_error), DrawableIds.error);
                     }
                 }
 
