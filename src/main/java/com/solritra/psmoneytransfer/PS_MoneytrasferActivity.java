@@ -464,7 +464,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                             // The reply carries JSON inside a SOAP envelope, so the text from the
                             // first "{" to the last "}" is cut out and parsed. For example,
                             // "<x>{\"MRRESP\":{...}}</x>" parses as {"MRRESP":{...}}. An empty
-                            // reply is ignored, and the progress dialog stays open in that case.
+                            // reply closes the progress dialog and shows the common error.
                             JSONObject data = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                             Log.d(PS_MoneytrasferActivity.getLogTag(PS_MoneytrasferActivity.this), data + "");
                             JSONObject jobjres = data.getJSONObject("MRRESP");
@@ -506,6 +506,9 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                             BasePage.dismissProgressDialog();
                             BasePage.showToastDialog(PS_MoneytrasferActivity.this, getResources().getString(StringIds.common_error), DrawableIds.error);
                         }
+                    } else {
+                        BasePage.dismissProgressDialog();
+                        BasePage.showToastDialog(PS_MoneytrasferActivity.this, getResources().getString(StringIds.common_error), DrawableIds.error);
                     }
                 }
 
