@@ -529,6 +529,14 @@ public class HomePage extends BaseActivity implements PermissionListener2, app.c
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            fetchLastLocation();
+        }
+    }
+
     /**
      * This always returns lastLocation, which is never assigned here; the fix found is kept in
      * SessionStore, not returned.
