@@ -566,6 +566,14 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            fetchLastKnownLocation();
+        }
+    }
+
     public final void fetchLastKnownLocation() {
 
         if (ContextCompat.checkSelfPermission(this,
