@@ -230,6 +230,14 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            fetchLastLocation();
+        }
+    }
+
     public Location fetchLastLocation(){
         // This condition covers the whole try block. A lookup happens only while the stored
         // latitude or longitude is still empty.
