@@ -196,6 +196,11 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         super.onPointerCaptureChanged(hasCapture)
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && checkPermissions(permissions) as Boolean) startLocationUpdates()
+    }
+
     /**
      * Start location update
      */
@@ -419,8 +424,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         if (AppConfig.getRegion().isEmpty()) {
             if (AppConfig.getLocale().isEmpty()) {
                 val requiredPermission = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-                // If permission is requested here, updates are not started in this method once it
-                // is granted.
+                // If permission is requested here, onRequestPermissionsResult starts the updates
+                // once it is granted.
                 if (!(checkPermissions(requiredPermission) as Boolean)) ActivityCompat.requestPermissions(this, requiredPermission, 1) else startLocationUpdates()
             }
         }
