@@ -812,6 +812,8 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                                 }
 
                                 if (getBeneficiaries() != null && getBeneficiaries().size() > 0) {
+                                    getNoRecordView().setVisibility(View.GONE);
+                                    getSwipeRefresh().setVisibility(View.VISIBLE);
                                     initRecipientList();
                                 } else {
                                     getNoRecordView().setVisibility(View.VISIBLE);
