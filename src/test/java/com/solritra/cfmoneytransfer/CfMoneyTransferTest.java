@@ -1,6 +1,7 @@
 package com.solritra.cfmoneytransfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -27,6 +29,9 @@ import com.obnelia.CFMTHome;
 import com.obnelia.HomePage;
 import com.obnelia.PortalTestSupport;
 import com.obnelia.R;
+import com.solritra.dmrcmmoneytransfer.DMRCMAddRecipient;
+import com.solritra.dmrcmmoneytransfer.DMRMTSend_Activity;
+import com.solritra.dmrcmmoneytransfer.DMR_MTMoneytrasferActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -298,6 +303,7 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         ((EditText) send.findViewById(R.id.senderMob)).setText("9822001122");
         send.findViewById(R.id.btnSubmit).performClick();
         assertEquals(CF_MoneytrasferActivity.class.getName(), next(send).getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         send.findViewById(R.id.add_recepient).performClick();
         Intent add = next(send);
         CFAddRecipient addScreen = Robolectric.buildActivity(CFAddRecipient.class, add).setup().get();
@@ -318,6 +324,39 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         assertEquals("9822001122", portal.state().lastRequest("CFBPSDBOTP").field("CM"));
         assertEquals(1, cf.recipients(s).size());
         assertEquals("Sunita Patil", cf.recipients(s).get(0).get("RNM"));
+    }
+
+    @Test
+    public void allInOneScreensVerifyTheSenderWithTheTypedOtpAndListTheFirstBeneficiary() {
+        verifiesTheSenderAndListsTheFirstBeneficiary(CFMTSend_Activity.class, CF_MoneytrasferActivity.class, "9822001122");
+        verifiesTheSenderAndListsTheFirstBeneficiary(DMRMTSend_Activity.class, DMR_MTMoneytrasferActivity.class, "9822003344");
+    }
+
+    private void verifiesTheSenderAndListsTheFirstBeneficiary(Class<? extends Activity> screen, Class<?> transferHome, String mobile) {
+        Map<String, Object> s = cf.addSender(mobile, "Ravi", "Kumar");
+        s.put("VERIFIED", false);
+        home();
+        allowLocation();
+        Activity send = Robolectric.buildActivity(screen).setup().get();
+        ((EditText) send.findViewById(R.id.senderMob)).setText(mobile);
+        send.findViewById(R.id.add_recepient).performClick();
+        Object resent = portal.state().lastRequest("NRCOTP");
+        shadowOf(send).receiveResult(next(send), Activity.RESULT_OK, null);
+        idleUntil("OTP resent", () -> portal.state().lastRequest("NRCOTP") != resent);
+        ((EditText) send.findViewById(R.id.senderOTP)).setText(cf.lastOtp.get(mobile));
+        send.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(transferHome.getName(), next(send).getComponent().getClassName());
+        assertEquals(true, s.get("VERIFIED"));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.nofound).getVisibility());
+
+        cf.addRecipient(s, "Sunita Patil", "9811112222", 2, "50100223344", "HDFC0001234");
+        send.findViewById(R.id.add_recepient).performClick();
+        shadowOf(send).receiveResult(next(send), Activity.RESULT_OK, null);
+        RecyclerView list = send.findViewById(R.id.recycler_view_recycler_view);
+        idleUntil("first beneficiary", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(transferHome.getName(), next(send).getComponent().getClassName());
+        assertEquals(View.GONE, send.findViewById(R.id.nofound).getVisibility());
+        assertEquals(View.VISIBLE, send.findViewById(R.id.swipe_refresh_layout_recycler_view).getVisibility());
     }
 
     private static String text(ListView list, int position, int id) {
