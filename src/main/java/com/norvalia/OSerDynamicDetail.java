@@ -761,7 +761,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
                                 locationTracker = builder.build();
 
 
-                                v0(locationTracker);
+                                requestLocationUpdates(locationTracker);
 
 
                             } else {
@@ -1013,7 +1013,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         // Asks for location updates again when the provider is switched off, and again when
         // permission is denied.
-        v0(locationTracker);
+        requestLocationUpdates(locationTracker);
     }
 
     @Override
@@ -1031,7 +1031,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
     @Override
     public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
-        v0(locationTracker);
+        requestLocationUpdates(locationTracker);
     }
 
     public final boolean validateFieldsForSubmit() {

@@ -68,7 +68,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
     @Override
     public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", 1).show();
-        v0(this.locationHelper2);
+        requestLocationUpdates(this.locationHelper2);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         this.locationHelper2 = builder.build();
         // Starts location updates now so that a fix is likely present by the time the user taps
         // send.
-        v0(this.locationHelper2);
+        requestLocationUpdates(this.locationHelper2);
         this.trn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

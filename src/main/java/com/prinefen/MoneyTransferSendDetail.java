@@ -109,7 +109,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
         locationHelper3 = requestBuilder.build();
         // Location updates start here, before any input, so that a fix can be ready by the time
         // the user confirms the charge.
-        this.v0(locationHelper3);
+        this.requestLocationUpdates(locationHelper3);
 
         smspinET.setVisibility(View.VISIBLE);
 
@@ -344,7 +344,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         // When permission is denied, location updates are requested again, which asks the user
         // once more.
-        this.v0(locationHelper3);
+        this.requestLocationUpdates(locationHelper3);
     }
 
     @Override

@@ -13,34 +13,34 @@ import com.akhgupta.easylocation.EasyLocationListener;
  */
 public abstract class EasyLocationActivity extends Activity implements EasyLocationListener {
 
-    public EasyLocationDelegate e;
+    public EasyLocationDelegate easyLocationDelegate;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e = new EasyLocationDelegate(this, this);
-        e.onCreate();
+        easyLocationDelegate = new EasyLocationDelegate(this, this);
+        easyLocationDelegate.onCreate();
 
     }
 
     @Override
     public void onActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
-        e.onActivityResult(i);
+        easyLocationDelegate.onActivityResult(i);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Releases the helper once the activity is gone; the field is not cleared afterwards.
-        e.onDestroy();
+        easyLocationDelegate.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         super.onRequestPermissionsResult(i, strings, ints);
-        e.onRequestPermissionsResult(i, ints);
+        easyLocationDelegate.onRequestPermissionsResult(i, ints);
     }
 
 }

@@ -15,21 +15,21 @@ import com.akhgupta.easylocation.EasyLocationRequest;
  */
 public abstract class EasyLocationAppCompatActivity extends AppCompatActivity implements EasyLocationListener {
 
-    public EasyLocationDelegate C;
+    public EasyLocationDelegate easyLocationDelegate;
 
     /**
      * Works only after onCreate has run, because the helper field is null until then.
      */
-    public void v0(EasyLocationRequest request) {
-        C.requestLocationUpdates(request);
+    public void requestLocationUpdates(EasyLocationRequest request) {
+        easyLocationDelegate.requestLocationUpdates(request);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        C = new EasyLocationDelegate(this, this);
-        C.onCreate();
+        easyLocationDelegate = new EasyLocationDelegate(this, this);
+        easyLocationDelegate.onCreate();
 
     }
 
@@ -37,18 +37,18 @@ public abstract class EasyLocationAppCompatActivity extends AppCompatActivity im
     public void onActivityResult(int i, int i1, Intent intent) {
         super.onActivityResult(i, i1, intent);
         // Only the request code is passed on; the result code and data are dropped.
-        C.onActivityResult(i);
+        easyLocationDelegate.onActivityResult(i);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        C.onDestroy();
+        easyLocationDelegate.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
         super.onRequestPermissionsResult(i, strings, ints);
-        C.onRequestPermissionsResult(i, ints);
+        easyLocationDelegate.onRequestPermissionsResult(i, ints);
     }
 }

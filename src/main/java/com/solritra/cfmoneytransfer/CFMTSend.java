@@ -115,7 +115,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public void onLocationProviderDisabled() {
         Toast.makeText(CFMTSend.this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (transactionPrefs.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            requestLocationUpdates(locationDialog);
         }
     }
 
@@ -123,7 +123,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public void onLocationPermissionDenied() {
         Toast.makeText(CFMTSend.this, "Permission Denied", Toast.LENGTH_LONG).show();
         if (transactionPrefs.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            requestLocationUpdates(locationDialog);
         }
     }
 
@@ -827,7 +827,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                             getSenderInputLayout().setVisibility(View.GONE);
                             getSenderDetailLayout().setVisibility(View.VISIBLE);
                             if (getTransactionPrefs().getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-                                v0(getLocationDialog());
+                                requestLocationUpdates(getLocationDialog());
                             }
                         } else if (statusCode == 2) {
                             getSendButton().loadingFailed();

@@ -649,7 +649,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
 
     public static void callRequestLocation(CFMTSend_Activity cfmtSend_activity,
             EasyLocationRequest locationRequest) {
-        cfmtSend_activity.v0(locationRequest);
+        cfmtSend_activity.requestLocationUpdates(locationRequest);
     }
 
     public static TextView getSummaryRecipientAccount(CFMTSend_Activity cfmtSend_activity) {
@@ -927,7 +927,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if(preferences.getInt(SenderPrefs.locationEnableKey,0)==1){
-            v0(mDialog);
+            requestLocationUpdates(mDialog);
         }
     }
 
@@ -940,7 +940,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         if(preferences.getInt(SenderPrefs.locationEnableKey,0)==1){
-            v0(mDialog);
+            requestLocationUpdates(mDialog);
         }
     }
 

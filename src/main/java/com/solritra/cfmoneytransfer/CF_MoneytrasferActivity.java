@@ -107,7 +107,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
         builder.setLocationSettingsDialogTitle(getString(StringResources.location_services_off));
         builder.setLocationSettingsDialogMessage(getString(StringResources.open_location_settings));
         locationDialog = builder.build();
-        v0(locationDialog);
+        requestLocationUpdates(locationDialog);
 
         String page = intent.getStringExtra("page");
         // Throws NullPointerException when the "page" extra is absent, because switching on a null
@@ -286,7 +286,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         // The location dialog is shown again only when the location preference flag equals 1.
         if (serviceSettings.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            requestLocationUpdates(locationDialog);
         }
     }
 
@@ -303,7 +303,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (serviceSettings.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            requestLocationUpdates(locationDialog);
         }
     }
 

@@ -213,7 +213,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (sessionPrefs.getInt(TransferPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            requestLocationUpdates(locationDialog);
         }
     }
 
@@ -221,7 +221,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         if (sessionPrefs.getInt(TransferPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            requestLocationUpdates(locationDialog);
         }
     }
 
@@ -868,7 +868,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                             startActivity(in);
 
                             if (sessionPrefs.getInt(TransferPrefs.locationEnableKey, 0) == 1) {
-                                v0(locationDialog);
+                                requestLocationUpdates(locationDialog);
                             }
                         } else if (statusCode == 2) {
                             com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog messageDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog(DMRMTSend_Activity.this);
