@@ -82,7 +82,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
      * IFSC loosely checked.
      */
     public int bankType;
-    public AppDatabaseHelper  dbHelper3;
+    public AppDatabaseHelper  bankDbHelper;
     /**
      * Set from the high-value checkbox on each submit and read again when the success dialog is
      * confirmed, to choose between the OTP dialog and finishing.
@@ -161,7 +161,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
      */
     public final void searchBeneficiary(final String accountNo) {
         try {
-            BasePage jc = new BasePage();
+            BasePage basePage = new BasePage();
 
             if (BasePage.isNetworkConnected(MoneyTransferAddRecepient.this)) {
                 BasePage.showProgressDialog(MoneyTransferAddRecepient.this);
@@ -198,24 +198,24 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
 
                                 // The progress dialog is dismissed only on a non-empty response or
                                 // an error. An empty success response leaves it on screen.
-                                int i = response.indexOf(sStartTag);
-                                int x = response.lastIndexOf(sEndTag);
+                                int startIndex = response.indexOf(sStartTag);
+                                int endIndex = response.lastIndexOf(sEndTag);
 
-                                String jsonrequestString = (response.substring(i, x + 1));
-                                JSONObject jsonObject = new JSONObject(jsonrequestString);
+                                String jsonResponseString = (response.substring(startIndex, endIndex + 1));
+                                JSONObject jsonObject = new JSONObject(jsonResponseString);
 
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("MRRESP");
+                                JSONObject responseObject = jsonObject.getJSONObject("MRRESP");
 
-                                if (jsonObject1.getInt("STCODE") == 0) {
+                                if (responseObject.getInt("STCODE") == 0) {
 
                                     beneficiaries = new ArrayList<BeneficiaryRecord>();
                                     // STMSG may hold an array of matches, a single object, or
                                     // something else. Anything else leaves the list empty and no
                                     // dialog is shown.
-                                    Object beneficiaryObj = jsonObject1.get("STMSG");
+                                    Object beneficiaryObj = responseObject.get("STMSG");
 
                                     if (beneficiaryObj instanceof JSONArray) {
-                                        JSONArray beneficiaryArray = jsonObject1.getJSONArray("STMSG");
+                                        JSONArray beneficiaryArray = responseObject.getJSONArray("STMSG");
                                         for (int ll = 0; ll < beneficiaryArray.length(); ll++) {
                                             JSONObject beneficiaryObject = beneficiaryArray.getJSONObject(ll);
                                             BeneficiaryRecord beneficiaryRecord = new BeneficiaryRecord();
@@ -228,7 +228,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                                             beneficiaries.add(beneficiaryRecord);
                                         }
                                     } else if (beneficiaryObj instanceof JSONObject) {
-                                        JSONObject beneficiaryObject = jsonObject1.getJSONObject("STMSG");
+                                        JSONObject beneficiaryObject = responseObject.getJSONObject("STMSG");
 
                                         BeneficiaryRecord beneficiaryRecord = new BeneficiaryRecord();
                                         beneficiaryRecord.setName(beneficiaryObject.getString("BN"));
@@ -248,7 +248,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                                 } else {
                                     // On a non-zero status, STMSG holds the error text instead of
                                     // records.
-                                    BasePage.showErrorDialog(MoneyTransferAddRecepient.this, jsonObject1.getString("STMSG"), DrawableIds.error);
+                                    BasePage.showErrorDialog(MoneyTransferAddRecepient.this, responseObject.getString("STMSG"), DrawableIds.error);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -365,15 +365,15 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
         recipientMobileField.setVisibility(View.GONE);
         bankList = new ArrayList<>();
         new ArrayList<>();
-        dbHelper3 =new AppDatabaseHelper(this);
+        bankDbHelper =new AppDatabaseHelper(this);
 
         verifyChargeText.setText("A/c Verify Charge Rs. " + SessionStore2.getVerifyCharge());
 
-        Cursor c3 = dbHelper3.getAllRows(AppDatabaseHelper.ekoBankTable);
+        Cursor bankCursor = bankDbHelper.getAllRows(AppDatabaseHelper.ekoBankTable);
 
         // Uses the cached bank table when it has rows and fetches from the server only when it is
         // empty or null.
-        if ((c3 != null) && (c3.getCount() > 0)) {
+        if ((bankCursor != null) && (bankCursor.getCount() > 0)) {
             bankList = getBankList(MoneyTransferAddRecepient.this);
             bankAdapter = new FilterableAdapter(this, LayoutRes.listview_raw, bankList);
             autoCompleteBank.setAdapter(bankAdapter);
