@@ -59,7 +59,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
     public Intent resultIntent;
     public String fromScreen = "";
     public ArrayList<BankItem2> proofTypes;
-    public AppDatabaseHelper dbHelper2;
+    public AppDatabaseHelper proofDbHelper;
     public BankSpinnerAdapter proofAdapter;
 
     public TextInputEditText proofValueInput;
@@ -140,7 +140,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
         fromScreen = resultIntent.getStringExtra("from");
 
         proofTypes = new ArrayList<BankItem2>();
-        dbHelper2 = new AppDatabaseHelper(this);
+        proofDbHelper = new AppDatabaseHelper(this);
 
         resultIntent = new Intent();
 
@@ -234,31 +234,31 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 aadhaarInput.setText(PrefsStore.getAadhaarNumber());
             }
 
-            Bitmap bt2;
+            Bitmap savedBitmap;
             if (PrefsStore.getAadhaarPath() != null && !PrefsStore.getAadhaarPath().isEmpty() ) {
                 // Entries stored with type "pdf" are not decoded as bitmaps, so their image view
                 // keeps its layout default. Each Type getter is called without a null check once
                 // its Path is non-empty.
                 if(!PrefsStore.getAadhaarType().equalsIgnoreCase("pdf")) {
-                    bt2 = BasePage.decodeBase64Bitmap(PrefsStore.getAadhaarPath());
-                    if (bt2 != null) {
-                        aadhaarImage.setImageBitmap(bt2);
+                    savedBitmap = BasePage.decodeBase64Bitmap(PrefsStore.getAadhaarPath());
+                    if (savedBitmap != null) {
+                        aadhaarImage.setImageBitmap(savedBitmap);
                     }
                 }
             }
             if (PrefsStore.getAadhaarBackPath() != null && !PrefsStore.getAadhaarBackPath().isEmpty() ) {
                 if(!PrefsStore.getAadhaarBackType().equalsIgnoreCase("pdf")) {
-                    bt2 = BasePage.decodeBase64Bitmap(PrefsStore.getAadhaarBackPath());
-                    if (bt2 != null) {
-                        aadhaarBackImage.setImageBitmap(bt2);
+                    savedBitmap = BasePage.decodeBase64Bitmap(PrefsStore.getAadhaarBackPath());
+                    if (savedBitmap != null) {
+                        aadhaarBackImage.setImageBitmap(savedBitmap);
                     }
                 }
             }
             if (PrefsStore.getForm60Path() != null && !PrefsStore.getForm60Path().isEmpty() ) {
                 if(!PrefsStore.getForm60Type().equalsIgnoreCase("pdf")) {
-                    bt2 = BasePage.decodeBase64Bitmap(PrefsStore.getForm60Path());
-                    if (bt2 != null) {
-                        form60Image.setImageBitmap(bt2);
+                    savedBitmap = BasePage.decodeBase64Bitmap(PrefsStore.getForm60Path());
+                    if (savedBitmap != null) {
+                        form60Image.setImageBitmap(savedBitmap);
                     }
                 }
             }
@@ -272,9 +272,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 }
                 else
                 {
-                    Bitmap bt = BasePage.decodeBase64Bitmap(PrefsStore.getProof1Path());
-                    if (bt != null) {
-                        proof1Image.setImageBitmap(bt);
+                    Bitmap proof1Bitmap = BasePage.decodeBase64Bitmap(PrefsStore.getProof1Path());
+                    if (proof1Bitmap != null) {
+                        proof1Image.setImageBitmap(proof1Bitmap);
                     }
                 }
             }
@@ -286,9 +286,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 }
                 else
                 {
-                    Bitmap bt1 = BasePage.decodeBase64Bitmap(PrefsStore.getProof2Path());
-                    if (bt1 != null) {
-                        proof2Image.setImageBitmap(bt1);
+                    Bitmap proof2Bitmap = BasePage.decodeBase64Bitmap(PrefsStore.getProof2Path());
+                    if (proof2Bitmap != null) {
+                        proof2Image.setImageBitmap(proof2Bitmap);
                     }
                 }
             }
@@ -300,9 +300,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                 }
                 else
                 {
-                    bt2 = BasePage.decodeBase64Bitmap(PrefsStore.getCustPhotoPath());
-                    if (bt2 != null) {
-                        custPhotoImage.setImageBitmap(bt2);
+                    savedBitmap = BasePage.decodeBase64Bitmap(PrefsStore.getCustPhotoPath());
+                    if (savedBitmap != null) {
+                        custPhotoImage.setImageBitmap(savedBitmap);
                     }
                 }
                 // The confirm box is pre-ticked only when a customer photo was saved earlier.
@@ -893,19 +893,19 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
     public void loadProofTypes() {
         // Proof types are read from the local table first. The server is asked only when the table
         // is empty or the cursor is null, and its reply is not written back to the table here.
-        Cursor cursor2 = this.dbHelper2.getAllRows(AppDatabaseHelper.proofDetailsTable);
+        Cursor proofCursor = this.proofDbHelper.getAllRows(AppDatabaseHelper.proofDetailsTable);
         this.proofTypes = new ArrayList<BankItem2>();
-        if (cursor2 != null && cursor2.getCount() > 0) {
-            cursor2.moveToFirst();
+        if (proofCursor != null && proofCursor.getCount() > 0) {
+            proofCursor.moveToFirst();
 
             do {
-                String ProfName = cursor2.getString(cursor2.getColumnIndex("ProofName"));
-                int ProofID = cursor2.getInt(cursor2.getColumnIndex("ID"));
+                String ProfName = proofCursor.getString(proofCursor.getColumnIndex("ProofName"));
+                int ProofID = proofCursor.getInt(proofCursor.getColumnIndex("ID"));
                 BankItem2 aModel = new BankItem2();
                 aModel.setItemId(ProofID);
                 aModel.setItemName(ProfName);
                 this.proofTypes.add(aModel);
-            } while (cursor2.moveToNext());
+            } while (proofCursor.moveToNext());
 
             this.populateProofSpinner(this.proofTypes);
         } else {
