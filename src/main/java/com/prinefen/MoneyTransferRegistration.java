@@ -130,8 +130,8 @@ public class MoneyTransferRegistration extends BasePage {
         districtLayout = findViewById(ViewIds.txt_SenderDistrict);
 
         stateList = new ArrayList<>();
-        BasePage mba = new BasePage();
-        stateList = mba.getStateList(MoneyTransferRegistration.this, AppDatabaseHelper.stateInfoTable);
+        BasePage basePage = new BasePage();
+        stateList = basePage.getStateList(MoneyTransferRegistration.this, AppDatabaseHelper.stateInfoTable);
         LabelAdapter stateAdapter = new LabelAdapter(MoneyTransferRegistration.this, LayoutRes.listview_raw, stateList);
         stateAdapter.notifyDataSetChanged();
         stateSpinner.setAdapter(stateAdapter);
