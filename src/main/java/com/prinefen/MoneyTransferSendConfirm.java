@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
     public CheckBox impsSchedule;
-    public com.akhgupta.easylocation.EasyLocationRequest locationHelper2;
+    public com.akhgupta.easylocation.EasyLocationRequest easyLocationRequest;
     public String longitude = "";
     public String latitude = "";
     public String accuracy = "";
@@ -68,7 +68,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
     @Override
     public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", 1).show();
-        v0(this.locationHelper2);
+        v0(this.easyLocationRequest);
     }
 
     @Override
@@ -143,10 +143,10 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         builder.setLocationPermissionDialogPositiveButtonText("Go");
         builder.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
         builder.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
-        this.locationHelper2 = builder.build();
+        this.easyLocationRequest = builder.build();
         // Starts location updates now so that a fix is likely present by the time the user taps
         // send.
-        v0(this.locationHelper2);
+        v0(this.easyLocationRequest);
         this.trn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -367,8 +367,8 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                         // happen only after the user acknowledges. Screens
                                         // listening for "goBack" can then close as well.
                                         BasePage.sendBalanceUpdate(MoneyTransferSendConfirm.this);
-                                        Intent i2 = new Intent("goBack");
-                                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(i2);
+                                        Intent goBackIntent = new Intent("goBack");
+                                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(goBackIntent);
                                         MoneyTransferSendConfirm.this.finish();
                                     }
                                 });
@@ -426,8 +426,8 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                             BasePage.sendBalanceUpdate(MoneyTransferSendConfirm.this);
-                                            Intent i2 = new Intent("goBack");
-                                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(i2);
+                                            Intent goBackIntent = new Intent("goBack");
+                                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(MoneyTransferSendConfirm.this).sendBroadcast(goBackIntent);
                                             MoneyTransferSendConfirm.this.finish();
                                         }
                                     });
