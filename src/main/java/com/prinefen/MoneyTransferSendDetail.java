@@ -52,7 +52,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
     public EditText amountET, smspinET;
     public RadioButton radio2;
     public BasePage basePage;
-    public EasyLocationRequest locationHelper3;
+    public EasyLocationRequest easyLocationRequest;
     public String latitude;
     public String longitude;
     public String accuracy;
@@ -106,10 +106,10 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
         requestBuilder.setLocationPermissionDialogPositiveButtonText("Go");
         requestBuilder.setLocationSettingsDialogTitle(getString(ResourceIds.location_services_off));
         requestBuilder.setLocationSettingsDialogMessage(getString(ResourceIds.open_location_settings));
-        locationHelper3 = requestBuilder.build();
+        easyLocationRequest = requestBuilder.build();
         // Location updates start here, before any input, so that a fix can be ready by the time
         // the user confirms the charge.
-        this.v0(locationHelper3);
+        this.v0(easyLocationRequest);
 
         smspinET.setVisibility(View.VISIBLE);
 
@@ -344,7 +344,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         // When permission is denied, location updates are requested again, which asks the user
         // once more.
-        this.v0(locationHelper3);
+        this.v0(easyLocationRequest);
     }
 
     @Override
