@@ -33,7 +33,7 @@ import java.util.TimeZone;
  */
 public class MTBasePage extends AppCompatActivity {
     public AppDatabaseHelper dbHelper;
-    public WebView webView1;
+    public WebView receiptWebView;
 
     /**
      * Resets the sender, recipient and transaction fields in PrefsStore and sets the KYC
@@ -69,18 +69,18 @@ public class MTBasePage extends AppCompatActivity {
      * the send-money page with code 400. Any other status does nothing. Callers must match these
      * codes in onActivityResult.
      */
-    public static void navigateByUserType(Activity bpage){
+    public static void navigateByUserType(Activity activity){
 
         if (SessionStore.getStatusCode().equals("0")) {
-            Intent intent = new Intent(bpage, MoneyTransferRegistration.class);
-            bpage.startActivityForResult(intent, 200);
-            bpage.overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+            Intent intent = new Intent(activity, MoneyTransferRegistration.class);
+            activity.startActivityForResult(intent, 200);
+            activity.overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
 
         } else if (SessionStore.getStatusCode().equals("2")) {
-            Intent intent = new Intent(bpage, MoneytrasferActivity.class);
+            Intent intent = new Intent(activity, MoneytrasferActivity.class);
             intent.putExtra("page", "sendmoney");
-            bpage.startActivityForResult(intent, 400);
-            bpage.overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
+            activity.startActivityForResult(intent, 400);
+            activity.overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left);
         }
     }
 
@@ -90,26 +90,26 @@ public class MTBasePage extends AppCompatActivity {
      */
     public ArrayList<BankItem> getBankList(Context context){
         dbHelper=new AppDatabaseHelper(context);
-        ArrayList<BankItem> abankList=new ArrayList<BankItem>();
+        ArrayList<BankItem> bankList=new ArrayList<BankItem>();
         Cursor c = dbHelper.getAllRows(AppDatabaseHelper.ekoBankTable);
         if (c != null && c.getCount() > 0) {
             if (c.moveToFirst()) {
                 do {
-                    BankItem oDataObj=new BankItem();
-                    oDataObj.setBankId(c.getString(c.getColumnIndex("BankID")));
-                    oDataObj.setBankCode(c.getString(c.getColumnIndex("BankCode")));
-                    oDataObj.setBankName(c.getString(c.getColumnIndex("BankName")));
-                    oDataObj.setIfscStatus(c.getInt(c.getColumnIndex("IFSCStatus")));
-                    oDataObj.setChannels(c.getInt(c.getColumnIndex("Channels")));
+                    BankItem bankItem=new BankItem();
+                    bankItem.setBankId(c.getString(c.getColumnIndex("BankID")));
+                    bankItem.setBankCode(c.getString(c.getColumnIndex("BankCode")));
+                    bankItem.setBankName(c.getString(c.getColumnIndex("BankName")));
+                    bankItem.setIfscStatus(c.getInt(c.getColumnIndex("IFSCStatus")));
+                    bankItem.setChannels(c.getInt(c.getColumnIndex("Channels")));
                     // Verifications is stored as an integer. Only exactly 1 maps to true; every
                     // other value maps to false.
-                    oDataObj.setVerified(c.getInt(c.getColumnIndex("Verifications")) == 1 ? Boolean.TRUE : Boolean.FALSE);
-                    oDataObj.setMasterIfsc(c.getString(c.getColumnIndex("MasterIFSC")));
-                    abankList.add(oDataObj);
+                    bankItem.setVerified(c.getInt(c.getColumnIndex("Verifications")) == 1 ? Boolean.TRUE : Boolean.FALSE);
+                    bankItem.setMasterIfsc(c.getString(c.getColumnIndex("MasterIFSC")));
+                    bankList.add(bankItem);
                 } while (c.moveToNext());
             }
         }
-        return abankList;
+        return bankList;
     }
 
     /**
@@ -121,7 +121,7 @@ public class MTBasePage extends AppCompatActivity {
                                           String amount,String date,String status,String imps){
         BasePage.showProgressDialog(mContext);
         WebView webView = new WebView(mContext);
-        webView1 = webView;
+        receiptWebView = webView;
         webView.setWebViewClient(new WebViewClient() {
 
             public void onPageFinished(WebView view, String url) {
@@ -130,8 +130,8 @@ public class MTBasePage extends AppCompatActivity {
 
                 BasePage.dismissProgressDialog();
 
-                // Clears the field webView1, which kept the WebView alive while its page loaded.
-                webView1 = null;
+                // Clears the field receiptWebView, which kept the WebView alive while its page loaded.
+                receiptWebView = null;
 
             }
 
@@ -144,19 +144,19 @@ public class MTBasePage extends AppCompatActivity {
         });
 
         String htmlDocument;
-        Calendar cal1 = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // The timestamp uses India time whatever the device zone. Fields are not zero-padded: 5
         // March 2024 at 09:07:03 prints as 5/3/2024/9:7:3.
-        cal1.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
-        int year1 = cal1.get(Calendar.YEAR);
-        int _month1 = cal1.get(Calendar.MONTH)+1;
-        int date1 = cal1.get(Calendar.DATE);
-        int hour = cal1.get(Calendar.HOUR_OF_DAY); //24 hours system
-        int minute = cal1.get(Calendar.MINUTE);
-        int seconds = cal1.get(Calendar.SECOND);
+        calendar.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH)+1;
+        int day = calendar.get(Calendar.DATE);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY); //24 hours system
+        int minute = calendar.get(Calendar.MINUTE);
+        int seconds = calendar.get(Calendar.SECOND);
 
         // The month is 1-based after the +1 above, because Calendar.MONTH counts from 0.
-        String currentDateTime=date1+"/"+_month1+"/"+year1+"/"+hour+":"+minute+":"+seconds;
+        String currentDateTime=day+"/"+month+"/"+year+"/"+hour+":"+minute+":"+seconds;
 
 
         // Every value is passed through htmlText before being put into markup. Values inside the
