@@ -399,14 +399,14 @@ public class MTBasePage extends AppCompatActivity {
     public final void printWebView(Context context, WebView webView) {
 
         PrintManager printManager = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             printManager= (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
         }
         PrintDocumentAdapter printAdapter = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = webView.createPrintDocumentAdapter("Document");
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             printManager.print("Document", printAdapter, new PrintAttributes.Builder().build());
         }
     }

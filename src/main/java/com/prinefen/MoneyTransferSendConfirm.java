@@ -62,23 +62,23 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
 
     @Override
     public void onLocationPermissionGranted() {
-        Toast.makeText(this, "Permission Granted", 1).show();
+        Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onLocationPermissionDenied() {
-        Toast.makeText(this, "Permission Denied", 1).show();
+        Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         v0(this.easyLocationRequest);
     }
 
     @Override
     public void onLocationProviderEnabled() {
-        Toast.makeText(this, "Provider Enabled", 1).show();
+        Toast.makeText(this, "Provider Enabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
     public void onLocationProviderDisabled() {
-        Toast.makeText(this, "Provider Disabled", 1).show();
+        Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         if (!this.inProgress) {
             finish();
         } else {
-            Toast.makeText(this, "Click On Cancel Button", 1).show();
+            Toast.makeText(this, "Click On Cancel Button", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -112,8 +112,8 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         this.mainContainer = (LinearLayout) findViewById(R.id.container1);
         this.otpContainer = (LinearLayout) findViewById(R.id.container_otp);
         // The OTP views stay hidden until the transfer request answers with status 5.
-        this.otpField.setVisibility(8);
-        this.otpContainer.setVisibility(8);
+        this.otpField.setVisibility(View.GONE);
+        this.otpContainer.setVisibility(View.GONE);
         // Every label reads from index 0 of the cached list, so that list must hold the selected
         // beneficiary before this screen starts.
         t_amount.setText(app.payment.model.SessionStore.getBaseUrl());
@@ -125,14 +125,14 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         // The schedule option is offered only when the selected entry's page size is 1. Its
         // checked state is sent with the transfer request.
         if (app.payment.model.SessionStore.getCachedList().get(0).getPageSize() == 1) {
-            this.impsSchedule.setVisibility(0);
+            this.impsSchedule.setVisibility(View.VISIBLE);
         } else {
-            this.impsSchedule.setVisibility(8);
+            this.impsSchedule.setVisibility(View.GONE);
         }
         // High-accuracy updates every 6000 ms. The helper below adds a 3000 ms value and the texts
         // for the permission and settings dialogs.
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.setPriority(100);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         mLocationRequest.setInterval(6000);
         com.akhgupta.easylocation.EasyLocationRequestBuilder builder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
         builder.setLocationRequest(mLocationRequest);
@@ -440,9 +440,9 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
                                     // The main form is swapped for the OTP form, and inProgress is
                                     // set so the back button is blocked until the transaction is
                                     // cancelled or finished.
-                                    MoneyTransferSendConfirm.this.otpField.setVisibility(0);
-                                    MoneyTransferSendConfirm.this.otpContainer.setVisibility(0);
-                                    MoneyTransferSendConfirm.this.mainContainer.setVisibility(8);
+                                    MoneyTransferSendConfirm.this.otpField.setVisibility(View.VISIBLE);
+                                    MoneyTransferSendConfirm.this.otpContainer.setVisibility(View.VISIBLE);
+                                    MoneyTransferSendConfirm.this.mainContainer.setVisibility(View.GONE);
                                     MoneyTransferSendConfirm.this.inProgress = true;
                                     // The message for status 5 is split on '$': part 0 is shown to
                                     // the user and part 2 becomes the transaction id. It needs at
