@@ -120,19 +120,19 @@ public class CFBasePage extends AppCompatActivity {
 
         // The print timestamp is always taken in the Asia/Calcutta zone, whatever the device's own
         // zone is.
-        Calendar cal1 = Calendar.getInstance();
-        cal1.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
 
-        int year = cal1.get(Calendar.YEAR);
+        int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so one is added to give a human month number.
-        int n = cal1.get(Calendar.MONTH) + 1;
-        int day = cal1.get(Calendar.DATE);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DATE);
 
-        int hour24hrs = cal1.get(Calendar.HOUR_OF_DAY);
-        int minutes = cal1.get(Calendar.MINUTE);
-        int seconds = cal1.get(Calendar.SECOND);
+        int hour24hrs = calendar.get(Calendar.HOUR_OF_DAY);
+        int minutes = calendar.get(Calendar.MINUTE);
+        int seconds = calendar.get(Calendar.SECOND);
         // The parts are not zero-padded, so 5 March 2024 at 09:07:03 prints as "5/3/2024/9:7:3".
-        String s = day + "/" + n + "/" + year + "/" + hour24hrs + ":" + minutes + ":" + seconds;
+        String currentDateTime = day + "/" + month + "/" + year + "/" + hour24hrs + ":" + minutes + ":" + seconds;
 
         // The txid, date, amount, utr and status values appear twice: once as static cells in the
         // tbltrn table, and once as JavaScript literals that gotoHtml appends as extra rows. In
@@ -346,7 +346,7 @@ public class CFBasePage extends AppCompatActivity {
                 "    <table style=\"width: 100%;height:50px;\">\n" +
                 "        <tr>\n" +
                 "            <td>\n" +
-                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By " + escapeHtml(SessionStore.getFirmName()) + "" + "at " + s + "<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
+                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By " + escapeHtml(SessionStore.getFirmName()) + "" + "at " + currentDateTime + "<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
                 "            </td>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +
