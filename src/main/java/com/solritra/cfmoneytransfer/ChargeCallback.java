@@ -49,12 +49,12 @@ public class ChargeCallback implements StringRequestListener {
                 int status = finalJsonObj.getInt("STCODE");
                 BasePage.dismissProgressDialog();
                 if (status == 0) {
-                    String rfrname = "NEFT";
+                    String trnMode = "NEFT";
                     if (transferType == 1) {
-                        rfrname = "IMPS";
+                        trnMode = "IMPS";
                     }
                     send.setCharge(finalJsonObj.getString("STMSG"));
-                    String confirmMsg = "Recpient Name : " + send.getSelectedRecipient().getRecpName() + "\nBank Name : " + send.getSelectedRecipient().getBankName() + "\nA/c no : " + send.getSelectedRecipient().getAcNo() + "\nMobile No : " + send.getSelectedRecipient().getMobile() + "\nAmount : " + amount + "\nTrnMode : " + rfrname + "\nCharge : " + send.getCharge();
+                    String confirmMsg = "Recpient Name : " + send.getSelectedRecipient().getRecpName() + "\nBank Name : " + send.getSelectedRecipient().getBankName() + "\nA/c no : " + send.getSelectedRecipient().getAcNo() + "\nMobile No : " + send.getSelectedRecipient().getMobile() + "\nAmount : " + amount + "\nTrnMode : " + trnMode + "\nCharge : " + send.getCharge();
 
                     com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> aldilog = new AwesomeInfoDialog(send);
                     aldilog.setTitle(AppConfig.getDialogTitle());
