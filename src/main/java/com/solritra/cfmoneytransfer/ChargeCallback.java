@@ -56,19 +56,14 @@ public class ChargeCallback implements StringRequestListener {
                     send.setCharge(finalJsonObj.getString("STMSG"));
                     String confirmMsg = "Recpient Name : " + send.getSelectedRecipient().getRecpName() + "\nBank Name : " + send.getSelectedRecipient().getBankName() + "\nA/c no : " + send.getSelectedRecipient().getAcNo() + "\nMobile No : " + send.getSelectedRecipient().getMobile() + "\nAmount : " + amount + "\nTrnMode : " + trnMode + "\nCharge : " + send.getCharge();
 
-                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> aldilog = new AwesomeInfoDialog(send);
-                    aldilog.setTitle(AppConfig.getDialogTitle());
+                    AwesomeInfoDialog infoDialog = new AwesomeInfoDialog(send);
+                    infoDialog.setTitle(AppConfig.getDialogTitle());
 
-                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> dialogBuilder = aldilog;
-                    dialogBuilder.setMessage(confirmMsg);
-                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> dialogBuilder1 = dialogBuilder;
-                    dialogBuilder1.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
-                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> dialogBuilder2 = dialogBuilder1;
-                    dialogBuilder2.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
-                    com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeDialogBuilder<AwesomeInfoDialog> dialogBuilder3 = dialogBuilder2;
-                    dialogBuilder3.setCancelable(true);
+                    infoDialog.setMessage(confirmMsg);
+                    infoDialog.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
+                    infoDialog.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
+                    infoDialog.setCancelable(true);
 
-                    AwesomeInfoDialog infoDialog = (AwesomeInfoDialog) dialogBuilder3;
                     infoDialog.setPositiveButtonText(send.getString(StringResources.dialog_yes_button));
                     infoDialog.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
                     infoDialog.setPositiveButtonTextColor(ColorRes.white);
