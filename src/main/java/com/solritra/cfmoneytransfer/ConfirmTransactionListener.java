@@ -9,12 +9,12 @@ import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
  * ChargeResponseHandler.
  */
 public class ConfirmTransactionListener implements Closure {
-   public final TransactionChargeCallback obj;
+   public final TransactionChargeCallback chargeCallback;
 
     public final ChargeResponseHandler handler;
 
-     public ConfirmTransactionListener(TransactionChargeCallback obj) {
-        this.obj=obj;
+     public ConfirmTransactionListener(TransactionChargeCallback chargeCallback) {
+        this.chargeCallback=chargeCallback;
         this.handler = null;
     }
 
@@ -24,14 +24,14 @@ public class ConfirmTransactionListener implements Closure {
      * @param handler Instance of ChargeResponseHandler to process the transaction.
      */
     public ConfirmTransactionListener(ChargeResponseHandler handler) {
-        this.obj = null;
+        this.chargeCallback = null;
         this.handler = handler;
     }
 
     @Override
     public void exec() {
-        if (obj != null) {
-       CFMTSend_Activity.callRequestTransaction(obj.activity, obj.amount,obj.transferMode);
+        if (chargeCallback != null) {
+       CFMTSend_Activity.callRequestTransaction(chargeCallback.activity, chargeCallback.amount,chargeCallback.transferMode);
         } else {
             // Post the transaction request on confirmation
             handler.activity.postTransactionRequest(handler.amount, handler.mode);
