@@ -34,10 +34,10 @@ public class CFTintSelectorImageView
     // Tints the image while pressed (ACTION_DOWN / ACTION_MOVE), clears it otherwise.
     @Override
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        int i = paramMotionEvent.getAction();
+        int action = paramMotionEvent.getAction();
         // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; UP, CANCEL and any other action clear the
         // tint, so the highlight lasts only while the finger is down.
-        if ((i == 0) || (i == 2)) {
+        if ((action == 0) || (action == 2)) {
             setColorFilter(selectedTint, PorterDuff.Mode.SRC_OVER);
         } else {
             clearColorFilter();
