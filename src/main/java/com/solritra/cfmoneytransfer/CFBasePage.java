@@ -75,7 +75,7 @@ public class CFBasePage extends AppCompatActivity {
 
         // Below API 21 the adapter stays null, so on API 19 and 20 print is called with a null
         // adapter.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             printAdapter = webView.createPrintDocumentAdapter("Document");
         }
 

@@ -37,7 +37,7 @@ public class CFTintSelectorImageView
         int action = paramMotionEvent.getAction();
         // Action 0 is ACTION_DOWN and 2 is ACTION_MOVE; UP, CANCEL and any other action clear the
         // tint, so the highlight lasts only while the finger is down.
-        if ((action == 0) || (action == 2)) {
+        if ((action == MotionEvent.ACTION_DOWN) || (action == MotionEvent.ACTION_MOVE)) {
             setColorFilter(selectedTint, PorterDuff.Mode.SRC_OVER);
         } else {
             clearColorFilter();

@@ -39,7 +39,7 @@ public class DMRCMTintSelectorImageView extends AppCompatImageView {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         // Tint while pressed (down) or moving, clear otherwise
-        if (action == 0 || action == 2) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             setColorFilter(TOUCH_TINT_COLOR, PorterDuff.Mode.SRC_OVER);
         } else {
             clearColorFilter();
