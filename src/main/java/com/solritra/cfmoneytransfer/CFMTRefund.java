@@ -90,13 +90,13 @@ public class CFMTRefund extends CFBasePage {
         toDay = fromDay;
 
         basePage = new BasePage();
-        String str = fromDay + "/" + fromMonth + "/" + fromYear;
+        String todayDate = fromDay + "/" + fromMonth + "/" + fromYear;
         fromDateView.setOnClickListener(v -> {
             // The dialog opens on the date last chosen, and the listener writes back into the
             // static fields that requestTransactionReport reads, so the shown text and the request
             // always agree.
             fromDatePicker = new DatePickerDialog(CFMTRefund.this,
-                    (view1, year, monthOfYear, dayOfMonth) -> {
+                    (view, year, monthOfYear, dayOfMonth) -> {
                         fromDay = dayOfMonth;
                         fromMonth = monthOfYear + 1;
                         fromYear = year;
@@ -110,7 +110,7 @@ public class CFMTRefund extends CFBasePage {
 
         toDateView.setOnClickListener(v -> {
             toDatePicker = new DatePickerDialog(CFMTRefund.this,
-                    (view12, year, monthOfYear, dayOfMonth) -> {
+                    (view, year, monthOfYear, dayOfMonth) -> {
                         toDay = dayOfMonth;
                         toMonth = monthOfYear + 1;
                         toYear = year;
