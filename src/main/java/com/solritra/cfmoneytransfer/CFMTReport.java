@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class CFMTReport extends CFBasePage {
 
-    public BasePage objBase;
+    public BasePage basePage;
     /**
      * The date views and date parts are static so the static getters and setters below can reach
      * them without an instance. Only one instance of this screen should be live at a time, because
@@ -95,7 +95,7 @@ public class CFMTReport extends CFBasePage {
         toYear = fromYear;
         toMonth = fromMonth;
         toDay = fromDay;
-        objBase = new BasePage();
+        basePage = new BasePage();
         String currentDate = fromDay  + "/" + fromMonth + "/" + fromYear;
 
         fromDateText.setOnClickListener(new View.OnClickListener() {
@@ -160,8 +160,8 @@ public class CFMTReport extends CFBasePage {
         // position 0 becomes -1, "Pending" at 1 becomes 0, and so on up to "Hold" at 5, which
         // becomes 4. Reordering statusOptions changes the codes sent.
         final int intStatus = (statusSpinner.getSelectedItemPosition() - 1);
-        String getTUFromDate=getFromDay()  + "/" + getFromMonth() + "/" + getFromYear();
-        String getTUToDate=getToDay() + "/" + getToMonth() + "/" + getToYear();
+        String fromDate=getFromDay()  + "/" + getFromMonth() + "/" + getFromYear();
+        String toDate=getToDay() + "/" + getToMonth() + "/" + getToYear();
 
         // A mobile number filter is optional: empty means no filter, otherwise it must be exactly
         // 10 characters. Only the length is checked, not whether the characters are digits.
@@ -171,40 +171,40 @@ public class CFMTReport extends CFBasePage {
 
                 // validateDateRange gets one-based months and shows its own message when the range
                 // is rejected, so no else branch is needed here.
-                if (objBase.validateDateRange(this, fromMonth, fromYear, fromDay,toMonth, toYear, toDay,"validatebothFromToDate"))
+                if (basePage.validateDateRange(this, fromMonth, fromYear, fromDay,toMonth, toYear, toDay,"validatebothFromToDate"))
                 {
                     try {
                         // With no network, no request is built and the user is told to check the
                         // connection.
-                        if (objBase.isNetworkConnected(CFMTReport.this)) {
+                        if (basePage.isNetworkConnected(CFMTReport.this)) {
                             // The dates are sent as day/month/year with no zero padding, for
                             // example 5/3/2024 for the fifth of March.
-                            String soapRequest = RequestBuilder.buildTransactionHistoryRequest("CFBPTRP", getTUFromDate, getTUToDate, intStatus, strRecipentMob, strsenderMob, "", strAccountNo);
+                            String soapRequest = RequestBuilder.buildTransactionHistoryRequest("CFBPTRP", fromDate, toDate, intStatus, strRecipentMob, strsenderMob, "", strAccountNo);
                             // The service method name given here must match the one set on the
                             // request below, or the service will not recognise the call.
-                            soapRequest = objBase.buildSoapRequest(soapRequest, "CFBP_TransactionReport");
-                            objBase.showProgressDialog(CFMTReport.this);
-                            ANRequest.PostRequestBuilder soapRequtes = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                            soapRequtes.setContentType("application/soap+xml");
-                            soapRequtes.addByteBody(soapRequest.getBytes());
-                            soapRequtes.setTag("CFBP_TransactionReport");
-                            soapRequtes.setPriority(com.androidnetworking.common.Priority.HIGH);
-                            soapRequtes.build().getAsString(new StringRequestListener() {
+                            soapRequest = basePage.buildSoapRequest(soapRequest, "CFBP_TransactionReport");
+                            basePage.showProgressDialog(CFMTReport.this);
+                            ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                            requestBuilder.setContentType("application/soap+xml");
+                            requestBuilder.addByteBody(soapRequest.getBytes());
+                            requestBuilder.setTag("CFBP_TransactionReport");
+                            requestBuilder.setPriority(com.androidnetworking.common.Priority.HIGH);
+                            requestBuilder.build().getAsString(new StringRequestListener() {
                                 @Override
-                                public void onError(com.androidnetworking.error.ANError response) {
+                                public void onError(com.androidnetworking.error.ANError anError) {
                                     // A non-zero code means an HTTP response arrived with an error
                                     // status; otherwise the failure happened before any response,
                                     // and only the detail is logged.
-                                    if (response.getErrorCode() != 0) {
-                                        Log.d("Kelmora", "onError errorCode : " + response.getErrorCode());
-                                        Log.d("Kelmora", "onError errorBody : " + response.getErrorBody());
+                                    if (anError.getErrorCode() != 0) {
+                                        Log.d("Kelmora", "onError errorCode : " + anError.getErrorCode());
+                                        Log.d("Kelmora", "onError errorBody : " + anError.getErrorBody());
                                     }
-                                    Log.d("Kelmora", "onError errorDetail : " + response.getErrorDetail());
-                                    objBase.dismissProgressDialog();
-                                    CFBasePage objCFBase = new CFBasePage();
+                                    Log.d("Kelmora", "onError errorDetail : " + anError.getErrorDetail());
+                                    basePage.dismissProgressDialog();
+                                    CFBasePage cfBasePage = new CFBasePage();
                                     // Every transport failure shows the same generic message to
                                     // the user; the details only go to the log.
-                                    objCFBase.showErrorDialog(CFMTReport.this, getResources().getString(R.string.common_error));
+                                    cfBasePage.showErrorDialog(CFMTReport.this, getResources().getString(R.string.common_error));
                                 }
 
                                 @Override
@@ -226,14 +226,14 @@ public class CFMTReport extends CFBasePage {
                                             // sees rows from an earlier search.
                                             transactionList = new ArrayList<>();
 
-                                        objBase.dismissProgressDialog();
+                                        basePage.dismissProgressDialog();
                                         Log.d("Kelmora", jobj.toString());
                                         // A non-zero STCODE means the service refused the request;
                                         // STMSG is then the message text and is shown as is, and
                                         // the report screen is not opened.
                                         if (STCODE != 0) {
-                                            CFBasePage objCFBase = new CFBasePage();
-                                            objCFBase.showErrorDialog(CFMTReport.this, jobj.getString("STMSG"));
+                                            CFBasePage cfBasePage = new CFBasePage();
+                                            cfBasePage.showErrorDialog(CFMTReport.this, jobj.getString("STMSG"));
                                         } else {
                                             // STMSG comes back as an array when several rows match
                                             // and as a single object when only one row matches, so
@@ -341,21 +341,21 @@ public class CFMTReport extends CFBasePage {
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        objBase.dismissProgressDialog();
-                                        CFBasePage objCFBase = new CFBasePage();
-                                        objCFBase.showErrorDialog(CFMTReport.this, getResources().getString(R.string.common_error));
+                                        basePage.dismissProgressDialog();
+                                        CFBasePage cfBasePage = new CFBasePage();
+                                        cfBasePage.showErrorDialog(CFMTReport.this, getResources().getString(R.string.common_error));
                                     }
                                 } else {
-                                    objBase.dismissProgressDialog();
+                                    basePage.dismissProgressDialog();
                                 }
                             }
                         });
                         } else {  // if net not connected
-                            objBase.dismissProgressDialog();
-                            objBase.showErrorDialog(CFMTReport.this, getResources().getString(R.string.checkinternet), R.drawable.error);
+                            basePage.dismissProgressDialog();
+                            basePage.showErrorDialog(CFMTReport.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                         }
                     } catch (Exception ex) {
-                        objBase.dismissProgressDialog();
+                        basePage.dismissProgressDialog();
                         ex.printStackTrace();
                         com.crashlytics.android.Crashlytics.logException(ex);
                     }
@@ -364,12 +364,12 @@ public class CFMTReport extends CFBasePage {
             }
             else
             {
-                objBase.showErrorDialog(CFMTReport.this, "Please Enter 10 Digit Recepient Mobile No", R.drawable.error);
+                basePage.showErrorDialog(CFMTReport.this, "Please Enter 10 Digit Recepient Mobile No", R.drawable.error);
             }
         }
         else
         {
-            objBase.showErrorDialog(CFMTReport.this, "Please Enter 10 Digit Sender Mobile No", R.drawable.error);
+            basePage.showErrorDialog(CFMTReport.this, "Please Enter 10 Digit Sender Mobile No", R.drawable.error);
         }
 
     }
@@ -378,12 +378,12 @@ public class CFMTReport extends CFBasePage {
      * Static accessors take the screen instance for the dialogs, since the dialogs are instance
      * fields while the date parts are static.
      */
-    public static DatePickerDialog getFromDatePicker(CFMTReport objRcontroller) {
-        return objRcontroller.fromDatePicker;
+    public static DatePickerDialog getFromDatePicker(CFMTReport report) {
+        return report.fromDatePicker;
     }
 
-    public static DatePickerDialog setFromDatePicker(CFMTReport objRcontroller, DatePickerDialog fromDate) {
-        objRcontroller.fromDatePicker=fromDate;
+    public static DatePickerDialog setFromDatePicker(CFMTReport report, DatePickerDialog fromDate) {
+        report.fromDatePicker=fromDate;
         return fromDate;
     }
 
@@ -417,12 +417,12 @@ public class CFMTReport extends CFBasePage {
         return fromYearParam;
     }
 
-    public static DatePickerDialog getToDatePicker(CFMTReport objRcontroller) {
-        return objRcontroller.toDatePicker;
+    public static DatePickerDialog getToDatePicker(CFMTReport report) {
+        return report.toDatePicker;
     }
 
-    public static DatePickerDialog setToDatePicker(CFMTReport objRcontroller, DatePickerDialog toDate) {
-        objRcontroller.toDatePicker=toDate;
+    public static DatePickerDialog setToDatePicker(CFMTReport report, DatePickerDialog toDate) {
+        report.toDatePicker=toDate;
         return toDate;
     }
 
