@@ -66,7 +66,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     public RadioButton neftRadio, impsRadio;
     public BottomDialog sendDialog;
     public SenderPrefs serviceSettings;
-    public EasyLocationRequest locationDialog;
+    public EasyLocationRequest easyLocationRequest;
     public static String LATITUDE = "", LONGITUDE = "", ACCURACY = "", AMOUNT = "", MODE = "";
     /** Sender details cached by SendMoneyFragment after its first customer login. */
     public static String senderName = "", senderMobile = "", senderLimit = "", senderRemaining = "", senderUsed = "";
@@ -106,8 +106,8 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
         builder.setLocationPermissionDialogPositiveButtonText("Go");
         builder.setLocationSettingsDialogTitle(getString(StringResources.location_services_off));
         builder.setLocationSettingsDialogMessage(getString(StringResources.open_location_settings));
-        locationDialog = builder.build();
-        v0(locationDialog);
+        easyLocationRequest = builder.build();
+        v0(easyLocationRequest);
 
         String page = intent.getStringExtra("page");
         // Throws NullPointerException when the "page" extra is absent, because switching on a null
@@ -286,7 +286,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         // The location dialog is shown again only when the location preference flag equals 1.
         if (serviceSettings.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            v0(easyLocationRequest);
         }
     }
 
@@ -303,7 +303,7 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
     public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (serviceSettings.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            v0(easyLocationRequest);
         }
     }
 
@@ -459,18 +459,18 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
 
             // Builds a separate HTTP client with 3-minute connect, read and write timeouts for the
             // transfer itself. The charge request uses the default client.
-            OkHttpClient.Builder client = new OkHttpClient().newBuilder();
-            client.connectTimeout(3, TimeUnit.MINUTES);
-            client.readTimeout(3, TimeUnit.MINUTES);
-            client.writeTimeout(3, TimeUnit.MINUTES);
-            final OkHttpClient client1 = client.build();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+            clientBuilder.connectTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.readTimeout(3, TimeUnit.MINUTES);
+            clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
+            final OkHttpClient client = clientBuilder.build();
 
             PostRequestBuilder req = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
             req.setContentType("application/soap+xml");
             req.addByteBody(soapString.getBytes());
             req.setTag("CFBP_TransactionRequest");
             req.setPriority(com.androidnetworking.common.Priority.HIGH);
-            req.setOkHttpClient(client1);
+            req.setOkHttpClient(client);
             req.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
@@ -508,8 +508,8 @@ public class CF_MoneytrasferActivity extends EasyLocationAppCompatActivity imple
                                 basePage.showToastDialog(CF_MoneytrasferActivity.this, MRESP.getString("STMSG"), DrawableIds.error);
                             }
 
-                        } catch (Exception EXMSG) {
-                            EXMSG.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                             basePage.dismissProgressDialog();
                             basePage.showToastDialog(CF_MoneytrasferActivity.this, getResources().getString(StringResources.common_error), DrawableIds.error);
                         }
