@@ -83,7 +83,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public SwipeRefreshLayout swipeRefresh;
     // 0: look up sender, 1: sender loaded, 2: sender OTP pending
     public int mode = 0;
-    public com.akhgupta.easylocation.EasyLocationRequest locationDialog;
+    public com.akhgupta.easylocation.EasyLocationRequest easyLocationRequest;
     public String logTag = CFMTSend.class.getSimpleName();
     public boolean fetchPending;
     public SenderPrefs transactionPrefs;
@@ -115,7 +115,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public void onLocationProviderDisabled() {
         Toast.makeText(CFMTSend.this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (transactionPrefs.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            v0(easyLocationRequest);
         }
     }
 
@@ -123,7 +123,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public void onLocationPermissionDenied() {
         Toast.makeText(CFMTSend.this, "Permission Denied", Toast.LENGTH_LONG).show();
         if (transactionPrefs.getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            v0(easyLocationRequest);
         }
     }
 
@@ -211,16 +211,16 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         LocationRequest locationRequest = new LocationRequest();
         locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(6000);
-        com.akhgupta.easylocation.EasyLocationRequestBuilder locationDialogBuilder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
-        locationDialogBuilder.setLocationRequest(locationRequest);
-        locationDialogBuilder.setFallBackToLastLocationTime(3000L);
-        locationDialogBuilder.setLocationPermissionDialogTitle(getString(StringResources.location_permission_dialog_title));
-        locationDialogBuilder.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
-        locationDialogBuilder.setLocationPermissionDialogNegativeButtonText("Cancel");
-        locationDialogBuilder.setLocationPermissionDialogPositiveButtonText("Go");
-        locationDialogBuilder.setLocationSettingsDialogTitle(getString(StringResources.location_services_off));
-        locationDialogBuilder.setLocationSettingsDialogMessage(getString(StringResources.open_location_settings));
-        locationDialog = locationDialogBuilder.build();
+        com.akhgupta.easylocation.EasyLocationRequestBuilder easyLocationRequestBuilder = new com.akhgupta.easylocation.EasyLocationRequestBuilder();
+        easyLocationRequestBuilder.setLocationRequest(locationRequest);
+        easyLocationRequestBuilder.setFallBackToLastLocationTime(3000L);
+        easyLocationRequestBuilder.setLocationPermissionDialogTitle(getString(StringResources.location_permission_dialog_title));
+        easyLocationRequestBuilder.setLocationPermissionDialogMessage("For The Transaction This Permission Needed");
+        easyLocationRequestBuilder.setLocationPermissionDialogNegativeButtonText("Cancel");
+        easyLocationRequestBuilder.setLocationPermissionDialogPositiveButtonText("Go");
+        easyLocationRequestBuilder.setLocationSettingsDialogTitle(getString(StringResources.location_services_off));
+        easyLocationRequestBuilder.setLocationSettingsDialogMessage(getString(StringResources.open_location_settings));
+        easyLocationRequest = easyLocationRequestBuilder.build();
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -726,12 +726,12 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         String cmCustLoginXml = RequestBuilder.buildCmLocationTypedRequest("CFBPCSL", senderMob);
         String sendCmCustLoginSoapString = BasePage.buildSoapRequest(cmCustLoginXml, "CFBP_CustomerLogin");
 
-        com.androidnetworking.common.ANRequest.PostRequestBuilder requestRmob = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-        requestRmob.setContentType("application/soap+xml");
-        requestRmob.addByteBody(sendCmCustLoginSoapString.getBytes());
-        requestRmob.setTag("CFBP_CustomerLogin");
-        requestRmob.setPriority(com.androidnetworking.common.Priority.HIGH);
-        requestRmob.build().getAsString(new StringRequestListener() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder loginRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        loginRequest.setContentType("application/soap+xml");
+        loginRequest.addByteBody(sendCmCustLoginSoapString.getBytes());
+        loginRequest.setTag("CFBP_CustomerLogin");
+        loginRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        loginRequest.build().getAsString(new StringRequestListener() {
             @Override
             public void onError(com.androidnetworking.error.ANError error) {
                 if (error.getErrorCode() != 0) {
@@ -827,7 +827,7 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
                             getSenderInputLayout().setVisibility(View.GONE);
                             getSenderDetailLayout().setVisibility(View.VISIBLE);
                             if (getTransactionPrefs().getInt(SenderPrefs.locationEnableKey, 0) == 1) {
-                                v0(getLocationDialog());
+                                v0(getEasyLocationRequest());
                             }
                         } else if (statusCode == 2) {
                             getSendButton().loadingFailed();
@@ -1039,12 +1039,12 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
     public final void postSoapRequest(String sendData, String action) {
 
         try {
-            com.androidnetworking.common.ANRequest.PostRequestBuilder beneficalyDelReq = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-            beneficalyDelReq.setContentType("application/soap+xml");
-            beneficalyDelReq.addByteBody(sendData.getBytes());
-            beneficalyDelReq.setTag(action);
-            beneficalyDelReq.setPriority(com.androidnetworking.common.Priority.HIGH);
-            beneficalyDelReq.build().getAsString(new StringRequestListener() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder postRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            postRequest.setContentType("application/soap+xml");
+            postRequest.addByteBody(sendData.getBytes());
+            postRequest.setTag(action);
+            postRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            postRequest.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(com.androidnetworking.error.ANError error) {
                     if (error.getErrorCode() != 0) {
@@ -1254,8 +1254,8 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         return transactionPrefs;
     }
 
-    private com.akhgupta.easylocation.EasyLocationRequest getLocationDialog() {
-        return locationDialog;
+    private com.akhgupta.easylocation.EasyLocationRequest getEasyLocationRequest() {
+        return easyLocationRequest;
     }
 
     RecipientSummary getSelectedRecipient() {
@@ -1302,8 +1302,8 @@ public class CFMTSend extends EasyLocationAppCompatActivity implements Beneficia
         return basePage;
     }
 
-    private boolean setFetchPending(boolean fetchPendingf) {
-        return this.fetchPending = fetchPendingf;
+    private boolean setFetchPending(boolean fetchPending) {
+        return this.fetchPending = fetchPending;
     }
 
 
