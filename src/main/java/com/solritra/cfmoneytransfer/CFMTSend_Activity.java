@@ -91,7 +91,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     public String deleteRequestId;
     public BasePage basePage;
     public String chargeAmount="";
-    public EasyLocationRequest mDialog;
+    public EasyLocationRequest easyLocationRequest;
     public String latitude = "", longitude = "", accuracy = "";
     public ArrayList<LabelItem> stateList;
     public Spinner stateSpinner;
@@ -141,7 +141,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         locationBuilder.setLocationSettingsDialogTitle(getString(R.string.location_services_off));
         locationBuilder.setLocationSettingsDialogMessage(getString(R.string.open_location_settings));
 
-        mDialog = locationBuilder.build();
+        easyLocationRequest = locationBuilder.build();
 
         submitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,13 +240,13 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         }
         /*****************************************Custom View for Sender Registration*******************************************/
         try{
-        LayoutInflater inflater2 = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater registrationInflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-        registrationView = inflater2.inflate(R.layout.cf_registration_custom_layout, null);
-        Button cancelBtn2;
-        Button submitBtn2;
-        cancelBtn2=(Button)registrationView.findViewById(R.id.bottomDialog_cancel);
-        submitBtn2=(Button)registrationView.findViewById(R.id.bottomDialog_register);
+        registrationView = registrationInflater.inflate(R.layout.cf_registration_custom_layout, null);
+        Button registrationCancelBtn;
+        Button registerBtn;
+        registrationCancelBtn=(Button)registrationView.findViewById(R.id.bottomDialog_cancel);
+        registerBtn=(Button)registrationView.findViewById(R.id.bottomDialog_register);
         registrationMobileInput=(TextInputEditText)registrationView.findViewById(R.id.SenderMob);
         mobileLayout=(TextInputLayout)registrationView.findViewById(R.id.txt_SenderMob);
         firstNameInput=(TextInputEditText)registrationView.findViewById(R.id.SenderFName);
@@ -287,7 +287,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
 
 
 
-        submitBtn2.setOnClickListener(new View.OnClickListener() {
+        registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String mobileNo = getRegistrationMobileInput(CFMTSend_Activity.this).getText().toString();
@@ -374,11 +374,11 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                                 int statusCode = j.getInt("STCODE");
                                 BasePage.dismissProgressDialog();
                                 if(statusCode==0){
-                                    int otpReg =j.getInt("OTPREQ");
+                                    int otpRequired =j.getInt("OTPREQ");
                                    setOtpStage(CFMTSend_Activity.this, 1);
                                     getRegistrationMobileInput(CFMTSend_Activity.this).setText("");
                                     getRegistrationDialog(CFMTSend_Activity.this).dismiss();
-                                    if(otpReg==1){
+                                    if(otpRequired==1){
                                         setOtpStage(CFMTSend_Activity.this, 1);
                                         BottomDialog.Builder otpBuilder = new BottomDialog.Builder(CFMTSend_Activity.this);
                                         otpBuilder.setTitle("Add Customer OTP");
@@ -408,7 +408,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
             }
         });
 
-        cancelBtn2.setOnClickListener(new View.OnClickListener() {
+        registrationCancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getFirstNameInput(CFMTSend_Activity.this).setText("");
@@ -428,9 +428,9 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         }
         /*****************************************Custom View for OTP entry*******************************************/
         try{
-            LayoutInflater inflater3 = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater otpInflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 
-            otpView = inflater3.inflate(R.layout.cf_db_otp_custom_layout, null);
+            otpView = otpInflater.inflate(R.layout.cf_db_otp_custom_layout, null);
             Button cancelOtp;
             Button submitOtp;
             cancelOtp=(Button)otpView.findViewById(R.id.bottomDialog_cancel);
@@ -628,9 +628,9 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         return cfmtSend_activity.selectedBeneficiary;
     }
 
-    public static boolean setIsLocationSet(CFMTSend_Activity cfmtSend_activity, boolean z) {
-        cfmtSend_activity.isLocationSet = z;
-        return z;
+    public static boolean setIsLocationSet(CFMTSend_Activity cfmtSend_activity, boolean isLocationSet) {
+        cfmtSend_activity.isLocationSet = isLocationSet;
+        return isLocationSet;
     }
 
     public static RecipientSummary setSelectedBeneficiary(CFMTSend_Activity cfmtSend_activity,
@@ -639,8 +639,8 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         return recipientSummary;
     }
 
-    public static EasyLocationRequest getDialog(CFMTSend_Activity cfmtSend_activity) {
-        return cfmtSend_activity.mDialog;
+    public static EasyLocationRequest getEasyLocationRequest(CFMTSend_Activity cfmtSend_activity) {
+        return cfmtSend_activity.easyLocationRequest;
     }
 
     public static TextView getSummaryRecipientName(CFMTSend_Activity cfmtSend_activity) {
@@ -807,9 +807,9 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         return cfmtSend_activity.otpStage;
     }
 
-    public static int setOtpStage(CFMTSend_Activity cfmtSend_activity, int i) {
-        cfmtSend_activity.otpStage = i;
-        return i;
+    public static int setOtpStage(CFMTSend_Activity cfmtSend_activity, int otpStage) {
+        cfmtSend_activity.otpStage = otpStage;
+        return otpStage;
     }
 
     public static BottomDialog getRegistrationDialog(
@@ -818,9 +818,9 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     }
 
     public static BottomDialog setRegistrationDialog(
-            CFMTSend_Activity cfmtSend_activity, BottomDialog aVar) {
-        cfmtSend_activity.registrationDialog = aVar;
-        return aVar;
+            CFMTSend_Activity cfmtSend_activity, BottomDialog registrationDialog) {
+        cfmtSend_activity.registrationDialog = registrationDialog;
+        return registrationDialog;
     }
 
     public static BottomDialog getOtpDialog(CFMTSend_Activity cfmtSend_activity) {
@@ -828,9 +828,9 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     }
 
     public static BottomDialog setOtpDialog(CFMTSend_Activity cfmtSend_activity,
-            BottomDialog aVar) {
-        cfmtSend_activity.otpDialog = aVar;
-        return aVar;
+            BottomDialog otpDialog) {
+        cfmtSend_activity.otpDialog = otpDialog;
+        return otpDialog;
     }
 
     public static View getOtpView(CFMTSend_Activity cfmtSend_activity) {
@@ -838,8 +838,8 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     }
 
     public static void callLoginCustomer(CFMTSend_Activity cfmtSend_activity,
-            String str) {
-        cfmtSend_activity.loginCustomer(str);
+            String mobile) {
+        cfmtSend_activity.loginCustomer(mobile);
     }
 
     public static TextInputEditText getBeneficiaryOtpInput(
@@ -902,9 +902,9 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     }
 
     public static void callPostSoapRequest(CFMTSend_Activity cfmtSend_activity,
-            String str,
-            String str2) {
-        cfmtSend_activity.postSoapRequest(str, str2);
+            String soapRequest,
+            String soapAction) {
+        cfmtSend_activity.postSoapRequest(soapRequest, soapAction);
     }
 
     public static TextView getSenderRemainingView(CFMTSend_Activity cfmtSend_activity) {
@@ -927,7 +927,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if(preferences.getInt(SenderPrefs.locationEnableKey,0)==1){
-            v0(mDialog);
+            v0(easyLocationRequest);
         }
     }
 
@@ -940,7 +940,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
     public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         if(preferences.getInt(SenderPrefs.locationEnableKey,0)==1){
-            v0(mDialog);
+            v0(easyLocationRequest);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                         in.putExtra("mobileno", getSenderMobileInput(CFMTSend_Activity.this).getText().toString());
                         startActivity(in);
                        if(getPreferences(CFMTSend_Activity.this).getInt(SenderPrefs.locationEnableKey,0)==1){
-                           callRequestLocation(CFMTSend_Activity.this, getDialog(CFMTSend_Activity.this));
+                           callRequestLocation(CFMTSend_Activity.this, getEasyLocationRequest(CFMTSend_Activity.this));
                        }
                     }else if(statusCode==2){
                         com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog messageDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog(CFMTSend_Activity.this);
@@ -1248,11 +1248,11 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
 
     public final void fetchTransactionCharge(String amount,int transferMode) {
         try {
-        final String String_amount=amount;
+        final String transferAmount=amount;
 
         final int mode = transferMode;
         BasePage.showProgressDialog(CFMTSend_Activity.this);
-        String requestDetail = RequestBuilder.buildFundTransferRequest("CFBPGTC", String_amount, mode, preferences.getString(SenderPrefs.senderMobNoKey, ""), selectedBeneficiary.getRecpNo(), "", "", "");
+        String requestDetail = RequestBuilder.buildFundTransferRequest("CFBPGTC", transferAmount, mode, preferences.getString(SenderPrefs.senderMobNoKey, ""), selectedBeneficiary.getRecpNo(), "", "", "");
         String soapRequest = BasePage.buildSoapRequest(requestDetail, "CFBP_GetTransactionCharge");
         PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         request.setContentType("application/soap+xml");
@@ -1260,7 +1260,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         request.setTag("CFBP_GetTransactionCharge");
         request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
-        request.build().getAsString(new TransactionChargeCallback(CFMTSend_Activity.this, mode, String_amount));
+        request.build().getAsString(new TransactionChargeCallback(CFMTSend_Activity.this, mode, transferAmount));
         }catch (Exception e){
             BasePage.dismissProgressDialog();
             e.printStackTrace();
@@ -1332,21 +1332,21 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
                 }
             }
 
-    public final void requestTransaction(String String_amount, int mode) {
+    public final void requestTransaction(String amount, int mode) {
         try {
             // a location is required when the sender has location enabled
             if(preferences.getInt(SenderPrefs.locationEnableKey,0)==1 && longitude.isEmpty() && latitude.isEmpty() && accuracy.isEmpty()){
                 cfBasePage.showErrorDialog(CFMTSend_Activity.this,"Location detail not found");
             }else {
                 BasePage.showProgressDialog(CFMTSend_Activity.this);
-                String requestDetail = RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", String_amount, mode, preferences.getString(SenderPrefs.senderMobNoKey, ""), selectedBeneficiary.getRecpNo(),longitude,latitude,accuracy);
+                String requestDetail = RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", amount, mode, preferences.getString(SenderPrefs.senderMobNoKey, ""), selectedBeneficiary.getRecpNo(),longitude,latitude,accuracy);
                 String soapRequest = BasePage.buildSoapRequest(requestDetail, "CFBP_TransactionRequest");
 
-                OkHttpClient.Builder aBuilder = new OkHttpClient().newBuilder();
-                aBuilder.connectTimeout(3, TimeUnit.MINUTES);
-                aBuilder.readTimeout(3, TimeUnit.MINUTES);
-                aBuilder.writeTimeout(3, TimeUnit.MINUTES);
-                OkHttpClient okHttpClient = aBuilder.build();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+                clientBuilder.connectTimeout(3, TimeUnit.MINUTES);
+                clientBuilder.readTimeout(3, TimeUnit.MINUTES);
+                clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
+                OkHttpClient okHttpClient = clientBuilder.build();
 
                 PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                 request.setContentType("application/soap+xml");
