@@ -1057,8 +1057,7 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         }
     }
 
-    public final void loginCustomer(String str) {
-        final String mobile = str;
+    public final void loginCustomer(final String mobile) {
         String loginDetail = RequestBuilder.buildCmLocationTypedRequest("CFBPCSL", mobile);
         String soapRequest = BasePage.buildSoapRequest(loginDetail, "CFBP_CustomerLogin");
 
@@ -1267,17 +1266,14 @@ public class CFMTSend_Activity extends EasyLocationAppCompatActivity implements 
         }
     }
 
-    public final void postSoapRequest(String str2, String str3) {
+    public final void postSoapRequest(String soapRequest, String soapAction) {
         try {
-
-            String soapRequest = str2;
-            String saopAction=str3;
 
 
             PostRequestBuilder request = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
             request.setContentType("application/soap+xml");
             request.addByteBody(soapRequest.getBytes());
-            request.setTag(saopAction);
+            request.setTag(soapAction);
             request.setPriority(com.androidnetworking.common.Priority.HIGH);
 
             request.build().getAsString(new StringRequestListener() {
