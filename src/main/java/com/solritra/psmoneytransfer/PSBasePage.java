@@ -356,12 +356,9 @@ public class PSBasePage extends AppCompatActivity {
                 "</body>\n" +
                 "</html>";
 
-        // The markup goes through unchanged; only the earlier escaping prepares the values.
-        String data = html;
-
         // A null base URL means relative links cannot resolve; the logo uses an absolute
         // android_asset path.
-        webView.loadDataWithBaseURL(null, data, "text/HTML", "UTF-8", null);
+        webView.loadDataWithBaseURL(null, html, "text/HTML", "UTF-8", null);
     }
 
     /**
