@@ -207,13 +207,13 @@ public class PSMTRefund extends PSBasePage {
                             if (!response.isEmpty()) {
                                 try {
 
-                                    JSONObject jsonObject1;
+                                    JSONObject jsonObject;
                                     // The JSON payload is wrapped in the SOAP envelope
-                                    int j = response.indexOf("{");
-                                    int k = response.lastIndexOf("}") + 1;
-                                    jsonObject1 = new JSONObject(response.substring(j, k));
-                                    JSONObject data = jsonObject1.getJSONObject("MRRESP");
-                                    int staus = data.getInt("STCODE");
+                                    int startIndex = response.indexOf("{");
+                                    int endIndex = response.lastIndexOf("}") + 1;
+                                    jsonObject = new JSONObject(response.substring(startIndex, endIndex));
+                                    JSONObject data = jsonObject.getJSONObject("MRRESP");
+                                    int statusCode = data.getInt("STCODE");
                                     // The static list is replaced on every successful status
                                     // before parsing, so the next screen reads only this
                                     // response's records, never rows left over from an earlier
@@ -224,60 +224,60 @@ public class PSMTRefund extends PSBasePage {
                                     Log.d("", data.toString());
                                     // STCODE 0 means success; for any other code, STMSG is shown
                                     // to the user as the error text.
-                                    if (staus == 0) {
+                                    if (statusCode == 0) {
                                         try {
-                                            Object transreq = data.get("STMSG");
+                                            Object stMsg = data.get("STMSG");
                                             // STMSG arrives either as an array of records or as a
                                             // single object, and both shapes are turned into the
                                             // same list; any other type, such as a string, leaves
                                             // the list empty and the refund screen still opens.
-                                            if (transreq instanceof JSONArray) {
+                                            if (stMsg instanceof JSONArray) {
                                                 JSONArray jsonarrTrans = data.getJSONArray("STMSG");
                                                 for (int i = 0; i < jsonarrTrans.length(); i++) {
-                                                    JSONObject jsouterobj = jsonarrTrans.getJSONObject(i);
+                                                    JSONObject transactionJson = jsonarrTrans.getJSONObject(i);
                                                     TransactionItem transactionReport = new TransactionItem();
 
-                                                    transactionReport.setTransactionId(jsouterobj.getString("TID"));
-                                                    transactionReport.setTransactionDate(jsouterobj.getString("TD"));
-                                                    transactionReport.setCustomerName(jsouterobj.getString("CN"));
-                                                    transactionReport.setCustomerMobile(jsouterobj.getString("CM"));
-                                                    transactionReport.setRecipientName(jsouterobj.getString("RN"));
-                                                    transactionReport.setRecipientMobile(jsouterobj.getString("RM"));
-                                                    transactionReport.setBankName(jsouterobj.getString("BN"));
-                                                    transactionReport.setAccountNo(jsouterobj.getString("AC"));
-                                                    transactionReport.setAmount(jsouterobj.getString("AMT"));
-                                                    transactionReport.setUtr(jsouterobj.getString("UTR"));
-                                                    transactionReport.setTrnFee(jsouterobj.getString("FEE"));
-                                                    transactionReport.setCharge(jsouterobj.getString("CH"));
-                                                    transactionReport.setStatus(jsouterobj.getString("ST"));
-                                                    transactionReport.setStatusCode(jsouterobj.getString("STC"));
-                                                    transactionReport.setRemarks(jsouterobj.getString("REM"));
+                                                    transactionReport.setTransactionId(transactionJson.getString("TID"));
+                                                    transactionReport.setTransactionDate(transactionJson.getString("TD"));
+                                                    transactionReport.setCustomerName(transactionJson.getString("CN"));
+                                                    transactionReport.setCustomerMobile(transactionJson.getString("CM"));
+                                                    transactionReport.setRecipientName(transactionJson.getString("RN"));
+                                                    transactionReport.setRecipientMobile(transactionJson.getString("RM"));
+                                                    transactionReport.setBankName(transactionJson.getString("BN"));
+                                                    transactionReport.setAccountNo(transactionJson.getString("AC"));
+                                                    transactionReport.setAmount(transactionJson.getString("AMT"));
+                                                    transactionReport.setUtr(transactionJson.getString("UTR"));
+                                                    transactionReport.setTrnFee(transactionJson.getString("FEE"));
+                                                    transactionReport.setCharge(transactionJson.getString("CH"));
+                                                    transactionReport.setStatus(transactionJson.getString("ST"));
+                                                    transactionReport.setStatusCode(transactionJson.getString("STC"));
+                                                    transactionReport.setRemarks(transactionJson.getString("REM"));
                                                     // RNO is read as a long, unlike the other fields,
                                                     // which are strings; a missing key in any record
                                                     // throws, and the whole response is then reported as
                                                     // the common error.
-                                                    transactionReport.setRno(jsouterobj.getLong("RNO"));
+                                                    transactionReport.setRno(transactionJson.getLong("RNO"));
                                                     transactionList.add(transactionReport);
                                                 }
-                                            } else if (transreq instanceof JSONObject) {
-                                                JSONObject jsouterobj = data.getJSONObject("STMSG");
+                                            } else if (stMsg instanceof JSONObject) {
+                                                JSONObject transactionJson = data.getJSONObject("STMSG");
                                                 TransactionItem transactionReport = new TransactionItem();
-                                                transactionReport.setTransactionId(jsouterobj.getString("TID"));
-                                                transactionReport.setTransactionDate(jsouterobj.getString("TD"));
-                                                transactionReport.setCustomerName(jsouterobj.getString("CN"));
-                                                transactionReport.setCustomerMobile(jsouterobj.getString("CM"));
-                                                transactionReport.setRecipientName(jsouterobj.getString("RN"));
-                                                transactionReport.setRecipientMobile(jsouterobj.getString("RM"));
-                                                transactionReport.setBankName(jsouterobj.getString("BN"));
-                                                transactionReport.setAccountNo(jsouterobj.getString("AC"));
-                                                transactionReport.setAmount(jsouterobj.getString("AMT"));
-                                                transactionReport.setUtr(jsouterobj.getString("UTR"));
-                                                transactionReport.setTrnFee(jsouterobj.getString("FEE"));
-                                                transactionReport.setCharge(jsouterobj.getString("CH"));
-                                                transactionReport.setStatus(jsouterobj.getString("ST"));
-                                                transactionReport.setStatusCode(jsouterobj.getString("STC"));
-                                                transactionReport.setRemarks(jsouterobj.getString("REM"));
-                                                transactionReport.setRno(jsouterobj.getLong("RNO"));
+                                                transactionReport.setTransactionId(transactionJson.getString("TID"));
+                                                transactionReport.setTransactionDate(transactionJson.getString("TD"));
+                                                transactionReport.setCustomerName(transactionJson.getString("CN"));
+                                                transactionReport.setCustomerMobile(transactionJson.getString("CM"));
+                                                transactionReport.setRecipientName(transactionJson.getString("RN"));
+                                                transactionReport.setRecipientMobile(transactionJson.getString("RM"));
+                                                transactionReport.setBankName(transactionJson.getString("BN"));
+                                                transactionReport.setAccountNo(transactionJson.getString("AC"));
+                                                transactionReport.setAmount(transactionJson.getString("AMT"));
+                                                transactionReport.setUtr(transactionJson.getString("UTR"));
+                                                transactionReport.setTrnFee(transactionJson.getString("FEE"));
+                                                transactionReport.setCharge(transactionJson.getString("CH"));
+                                                transactionReport.setStatus(transactionJson.getString("ST"));
+                                                transactionReport.setStatusCode(transactionJson.getString("STC"));
+                                                transactionReport.setRemarks(transactionJson.getString("REM"));
+                                                transactionReport.setRno(transactionJson.getLong("RNO"));
                                                 transactionList.add(transactionReport);
                                             }
                                             try {
@@ -292,29 +292,29 @@ public class PSMTRefund extends PSBasePage {
 
                                             } catch (Exception e) {
                                                 e.printStackTrace();
-                                                PSBasePage psbp = new PSBasePage();
+                                                PSBasePage psBasePage = new PSBasePage();
 
-                                                psbp.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
+                                                psBasePage.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
 
                                             }
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
-                                            PSBasePage psbp = new PSBasePage();
+                                            PSBasePage psBasePage = new PSBasePage();
 
-                                            psbp.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
+                                            psBasePage.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
 
                                         }
                                     } else {
-                                        PSBasePage psbp = new PSBasePage();
+                                        PSBasePage psBasePage = new PSBasePage();
 
-                                        psbp.showErrorDialog(PSMTRefund.this, data.getString("STMSG"));
+                                        psBasePage.showErrorDialog(PSMTRefund.this, data.getString("STMSG"));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    PSBasePage psbp = new PSBasePage();
+                                    PSBasePage psBasePage = new PSBasePage();
 
-                                    psbp.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
+                                    psBasePage.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
 
                                 }
                             }
@@ -331,9 +331,9 @@ public class PSMTRefund extends PSBasePage {
                             }
                             Log.d("Jorvan", "onError errorDetail : " + anError.getErrorDetail());
                             BasePage.dismissProgressDialog();
-                            PSBasePage psbp = new PSBasePage();
+                            PSBasePage psBasePage = new PSBasePage();
 
-                            psbp.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
+                            psBasePage.showErrorDialog(PSMTRefund.this, getResources().getString(R.string.common_error));
                         }
                     });
                 } else {
