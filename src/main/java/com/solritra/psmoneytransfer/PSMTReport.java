@@ -193,22 +193,22 @@ public class PSMTReport extends PSBasePage {
                             // This local BasePage shadows the field basePage. It is used only to
                             // wrap reqMsg in the envelope for the PS_TransactionReport operation.
                             BasePage basePage = new BasePage();
-                            String reqsoap = basePage.buildSoapRequest(reqMsg, "PS_TransactionReport");
+                            String soapEnvelope = basePage.buildSoapRequest(reqMsg, "PS_TransactionReport");
 
                             //Showing Progressbar
                             BasePage.showProgressDialog(PSMTReport.this);
 
-                            ANRequest.PostRequestBuilder soap = AndroidNetworking.post(AppConfig.getBaseUrl()+"DMRService.asmx");
-                            soap.setContentType("application/soap+xml");
+                            ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl()+"DMRService.asmx");
+                            soapRequest.setContentType("application/soap+xml");
                             // The SOAP envelope is posted as raw bytes in the platform default
                             // charset with a SOAP 1.2 content type.
-                            soap.addByteBody(reqsoap.getBytes());
+                            soapRequest.addByteBody(soapEnvelope.getBytes());
                             // The tag matches the SOAP operation name, so the request can be found
                             // or cancelled by that tag through AndroidNetworking.
-                            soap.setTag("PS_TransactionReport");
-                            soap.setPriority(Priority.HIGH);
+                            soapRequest.setTag("PS_TransactionReport");
+                            soapRequest.setPriority(Priority.HIGH);
 
-                            soap.build().getAsString(new StringRequestListener() {
+                            soapRequest.build().getAsString(new StringRequestListener() {
                                 @Override
                                 public void onError(ANError anError) {
                                     // An error code of 0 means no HTTP response was received, so
@@ -327,11 +327,11 @@ public class PSMTReport extends PSBasePage {
                                                     transactions.add(transactionItem);
                                                 }
                                                 try {
-                                                    Intent it = new Intent(PSMTReport.this, PSMReportActivity.class);
+                                                    Intent intent = new Intent(PSMTReport.this, PSMReportActivity.class);
                                                     // The transition is applied before startActivity
                                                     // here but after it in onBackPressed.
                                                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
-                                                    startActivity(it);
+                                                    startActivity(intent);
                                                     // This screen is finished after the start, so
                                                     // pressing back on the report does not return to the
                                                     // input form.
