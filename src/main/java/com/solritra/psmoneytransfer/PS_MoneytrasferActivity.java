@@ -85,7 +85,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
     public static String senderRemaining = "";
     public static String senderUsed = "";
 
-    public String senderState = "";
+    public String recipientNo = "";
     /**
      * This is reset to 0 when an OTP request fails.
      */
@@ -261,9 +261,9 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
         recipientNameView.setText(beneficiary.getRecipientName());
         recipientAccountView.setText(beneficiary.getAccountNumber());
         senderBankView.setText(beneficiary.getBankName());
-        // senderState is sent with both the charge request and the transfer request. It must be
+        // recipientNo is sent with both the charge request and the transfer request. It must be
         // set here, before the user presses send.
-        senderState = beneficiary.getRecipientNo();
+        recipientNo = beneficiary.getRecipientNo();
 
         // These copies feed the confirmation text built in fetchTransactionCharge once the charge
         // reply arrives.
@@ -414,7 +414,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
         alertDialog.show();
     }
 
-    public final void sendMoneyRequest(String amount, final int mode, final String beneficiaryName, final int transaction_type, String otpValue) {
+    public final void sendMoneyRequest(String amount, final int mode, final String otp, final int transaction_type, String otpValue) {
         try {
 
             BasePage.showProgressDialog(this);
@@ -424,13 +424,13 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                     amount,
                     mode,
                     sessionPrefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, ""),
-                    senderState,
+                    recipientNo,
                     SessionStore.getLongitude(),
                     SessionStore.getLatitude(),
                     SessionStore.getAccuracy(),
                     "",
                     stateResponse,
-                    beneficiaryName
+                    otp
             );
 
             String req = BasePage.buildSoapRequest(requestData, "PS_TransactionRequest");
@@ -639,8 +639,8 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
             confirmDialog.setCancelable(true);
             confirmDialog.show();
-        } catch (ClassCastException e1) {
-            e1.printStackTrace();
+        } catch (ClassCastException e) {
+            e.printStackTrace();
             BasePage.showErrorDialog(PS_MoneytrasferActivity.this, getResources().getString(StringIds.error_occured), DrawableIds.error);
         }
     }
@@ -659,7 +659,7 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
                     amount,
                     mode,
                     sessionPrefs.getString(SenderPrefs.SENDER_MOB_NO_KEY, ""),
-                    senderState,
+                    recipientNo,
                     SessionStore.getLongitude(),
                     SessionStore.getLatitude(),
                     SessionStore.getAccuracy(),
@@ -736,8 +736,8 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
      * Static accessors like this one let the tab fragments reach activity state through an
      * explicit instance.
      */
-    public static String getLogTag(PS_MoneytrasferActivity uTMoneytransferActivity) {
-        return uTMoneytransferActivity.logTagValue;
+    public static String getLogTag(PS_MoneytrasferActivity activity) {
+        return activity.logTagValue;
     }
 
     /**********************************************
@@ -818,15 +818,15 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
 
             // When permissions are still missing, a helper is built and shown instead of reading
             // location.
-            app.permission.core.request.PermissionRequest2.PermissionBuilder wizard = app.permission.core.request.PermissionRequest2.builder()
+            app.permission.core.request.PermissionRequest2.PermissionBuilder permissionBuilder = app.permission.core.request.PermissionRequest2.builder()
                     .setActivity(PS_MoneytrasferActivity.this)
                     .setRequestCode(5000)
                     .setListener((app.permission.core.listener.PermissionListener2) PS_MoneytrasferActivity.this)
                     .setPermissionType(app.permission.core.type.PermissionType.LOCATION);
 
-            wizard.setRationale("Permissions are required for app to work properly");
+            permissionBuilder.setRationale("Permissions are required for app to work properly");
 
-            permissionHelper = wizard.build();
+            permissionHelper = permissionBuilder.build();
 
             permissionHelper.request();
         } else {
@@ -920,8 +920,8 @@ public class PS_MoneytrasferActivity extends PSBasePage implements BeneficiaryCa
         activity.requestOtp();
     }
 
-    public static void sendMoney(PS_MoneytrasferActivity activity, String amount, int mode, String beneficiary, int reqtype, String senderNo) {
-        activity.sendMoneyRequest(amount, mode, beneficiary, reqtype, senderNo);
+    public static void sendMoney(PS_MoneytrasferActivity activity, String amount, int mode, String otp, int reqtype, String senderNo) {
+        activity.sendMoneyRequest(amount, mode, otp, reqtype, senderNo);
     }
 
     public static TextView getRecipientNameView(PS_MoneytrasferActivity activity) {
