@@ -352,7 +352,7 @@ public class DMRCMBasePage extends AppCompatActivity {
                 "    </table>\n" +
                 "</body>\n" +
                 "</html>";
-        webView.loadDataWithBaseURL((String) null, htmlData, "text/HTML", "UTF-8", (String) null);
+        webView.loadDataWithBaseURL(null, htmlData, "text/HTML", "UTF-8", null);
     }
 
     /**
