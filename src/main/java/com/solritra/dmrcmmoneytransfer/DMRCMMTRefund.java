@@ -280,8 +280,8 @@ public class DMRCMMTRefund extends DMRCMBasePage {
                                     // Any non-zero STCODE means failure, and STMSG then holds the
                                     // message text instead of transaction data.
                                     if (!(statusCode == 0)) {
-                                        DMRCMBasePage dmbc = new DMRCMBasePage();
-                                        dmbc.showErrorDialog(DMRCMMTRefund.this, jsonMRRESPObject.getString("STMSG"));
+                                        DMRCMBasePage dmrcmBasePage = new DMRCMBasePage();
+                                        dmrcmBasePage.showErrorDialog(DMRCMMTRefund.this, jsonMRRESPObject.getString("STMSG"));
                                     } else {
                                         // STMSG holds either a list of transactions or a single one
                                         if (jsonMRRESPObject.get("STMSG") instanceof JSONArray) {
@@ -371,8 +371,8 @@ public class DMRCMMTRefund extends DMRCMBasePage {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    DMRCMBasePage mBasePage = new DMRCMBasePage();
-                                    mBasePage.showErrorDialog(DMRCMMTRefund.this,getResources().getString(StringResources.common_error));
+                                    DMRCMBasePage dmrcmBasePage = new DMRCMBasePage();
+                                    dmrcmBasePage.showErrorDialog(DMRCMMTRefund.this,getResources().getString(StringResources.common_error));
                                 }
                             }
                         }
@@ -395,13 +395,13 @@ public class DMRCMMTRefund extends DMRCMBasePage {
      * These static accessors work on the given activity instance or on the shared static date
      * fields. Each setter returns the value just stored.
      */
-    public static DatePickerDialog getFromDatePicker(DMRCMMTRefund dmrcmTReprotInputActivity) {
-        return dmrcmTReprotInputActivity.fromDatePicker;
+    public static DatePickerDialog getFromDatePicker(DMRCMMTRefund activity) {
+        return activity.fromDatePicker;
     }
 
-    public static DatePickerDialog setFromDatePicker(DMRCMMTRefund dmrcmTReprotInputActivity,DatePickerDialog fromDatePicker) {
-        dmrcmTReprotInputActivity.fromDatePicker = fromDatePicker;
-        return dmrcmTReprotInputActivity.fromDatePicker;
+    public static DatePickerDialog setFromDatePicker(DMRCMMTRefund activity,DatePickerDialog fromDatePicker) {
+        activity.fromDatePicker = fromDatePicker;
+        return activity.fromDatePicker;
     }
 
 
@@ -433,13 +433,13 @@ public class DMRCMMTRefund extends DMRCMBasePage {
         return  DMRCMMTRefund.fromYear;
     }
 
-    public static DatePickerDialog getToDatePicker(DMRCMMTRefund dmrcmTReprotInputActivity) {
-        return  dmrcmTReprotInputActivity.toDatePicker;
+    public static DatePickerDialog getToDatePicker(DMRCMMTRefund activity) {
+        return  activity.toDatePicker;
     }
 
-    public static  DatePickerDialog setToDatePicker(DMRCMMTRefund dmrcmTReprotInputActivity,DatePickerDialog toDatePicker) {
-        dmrcmTReprotInputActivity.toDatePicker = toDatePicker;
-        return  dmrcmTReprotInputActivity.toDatePicker;
+    public static  DatePickerDialog setToDatePicker(DMRCMMTRefund activity,DatePickerDialog toDatePicker) {
+        activity.toDatePicker = toDatePicker;
+        return  activity.toDatePicker;
     }
 
 
@@ -474,7 +474,7 @@ public class DMRCMMTRefund extends DMRCMBasePage {
     /**
      * Runs the same flow as tapping submit on the given instance.
      */
-    public static void submitReportRequest(DMRCMMTRefund dmrcmTReprotInputActivity) {
-        dmrcmTReprotInputActivity.requestTransactionReport();
+    public static void submitReportRequest(DMRCMMTRefund activity) {
+        activity.requestTransactionReport();
     }
 }
