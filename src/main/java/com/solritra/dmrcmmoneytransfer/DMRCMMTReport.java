@@ -273,8 +273,8 @@ public class DMRCMMTReport extends DMRCMBasePage {
 
             // The date range is checked only after the mobile numbers. A false result stops the
             // request, and no request is sent.
-            boolean validateMobile = basePage.validateDateRange(DMRCMMTReport.this,fromMonth,fromYear,fromDay,toMonth,toYear,toDay,"validatebothFromToDate");
-            if (!validateMobile)
+            boolean validDateRange = basePage.validateDateRange(DMRCMMTReport.this,fromMonth,fromYear,fromDay,toMonth,toYear,toDay,"validatebothFromToDate");
+            if (!validDateRange)
                 return;
 
 
@@ -292,13 +292,13 @@ public class DMRCMMTReport extends DMRCMBasePage {
                 // The progress dialog is dismissed in onError and onResponse. A blank reply only
                 // dismisses it and shows nothing.
                 BasePage.showProgressDialog((DMRCMMTReport.this));
-                ANRequest.PostRequestBuilder sr = AndroidNetworking.post(url);
-                sr.setContentType("application/soap+xml");
-                sr.addByteBody(reqSOAP.getBytes());
-                sr.setTag("DMRCMN_TransactionReport");
-                sr.setPriority(Priority.HIGH);
+                ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(url);
+                requestBuilder.setContentType("application/soap+xml");
+                requestBuilder.addByteBody(reqSOAP.getBytes());
+                requestBuilder.setTag("DMRCMN_TransactionReport");
+                requestBuilder.setPriority(Priority.HIGH);
 
-                ANRequest req = sr.build();
+                ANRequest req = requestBuilder.build();
 
                 req.getAsString(new StringRequestListener() {
                     @Override
@@ -332,23 +332,23 @@ public class DMRCMMTReport extends DMRCMBasePage {
                                 final String json = response.substring(first, last + 1);
 
                                 JSONObject jsonObj = new JSONObject(json);
-                                JSONObject j_mmtReports = jsonObj.getJSONObject("MRRESP");
+                                JSONObject mrResp = jsonObj.getJSONObject("MRRESP");
 
-                                final int statusCode= j_mmtReports.getInt("STCODE");
+                                final int statusCode= mrResp.getInt("STCODE");
                                 transactionList = new ArrayList<>();
                                 JSONObject transactionDetails;
                                 Transaction transaction;
                                 BasePage.dismissProgressDialog();
-                                Log.d("Brevik",j_mmtReports.toString());
+                                Log.d("Brevik",mrResp.toString());
                                 if (statusCode == 0) {
                                     // STMSG is an array when several rows come back and a single
                                     // object when there is one. Both shapes fill transactionList
                                     // the same way; any other type leaves the list empty.
-                                    if (j_mmtReports.get("STMSG") instanceof JSONArray) {
-                                        JSONArray j_jsondata = j_mmtReports.getJSONArray("STMSG");
+                                    if (mrResp.get("STMSG") instanceof JSONArray) {
+                                        JSONArray stMsgArray = mrResp.getJSONArray("STMSG");
 
-                                        for (int i = 0; i < j_jsondata.length(); i++) {
-                                            transactionDetails = j_jsondata.getJSONObject(i);
+                                        for (int i = 0; i < stMsgArray.length(); i++) {
+                                            transactionDetails = stMsgArray.getJSONObject(i);
                                             transaction = new Transaction();
                                             transaction.setTransactionId(transactionDetails.getString("TID"));
                                             transaction.setTransactionDate(transactionDetails.getString("TD"));
@@ -389,8 +389,8 @@ public class DMRCMMTReport extends DMRCMBasePage {
                                             }
                                             transactionList.add(transaction);
                                         }
-                                    } else if (j_mmtReports.get("STMSG") instanceof JSONObject) {
-                                        transactionDetails = j_mmtReports.getJSONObject("STMSG");
+                                    } else if (mrResp.get("STMSG") instanceof JSONObject) {
+                                        transactionDetails = mrResp.getJSONObject("STMSG");
                                             transaction = new Transaction();
                                         transaction.setTransactionId(transactionDetails.getString("TID"));
                                         transaction.setTransactionDate(transactionDetails.getString("TD"));
@@ -441,7 +441,7 @@ public class DMRCMMTReport extends DMRCMBasePage {
                                     // is shown as is.
                                     if (statusCode != 0) {
                                         DMRCMBasePage dmrcmBasePage = new DMRCMBasePage();
-                                        dmrcmBasePage.showErrorDialog(DMRCMMTReport.this,j_mmtReports.getString("STMSG"));
+                                        dmrcmBasePage.showErrorDialog(DMRCMMTReport.this,mrResp.getString("STMSG"));
                                     }
                                 }
                             } catch (Exception e) {
