@@ -64,7 +64,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
     public BasePage basePage;
     public BottomNavigationView navigationView;
-    public com.github.javiersantos.bottomdialogs.BottomDialog progressDialog;
+    public com.github.javiersantos.bottomdialogs.BottomDialog sendDialog;
     public String logTag = DMR_MTMoneytrasferActivity.class.getSimpleName();
 
     public View sendDetailView;
@@ -270,11 +270,11 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
             // Inflate the send details view shown in the bottom dialog
 
-            LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The view is built once and reused by every bottom dialog opened in
             // onOperatorSelected. The input fields below are therefore shared across transfers and
             // are cleared by hand after cancel or success.
-            sendDetailView = li.inflate(R.layout.dmrcm__send_detail_custom_view, null);
+            sendDetailView = inflater.inflate(R.layout.dmrcm__send_detail_custom_view, null);
 
             Button cancel = (Button) sendDetailView.findViewById(R.id.bottomDialog_cancel);
 
@@ -334,9 +334,9 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                     recipientNameView.setText("");
                     recipientAccountView.setText("");
                     impsRadio.setChecked(true);
-                    // progressDialog is only assigned in onOperatorSelected. The cancel button can
+                    // sendDialog is only assigned in onOperatorSelected. The cancel button can
                     // only be reached after that, since this view is shown only by that dialog.
-                    progressDialog.dismiss();
+                    sendDialog.dismiss();
                 }
             });
         } catch (Exception ex) {
@@ -392,13 +392,13 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     public final void ensurePermissions(String[] permissions) {
         if (!BasePage.hasPermissions(this, permissions)) {
             // Permissions are not granted, request them
-            PermissionRequest2.PermissionBuilder pb = PermissionRequest2.builder()
+            PermissionRequest2.PermissionBuilder permissionBuilder = PermissionRequest2.builder()
                     .setActivity(this)
                     .setRequestCode(5000)
                     .setListener(this)
                     .setPermissionType(PermissionType.LOCATION);
-            pb.setRationale("Permissions are required for app to work properly");
-            permissionHelper = pb.build();
+            permissionBuilder.setRationale("Permissions are required for app to work properly");
+            permissionHelper = permissionBuilder.build();
             permissionHelper.request();
 
         } else {
@@ -420,7 +420,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
                     }
 
                     @Override
-                    public void onError(String s) {
+                    public void onError(String error) {
 
                     }
                 });
@@ -429,8 +429,8 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     }
 
     @Override
-    public void onPermissionsGranted(int i, ArrayList<String> arrayList) {
-        if (permissions.length == arrayList.size()) {
+    public void onPermissionsGranted(int requestCode, ArrayList<String> grantedPermissions) {
+        if (permissions.length == grantedPermissions.size()) {
             // permissions is a field, so this call uses whatever array loadLastKnownLocation or
             // onCreate last stored in it.
             ensurePermissions(permissions);
@@ -438,7 +438,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     }
 
     @Override
-    public void onPermissionsDenied(int i, ArrayList<String> arrayList) {
+    public void onPermissionsDenied(int requestCode, ArrayList<String> deniedPermissions) {
 
 
     }
@@ -668,7 +668,7 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     public final void showOtpDialog(String msg, String amount, int mode) {
         try {
             // Closes the bottom send-details dialog before the OTP dialog opens.
-            progressDialog.dismiss();
+            sendDialog.dismiss();
             otpDialog = new Dialog(this);
             otpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             otpDialog.setContentView(R.layout.dmrcmn_trnconf_dialog);
@@ -771,8 +771,8 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
 
         // IMPS is preselected whenever it is on, or when NEFT is off. NEFT is chosen only when
         // IMPS is off and NEFT is on.
-        RadioButton boolData = (prefs.getInt(TransferPrefs.neftStatusKey, 0) == 0 || prefs.getInt(TransferPrefs.impsStatusKey, 0) != 0) ? impsRadio : neftRadio;
-        boolData.setChecked(true);
+        RadioButton radioToCheck = (prefs.getInt(TransferPrefs.neftStatusKey, 0) == 0 || prefs.getInt(TransferPrefs.impsStatusKey, 0) != 0) ? impsRadio : neftRadio;
+        radioToCheck.setChecked(true);
 
         recipientNameView.setText(data.getRecipientName());
 
@@ -794,8 +794,8 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
         builder.setCustomView(sendDetailView);
 
         // Show the send details in a bottom dialog
-        progressDialog = builder.build();
-        progressDialog.show();
+        sendDialog = builder.build();
+        sendDialog.show();
 
     }
 
