@@ -165,12 +165,12 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
                                     }
                                 } else if (object instanceof JSONObject) {
                                     JSONObject msgObj = mrResp.getJSONObject("STMSG");
-                                    BankInfo recipient = new BankInfo();
-                                    recipient.setBankId(msgObj.getInt("BANKID"));
-                                    recipient.setBankName(msgObj.getString("BANKNAME"));
-                                    recipient.setIfscStatus(msgObj.getString("MASTERIFSC"));
-                                    recipient.setAccVer(msgObj.getInt("ACCVERIFY"));
-                                    bankList.add(recipient);
+                                    BankInfo bankInfo = new BankInfo();
+                                    bankInfo.setBankId(msgObj.getInt("BANKID"));
+                                    bankInfo.setBankName(msgObj.getString("BANKNAME"));
+                                    bankInfo.setIfscStatus(msgObj.getString("MASTERIFSC"));
+                                    bankInfo.setAccVer(msgObj.getInt("ACCVERIFY"));
+                                    bankList.add(bankInfo);
                                     bankNames.add(msgObj.getString("BANKNAME"));
                                 }
                                 // The table is emptied first so the insert replaces the stored
@@ -228,8 +228,8 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                String an = accountNoEditText.getText().toString().trim();
-                searchBeneficiary(an);
+                String accountNo = accountNoEditText.getText().toString().trim();
+                searchBeneficiary(accountNo);
             }
         });
         dialog.show();
@@ -242,16 +242,16 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
      * dismissed.
      */
     @Override
-    public void onBeneficiarySelected(String bankN, String ver, String accNo, String name, String ifsc) {
+    public void onBeneficiarySelected(String bankName, String ver, String accNo, String name, String ifsc) {
         beneficiaryDialog.dismiss();
         if (bankList.size() > 0) {
             for (int i = 0; i < bankList.size(); i++) {
-                if (bankN.equalsIgnoreCase(bankList.get(i).getBankName())) {
+                if (bankName.equalsIgnoreCase(bankList.get(i).getBankName())) {
                     bankId = bankList.get(i).getBankId();
                     ifscInput.setText(ifsc);
                     accountNoInput.setText(accNo);
                     recipientNameInput.setText(name);
-                    bankInput.setText(bankN);
+                    bankInput.setText(bankName);
                 }
             }
         }
@@ -483,12 +483,12 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
             if (cursor != null && cursor.getCount() > 0) {
                 if (cursor.moveToFirst()) {
                     do {
-                        BankInfo recipient = new BankInfo();
-                        recipient.setBankId(cursor.getInt(cursor.getColumnIndex("BankID")));
-                        recipient.setBankName(cursor.getString(cursor.getColumnIndex("BankName")));
-                        recipient.setIfscStatus(cursor.getString(cursor.getColumnIndex("IFSCStatus")));
-                        recipient.setAccVer(cursor.getInt(cursor.getColumnIndex("ACC_VER")));
-                        bankList.add(recipient);
+                        BankInfo bankInfo = new BankInfo();
+                        bankInfo.setBankId(cursor.getInt(cursor.getColumnIndex("BankID")));
+                        bankInfo.setBankName(cursor.getString(cursor.getColumnIndex("BankName")));
+                        bankInfo.setIfscStatus(cursor.getString(cursor.getColumnIndex("IFSCStatus")));
+                        bankInfo.setAccVer(cursor.getInt(cursor.getColumnIndex("ACC_VER")));
+                        bankList.add(bankInfo);
                         bankNames.add(cursor.getString(cursor.getColumnIndex("BankName")));
                     } while (cursor.moveToNext());
                 }
@@ -509,10 +509,10 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
         // the loop does not break, the last bank with a matching name wins.
         bankInput.setOnPopupItemClickListener(new KMPAutoComplTextView.OnPopupItemClickListener() {
             @Override
-            public void onPopupItemClick(CharSequence str, int pos) {
+            public void onPopupItemClick(CharSequence bankName, int pos) {
                 if (!bankList.isEmpty()) {
                     for (int i = 0; i < bankList.size(); i++) {
-                        if (bankList.get(i).getBankName().equalsIgnoreCase(str.toString())) {
+                        if (bankList.get(i).getBankName().equalsIgnoreCase(bankName.toString())) {
                             bankId = bankList.get(i).getBankId();
                             ifscInput.setText(bankList.get(i).getIfscStatus());
                             verifyButton.setEnabled(bankList.get(i).getAccVer() != 0);
@@ -555,13 +555,13 @@ public class DMRCMAddRecipient extends DMRCMBasePage implements BeneficiaryListe
             submitButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String ottp = otpInput.getText().toString();
-                    if (ottp.isEmpty()) {
+                    String otp = otpInput.getText().toString();
+                    if (otp.isEmpty()) {
                         showErrorDialog(DMRCMAddRecipient.this, "Kindly Enter OTP");
                     } else {
 
                         BasePage.showProgressDialog(DMRCMAddRecipient.this);
-                        String input = "<MRREQ><REQTYPE>DMRSABO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + recipientNo + "</RNO><OTP>" + xmlText(ottp) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+                        String input = "<MRREQ><REQTYPE>DMRSABO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + prefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + recipientNo + "</RNO><OTP>" + xmlText(otp) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
                         String request = BasePage.buildSoapRequest(input, "DMRCMN_SubmitABOTP");
                         //Api call
                         ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
