@@ -91,7 +91,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     // 1 = customer verification OTP, 2 = delete beneficiary OTP
     private int pendingAction, refreshCount = 0;
     private boolean menuRefresh;
-    private com.akhgupta.easylocation.EasyLocationRequest locationDialog;
+    private com.akhgupta.easylocation.EasyLocationRequest easyLocationRequest;
 
     String charge = "", longitude = "", latitude = "", accuracy = "";
 
@@ -101,7 +101,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     }
 
     private void setupRecyclerView() {
-        RecyclerView rv = findViewById(R.id.recycler_view_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_recycler_view);
 
         int screenWidthDp = getScreenWidthDp();
         RecyclerView.LayoutManager layoutManager;
@@ -112,10 +112,10 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
         } else {
             layoutManager = new LinearLayoutManager(this);
         }
-        rv.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
 
         recipientAdapter = new BeneficiaryAdapter2(this);
-        rv.setAdapter(recipientAdapter);
+        recyclerView.setAdapter(recipientAdapter);
 
         recipientAdapter.addItems(recipientList);
         recipientAdapter.addFooter();
@@ -192,14 +192,14 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        Intent dmrcimmscindex = null;
+        Intent homeIntent = null;
         try {
-            dmrcimmscindex = new Intent(DMRMTSend_Activity.this,
+            homeIntent = new Intent(DMRMTSend_Activity.this,
                     Class.forName("com.obnelia.HomePage"));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
-        startActivity(dmrcimmscindex);
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 
@@ -213,7 +213,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     public void onLocationProviderDisabled() {
         Toast.makeText(this, "Provider Disabled", Toast.LENGTH_LONG).show();
         if (sessionPrefs.getInt(TransferPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            v0(easyLocationRequest);
         }
     }
 
@@ -221,7 +221,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
     public void onLocationPermissionDenied() {
         Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         if (sessionPrefs.getInt(TransferPrefs.locationEnableKey, 0) == 1) {
-            v0(locationDialog);
+            v0(easyLocationRequest);
         }
     }
 
@@ -291,12 +291,12 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                         i.putExtra("page", "sendmoney");
                         startActivity(i);
                     } else if (loginStage == 2) {
-                        String rotpString = otpEdit.getText().toString();
-                        if (rotpString.length() == 0) {
+                        String otp = otpEdit.getText().toString();
+                        if (otp.length() == 0) {
                             dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, "Kindly Provide OTP");
                         } else {
                             BasePage.showProgressDialog(DMRMTSend_Activity.this);
-                            requestVerifyCustomer(senderMobnoString, rotpString);
+                            requestVerifyCustomer(senderMobnoString, otp);
                         }
                     }
                 }
@@ -462,11 +462,11 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                         basePage.showToastDialog(DMRMTSend_Activity.this, "Kindly Select Sender State", R.drawable.error);
                     } else {
                         String requestText = RequestBuilder.buildCustomerRegistrationRequest("CFBPCENR", senderMobileNo, senderFirstName, senderLastName, senderAddr1, senderAddr2, senderAddr3, senderPincode, senderCity, stateList.get(stateSpinner.getSelectedItemPosition()).getStateName());
-                        String xmlmloginString = basePage.buildSoapRequest(requestText, "CFBP_CustomerEnroll");
+                        String soapEnvelope = basePage.buildSoapRequest(requestText, "CFBP_CustomerEnroll");
                         BasePage.showProgressDialog(DMRMTSend_Activity.this);
                         com.androidnetworking.common.ANRequest.PostRequestBuilder registerRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         registerRequest.setContentType("application/soap+xml");
-                        registerRequest.addByteBody(xmlmloginString.getBytes());
+                        registerRequest.addByteBody(soapEnvelope.getBytes());
                         registerRequest.setTag("CFBP_CustomerEnroll");
                         registerRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
                         registerRequest.build().getAsString(new StringRequestListener() {
@@ -572,28 +572,28 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
             submitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String ototpString = benOtpEdit.getText().toString();
-                    if (ototpString.isEmpty() || ototpString.equals("")) {
+                    String otp = benOtpEdit.getText().toString();
+                    if (otp.isEmpty() || otp.equals("")) {
                         dmrBasePage.showErrorDialog(DMRMTSend_Activity.this, "Kindly Enter OTP");
                     } else {
                         BasePage.showProgressDialog(DMRMTSend_Activity.this);
                         String requestText = "";
-                        String requestId = "";
+                        String soapAction = "";
                         if (pendingAction == 1) {
-                            requestText = RequestBuilder.buildCmOtpRequest("CFBPVC", senderMobileEdit.getText().toString(), ototpString);
-                            requestId = "CFBP_VerifyCustomer";
+                            requestText = RequestBuilder.buildCmOtpRequest("CFBPVC", senderMobileEdit.getText().toString(), otp);
+                            soapAction = "CFBP_VerifyCustomer";
                         } else {
-                            requestText = RequestBuilder.buildCmRnoOtpRequest("CFBPSDBOTP", sessionPrefs.getString(TransferPrefs.senderMobNoKey, ""), otpReferenceId, ototpString);
-                            requestId = "CFBP_SubmitDBOTP";
+                            requestText = RequestBuilder.buildCmRnoOtpRequest("CFBPSDBOTP", sessionPrefs.getString(TransferPrefs.senderMobNoKey, ""), otpReferenceId, otp);
+                            soapAction = "CFBP_SubmitDBOTP";
                         }
-                        String finalRequestId = requestId;
-                        String xmlmloginString = basePage.buildSoapRequest(requestText, finalRequestId);
-                        com.androidnetworking.common.ANRequest.PostRequestBuilder sndotpRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                        sndotpRequest.setContentType("application/soap+xml");
-                        sndotpRequest.addByteBody(xmlmloginString.getBytes());
-                        sndotpRequest.setTag(finalRequestId);
-                        sndotpRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
-                        sndotpRequest.build().getAsString(new StringRequestListener() {
+                        String finalSoapAction = soapAction;
+                        String soapEnvelope = basePage.buildSoapRequest(requestText, finalSoapAction);
+                        com.androidnetworking.common.ANRequest.PostRequestBuilder resendOtpRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                        resendOtpRequest.setContentType("application/soap+xml");
+                        resendOtpRequest.addByteBody(soapEnvelope.getBytes());
+                        resendOtpRequest.setTag(finalSoapAction);
+                        resendOtpRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                        resendOtpRequest.build().getAsString(new StringRequestListener() {
                             @Override
                             public void onError(com.androidnetworking.error.ANError anError) {
                                 // handle error
@@ -648,17 +648,17 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                                     }
                                                 }
                                                 else if (obj instanceof JSONObject) {
-                                                    JSONObject obj1 = jsonObject.getJSONObject("STMSG");
-                                                    if(obj1.has("RNO")) {
+                                                    JSONObject recipObject = jsonObject.getJSONObject("STMSG");
+                                                    if(recipObject.has("RNO")) {
                                                         Beneficiary recipent = new Beneficiary();
-                                                        recipent.setRecipientNo(obj1.getString("RNO"));
-                                                        recipent.setRecipientId(obj1.getString("RID"));
-                                                        recipent.setRecipientName(obj1.getString("RNM"));
-                                                        recipent.setRecipientMobile(obj1.getString("RMNO"));
-                                                        recipent.setBankName(obj1.getString("RBNM"));
-                                                        recipent.setIfscCode(obj1.getString("RIFSC"));
-                                                        recipent.setAccountNumber(obj1.getString("RACNO"));
-                                                        recipent.setAccountStatus(obj1.getInt("ASTATUS"));
+                                                        recipent.setRecipientNo(recipObject.getString("RNO"));
+                                                        recipent.setRecipientId(recipObject.getString("RID"));
+                                                        recipent.setRecipientName(recipObject.getString("RNM"));
+                                                        recipent.setRecipientMobile(recipObject.getString("RMNO"));
+                                                        recipent.setBankName(recipObject.getString("RBNM"));
+                                                        recipent.setIfscCode(recipObject.getString("RIFSC"));
+                                                        recipent.setAccountNumber(recipObject.getString("RACNO"));
+                                                        recipent.setAccountStatus(recipObject.getInt("ASTATUS"));
                                                         recipientList.add(recipent);
                                                     }
                                                 }
@@ -695,19 +695,19 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                 public void onClick(View view) {
                     BasePage.showProgressDialog(DMRMTSend_Activity.this);
                     String requestText = "";
-                    String requestId = "";
+                    String soapAction = "";
                     if (pendingAction == 1) {
                         requestText = RequestBuilder.buildCmLocationTypedRequest("CFBPRCOTP", senderMobileEdit.getText().toString()
                         );
-                        requestId = "CFBP_ResendCOTP";
+                        soapAction = "CFBP_ResendCOTP";
                     } else {
                         requestText = RequestBuilder.buildCmRnoSubmitRequest("CFBPROTP", sessionPrefs.getString(TransferPrefs.senderMobNoKey, ""), otpReferenceId);
-                        requestId = "CFBP_ResendROTP";
+                        soapAction = "CFBP_ResendROTP";
                     }
-                    String finalRequestId = requestId;
-                    String xmlmloginString = basePage.buildSoapRequest(requestText, finalRequestId);
+                    String finalSoapAction = soapAction;
+                    String soapEnvelope = basePage.buildSoapRequest(requestText, finalSoapAction);
 
-                    requestResendOtp(xmlmloginString, requestId);
+                    requestResendOtp(soapEnvelope, soapAction);
                 }
             });
         } catch (Exception e) {
@@ -738,7 +738,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
         builder.setLocationSettingsDialogTitle(this.getString(R.string.location_services_off));
         builder.setLocationSettingsDialogMessage(this.getString(R.string.open_location_settings));
 
-        locationDialog = builder.build();
+        easyLocationRequest = builder.build();
     }
 
     private void requestTransactionCharge(String amount, int trnMode) {
@@ -763,12 +763,12 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
 
     private void requestCustomerLogin(String mobileNo) {
         String requestText = BasePage.buildSoapRequest(RequestBuilder.buildCmLocationTypedRequest("CFBPCSL", mobileNo), "CFBP_CustomerLogin");
-        com.androidnetworking.common.ANRequest.PostRequestBuilder mloginRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-        mloginRequest.setContentType("application/soap+xml");
-        mloginRequest.addByteBody(requestText.getBytes());
-        mloginRequest.setTag("CFBP_CustomerLogin");
-        mloginRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
-        mloginRequest.build().getAsString(new StringRequestListener() {
+        com.androidnetworking.common.ANRequest.PostRequestBuilder loginRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+        loginRequest.setContentType("application/soap+xml");
+        loginRequest.addByteBody(requestText.getBytes());
+        loginRequest.setTag("CFBP_CustomerLogin");
+        loginRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+        loginRequest.build().getAsString(new StringRequestListener() {
             @Override
             public void onError(com.androidnetworking.error.ANError anError) {
                 // handle error
@@ -835,16 +835,16 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                                         recipientList.add(recipent);
                                     }
                                 } else if (obj instanceof JSONObject) {
-                                    JSONObject obj1 = resultObject.getJSONObject("RECP");
+                                    JSONObject recipObject = resultObject.getJSONObject("RECP");
                                     Beneficiary recipent = new Beneficiary();
-                                    recipent.setRecipientNo(obj1.getString("RNO"));
-                                    recipent.setRecipientId(obj1.getString("RID"));
-                                    recipent.setRecipientName(obj1.getString("RNM"));
-                                    recipent.setRecipientMobile(obj1.getString("RMNO"));
-                                    recipent.setBankName(obj1.getString("RBNM"));
-                                    recipent.setIfscCode(obj1.getString("RIFSC"));
-                                    recipent.setAccountNumber(obj1.getString("RACNO"));
-                                    recipent.setAccountStatus(obj1.getInt("ASTATUS"));
+                                    recipent.setRecipientNo(recipObject.getString("RNO"));
+                                    recipent.setRecipientId(recipObject.getString("RID"));
+                                    recipent.setRecipientName(recipObject.getString("RNM"));
+                                    recipent.setRecipientMobile(recipObject.getString("RMNO"));
+                                    recipent.setBankName(recipObject.getString("RBNM"));
+                                    recipent.setIfscCode(recipObject.getString("RIFSC"));
+                                    recipent.setAccountNumber(recipObject.getString("RACNO"));
+                                    recipent.setAccountStatus(recipObject.getInt("ASTATUS"));
 
                                     recipientList.add(recipent);
                                 }
@@ -868,7 +868,7 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                             startActivity(in);
 
                             if (sessionPrefs.getInt(TransferPrefs.locationEnableKey, 0) == 1) {
-                                v0(locationDialog);
+                                v0(easyLocationRequest);
                             }
                         } else if (statusCode == 2) {
                             com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog messageDialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog(DMRMTSend_Activity.this);
@@ -924,19 +924,19 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
                 String xmlRequest = BasePage.buildSoapRequest(RequestBuilder.buildFundTransferDetailsRequest("CFBPTR", amount, trnMode,
                         sessionPrefs.getString(TransferPrefs.senderMobNoKey, ""),
                         selectedRecipient.getRecipientNo(), longitude, latitude, accuracy), "CFBP_TransactionRequest");
-                OkHttpClient.Builder aOkHttpBuilder = new OkHttpClient().newBuilder();
-                aOkHttpBuilder.connectTimeout(3, TimeUnit.MINUTES);
-                aOkHttpBuilder.readTimeout(3, TimeUnit.MINUTES);
-                aOkHttpBuilder.writeTimeout(3, TimeUnit.MINUTES);
-                OkHttpClient okHttpBuilder = aOkHttpBuilder.build();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
+                clientBuilder.connectTimeout(3, TimeUnit.MINUTES);
+                clientBuilder.readTimeout(3, TimeUnit.MINUTES);
+                clientBuilder.writeTimeout(3, TimeUnit.MINUTES);
+                OkHttpClient client = clientBuilder.build();
 
-                com.androidnetworking.common.ANRequest.PostRequestBuilder mtrnRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-                mtrnRequest.setContentType("application/soap+xml");
-                mtrnRequest.addByteBody(xmlRequest.getBytes());
-                mtrnRequest.setTag("CFBP_TransactionRequest");
-                mtrnRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
-                mtrnRequest.setOkHttpClient(okHttpBuilder);
-                mtrnRequest.build().getAsString(new StringRequestListener() {
+                com.androidnetworking.common.ANRequest.PostRequestBuilder transferRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+                transferRequest.setContentType("application/soap+xml");
+                transferRequest.addByteBody(xmlRequest.getBytes());
+                transferRequest.setTag("CFBP_TransactionRequest");
+                transferRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+                transferRequest.setOkHttpClient(client);
+                transferRequest.build().getAsString(new StringRequestListener() {
                     @Override
                     public void onError(com.androidnetworking.error.ANError anError) {
                         // handle error
@@ -1037,14 +1037,14 @@ public class DMRMTSend_Activity extends EasyLocationAppCompatActivity implements
         });
     }
 
-    private void requestResendOtp(String requestText, String requestId) {
+    private void requestResendOtp(String requestText, String soapAction) {
         try {
-            com.androidnetworking.common.ANRequest.PostRequestBuilder sndotpRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-            sndotpRequest.setContentType("application/soap+xml");
-            sndotpRequest.addByteBody(requestText.getBytes());
-            sndotpRequest.setTag(requestId);
-            sndotpRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
-            sndotpRequest.build().getAsString(new StringRequestListener() {
+            com.androidnetworking.common.ANRequest.PostRequestBuilder resendOtpRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            resendOtpRequest.setContentType("application/soap+xml");
+            resendOtpRequest.addByteBody(requestText.getBytes());
+            resendOtpRequest.setTag(soapAction);
+            resendOtpRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
+            resendOtpRequest.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onError(com.androidnetworking.error.ANError anError) {
                     // handle error
