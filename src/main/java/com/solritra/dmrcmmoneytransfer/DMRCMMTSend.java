@@ -76,7 +76,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
     public LinearLayout senderInputLayout;
     public EditText otpInput;
     public TextView resendOtpText;
-    public TransferPrefs dmrHelper;
+    public TransferPrefs transferPrefs;
     public ArrayList<Beneficiary> beneficiaryList;
     public TextInputEditText senderFirstNameInput, senderLastNameInput, senderAddress1Input, senderAddress2Input, senderAddress3Input, senderPincodeInput, senderCityInput, senderMobileInput;
     public com.github.javiersantos.bottomdialogs.BottomDialog registrationDialog;
@@ -155,7 +155,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
         otpInput = findViewById(R.id.senderOTP);
         resendOtpText = (TextView) findViewById(R.id.resendOTPTxt);
         basePage = new BasePage();
-        dmrHelper = new TransferPrefs(this);
+        transferPrefs = new TransferPrefs(this);
         beneficiaryList = new ArrayList<>();
         dmrBasePage = new DMRCMBasePage();
         stateList = new ArrayList<>();
@@ -174,9 +174,9 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
         bankSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-                Payee sProviderModel = gatewayAdapter.getItem(position);
-                selectedBankId = sProviderModel.getLabel();
-                selectedBankType = sProviderModel.getPriority();
+                Payee selectedGateway = gatewayAdapter.getItem(position);
+                selectedBankId = selectedGateway.getLabel();
+                selectedBankType = selectedGateway.getPriority();
                 // Gateway type decides which wadh pair the later biometric captures use. Type 3
                 // changes only secondaryWadh, so primaryWadh keeps whatever value the previous
                 // selection left.
@@ -322,10 +322,10 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
      * OTP dialog opens with otpMode 2; any other value means the deletion has already finished.
      */
     @Override
-    public void onDataLoaded(String beneficiaryNo, int otpHolder, String otp, ArrayList<Beneficiary> responseBeneficiaryData) {
+    public void onDataLoaded(String beneficiaryNo, int otpRequired, String otp, ArrayList<Beneficiary> responseBeneficiaryData) {
         try {
             this.beneficiaryNo = beneficiaryNo;
-            if (otpHolder == 1) {
+            if (otpRequired == 1) {
                 otpMode = 2;
                 beneficiaryOtpInput.setText(otp);
                 com.github.javiersantos.bottomdialogs.BottomDialog.Builder dialogBuilder = new com.github.javiersantos.bottomdialogs.BottomDialog.Builder(DMRCMMTSend.this);
@@ -370,27 +370,27 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                     if (!otp.isEmpty()) {
                         BasePage.showProgressDialog(DMRCMMTSend.this);
                         String data;
-                        String title;
+                        String soapAction;
                         // otpMode 1 submits the customer-enrolment OTP. Any other value submits
                         // the beneficiary-deletion OTP, which uses the stored sender number and
                         // beneficiaryNo.
                         if (otpMode == 1) {
                             data = "<MRREQ><REQTYPE>DMRSCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><OTP>"
                                     + escapeXmlText(otp) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
-                            title = "DMRCMN_SubmitCOTP";
+                            soapAction = "DMRCMN_SubmitCOTP";
 
                         } else {
-                            data = "<MRREQ><REQTYPE>DMRSDBO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + dmrHelper.getString(TransferPrefs.senderMobNoKey, "")
+                            data = "<MRREQ><REQTYPE>DMRSDBO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + transferPrefs.getString(TransferPrefs.senderMobNoKey, "")
                                     + "</CM><RNO>" + beneficiaryNo + "</RNO><OTP>" + escapeXmlText(otp) + "</OTP><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
-                            title = "DMRCMN_SubmitDBOTP";
+                            soapAction = "DMRCMN_SubmitDBOTP";
                         }
 
 
-                        data = BasePage.buildSoapRequest(data, title);
+                        data = BasePage.buildSoapRequest(data, soapAction);
                         com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
                         soapRequest.setContentType("application/soap+xml");
                         soapRequest.addByteBody(data.getBytes());
-                        soapRequest.setTag(title);
+                        soapRequest.setTag(soapAction);
                         soapRequest.setPriority(com.androidnetworking.common.Priority.HIGH);
                         soapRequest.build().getAsString(new com.androidnetworking.interfaces.StringRequestListener() {
                             @Override
@@ -429,32 +429,32 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                                 // an array or as a single object. A single object
                                                 // counts only if it has RNO.
                                                 if (parentObject.get("STMSG") instanceof JSONArray) {
-                                                    JSONArray beneficiary = parentObject.getJSONArray("STMSG");
-                                                    for (int i = 0; i < beneficiary.length(); i++) {
-                                                        JSONObject jo = beneficiary.getJSONObject(i);
+                                                    JSONArray beneficiaryArray = parentObject.getJSONArray("STMSG");
+                                                    for (int i = 0; i < beneficiaryArray.length(); i++) {
+                                                        JSONObject beneficiaryJson = beneficiaryArray.getJSONObject(i);
                                                         Beneficiary beneficiaryModel = new Beneficiary();
-                                                        beneficiaryModel.setRecipientNo(jo.getString("RNO"));
-                                                        beneficiaryModel.setRecipientId(jo.getString("RID"));
-                                                        beneficiaryModel.setRecipientName(jo.getString("RNM"));
-                                                        beneficiaryModel.setRecipientMobile(jo.getString("RMNO"));
-                                                        beneficiaryModel.setBankName(jo.getString("RBNM"));
-                                                        beneficiaryModel.setIfscCode(jo.getString("RIFSC"));
-                                                        beneficiaryModel.setAccountNumber(jo.getString("RACNO"));
-                                                        beneficiaryModel.setAccountStatus(jo.getInt("ASTATUS"));
+                                                        beneficiaryModel.setRecipientNo(beneficiaryJson.getString("RNO"));
+                                                        beneficiaryModel.setRecipientId(beneficiaryJson.getString("RID"));
+                                                        beneficiaryModel.setRecipientName(beneficiaryJson.getString("RNM"));
+                                                        beneficiaryModel.setRecipientMobile(beneficiaryJson.getString("RMNO"));
+                                                        beneficiaryModel.setBankName(beneficiaryJson.getString("RBNM"));
+                                                        beneficiaryModel.setIfscCode(beneficiaryJson.getString("RIFSC"));
+                                                        beneficiaryModel.setAccountNumber(beneficiaryJson.getString("RACNO"));
+                                                        beneficiaryModel.setAccountStatus(beneficiaryJson.getInt("ASTATUS"));
                                                         beneficiaryList.add(beneficiaryModel);
                                                     }
                                                 } else if (parentObject.get("STMSG") instanceof JSONObject) {
-                                                    JSONObject beneficiary = parentObject.getJSONObject("STMSG");
-                                                    if (beneficiary.has("RNO")) {
+                                                    JSONObject beneficiaryJson = parentObject.getJSONObject("STMSG");
+                                                    if (beneficiaryJson.has("RNO")) {
                                                         Beneficiary beneficiaryModel = new Beneficiary();
-                                                        beneficiaryModel.setRecipientNo(beneficiary.getString("RNO"));
-                                                        beneficiaryModel.setRecipientId(beneficiary.getString("RID"));
-                                                        beneficiaryModel.setRecipientName(beneficiary.getString("RNM"));
-                                                        beneficiaryModel.setRecipientMobile(beneficiary.getString("RMNO"));
-                                                        beneficiaryModel.setBankName(beneficiary.getString("RBNM"));
-                                                        beneficiaryModel.setIfscCode(beneficiary.getString("RIFSC"));
-                                                        beneficiaryModel.setAccountNumber(beneficiary.getString("RACNO"));
-                                                        beneficiaryModel.setAccountStatus(beneficiary.getInt("ASTATUS"));
+                                                        beneficiaryModel.setRecipientNo(beneficiaryJson.getString("RNO"));
+                                                        beneficiaryModel.setRecipientId(beneficiaryJson.getString("RID"));
+                                                        beneficiaryModel.setRecipientName(beneficiaryJson.getString("RNM"));
+                                                        beneficiaryModel.setRecipientMobile(beneficiaryJson.getString("RMNO"));
+                                                        beneficiaryModel.setBankName(beneficiaryJson.getString("RBNM"));
+                                                        beneficiaryModel.setIfscCode(beneficiaryJson.getString("RIFSC"));
+                                                        beneficiaryModel.setAccountNumber(beneficiaryJson.getString("RACNO"));
+                                                        beneficiaryModel.setAccountStatus(beneficiaryJson.getInt("ASTATUS"));
                                                         beneficiaryList.add(beneficiaryModel);
                                                     }
                                                 }
@@ -490,21 +490,21 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                 public void onClick(View v) {
                     BasePage.showProgressDialog(DMRCMMTSend.this);
                     String data;
-                    String title;
+                    String soapAction;
                     if (otpMode == 1) {
                         data = "<MRREQ><REQTYPE>DMRCO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>" + escapeXmlText(senderMobile.getText().toString()) + "</CM><SPTP>" + AppConfig.serviceType
                                 + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
-                        title = "DMRCMN_ResendCOTP";
+                        soapAction = "DMRCMN_ResendCOTP";
 
                     } else {
                         data = "<MRREQ><REQTYPE>DMRDBO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD><CM>"
-                                + dmrHelper.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + beneficiaryNo + "</RNO><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
-                        title = "DMRCMN_ResendDBOTP";
+                                + transferPrefs.getString(TransferPrefs.senderMobNoKey, "") + "</CM><RNO>" + beneficiaryNo + "</RNO><SPTP>" + AppConfig.serviceType + "</SPTP><BNKPP>" + selectedBankId + "</BNKPP><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+                        soapAction = "DMRCMN_ResendDBOTP";
                     }
 
 
-                    data = BasePage.buildSoapRequest(data, title);
-                    requestOtp(data, title);
+                    data = BasePage.buildSoapRequest(data, soapAction);
+                    requestOtp(data, soapAction);
                 }
             });
 
@@ -545,15 +545,15 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
 
             // Preselects the spinner entry whose id matches the session state id. The break stops
             // the loop at the first match.
-            boolean founded = false;
+            boolean found = false;
             for (int i = 0; i < stateList.size(); i++) {
                 if (stateList.get(i).getStateId() == SessionStore.getStateId()) {
                     senderAddress3Input.setText(stateList.get(i).getStateName());
                     stateSpinner.setSelection(i);
-                    founded = true;
+                    found = true;
                 }
 
-                if (founded)
+                if (found)
                     break;
             }
 
@@ -798,7 +798,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                             }
                             parentObject = parentObject.getJSONObject("STMSG");
-                            dmrHelper.saveSenderDetails(parentObject.getInt("CNO"), parentObject.getString("CMNO"),
+                            transferPrefs.saveSenderDetails(parentObject.getInt("CNO"), parentObject.getString("CMNO"),
                                     parentObject.getString("CNM"), parentObject.getString("LIMIT"), parentObject.getString("RVC"),
                                     parentObject.getInt("IMPS"), parentObject.getInt("NEFT"), parentObject.getInt("LOCATION"));
                             DMR_MTMoneytrasferActivity.senderName = parentObject.getString("CNM");
@@ -809,31 +809,31 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                             // entries remain.
                             if (parentObject.has("RECP")) {
                                 if (parentObject.get("RECP") instanceof JSONArray) {
-                                    JSONArray beneficiary = parentObject.getJSONArray("RECP");
-                                    for (int i = 0; i < beneficiary.length(); i++) {
-                                        JSONObject jo = beneficiary.getJSONObject(i);
+                                    JSONArray beneficiaryArray = parentObject.getJSONArray("RECP");
+                                    for (int i = 0; i < beneficiaryArray.length(); i++) {
+                                        JSONObject beneficiaryJson = beneficiaryArray.getJSONObject(i);
                                         Beneficiary beneficiaryModel = new Beneficiary();
-                                        beneficiaryModel.setRecipientNo(jo.getString("RNO"));
-                                        beneficiaryModel.setRecipientId(jo.getString("RID"));
-                                        beneficiaryModel.setRecipientName(jo.getString("RNM"));
-                                        beneficiaryModel.setRecipientMobile(jo.getString("RMNO"));
-                                        beneficiaryModel.setBankName(jo.getString("RBNM"));
-                                        beneficiaryModel.setIfscCode(jo.getString("RIFSC"));
-                                        beneficiaryModel.setAccountNumber(jo.getString("RACNO"));
-                                        beneficiaryModel.setAccountStatus(jo.getInt("ASTATUS"));
+                                        beneficiaryModel.setRecipientNo(beneficiaryJson.getString("RNO"));
+                                        beneficiaryModel.setRecipientId(beneficiaryJson.getString("RID"));
+                                        beneficiaryModel.setRecipientName(beneficiaryJson.getString("RNM"));
+                                        beneficiaryModel.setRecipientMobile(beneficiaryJson.getString("RMNO"));
+                                        beneficiaryModel.setBankName(beneficiaryJson.getString("RBNM"));
+                                        beneficiaryModel.setIfscCode(beneficiaryJson.getString("RIFSC"));
+                                        beneficiaryModel.setAccountNumber(beneficiaryJson.getString("RACNO"));
+                                        beneficiaryModel.setAccountStatus(beneficiaryJson.getInt("ASTATUS"));
                                         beneficiaryList.add(beneficiaryModel);
                                     }
                                 } else if (parentObject.get("RECP") instanceof JSONObject) {
-                                    JSONObject beneficiary = parentObject.getJSONObject("RECP");
+                                    JSONObject beneficiaryJson = parentObject.getJSONObject("RECP");
                                     Beneficiary beneficiaryModel = new Beneficiary();
-                                    beneficiaryModel.setRecipientNo(beneficiary.getString("RNO"));
-                                    beneficiaryModel.setRecipientId(beneficiary.getString("RID"));
-                                    beneficiaryModel.setRecipientName(beneficiary.getString("RNM"));
-                                    beneficiaryModel.setRecipientMobile(beneficiary.getString("RMNO"));
-                                    beneficiaryModel.setBankName(beneficiary.getString("RBNM"));
-                                    beneficiaryModel.setIfscCode(beneficiary.getString("RIFSC"));
-                                    beneficiaryModel.setAccountNumber(beneficiary.getString("RACNO"));
-                                    beneficiaryModel.setAccountStatus(beneficiary.getInt("ASTATUS"));
+                                    beneficiaryModel.setRecipientNo(beneficiaryJson.getString("RNO"));
+                                    beneficiaryModel.setRecipientId(beneficiaryJson.getString("RID"));
+                                    beneficiaryModel.setRecipientName(beneficiaryJson.getString("RNM"));
+                                    beneficiaryModel.setRecipientMobile(beneficiaryJson.getString("RMNO"));
+                                    beneficiaryModel.setBankName(beneficiaryJson.getString("RBNM"));
+                                    beneficiaryModel.setIfscCode(beneficiaryJson.getString("RIFSC"));
+                                    beneficiaryModel.setAccountNumber(beneficiaryJson.getString("RACNO"));
+                                    beneficiaryModel.setAccountStatus(beneficiaryJson.getInt("ASTATUS"));
                                     beneficiaryList.add(beneficiaryModel);
                                 }
                             }
@@ -1249,11 +1249,11 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                         // timeout. It uses secondaryWadh, unlike face capture, which uses
                         // primaryWadh. The RD_SERVICE_INFO text is embedded unescaped inside
                         // CustOpts.
-                        String MFS = "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" wadh=\"" + secondaryWadh + "\"  posh=\"UNKNOWN\" env=\"P\" />" +
+                        String pidOptions = "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" pCount=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"10000\" wadh=\"" + secondaryWadh + "\"  posh=\"UNKNOWN\" env=\"P\" />" +
                                 "<CustOpts>" + rdServiceInfo + "</CustOpts>" +
                                 "</PidOptions>";
                         try {
-                            intent.putExtra("PID_OPTIONS", MFS);
+                            intent.putExtra("PID_OPTIONS", pidOptions);
                             intent.setPackage(rdServicePackage);
                             startActivityForResult(intent, rdServiceRequestCode);
                         } catch (ActivityNotFoundException e) {
@@ -1506,11 +1506,11 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
                                 if (parentObject.get("STMSG") instanceof JSONArray) {
                                     JSONArray bankGateway = parentObject.getJSONArray("STMSG");
                                     for (int i = 0; i < bankGateway.length(); i++) {
-                                        JSONObject jo = bankGateway.getJSONObject(i);
+                                        JSONObject gatewayJson = bankGateway.getJSONObject(i);
                                         Payee model = new Payee();
-                                        model.setPriority(jo.getInt("GTID"));
-                                        model.setCode(jo.getString("GTNAME"));
-                                        model.setLabel(jo.getString("APIGN"));
+                                        model.setPriority(gatewayJson.getInt("GTID"));
+                                        model.setCode(gatewayJson.getString("GTNAME"));
+                                        model.setLabel(gatewayJson.getString("APIGN"));
                                         gatewayList.add(model);
                                     }
                                 } else if (parentObject.get("STMSG") instanceof JSONObject) {
