@@ -947,7 +947,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
         // the gallery handling below.
         permissionRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode != 6) {
+        if (requestCode != AppConfig.REQUEST_GALLERY) {
             return;
         }
         // When the storage permission is granted, the gallery result saved in pendingIntent is
