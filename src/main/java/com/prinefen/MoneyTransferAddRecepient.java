@@ -330,7 +330,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
         if(status==100) {
             setResult(100);
         }else{
-            setResult(-1);
+            setResult(RESULT_OK);
         }
         finish();
     }
@@ -338,7 +338,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
     @Override
     public void onBackPressed() {
         // Result 0 tells the caller the user left without adding a recipient.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
