@@ -53,11 +53,11 @@ public class AEPSRptInput extends BaseActivity {
     public static int toDay;
     public String fromDate;
     public String toDate;
-    public Calendar calendar2;
+    public Calendar calendar;
     public Spinner statusSpinner;
     public Spinner operatorSpinner;
     public HashMap<String, String> statusCodes;
-    public String statusCode2;
+    public String statusCode;
     /**
      * Static so the list screen can read the result without it being passed in the intent.
      */
@@ -132,13 +132,13 @@ public class AEPSRptInput extends BaseActivity {
         statusSpinner.setAdapter(stateAdapter);
 
 
-        calendar2 = Calendar.getInstance();
-        fromYear = calendar2.get(Calendar.YEAR);
-        fromMonth = calendar2.get(Calendar.MONTH);
+        calendar = Calendar.getInstance();
+        fromYear = calendar.get(Calendar.YEAR);
+        fromMonth = calendar.get(Calendar.MONTH);
         // Calendar months start at zero, so one is added here and subtracted again whenever a
         // picker is opened.
         fromMonth = fromMonth + 1;// java month value are base zero
-        fromDay = calendar2.get(Calendar.DAY_OF_MONTH);
+        fromDay = calendar.get(Calendar.DAY_OF_MONTH);
         toYear = fromYear;
         toMonth = fromMonth;
         toDay = fromDay;
@@ -218,7 +218,7 @@ public class AEPSRptInput extends BaseActivity {
                 } else {
                     String status = statusSpinner.getSelectedItem().toString();
                     // An unknown label would yield null here and be sent as the text "null".
-                    statusCode2 = statusCodes.get(status);
+                    statusCode = statusCodes.get(status);
                 }
 
 
@@ -249,7 +249,7 @@ public class AEPSRptInput extends BaseActivity {
                             // The request carries the session mobile number and SMS password, the
                             // trimmed dates, the status code and service type 25, wrapped as a
                             // CommonTrnReport SOAP call.
-                            String reqBody = BasePage.buildSoapRequest("<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><STATUS>" + statusCode2 + "</STATUS><CN></CN><SERTYP>25</SERTYP></MRREQ>", "CommonTrnReport");
+                            String reqBody = BasePage.buildSoapRequest("<MRREQ><REQTYPE>CTR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><STATUS>" + statusCode + "</STATUS><CN></CN><SERTYP>25</SERTYP></MRREQ>", "CommonTrnReport");
                             com.androidnetworking.common.ANRequest.PostRequestBuilder requestBuilder = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                             requestBuilder.setContentType("application/soap+xml");
                             requestBuilder.addByteBody(reqBody.getBytes());

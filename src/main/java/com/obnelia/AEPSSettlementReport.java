@@ -49,11 +49,11 @@ public class AEPSSettlementReport extends BaseActivity {
      */
     public static int fromYear, fromMonth, fromDay, toYear, toMonth, toDay;
 
-    public String dateText, fromDate, toDate, statusCode3;
+    public String dateText, fromDate, toDate, statusCode;
     public Spinner statusSpinner, operatorSpinner;
     public TextView reportNameView;
     public Button reportButton;
-    public Calendar calendar3;
+    public Calendar calendar;
     public HashMap<String, String> statusCodes;
     /**
      * Static so AEPSSettlementRpt can read it without passing data in the Intent; it stays null
@@ -98,11 +98,11 @@ public class AEPSSettlementReport extends BaseActivity {
         OptionSpinnerAdapter statusAdapter = new OptionSpinnerAdapter(
                 this, R.layout.listview_raw, R.id.desc, statusList);
         statusSpinner.setAdapter(statusAdapter);
-        calendar3 = Calendar.getInstance();
-        fromYear = calendar3.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        fromYear = calendar.get(Calendar.YEAR);
         // Adds 1 to convert Calendar's 0-based month, so March is stored as 3.
-        fromMonth = calendar3.get(Calendar.MONTH) + 1;
-        fromDay = calendar3.get(Calendar.DAY_OF_MONTH);
+        fromMonth = calendar.get(Calendar.MONTH) + 1;
+        fromDay = calendar.get(Calendar.DAY_OF_MONTH);
         toYear = fromYear;
         toMonth = fromMonth;
         toDay = fromDay;
@@ -170,7 +170,7 @@ public class AEPSSettlementReport extends BaseActivity {
                 String statusLabel = statusSpinner.getSelectedItem().toString();
                 // The lookup only finds the code if the adapter returns the label string itself
                 // from toString().
-                statusCode3 = statusCodes.get(statusLabel);
+                statusCode = statusCodes.get(statusLabel);
                 // The dates are sent exactly as shown in the text fields, including any trailing
                 // space.
                 fromDate = fromDateView.getText().toString();
@@ -190,7 +190,7 @@ public class AEPSSettlementReport extends BaseActivity {
                                 + SessionStore.getMobileNumber() + "</MOBILENO>"
                                 + "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>"
                                 + "<FDT>" + fromDate + "</FDT><TDT>" + toDate + "</TDT>"
-                                + "<ST>" + statusCode3.trim() + "</ST></MRREQ>";
+                                + "<ST>" + statusCode.trim() + "</ST></MRREQ>";
                         String soapEnvelope = BasePage.buildSoapRequest(xmlPayload, "AEPSSettlementReport");
                         ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "OtherService.asmx");
                         soapRequest.setContentType("application/soap+xml");

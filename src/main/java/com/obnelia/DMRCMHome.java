@@ -64,7 +64,7 @@ import org.json.JSONObject;
  */
 public class DMRCMHome extends BaseActivity implements LocationListener {
     public BasePage basePage;
-    public TransferPrefs dbHelper4;
+    public TransferPrefs transferPrefs;
     public ArrayList<LabelItem> states;
     public ArrayList<Beneficiary> recipients;
     public String[] permissions;
@@ -290,7 +290,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                             }
 
                             senderObject = jsonObject.getJSONObject("STMSG");
-                            dbHelper4.saveSenderDetails(senderObject.getInt("CNO"),senderObject.getString("CMNO"),senderObject.getString("CNM"),
+                            transferPrefs.saveSenderDetails(senderObject.getInt("CNO"),senderObject.getString("CMNO"),senderObject.getString("CNM"),
                                     senderObject.getString("LIMIT"),senderObject.getString("RVC"),senderObject.getInt("IMPS"),
                                     senderObject.getInt("NEFT"), senderObject.getInt("LOCATION"));
 
@@ -557,7 +557,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
         // recipients must be created before any login reply arrives, because the OTP dialog's
         // success path calls clear on it.
         basePage = new BasePage();
-        dbHelper4 = new TransferPrefs(DMRCMHome.this);
+        transferPrefs = new TransferPrefs(DMRCMHome.this);
         recipients = new ArrayList<>();
         SessionStore.saveBeneficiaries(recipients);
         states = new ArrayList<>();
@@ -1008,7 +1008,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                     "<REQTYPE>DMRSDBO</REQTYPE>" +
                                     "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                                     "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
-                                    "<CM>" + escapeXml(dbHelper4.getString(PrefKeys.senderMobNoKey, "")) + "</CM>" +
+                                    "<CM>" + escapeXml(transferPrefs.getString(PrefKeys.senderMobNoKey, "")) + "</CM>" +
                                     "<RNO>" + escapeXml(remitterNo) + "</RNO>" +
                                     "<OTP>" + escapeXml(beneficiaryOTPString) + "</OTP>" +
                                     "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
@@ -1139,7 +1139,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                 "<REQTYPE>DMRDBO</REQTYPE>" +
                                 "<MOBILENO>" + SessionStore.getMobileNumber() + "</MOBILENO>" +
                                 "<SMSPWD>" + SessionStore.getSmsPassword() + "</SMSPWD>" +
-                                "<CM>" + escapeXml(dbHelper4.getString(PrefKeys.senderMobNoKey, "")) + "</CM>" +
+                                "<CM>" + escapeXml(transferPrefs.getString(PrefKeys.senderMobNoKey, "")) + "</CM>" +
                                 "<RNO>" + escapeXml(remitterNo) + "</RNO>" +
                                 "<SPTP>" + AppConfig.serviceType + "</SPTP>" +
                                 "</MRREQ>";

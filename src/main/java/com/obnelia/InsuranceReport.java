@@ -57,7 +57,7 @@ public class InsuranceReport extends BaseActivity {
     public Button submitButton;
     public DatePickerDialog fromDatePicker, toDatePicker;
     public ArrayList<InsuranceListGeSe> insuranceList;
-    public Calendar calendar6;
+    public Calendar calendar;
     public HashMap<String, String> statusIdMap;
     public AutoCompleteTextView autoCompleteView;
 
@@ -147,11 +147,11 @@ public class InsuranceReport extends BaseActivity {
 
         // Both ends of the range start at today, so submitting without touching a picker asks for
         // a single day.
-        calendar6 = Calendar.getInstance();
-        fromYear = calendar6.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        fromYear = calendar.get(Calendar.YEAR);
         // Add 1 to turn Calendar's 0-based month into the 1-based month kept in the fields.
-        fromMonth = calendar6.get(Calendar.MONTH) + 1;
-        fromDay = calendar6.get(Calendar.DAY_OF_MONTH);
+        fromMonth = calendar.get(Calendar.MONTH) + 1;
+        fromDay = calendar.get(Calendar.DAY_OF_MONTH);
         toYear = fromYear;
         toMonth = fromMonth;
         toDay = fromDay;

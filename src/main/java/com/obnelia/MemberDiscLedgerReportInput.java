@@ -32,7 +32,7 @@ import java.util.Calendar;
  */
 public class MemberDiscLedgerReportInput extends BaseActivity {
 
-    public Calendar calendar8;
+    public Calendar calendar;
     /**
      * Day, month and year are static, so the last picked dates outlive the activity and are shared
      * by every instance. Month is kept 1-based, e.g. March is 3.
@@ -74,12 +74,12 @@ public class MemberDiscLedgerReportInput extends BaseActivity {
         reportList = (RecyclerView)findViewById(R.id.listTrnReport);
         searchButton = (Button)findViewById(R.id.btn);
 
-        calendar8 = Calendar.getInstance();
-        year = calendar8.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, so one is added here and one is subtracted again whenever a
         // picker is opened.
-        month = calendar8.get(Calendar.MONTH) + 1;
-        day = calendar8.get(Calendar.DAY_OF_MONTH);
+        month = calendar.get(Calendar.MONTH) + 1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         toYear=year;
         toMonth=month;
         toDay=day;

@@ -47,7 +47,7 @@ public class MemberLedger extends BaseActivity {
     public Button searchButton;
     public AutoCompleteTextView firmInput;
     public TextView titleView;
-    public Calendar calendar9;
+    public Calendar calendar;
     /**
      * The dates are static and shared with the pickers. Month is 1-based.
      */
@@ -82,11 +82,11 @@ public class MemberLedger extends BaseActivity {
         searchButton = (Button) findViewById(R.id.btn);
         final RecyclerView reportList = (RecyclerView) findViewById(R.id.listTrnReport);
 
-        calendar9 = Calendar.getInstance();
-        year = calendar9.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
         // Add one to turn the 0-based Calendar month into the month that is shown.
-        month = calendar9.get(Calendar.MONTH) + 1;
-        day = calendar9.get(Calendar.DAY_OF_MONTH);
+        month = calendar.get(Calendar.MONTH) + 1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         toYear = year;
         toMonth = month;
         toDay = day;

@@ -51,7 +51,7 @@ public class MyLedger  extends BaseActivity {
     public DatePickerDialog fromPicker,toPicker;
     public static EditText fromDateField,toDateField;
     public Button submitButton;
-    public Calendar calendar10;
+    public Calendar calendar;
     /**
      * Months here are 1-based (January is 1), while DatePickerDialog and Calendar use 0-based
      * months, so every hand-off adds or subtracts one.
@@ -371,12 +371,12 @@ public class MyLedger  extends BaseActivity {
         toDateField = (EditText) findViewById(R.id.setTrnTodate);
         submitButton=(Button)findViewById(R.id.btn_ledgerSubmit);
 
-        calendar10 = Calendar.getInstance();
-        fromYear = calendar10.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        fromYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, so March is stored as 3. Both ends of the range start at
         // today.
-        fromMonth = calendar10.get(Calendar.MONTH) + 1;
-        fromDay = calendar10.get(Calendar.DAY_OF_MONTH);
+        fromMonth = calendar.get(Calendar.MONTH) + 1;
+        fromDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         toYear=fromYear;
         toMonth=fromMonth;

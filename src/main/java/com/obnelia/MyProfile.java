@@ -16,7 +16,7 @@ import app.resources.common.SessionStore;
  */
 public class MyProfile extends  BaseActivity {
 
-	public TextView midView,mcodeView,firmView,nameView,birthDateView,mobileView,emailView,addressView,cityView,parentView,balanceView2;
+	public TextView midView,mcodeView,firmView,nameView,birthDateView,mobileView,emailView,addressView,cityView,parentView,profileBalanceView;
 	public TextView commissionView,dPatternView;
 	public String mid,mcode,firm,name,mobile,email,address,city,parent,balance,commission,dPattern,birthDate;
 	public Button profileEditButton;
@@ -61,7 +61,7 @@ public class MyProfile extends  BaseActivity {
 	 	emailView=(TextView)findViewById(R.id.pro_email);
 	 	addressView=(TextView)findViewById(R.id.pro_address);
 	 	cityView=(TextView)findViewById(R.id.pro_city);
-	 	balanceView2=(TextView)findViewById(R.id.pro_bal);
+	 	profileBalanceView=(TextView)findViewById(R.id.pro_bal);
         commissionView=(TextView)findViewById(R.id.pro_commision);
         dPatternView=(TextView)findViewById(R.id.pro_dpattern);
 	 	parentView=(TextView)findViewById(R.id.pro_parent);
@@ -91,7 +91,7 @@ public class MyProfile extends  BaseActivity {
 	 	   nameView.setText(name);
 	 	   mobileView.setText(mobile);
 	 	   emailView.setText(email);
-	 	   balanceView2.setText(balance);
+	 	   profileBalanceView.setText(balance);
         commissionView.setText(commission);
         dPatternView.setText(dPattern);
 	 	   birthDateView.setText(birthDate);

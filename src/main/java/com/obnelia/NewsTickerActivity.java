@@ -14,7 +14,7 @@ import app.dashboard.crash.CrashHandler;
  */
 public class NewsTickerActivity extends BaseActivity {
 
-    public ListView newsList2;
+    public ListView newsList;
 
     @Override
     public void onBackPressed() {
@@ -46,11 +46,11 @@ public class NewsTickerActivity extends BaseActivity {
 
         setHomeTitle(getResources().getString(R.string.news));
 
-        newsList2 = (ListView) findViewById(R.id.list_report);
+        newsList = (ListView) findViewById(R.id.list_report);
         NewsListAdapter adapter = new NewsListAdapter(NewsTickerActivity.this,
                 R.layout.newsticker_list_item,
                 NameHolder.names);
-        newsList2.setAdapter(adapter);
+        newsList.setAdapter(adapter);
 
     }
 

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 public class OSerRptInput extends BaseActivity {
-    public Calendar calendar11;
+    public Calendar calendar;
     public DatePickerDialog fromDialog, toDialog;
     /**
      * These are static so the picker callbacks and the submit handler share one selection. Months
@@ -114,12 +114,12 @@ public class OSerRptInput extends BaseActivity {
             showErrorDialog(this, getResources().getString(R.string.error_occured), R.drawable.error);
         }
 
-        calendar11 = Calendar.getInstance();
-        fromYear = calendar11.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        fromYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based, so 1 is added. A month value of 2 from Calendar is stored as
         // 3.
-        fromMonth = calendar11.get(Calendar.MONTH) + 1;
-        fromDay = calendar11.get(Calendar.DAY_OF_MONTH);
+        fromMonth = calendar.get(Calendar.MONTH) + 1;
+        fromDay = calendar.get(Calendar.DAY_OF_MONTH);
         toYear = fromYear;
         toMonth = fromMonth;
         toDay = fromDay;

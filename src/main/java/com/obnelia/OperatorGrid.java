@@ -31,13 +31,13 @@ public class OperatorGrid extends BaseActivity {
     public ArrayList<ServiceItem> operators;
     public ServiceAdapter adapter;
     public TextView emptyView;
-    public RecyclerView recyclerView2;
+    public RecyclerView operatorRecyclerView;
     public EditText searchBox;
     public String serviceTag;
     public String serviceId = "";
     public String serviceCode = "";
     public File directory;
-    public AppDatabaseHelper dbHelper5;
+    public AppDatabaseHelper operatorDbHelper;
 
     @Override
     public void onBackPressed() {
@@ -66,9 +66,9 @@ public class OperatorGrid extends BaseActivity {
         });
         searchBox = findViewById(R.id.dialog_et_operator);
         emptyView = findViewById(R.id.none);
-        recyclerView2 = findViewById(R.id.recycler_view);
-        recyclerView2.setLayoutManager(new GridLayoutManager(this, 2));
-        recyclerView2.setItemAnimator(new DefaultItemAnimator());
+        operatorRecyclerView = findViewById(R.id.recycler_view);
+        operatorRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        operatorRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayout customer = findViewById(R.id.cust);
 
         Intent iin = getIntent();
@@ -251,7 +251,7 @@ public class OperatorGrid extends BaseActivity {
 
         adapter = new ServiceAdapter(OperatorGrid.this, R.layout.gridview_operator_row, operators, serviceCode,serviceTag);
         adapter.notifyDataSetChanged();
-        recyclerView2.setAdapter(adapter);
+        operatorRecyclerView.setAdapter(adapter);
 
 
         searchBox.addTextChangedListener(new TextWatcher() {
@@ -278,12 +278,12 @@ public class OperatorGrid extends BaseActivity {
                 Cursor cursor = null;
 
                 try {
-                    dbHelper5 = new AppDatabaseHelper(OperatorGrid.this);
+                    operatorDbHelper = new AppDatabaseHelper(OperatorGrid.this);
                     String safe_search = search_string.replace("'", "''");
                     // The typed text is placed into the SQL string, so every single quote is
                     // doubled first to keep it inside the LIKE literal; serviceId is appended
                     // without quotes and must be a plain number for ServiceType to compare.
-                    cursor = dbHelper5.runRawQuery("Select * From " + AppDatabaseHelper.operatorListTable + " Where ServiceName like '%" + safe_search + "%'AND ServiceType="+ serviceId, AppDatabaseHelper.operatorListTable);
+                    cursor = operatorDbHelper.runRawQuery("Select * From " + AppDatabaseHelper.operatorListTable + " Where ServiceName like '%" + safe_search + "%'AND ServiceType="+ serviceId, AppDatabaseHelper.operatorListTable);
 
                     // This local shadows the operators field, so the search results never replace
                     // the full list that afterTextChanged restores.
@@ -321,7 +321,7 @@ public class OperatorGrid extends BaseActivity {
                         // filtering the existing one.
                         adapter = new ServiceAdapter(OperatorGrid.this, R.layout.gridview_operator_row, myList, serviceCode,serviceTag);
                         adapter.notifyDataSetChanged();
-                        recyclerView2.setAdapter(adapter);
+                        operatorRecyclerView.setAdapter(adapter);
 
                     } else {
                         // Any typed string of three or more characters with no match opens an
@@ -336,7 +336,7 @@ public class OperatorGrid extends BaseActivity {
                     }
                     // A new helper is opened for every keystroke and always closed here, after the
                     // cursor, even when the query throws.
-                    dbHelper5.close();
+                    operatorDbHelper.close();
                 }
 
             }
@@ -358,7 +358,7 @@ public class OperatorGrid extends BaseActivity {
 
                         adapter = new ServiceAdapter(OperatorGrid.this, R.layout.gridview_operator_row, operators, serviceCode,serviceTag);
                         adapter.notifyDataSetChanged();
-                        recyclerView2.setAdapter(adapter);
+                        operatorRecyclerView.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -107,7 +107,7 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
     public TextInputLayout senderCityLayout;
     public TextInputLayout otpInputLayout;
     public TextView dateText;
-    public Calendar calendar12;
+    public Calendar calendar;
 
     public TextInputEditText beneficiaryOtpField;
     public TextView dbResendOtpText;
@@ -576,12 +576,12 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
             senderStateSpinner.setVisibility(View.GONE);
             // The calendar is taken when the view is built, so the picker opens on the date of
             // that moment, not on an earlier choice.
-            calendar12 = Calendar.getInstance();
+            calendar = Calendar.getInstance();
             dateText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DatePickerDialog dpdSender = DatePickerDialog.newInstance(PSMTHome.this, calendar12.get(Calendar.YEAR),
-                            calendar12.get(Calendar.MONTH), calendar12.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog dpdSender = DatePickerDialog.newInstance(PSMTHome.this, calendar.get(Calendar.YEAR),
+                            calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                     dpdSender.setAutoHighlight(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         dpdSender.setAllowEnterTransitionOverlap(true);

@@ -110,7 +110,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     public TextView operatorNameView;
     public ImageView operatorImage;
     public ImageView backButton;
-    public AppDatabaseHelper dbHelper6;
+    public AppDatabaseHelper operatorDbHelper;
 
     public TextInputLayout pinLayout;
     public EditText mobileInput, amountInput, pinInput;
@@ -144,7 +144,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
         operatorId = i.getStringExtra("oprid");
         String planLink = i.getStringExtra("planLink");
 
-        dbHelper6 = new AppDatabaseHelper(this);
+        operatorDbHelper = new AppDatabaseHelper(this);
 
         prepaidServiceId = getResources().getString(R.string.prepaidserviceid);
         typeGroup = findViewById(R.id.radioGroup1);
@@ -730,9 +730,9 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
                     Cursor cursorDynamic = null;
                     try {
-                        dbHelper6 = new AppDatabaseHelper(Prepaid.this);
+                        operatorDbHelper = new AppDatabaseHelper(Prepaid.this);
                         // quotes in the typed text are doubled so they stay inside the LIKE literal
-                        cursorDynamic = dbHelper6.runRawQuery("Select * From " + AppDatabaseHelper.operatorListTable + " Where ServiceName like '" + model.replace("'", "''") + "%'" + "AND " + "ServiceType=" + prepaidServiceId, AppDatabaseHelper.operatorListTable);
+                        cursorDynamic = operatorDbHelper.runRawQuery("Select * From " + AppDatabaseHelper.operatorListTable + " Where ServiceName like '" + model.replace("'", "''") + "%'" + "AND " + "ServiceType=" + prepaidServiceId, AppDatabaseHelper.operatorListTable);
                         ArrayList<ServiceItem> serviceItemArrayList = new ArrayList<>();
                         if (cursorDynamic != null && cursorDynamic.getCount() > 0) {
                             cursorDynamic.moveToFirst();
@@ -768,7 +768,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                         if (cursorDynamic != null) {
                             cursorDynamic.close();
                         }
-                        dbHelper6.close();
+                        operatorDbHelper.close();
                     }
                 }
             }

@@ -69,7 +69,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
 
     public LinearLayout scanDataLayout,scanTextLayout;
 
-    public Calendar calendar19;
+    public Calendar calendar;
     public static int currentDay;
     public static int currentMonth;
     public static int currentYear;
@@ -513,12 +513,12 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
 
         dialogBuilder = new AlertDialog.Builder(this);
 
-        calendar19 = Calendar.getInstance();
+        calendar = Calendar.getInstance();
 
-        currentYear = calendar19.get(Calendar.YEAR);
+        currentYear = calendar.get(Calendar.YEAR);
         // Calendar months start at 0, so January is stored as 1.
-        currentMonth = calendar19.get(Calendar.MONTH) + 1; // Months are 0-based, so add 1
-        currentDay = calendar19.get(Calendar.DAY_OF_MONTH);
+        currentMonth = calendar.get(Calendar.MONTH) + 1; // Months are 0-based, so add 1
+        currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 
         String currentDate = currentDay + "/" + currentMonth + "/" + currentYear;
 
