@@ -70,7 +70,7 @@ public class BaseActivity extends BasePage {
     private static final String DRAWER_ACTION = "drawer_menu";
     private static final String MENU_NAME = "menu_name";
 
-    public AppDatabaseHelper apiClient;
+    public AppDatabaseHelper databaseHelper;
     public SessionManage sessionManager;
     public RecyclerView recyclerView;
     /** Confirmation text of the recharge screens. */

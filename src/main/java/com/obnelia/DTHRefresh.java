@@ -104,7 +104,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
 
         setHomeTitle(serviceName);
 
-        apiClient = new AppDatabaseHelper(this);
+        databaseHelper = new AppDatabaseHelper(this);
 
         operatorImage = (ImageView) findViewById(R.id.oprImage);
         operatorNameView = (TextView) findViewById(R.id.oprName);

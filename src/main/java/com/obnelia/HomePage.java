@@ -202,7 +202,7 @@ public class HomePage extends BaseActivity implements PermissionListener2, app.c
         });
 
         enableNetworkReceiver(this);
-        apiClient = new AppDatabaseHelper(this);
+        databaseHelper = new AppDatabaseHelper(this);
 
         // Balance updates broadcast under "home_bal_update" reach balanceReceiver, which redraws
         // the balance only when the isBal extra is true.
@@ -224,8 +224,8 @@ public class HomePage extends BaseActivity implements PermissionListener2, app.c
                     loadNews(HomePage.this);
                     // The operator table is cleared just before it is read, so the reload below
                     // runs every time this branch runs.
-                    apiClient.clearTable(AppDatabaseHelper.operatorListTable);
-                    Cursor cursor = apiClient.getAllRows(AppDatabaseHelper.operatorListTable);
+                    databaseHelper.clearTable(AppDatabaseHelper.operatorListTable);
+                    Cursor cursor = databaseHelper.getAllRows(AppDatabaseHelper.operatorListTable);
                     // reload the operator list when the local table is empty
                     if (cursor == null || cursor.getCount() <= 0){
                         new OperatorListLoader(HomePage.this, new ResultListener() {
