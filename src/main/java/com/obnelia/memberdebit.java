@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * Screen that debits an amount from a chosen member's wallet. A debit is only offered after that
- * member's outstanding details have loaded (tl2 true).
+ * member's outstanding details have loaded (detailsLoaded true).
  */
 public class memberdebit extends BaseActivity implements RechargeListener {
 	public Button SubmitButton;
@@ -46,14 +46,14 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 	public String membercode="";
 	public double amnt ;
 	public TextView topup_name, topup_mob1, topup_bal,topup_outstanding, topup_mcode, txt_bal;
-	public LinearLayout LINN;
+	public LinearLayout detailsLayout;
 	public String outname, outmolile, labletxt;
 
 	/**
 	 * Set only when the outstanding lookup succeeds, and cleared after a successful debit. Submit
 	 * refuses to confirm while it is false.
 	 */
-	public boolean tl2 = false;
+	public boolean detailsLoaded = false;
 
 
 
@@ -70,14 +70,14 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 					// A status of "0" means success. On success the fields read result.get(0), so
 					// an empty list would throw here.
 					if (SessionStore.getStatusCode().equals("0")) {
-						tl2 = true;
+						detailsLoaded = true;
 						txt_bal.setText(labletxt);
 						topup_name.setText(outname);
 						topup_mob1.setText(outmolile);
 						topup_bal.setText(result.get(0).getBalance());
 						topup_mcode.setText(membercode);
 						topup_outstanding.setText(result.get(0).getOutstandingValue());
-						LINN.setVisibility(View.VISIBLE);
+						detailsLayout.setVisibility(View.VISIBLE);
 					} else {
 
 						BasePage.showErrorDialog(memberdebit.this, SessionStore.getStatusMessage(), R.drawable.error);
@@ -109,10 +109,10 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 				onBackPressed();
 			}
 		});
-		LINN = (LinearLayout) findViewById(R.id.topup_layout2);
+		detailsLayout = (LinearLayout) findViewById(R.id.topup_layout2);
 		// The details panel stays hidden until a member is picked and their outstanding has
 		// loaded.
-		LINN.setVisibility(View.INVISIBLE);
+		detailsLayout.setVisibility(View.INVISIBLE);
 		SubmitButton = (Button) findViewById(R.id.button);
 		topup_mob = (AutoCompleteTextView) findViewById(R.id.autoCompleteTextView1);
 		topup_smspin = (EditText) findViewById(R.id.smspin);
@@ -157,7 +157,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				membercode = "";
-				tl2 = false;
+				detailsLoaded = false;
 			}
 
 			@Override
@@ -244,19 +244,19 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 					}
 
 				}
-				final String str3 = topup_reason.getText().toString();
+				final String reason = topup_reason.getText().toString();
 				// Confirmation is shown only when outstanding details are loaded. The message
 				// repeats the member code, firm, amount and the balance under the label of the
 				// selected wallet.
-				if (tl2) {
+				if (detailsLoaded) {
 
-					String str2 = "Are you sure you want transfer money? \n"
+					String confirmMessage = "Are you sure you want transfer money? \n"
 							+ "MCode : " + membercode + "\n" + "Firm : "
 							+ topup_mob.getText() + "\n" + "Amount : " + amnt + "\n" + labletxt + " : "
 							+ topup_bal.getText();
 					alertDialogBuilder.setTitle(R.string.app_name);
 					alertDialogBuilder.setIcon(R.drawable.confirmation);
-					alertDialogBuilder.setMessage(str2);
+					alertDialogBuilder.setMessage(confirmMessage);
 					alertDialogBuilder.setPositiveButton("CONFIRM",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
@@ -280,7 +280,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 																	DialogInterface dialog, int id) {
 																// After a successful debit, this handler clears the
 																// form, hides the panel (8 is View.GONE) and drops
-																// tl2, so the next debit must select a member again.
+																// detailsLoaded, so the next debit must select a member again.
 																SessionStore.setSelectedMember("");
 
 																topup_mob.setText("");
@@ -291,11 +291,11 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 																	topup_smspin.setText("");
 																}
 
-																LINN.setVisibility(8);
+																detailsLayout.setVisibility(8);
 																walletChoice = 1;
 																topup_mob.requestFocus();
 
-																tl2 = false;
+																detailsLoaded = false;
 															}
 														});
 
@@ -311,7 +311,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 												BasePage.showErrorDialog(memberdebit.this, SessionStore.getStatusMessage(), R.drawable.error);
 											}
 										}
-									}, membercode,amnt,walletChoice,str3,"","BALANCE","DISCOUNT","TRUE").init("MemberDebit");
+									}, membercode,amnt,walletChoice,reason,"","BALANCE","DISCOUNT","TRUE").init("MemberDebit");
 								} else
 									BasePage.showErrorDialog(memberdebit.this,
 											getResources().getString(R.string.checkinternet),

@@ -210,7 +210,7 @@ public class MemberTest extends PortalTestSupport {
         assertEquals(memberdebit.class.getName(), awaitScreen(home));
         memberdebit page = Robolectric.buildActivity(memberdebit.class).setup().get();
         pickFirm(page.topup_mob, "Asha");
-        idleUntil("member details", () -> page.tl2);
+        idleUntil("member details", () -> page.detailsLoaded);
 
         page.topup_amnt.setText("60");
         page.SubmitButton.performClick();

@@ -54,7 +54,7 @@ public abstract class ReportTestSupport extends PortalTestSupport {
         MemberTest.tap(home, R.id.mtransfer_recy, R.string.txt_mdebit);
         memberdebit debit = start(home, memberdebit.class);
         MemberTest.pickFirm(debit.topup_mob, "Ravi");
-        idleUntil("member details", () -> debit.tl2);
+        idleUntil("member details", () -> debit.detailsLoaded);
         debit.topup_amnt.setText("40");
         debit.topup_reason.setText("Excess");
         debit.SubmitButton.performClick();
