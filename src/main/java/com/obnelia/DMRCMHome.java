@@ -510,7 +510,7 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
 
         // API 33 replaced the storage permissions with READ_MEDIA_IMAGES and added
         // POST_NOTIFICATIONS.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Android 13 and above
             permissions = new String[]{
                     Manifest.permission.CAMERA,

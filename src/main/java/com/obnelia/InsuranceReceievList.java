@@ -178,7 +178,7 @@ public class InsuranceReceievList extends BaseActivity implements BalanceCallbac
         final Dialog dialog = new Dialog(this, R.style.DialogSlideAnim);
         // Both branches set a transparent background so the slide-in style draws without the
         // default dialog frame; only API 19 and above checks for a null window.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } else {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

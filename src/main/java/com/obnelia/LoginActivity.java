@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
         rememberCheckBox = (CheckBox) findViewById(R.id.chkRem);
         footerView = (TextView) findViewById(R.id.footer_login);
 
-        if(Build.VERSION.SDK_INT>=33){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 
             permissions = new String[]{
                     android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES};

@@ -501,7 +501,7 @@ class PSAeps : BaseActivity(), LocationListener {
             val respcode = obj.getInt("STCODE")
             obj.getString("STMSG")
             if (respcode == 0) {
-                Toast.makeText(this, obj.getString("STMSG"),1).show()
+                Toast.makeText(this, obj.getString("STMSG"),Toast.LENGTH_LONG).show()
             } else {
                 BasePage.showErrorDialog(this, obj.getString("STMSG"), R.drawable.error)
 
@@ -987,7 +987,7 @@ class PSAeps : BaseActivity(), LocationListener {
                 BasePage.showErrorDialog(this,getString(R.string.rdservicestatusother),R.drawable.error)
             }
         } else {
-            Toast.makeText(this@PSAeps, "b null ", 1).show()
+            Toast.makeText(this@PSAeps, "b null ", Toast.LENGTH_LONG).show()
         }
     }
 

@@ -1306,9 +1306,9 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a failed or cancelled result only reports an error for the two
+        // A failed or cancelled result only reports an error for the two
         // fingerprint request codes.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == RequestCodes.CUSTOMER_REFRESH) {
                 // The old recipients are cleared before the refetch so the list does not keep
                 // removed entries while the request runs.

@@ -181,7 +181,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 										.get(Calendar.MONTH), calendar13
 										.get(Calendar.DAY_OF_MONTH));
 				datePickerDialog.setAutoHighlight(true);
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					datePickerDialog.setAllowEnterTransitionOverlap(true);
 					datePickerDialog.setAllowReturnTransitionOverlap(true);
 				}
@@ -286,7 +286,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 										.get(Calendar.MONTH), calendar13
 										.get(Calendar.DAY_OF_MONTH));
 				datePickerDialog.setAutoHighlight(true);
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					datePickerDialog.setAllowEnterTransitionOverlap(true);
 					datePickerDialog.setAllowReturnTransitionOverlap(true);
 				}

@@ -93,7 +93,7 @@ public class ReportActivity extends AppCompatActivity {
                             reportList.setLayoutManager(trnrecyclerlayoutManager);
 
                             // vertical orientation
-                            trnrecyclerlayoutManager.setOrientation(1);
+                            trnrecyclerlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                             reportList.setItemAnimator(new DefaultItemAnimator());
 
                             reportList.setAdapter(reportrecyclerAdapter);

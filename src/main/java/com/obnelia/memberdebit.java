@@ -279,7 +279,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 															public void onClick(
 																	DialogInterface dialog, int id) {
 																// After a successful debit, this handler clears the
-																// form, hides the panel (8 is View.GONE) and drops
+																// form, hides the panel and drops
 																// detailsLoaded, so the next debit must select a member again.
 																SessionStore.setSelectedMember("");
 
@@ -291,7 +291,7 @@ public class memberdebit extends BaseActivity implements RechargeListener {
 																	topup_smspin.setText("");
 																}
 
-																detailsLayout.setVisibility(8);
+																detailsLayout.setVisibility(View.GONE);
 																walletChoice = 1;
 																topup_mob.requestFocus();
 

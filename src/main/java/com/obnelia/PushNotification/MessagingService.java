@@ -122,7 +122,7 @@ public class MessagingService extends FirebaseMessagingService {
         notificationBuilder.setContentTitle(message2);
         notificationBuilder.setContentText(message1);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setSound(settingDefaultRingtone);
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
