@@ -120,7 +120,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
             }
 
@@ -149,23 +149,23 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
                             // the array is read.
                             barcodeValue = barcode.valueAt(0).displayValue;
                             //qr for upi only
-                            String[] tem1= barcodeValue.split("pa=");
-                            if(tem1.length<2)
+                            String[] paParts= barcodeValue.split("pa=");
+                            if(paParts.length<2)
                                 return;
-                            String tem2=tem1[1].trim();
+                            String payload=paParts[1].trim();
                             // expected payload after "pa=": <upi id>&pn=<payee name>&...
-                            String[] parts = tem2.split("&");
+                            String[] parts = payload.split("&");
                             upiId = parts[0];
                             String name = parts.length > 1 ? parts[1].replace("pn=","") : "";
-                            String name1="";
+                            String payeeName="";
                             // Only "%20" is turned into a space, so "John%20Doe" becomes "John
                             // Doe". Other percent-escapes are left as they are.
                             if(name.contains("%20"))
-                                name1=name.replace("%20"," ");
+                                payeeName=name.replace("%20"," ");
                             else
-                                name1=name;
+                                payeeName=name;
                             upiIdField.setText(upiId);
-                            nameField.setText(name1);
+                            nameField.setText(payeeName);
                             scanDataLayout.setVisibility(View.GONE);
                             scanTextLayout.setVisibility(View.VISIBLE);
                             // Once a code has filled in the UPI ID and name, the verify link stops
@@ -303,17 +303,17 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
 
                     }
                     @Override
-                    public void onResponse(String flaglogin) {
+                    public void onResponse(String response) {
                         JSONObject json;
                         BasePage.dismissProgressDialog();
-                        if (!flaglogin.isEmpty())
+                        if (!response.isEmpty())
                             try {
                                 // The reply is a SOAP envelope around a JSON body. The JSON is cut
                                 // from the first '{' to the last '}'. If there are no braces,
                                 // substring throws and the catch shows the common error.
-                                int startJson = flaglogin.indexOf("{");
-                                int lastJson = flaglogin.lastIndexOf("}") + 1;
-                                String result = flaglogin.substring(startJson, lastJson);
+                                int startJson = response.indexOf("{");
+                                int lastJson = response.lastIndexOf("}") + 1;
+                                String result = response.substring(startJson, lastJson);
                                 json = new JSONObject(result).getJSONObject("MRRESP");
                                 int responcestatus = json.getInt("STCODE");
                                 BasePage.dismissProgressDialog();
@@ -384,20 +384,20 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
             }
 
             @Override
-            public void onResponse(String flaglogin) {
-                JSONObject json1;
+            public void onResponse(String response) {
+                JSONObject mrResp;
                 BasePage.dismissProgressDialog();
 
 
-                if (!flaglogin.isEmpty())
+                if (!response.isEmpty())
                     try {
 
-                        int startJson = flaglogin.indexOf("{");
-                        int lastJson = flaglogin.lastIndexOf("}") + 1;
-                        flaglogin = flaglogin.substring(startJson, lastJson);
-                        json1 = new JSONObject(flaglogin).getJSONObject("MRRESP");
-                        int responcestatus = json1.getInt("STCODE");
-                        String responceMSG = json1.getString("STMSG");
+                        int startJson = response.indexOf("{");
+                        int lastJson = response.lastIndexOf("}") + 1;
+                        response = response.substring(startJson, lastJson);
+                        mrResp = new JSONObject(response).getJSONObject("MRRESP");
+                        int responcestatus = mrResp.getInt("STCODE");
+                        String responceMSG = mrResp.getString("STMSG");
                         if (responcestatus == 0) {
 
                             // The activity's single builder is reused, so each success sets the
@@ -420,7 +420,7 @@ public class ScanQRBarcodeActivity extends BaseActivity implements app.permissio
                                         // The balance sent in the payment reply is stored first. A
                                         // fresh GetBalance request then updates it and broadcasts
                                         // the change.
-                                        SessionStore.setBalance(json1.getString("BALANCE"));
+                                        SessionStore.setBalance(mrResp.getString("BALANCE"));
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
