@@ -190,11 +190,11 @@ public class DTHActivation_customer extends BaseActivity {
                                         // The response is read from SessionStore, not from sData;
                                         // "0" is the success code.
                                         if (SessionStore.getStatusCode().equals("0")) {
-                                            AlertDialog.Builder builder1 = new AlertDialog.Builder(DTHActivation_customer.this);
-                                            builder1.setTitle(R.string.app_name);
-                                            builder1.setMessage(SessionStore.getStatusMessage());
+                                            AlertDialog.Builder resultDialog = new AlertDialog.Builder(DTHActivation_customer.this);
+                                            resultDialog.setTitle(R.string.app_name);
+                                            resultDialog.setMessage(SessionStore.getStatusMessage());
 
-                                            builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                            resultDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int id) {
                                                     dialog.dismiss();
@@ -204,8 +204,8 @@ public class DTHActivation_customer extends BaseActivity {
                                             });
                                             // Not cancelable, so the only way out is OK, which
                                             // sets RESULT_OK and finishes.
-                                            builder1.setCancelable(false);
-                                            builder1.show();
+                                            resultDialog.setCancelable(false);
+                                            resultDialog.show();
 
                                         } else {
                                             BasePage.showErrorDialog(DTHActivation_customer.this, SessionStore.getStatusMessage(), R.drawable.error);

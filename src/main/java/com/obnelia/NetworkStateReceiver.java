@@ -32,10 +32,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                     if (!session.getTokenStatus()) {
                         // Local broadcast with the action "token_send". Both flags are false, so
                         // the resend runs without a progress or success dialog.
-                        Intent intent1 = new Intent("token_send");
-                        intent1.putExtra("success_dialog",false);
-                        intent1.putExtra("progressNeed",false);
-                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
+                        Intent tokenIntent = new Intent("token_send");
+                        tokenIntent.putExtra("success_dialog",false);
+                        tokenIntent.putExtra("progressNeed",false);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(tokenIntent);
                     }
                 }
             }else if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {

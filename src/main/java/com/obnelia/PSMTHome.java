@@ -1143,9 +1143,9 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
                         int statusCode = mrResp.getInt("STCODE");
                         if (statusCode == 0) {
                             InputMethodManager inputMethodManager = (InputMethodManager) PSMTHome.this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                            View view1 = PSMTHome.this.getCurrentFocus();
-                            if (view1 != null)
-                                inputMethodManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                            View focusedView = PSMTHome.this.getCurrentFocus();
+                            if (focusedView != null)
+                                inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
                             if ((kycDialog != null) && (kycDialog.isShowing())) {
                                 kycDialog.dismiss();

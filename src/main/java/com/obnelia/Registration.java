@@ -437,13 +437,13 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 				// Spinner positions index straight into patterns, groups, states and schemes. This
 				// holds because each adapter is built from the same list the position is looked up
 				// in.
-				DescriptionItem obj = patterns.get(discountSpinner
+				DescriptionItem selectedPattern = patterns.get(discountSpinner
 						.getSelectedItemPosition());
-				patternId = obj.getCode();
+				patternId = selectedPattern.getCode();
 
-				DescriptionItem obj3 = groups.get(groupSpinner
+				DescriptionItem selectedGroup = groups.get(groupSpinner
 						.getSelectedItemPosition());
-				groupId = obj3.getCode();
+				groupId = selectedGroup.getCode();
 				// The state id is read by spinner position even when the scheme branch skipped the
 				// state check. It is sent as a string.
 				int stateId = states.get(stateSpinner.getSelectedItemPosition())
