@@ -289,60 +289,60 @@ public class AEPSRptInput extends BaseActivity {
                                             String strjson = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 
                                             JSONObject jobj = new JSONObject(strjson);
-                                            JSONObject jObjtype = jobj.getJSONObject("MRRESP");
+                                            JSONObject mrResp = jobj.getJSONObject("MRRESP");
                                             // A code of zero means success; any other code puts an
                                             // error message in STMSG.
-                                            int status = jObjtype.getInt("STCODE");
+                                            int status = mrResp.getInt("STCODE");
 
 
                                             BasePage.dismissProgressDialog();
-                                            Log.d("Zorvan", jObjtype.toString());
+                                            Log.d("Zorvan", mrResp.toString());
                                             if (status == 0) {
                                                 // A new list replaces the old one, so the list
                                                 // screen never shows results from an earlier query.
                                                 transactionList = new ArrayList<TransactionItem>();
 
-                                                Object check = jObjtype.get("STMSG");
+                                                Object check = mrResp.get("STMSG");
                                                 // STMSG holds an array for several rows but a bare
                                                 // object for one row, so both shapes are handled.
                                                 if (check instanceof JSONArray) {
-                                                    JSONArray jsonarray2 = jObjtype.getJSONArray("STMSG");
+                                                    JSONArray rows = mrResp.getJSONArray("STMSG");
 
-                                                    for (int i = 0; i < jsonarray2.length(); i++) {
-                                                        JSONObject jObjType2 = jsonarray2.getJSONObject(i);
+                                                    for (int i = 0; i < rows.length(); i++) {
+                                                        JSONObject row = rows.getJSONObject(i);
                                                         TransactionItem objTRNItem = new TransactionItem();
-                                                        objTRNItem.setTrnNo(jObjType2.getString("TRNNO"));
-                                                        objTRNItem.setTransactionDate(jObjType2.getString("TRNDATE"));
-                                                        objTRNItem.setCmn(jObjType2.getString("CMN"));
-                                                        objTRNItem.setRrn(jObjType2.getString("RRN"));
-                                                        objTRNItem.setBankName(jObjType2.getString("BKNM"));
-                                                        objTRNItem.setUdf2(jObjType2.getString("UDF2"));
-                                                        objTRNItem.setAmount(jObjType2.getString("AMT"));
-                                                        objTRNItem.setUdf4(jObjType2.getString("UDF4"));
+                                                        objTRNItem.setTrnNo(row.getString("TRNNO"));
+                                                        objTRNItem.setTransactionDate(row.getString("TRNDATE"));
+                                                        objTRNItem.setCmn(row.getString("CMN"));
+                                                        objTRNItem.setRrn(row.getString("RRN"));
+                                                        objTRNItem.setBankName(row.getString("BKNM"));
+                                                        objTRNItem.setUdf2(row.getString("UDF2"));
+                                                        objTRNItem.setAmount(row.getString("AMT"));
+                                                        objTRNItem.setUdf4(row.getString("UDF4"));
                                                         // Any missing key throws, which drops the whole
                                                         // result and shows the general error.
-                                                        objTRNItem.setDp(jObjType2.getString("DP"));
-                                                        objTRNItem.setDr(jObjType2.getString("DR"));
-                                                        objTRNItem.setUdf1(jObjType2.getString("UDF1"));
-                                                        objTRNItem.setStatusText(jObjType2.getString("STATUSTEXT"));
+                                                        objTRNItem.setDp(row.getString("DP"));
+                                                        objTRNItem.setDr(row.getString("DR"));
+                                                        objTRNItem.setUdf1(row.getString("UDF1"));
+                                                        objTRNItem.setStatusText(row.getString("STATUSTEXT"));
                                                         transactionList.add(objTRNItem);
 
                                                     }
                                                 } else if (check instanceof JSONObject) {
-                                                    JSONObject jObjType2 = jObjtype.getJSONObject("STMSG");
+                                                    JSONObject row = mrResp.getJSONObject("STMSG");
                                                     TransactionItem objTRNItem = new TransactionItem();
-                                                    objTRNItem.setTrnNo(jObjType2.getString("TRNNO"));
-                                                    objTRNItem.setTransactionDate(jObjType2.getString("TRNDATE"));
-                                                    objTRNItem.setCmn(jObjType2.getString("CMN"));
-                                                    objTRNItem.setRrn(jObjType2.getString("RRN"));
-                                                    objTRNItem.setBankName(jObjType2.getString("BKNM"));
-                                                    objTRNItem.setUdf2(jObjType2.getString("UDF2"));
-                                                    objTRNItem.setAmount(jObjType2.getString("AMT"));
-                                                    objTRNItem.setUdf4(jObjType2.getString("UDF4"));
-                                                    objTRNItem.setDp(jObjType2.getString("DP"));
-                                                    objTRNItem.setDr(jObjType2.getString("DR"));
-                                                    objTRNItem.setStatusText(jObjType2.getString("STATUSTEXT"));
-                                                    objTRNItem.setUdf1(jObjType2.getString("UDF1"));
+                                                    objTRNItem.setTrnNo(row.getString("TRNNO"));
+                                                    objTRNItem.setTransactionDate(row.getString("TRNDATE"));
+                                                    objTRNItem.setCmn(row.getString("CMN"));
+                                                    objTRNItem.setRrn(row.getString("RRN"));
+                                                    objTRNItem.setBankName(row.getString("BKNM"));
+                                                    objTRNItem.setUdf2(row.getString("UDF2"));
+                                                    objTRNItem.setAmount(row.getString("AMT"));
+                                                    objTRNItem.setUdf4(row.getString("UDF4"));
+                                                    objTRNItem.setDp(row.getString("DP"));
+                                                    objTRNItem.setDr(row.getString("DR"));
+                                                    objTRNItem.setStatusText(row.getString("STATUSTEXT"));
+                                                    objTRNItem.setUdf1(row.getString("UDF1"));
                                                     transactionList.add(objTRNItem);
 
                                                 }
@@ -356,7 +356,7 @@ public class AEPSRptInput extends BaseActivity {
 
 
                                             } else {
-                                                BasePage.showErrorDialog(AEPSRptInput.this, jObjtype.getString("STMSG"), R.drawable.error);
+                                                BasePage.showErrorDialog(AEPSRptInput.this, mrResp.getString("STMSG"), R.drawable.error);
 
                                             }
 

@@ -64,14 +64,14 @@ public class BankDetailsActivity extends BaseActivity {
                     accounts.add(account);
                 }
             } else if (bankObj instanceof JSONObject) {
-                JSONObject bankObj2 = mrResp.getJSONObject("BDETAILS");
+                JSONObject bankDetail = mrResp.getJSONObject("BDETAILS");
                 LookupItem account = new LookupItem();
-                account.setBankName(bankObj2.getString("BNAME"));
-                account.setAccountHolderName(bankObj2.getString("ANAME"));
-                account.setAccountNumber(bankObj2.getString("ANO"));
-                account.setBranchName(bankObj2.getString("BRNAME"));
-                account.setIfscCode(bankObj2.getString("IFSC"));
-                account.setAccountType(bankObj2.getString("ACTYPE"));
+                account.setBankName(bankDetail.getString("BNAME"));
+                account.setAccountHolderName(bankDetail.getString("ANAME"));
+                account.setAccountNumber(bankDetail.getString("ANO"));
+                account.setBranchName(bankDetail.getString("BRNAME"));
+                account.setIfscCode(bankDetail.getString("IFSC"));
+                account.setAccountType(bankDetail.getString("ACTYPE"));
                 accounts.add(account);
             } else {
                 BasePage.dismissProgressDialog();

@@ -451,21 +451,21 @@ public class DTH extends BaseActivity implements RechargeListener {
 
                                     JSONObject jsonObject = null;
                                     jsonObject = new JSONObject(json);
-                                    JSONObject jsonObject1 = jsonObject.getJSONObject("MRRESP");
+                                    JSONObject mrResp = jsonObject.getJSONObject("MRRESP");
 
                                     // STCODE 0 means STMSG is an object with F1 to F6. Any other
                                     // code treats STMSG as a plain message string.
-                                    if (jsonObject1.getInt("STCODE") == 0) {
+                                    if (mrResp.getInt("STCODE") == 0) {
 
-                                        JSONObject jsonObject2 = jsonObject1.getJSONObject("STMSG");
+                                        JSONObject stMsg = mrResp.getJSONObject("STMSG");
 
                                         StringBuilder sb = new StringBuilder();
-                                        sb.append(jsonObject2.getString("F1")).append("\n");
-                                        sb.append(jsonObject2.getString("F2")).append("\n");
-                                        sb.append(jsonObject2.getString("F3")).append("\n");
-                                        sb.append(jsonObject2.getString("F4")).append("\n");
-                                        sb.append(jsonObject2.getString("F5")).append("\n");
-                                        sb.append(jsonObject2.getString("F6"));
+                                        sb.append(stMsg.getString("F1")).append("\n");
+                                        sb.append(stMsg.getString("F2")).append("\n");
+                                        sb.append(stMsg.getString("F3")).append("\n");
+                                        sb.append(stMsg.getString("F4")).append("\n");
+                                        sb.append(stMsg.getString("F5")).append("\n");
+                                        sb.append(stMsg.getString("F6"));
 
                                         com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog builder = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(DTH.this);
                                         builder.setTitle(R.string.app_name);
@@ -484,7 +484,7 @@ public class DTH extends BaseActivity implements RechargeListener {
                                         builder.show();
 
                                     } else {
-                                        showErrorDialog(DTH.this, jsonObject1.getString("STMSG"),
+                                        showErrorDialog(DTH.this, mrResp.getString("STMSG"),
                                                 R.drawable.error);
                                     }
                                     BasePage.dismissProgressDialog();

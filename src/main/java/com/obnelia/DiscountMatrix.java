@@ -89,13 +89,13 @@ extends BaseActivity
                                                                         // handler below turns into the error dialog.
                                                                         JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"),response.lastIndexOf("}") + 1));
                                                                         Log.d("jsonObject",""+jsonObject);
-                                                                        JSONObject jsonObject2 = jsonObject.getJSONObject("MRRESP");
+                                                                        JSONObject mrResp = jsonObject.getJSONObject("MRRESP");
 
                                                                         // STCODE is kept in the shared session store before
                                                                         // it is checked, so other screens reading the store
                                                                         // see this call's result. Only "0" counts as
                                                                         // success.
-                                                                        SessionStore.setStatusCode(jsonObject2.getString("STCODE"));
+                                                                        SessionStore.setStatusCode(mrResp.getString("STCODE"));
                                                                         if (SessionStore.getStatusCode().equals("0"))
                                                                         {
                                                                         	ArrayList<DiscountSlab> slabs = new ArrayList<DiscountSlab>();
@@ -108,9 +108,9 @@ extends BaseActivity
                                                                         	// and a plain string otherwise. Each shape is
                                                                         	// checked in turn so one slab still shows as a
                                                                         	// one-row list.
-                                                                        	Object json = jsonObject2.get("STMSG");
+                                                                        	Object json = mrResp.get("STMSG");
                                                                         	if(json instanceof JSONArray){
-	                                                                            slabArray = jsonObject2.getJSONArray("STMSG");
+	                                                                            slabArray = mrResp.getJSONArray("STMSG");
 	                                                                            for(int i=0; i < slabArray.length(); i++){
 	                                                                            	slabObj = slabArray.getJSONObject(i);
 	                                                                            	sl = new DiscountSlab();
@@ -121,7 +121,7 @@ extends BaseActivity
 	                                                                            	slabs.add(sl);
                                                                             	}
 	                                                                        }else if(json instanceof JSONObject){
-	                                                                        	slabObj = jsonObject2.getJSONObject("STMSG");
+	                                                                        	slabObj = mrResp.getJSONObject("STMSG");
 	                                                                        	sl = new DiscountSlab();
 	                                                                        	sl.setSlabNumber(slabObj.getString("SN"));
 	                                                                        	sl.setDiscountPercent(slabObj.getString("DP"));
@@ -134,7 +134,7 @@ extends BaseActivity
 	                                                                        	// is only stored. The adapter below still gets an
 	                                                                        	// empty list, so the screen clears rather than
 	                                                                        	// showing an error.
-	                                                                        	SessionStore.setStatusMessage(jsonObject2.getString("STMSG"));
+	                                                                        	SessionStore.setStatusMessage(mrResp.getString("STMSG"));
 	                                                                        }
                                                                         	
                                                                             ArrayAdapter<DiscountSlab> discountAdapter;
@@ -159,7 +159,7 @@ extends BaseActivity
                                                                             
                                                                         }else
                                                                         {
-                                                                            SessionStore.setStatusMessage(jsonObject2.getString("STMSG"));
+                                                                            SessionStore.setStatusMessage(mrResp.getString("STMSG"));
                                                                             BasePage.dismissProgressDialog();
                                                                             // A non-zero STCODE sets the activity result to 0,
                                                                             // stores and shows the server message, and clears

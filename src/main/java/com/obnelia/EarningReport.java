@@ -74,17 +74,17 @@ public class EarningReport extends BaseActivity implements
 							// block is parsed. An empty reply is skipped, and in that case the
 							// progress dialog is not closed here.
 							JSONObject jsonObject = new JSONObject(otherResponse.substring(otherResponse.indexOf("{"), otherResponse.lastIndexOf("}") + 1));
-							JSONObject jsonObject0 = jsonObject.getJSONObject("MRRESP");
-							int stCode = jsonObject0.getInt("STCODE");
+							JSONObject mrResp = jsonObject.getJSONObject("MRRESP");
+							int stCode = mrResp.getInt("STCODE");
 							BasePage.dismissProgressDialog();
-							Log.d("Alex", jsonObject0.toString());
+							Log.d("Alex", mrResp.toString());
 							if (stCode == 0) {
-								Object json = jsonObject0.get("STMSG");
+								Object json = mrResp.get("STMSG");
 								// STMSG is an array for several services and one object for a
 								// single service. Any other shape leaves the table empty while the
 								// totals are still shown.
 								if (json instanceof org.json.JSONArray) {
-									JSONArray jsonArray = jsonObject0.getJSONArray("STMSG");
+									JSONArray jsonArray = mrResp.getJSONArray("STMSG");
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject reportObj = jsonArray.getJSONObject(i);
 										EarningItem earningItem = new EarningItem();
@@ -97,7 +97,7 @@ public class EarningReport extends BaseActivity implements
 										earnings.add(earningItem);
 									}
 								} else if (json instanceof org.json.JSONObject) {
-									JSONObject reportObj = jsonObject0.getJSONObject("STMSG");
+									JSONObject reportObj = mrResp.getJSONObject("STMSG");
 									EarningItem earningItem = new EarningItem();
 									earningItem.setId(reportObj.getLong("SID"));
 									earningItem.setName(reportObj.getString("SNAME"));
@@ -109,12 +109,12 @@ public class EarningReport extends BaseActivity implements
 								}
 								// The totals come from the top-level response, not from summing
 								// the rows, so they show whatever the server reports.
-								totalAmountView.setText(jsonObject0.getString("TAMT"));
-								totalDiscountView.setText(jsonObject0.getString("TDISC"));
-								totalChargeView.setText(jsonObject0.getString("TCHG"));
+								totalAmountView.setText(mrResp.getString("TAMT"));
+								totalDiscountView.setText(mrResp.getString("TDISC"));
+								totalChargeView.setText(mrResp.getString("TCHG"));
 								getEarningTable(EarningReport.this).setAdapter(new EarningTableAdapter(EarningReport.this, earnings));
 							} else {
-								BasePage.showErrorDialog(EarningReport.this, jsonObject0.getString("STMSG"),
+								BasePage.showErrorDialog(EarningReport.this, mrResp.getString("STMSG"),
 										R.drawable.error);
 							}
 						} catch (Exception e) {

@@ -284,10 +284,10 @@ public class InsuranceReport extends BaseActivity {
                         }
                         if (jo != null) {
                             try {
-                                JSONObject jo2 = jo.getJSONObject("MRRESP");
+                                JSONObject mrResp = jo.getJSONObject("MRRESP");
                                 // STCODE 0 means success; any other code carries an error text in
                                 // STMSG.
-                                if (jo2.getInt("STCODE") == 0) {
+                                if (mrResp.getInt("STCODE") == 0) {
                                     // Clear results of an earlier request so a repeated search
                                     // does not append to them.
                                     if (getInsuranceList(InsuranceReport.this).size() > 0) {
@@ -295,46 +295,46 @@ public class InsuranceReport extends BaseActivity {
                                     }
 
                                     // STMSG is an array for several records and a single object for one
-                                    if (jo2.get("STMSG") instanceof JSONArray) {
-                                        JSONArray ja = jo2.getJSONArray("STMSG");
+                                    if (mrResp.get("STMSG") instanceof JSONArray) {
+                                        JSONArray ja = mrResp.getJSONArray("STMSG");
                                         for (int i = 0; i < ja.length(); i++) {
-                                            JSONObject jo1 = ja.getJSONObject(i);
+                                            JSONObject row = ja.getJSONObject(i);
                                             InsuranceListGeSe insurances = new InsuranceListGeSe();
-                                            insurances.setRefNo(jo1.getString("REFID"));
-                                            insurances.setPwRefNo(jo1.getString("PWREFID"));
-                                            insurances.setPolicyNo(jo1.getString("POLICYNO"));
-                                            insurances.setInsurer(jo1.getString("INSURER"));
-                                            insurances.setCustomerName(jo1.getString("CUSNM"));
-                                            insurances.setCustomerMobile(jo1.getString("CUSMOB"));
-                                            insurances.setTradeStatus(jo1.getString("STATUS"));
-                                            insurances.setRemarks(jo1.getString("REMARKS"));
-                                            insurances.setTransactionDate(jo1.getString("TRNDATE"));
-                                            insurances.setNumberOfPersons(jo1.getString("NOP"));
-                                            insurances.setAmount(jo1.getString("AMOUNT"));
-                                            insurances.setRtdrAmount(jo1.getString("RTDR"));
-                                            insurances.setRtdnAmount(jo1.getString("RTDN"));
-                                            insurances.setRttdsAmount(jo1.getString("RTTDS"));
-                                            insurances.setTransactionId(jo1.getString("TRNID"));
+                                            insurances.setRefNo(row.getString("REFID"));
+                                            insurances.setPwRefNo(row.getString("PWREFID"));
+                                            insurances.setPolicyNo(row.getString("POLICYNO"));
+                                            insurances.setInsurer(row.getString("INSURER"));
+                                            insurances.setCustomerName(row.getString("CUSNM"));
+                                            insurances.setCustomerMobile(row.getString("CUSMOB"));
+                                            insurances.setTradeStatus(row.getString("STATUS"));
+                                            insurances.setRemarks(row.getString("REMARKS"));
+                                            insurances.setTransactionDate(row.getString("TRNDATE"));
+                                            insurances.setNumberOfPersons(row.getString("NOP"));
+                                            insurances.setAmount(row.getString("AMOUNT"));
+                                            insurances.setRtdrAmount(row.getString("RTDR"));
+                                            insurances.setRtdnAmount(row.getString("RTDN"));
+                                            insurances.setRttdsAmount(row.getString("RTTDS"));
+                                            insurances.setTransactionId(row.getString("TRNID"));
                                             getInsuranceList(InsuranceReport.this).add(insurances);
                                         }
                                     } else {
-                                        JSONObject jo1 = jo2.getJSONObject("STMSG");
+                                        JSONObject row = mrResp.getJSONObject("STMSG");
                                         InsuranceListGeSe insurances = new InsuranceListGeSe();
-                                        insurances.setRefNo(jo1.getString("REFID"));
-                                        insurances.setPwRefNo(jo1.getString("PWREFID"));
-                                        insurances.setPolicyNo(jo1.getString("POLICYNO"));
-                                        insurances.setInsurer(jo1.getString("INSURER"));
-                                        insurances.setCustomerName(jo1.getString("CUSNM"));
-                                        insurances.setCustomerMobile(jo1.getString("CUSMOB"));
-                                        insurances.setTradeStatus(jo1.getString("STATUS"));
-                                        insurances.setRemarks(jo1.getString("REMARKS"));
-                                        insurances.setTransactionDate(jo1.getString("TRNDATE"));
-                                        insurances.setNumberOfPersons(jo1.getString("NOP"));
-                                        insurances.setAmount(jo1.getString("AMOUNT"));
-                                        insurances.setRtdrAmount(jo1.getString("RTDR"));
-                                        insurances.setRtdnAmount(jo1.getString("RTDN"));
-                                        insurances.setRttdsAmount(jo1.getString("RTTDS"));
-                                        insurances.setTransactionId(jo1.getString("TRNID"));
+                                        insurances.setRefNo(row.getString("REFID"));
+                                        insurances.setPwRefNo(row.getString("PWREFID"));
+                                        insurances.setPolicyNo(row.getString("POLICYNO"));
+                                        insurances.setInsurer(row.getString("INSURER"));
+                                        insurances.setCustomerName(row.getString("CUSNM"));
+                                        insurances.setCustomerMobile(row.getString("CUSMOB"));
+                                        insurances.setTradeStatus(row.getString("STATUS"));
+                                        insurances.setRemarks(row.getString("REMARKS"));
+                                        insurances.setTransactionDate(row.getString("TRNDATE"));
+                                        insurances.setNumberOfPersons(row.getString("NOP"));
+                                        insurances.setAmount(row.getString("AMOUNT"));
+                                        insurances.setRtdrAmount(row.getString("RTDR"));
+                                        insurances.setRtdnAmount(row.getString("RTDN"));
+                                        insurances.setRttdsAmount(row.getString("RTTDS"));
+                                        insurances.setTransactionId(row.getString("TRNID"));
                                         getInsuranceList(InsuranceReport.this).add(insurances);
                                     }
                                     // An empty result neither opens the list nor shows a message;
@@ -353,7 +353,7 @@ public class InsuranceReport extends BaseActivity {
                                     }
                                 } else {
                                     BasePage.dismissProgressDialog();
-                                    BasePage.showErrorDialog(InsuranceReport.this, jo2.getString("STMSG"),
+                                    BasePage.showErrorDialog(InsuranceReport.this, mrResp.getString("STMSG"),
                                             R.drawable.error);
                                 }
 

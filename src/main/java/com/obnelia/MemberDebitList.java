@@ -136,8 +136,8 @@ public class MemberDebitList extends BaseActivity implements ActivityCallbacks {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
 
     }
 
@@ -325,11 +325,11 @@ public class MemberDebitList extends BaseActivity implements ActivityCallbacks {
                             // to the last "}"; a reply without braces lands in the catch.
                             JSONObject jsonObject = new JSONObject(GetMemberDMTLedgerResponseResult.substring(GetMemberDMTLedgerResponseResult.indexOf("{"),
                                     GetMemberDMTLedgerResponseResult.lastIndexOf("}") + 1));
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("MRRESP");
-                            int statcode = jsonObject1.getInt("STCODE");
+                            JSONObject mrResp = jsonObject.getJSONObject("MRRESP");
+                            int statcode = mrResp.getInt("STCODE");
                             BasePage.dismissProgressDialog();
 
-                            Log.d("Alex", "" + jsonObject1.toString());
+                            Log.d("Alex", "" + mrResp.toString());
 
                             if (statcode == 0) // SUCCESS
                             {
@@ -338,42 +338,42 @@ public class MemberDebitList extends BaseActivity implements ActivityCallbacks {
                                 // screen never shows rows from an earlier query.
                                 debitList = new ArrayList<DebitItem>();
 
-                                Object json = jsonObject1.get("STMSG");
+                                Object json = mrResp.get("STMSG");
 
                                 // STMSG is an array for several rows but a single object for one
                                 // row, so both shapes are read into the same list.
                                 if (json instanceof JSONArray)//Json Array Data type
                                 {
 
-                                    JSONArray jsonArray = jsonObject1.getJSONArray("STMSG");
+                                    JSONArray jsonArray = mrResp.getJSONArray("STMSG");
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
+                                        JSONObject row = jsonArray.getJSONObject(i);
 
                                         DebitItem objItem = new DebitItem();
 
-                                        objItem.setDebitId(jsonObject2.getString("DBID"));
-                                        objItem.setAmount(jsonObject2.getString("DAMT"));
-                                        objItem.setDebitDate(jsonObject2.getString("DBDATE"));
-                                        objItem.setFirmName(jsonObject2.getString("DFIRNM"));
-                                        objItem.setMemberCode(jsonObject2.getString("DMCODE"));
-                                        objItem.setReason(jsonObject2.getString("DREASON"));
+                                        objItem.setDebitId(row.getString("DBID"));
+                                        objItem.setAmount(row.getString("DAMT"));
+                                        objItem.setDebitDate(row.getString("DBDATE"));
+                                        objItem.setFirmName(row.getString("DFIRNM"));
+                                        objItem.setMemberCode(row.getString("DMCODE"));
+                                        objItem.setReason(row.getString("DREASON"));
                                         debitList.add(objItem);
 
                                     }
                                 } else if (json instanceof JSONObject)//json data type object
                                 {
-                                    JSONObject jsonObject2 = jsonObject1.getJSONObject("STMSG");
+                                    JSONObject row = mrResp.getJSONObject("STMSG");
 
 
                                     DebitItem objItem = new DebitItem();
 
-                                    objItem.setDebitId(jsonObject2.getString("DBID"));
-                                    objItem.setAmount(jsonObject2.getString("DAMT"));
-                                    objItem.setDebitDate(jsonObject2.getString("DBDATE"));
-                                    objItem.setFirmName(jsonObject2.getString("DFIRNM"));
-                                    objItem.setMemberCode(jsonObject2.getString("DMCODE"));
-                                    objItem.setReason(jsonObject2.getString("DREASON"));
+                                    objItem.setDebitId(row.getString("DBID"));
+                                    objItem.setAmount(row.getString("DAMT"));
+                                    objItem.setDebitDate(row.getString("DBDATE"));
+                                    objItem.setFirmName(row.getString("DFIRNM"));
+                                    objItem.setMemberCode(row.getString("DMCODE"));
+                                    objItem.setReason(row.getString("DREASON"));
                                     debitList.add(objItem);
 
 
@@ -387,7 +387,7 @@ public class MemberDebitList extends BaseActivity implements ActivityCallbacks {
                             } else {
                                 // On a non-zero code STMSG holds the server's error text instead
                                 // of rows.
-                                BasePage.showErrorDialog(MemberDebitList.this, jsonObject1.getString("STMSG"), R.drawable.error);
+                                BasePage.showErrorDialog(MemberDebitList.this, mrResp.getString("STMSG"), R.drawable.error);
                             }
 
 

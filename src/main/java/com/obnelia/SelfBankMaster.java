@@ -417,10 +417,10 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                     if (listObject instanceof JSONArray) {
                                         jsonArray = mainObject.getJSONArray("STMSG");
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                            JSONObject row = jsonArray.getJSONObject(i);
                                             LookupItem lookup = new LookupItem();
-                                            lookup.setBankId(jsonObject1.getLong("BANKID"));
-                                            lookup.setBankName(jsonObject1.getString("BANKNAME"));
+                                            lookup.setBankId(row.getLong("BANKID"));
+                                            lookup.setBankName(row.getString("BANKNAME"));
                                             bankItems.add(lookup);
                                             dismissProgressDialog();
                                         }
@@ -527,14 +527,14 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                     if (listObject instanceof JSONArray) {
                                         JSONArray jsonArray = mainObject.getJSONArray("STMSG");
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                            JSONObject row = jsonArray.getJSONObject(i);
                                             LookupItem lookup = new LookupItem();
-                                            lookup.setBankName(jsonObject1.getString("BNM"));
-                                            lookup.setBranchName(jsonObject1.getString("BRNM"));
-                                            lookup.setAccountNumber(jsonObject1.getString("ACNO"));
-                                            lookup.setAccountHolderName(jsonObject1.getString("ACNM"));
-                                            lookup.setIfscCode(jsonObject1.getString("IFSC"));
-                                            lookup.setAccountType(jsonObject1.getString("ACTY"));
+                                            lookup.setBankName(row.getString("BNM"));
+                                            lookup.setBranchName(row.getString("BRNM"));
+                                            lookup.setAccountNumber(row.getString("ACNO"));
+                                            lookup.setAccountHolderName(row.getString("ACNM"));
+                                            lookup.setIfscCode(row.getString("IFSC"));
+                                            lookup.setAccountType(row.getString("ACTY"));
 
                                             memberBanks.add(lookup);
                                             dismissProgressDialog();
