@@ -289,9 +289,9 @@ public class IcIcIUPI extends BaseActivity {
      * Base64.decode throws IllegalArgumentException on malformed input. An empty string decodes to
      * zero bytes, and the bitmap comes back null.
      */
-    public final Bitmap decodeBase64Image(String sImage1)
+    public final Bitmap decodeBase64Image(String base64Image)
     {
-        byte[] decodedString = Base64.decode(sImage1.getBytes(), Base64.DEFAULT);
+        byte[] decodedString = Base64.decode(base64Image.getBytes(), Base64.DEFAULT);
         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
         return decodedByte;
     }

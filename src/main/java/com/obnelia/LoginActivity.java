@@ -307,8 +307,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
                 Boolean violate = false;
                 String source = s.toString();
                 for (char ch : forbiddenChars) {
-                    String ch1 = Character.toString(ch);
-                    if(source.contains(ch1)){
+                    String chText = Character.toString(ch);
+                    if(source.contains(chText)){
                         violate = true;
                     }
                 }
@@ -385,8 +385,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
                       if (TextLenth > 0) {
                           String source = passwordField.getText().toString();
                           for (char ch : forbiddenChars) {
-                              String ch1 = Character.toString(ch);
-                              if (source.contains(ch1)) {
+                              String chText = Character.toString(ch);
+                              if (source.contains(chText)) {
                                   passwordField.setError(getResources().getString(R.string.pwd_errormsg));
                                   passwordField.requestFocus();
                                   return;

@@ -295,10 +295,10 @@ public class MemberLedger extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent in1 = new Intent(MemberLedger.this, HomePage.class);
-        in1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in1.putExtra("backpage", "report");
-        startActivity(in1);
+        Intent homeIntent = new Intent(MemberLedger.this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("backpage", "report");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
     @Override

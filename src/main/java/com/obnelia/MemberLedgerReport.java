@@ -55,10 +55,10 @@ public class MemberLedgerReport extends BaseActivity {
     public void onBackPressed() {
         // Back goes to a new MemberLedger input, because that screen finished itself when it
         // opened this report. The static dates keep the last range picked.
-        Intent in1 = new Intent(MemberLedgerReport.this,MemberLedger.class);
-        in1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in1.putExtra("backpage", "report");
-        startActivity(in1);
+        Intent ledgerIntent = new Intent(MemberLedgerReport.this,MemberLedger.class);
+        ledgerIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        ledgerIntent.putExtra("backpage", "report");
+        startActivity(ledgerIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         finish();
     }

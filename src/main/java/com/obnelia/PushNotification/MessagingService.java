@@ -94,7 +94,7 @@ public class MessagingService extends FirebaseMessagingService {
      * Every call uses notification id 1, so a new message replaces the previous one instead of
      * stacking.
      */
-    public final void showNotification(String message1, String message2) {
+    public final void showNotification(String body, String title) {
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Channel for API 26(Andorid 8 and above)
@@ -119,14 +119,14 @@ public class MessagingService extends FirebaseMessagingService {
 
 
 
-        notificationBuilder.setContentTitle(message2);
-        notificationBuilder.setContentText(message1);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setSound(settingDefaultRingtone);
 
         NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
-        bigText.bigText(message1);
+        bigText.bigText(body);
 
         notificationBuilder.setStyle(bigText);
 
