@@ -396,7 +396,7 @@ class PSAeps : BaseActivity(), LocationListener {
     private fun handleBankListResponse(obj: JSONObject) {
         try {
             val respcode = obj.getInt("STCODE")
-            val Msg = obj.getString("STMSG")
+            val stMsg = obj.getString("STMSG")
             if (respcode == 0) {
 
                 // The list is replaced, not appended to, so a repeated fetch does not duplicate
@@ -405,20 +405,20 @@ class PSAeps : BaseActivity(), LocationListener {
                 val data: Any = obj.get("STMSG")
                 if (data is JSONArray) {
                     val jsonArray = obj.getJSONArray("STMSG")
-                    val mnuArray = jsonArray.length()
-                    for (i in 0 until mnuArray) {
+                    val bankCount = jsonArray.length()
+                    for (i in 0 until bankCount) {
                         val c = jsonArray.getJSONObject(i)
-                        val mExt = LookupItem()
-                        mExt.setBankId(c.getLong("IIN"))
-                        mExt.setBankName(c.getString("BANKNAME"))
-                        bankList!!.add(mExt)
+                        val bankItem = LookupItem()
+                        bankItem.setBankId(c.getLong("IIN"))
+                        bankItem.setBankName(c.getString("BANKNAME"))
+                        bankList!!.add(bankItem)
                     }
                 }  else if (data is JSONObject) {
                     val c = obj.getJSONObject("STMSG")
-                    val mExt = LookupItem()
-                    mExt.setBankId(c.getLong("IIN"))
-                    mExt.setBankName(c.getString("BANKNAME"))
-                    bankList!!.add(mExt)
+                    val bankItem = LookupItem()
+                    bankItem.setBankId(c.getLong("IIN"))
+                    bankItem.setBankName(c.getString("BANKNAME"))
+                    bankList!!.add(bankItem)
                 }  else {
                     // For a success code whose STMSG is neither an array nor an object, the
                     // message is shown, and the adapter is still bound to the empty list.
@@ -431,7 +431,7 @@ class PSAeps : BaseActivity(), LocationListener {
 
 
             } else {
-                BasePage.showErrorDialog(this, Msg, R.drawable.error)
+                BasePage.showErrorDialog(this, stMsg, R.drawable.error)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -612,25 +612,25 @@ class PSAeps : BaseActivity(), LocationListener {
 
         val data: Any = mainObject.get("MINI")
         if (data is JSONArray) {
-            val JSON = mainObject.getJSONArray("MINI")
-            val mnuArray = JSON.length()
-            for (i in 0 until mnuArray) {
-                val c = JSON.getJSONObject(i)
-                val mExt = LedgerItem()
-                mExt.trnDate = c.getString("DATE")
-                mExt.crDr = c.getString("TXNTYP")
-                mExt.amount = c.getString("AMT")
-                mExt.particulars = c.getString("NAR")
-                ministatementItem.add(mExt)
+            val entries = mainObject.getJSONArray("MINI")
+            val entryCount = entries.length()
+            for (i in 0 until entryCount) {
+                val c = entries.getJSONObject(i)
+                val entry = LedgerItem()
+                entry.trnDate = c.getString("DATE")
+                entry.crDr = c.getString("TXNTYP")
+                entry.amount = c.getString("AMT")
+                entry.particulars = c.getString("NAR")
+                ministatementItem.add(entry)
             }
         } else if (data is JSONObject) {
             val c = mainObject.getJSONObject("MINI")
-            val mExt = LedgerItem()
-            mExt.trnDate = c.getString("DATE")
-            mExt.crDr = c.getString("TXNTYP")
-            mExt.amount = c.getString("AMT")
-            mExt.particulars = c.getString("NAR")
-            ministatementItem.add(mExt)
+            val entry = LedgerItem()
+            entry.trnDate = c.getString("DATE")
+            entry.crDr = c.getString("TXNTYP")
+            entry.amount = c.getString("AMT")
+            entry.particulars = c.getString("NAR")
+            ministatementItem.add(entry)
         }
         // With no entries the list is left without an adapter, and only the message is shown.
         if (ministatementItem.size > 0) {
