@@ -32,9 +32,9 @@ public class ChangeMobNo extends BaseActivity {
     public void onBackPressed() {
         // Back goes to HomePage, and CLEAR_TOP removes any screens stacked above an existing
         // HomePage.
-        Intent pwd = new Intent(ChangeMobNo.this, HomePage.class);
-        pwd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(pwd);
+        Intent homeIntent = new Intent(ChangeMobNo.this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 

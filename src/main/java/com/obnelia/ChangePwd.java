@@ -41,10 +41,10 @@ public class ChangePwd extends BaseActivity {
     public void onBackPressed() {
         // Back returns to HomePage with "backpage" set to "profile", and this screen is finished
         // so it is not kept in the back stack.
-        Intent pwd = new Intent(ChangePwd.this, HomePage.class);
-        pwd.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        pwd.putExtra("backpage", "profile");
-        startActivity(pwd);
+        Intent homeIntent = new Intent(ChangePwd.this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("backpage", "profile");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         finish();
     }

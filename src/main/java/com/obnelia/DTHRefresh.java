@@ -135,7 +135,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
 
         // Read once at creation, before any typing, so this value is always the initial text of
         // the field.
-        String idn = customerIdInput.getText().toString();
+        String initialCustomerId = customerIdInput.getText().toString();
 
         submitButton.setOnClickListener(new View.OnClickListener() {
 

@@ -171,10 +171,10 @@ public class MemberLedger extends BaseActivity {
                 // empty, and the search then rejects it as an invalid firm.
                 if (firmAdapter.getCount() > 0) {
                     hideKeyboard(MemberLedger.this);
-                    FirmItem clv = firmAdapter.getItem(arg2);
-                    firmCode = clv.getMemberCode();
-                    firmName = clv.getFirmName();
-                    firmId = clv.getMemberCode();
+                    FirmItem selectedFirm = firmAdapter.getItem(arg2);
+                    firmCode = selectedFirm.getMemberCode();
+                    firmName = selectedFirm.getFirmName();
+                    firmId = selectedFirm.getMemberCode();
                 }
             }
         });
