@@ -30,9 +30,9 @@ public class ChangeSmspin extends BaseActivity {
     public void onBackPressed() {
         // This screen is finished before HomePage is started, so it is not kept in the back stack.
         finish();
-        Intent smspin = new Intent(ChangeSmspin.this, HomePage.class);
-        smspin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(smspin);
+        Intent homeIntent = new Intent(ChangeSmspin.this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 

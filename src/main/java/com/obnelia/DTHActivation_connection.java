@@ -99,11 +99,11 @@ public class DTHActivation_connection extends BaseActivity {
         // The shared selection is cleared before going home so that no codes carry over to the
         // next screen that reads AppConfig.
         resetForm();
-        Intent a = new Intent(this, HomePage.class);
+        Intent homeIntent = new Intent(this, HomePage.class);
         // CLEAR_TOP reuses an existing HomePage instance and drops the activities above it.
-        a.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        a.putExtra("backpage", "home");
-        startActivity(a);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("backpage", "home");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         finish();
     }

@@ -901,9 +901,9 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
     @Override
     public void onComplete() {
-        Intent j = new Intent(this, HomePage.class);
-        j.putExtra("backpage", "home");
-        startActivity(j);
+        Intent homeIntent = new Intent(this, HomePage.class);
+        homeIntent.putExtra("backpage", "home");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 
@@ -962,10 +962,10 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     public void onBackPressed() {
         // CLEAR_TOP reuses an existing HomePage instance instead of stacking a new one. This
         // activity is finished so back does not return to it.
-        Intent j = new Intent(this, HomePage.class);
-        j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        j.putExtra("backpage", "home");
-        startActivity(j);
+        Intent homeIntent = new Intent(this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("backpage", "home");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         finish();
     }
