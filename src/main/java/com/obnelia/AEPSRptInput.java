@@ -121,10 +121,10 @@ public class AEPSRptInput extends BaseActivity {
         // Labels and codes are paired by index, so both arrays must keep the same length and
         // order; "All Status" maps to -1.
         String[] states = {"All Status", "Pending", "Success", "Reversed", "Failed", "Hold", };
-        String[] temp = {"-1", "0", "1", "2", "3", "4"};
+        String[] statusCodeValues = {"-1", "0", "1", "2", "3", "4"};
         ArrayList<String> stateList = new ArrayList<String>(Arrays.asList(states));
-        for (int i = 0; i < temp.length; i++) {
-            statusCodes.put(states[i], temp[i]);
+        for (int i = 0; i < statusCodeValues.length; i++) {
+            statusCodes.put(states[i], statusCodeValues[i]);
         }
         // adapter
         OptionSpinnerAdapter stateAdapter = new OptionSpinnerAdapter(this,

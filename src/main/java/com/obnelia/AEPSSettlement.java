@@ -234,9 +234,9 @@ public class AEPSSettlement extends BaseActivity
             }
             // STYPE is 1 for a wallet settlement and 2 for a bank settlement. This matches the
             // value sent in sendConfirmation.
-            int settypeOption = walletRadio.isChecked()?1:2;
+            int settlementType = walletRadio.isChecked()?1:2;
             String xmlRequest = "<MRREQ><REQTYPE>ASR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
-                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settypeOption + "</STYPE><SAMOUNT>"
+                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settlementType + "</STYPE><SAMOUNT>"
                     + sAmount + "</SAMOUNT><BID>" + bankId + "</BID><ACNO>"
                     + TextUtils.htmlEncode(acNo) + "</ACNO></MRREQ>";
             xmlRequest = BasePage.buildSoapRequest(xmlRequest,"AEPSSettlementRequest");
@@ -280,9 +280,9 @@ public class AEPSSettlement extends BaseActivity
                 BasePage.showErrorDialog(this,getResources().getString(R.string.checkinternet),R.drawable.error);
                 return;
             }
-            int settypeOption = walletRadio.isChecked()?1:2;
+            int settlementType = walletRadio.isChecked()?1:2;
             String xmlRequest = "<MRREQ><REQTYPE>ASCR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
-                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settypeOption + "</STYPE><SAMOUNT>"
+                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settlementType + "</STYPE><SAMOUNT>"
                     + sAmount + "</SAMOUNT><BID>" + bankId + "</BID><ACNO>"
                     + TextUtils.htmlEncode(acNo) + "</ACNO><REMARKS>" + TextUtils.htmlEncode(remarks.getText().toString())
                     + "</REMARKS><PAYMODE>" + paymentMode + "</PAYMODE></MRREQ>";

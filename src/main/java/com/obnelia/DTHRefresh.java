@@ -93,14 +93,14 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
         // from the intent.
         setHomeTitle(serviceName);
 
-        Intent iinfo = getIntent();
+        Intent launchIntent = getIntent();
         // A missing "serid" extra leaves serviceId null, and the equals calls below would then
         // throw.
-        serviceId = iinfo.getStringExtra("serid");
+        serviceId = launchIntent.getStringExtra("serid");
 
-        BaseActivity.pendingMessage = iinfo.getStringExtra("oprCode");
-        serviceName = iinfo.getStringExtra("serName");
-        operatorId = iinfo.getStringExtra("oprid");
+        BaseActivity.pendingMessage = launchIntent.getStringExtra("oprCode");
+        serviceName = launchIntent.getStringExtra("serName");
+        operatorId = launchIntent.getStringExtra("oprid");
 
         setHomeTitle(serviceName);
 

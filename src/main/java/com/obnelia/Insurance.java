@@ -168,9 +168,9 @@ public class Insurance extends BaseActivity {
     {
         // finish() is not called here, unlike IcIcIUPI, so this screen stays on the back stack
         // under the new HomePage.
-        Intent DthRechage = new Intent(Insurance.this, HomePage.class);
-        DthRechage.putExtra("backpage", "home");
-        startActivity(DthRechage);
+        Intent homeIntent = new Intent(Insurance.this, HomePage.class);
+        homeIntent.putExtra("backpage", "home");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
     @Override

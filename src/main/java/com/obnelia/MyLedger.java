@@ -362,7 +362,7 @@ public class MyLedger  extends BaseActivity {
         }
         initToolbar();
         String headerText=getResources().getString(R.string.lbl_myledger);
-        String srcacty=getIntent().getStringExtra("backpage");
+        String backPage=getIntent().getStringExtra("backpage");
 
         // Each time the screen is created, the wallet choice starts at 1.
         walletChoice = 1; /*For RWD/RCH (Regular) wallet*/

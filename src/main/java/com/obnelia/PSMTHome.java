@@ -430,9 +430,9 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
                             // of fetching the sender again.
                             flowState = 2;
                             BasePage.showToastDialog(PSMTHome.this, respObj.getString("STMSG"), R.drawable.error);
-                            String fengryslpReq = RequestBuilder.buildCmLocationTypedRequest("NRCOTP", senderMobField.getText().toString());
+                            String resendOtpReq = RequestBuilder.buildCmLocationTypedRequest("NRCOTP", senderMobField.getText().toString());
 
-                            String requestXml = BasePage.buildSoapRequest(fengryslpReq, "NTD_ResendCOTP");
+                            String requestXml = BasePage.buildSoapRequest(resendOtpReq, "NTD_ResendCOTP");
                             postSoapRequest(requestXml, "NTD_ResendCOTP");
 
 
@@ -822,9 +822,9 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
 
                         // The OTP is checked against the mobile number in the main screen field,
                         // not the registration form.
-                        String fengryslpReq = RequestBuilder.buildCmOtpRequest("NVC", senderMobField.getText().toString(), otpText);
+                        String verifyCustomerReq = RequestBuilder.buildCmOtpRequest("NVC", senderMobField.getText().toString(), otpText);
 
-                        String requestXml = BasePage.buildSoapRequest(fengryslpReq, "PS_VerifyCustomer");
+                        String requestXml = BasePage.buildSoapRequest(verifyCustomerReq, "PS_VerifyCustomer");
                         com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         soapRequest.setContentType("application/soap+xml");
                         soapRequest.addByteBody(requestXml.getBytes());
@@ -1488,8 +1488,8 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
                     // In flowState 2 the typed OTP is sent with a "PSFC" fetch; on STCODE 0 the
                     // OTP views are hidden and the sender is fetched normally.
                     if (senderOtpField.getText().toString().length() != 0) {
-                        String fengryslpReq = RequestBuilder.buildCmOtpRequest("PSFC", senderMobField.getText().toString(), senderOtpField.getText().toString());
-                        String requestXml = BasePage.buildSoapRequest(fengryslpReq, "PS_FetchCustomer");
+                        String fetchCustomerReq = RequestBuilder.buildCmOtpRequest("PSFC", senderMobField.getText().toString(), senderOtpField.getText().toString());
+                        String requestXml = BasePage.buildSoapRequest(fetchCustomerReq, "PS_FetchCustomer");
                         com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         soapRequest.setContentType("application/soap+xml");
                         soapRequest.addByteBody(requestXml.getBytes());

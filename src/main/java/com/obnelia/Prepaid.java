@@ -353,8 +353,8 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                     confirmDialogBuilder.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AlertDialog temp = (AlertDialog) dialog;
-                            Button ok = temp.getButton(DialogInterface.BUTTON_POSITIVE);
+                            AlertDialog alertDialog = (AlertDialog) dialog;
+                            Button ok = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             // The confirm button is disabled before dismissing so a second tap
                             // cannot start a second recharge.
                             ok.setClickable(false);

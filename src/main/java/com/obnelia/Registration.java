@@ -667,16 +667,16 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
                                                         soapResponse
                                                                 .lastIndexOf("}") + 1);
                                         JSONObject jsonObject = new JSONObject(strRes);
-                                        JSONObject mRdetails = jsonObject
+                                        JSONObject mrResp = jsonObject
                                                 .getJSONObject("MRRESP");
-                                        int counts = mRdetails.getInt("STCODE");
-                                        String STMSG = mRdetails.getString("STMSG");
+                                        int statusCode = mrResp.getInt("STCODE");
+                                        String STMSG = mrResp.getString("STMSG");
 
                                         // STCODE 0 means STMSG holds an object with the name
                                         // parts. Any other code means STMSG is a plain message to
                                         // show to the user.
-                                        if (counts == 0) {
-                                            JSONObject details = mRdetails
+                                        if (statusCode == 0) {
+                                            JSONObject details = mrResp
                                                     .getJSONObject("STMSG");
                                             etfname.setText(details
                                                     .getString("FNAME"));

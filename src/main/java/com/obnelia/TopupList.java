@@ -199,9 +199,9 @@ public class TopupList extends BaseActivity implements ActivityCallbacks, Rechar
 
 
                 // The request goes out only if the from/to range passes validateDateRange.
-                boolean v_flag = validateDateRange(TopupList.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate");
+                boolean validRange = validateDateRange(TopupList.this, fromMonth, fromYear, fromDay, toMonth, toYear, toDay, "validatebothFromToDate");
 
-                if (v_flag) {
+                if (validRange) {
 
                     try {
 

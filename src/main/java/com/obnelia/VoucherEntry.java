@@ -36,7 +36,7 @@ import java.util.Calendar;
 
 /**
  * Screen for posting a manual voucher against a member picked from the firm list. A voucher can
- * only be sent after the member's outstanding has loaded, which sets checkBal.
+ * only be sent after the member's outstanding has loaded, which sets outstandingLoaded.
  */
 public class VoucherEntry extends BaseActivity implements RechargeListener {
 
@@ -62,7 +62,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 	public TextView topup_name, topup_outstanding, topup_mob, topup_balance, topup_mcode,txt_bal;
 	public String member_name, member_code;
 	public LinearLayout topup_layout;
-	public boolean checkBal = false;
+	public boolean outstandingLoaded = false;
 	public DatePickerDialog datePickerDialog;
 
 	public static DatePickerDialog getDatePickerDialog(VoucherEntry c) {
@@ -101,7 +101,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 					// Status "0" means success. Only the first entry of the list is shown, so a
 					// success response with an empty list would throw here.
 					if (SessionStore.getStatusCode().equals("0")) {
-						checkBal = true;
+						outstandingLoaded = true;
 						if (BaseActivity.walletChoice == 2)
 							txt_bal.setText("AEPS Bal");
 						else
@@ -344,9 +344,9 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 					firm.requestFocus();
 				} else {
 					try {
-						// checkBal becomes true only after a successful outstanding lookup. It
+						// outstandingLoaded becomes true only after a successful outstanding lookup. It
 						// is cleared again after a successful submission.
-						if (checkBal) {
+						if (outstandingLoaded) {
 							if (BasePage.isNetworkConnected(VoucherEntry.this)) {
 								// The chosen date is checked against today before anything is
 								// sent.
@@ -380,7 +380,7 @@ public class VoucherEntry extends BaseActivity implements RechargeListener {
 															topup_layout.setVisibility(View.GONE);
 															walletChoice = 1;
 															member_id = "";
-															checkBal = false;
+															outstandingLoaded = false;
 
 
 															// This reuses the Calendar captured in onCreate, so

@@ -55,10 +55,10 @@ public class VoucherReports extends BaseActivity {
 			}
 		});
 
-		Intent back_act = getIntent();
+		Intent launchIntent = getIntent();
 		// May be null when the screen is started without this extra. The null is passed on
 		// unchanged by the back action.
-		activity_name = back_act.getStringExtra("activity_name");
+		activity_name = launchIntent.getStringExtra("activity_name");
 
 		ListView lv = findViewById(R.id.listVoucher);
 
