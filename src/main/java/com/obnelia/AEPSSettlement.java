@@ -336,7 +336,7 @@ public class AEPSSettlement extends BaseActivity
                                 remarks.setText("");
                                 // This refreshes the shared balance through the balance service
                                 // after a successful settlement.
-                                fetchBalance2();
+                                refreshBalance();
                             }else {
                                 BasePage.showErrorDialog(AEPSSettlement.this,jObject.getString("STMSG"),R.drawable.error);
                             }
@@ -377,7 +377,7 @@ public class AEPSSettlement extends BaseActivity
     /**
      * Asks for the balance and, on any result, broadcasts a balance update through BasePage.
      */
-    public final void fetchBalance2()
+    public final void refreshBalance()
     {
 
         try {
