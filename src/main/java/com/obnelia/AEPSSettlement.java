@@ -234,9 +234,9 @@ public class AEPSSettlement extends BaseActivity
             }
             // STYPE is 1 for a wallet settlement and 2 for a bank settlement. This matches the
             // value sent in sendConfirmation.
-            int settypeOption = walletRadio.isChecked()?1:2;
+            int settlementType = walletRadio.isChecked()?1:2;
             String xmlRequest = "<MRREQ><REQTYPE>ASR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
-                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settypeOption + "</STYPE><SAMOUNT>"
+                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settlementType + "</STYPE><SAMOUNT>"
                     + sAmount + "</SAMOUNT><BID>" + bankId + "</BID><ACNO>"
                     + TextUtils.htmlEncode(acNo) + "</ACNO></MRREQ>";
             xmlRequest = BasePage.buildSoapRequest(xmlRequest,"AEPSSettlementRequest");
@@ -280,9 +280,9 @@ public class AEPSSettlement extends BaseActivity
                 BasePage.showErrorDialog(this,getResources().getString(R.string.checkinternet),R.drawable.error);
                 return;
             }
-            int settypeOption = walletRadio.isChecked()?1:2;
+            int settlementType = walletRadio.isChecked()?1:2;
             String xmlRequest = "<MRREQ><REQTYPE>ASCR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
-                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settypeOption + "</STYPE><SAMOUNT>"
+                    + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><STYPE>" + settlementType + "</STYPE><SAMOUNT>"
                     + sAmount + "</SAMOUNT><BID>" + bankId + "</BID><ACNO>"
                     + TextUtils.htmlEncode(acNo) + "</ACNO><REMARKS>" + TextUtils.htmlEncode(remarks.getText().toString())
                     + "</REMARKS><PAYMODE>" + paymentMode + "</PAYMODE></MRREQ>";
@@ -336,7 +336,7 @@ public class AEPSSettlement extends BaseActivity
                                 remarks.setText("");
                                 // This refreshes the shared balance through the balance service
                                 // after a successful settlement.
-                                fetchBalance2();
+                                refreshBalance();
                             }else {
                                 BasePage.showErrorDialog(AEPSSettlement.this,jObject.getString("STMSG"),R.drawable.error);
                             }
@@ -377,7 +377,7 @@ public class AEPSSettlement extends BaseActivity
     /**
      * Asks for the balance and, on any result, broadcasts a balance update through BasePage.
      */
-    public final void fetchBalance2()
+    public final void refreshBalance()
     {
 
         try {

@@ -93,18 +93,18 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
         // from the intent.
         setHomeTitle(serviceName);
 
-        Intent iinfo = getIntent();
+        Intent launchIntent = getIntent();
         // A missing "serid" extra leaves serviceId null, and the equals calls below would then
         // throw.
-        serviceId = iinfo.getStringExtra("serid");
+        serviceId = launchIntent.getStringExtra("serid");
 
-        BaseActivity.pendingMessage = iinfo.getStringExtra("oprCode");
-        serviceName = iinfo.getStringExtra("serName");
-        operatorId = iinfo.getStringExtra("oprid");
+        BaseActivity.pendingMessage = launchIntent.getStringExtra("oprCode");
+        serviceName = launchIntent.getStringExtra("serName");
+        operatorId = launchIntent.getStringExtra("oprid");
 
         setHomeTitle(serviceName);
 
-        apiClient = new AppDatabaseHelper(this);
+        databaseHelper = new AppDatabaseHelper(this);
 
         operatorImage = (ImageView) findViewById(R.id.oprImage);
         operatorNameView = (TextView) findViewById(R.id.oprName);
@@ -135,7 +135,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
 
         // Read once at creation, before any typing, so this value is always the initial text of
         // the field.
-        String idn = customerIdInput.getText().toString();
+        String initialCustomerId = customerIdInput.getText().toString();
 
         submitButton.setOnClickListener(new View.OnClickListener() {
 

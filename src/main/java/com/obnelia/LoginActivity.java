@@ -252,7 +252,7 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
         rememberCheckBox = (CheckBox) findViewById(R.id.chkRem);
         footerView = (TextView) findViewById(R.id.footer_login);
 
-        if(Build.VERSION.SDK_INT>=33){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
 
             permissions = new String[]{
                     android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_MEDIA_IMAGES};
@@ -307,8 +307,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
                 Boolean violate = false;
                 String source = s.toString();
                 for (char ch : forbiddenChars) {
-                    String ch1 = Character.toString(ch);
-                    if(source.contains(ch1)){
+                    String chText = Character.toString(ch);
+                    if(source.contains(chText)){
                         violate = true;
                     }
                 }
@@ -385,8 +385,8 @@ public class LoginActivity extends AppCompatActivity implements PermissionListen
                       if (TextLenth > 0) {
                           String source = passwordField.getText().toString();
                           for (char ch : forbiddenChars) {
-                              String ch1 = Character.toString(ch);
-                              if (source.contains(ch1)) {
+                              String chText = Character.toString(ch);
+                              if (source.contains(chText)) {
                                   passwordField.setError(getResources().getString(R.string.pwd_errormsg));
                                   passwordField.requestFocus();
                                   return;

@@ -47,7 +47,7 @@ public class MemberLedger extends BaseActivity {
     public Button searchButton;
     public AutoCompleteTextView firmInput;
     public TextView titleView;
-    public Calendar calendar9;
+    public Calendar calendar;
     /**
      * The dates are static and shared with the pickers. Month is 1-based.
      */
@@ -82,11 +82,11 @@ public class MemberLedger extends BaseActivity {
         searchButton = (Button) findViewById(R.id.btn);
         final RecyclerView reportList = (RecyclerView) findViewById(R.id.listTrnReport);
 
-        calendar9 = Calendar.getInstance();
-        year = calendar9.get(Calendar.YEAR);
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
         // Add one to turn the 0-based Calendar month into the month that is shown.
-        month = calendar9.get(Calendar.MONTH) + 1;
-        day = calendar9.get(Calendar.DAY_OF_MONTH);
+        month = calendar.get(Calendar.MONTH) + 1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         toYear = year;
         toMonth = month;
         toDay = day;
@@ -171,10 +171,10 @@ public class MemberLedger extends BaseActivity {
                 // empty, and the search then rejects it as an invalid firm.
                 if (firmAdapter.getCount() > 0) {
                     hideKeyboard(MemberLedger.this);
-                    FirmItem clv = firmAdapter.getItem(arg2);
-                    firmCode = clv.getMemberCode();
-                    firmName = clv.getFirmName();
-                    firmId = clv.getMemberCode();
+                    FirmItem selectedFirm = firmAdapter.getItem(arg2);
+                    firmCode = selectedFirm.getMemberCode();
+                    firmName = selectedFirm.getFirmName();
+                    firmId = selectedFirm.getMemberCode();
                 }
             }
         });
@@ -295,10 +295,10 @@ public class MemberLedger extends BaseActivity {
     @Override
     public void onBackPressed() {
         finish();
-        Intent in1 = new Intent(MemberLedger.this, HomePage.class);
-        in1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in1.putExtra("backpage", "report");
-        startActivity(in1);
+        Intent homeIntent = new Intent(MemberLedger.this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("backpage", "report");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
     @Override

@@ -107,7 +107,7 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
     public TextInputLayout senderCityLayout;
     public TextInputLayout otpInputLayout;
     public TextView dateText;
-    public Calendar calendar12;
+    public Calendar calendar;
 
     public TextInputEditText beneficiaryOtpField;
     public TextView dbResendOtpText;
@@ -430,9 +430,9 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
                             // of fetching the sender again.
                             flowState = 2;
                             BasePage.showToastDialog(PSMTHome.this, respObj.getString("STMSG"), R.drawable.error);
-                            String fengryslpReq = RequestBuilder.buildCmLocationTypedRequest("NRCOTP", senderMobField.getText().toString());
+                            String resendOtpReq = RequestBuilder.buildCmLocationTypedRequest("NRCOTP", senderMobField.getText().toString());
 
-                            String requestXml = BasePage.buildSoapRequest(fengryslpReq, "NTD_ResendCOTP");
+                            String requestXml = BasePage.buildSoapRequest(resendOtpReq, "NTD_ResendCOTP");
                             postSoapRequest(requestXml, "NTD_ResendCOTP");
 
 
@@ -576,12 +576,12 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
             senderStateSpinner.setVisibility(View.GONE);
             // The calendar is taken when the view is built, so the picker opens on the date of
             // that moment, not on an earlier choice.
-            calendar12 = Calendar.getInstance();
+            calendar = Calendar.getInstance();
             dateText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DatePickerDialog dpdSender = DatePickerDialog.newInstance(PSMTHome.this, calendar12.get(Calendar.YEAR),
-                            calendar12.get(Calendar.MONTH), calendar12.get(Calendar.DAY_OF_MONTH));
+                    DatePickerDialog dpdSender = DatePickerDialog.newInstance(PSMTHome.this, calendar.get(Calendar.YEAR),
+                            calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
                     dpdSender.setAutoHighlight(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         dpdSender.setAllowEnterTransitionOverlap(true);
@@ -822,9 +822,9 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
 
                         // The OTP is checked against the mobile number in the main screen field,
                         // not the registration form.
-                        String fengryslpReq = RequestBuilder.buildCmOtpRequest("NVC", senderMobField.getText().toString(), otpText);
+                        String verifyCustomerReq = RequestBuilder.buildCmOtpRequest("NVC", senderMobField.getText().toString(), otpText);
 
-                        String requestXml = BasePage.buildSoapRequest(fengryslpReq, "PS_VerifyCustomer");
+                        String requestXml = BasePage.buildSoapRequest(verifyCustomerReq, "PS_VerifyCustomer");
                         com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         soapRequest.setContentType("application/soap+xml");
                         soapRequest.addByteBody(requestXml.getBytes());
@@ -1143,9 +1143,9 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
                         int statusCode = mrResp.getInt("STCODE");
                         if (statusCode == 0) {
                             InputMethodManager inputMethodManager = (InputMethodManager) PSMTHome.this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                            View view1 = PSMTHome.this.getCurrentFocus();
-                            if (view1 != null)
-                                inputMethodManager.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                            View focusedView = PSMTHome.this.getCurrentFocus();
+                            if (focusedView != null)
+                                inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
 
                             if ((kycDialog != null) && (kycDialog.isShowing())) {
                                 kycDialog.dismiss();
@@ -1306,9 +1306,9 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a failed or cancelled result only reports an error for the two
+        // A failed or cancelled result only reports an error for the two
         // fingerprint request codes.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == RequestCodes.CUSTOMER_REFRESH) {
                 // The old recipients are cleared before the refetch so the list does not keep
                 // removed entries while the request runs.
@@ -1488,8 +1488,8 @@ public class PSMTHome extends BaseActivity implements app.permission.core.listen
                     // In flowState 2 the typed OTP is sent with a "PSFC" fetch; on STCODE 0 the
                     // OTP views are hidden and the sender is fetched normally.
                     if (senderOtpField.getText().toString().length() != 0) {
-                        String fengryslpReq = RequestBuilder.buildCmOtpRequest("PSFC", senderMobField.getText().toString(), senderOtpField.getText().toString());
-                        String requestXml = BasePage.buildSoapRequest(fengryslpReq, "PS_FetchCustomer");
+                        String fetchCustomerReq = RequestBuilder.buildCmOtpRequest("PSFC", senderMobField.getText().toString(), senderOtpField.getText().toString());
+                        String requestXml = BasePage.buildSoapRequest(fetchCustomerReq, "PS_FetchCustomer");
                         com.androidnetworking.common.ANRequest.PostRequestBuilder soapRequest = com.androidnetworking.AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
                         soapRequest.setContentType("application/soap+xml");
                         soapRequest.addByteBody(requestXml.getBytes());

@@ -110,7 +110,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     public TextView operatorNameView;
     public ImageView operatorImage;
     public ImageView backButton;
-    public AppDatabaseHelper dbHelper6;
+    public AppDatabaseHelper operatorDbHelper;
 
     public TextInputLayout pinLayout;
     public EditText mobileInput, amountInput, pinInput;
@@ -144,7 +144,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
         operatorId = i.getStringExtra("oprid");
         String planLink = i.getStringExtra("planLink");
 
-        dbHelper6 = new AppDatabaseHelper(this);
+        operatorDbHelper = new AppDatabaseHelper(this);
 
         prepaidServiceId = getResources().getString(R.string.prepaidserviceid);
         typeGroup = findViewById(R.id.radioGroup1);
@@ -353,8 +353,8 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                     confirmDialogBuilder.setPositiveButton("CONFIRM", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            AlertDialog temp = (AlertDialog) dialog;
-                            Button ok = temp.getButton(DialogInterface.BUTTON_POSITIVE);
+                            AlertDialog alertDialog = (AlertDialog) dialog;
+                            Button ok = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             // The confirm button is disabled before dismissing so a second tap
                             // cannot start a second recharge.
                             ok.setClickable(false);
@@ -730,9 +730,9 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
                     Cursor cursorDynamic = null;
                     try {
-                        dbHelper6 = new AppDatabaseHelper(Prepaid.this);
+                        operatorDbHelper = new AppDatabaseHelper(Prepaid.this);
                         // quotes in the typed text are doubled so they stay inside the LIKE literal
-                        cursorDynamic = dbHelper6.runRawQuery("Select * From " + AppDatabaseHelper.operatorListTable + " Where ServiceName like '" + model.replace("'", "''") + "%'" + "AND " + "ServiceType=" + prepaidServiceId, AppDatabaseHelper.operatorListTable);
+                        cursorDynamic = operatorDbHelper.runRawQuery("Select * From " + AppDatabaseHelper.operatorListTable + " Where ServiceName like '" + model.replace("'", "''") + "%'" + "AND " + "ServiceType=" + prepaidServiceId, AppDatabaseHelper.operatorListTable);
                         ArrayList<ServiceItem> serviceItemArrayList = new ArrayList<>();
                         if (cursorDynamic != null && cursorDynamic.getCount() > 0) {
                             cursorDynamic.moveToFirst();
@@ -768,7 +768,7 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
                         if (cursorDynamic != null) {
                             cursorDynamic.close();
                         }
-                        dbHelper6.close();
+                        operatorDbHelper.close();
                     }
                 }
             }
@@ -901,9 +901,9 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
 
     @Override
     public void onComplete() {
-        Intent j = new Intent(this, HomePage.class);
-        j.putExtra("backpage", "home");
-        startActivity(j);
+        Intent homeIntent = new Intent(this, HomePage.class);
+        homeIntent.putExtra("backpage", "home");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }
 
@@ -962,10 +962,10 @@ public class Prepaid extends BaseActivity implements ServiceClickHandler, Rechar
     public void onBackPressed() {
         // CLEAR_TOP reuses an existing HomePage instance instead of stacking a new one. This
         // activity is finished so back does not return to it.
-        Intent j = new Intent(this, HomePage.class);
-        j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        j.putExtra("backpage", "home");
-        startActivity(j);
+        Intent homeIntent = new Intent(this, HomePage.class);
+        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        homeIntent.putExtra("backpage", "home");
+        startActivity(homeIntent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         finish();
     }

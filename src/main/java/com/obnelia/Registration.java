@@ -181,7 +181,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 										.get(Calendar.MONTH), calendar13
 										.get(Calendar.DAY_OF_MONTH));
 				datePickerDialog.setAutoHighlight(true);
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					datePickerDialog.setAllowEnterTransitionOverlap(true);
 					datePickerDialog.setAllowReturnTransitionOverlap(true);
 				}
@@ -286,7 +286,7 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 										.get(Calendar.MONTH), calendar13
 										.get(Calendar.DAY_OF_MONTH));
 				datePickerDialog.setAutoHighlight(true);
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					datePickerDialog.setAllowEnterTransitionOverlap(true);
 					datePickerDialog.setAllowReturnTransitionOverlap(true);
 				}
@@ -437,13 +437,13 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 				// Spinner positions index straight into patterns, groups, states and schemes. This
 				// holds because each adapter is built from the same list the position is looked up
 				// in.
-				DescriptionItem obj = patterns.get(discountSpinner
+				DescriptionItem selectedPattern = patterns.get(discountSpinner
 						.getSelectedItemPosition());
-				patternId = obj.getCode();
+				patternId = selectedPattern.getCode();
 
-				DescriptionItem obj3 = groups.get(groupSpinner
+				DescriptionItem selectedGroup = groups.get(groupSpinner
 						.getSelectedItemPosition());
-				groupId = obj3.getCode();
+				groupId = selectedGroup.getCode();
 				// The state id is read by spinner position even when the scheme branch skipped the
 				// state check. It is sent as a string.
 				int stateId = states.get(stateSpinner.getSelectedItemPosition())
@@ -667,16 +667,16 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
                                                         soapResponse
                                                                 .lastIndexOf("}") + 1);
                                         JSONObject jsonObject = new JSONObject(strRes);
-                                        JSONObject mRdetails = jsonObject
+                                        JSONObject mrResp = jsonObject
                                                 .getJSONObject("MRRESP");
-                                        int counts = mRdetails.getInt("STCODE");
-                                        String STMSG = mRdetails.getString("STMSG");
+                                        int statusCode = mrResp.getInt("STCODE");
+                                        String STMSG = mrResp.getString("STMSG");
 
                                         // STCODE 0 means STMSG holds an object with the name
                                         // parts. Any other code means STMSG is a plain message to
                                         // show to the user.
-                                        if (counts == 0) {
-                                            JSONObject details = mRdetails
+                                        if (statusCode == 0) {
+                                            JSONObject details = mrResp
                                                     .getJSONObject("STMSG");
                                             etfname.setText(details
                                                     .getString("FNAME"));
