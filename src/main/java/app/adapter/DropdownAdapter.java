@@ -45,12 +45,12 @@ public class DropdownAdapter extends ArrayAdapter<ServiceItem>
 		 	DropdownHolder holder = null;
 
 	            // A new row is inflated on every call
-	            LayoutInflater inflater = ((Activity)activity).getLayoutInflater();
+	            LayoutInflater inflater = activity.getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new DropdownHolder();
 	            holder.descriptionView = (TextView)row.findViewById(ResourceIds.desc);
 
-	        ServiceItem ddobj = (ServiceItem)items.get(position);
+	        ServiceItem ddobj = items.get(position);
 	        holder.descriptionView.setText(ddobj.getServiceName());
 
 	        return row;
@@ -64,7 +64,7 @@ public class DropdownAdapter extends ArrayAdapter<ServiceItem>
 	  public ServiceItem getItem(int position)
 	  {
 
-	      return (ServiceItem)items.get(position);
+	      return items.get(position);
 	      
 	  }
 		

@@ -50,7 +50,7 @@ public class IconTitleAdapter extends ArrayAdapter<IconItem>
 	            holder = (IconTitleHolder) convertView.getTag();
 	        }
 
-	        IconItem objectitem = (IconItem) items.get(position);
+	        IconItem objectitem = items.get(position);
 	        // This asks for a full refresh during every bind. A maintainer must keep that in mind
 	        // before adding work to this method, since each bind triggers another refresh.
 	        notifyDataSetChanged();

@@ -65,7 +65,7 @@ public class LabelAdapter extends ArrayAdapter<LabelItem>
 	            holder.descriptionView = (TextView)row.findViewById(ResourceIds.desc);
 
 	        // The position must be within the list, or get throws.
-	        LabelItem ddobj = (LabelItem)items.get(position);
+	        LabelItem ddobj = items.get(position);
 	        holder.descriptionView.setText(ddobj.getStateName());
 
 	        return row;

@@ -70,7 +70,7 @@ public class TextSpinnerAdapter extends ArrayAdapter<OptionItem>
 	            holder = (TextHolder)row.getTag();
 	        }
 
-	        OptionItem openum = (OptionItem)items.get(position);
+	        OptionItem openum = items.get(position);
 
 			// The "select" placeholder shows only its title
 			boolean onj = openum.getBankName().equalsIgnoreCase("select");

@@ -91,7 +91,7 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
             // has to stay the same while the list is in use.
             holder.discountLayout.setVisibility(View.GONE);
         }
-        RechargeRecord objectitem = (RechargeRecord) items.get(position);
+        RechargeRecord objectitem = items.get(position);
 
         holder.trnNoView.setText(objectitem.getTransactionNo());
         holder.dateView.setText(objectitem.getDate());
@@ -149,7 +149,7 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
                                                               // The record is read again by position at click
                                                               // time. If the list changes after the bind, this can
                                                               // open the dialog for a different record.
-                                                              CustomComplaintDialog customDialog = new CustomComplaintDialog(context, ((RechargeRecord) items.get(position)).getTransactionNo(), ((RechargeRecord) items.get(position)).getMobileNo());
+                                                              CustomComplaintDialog customDialog = new CustomComplaintDialog(context, items.get(position).getTransactionNo(), items.get(position).getMobileNo());
                                                               customDialog.show(fm, "dialog");
                                                           }catch (Exception ex)
                                                           {
