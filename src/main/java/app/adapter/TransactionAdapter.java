@@ -162,31 +162,31 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
         );
 
         // The logo name prefix depends on the service type
-        String url="";
+        String logoId="";
         // Service types 1, 2 and 3 give the drawable name as a prefix plus the service id; for
         // example, type "2" with id 17 gives "d17". Any other type uses "0" as the name and looks
         // for the file named after the logo name.
         switch (objectitem.getServiceType()) {
             case "1":
-                url = "pr" + objectitem.getServiceId();
-                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + url + ".jpg");
+                logoId = "pr" + objectitem.getServiceId();
+                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + logoId + ".jpg");
                 break;
             case "2":
-                url = "d" + objectitem.getServiceId();
-                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + url + ".jpg");
+                logoId = "d" + objectitem.getServiceId();
+                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + logoId + ".jpg");
                 break;
             case "3":
-                url = "po" + objectitem.getServiceId();
-                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + url + ".jpg");
+                logoId = "po" + objectitem.getServiceId();
+                imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + logoId + ".jpg");
                 break;
             default:
-                url = "0";
+                logoId = "0";
                 imageFile = new File(imageDir.getAbsoluteFile() + "/" + AppConfig.getFolderName() + "/" + objectitem.getLogoName() + ".jpg");
                 break;
         }
             // getIdentifier returns 0 when no drawable has that name, so a built-in logo wins over
             // a cached file.
-            int resId = context.getResources().getIdentifier(url, "drawable", context.getPackageName());
+            int resId = context.getResources().getIdentifier(logoId, "drawable", context.getPackageName());
             RequestCreator request;
             if (resId != 0) {
                 request = Picasso.get().load(resId);
@@ -197,13 +197,13 @@ public class TransactionAdapter extends ArrayAdapter<RechargeRecord> {
                     request = Picasso.get().load(imageFile);
                 } else {
                     try{
-                        // url is never "imagenotavailable", so a missing file always starts a
+                        // logoId is never "imagenotavailable", so a missing file always starts a
                         // download and returns at once. The operator image then shows the
                         // placeholder until the list binds this row again.
-                        if (!url.equalsIgnoreCase("imagenotavailable"))
+                        if (!logoId.equalsIgnoreCase("imagenotavailable"))
                         {
                             Picasso.get().load(DrawableIds.imagenotavailable).into(holder.operatorImage);
-                            basePage.downloadServiceLogo(context,objectitem.getLogoName(),url,"269");
+                            basePage.downloadServiceLogo(context,objectitem.getLogoName(),logoId,"269");
                             return convertView;
                         }
                         request  = Picasso.get().load(DrawableIds.imagenotavailable);
