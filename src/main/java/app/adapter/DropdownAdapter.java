@@ -50,8 +50,8 @@ public class DropdownAdapter extends ArrayAdapter<ServiceItem>
 	            holder = new DropdownHolder();
 	            holder.descriptionView = (TextView)row.findViewById(ResourceIds.desc);
 
-	        ServiceItem ddobj = items.get(position);
-	        holder.descriptionView.setText(ddobj.getServiceName());
+	        ServiceItem service = items.get(position);
+	        holder.descriptionView.setText(service.getServiceName());
 
 	        return row;
 	 	}

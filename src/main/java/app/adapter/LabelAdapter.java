@@ -65,8 +65,8 @@ public class LabelAdapter extends ArrayAdapter<LabelItem>
 	            holder.descriptionView = (TextView)row.findViewById(ResourceIds.desc);
 
 	        // The position must be within the list, or get throws.
-	        LabelItem ddobj = items.get(position);
-	        holder.descriptionView.setText(ddobj.getStateName());
+	        LabelItem label = items.get(position);
+	        holder.descriptionView.setText(label.getStateName());
 
 	        return row;
 	     

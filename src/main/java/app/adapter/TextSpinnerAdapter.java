@@ -70,18 +70,18 @@ public class TextSpinnerAdapter extends ArrayAdapter<OptionItem>
 	            holder = (TextHolder)row.getTag();
 	        }
 
-	        OptionItem openum = items.get(position);
+	        OptionItem option = items.get(position);
 
 			// The "select" placeholder shows only its title
-			boolean onj = openum.getBankName().equalsIgnoreCase("select");
+			boolean isPlaceholder = option.getBankName().equalsIgnoreCase("select");
 			String desc = "";
 
 			// The placeholder shows only its title, so no blank or "null" second line appears
 			// under it.
-			if (onj) {
-				desc = openum.getBankName();
+			if (isPlaceholder) {
+				desc = option.getBankName();
 			} else {
-				desc = openum.getBankName() + "\n" + openum.getAccountNo();
+				desc = option.getBankName() + "\n" + option.getAccountNo();
 			}
 			holder.descriptionView.setText(desc);
 
