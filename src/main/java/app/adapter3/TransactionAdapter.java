@@ -178,18 +178,18 @@ public class TransactionAdapter extends ArrayAdapter<TransferRecord> {
             // The request carries only the transaction id; the third argument is passed empty.
             String finalXML = RequestBuilder.buildBankPaymentRequest("CFBPDTREF", trnId, "");
 
-            BasePage basePage2 = new BasePage();
-            String request = basePage2.buildSoapRequest(finalXML, "CFBP_TransactionRefund");
+            BasePage basePage = new BasePage();
+            String request = basePage.buildSoapRequest(finalXML, "CFBP_TransactionRefund");
 
             // POST to DMRService.asmx under the configured base URL, tagged so it can be matched
             // or cancelled by that tag.
-            ANRequest.PostRequestBuilder sr = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
-            sr.setContentType("application/soap+xml");
-            sr.addByteBody(request.getBytes());
-            sr.setTag("CFBP_TransactionRefund");
-            sr.setPriority(Priority.HIGH);
+            ANRequest.PostRequestBuilder refundRequest = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
+            refundRequest.setContentType("application/soap+xml");
+            refundRequest.addByteBody(request.getBytes());
+            refundRequest.setTag("CFBP_TransactionRefund");
+            refundRequest.setPriority(Priority.HIGH);
 
-            sr.build().getAsString(new StringRequestListener() {
+            refundRequest.build().getAsString(new StringRequestListener() {
                 @Override
                 public void onResponse(String response) {
                     // An empty body does nothing, so the button keeps loading until the row is
@@ -203,11 +203,11 @@ public class TransactionAdapter extends ArrayAdapter<TransferRecord> {
                             // shows the common error.
                             String responsestr = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                             JSONObject jobject = new JSONObject(responsestr);
-                            JSONObject jobject2 = jobject.getJSONObject("MRRESP");
+                            JSONObject mrResp = jobject.getJSONObject("MRRESP");
 
                             // STCODE 0 means success. Any other code shows the server's STMSG as
                             // an error.
-                            if (jobject2.getInt("STCODE") == 0) {
+                            if (mrResp.getInt("STCODE") == 0) {
 
                                  button.loadingSuccessful();
 
@@ -220,13 +220,13 @@ public class TransactionAdapter extends ArrayAdapter<TransferRecord> {
                                     }
                                 }, 3000);
 
-                                 new CFBasePage().showSuccessDialog(context, jobject2.getString("STMSG"));
+                                 new CFBasePage().showSuccessDialog(context, mrResp.getString("STMSG"));
 
                             } else {
 
                                  button.loadingFailed();
 
-                                 new CFBasePage().showErrorDialog(context, jobject2.getString("STMSG"));
+                                 new CFBasePage().showErrorDialog(context, mrResp.getString("STMSG"));
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();

@@ -140,7 +140,7 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
         viewHolder.refundBtn.setVisibility(View.VISIBLE);
         // Effectively final copies are needed because anonymous listeners can capture only
         // effectively final locals.
-        ViewHolder finalViewHolder1 = viewHolder;
+        ViewHolder refundViewHolder = viewHolder;
         // A new listener is set each time the row is bound, so a recycled view refunds the
         // transaction now shown and not an earlier one.
         viewHolder.refundBtn.setOnClickListener(new View.OnClickListener() {
@@ -148,12 +148,12 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
             public void onClick(View v) {
                 try {
                     if (BasePage.isNetworkConnected(context)) {
-                        startRefund(transaction.getTransactionId(), finalViewHolder1.refundBtn);
+                        startRefund(transaction.getTransactionId(), refundViewHolder.refundBtn);
                     } else {
                         BasePage.showErrorDialog(context, context.getString(StringResources.checkinternet), DrawableIds.error);
                         // Resets the button state when there is no network, so it does not stay in
                         // progress.
-                        finalViewHolder1.refundBtn.cancelLoading();
+                        refundViewHolder.refundBtn.cancelLoading();
                     }
 
                 } catch (Exception ex) {
@@ -195,8 +195,8 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
                         transactionId,
                         DMRCMMTSend.selectedBankId);
 
-                BasePage basePage1 = new BasePage();
-                String envelope = basePage1.buildSoapRequest(request, "CFBP_TransactionRefund");
+                BasePage basePage = new BasePage();
+                String envelope = basePage.buildSoapRequest(request, "CFBP_TransactionRefund");
                 String url = AppConfig.getBaseUrl() + "DMRService.asmx";
 
                 ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(url);
@@ -236,8 +236,8 @@ public class TransactionAdapter extends ArrayAdapter<Transaction> {
                                 Integer start = response.indexOf("{");
                                 Integer end = response.lastIndexOf("}") + 1;
                                 String outputString = response.substring(start, end);
-                                JSONObject jsonArray = new JSONObject(outputString);
-                                JSONObject jsonObject = jsonArray.getJSONObject("MRRESP");
+                                JSONObject root = new JSONObject(outputString);
+                                JSONObject jsonObject = root.getJSONObject("MRRESP");
                                 // STCODE 0 means success; any other code shows the server's STMSG
                                 // as an error.
                                 if (jsonObject.getInt("STCODE") == 0) {
