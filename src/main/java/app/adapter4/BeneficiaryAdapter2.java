@@ -177,19 +177,19 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             RecipientSummary beneficiary = beneficiaries.get(position);
             String recipientNumber = beneficiary.getRecpNo();
-            AwesomeInfoDialog non_material_dialog_positive_negative = new AwesomeInfoDialog(context);
-            non_material_dialog_positive_negative.setTitle(AppConfig.getDialogTitle());
-            non_material_dialog_positive_negative.setMessage("Are you sure you want to delete " + beneficiary.getRecpName() + "?");
-            non_material_dialog_positive_negative.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
-            non_material_dialog_positive_negative.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
-            non_material_dialog_positive_negative.setCancelable(true);
-            non_material_dialog_positive_negative.setPositiveButtonText(context.getString(StringResources.dialog_yes_button));
-            non_material_dialog_positive_negative.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
-            non_material_dialog_positive_negative.setPositiveButtonTextColor(ColorRes.white);
-            non_material_dialog_positive_negative.setNegativeButtonText(context.getString(StringResources.dialog_no_button));
-            non_material_dialog_positive_negative.setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
-            non_material_dialog_positive_negative.setNegativeButtonTextColor(ColorRes.white);
-            non_material_dialog_positive_negative.setPositiveButtonClick(new Closure() {
+            AwesomeInfoDialog deleteDialog = new AwesomeInfoDialog(context);
+            deleteDialog.setTitle(AppConfig.getDialogTitle());
+            deleteDialog.setMessage("Are you sure you want to delete " + beneficiary.getRecpName() + "?");
+            deleteDialog.setColoredCircle(ColorRes.dialogInfoBackgroundColor);
+            deleteDialog.setDialogIconAndColor(DrawableIds.ic_dialog_info, ColorRes.white);
+            deleteDialog.setCancelable(true);
+            deleteDialog.setPositiveButtonText(context.getString(StringResources.dialog_yes_button));
+            deleteDialog.setPositiveButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+            deleteDialog.setPositiveButtonTextColor(ColorRes.white);
+            deleteDialog.setNegativeButtonText(context.getString(StringResources.dialog_no_button));
+            deleteDialog.setNegativeButtonbackgroundColor(ColorRes.dialogInfoBackgroundColor);
+            deleteDialog.setNegativeButtonTextColor(ColorRes.white);
+            deleteDialog.setPositiveButtonClick(new Closure() {
                 @Override
                 public void exec() {
                     if (confirmDialog != null) {
@@ -304,14 +304,14 @@ public class BeneficiaryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }
             });
-            non_material_dialog_positive_negative.setNegativeButtonClick(new Closure() {
+            deleteDialog.setNegativeButtonClick(new Closure() {
                 @Override
                 public void exec() {
                     confirmDialog.hide();
                 }
             });
-            confirmDialog = non_material_dialog_positive_negative;
-            non_material_dialog_positive_negative.show();
+            confirmDialog = deleteDialog;
+            deleteDialog.show();
         }catch (Exception e){
             e.printStackTrace();
         }
