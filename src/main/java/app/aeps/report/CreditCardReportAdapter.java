@@ -44,37 +44,36 @@ public final class CreditCardReportAdapter
 
     @Override
     public void onBindViewHolder(CardViewHolder holder, int position) {
-        Object obj = items.get(position);
-        Article d = (Article) obj;
+        Article article = items.get(position);
 
         // Row fields come from Article getters whose names differ from the row labels, so this
         // block is the mapping. For example, the card number comes from getImageUrl().
-        holder.getTrnId().setText(d.getTitle());
-        holder.getTrnDate().setText(d.getSubtitle());
-        holder.getMobileNo().setText(d.getDescription());
-        holder.getCardNo().setText(d.getImageUrl());
-        holder.getCardType().setText(d.getDate());
+        holder.getTrnId().setText(article.getTitle());
+        holder.getTrnDate().setText(article.getSubtitle());
+        holder.getMobileNo().setText(article.getDescription());
+        holder.getCardNo().setText(article.getImageUrl());
+        holder.getCardType().setText(article.getDate());
         // Amount gets a fixed prefix, so a link value of 500 reads "Rs : 500".
-        holder.getAmount().setText("Rs : " + d.getLinkUrl());
-        holder.getBankRefNo().setText(d.getAuthor());
-        holder.getBankName().setText(d.getCategory());
-        holder.getStatus().setText(d.getTag());
-        holder.getStatusMsg().setText(d.getSource());
+        holder.getAmount().setText("Rs : " + article.getLinkUrl());
+        holder.getBankRefNo().setText(article.getAuthor());
+        holder.getBankName().setText(article.getCategory());
+        holder.getStatus().setText(article.getTag());
+        holder.getStatusMsg().setText(article.getSource());
 
         // Status matching ignores case, so "success" and "Success" get the same colour. A tag
         // matching none of these keeps the colour the recycled view last had.
-        if (kotlin.text.StringsKt.equals(d.getTag(), "PENDING", true)) {
+        if (kotlin.text.StringsKt.equals(article.getTag(), "PENDING", true)) {
             holder.getStatus().setTextColor(Color.parseColor("#0096ff"));
-        } else if (kotlin.text.StringsKt.equals(d.getTag(), "SUCCESS", true)) {
+        } else if (kotlin.text.StringsKt.equals(article.getTag(), "SUCCESS", true)) {
             holder.getStatus().setTextColor(Color.rgb(0, 100, 0));
-        } else if (kotlin.text.StringsKt.equals(d.getTag(), "FAILED", true)) {
+        } else if (kotlin.text.StringsKt.equals(article.getTag(), "FAILED", true)) {
             // -65536 is the packed ARGB int of opaque red (0xFFFF0000).
             holder.getStatus().setTextColor(-65536);
-        } else if (kotlin.text.StringsKt.equals(d.getTag(), "Hold", true)) {
+        } else if (kotlin.text.StringsKt.equals(article.getTag(), "Hold", true)) {
             holder.getStatus().setTextColor(Color.parseColor("#a020f0"));
-        } else if (kotlin.text.StringsKt.equals(d.getTag(), "Refunded", true)) {
+        } else if (kotlin.text.StringsKt.equals(article.getTag(), "Refunded", true)) {
             holder.getStatus().setTextColor(Color.parseColor("#F880A9"));
-        } else if (kotlin.text.StringsKt.equals(d.getTag(), "Under Queue", true)) {
+        } else if (kotlin.text.StringsKt.equals(article.getTag(), "Under Queue", true)) {
             holder.getStatus().setTextColor(-16776961);
             holder.getStatus().setTextColor(-16711681);
         }
