@@ -67,15 +67,14 @@ public final class CreditCardReportAdapter
         } else if (kotlin.text.StringsKt.equals(article.getTag(), "SUCCESS", true)) {
             holder.getStatus().setTextColor(Color.rgb(0, 100, 0));
         } else if (kotlin.text.StringsKt.equals(article.getTag(), "FAILED", true)) {
-            // -65536 is the packed ARGB int of opaque red (0xFFFF0000).
-            holder.getStatus().setTextColor(-65536);
+            holder.getStatus().setTextColor(Color.RED);
         } else if (kotlin.text.StringsKt.equals(article.getTag(), "Hold", true)) {
             holder.getStatus().setTextColor(Color.parseColor("#a020f0"));
         } else if (kotlin.text.StringsKt.equals(article.getTag(), "Refunded", true)) {
             holder.getStatus().setTextColor(Color.parseColor("#F880A9"));
         } else if (kotlin.text.StringsKt.equals(article.getTag(), "Under Queue", true)) {
-            holder.getStatus().setTextColor(-16776961);
-            holder.getStatus().setTextColor(-16711681);
+            holder.getStatus().setTextColor(Color.BLUE);
+            holder.getStatus().setTextColor(Color.CYAN);
         }
     }
 
