@@ -4,5 +4,5 @@ package app.callback2;
  * Takes four positional strings. Implementers depend on their order.
  */
 public interface ServiceClickHandler {
-    void onSubmit(String str, String str2, String str3, String str4);
+    void onSubmit(String serviceName, String serviceId, String operatorId, String smsCode);
 }
