@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of MenuItem2 entries.
  */
 public interface ImageListener {
-    void onLoaded(ArrayList<MenuItem2> MISDetailGeSe);
+    void onLoaded(ArrayList<MenuItem2> menuItems);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of RechargeRecord entries.
  */
 public interface LastRechargeCallback {
-    void onLoaded(ArrayList<RechargeRecord> LastRechargeResultGeSe);
+    void onLoaded(ArrayList<RechargeRecord> records);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of LedgerEntry entries.
  */
 public interface LedgerCallback {
-    void onLoaded(ArrayList<LedgerEntry> al);
+    void onLoaded(ArrayList<LedgerEntry> ledgerEntries);
 }

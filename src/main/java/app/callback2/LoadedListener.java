@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of FolderItem entries.
  */
 public interface LoadedListener {
-    void onLoaded(ArrayList<FolderItem> listFolderGeSe);
+    void onLoaded(ArrayList<FolderItem> folders);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of MemberItem entries.
  */
 public interface MemberCallback {
-    void onLoaded(ArrayList<MemberItem> mSDMList);
+    void onLoaded(ArrayList<MemberItem> members);
 }

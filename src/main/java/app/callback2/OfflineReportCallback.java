@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of OfflineReportGeSe entries.
  */
 public interface OfflineReportCallback {
-    void onLoaded(ArrayList<OfflineReportGeSe> ORGeSe);
+    void onLoaded(ArrayList<OfflineReportGeSe> reports);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of TopupGroup entries.
  */
 public interface OnListLoaded {
-    void onLoaded(ArrayList<TopupGroup> al_topup_request);
+    void onLoaded(ArrayList<TopupGroup> topupGroups);
 }

@@ -6,5 +6,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of plain strings.
  */
 public interface PathListener {
-    void onLoaded(ArrayList<String> mSDPathList);
+    void onLoaded(ArrayList<String> paths);
 }

@@ -9,5 +9,5 @@ import java.util.ArrayList;
  */
 public interface ResultListener {
 
-    void onLoaded(ArrayList<ServiceItem> RFGeSe);
+    void onLoaded(ArrayList<ServiceItem> services);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of DescriptionItem entries.
  */
 public interface SchemeCallback {
-    void onLoaded(ArrayList<DescriptionItem> mSDIGeSe);
+    void onLoaded(ArrayList<DescriptionItem> descriptions);
 }

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  * Single callback that hands over a list of TopupRequestItem entries.
  */
 public interface TopupCallback {
-    void onLoaded(ArrayList<TopupRequestItem> al_topup_accept);
+    void onLoaded(ArrayList<TopupRequestItem> topupRequests);
 }
