@@ -2,12 +2,14 @@ package app.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -144,10 +146,10 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder> {
         dialog = builder.create();
         if (dialog.getWindow() != null) {
             // Transparent window background, so only the layout's own shapes are visible.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog is
-            // shown, which is why it sits right after create().
-            dialog.getWindow().requestFeature(1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // FEATURE_NO_TITLE must be requested before the dialog is shown, which is why it sits
+            // right after create().
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
 
         // Any of these views may be absent from a given layout; the setters check for null before
@@ -167,7 +169,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder> {
             int tintColorResId) {
         Drawable drawable;
         // Context.getDrawable exists only from API 21; older devices go through Resources.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable = context.getDrawable(drawableResId);
         } else {
             drawable = context.getResources().getDrawable(drawableResId);
