@@ -157,7 +157,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder> {
         iconView      = findView(ResourceIds.dialog_icon);
         titleView     = findView(ResourceIds.dialog_title);
         messageView   = findView(ResourceIds.dialog_message);
-        TextView somessage = findView(ResourceIds.dialog_message2);
+        TextView secondMessageView = findView(ResourceIds.dialog_message2);
         colorCircle   = findView(ResourceIds.colored_circle);
     }
 
