@@ -92,10 +92,10 @@ public class DmrBeneficiaryListFragment extends Fragment {
                 + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>"
                 + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
-        String modString = BasePage.buildSoapRequest(soapString, "DMRCMN_CustomerLogin");
+        String soapEnvelope = BasePage.buildSoapRequest(soapString, "DMRCMN_CustomerLogin");
         ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
         requestBuilder.setContentType("application/soap+xml");
-        requestBuilder.addByteBody(modString.getBytes());
+        requestBuilder.addByteBody(soapEnvelope.getBytes());
         requestBuilder.setTag("DMRCMN_CustomerLogin");
         requestBuilder.setPriority(Priority.HIGH);
 
@@ -130,11 +130,11 @@ public class DmrBeneficiaryListFragment extends Fragment {
                         int endIndex = result.lastIndexOf("}");
                         String finalJson = result.substring(startIndex, endIndex + 1);
 
-                        JSONObject Jobject = new JSONObject(finalJson);
-                        Log.d(logTag, "" + Jobject);
+                        JSONObject root = new JSONObject(finalJson);
+                        Log.d(logTag, "" + root);
 
-                        JSONObject Jobjt = Jobject.getJSONObject("MRRESP");
-                        int statuscode = Jobjt.getInt("STCODE");
+                        JSONObject mrResp = root.getJSONObject("MRRESP");
+                        int statuscode = mrResp.getInt("STCODE");
 
                         if (statuscode == 0) {
 
@@ -147,7 +147,7 @@ public class DmrBeneficiaryListFragment extends Fragment {
 
                             getActivity().getCurrentFocus();
 
-                            JSONObject jsonResponseDetail = Jobjt.getJSONObject("STMSG");
+                            JSONObject jsonResponseDetail = mrResp.getJSONObject("STMSG");
 
                             int senderId = jsonResponseDetail.getInt("CNO");
                             String senderMobile = jsonResponseDetail.getString("CMNO");
@@ -164,37 +164,37 @@ public class DmrBeneficiaryListFragment extends Fragment {
                             // Without a RECP key, the cache stays at the empty list and the
                             // RecyclerView is not set up at all.
                             if (jsonResponseDetail.has("RECP")) {
-                                Object rpdetail = jsonResponseDetail.get("RECP");
+                                Object recp = jsonResponseDetail.get("RECP");
                                 // RECP comes as an array when there are several beneficiaries and
                                 // as a bare object when there is one. Both shapes fill the same
                                 // model fields.
-                                if (rpdetail instanceof org.json.JSONArray) {
+                                if (recp instanceof org.json.JSONArray) {
                                     org.json.JSONArray jsonRecipientDetailArray = jsonResponseDetail.getJSONArray("RECP");
 
                                     for (int j = 0; j < jsonRecipientDetailArray.length(); j++) {
-                                        JSONObject jObjt = jsonRecipientDetailArray.getJSONObject(j);
+                                        JSONObject recipientJson = jsonRecipientDetailArray.getJSONObject(j);
                                         Beneficiary recModel = new Beneficiary();
-                                        recModel.setRecipientNo(jObjt.getString("RNO"));
-                                        recModel.setRecipientId(jObjt.getString("RID"));
-                                        recModel.setRecipientName(jObjt.getString("RNM"));
-                                        recModel.setRecipientMobile(jObjt.getString("RMNO"));
-                                        recModel.setBankName(jObjt.getString("RBNM"));
-                                        recModel.setIfscCode(jObjt.getString("RIFSC"));
-                                        recModel.setAccountNumber(jObjt.getString("RACNO"));
-                                        recModel.setAccountStatus(jObjt.getInt("ASTATUS"));
+                                        recModel.setRecipientNo(recipientJson.getString("RNO"));
+                                        recModel.setRecipientId(recipientJson.getString("RID"));
+                                        recModel.setRecipientName(recipientJson.getString("RNM"));
+                                        recModel.setRecipientMobile(recipientJson.getString("RMNO"));
+                                        recModel.setBankName(recipientJson.getString("RBNM"));
+                                        recModel.setIfscCode(recipientJson.getString("RIFSC"));
+                                        recModel.setAccountNumber(recipientJson.getString("RACNO"));
+                                        recModel.setAccountStatus(recipientJson.getInt("ASTATUS"));
                                         recipients.add(recModel);
                                     }
-                                } else if (rpdetail instanceof JSONObject) {
-                                    JSONObject jObjt = jsonResponseDetail.getJSONObject("RECP");
+                                } else if (recp instanceof JSONObject) {
+                                    JSONObject recipientJson = jsonResponseDetail.getJSONObject("RECP");
                                     Beneficiary recModel = new Beneficiary();
-                                    recModel.setRecipientNo(jObjt.getString("RNO"));
-                                    recModel.setRecipientId(jObjt.getString("RID"));
-                                    recModel.setRecipientName(jObjt.getString("RNM"));
-                                    recModel.setRecipientMobile(jObjt.getString("RMNO"));
-                                    recModel.setBankName(jObjt.getString("RBNM"));
-                                    recModel.setIfscCode(jObjt.getString("RIFSC"));
-                                    recModel.setAccountNumber(jObjt.getString("RACNO"));
-                                    recModel.setAccountStatus(jObjt.getInt("ASTATUS"));
+                                    recModel.setRecipientNo(recipientJson.getString("RNO"));
+                                    recModel.setRecipientId(recipientJson.getString("RID"));
+                                    recModel.setRecipientName(recipientJson.getString("RNM"));
+                                    recModel.setRecipientMobile(recipientJson.getString("RMNO"));
+                                    recModel.setBankName(recipientJson.getString("RBNM"));
+                                    recModel.setIfscCode(recipientJson.getString("RIFSC"));
+                                    recModel.setAccountNumber(recipientJson.getString("RACNO"));
+                                    recModel.setAccountStatus(recipientJson.getInt("ASTATUS"));
 
                                     recipients.add(recModel);
                                 }
@@ -210,7 +210,7 @@ public class DmrBeneficiaryListFragment extends Fragment {
                             // button does nothing extra. Status is not changed.
                             AwesomeErrorDialog message = new AwesomeErrorDialog(getActivity());
                             message.setTitle(AppConfig.getAppName());
-                            message.setMessage(Jobjt.getString("STMSG"));
+                            message.setMessage(mrResp.getString("STMSG"));
                             message.setColoredCircle(ColorRes.dialogErrorBackgroundColor);
                             message.setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white);
                             message.setCancelable(true);
@@ -231,12 +231,12 @@ public class DmrBeneficiaryListFragment extends Fragment {
                             status = 2;
 
                             FragmentActivity context = getActivity();
-                            dmrBasePage.showErrorDialog(context, Jobjt.getString("STMSG"));
+                            dmrBasePage.showErrorDialog(context, mrResp.getString("STMSG"));
 
                         } else {
 
                             FragmentActivity context = getActivity();
-                            dmrBasePage.showErrorDialog(context, Jobjt.getString("STMSG"));
+                            dmrBasePage.showErrorDialog(context, mrResp.getString("STMSG"));
 
                         }
 

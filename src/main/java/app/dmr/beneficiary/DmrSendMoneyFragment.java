@@ -105,10 +105,10 @@ public class DmrSendMoneyFragment extends Fragment {
                 + "</SPTP><BNKPP>" + DMRCMMTSend.selectedBankId + "</BNKPP><LT>"
                 + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
 
-        String modString = BasePage.buildSoapRequest(soapString, "DMRCMN_CustomerLogin");
+        String soapEnvelope = BasePage.buildSoapRequest(soapString, "DMRCMN_CustomerLogin");
         ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(AppConfig.getBaseUrl() + "AppService.asmx");
         requestBuilder.setContentType("application/soap+xml");
-        requestBuilder.addByteBody(modString.getBytes());
+        requestBuilder.addByteBody(soapEnvelope.getBytes());
         requestBuilder.setTag("DMRCMN_CustomerLogin");
         requestBuilder.setPriority(Priority.HIGH);
 
@@ -140,11 +140,11 @@ public class DmrSendMoneyFragment extends Fragment {
                         int endIndex = result.lastIndexOf("}");
                         String finalJson = result.substring(startIndex, endIndex + 1);
 
-                        JSONObject Jobject = new JSONObject(finalJson);
-                        Log.d(AppController.TAG, "" + Jobject);
+                        JSONObject root = new JSONObject(finalJson);
+                        Log.d(AppController.TAG, "" + root);
 
-                        JSONObject Jobjt = Jobject.getJSONObject("MRRESP");
-                        int statuscode = Jobjt.getInt("STCODE");
+                        JSONObject mrResp = root.getJSONObject("MRRESP");
+                        int statuscode = mrResp.getInt("STCODE");
 
                         if (statuscode == 0) {
                             status = 1;
@@ -158,7 +158,7 @@ public class DmrSendMoneyFragment extends Fragment {
                             }
 
 
-                            JSONObject jsonResponseDetail = Jobjt.getJSONObject("STMSG");
+                            JSONObject jsonResponseDetail = mrResp.getJSONObject("STMSG");
 
                             int senderId = jsonResponseDetail.getInt("CNO");
                             String senderMobile = jsonResponseDetail.getString("CMNO");
@@ -189,36 +189,36 @@ public class DmrSendMoneyFragment extends Fragment {
                             // Without a RECP key, the recipient list stays as the empty list set
                             // at the start of the request.
                             if (jsonResponseDetail.has("RECP")) {
-                                Object rpdetail = jsonResponseDetail.get("RECP");
+                                Object recp = jsonResponseDetail.get("RECP");
                                 // RECP may be an array of beneficiaries or a single object. Both
                                 // are turned into the same Beneficiary fields.
-                                if (rpdetail instanceof org.json.JSONArray) {
+                                if (recp instanceof org.json.JSONArray) {
                                     org.json.JSONArray jsonRecipientDetailArray = jsonResponseDetail.getJSONArray("RECP");
 
                                     for (int j = 0; j < jsonRecipientDetailArray.length(); j++) {
-                                        JSONObject jObjt = jsonRecipientDetailArray.getJSONObject(j);
+                                        JSONObject recipientJson = jsonRecipientDetailArray.getJSONObject(j);
                                         Beneficiary recModel = new Beneficiary();
-                                        recModel.setRecipientNo(jObjt.getString("RNO"));
-                                        recModel.setRecipientId(jObjt.getString("RID"));
-                                        recModel.setRecipientName(jObjt.getString("RNM"));
-                                        recModel.setRecipientMobile(jObjt.getString("RMNO"));
-                                        recModel.setBankName(jObjt.getString("RBNM"));
-                                        recModel.setIfscCode(jObjt.getString("RIFSC"));
-                                        recModel.setAccountNumber(jObjt.getString("RACNO"));
-                                        recModel.setAccountStatus(jObjt.getInt("ASTATUS"));
+                                        recModel.setRecipientNo(recipientJson.getString("RNO"));
+                                        recModel.setRecipientId(recipientJson.getString("RID"));
+                                        recModel.setRecipientName(recipientJson.getString("RNM"));
+                                        recModel.setRecipientMobile(recipientJson.getString("RMNO"));
+                                        recModel.setBankName(recipientJson.getString("RBNM"));
+                                        recModel.setIfscCode(recipientJson.getString("RIFSC"));
+                                        recModel.setAccountNumber(recipientJson.getString("RACNO"));
+                                        recModel.setAccountStatus(recipientJson.getInt("ASTATUS"));
                                         recipients.add(recModel);
                                     }
-                                } else if (rpdetail instanceof JSONObject) {
-                                    JSONObject jObjt = jsonResponseDetail.getJSONObject("RECP");
+                                } else if (recp instanceof JSONObject) {
+                                    JSONObject recipientJson = jsonResponseDetail.getJSONObject("RECP");
                                     Beneficiary recModel = new Beneficiary();
-                                    recModel.setRecipientNo(jObjt.getString("RNO"));
-                                    recModel.setRecipientId(jObjt.getString("RID"));
-                                    recModel.setRecipientName(jObjt.getString("RNM"));
-                                    recModel.setRecipientMobile(jObjt.getString("RMNO"));
-                                    recModel.setBankName(jObjt.getString("RBNM"));
-                                    recModel.setIfscCode(jObjt.getString("RIFSC"));
-                                    recModel.setAccountNumber(jObjt.getString("RACNO"));
-                                    recModel.setAccountStatus(jObjt.getInt("ASTATUS"));
+                                    recModel.setRecipientNo(recipientJson.getString("RNO"));
+                                    recModel.setRecipientId(recipientJson.getString("RID"));
+                                    recModel.setRecipientName(recipientJson.getString("RNM"));
+                                    recModel.setRecipientMobile(recipientJson.getString("RMNO"));
+                                    recModel.setBankName(recipientJson.getString("RBNM"));
+                                    recModel.setIfscCode(recipientJson.getString("RIFSC"));
+                                    recModel.setAccountNumber(recipientJson.getString("RACNO"));
+                                    recModel.setAccountStatus(recipientJson.getInt("ASTATUS"));
 
                                     recipients.add(recModel);
                                 }
@@ -237,7 +237,7 @@ public class DmrSendMoneyFragment extends Fragment {
                             // left unchanged.
                             AwesomeErrorDialog message = new AwesomeErrorDialog(getActivity());
                             message.setTitle(AppConfig.getAppName());
-                            message.setMessage(Jobjt.getString("STMSG"));
+                            message.setMessage(mrResp.getString("STMSG"));
                             message.setColoredCircle(ColorRes.dialogErrorBackgroundColor);
                             message.setDialogIconAndColor(DrawableIds.ic_dialog_error, ColorRes.white);
                             message.setCancelable(true);
@@ -260,12 +260,12 @@ public class DmrSendMoneyFragment extends Fragment {
                             status = 2;
 
                             FragmentActivity context = getActivity();
-                            dmrBasePage.showErrorDialog(context, Jobjt.getString("STMSG"));
+                            dmrBasePage.showErrorDialog(context, mrResp.getString("STMSG"));
 
                         } else {
 
                             FragmentActivity context = getActivity();
-                            dmrBasePage.showErrorDialog(context, Jobjt.getString("STMSG"));
+                            dmrBasePage.showErrorDialog(context, mrResp.getString("STMSG"));
 
                         }
 
