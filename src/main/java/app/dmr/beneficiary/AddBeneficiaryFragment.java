@@ -204,16 +204,16 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                 // The picked text is matched against bank names without regard to case. If two
                 // names match, the last one in the list wins.
                 if (banks.size() > 0) {
-                    for (int i2 = 0; i2 < banks.size(); i2++) {
-                        if (banks.get(i2).getBankName().equalsIgnoreCase(charSequence.toString())) {
-                            bankId = banks.get(i2).getBankId();
+                    for (int bankIndex = 0; bankIndex < banks.size(); bankIndex++) {
+                        if (banks.get(bankIndex).getBankName().equalsIgnoreCase(charSequence.toString())) {
+                            bankId = banks.get(bankIndex).getBankId();
                             // The stored IFSC status value is written into the IFSC field as a
                             // starting value, and the user can edit it.
-                            ifscInput.setText(banks.get(i2).getIfscStatus());
+                            ifscInput.setText(banks.get(bankIndex).getIfscStatus());
                             // An ACC_VER value of 0 means account verification is not offered for
                             // this bank, so the verify button is disabled. Any other value enables
                             // it.
-                            if (banks.get(i2).getAccVer() == 0) {
+                            if (banks.get(bankIndex).getAccVer() == 0) {
                                 verifyButton.setEnabled(false);
                             } else {
                                 verifyButton.setEnabled(true);
@@ -352,50 +352,50 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                                                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                                    JSONObject recipientJson = jsonArray.getJSONObject(i);
 
                                                     Beneficiary recipient = new Beneficiary();
 
-                                                    recipient.setRecipientNo(jsonObject1.getString("RNO"));
+                                                    recipient.setRecipientNo(recipientJson.getString("RNO"));
 
-                                                    recipient.setRecipientId(jsonObject1.getString("RID"));
+                                                    recipient.setRecipientId(recipientJson.getString("RID"));
 
-                                                    recipient.setRecipientName(jsonObject1.getString("RNM"));
+                                                    recipient.setRecipientName(recipientJson.getString("RNM"));
 
-                                                    recipient.setRecipientMobile(jsonObject1.getString("RMNO"));
+                                                    recipient.setRecipientMobile(recipientJson.getString("RMNO"));
 
-                                                    recipient.setBankName(jsonObject1.getString("RBNM"));
+                                                    recipient.setBankName(recipientJson.getString("RBNM"));
 
-                                                    recipient.setIfscCode(jsonObject1.getString("RIFSC"));
+                                                    recipient.setIfscCode(recipientJson.getString("RIFSC"));
 
-                                                    recipient.setAccountNumber(jsonObject1.getString("RACNO"));
+                                                    recipient.setAccountNumber(recipientJson.getString("RACNO"));
 
-                                                    recipient.setAccountStatus(jsonObject1.getInt("ASTATUS"));
+                                                    recipient.setAccountStatus(recipientJson.getInt("ASTATUS"));
 
                                                     recipients.add(recipient);
                                                 }
 
                                             } else if (message instanceof JSONObject) {
 
-                                                JSONObject jsonObject1 = object.getJSONObject("STMSG");
+                                                JSONObject recipientJson = object.getJSONObject("STMSG");
 
                                                 Beneficiary recipient = new Beneficiary();
 
-                                                recipient.setRecipientNo(jsonObject1.getString("RNO"));
+                                                recipient.setRecipientNo(recipientJson.getString("RNO"));
 
-                                                recipient.setRecipientId(jsonObject1.getString("RID"));
+                                                recipient.setRecipientId(recipientJson.getString("RID"));
 
-                                                recipient.setRecipientName(jsonObject1.getString("RNM"));
+                                                recipient.setRecipientName(recipientJson.getString("RNM"));
 
-                                                recipient.setRecipientMobile(jsonObject1.getString("RMNO"));
+                                                recipient.setRecipientMobile(recipientJson.getString("RMNO"));
 
-                                                recipient.setBankName(jsonObject1.getString("RBNM"));
+                                                recipient.setBankName(recipientJson.getString("RBNM"));
 
-                                                recipient.setIfscCode(jsonObject1.getString("RIFSC"));
+                                                recipient.setIfscCode(recipientJson.getString("RIFSC"));
 
-                                                recipient.setAccountNumber(jsonObject1.getString("RACNO"));
+                                                recipient.setAccountNumber(recipientJson.getString("RACNO"));
 
-                                                recipient.setAccountStatus(jsonObject1.getInt("ASTATUS"));
+                                                recipient.setAccountStatus(recipientJson.getInt("ASTATUS"));
 
                                                 recipients.add(recipient);
                                             }
@@ -725,50 +725,50 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                                             for (int i = 0; i < jsonArray.length(); i++) {
 
-                                                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                                                JSONObject recipientJson = jsonArray.getJSONObject(i);
 
                                                                 Beneficiary recipient = new Beneficiary();
 
-                                                                recipient.setRecipientNo(jsonObject1.getString("RNO"));
+                                                                recipient.setRecipientNo(recipientJson.getString("RNO"));
 
-                                                                recipient.setRecipientId(jsonObject1.getString("RID"));
+                                                                recipient.setRecipientId(recipientJson.getString("RID"));
 
-                                                                recipient.setRecipientName(jsonObject1.getString("RNM"));
+                                                                recipient.setRecipientName(recipientJson.getString("RNM"));
 
-                                                                recipient.setRecipientMobile(jsonObject1.getString("RMNO"));
+                                                                recipient.setRecipientMobile(recipientJson.getString("RMNO"));
 
-                                                                recipient.setBankName(jsonObject1.getString("RBNM"));
+                                                                recipient.setBankName(recipientJson.getString("RBNM"));
 
-                                                                recipient.setIfscCode(jsonObject1.getString("RIFSC"));
+                                                                recipient.setIfscCode(recipientJson.getString("RIFSC"));
 
-                                                                recipient.setAccountNumber(jsonObject1.getString("RACNO"));
+                                                                recipient.setAccountNumber(recipientJson.getString("RACNO"));
 
-                                                                recipient.setAccountStatus(jsonObject1.getInt("ASTATUS"));
+                                                                recipient.setAccountStatus(recipientJson.getInt("ASTATUS"));
 
                                                                 recipients.add(recipient);
                                                             }
 
                                                         } else if (message instanceof JSONObject) {
 
-                                                            JSONObject jsonObject1 = object.getJSONObject("STMSG");
+                                                            JSONObject recipientJson = object.getJSONObject("STMSG");
 
                                                             Beneficiary recipient = new Beneficiary();
 
-                                                            recipient.setRecipientNo(jsonObject1.getString("RNO"));
+                                                            recipient.setRecipientNo(recipientJson.getString("RNO"));
 
-                                                            recipient.setRecipientId(jsonObject1.getString("RID"));
+                                                            recipient.setRecipientId(recipientJson.getString("RID"));
 
-                                                            recipient.setRecipientName(jsonObject1.getString("RNM"));
+                                                            recipient.setRecipientName(recipientJson.getString("RNM"));
 
-                                                            recipient.setRecipientMobile(jsonObject1.getString("RMNO"));
+                                                            recipient.setRecipientMobile(recipientJson.getString("RMNO"));
 
-                                                            recipient.setBankName(jsonObject1.getString("RBNM"));
+                                                            recipient.setBankName(recipientJson.getString("RBNM"));
 
-                                                            recipient.setIfscCode(jsonObject1.getString("RIFSC"));
+                                                            recipient.setIfscCode(recipientJson.getString("RIFSC"));
 
-                                                            recipient.setAccountNumber(jsonObject1.getString("RACNO"));
+                                                            recipient.setAccountNumber(recipientJson.getString("RACNO"));
 
-                                                            recipient.setAccountStatus(jsonObject1.getInt("ASTATUS"));
+                                                            recipient.setAccountStatus(recipientJson.getInt("ASTATUS"));
 
                                                             recipients.add(recipient);
                                                         }
@@ -993,32 +993,32 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                         for (int i = 0; i < jsonArray.length(); i++) {
 
-                                            JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                            JSONObject recipientJson = jsonArray.getJSONObject(i);
 
                                             Recipient recipient = new Recipient();
 
-                                            recipient.setName(jsonObject1.getString("BN"));
-                                            recipient.setBank(jsonObject1.getString("BKN"));
-                                            recipient.setIfsc(jsonObject1.getString("IFS"));
-                                            recipient.setAccountNumber(jsonObject1.getString("ACN"));
-                                            recipient.setVerified(jsonObject1.getString("VER"));
-                                            recipient.setLtd(jsonObject1.getString("LTD"));
+                                            recipient.setName(recipientJson.getString("BN"));
+                                            recipient.setBank(recipientJson.getString("BKN"));
+                                            recipient.setIfsc(recipientJson.getString("IFS"));
+                                            recipient.setAccountNumber(recipientJson.getString("ACN"));
+                                            recipient.setVerified(recipientJson.getString("VER"));
+                                            recipient.setLtd(recipientJson.getString("LTD"));
 
                                             beneficiaries.add(recipient);
                                         }
 
                                     } else if (message instanceof JSONObject) {
 
-                                        JSONObject jsonObject1 = object.getJSONObject("STMSG");
+                                        JSONObject recipientJson = object.getJSONObject("STMSG");
 
                                         Recipient recipient = new Recipient();
 
-                                        recipient.setName(jsonObject1.getString("BN"));
-                                        recipient.setBank(jsonObject1.getString("BKN"));
-                                        recipient.setIfsc(jsonObject1.getString("IFS"));
-                                        recipient.setAccountNumber(jsonObject1.getString("ACN"));
-                                        recipient.setVerified(jsonObject1.getString("VER"));
-                                        recipient.setLtd(jsonObject1.getString("LTD"));
+                                        recipient.setName(recipientJson.getString("BN"));
+                                        recipient.setBank(recipientJson.getString("BKN"));
+                                        recipient.setIfsc(recipientJson.getString("IFS"));
+                                        recipient.setAccountNumber(recipientJson.getString("ACN"));
+                                        recipient.setVerified(recipientJson.getString("VER"));
+                                        recipient.setLtd(recipientJson.getString("LTD"));
 
                                         beneficiaries.add(recipient);
                                     }
@@ -1316,30 +1316,30 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                        JSONObject bankJson = jsonArray.getJSONObject(i);
 
                                         BankInfo bank = new BankInfo();
 
-                                        bank.setBankId(jsonObject1.getInt("BANKID"));
-                                        bank.setBankName(jsonObject1.getString("BANKNAME"));
-                                        bank.setIfscStatus(jsonObject1.getString("MASTERIFSC"));
-                                        bank.setAccVer(jsonObject1.getInt("ACCVERIFY"));
+                                        bank.setBankId(bankJson.getInt("BANKID"));
+                                        bank.setBankName(bankJson.getString("BANKNAME"));
+                                        bank.setIfscStatus(bankJson.getString("MASTERIFSC"));
+                                        bank.setAccVer(bankJson.getInt("ACCVERIFY"));
                                         banks.add(bank);
-                                        bankNames.add(jsonObject1.getString("BANKNAME"));
+                                        bankNames.add(bankJson.getString("BANKNAME"));
                                     }
 
                                 } else if (message instanceof JSONObject) {
 
-                                    JSONObject jsonObject1 = object.getJSONObject("STMSG");
+                                    JSONObject bankJson = object.getJSONObject("STMSG");
 
                                     BankInfo bank = new BankInfo();
 
-                                    bank.setBankId(jsonObject1.getInt("BANKID"));
-                                    bank.setBankName(jsonObject1.getString("BANKNAME"));
-                                    bank.setIfscStatus(jsonObject1.getString("MASTERIFSC"));
-                                    bank.setAccVer(jsonObject1.getInt("ACCVERIFY"));
+                                    bank.setBankId(bankJson.getInt("BANKID"));
+                                    bank.setBankName(bankJson.getString("BANKNAME"));
+                                    bank.setIfscStatus(bankJson.getString("MASTERIFSC"));
+                                    bank.setAccVer(bankJson.getInt("ACCVERIFY"));
                                     banks.add(bank);
-                                    bankNames.add(jsonObject1.getString("BANKNAME"));
+                                    bankNames.add(bankJson.getString("BANKNAME"));
 
                                 }
                                 // The local table is wiped and refilled with exactly the list from
