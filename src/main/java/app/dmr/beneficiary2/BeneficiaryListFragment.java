@@ -81,8 +81,8 @@ public class BeneficiaryListFragment extends Fragment {
      * from the JSON reply.
      */
     public final void fetchCustomer(String mobileno) {
-        String reqsendOTPJson = RequestBuilder.buildCmLocationTypedRequest("PSFC", mobileno);
-        final String postreq = BasePage.buildSoapRequest(reqsendOTPJson, "PS_FetchCustomer");
+        String fetchCustomerRequest = RequestBuilder.buildCmLocationTypedRequest("PSFC", mobileno);
+        final String postreq = BasePage.buildSoapRequest(fetchCustomerRequest, "PS_FetchCustomer");
 
         ANRequest.PostRequestBuilder builder = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         builder.setContentType("application/soap+xml");
@@ -134,11 +134,11 @@ public class BeneficiaryListFragment extends Fragment {
                                 // RECP may be an array or a single object; both shapes are
                                 // handled.
                                 if (json instanceof JSONArray) {
-                                    JSONArray recpObj = stmsgObj.getJSONArray("RECP");
+                                    JSONArray recpArray = stmsgObj.getJSONArray("RECP");
 
                                     //iterating through each object
-                                    for (int i = 0; i < recpObj.length(); i++) {
-                                        JSONObject fetchObj = recpObj.getJSONObject(i);
+                                    for (int i = 0; i < recpArray.length(); i++) {
+                                        JSONObject fetchObj = recpArray.getJSONObject(i);
                                         Beneficiary recipient = new Beneficiary();
                                         recipient.setRecipientNo(fetchObj.getString("RNO"));
                                         recipient.setRecipientId(fetchObj.getString("RID"));

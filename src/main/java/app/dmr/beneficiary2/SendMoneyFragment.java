@@ -99,8 +99,8 @@ public class SendMoneyFragment extends Fragment {
         ArrayList<Beneficiary> recipients = new ArrayList<Beneficiary>();
         SessionStore.saveBeneficiaries(recipients);
 
-        String reqsendOTPJson = RequestBuilder.buildCmLocationTypedRequest("PSFC", mobileno);
-        final String postreq = BasePage.buildSoapRequest(reqsendOTPJson, "PS_FetchCustomer");
+        String fetchCustomerRequest = RequestBuilder.buildCmLocationTypedRequest("PSFC", mobileno);
+        final String postreq = BasePage.buildSoapRequest(fetchCustomerRequest, "PS_FetchCustomer");
 
         ANRequest.PostRequestBuilder builder = AndroidNetworking.post(AppConfig.getBaseUrl() + "DMRService.asmx");
         builder.setContentType("application/soap+xml");
@@ -161,11 +161,11 @@ public class SendMoneyFragment extends Fragment {
                                 // the list set at the start.
                                 Object json = stmsgObj.get("RECP");
                                 if (json instanceof JSONArray) {
-                                    JSONArray recpObj = stmsgObj.getJSONArray("RECP");
+                                    JSONArray recpArray = stmsgObj.getJSONArray("RECP");
 
                                     //iterating through each object
-                                    for (int i = 0; i < recpObj.length(); i++) {
-                                        JSONObject fetchObj = recpObj.getJSONObject(i);
+                                    for (int i = 0; i < recpArray.length(); i++) {
+                                        JSONObject fetchObj = recpArray.getJSONObject(i);
                                         Beneficiary recipient = new Beneficiary();
                                         recipient.setRecipientNo(fetchObj.getString("RNO"));
                                         recipient.setRecipientId(fetchObj.getString("RID"));
