@@ -143,8 +143,8 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiarySelec
 
         BankDbHelper bankDbHelper = new BankDbHelper(requireActivity());
         try {
-            String[] strings = {"BankID", "BankName", "IFSCStatus", "ACC_VER"};
-            Cursor c = bankDbHelper.queryTable(AppDatabaseHelper.psBankTable, strings, null, null, "BankID ASC");
+            String[] columns = {"BankID", "BankName", "IFSCStatus", "ACC_VER"};
+            Cursor c = bankDbHelper.queryTable(AppDatabaseHelper.psBankTable, columns, null, null, "BankID ASC");
             // The bank list is read from the local table, ordered by BankID. Only when the table
             // is empty does it fall back to fetching from the server.
             if (c != null && c.getCount() > 0) {
