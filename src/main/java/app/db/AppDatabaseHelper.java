@@ -231,7 +231,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         this.database.close(); //Closing database connection
     }
 
-    public void insertPatterns(String tableName,String MobileNumber,ArrayList<DescriptionItem> contacts){
+    public void insertPatterns(String tableName,String MobileNumber,ArrayList<DescriptionItem> patterns){
         this.database = this.getWritableDatabase();
 
         String sql = "INSERT INTO "+tableName+" ( MobileNumber,PatternID,PatternName) VALUES ( ?, ?, ?)";
@@ -243,12 +243,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         SQLiteStatement stmt = this.database.compileStatement(sql);
         // With no try/finally here, an exception from a bind or execute leaves the transaction
         // open and the database unclosed; an empty list commits nothing.
-        for(int i=0; i<contacts.size();i++ ) {
+        for(int i=0; i<patterns.size();i++ ) {
             // bindString throws IllegalArgumentException on null, so every bound field must be
             // non-null.
             stmt.bindString(1, MobileNumber);
-            stmt.bindString(2, contacts.get(i).getCode());
-            stmt.bindString(3, contacts.get(i).getName());
+            stmt.bindString(2, patterns.get(i).getCode());
+            stmt.bindString(3, patterns.get(i).getName());
 
             stmt.execute();
             stmt.clearBindings();
@@ -293,7 +293,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         this.database.close(); //Closing database connection
     }
 
-    public void insertServices(String tableName,ArrayList<ServiceItem> contacts){
+    public void insertServices(String tableName,ArrayList<ServiceItem> services){
         this.database = this.getWritableDatabase();
 
         String sql = "INSERT INTO "+tableName+" ( ServiceID,ServiceName,SMSCode,ServiceType,OperatorID,ServiceMode,PLANS_LINK,UBServices) VALUES " +
@@ -303,17 +303,17 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
             this.database.beginTransactionNonExclusive();
 
             SQLiteStatement stmt = this.database.compileStatement(sql);
-            for (int i = 0; i < contacts.size(); i++) {
-                stmt.bindString(1, contacts.get(i).getServiceId());
-                stmt.bindString(2, contacts.get(i).getServiceName());
-                stmt.bindString(3, contacts.get(i).getSmsCode());
-                stmt.bindString(4, contacts.get(i).getServiceType());
-                stmt.bindString(5, contacts.get(i).getOperatorId());
-                stmt.bindString(6, contacts.get(i).getServiceMode());
-                stmt.bindString(7, contacts.get(i).getPlansLink());
+            for (int i = 0; i < services.size(); i++) {
+                stmt.bindString(1, services.get(i).getServiceId());
+                stmt.bindString(2, services.get(i).getServiceName());
+                stmt.bindString(3, services.get(i).getSmsCode());
+                stmt.bindString(4, services.get(i).getServiceType());
+                stmt.bindString(5, services.get(i).getOperatorId());
+                stmt.bindString(6, services.get(i).getServiceMode());
+                stmt.bindString(7, services.get(i).getPlansLink());
                 // UBServices is declared Integer but bound as text; SQLite's column affinity
                 // converts numeric-looking text back to an integer.
-                stmt.bindString(8, "" + contacts.get(i).getUbServices());
+                stmt.bindString(8, "" + services.get(i).getUbServices());
 
                 stmt.execute();
                 stmt.clearBindings();
@@ -328,7 +328,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         }
     }
 
-    public void insertBanks(String tableName,ArrayList<BankItem> contacts){
+    public void insertBanks(String tableName,ArrayList<BankItem> banks){
         // A local handle is used here instead of the shared field, so this insert never replaces
         // the database field other methods rely on.
         SQLiteDatabase dbase = this.getWritableDatabase();
@@ -339,16 +339,16 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         try {
             dbase.beginTransactionNonExclusive();
             SQLiteStatement stmt = dbase.compileStatement(sql);
-            for (int i = 0; i < contacts.size(); i++) {
-                stmt.bindString(1, contacts.get(i).getBankId());
-                stmt.bindString(2, contacts.get(i).getBankName());
-                stmt.bindString(3, contacts.get(i).getBankCode());
-                stmt.bindString(4, ""+contacts.get(i).getIfscStatus());
-                stmt.bindString(5, ""+contacts.get(i).getChannels());
+            for (int i = 0; i < banks.size(); i++) {
+                stmt.bindString(1, banks.get(i).getBankId());
+                stmt.bindString(2, banks.get(i).getBankName());
+                stmt.bindString(3, banks.get(i).getBankCode());
+                stmt.bindString(4, ""+banks.get(i).getIfscStatus());
+                stmt.bindString(5, ""+banks.get(i).getChannels());
                 // The boolean is stored as "1" or "0", which the Integer affinity of Verifications
                 // turns into 1 or 0.
-                stmt.bindString(6, contacts.get(i).isVerified() ? "1" : "0");
-                stmt.bindString(7, contacts.get(i).getMasterIfsc());
+                stmt.bindString(6, banks.get(i).isVerified() ? "1" : "0");
+                stmt.bindString(7, banks.get(i).getMasterIfsc());
                 stmt.execute();
                 stmt.clearBindings();
             }
@@ -361,7 +361,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         }
     }
 
-    public void insertStates(String tableName,ArrayList<LabelItem> contacts){
+    public void insertStates(String tableName,ArrayList<LabelItem> states){
         this.database = this.getWritableDatabase();
 
         String sql = "INSERT INTO "+tableName+" ( MemberId,STATE_NAME ) VALUES ( ?, ?)";
@@ -370,9 +370,9 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         this.database.beginTransactionNonExclusive();
 
         SQLiteStatement stmt = this.database.compileStatement(sql);
-        for(int i=0; i<contacts.size();i++ ) {
-            stmt.bindString(1, ""+contacts.get(i).getStateId());
-            stmt.bindString(2, contacts.get(i).getStateName());
+        for(int i=0; i<states.size();i++ ) {
+            stmt.bindString(1, ""+states.get(i).getStateId());
+            stmt.bindString(2, states.get(i).getStateName());
 
             stmt.execute();
             stmt.clearBindings();
@@ -440,7 +440,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         this.database.close(); // Closing database connection
     }
 
-    public void insertGroups(String tableName,String MobileNumber,ArrayList<DescriptionItem> contacts){
+    public void insertGroups(String tableName,String MobileNumber,ArrayList<DescriptionItem> groups){
         this.database = this.getWritableDatabase();
 
         String sql = "INSERT INTO "+tableName+" ( MobileNumber,GroupID,GroupName) VALUES ( ?, ?, ?)";
@@ -448,10 +448,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         this.database.beginTransactionNonExclusive();
 
         SQLiteStatement stmt = this.database.compileStatement(sql);
-        for(int i=0; i<contacts.size();i++ ) {
+        for(int i=0; i<groups.size();i++ ) {
             stmt.bindString(1, MobileNumber);
-            stmt.bindString(2, contacts.get(i).getCode());
-            stmt.bindString(3, contacts.get(i).getName());
+            stmt.bindString(2, groups.get(i).getCode());
+            stmt.bindString(3, groups.get(i).getName());
             stmt.execute();
             stmt.clearBindings();
         }
@@ -567,7 +567,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
         return mCursor;
     }
 
-    public void insertMembers(String tableName,ArrayList<MemberItem> contacts){
+    public void insertMembers(String tableName,ArrayList<MemberItem> members){
         this.database = this.getWritableDatabase();
 
         String sql = "INSERT INTO "+tableName+" ( MemberId,MemberCode,MemberName,FirmName,MobileNumber,Commision,Balance,DMRBal ) VALUES " +
@@ -577,15 +577,15 @@ public class AppDatabaseHelper extends SQLiteOpenHelper
             this.database.beginTransactionNonExclusive();
 
             SQLiteStatement stmt = this.database.compileStatement(sql);
-            for (int i = 0; i < contacts.size(); i++) {
-                stmt.bindString(1, contacts.get(i).getMemberId());
-                stmt.bindString(2, contacts.get(i).getMemberCode());
-                stmt.bindString(3, contacts.get(i).getMemberName());
-                stmt.bindString(4, contacts.get(i).getFirmName());
-                stmt.bindString(5, contacts.get(i).getMobileNumber());
-                stmt.bindString(6, contacts.get(i).getCommission());
-                stmt.bindString(7, contacts.get(i).getBalance());
-                stmt.bindString(8, contacts.get(i).getDmrBalance());
+            for (int i = 0; i < members.size(); i++) {
+                stmt.bindString(1, members.get(i).getMemberId());
+                stmt.bindString(2, members.get(i).getMemberCode());
+                stmt.bindString(3, members.get(i).getMemberName());
+                stmt.bindString(4, members.get(i).getFirmName());
+                stmt.bindString(5, members.get(i).getMobileNumber());
+                stmt.bindString(6, members.get(i).getCommission());
+                stmt.bindString(7, members.get(i).getBalance());
+                stmt.bindString(8, members.get(i).getDmrBalance());
 
                 stmt.execute();
                 stmt.clearBindings();
