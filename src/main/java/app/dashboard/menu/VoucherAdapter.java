@@ -71,7 +71,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherH
                     public void onClick(DialogInterface dialog, int which)
                     {
                         try{
-                            TaskCommandRequest loadbal = new TaskCommandRequest(context, new BalanceCallback()
+                            TaskCommandRequest deleteRequest = new TaskCommandRequest(context, new BalanceCallback()
                             {
                                 @Override
                                 public void onResult(final String result)
@@ -98,7 +98,7 @@ public class VoucherAdapter extends RecyclerView.Adapter<VoucherAdapter.VoucherH
 
                             // The voucher number is passed as the request argument and the second
                             // argument is left empty for this command.
-                            loadbal.start("DeleteVoucherEntry");
+                            deleteRequest.start("DeleteVoucherEntry");
 
                         }catch(Exception ex) {
                             ex.printStackTrace();
