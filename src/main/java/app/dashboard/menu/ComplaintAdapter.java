@@ -23,11 +23,11 @@ public class ComplaintAdapter extends ArrayAdapter<FolderItem> {
     public int layout;
     public ArrayList<FolderItem> arrayList = new ArrayList<FolderItem>();
 
-    public ComplaintAdapter(Context context, int layout, ArrayList<FolderItem> tr_list) {
-        super(context, layout, tr_list);
+    public ComplaintAdapter(Context context, int layout, ArrayList<FolderItem> complaints) {
+        super(context, layout, complaints);
         this.layout = layout;
         this.context = context;
-        this.arrayList = tr_list;
+        this.arrayList = complaints;
     }
 
     @Override
@@ -51,27 +51,27 @@ public class ComplaintAdapter extends ArrayAdapter<FolderItem> {
             holder = (ComplaintHolder) view.getTag();
         }
 
-        FolderItem tempItem = arrayList.get(position);
+        FolderItem complaint = arrayList.get(position);
 
-        holder.compid.setText(tempItem.getComplaintId());
-        holder.comptype.setText(tempItem.getComplaintType());
+        holder.compid.setText(complaint.getComplaintId());
+        holder.comptype.setText(complaint.getComplaintType());
 
-        holder.desc.setText(tempItem.getDescription());
+        holder.desc.setText(complaint.getDescription());
 
-        holder.compdate.setText(tempItem.getComplaintDate());
-        holder.reply.setText(tempItem.getReply());
+        holder.compdate.setText(complaint.getComplaintDate());
+        holder.reply.setText(complaint.getReply());
         // Status is compared ignoring case. PENDING is blue, COMPLETED is green and REJECTED is
         // red. A null status throws before any text is set.
-        if (tempItem.getStatus().equalsIgnoreCase("PENDING")){
+        if (complaint.getStatus().equalsIgnoreCase("PENDING")){
             holder.status.setTextColor(Color.BLUE);
 
-        } else if (tempItem.getStatus().equalsIgnoreCase("COMPLETED")) {
+        } else if (complaint.getStatus().equalsIgnoreCase("COMPLETED")) {
             holder.status.setTextColor(Color.GREEN);
-        } else if (tempItem.getStatus().equalsIgnoreCase("REJECTED")) {
+        } else if (complaint.getStatus().equalsIgnoreCase("REJECTED")) {
             holder.status.setTextColor(Color.RED);
         }
         // The raw status text is shown as received, whatever its case.
-        holder.status.setText(tempItem.getStatus());
+        holder.status.setText(complaint.getStatus());
 
 
         return view;
