@@ -211,8 +211,8 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
                     AppConfig.serviceType = "17";
                     intent = new Intent(context, DMRCMMTSend.class);
                 } else if (label.equals(context.getResources().getString(R.string.scanandpay))) {
-                    Intent intent1 = new Intent(context, ScanQRBarcodeActivity.class);
-                    context.startActivity(intent1);
+                    Intent scanIntent = new Intent(context, ScanQRBarcodeActivity.class);
+                    context.startActivity(scanIntent);
                     ((Activity) context).finish();
                     return;
                 } else if (label.equals(context.getResources().getString(R.string.aeps))) {
