@@ -33,10 +33,10 @@ public class BankDatabase extends SQLiteOpenHelper {
      * The where clause "1" matches every row, so all rows are removed. The return value is the
      * deleted count.
      */
-    public int clearTable(String s) {
+    public int clearTable(String tableName) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        return db.delete(s, "1", null);
+        return db.delete(tableName, "1", null);
     }
 
     /**
@@ -60,7 +60,7 @@ public class BankDatabase extends SQLiteOpenHelper {
         return null;
     }
 
-    public void insertBanks(String s, ArrayList<BankInfo> list) {
+    public void insertBanks(String tableName, ArrayList<BankInfo> list) {
         SQLiteDatabase db = this.getWritableDatabase();
         SQLiteStatement sqlStmt = null;
 
@@ -69,7 +69,7 @@ public class BankDatabase extends SQLiteOpenHelper {
         // The table name cannot be bound as a parameter, so it is joined into the SQL text. The
         // four values are bound.
         sql = "INSERT INTO "
-                + s + " ( BankID,BankName,IFSCStatus,ACC_VER) VALUES ( " + "?, ?, ?, ?)";
+                + tableName + " ( BankID,BankName,IFSCStatus,ACC_VER) VALUES ( " + "?, ?, ?, ?)";
 
         try {
             // All inserts run in one transaction. Any exception skips setTransactionSuccessful, so
