@@ -137,7 +137,7 @@ public class FirmAdapter extends ArrayAdapter<FirmItem> {
         }
 
         @Override
-        public void publishResults(CharSequence contraint, FilterResults results) {
+        public void publishResults(CharSequence constraint, FilterResults results) {
             // Results are cleared first, so an empty result leaves the list empty; the change is
             // notified either way.
             owner.items.clear();

@@ -34,9 +34,9 @@ public class ServiceGridAdapter extends RecyclerView.Adapter<ServiceGridAdapter.
     public BasePage basePage;
     public File imageDir, imageFile;
 
-    public ServiceGridAdapter(Context context, int _resourceId,
+    public ServiceGridAdapter(Context context, int layoutResourceId,
                               ArrayList<String> data) {
-        layoutId = _resourceId;
+        layoutId = layoutResourceId;
         this.context = context;
         items = data;;
 
