@@ -294,8 +294,7 @@ public class ReceiptAdapter extends RecyclerView.Adapter<ReceiptAdapter.ReceiptV
                 "    </table>\n" +
                 "</body>\n" +
                 "</html>";
-        WebView webView = wv;
-        webView.loadDataWithBaseURL(null, receipt, "text/HTML", "UTF-8", null);
+        wv.loadDataWithBaseURL(null, receipt, "text/HTML", "UTF-8", null);
 
 
     }
