@@ -98,7 +98,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder> {
     public T setTitle(int titleResId) {
         // Resolves through the inflated view's context, which is the AlertDialog.Builder's themed
         // context.
-        setTitle(getString2(titleResId));
+        setTitle(getString(titleResId));
         return (T) this;
     }
 
@@ -133,7 +133,7 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder> {
     }
 
     /** Retrieve a string from the root view's context. */
-    public String getString2(int resId) {
+    public String getString(int resId) {
         return rootView.getContext().getString(resId);
     }
 
