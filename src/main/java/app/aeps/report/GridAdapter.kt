@@ -52,14 +52,14 @@ class GridAdapter(val context: Context, val items: ArrayList<ErrorMessage>) : Re
     }
 
     override fun onBindViewHolder(holder: GridHolder, position: Int) {
-        val UI = items[position]
-        holder.titleView.text = UI.text
+        val item = items[position]
+        holder.titleView.text = item.text
 
         // The item's code is treated as a drawable resource id, so it must name a real drawable.
-        holder.imageView.setImageResource(UI.code)
+        holder.imageView.setImageResource(item.code)
 
         holder.rowView.setOnClickListener { view ->
-            val intent = when (UI.text) {
+            val intent = when (item.text) {
                 context.resources.getString(StringRes.utility) -> {
                     Intent(context, NPUtilityCategory::class.java).apply {
                         putExtra("pagenm", "Home")
@@ -143,19 +143,19 @@ class GridAdapter(val context: Context, val items: ArrayList<ErrorMessage>) : Re
             // the tap does nothing visible.
             val stcode = jsonObject.getInt("STCODE")
             if (stcode == 0) {
-                val t = jsonObject.getInt("TFAS")
-                val aa = jsonObject.getString("AANO")
-                val mo = jsonObject.getString("AMNO")
+                val twoFaStatus = jsonObject.getInt("TFAS")
+                val aadhaarNo = jsonObject.getString("AANO")
+                val mobileNo = jsonObject.getString("AMNO")
                 // A TFAS value other than 0, 1 or 2 is ignored without any feedback.
-                when (t) {
+                when (twoFaStatus) {
                     1 -> {
                         with(Intent(context, NPAepsFAAuthentication::class.java)) {
                             putExtra("pagenm", "Home")
                             // The authentication screen receives the final destination so it can
                             // continue there after verification.
                             putExtra("nextpagenm", nextPageName)
-                            putExtra("AANO", aa)
-                            putExtra("Mob", mo)
+                            putExtra("AANO", aadhaarNo)
+                            putExtra("Mob", mobileNo)
                             putExtra("Method", "10")
                             context.startActivity(this)
                             (context as Activity).overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left)
@@ -166,8 +166,8 @@ class GridAdapter(val context: Context, val items: ArrayList<ErrorMessage>) : Re
                         with(Intent(context, NPAepsFAAuthentication::class.java)) {
                             putExtra("pagenm", "Home")
                             putExtra("nextpagenm", nextPageName)
-                            putExtra("AANO", aa)
-                            putExtra("Mob", mo)
+                            putExtra("AANO", aadhaarNo)
+                            putExtra("Mob", mobileNo)
                             putExtra("Method", "11")
                             context.startActivity(this)
                             (context as Activity).overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left)

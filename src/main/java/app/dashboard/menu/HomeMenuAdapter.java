@@ -114,19 +114,19 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MenuVi
                             // STCODE 0 means success; any other code shows the server's STMSG text
                             // instead of navigating.
                             if (status == 0) {
-                                String msg = obj.getString("TFAS");
-                                String aepsMode = obj.getString("AANO");
+                                String twoFaStatus = obj.getString("TFAS");
+                                String aadhaarNo = obj.getString("AANO");
                                 // A TFAS value of "0" goes straight to PSAeps; any other value
                                 // opens PS_Aeps2FA and passes TFAS and AANO on as extras.
-                                if (msg.equals("0")) {
+                                if (twoFaStatus.equals("0")) {
                                     Intent intent = new Intent(context, PSAeps.class);
                                     context.startActivity(intent);
                                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     ((Activity)context).finish();
                                 } else {
                                     Intent intent = new Intent(context, PS_Aeps2FA.class);
-                                    intent.putExtra("TFAS", msg);
-                                    intent.putExtra("AANO", aepsMode);
+                                    intent.putExtra("TFAS", twoFaStatus);
+                                    intent.putExtra("AANO", aadhaarNo);
                                     context.startActivity(intent);
                                     ((Activity)context).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     ((Activity)context).finish();
