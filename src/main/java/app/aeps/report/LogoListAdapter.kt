@@ -37,11 +37,11 @@ class LogoListAdapter(val context: Context, val items: java.util.ArrayList<Listi
     var apiHelper = MainActivity()
 
     override fun onBindViewHolder(holder: LogoHolder, position: Int) {
-        val ListItem = items[position]
-        holder.titleView.text = ListItem.subtitle
+        val item = items[position]
+        holder.titleView.text = item.subtitle
         val resourceId: Int
         // Bundled drawables are looked up by the name "img" plus the service title.
-        var imageFileName = "img" + ListItem.title;
+        var imageFileName = "img" + item.title;
         // Chooses where cached logos are stored: external pictures when storage is mounted,
         // otherwise the data directory. The path includes the device id.
         extBaseDir = if (apiHelper.isExternalStorageMounted()) {
@@ -51,7 +51,7 @@ class LogoListAdapter(val context: Context, val items: java.util.ArrayList<Listi
         }
         // These fields are reassigned on every bind; the fetch callback below uses the title, not
         // these fields.
-        tempFile = File(extBaseDir.absoluteFile.toString() + "/" + AppConfig.deviceId + "/" +  ListItem.title + ".jpg")
+        tempFile = File(extBaseDir.absoluteFile.toString() + "/" + AppConfig.deviceId + "/" +  item.title + ".jpg")
         resourceId = context.getResources().getIdentifier(imageFileName, "drawable", context.getPackageName())
         // Lookup order: a bundled drawable first, then a cached file, and otherwise a placeholder
         // plus a server fetch.
@@ -71,12 +71,12 @@ class LogoListAdapter(val context: Context, val items: java.util.ArrayList<Listi
                 request.into(holder.imageView)
                 // The fetched logo is saved under the service id. This row keeps the placeholder
                 // until it is bound again and finds the cached file.
-                apiHelper.sendSoapRequest("<REQTYPE>NPWAGSLO</REQTYPE><SID>" + ListItem.title + "</SID>", "NPWA_GetServiceLogo",
+                apiHelper.sendSoapRequest("<REQTYPE>NPWAGSLO</REQTYPE><SID>" + item.title + "</SID>", "NPWA_GetServiceLogo",
                         "AppService.asmx", context, object : JsonHandler {
                     override fun handle(jsonObject: JSONObject) {
                         // A null title throws here inside the callback; saveLogo only catches JSON
                         // errors.
-                        saveLogo(jsonObject, ListItem.title!!, "0")
+                        saveLogo(jsonObject, item.title!!, "0")
                     }
                 })
             } catch (e: Exception) {
@@ -94,12 +94,12 @@ class LogoListAdapter(val context: Context, val items: java.util.ArrayList<Listi
         // A new listener is set on each bind, so it always reflects the current item.
         holder.rowView.setOnClickListener { view ->
             if(pageName == "Report"){
-                (context as ServiceCallback).onServiceSelected(ListItem.author!!,ListItem.subtitle!!)
+                (context as ServiceCallback).onServiceSelected(item.author!!,item.subtitle!!)
             }else{
                 val intent = Intent(context, NPUtilityDetails::class.java)
-                intent.putExtra("serid", ListItem.title)
-                intent.putExtra("sernm", ListItem.subtitle)
-                intent.putExtra("sertpid", ListItem.thumb)
+                intent.putExtra("serid", item.title)
+                intent.putExtra("sernm", item.subtitle)
+                intent.putExtra("sertpid", item.thumb)
                 intent.putExtra("pagenm", pageName)
                 context.startActivity(intent)
                 (context as Activity).overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left)

@@ -46,8 +46,8 @@ class MenuAdapter(val context: Context, private val myDataset: ArrayList<ErrorMe
      * Dispatch compares the label text with string resources. A label that matches none of them
      * makes the tap do nothing. Changing a string resource changes which label matches.
      */
-    private fun openReport(list: ErrorMessage, view: View) {
-        val name = list.text
+    private fun openReport(item: ErrorMessage, view: View) {
+        val name = item.text
         val intent: Intent
         if (name == context.resources.getString(R.string.utility)) {
             intent = Intent(context, NPUtilityCategory::class.java)

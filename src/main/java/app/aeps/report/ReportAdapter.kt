@@ -65,23 +65,23 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
     }
 
     override fun onBindViewHolder(holder: TransactionHolder, position: Int) {
-        val list = data[position]
+        val info = data[position]
 
         // Fields of ContactInfo are reused for report columns: state holds the amount, phone the
         // transaction id, email the date, zip the mobile number, city the type, status the
         // balance, address the member or card number, code the bank reference, country the bank
         // name, and name the status.
-        holder.amount.text = list.state
-        holder.transactionId.text = list.phone
-        holder.date.text = list.email
-        holder.mobile.text = list.zip
-        holder.type.text = list.city
-        holder.balance.text = list.status
-        holder.member.text = list.address
-        holder.bankRef.text = list.code
-        holder.bankName.text = list.country
+        holder.amount.text = info.state
+        holder.transactionId.text = info.phone
+        holder.date.text = info.email
+        holder.mobile.text = info.zip
+        holder.type.text = info.city
+        holder.balance.text = info.status
+        holder.member.text = info.address
+        holder.bankRef.text = info.code
+        holder.bankName.text = info.country
 
-        holder.description.text = list.name
+        holder.description.text = info.name
 
         if (pageName == "matm") {
             // Only the matm page relabels the member column as a card number and hides the bank
@@ -92,7 +92,7 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
         }
 
         // The receipt can only be printed for these statuses
-        if (list.name.equals("Success") || list.name.equals("Pending") || list.name.equals("Initiated")) {
+        if (info.name.equals("Success") || info.name.equals("Pending") || info.name.equals("Initiated")) {
             // The comparison is case sensitive, so "success" hides the button; a null name also
             // hides it.
             holder.showButton.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
         // The listener captures this row's item; rebinding replaces it, so a recycled view never
         // prints a stale row.
         holder.showButton.setOnClickListener {
-            onDetailsClick(list, this, it)
+            onDetailsClick(info, this, it)
         }
     }
 
@@ -288,17 +288,17 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
          * Kept in the companion so it can be called with any adapter; it reaches the private
          * receipt loaders through the adapter argument.
          */
-        fun onDetailsClick(list: ContactInfo, adapter: ReportAdapter, view: View) {
+        fun onDetailsClick(info: ContactInfo, adapter: ReportAdapter, view: View) {
             // Empty label means no fee was recorded; the click then does nothing. A null label
             // throws here, before the empty check.
-            if (list.label!!.isNotEmpty()) {
-                val txt = list.label!!
+            if (info.label!!.isNotEmpty()) {
+                val txt = info.label!!
                 // The regex admits a whole or decimal number, such as "10" or "2.5"; anything
                 // else falls through and nothing is printed, with no message.
                 if (RegexUtil.matches(txt,"^[0-9]+(\\.[0-9]+)?$")){
                     // Total is the convenience fee plus the transaction amount
-                    val txtAmt = list.label!!.toDouble()
-                    val mainBal = list.state!!.toDouble()
+                    val txtAmt = info.label!!.toDouble()
+                    val mainBal = info.state!!.toDouble()
                     // Double.toString gives the total in Kotlin's double form, so a fee of 5 and
                     // an amount of 100 print as "105.0", and fractions may carry binary rounding
                     // digits.
@@ -310,12 +310,12 @@ class ReportAdapter(mData: ArrayList<ContactInfo>, context: Context, private val
                         // the bank, zip the customer number, address the card or Aadhaar number,
                         // code the bank reference, name the status, state the amount and label the
                         // fee. Any null among them throws.
-                        adapter.loadMatmReceipt(list.note!!, list.phone!!, list.city!!, list.email!!, list.country!!, list.zip!!, list.address!!, list.code!!, list.name!!, list.state!!, list.label!!, ttlAmt)
+                        adapter.loadMatmReceipt(info.note!!, info.phone!!, info.city!!, info.email!!, info.country!!, info.zip!!, info.address!!, info.code!!, info.name!!, info.state!!, info.label!!, ttlAmt)
                     } else {
                         // Same argument order as the matm call, plus the balance from status as
                         // the last argument, which only this receipt shows.
-                        adapter.loadAepsReceipt(list.note!!, list.phone!!, list.city!!, list.email!!, list.country!!, list.zip!!,
-                                list.address!!, list.code!!, list.name!!, list.state!!, list.label!!, ttlAmt, list.status!!)
+                        adapter.loadAepsReceipt(info.note!!, info.phone!!, info.city!!, info.email!!, info.country!!, info.zip!!,
+                                info.address!!, info.code!!, info.name!!, info.state!!, info.label!!, ttlAmt, info.status!!)
                     }
                 }
             }
