@@ -46,12 +46,12 @@ class BillCheckAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BillCheckViewHolder {
-        val holder = LayoutInflater.from(parent.context)
+        val row = LayoutInflater.from(parent.context)
             .inflate(
                 layoutRes,
                 parent, false
             )
-        return BillCheckViewHolder(holder)
+        return BillCheckViewHolder(row)
     }
 
     override fun getItemCount(): Int {

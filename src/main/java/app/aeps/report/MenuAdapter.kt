@@ -116,10 +116,10 @@ class MenuAdapter(val context: Context, private val myDataset: ArrayList<ErrorMe
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder {
-        val holder = LayoutInflater.from(parent.context).inflate(
+        val row = LayoutInflater.from(parent.context).inflate(
             R.layout.np_linearlayout_row, parent, false
         )
-        return MenuViewHolder(holder)
+        return MenuViewHolder(row)
     }
 
     override fun getItemCount(): Int {

@@ -38,13 +38,13 @@ class SettlementReportAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SettlementViewHolder {
-        val holder = LayoutInflater.from(parent.context)
+        val row = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.settelmentrpt_npcustom_row,
                 parent, false
             )
 
-        return SettlementViewHolder(holder)
+        return SettlementViewHolder(row)
     }
 
     override fun getItemCount(): Int {

@@ -86,10 +86,10 @@ class UtilityAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UtilityViewHolder {
-        val holder = LayoutInflater.from(parent.context).inflate(
+        val row = LayoutInflater.from(parent.context).inflate(
             R.layout.np_linearlayout_row, parent, false
         )
-        return UtilityViewHolder(holder)
+        return UtilityViewHolder(row)
     }
 
     override fun getItemCount(): Int {

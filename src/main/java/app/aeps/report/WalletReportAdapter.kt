@@ -33,13 +33,13 @@ class WalletReportAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WalletViewHolder {
-        val holder = LayoutInflater.from(parent.context)
+        val row = LayoutInflater.from(parent.context)
             .inflate(
                 R.layout.walletrpt_npcustom_row,
                 parent, false
             )
 
-        return WalletViewHolder(holder)
+        return WalletViewHolder(row)
     }
 
     override fun getItemCount(): Int {
