@@ -121,13 +121,13 @@ class LogoListAdapter(val context: Context, val items: java.util.ArrayList<Listi
      * Saves the base64 or encoded logo from STMSG.LOGO. An imageName of "0" means the service id
      * is used as the file name; otherwise imageName is used. A nonzero STCODE saves nothing.
      */
-    fun saveLogo(jsonObject: JSONObject, servicceId: String, imageName: String) {
+    fun saveLogo(jsonObject: JSONObject, serviceId: String, imageName: String) {
         try {
             val stcode = jsonObject.getInt("STCODE")
             if (stcode == 0) {
                 val logo = jsonObject.getJSONObject("STMSG").getString("LOGO");
                 if (imageName.equals("0")) {
-                    apiHelper.saveImage(logo, servicceId + ".jpg", ".jpg")
+                    apiHelper.saveImage(logo, serviceId + ".jpg", ".jpg")
                 } else {
                     apiHelper.saveImage(logo, imageName + ".jpg", ".jpg")
                 }

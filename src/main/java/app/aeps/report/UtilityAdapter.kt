@@ -65,7 +65,7 @@ class UtilityAdapter(
         }
     }
 
-    private fun openUtility(list: Listing, view: View) {
+    private fun openUtility(item: Listing, view: View) {
         val intent: Intent
         // Rows opened from the "other utility" page go to a separate service screen. Every other
         // page name goes to the standard one.
@@ -76,7 +76,7 @@ class UtilityAdapter(
         }
 
         // thumb is the same value used to pick the icon. It is passed on as the service type.
-        intent.putExtra("sertype", list.thumb)
+        intent.putExtra("sertype", item.thumb)
         intent.putExtra("pagenm", pagenm)
         context.startActivity(intent)
         (context as Activity).overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
