@@ -45,13 +45,13 @@ public class DropdownAdapter extends ArrayAdapter<ServiceItem>
 		 	DropdownHolder holder = null;
 
 	            // A new row is inflated on every call
-	            LayoutInflater inflater = ((Activity)activity).getLayoutInflater();
+	            LayoutInflater inflater = activity.getLayoutInflater();
 	            row = inflater.inflate(layoutResID, parent, false);
 	            holder = new DropdownHolder();
 	            holder.descriptionView = (TextView)row.findViewById(ResourceIds.desc);
 
-	        ServiceItem ddobj = (ServiceItem)items.get(position);
-	        holder.descriptionView.setText(ddobj.getServiceName());
+	        ServiceItem service = items.get(position);
+	        holder.descriptionView.setText(service.getServiceName());
 
 	        return row;
 	 	}
@@ -64,7 +64,7 @@ public class DropdownAdapter extends ArrayAdapter<ServiceItem>
 	  public ServiceItem getItem(int position)
 	  {
 
-	      return (ServiceItem)items.get(position);
+	      return items.get(position);
 	      
 	  }
 		
