@@ -48,7 +48,7 @@ class TransactionAdapter(private val dataList: ArrayList<Listing>, val context: 
  * Printing needs KITKAT for PrintManager and LOLLIPOP for createPrintDocumentAdapter(String).
  * Below KITKAT the method does nothing.
  */
-private fun printDocument(attr: WebView) {
+private fun printDocument(pageView: WebView) {
     var pm: PrintManager? = null
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
         pm = context.getSystemService(Context.PRINT_SERVICE) as PrintManager
@@ -56,9 +56,9 @@ private fun printDocument(attr: WebView) {
 
     var adapter: PrintDocumentAdapter? = null
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-        adapter = attr.createPrintDocumentAdapter("Document")
+        adapter = pageView.createPrintDocumentAdapter("Document")
     } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-        adapter = attr.createPrintDocumentAdapter()
+        adapter = pageView.createPrintDocumentAdapter()
     }
 
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
@@ -334,22 +334,22 @@ private fun loadComplaintDescriptions(spinner: Spinner) {
 private fun loadReceiptHtml(
     listing: Listing,
     totalAmount: String,
-    from_date: String,
-    time: String,
-    providerId: String,
+    firmName: String,
+    trnDate: String,
+    billerId: String,
     trnId: String,
-    recType: String,
+    trnMode: String,
     customerName: String,
-    contactNo: String,
-    recNo: String,
-    recDate: String,
+    billPeriod: String,
+    billNo: String,
+    billDate: String,
     dueDate: String,
-    emailId: String,
-    providerName: String,
-    section: String,
-    address: String,
-    pinCode: String,
-    state: String) {
+    convenienceFee: String,
+    billerName: String,
+    initChannel: String,
+    approvalNo: String,
+    trnStatus: String,
+    refMobile: String) {
     // Off-screen view; the receipt is printed as soon as the page has loaded
     val receiptView = WebView(context)
     webView = receiptView
@@ -405,7 +405,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Firm Name</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtfirmname \"  style=\"font-family:7px;\">" + from_date + "</td>\n" +
+        "<td id=\" txtfirmname \"  style=\"font-family:7px;\">" + firmName + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -415,7 +415,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Biller Name</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtBillerName\" style=\"font-family:7px;\">" + providerName + "</td>\n" +
+        "<td id=\" txtBillerName\" style=\"font-family:7px;\">" + billerName + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -425,7 +425,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2\" colspan=\"1\" style=\"font-family:7px;\">Biller ID</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtBillerId \" style=\"font-family:7px;\">" + providerId + "</td>\n" +
+        "<td id=\" txtBillerId \" style=\"font-family:7px;\">" + billerId + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -467,7 +467,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2\" colspan=\"1\" style=\"font-family:7px;\">Mobile Number</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtMobileNo \" style=\"font-family:7px;\">" + state + "</td>\n" +
+        "<td id=\" txtMobileNo \" style=\"font-family:7px;\">" + refMobile + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -478,7 +478,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr id=\" trBillDate \">\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Bill Date</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtBillDate \" style=\"font-family:7px;\">" + recDate + "</td>\n" +
+        "<td id=\" txtBillDate \" style=\"font-family:7px;\">" + billDate + "</td>\n" +
         "</tr>\n" +
         "<tr id=\" lineBillperiod \">\n" +
         "<td colspan=\"4\">\n" +
@@ -488,7 +488,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr id=\" trBillPeriod \">\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Bill Period</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtBillPeriod \" style=\"font-family:7px;\">" + contactNo + "</td>\n" +
+        "<td id=\" txtBillPeriod \" style=\"font-family:7px;\">" + billPeriod + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -497,7 +497,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Bill Number</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtBillNo \" style=\"font-family:7px;\">" + recNo + "</td>\n" +
+        "<td id=\" txtBillNo \" style=\"font-family:7px;\">" + billNo + "</td>\n" +
         "</tr>\n" +
         "<tr id=\" tdDD \">\n" +
         "<td colspan=\"4\">\n" +
@@ -527,7 +527,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Customer Convenience Fees</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtSCharge \"style=\"font-family:7px;\">" + emailId + "</td>\n" +
+        "<td id=\" txtSCharge \"style=\"font-family:7px;\">" + convenienceFee + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -547,7 +547,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Transaction Date And Time</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtTrnDate \" style=\"font-family:7px;\">" + time + "</td>\n" +
+        "<td id=\" txtTrnDate \" style=\"font-family:7px;\">" + trnDate + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -557,7 +557,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Initiating Channel</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtInitChannel \" style=\"font-family:7px;\">" + section + "</td>\n" +
+        "<td id=\" txtInitChannel \" style=\"font-family:7px;\">" + initChannel + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -567,7 +567,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2 \" colspan=\"1\" style=\"font-family:7px;\">Payment Mode</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\"txtTrnMode\" style=\"font-family:7px;\">" + recType + "</td>\n" +
+        "<td id=\"txtTrnMode\" style=\"font-family:7px;\">" + trnMode + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "</td>\n" +
@@ -578,7 +578,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2\" colspan=\"1\" style=\"font-family:7px;\">Transaction Status</td>\n" +
         "<td class=\"auto -style2\">:</td>\n" +
-        "<td id=\" txtStatus\" style=\"font-family:7px;\">" + pinCode + "</td>\n" +
+        "<td id=\" txtStatus\" style=\"font-family:7px;\">" + trnStatus + "</td>\n" +
         "</tr>\n" +
         "<tr>\n" +
         "<td colspan=\"4\">\n" +
@@ -588,7 +588,7 @@ val html = "<!DOCTYPE html><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><t
         "<tr>\n" +
         "<td class=\" newStyle2\" colspan=\"1\" style=\"font-family:7px;\">Approval Number</td>\n" +
         "<td class=\" auto -style2\">:</td>\n" +
-        "<td id=\" txtApprovalNo \" style=\"font-family:7px;\">" + address + "</td>\n" +
+        "<td id=\" txtApprovalNo \" style=\"font-family:7px;\">" + approvalNo + "</td>\n" +
         "</tr>\n" +
         "</table>\n" +
         "</td>\n" +
@@ -743,11 +743,9 @@ private fun parseReceipt(json: JSONObject, listing: Listing, totalAmount: String
             val trnStatus = dataObject.getString("TRST")
             val refMobile = dataObject.getString("RFMN")
 
-            // Arguments bind by position, not by meaning. firmName fills from_date, trnDate fills
-            // time, biller fills providerId, billPeriod fills contactNo, convenienceFee fills
-            // emailId, initChannel fills section, approvalNo fills address, trnStatus fills
-            // pinCode and refMobile fills state. The receipt rows read those parameter names, so
-            // reordering either list changes which value lands in which row.
+            // Arguments bind by position: each value fills the loadReceiptHtml parameter of the
+            // same name (biller fills billerId), so reordering either list changes which value
+            // lands in which receipt row.
             loadReceiptHtml(listing, totalAmount, firmName, trnDate, biller, trnId, trnMode, customerName,
                               billPeriod, billNo, billDate, dueDate, convenienceFee, billerName, initChannel,
                               approvalNo, trnStatus, refMobile)
