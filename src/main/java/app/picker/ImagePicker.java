@@ -25,8 +25,8 @@ public class ImagePicker {
     /**
      * Each setter returns this, so configuration can be chained before launch().
      */
-    public ImagePicker setSelectionLimit(int limit) {
-        pickerManager.setToolbarColor(limit);
+    public ImagePicker setSelectionLimit(int toolbarColor) {
+        pickerManager.setToolbarColor(toolbarColor);
         return this;
     }
 
@@ -35,8 +35,8 @@ public class ImagePicker {
         return this;
     }
 
-    public ImagePicker setHint(String hint) {
-        pickerManager.setAppName(hint);
+    public ImagePicker setHint(String imageName) {
+        pickerManager.setAppName(imageName);
         return this;
     }
 
