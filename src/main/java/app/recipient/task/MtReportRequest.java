@@ -31,8 +31,8 @@ import org.json.JSONObject;
  */
 public class MtReportRequest {
     public Context context;
-    public String responseText = "", requestBank, requestType, requestBody, fromDate, toDate, status, reportType, userId, token;
-    public int pageNo;
+    public String responseText = "", requestXml, requestType, requestBody, fromDate, toDate, transactionId, senderMobile, recipientMobile, accountNo;
+    public int statusFilter;
     public BasePage basePage;
     public JSONObject rootJson, mrResponse;
     public Object statusValue;
@@ -62,27 +62,27 @@ public class MtReportRequest {
         return this.report;
     }
 
-    public MtReportRequest(Context mContext, OperatorsLoadListener operatorsLoadListener, String fromDate, String toDate, int mPageNo, String userId, String reportType, String status, String token) {
+    public MtReportRequest(Context mContext, OperatorsLoadListener operatorsLoadListener, String fromDate, String toDate, int statusFilter, String recipientMobile, String senderMobile, String transactionId, String accountNo) {
         this.context = mContext;
         this.listener = operatorsLoadListener;
         this.fromDate = fromDate;
         this.toDate = toDate;
-        this.pageNo = mPageNo;
-        this.status = status;
-        this.reportType = reportType;
-        this.userId = userId;
-        this.token = token;
+        this.statusFilter = statusFilter;
+        this.transactionId = transactionId;
+        this.senderMobile = senderMobile;
+        this.recipientMobile = recipientMobile;
+        this.accountNo = accountNo;
     }
 
     public void prepareRequest() {
         // STEP 1 : Prepare request message
 
-        String reqBank = RequestBuilder.buildTransactionListRequest("ETRP", fromDate, toDate, pageNo, userId, reportType, status, token);
+        String reqBank = RequestBuilder.buildTransactionListRequest("ETRP", fromDate, toDate, statusFilter, recipientMobile, senderMobile, transactionId, accountNo);
         // STEP 2 : Build request
-        requestBank = reqBank;
+        requestXml = reqBank;
         // requestType is the value passed to start(). It must be set before this line or a null
         // goes into the wrapper.
-        requestBody = BasePage.buildSoapRequest(requestBank, requestType);
+        requestBody = BasePage.buildSoapRequest(requestXml, requestType);
 
         // STEP 3 : Send request
         try {
