@@ -77,9 +77,8 @@ public class MtReportRequest {
     public void prepareRequest() {
         // STEP 1 : Prepare request message
 
-        String reqBank = RequestBuilder.buildTransactionListRequest("ETRP", fromDate, toDate, statusFilter, recipientMobile, senderMobile, transactionId, accountNo);
+        requestXml = RequestBuilder.buildTransactionListRequest("ETRP", fromDate, toDate, statusFilter, recipientMobile, senderMobile, transactionId, accountNo);
         // STEP 2 : Build request
-        requestXml = reqBank;
         // requestType is the value passed to start(). It must be set before this line or a null
         // goes into the wrapper.
         requestBody = BasePage.buildSoapRequest(requestXml, requestType);
