@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * passes the IFSC to the callback.
  */
 public class VerifyRequest {
-    public JSONObject rootResponse, mrResponse;
+    public JSONObject mrResponse, rootJson;
     /**
      * REF holds the method name given to start and is used as the SOAP action, not as a reference
      * number.
@@ -37,24 +37,24 @@ public class VerifyRequest {
     public String REF = "";
     public String requestBody = "";
     public String responseText = "";
-    public String accountNumber = "";
-    public String beneficiaryName = "";
-    public String mobile = "";
+    public String bankId = "";
+    public String accountNo = "";
+    public String ifscCode = "";
     public Context context;
     public BasePage page;
     public BalanceCallback callback;
 
-    public VerifyRequest(Context context, BalanceCallback callback, String accountNumber, String beneficiaryName, String mobile) {
+    public VerifyRequest(Context context, BalanceCallback callback, String bankId, String accountNo, String ifscCode) {
         this.context = context;
         this.callback = callback;
-        this.accountNumber = accountNumber;
-        this.beneficiaryName = beneficiaryName;
-        this.mobile = mobile;
+        this.bankId = bankId;
+        this.accountNo = accountNo;
+        this.ifscCode = ifscCode;
     }
 
     public void buildRequest() {
 
-        String xmlRequest = RequestBuilder.buildBankAccountRequest("EVR", SessionStore2.getCustomerMobile(), accountNumber, beneficiaryName, mobile);
+        String xmlRequest = RequestBuilder.buildBankAccountRequest("EVR", SessionStore2.getCustomerMobile(), bankId, accountNo, ifscCode);
 
         // The XML is built locally; only the wrapped body is kept, because the request reads it
         // back through getRequestBody.
@@ -88,21 +88,21 @@ public class VerifyRequest {
                             setResponseText(response);
                             if (getResponseText() != null && !getResponseText().isEmpty()) {
                                 try {
-                                    mrResponse = new JSONObject(getResponseText().substring(getResponseText().indexOf("{"), getResponseText().lastIndexOf("}") + 1));
-                                    Log.d("jsonObject  group2", "" + mrResponse);
-                                    rootResponse = mrResponse.getJSONObject("MRRESP");
-                                    String STCODE = rootResponse.getString("STCODE");
+                                    rootJson = new JSONObject(getResponseText().substring(getResponseText().indexOf("{"), getResponseText().lastIndexOf("}") + 1));
+                                    Log.d("jsonObject  group2", "" + rootJson);
+                                    mrResponse = rootJson.getJSONObject("MRRESP");
+                                    String STCODE = mrResponse.getString("STCODE");
                                     SessionStore.setStatusCode(STCODE);
                                     String ifsc = "";
                                     // On success, RNM and IFSC must both be present; a missing one
                                     // throws into the error dialog. The status message is not
                                     // updated on success.
                                     if (STCODE.equals("0")) {
-                                        String STMSG = rootResponse.getString("RNM");
-                                        app.payment.model.SessionStore.setToken(STMSG);
-                                        ifsc = rootResponse.getString("IFSC");
+                                        String recipientName = mrResponse.getString("RNM");
+                                        app.payment.model.SessionStore.setToken(recipientName);
+                                        ifsc = mrResponse.getString("IFSC");
                                     } else {
-                                        String STMSG = rootResponse.getString("STMSG");
+                                        String STMSG = mrResponse.getString("STMSG");
                                         SessionStore.setStatusMessage(STMSG);
                                     }
 
