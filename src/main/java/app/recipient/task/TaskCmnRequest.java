@@ -36,18 +36,18 @@ public class TaskCmnRequest {
      * each instance.
      */
     public static String responseText, statusCode, statusMessage;
-    public String requestArg1, requestArg2, requestType, requestPayload, requestBody;
+    public String transactionId, otp, requestType, requestPayload, requestBody;
     public BalanceCallback listener;
 
     public static Context getContext(TaskCmnRequest instance) {
         return instance.context;
     }
 
-    public TaskCmnRequest(Context mContext, BalanceCallback operatorsLoadListener, String reqArg1, String reqArg2) {
+    public TaskCmnRequest(Context mContext, BalanceCallback callback, String transactionId, String otp) {
         this.context = mContext;
-        this.requestArg1 = reqArg1;
-        this.requestArg2 = reqArg2;
-        this.listener = operatorsLoadListener;
+        this.transactionId = transactionId;
+        this.otp = otp;
+        this.listener = callback;
     }
 
     public void prepareRequest() {
@@ -56,10 +56,10 @@ public class TaskCmnRequest {
             case "EKO_TransactionRefund":
                 // For a refund, both constructor arguments go into the request. An inquiry uses
                 // only the first.
-                requestPayload = RequestBuilder.buildTidOtpRequest("ETREF", requestArg1, requestArg2);
+                requestPayload = RequestBuilder.buildTidOtpRequest("ETREF", transactionId, otp);
                 break;
             case "EKO_TransactionInquiry":
-                requestPayload = RequestBuilder.buildTransactionQueryRequest("ETINQ", requestArg1);
+                requestPayload = RequestBuilder.buildTransactionQueryRequest("ETINQ", transactionId);
                 break;
         }
 
