@@ -30,9 +30,9 @@ import org.json.JSONObject;
  */
 public class MoneyTransferRequest {
     public JSONObject rootResponse, mrResponse;
-    public String address;
-    public String stateCode;
-    public String deviceId;
+    public String latitude;
+    public String longitude;
+    public String accuracy;
     public String xmlRequest, requestBody, tag;
     public String responseText = "";
     public Context context;
@@ -41,14 +41,14 @@ public class MoneyTransferRequest {
     public BalanceCallback callback;
 
     /**
-     * The transactionStarted flag is accepted but never stored or read.
+     * The impsScheduled flag is accepted but never stored or read.
      */
-    public MoneyTransferRequest(Context context, BalanceCallback callback, boolean transactionStarted, String address, String stateCode, String deviceId) {
+    public MoneyTransferRequest(Context context, BalanceCallback callback, boolean impsScheduled, String latitude, String longitude, String accuracy) {
         this.context = context;
         this.callback = callback;
-        this.deviceId = deviceId;
-        this.stateCode = stateCode;
-        this.address = address;
+        this.accuracy = accuracy;
+        this.longitude = longitude;
+        this.latitude = latitude;
     }
 
     /**
@@ -60,7 +60,7 @@ public class MoneyTransferRequest {
         // before the try block, and the progress dialog stays open.
         xmlRequest = RequestBuilder.buildChannelTransferRequest("ETR", SessionStore2.getCustomerMobile(),
                 app.payment.model.SessionStore.getCachedList().get(0).getLabel(), app.payment.model.SessionStore.getBaseUrl(), app.payment.model.SessionStore.getSecret(),
-                SessionStore2.getLogId(), stateCode, address, deviceId, 0);
+                SessionStore2.getLogId(), longitude, latitude, accuracy, 0);
         // The tag must be set before this runs, which start does; calling submit directly sends a
         // null tag.
         requestBody = BasePage.buildSoapRequest(xmlRequest, tag);
@@ -115,10 +115,10 @@ public class MoneyTransferRequest {
                                         // them are required; a missing one throws into the error
                                         // dialog.
                                         if(mrResponse.has("REMAINING")) {
-                                            String tr = mrResponse.getString("REMAINING");
-                                            SessionStore2.setLimit(tr);
-                                            String tu = mrResponse.getString("USED");
-                                            SessionStore2.setBcLimit(tu);
+                                            String remaining = mrResponse.getString("REMAINING");
+                                            SessionStore2.setLimit(remaining);
+                                            String used = mrResponse.getString("USED");
+                                            SessionStore2.setBcLimit(used);
 
                                             String bal = mrResponse.getString("BALANCE");
                                             SessionStore.setBalance(bal);
