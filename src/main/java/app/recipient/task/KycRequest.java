@@ -32,10 +32,10 @@ public class KycRequest {
     public Context context;
     public BasePage basePage;
     /**
-     * customerId is set in start() and goes into the SOAP wrapper. requestBody is read when Volley
+     * methodName is set in start() and goes into the SOAP wrapper. requestBody is read when Volley
      * sends. responseText is static and shared by all instances.
      */
-    public String customerId, requestText, requestBody;
+    public String methodName, requestText, requestBody;
     public static String responseText = "";
     public JSONObject rootJson, mrResponse;
     public BalanceCallback listener;
@@ -44,29 +44,29 @@ public class KycRequest {
         return context;
     }
 
-    public KycRequest(Context mContext, BalanceCallback operatorsLoadListener) {
+    public KycRequest(Context mContext, BalanceCallback callback) {
         this.context = mContext;
-        this.listener = operatorsLoadListener;
+        this.listener = callback;
     }
 
     public void prepareRequest() {
         //Validating optional fields: the six file slots (PF1, PF2, CPF, AF, AB, FS) stay null until a file is picked
-        String emailId = PrefsStore.getProof1Path()!= null && PrefsStore.getProof1Path().length()>0 ? PrefsStore.getProof1Path() :"";
-        String pancard = PrefsStore.getProof2Path()!= null && PrefsStore.getProof2Path().length()>0 ? PrefsStore.getProof2Path() :"";
-        String aadhaar = PrefsStore.getCustPhotoPath()!= null && PrefsStore.getCustPhotoPath().length()>0 ? PrefsStore.getCustPhotoPath():"";
-        String state = PrefsStore.getAadhaarPath()!= null && PrefsStore.getAadhaarPath().length()>0 ? PrefsStore.getAadhaarPath():"";
-        String pincode = PrefsStore.getAadhaarBackPath()!= null && PrefsStore.getAadhaarBackPath().length()>0 ? PrefsStore.getAadhaarBackPath():"";
-        String maritalStatus = PrefsStore.getForm60Path()!= null && PrefsStore.getForm60Path().length()>0 ? PrefsStore.getForm60Path():"";
+        String proof1Path = PrefsStore.getProof1Path()!= null && PrefsStore.getProof1Path().length()>0 ? PrefsStore.getProof1Path() :"";
+        String proof2Path = PrefsStore.getProof2Path()!= null && PrefsStore.getProof2Path().length()>0 ? PrefsStore.getProof2Path() :"";
+        String custPhotoPath = PrefsStore.getCustPhotoPath()!= null && PrefsStore.getCustPhotoPath().length()>0 ? PrefsStore.getCustPhotoPath():"";
+        String aadhaarPath = PrefsStore.getAadhaarPath()!= null && PrefsStore.getAadhaarPath().length()>0 ? PrefsStore.getAadhaarPath():"";
+        String aadhaarBackPath = PrefsStore.getAadhaarBackPath()!= null && PrefsStore.getAadhaarBackPath().length()>0 ? PrefsStore.getAadhaarBackPath():"";
+        String form60Path = PrefsStore.getForm60Path()!= null && PrefsStore.getForm60Path().length()>0 ? PrefsStore.getForm60Path():"";
 
         // STEP 1 : Prepare request message
         String requestMessage = RequestBuilder.buildEkycRequest(SessionStore2.getMobileNumber(), PrefsStore.getUcn(), PrefsStore.getProofId(),
-                PrefsStore.getProofValue(), PrefsStore.getPin(), PrefsStore.getAadhaarNumber(), maritalStatus, PrefsStore.getForm60Type(),
-                state, PrefsStore.getAadhaarType(), PrefsStore.getAadhaarBackType(), pincode, PrefsStore.getProof1Type(), emailId, PrefsStore.getProof2Type(),
-                pancard, PrefsStore.getCustPhotoType(), aadhaar);
+                PrefsStore.getProofValue(), PrefsStore.getPin(), PrefsStore.getAadhaarNumber(), form60Path, PrefsStore.getForm60Type(),
+                aadhaarPath, PrefsStore.getAadhaarType(), PrefsStore.getAadhaarBackType(), aadhaarBackPath, PrefsStore.getProof1Type(), proof1Path, PrefsStore.getProof2Type(),
+                proof2Path, PrefsStore.getCustPhotoType(), custPhotoPath);
         // Keeps a copy of the unwrapped message, separate from the SOAP body.
         requestText = requestMessage;
         // STEP 2 : Build request
-        requestBody = BasePage.buildSoapRequest(requestMessage, customerId);
+        requestBody = BasePage.buildSoapRequest(requestMessage, methodName);
 
         // STEP 3 : Send request
         try {
@@ -82,9 +82,9 @@ public class KycRequest {
     /**
      * The dialog is shown before the request is queued. Every reply path dismisses it.
      */
-    public void start(String attributes) {
+    public void start(String methodName) {
         // Initialize
-        customerId = attributes;
+        this.methodName = methodName;
         basePage = new BasePage();
         // Show progressbar
         BasePage.showProgressDialog(context);
