@@ -28,18 +28,18 @@ import org.json.JSONObject;
 
 /**
  * Sends one SOAP call to the service and turns the reply into a list of RecipientRecord items for
- * the listener. Each instance keeps its own sender number and request body.
+ * the listener. Each instance keeps its own method name and request body.
  */
 public class EkoLoginRequest {
     public Context context;
     public BasePage basePage;
     public Object recpValue;
     /**
-     * mobileNumber is set by start() and used as the second argument to buildSoapRequest.
+     * methodName is set by start() and used as the second argument to buildSoapRequest.
      * requestBody is read back when Volley asks for the POST body. responseText is static.
      */
     public static String responseText;
-    public String mobileNumber, requestBody;
+    public String methodName, requestBody;
     public JSONObject rootJson, mrResponse;
     public ArrayList<app.payment.model.SessionStore> recipients;
     public app.payment.model.SessionStore recipient;
@@ -88,9 +88,9 @@ public class EkoLoginRequest {
      * Only context and listener are set here. basePage and recipients stay null until start()
      * runs, and both error paths and the parse loop depend on them.
      */
-    public EkoLoginRequest(Context mContext, RecordsLoadListener operatorsLoadListener) {
+    public EkoLoginRequest(Context mContext, RecordsLoadListener listener) {
         this.context = mContext;
-        this.listener = operatorsLoadListener;
+        this.listener = listener;
     }
 
     public void prepareRequest() {
@@ -98,7 +98,7 @@ public class EkoLoginRequest {
         String requestMessage = RequestBuilder.buildCmOnlyRequest("ECSL", SessionStore2.getMobileNumber());
 
         // STEP 2 : Build request
-        requestBody = BasePage.buildSoapRequest(requestMessage, mobileNumber);
+        requestBody = BasePage.buildSoapRequest(requestMessage, methodName);
 
         // STEP 3 : Send request
         try {
@@ -112,12 +112,12 @@ public class EkoLoginRequest {
     }
 
     /**
-     * Entry point. The order matters: the number must be stored and the list created before
+     * Entry point. The order matters: the method name must be stored and the list created before
      * prepareRequest() builds the body and the reply handler adds to the list.
      */
-    public void start(String senderNumber) {
+    public void start(String methodName) {
         // Initialize
-        mobileNumber = senderNumber;
+        this.methodName = methodName;
         basePage = new BasePage();
         recipients = new ArrayList<>();
         // Show progressbar
