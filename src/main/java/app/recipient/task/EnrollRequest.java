@@ -30,14 +30,14 @@ import org.json.JSONObject;
  * to the callback.
  */
 public class EnrollRequest {
-    public JSONObject rootResponse, mrResponse;
+    public JSONObject mrResponse, rootJson;
+    public String city;
     public String address;
-    public String mobile;
     public String pinCode;
     public String stateName;
     public String district;
+    public String area;
     public String dateOfBirth;
-    public String ifscCode;
     /**
      * These fields are static, so all instances share them; a second enrollment overwrites the
      * request body, request ID and reference of one still in flight.
@@ -54,16 +54,16 @@ public class EnrollRequest {
 
     public BalanceCallback callback;
 
-    public EnrollRequest(Context context, BalanceCallback callback, String mobile, String pinCode, String address, String district, String dateOfBirth, String stateName, String ifscCode) {
+    public EnrollRequest(Context context, BalanceCallback callback, String address, String pinCode, String city, String district, String area, String stateName, String dateOfBirth) {
         this.context = context;
         this.callback = callback;
-        this.mobile = mobile;
-        this.pinCode = pinCode;
         this.address = address;
+        this.pinCode = pinCode;
+        this.city = city;
         this.district = district;
-        this.dateOfBirth = dateOfBirth;
+        this.area = area;
         this.stateName = stateName;
-        this.ifscCode = ifscCode;
+        this.dateOfBirth = dateOfBirth;
     }
 
     public void buildRequest() {
@@ -82,20 +82,18 @@ public class EnrollRequest {
             CPF = PrefsStore.getCustPhotoPath();
         }
         // Values go through xmlText so that markup characters in user input cannot break the
-        // request XML. The field names do not match what MoneyTransferRegistration passes (for
-        // example, mobile holds the sender address and goes under ADR); each element gets the
-        // value the caller meant, so keep this mapping unchanged.
+        // request XML.
         xmlRequest = "<MRREQ><REQTYPE>ECENR</REQTYPE>" +
                 "<MOBILENO>" + xmlText(SessionStore.getMobileNumber().trim()) + "</MOBILENO>" +
                 "<SMSPWD>" + xmlText(SessionStore.getSmsPassword().trim()) + "</SMSPWD>" +
                 "<CM>" + xmlText(SessionStore2.getCustomerMobile().trim()) + "</CM>" +
                 "<CN>" + xmlText(SessionStore2.getCustomerName().trim()) + "</CN>" +
-                "<ADR>" + xmlText(mobile) + "</ADR>" +
-                "<CI>" + xmlText(address) + "</CI>" +
+                "<ADR>" + xmlText(address) + "</ADR>" +
+                "<CI>" + xmlText(city) + "</CI>" +
                 "<STN>" + xmlText(stateName) + "</STN>" +
                 "<DS>" + xmlText(district) + "</DS>" +
-                "<AR>" + xmlText(dateOfBirth) + "</AR>" +
-                "<DOB>" + xmlText(ifscCode) + "</DOB>" +
+                "<AR>" + xmlText(area) + "</AR>" +
+                "<DOB>" + xmlText(dateOfBirth) + "</DOB>" +
 
 
                 "<KYC>" + PrefsStore.getNavState() + "</KYC>" +
@@ -161,21 +159,21 @@ public class EnrollRequest {
 
                             if (responseText != null && !responseText.isEmpty()) {
                                 try {
-                                    mrResponse = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
-                                    Log.d("jsonObject  group2", "" + mrResponse);
-                                    rootResponse = mrResponse.getJSONObject("MRRESP");
-                                    String STCODE = rootResponse.getString("STCODE");
+                                    rootJson = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
+                                    Log.d("jsonObject  group2", "" + rootJson);
+                                    mrResponse = rootJson.getJSONObject("MRRESP");
+                                    String STCODE = mrResponse.getString("STCODE");
                                     SessionStore.setStatusCode(STCODE);
                                     referenceNo = "";
                                     if (STCODE.equals("0")) {
-                                        String STMSG = rootResponse.getString("STMSG");
+                                        String STMSG = mrResponse.getString("STMSG");
                                         SessionStore.setStatusMessage(STMSG);
-                                        if(rootResponse.has("REF"))
+                                        if(mrResponse.has("REF"))
                                         {
-                                            referenceNo=rootResponse.getString("REF");
+                                            referenceNo=mrResponse.getString("REF");
                                         }
                                     } else {
-                                        String STMSG = rootResponse.getString("STMSG");
+                                        String STMSG = mrResponse.getString("STMSG");
                                         SessionStore.setStatusMessage(STMSG);
                                     }
                                     // The callback runs before the dialog is dismissed, and on a
