@@ -40,10 +40,10 @@ public class RecipientRequestTask {
      */
     public static String requestType = "";
     public static String requestXml = "";
-    public static String result = "";
+    public static String soapBody = "";
     public static String responseBody ="";
-    public static String recipientName = "", accountNo = "", bankId = "";
-    public static String mobileNo = "", recipientId = "", ifscCode = "";
+    public static String bankId = "", accountNo = "", ifscCode = "";
+    public static String recipientName = "", recipientId = "", mobileNo = "";
 
     public Context context;
     public BasePage basePage;
@@ -63,15 +63,15 @@ public class RecipientRequestTask {
         this.recipientId = recipientId;
     }
 
-    public RecipientRequestTask(Context context, RecordsLoadListener callback, String recipientName, String accountNo,
-                                String bankId, String mobileNo, String ifscCode, int mode) {
+    public RecipientRequestTask(Context context, RecordsLoadListener callback, String bankId, String accountNo,
+                                String ifscCode, String recipientName, String mobileNo, int mode) {
         this.context = context;
         this.callback = callback;
-        this.recipientName = recipientName;
-        this.accountNo = accountNo;
         this.bankId = bankId;
-        this.mobileNo = mobileNo;
+        this.accountNo = accountNo;
         this.ifscCode = ifscCode;
+        this.recipientName = recipientName;
+        this.mobileNo = mobileNo;
         this.mode = mode;
     }
 
@@ -89,11 +89,11 @@ public class RecipientRequestTask {
     }
 
     /**
-     * This returns the SOAP envelope in result, not the inner requestXml, because that envelope is
+     * This returns the SOAP envelope in soapBody, not the inner requestXml, because that envelope is
      * what gets posted as the body.
      */
     public static String getRequestXml() {
-        return result;
+        return soapBody;
     }
 
     public static ArrayList<app.payment.model.SessionStore> getRecipients(RecipientRequestTask recipientRequestTask) {
@@ -109,9 +109,9 @@ public class RecipientRequestTask {
         return recipientRequestTask.recipient;
     }
 
-    public static app.payment.model.SessionStore setRecipient(RecipientRequestTask recipientRequestTask, app.payment.model.SessionStore bankItem) {
-        recipientRequestTask.recipient = bankItem;
-        return bankItem;
+    public static app.payment.model.SessionStore setRecipient(RecipientRequestTask recipientRequestTask, app.payment.model.SessionStore recipient) {
+        recipientRequestTask.recipient = recipient;
+        return recipient;
     }
 
     public static String getRecipientId() {
@@ -134,7 +134,7 @@ public class RecipientRequestTask {
         switch (requestType) {
             case "EKO_AddRecipient":
                 requestXml = RequestBuilder.buildBankVerifyRequest("EAR", SessionStore2.getCustomerMobile(),
-                        recipientName, accountNo, bankId, mobileNo, ifscCode, mode);
+                        bankId, accountNo, ifscCode, recipientName, mobileNo, mode);
                 break;
             case "EKO_DeleteRecipient":
                 requestXml = RequestBuilder.buildCmRnoQueryRequest("EDR", SessionStore2.getCustomerMobile(), recipientId);
@@ -143,7 +143,7 @@ public class RecipientRequestTask {
                 break;
         }
 
-        result = BasePage.buildSoapRequest(requestXml, requestType);
+        soapBody = BasePage.buildSoapRequest(requestXml, requestType);
 
         try {
             sendSoapRequest();
@@ -215,12 +215,12 @@ public class RecipientRequestTask {
             Request<String> request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String str) {
-                        Log.d("801", str);
+                    public void onResponse(String response) {
+                        Log.d("801", response);
                         // Cancelling by tag drops any other queued request with this tag once a
                         // response has arrived.
                         AppController.getInstance().getRequestQueue().cancelAll("AddRec_Req");
-                        setResponseBody(str);
+                        setResponseBody(response);
                         if (getResponseBody() != null && !getResponseBody().isEmpty()) {
                             try {
                                 // The JSON is cut from the first "{" to the last "}" of the
