@@ -33,10 +33,10 @@ import org.json.JSONObject;
  * chosen by the action string passed to start.
  */
 public class OtpRequest {
-    public JSONObject rootResponse, mrResponse;
+    public JSONObject mrResponse, rootJson;
     public ArrayList<app.payment.model.SessionStore> beneficiaries = null;
     public app.payment.model.SessionStore beneficiary = null;
-    public String action, customerId, statusCode, xmlRequest, requestBody;
+    public String action, otpOrTransactionId, statusCode, xmlRequest, requestBody;
     public String responseText;
     /**
      * Static and set by the constructor, so a reference from one OTP flow is kept for the next
@@ -48,63 +48,63 @@ public class OtpRequest {
     public BalanceCallback callback;
     public Object statusMessage;
 
-    public OtpRequest(Context context, BalanceCallback callback, String customerId) {
+    public OtpRequest(Context context, BalanceCallback callback, String otpOrTransactionId) {
         this.context = context;
         this.callback = callback;
-        this.customerId = customerId;
+        this.otpOrTransactionId = otpOrTransactionId;
     }
 
-    public OtpRequest(Context context, BalanceCallback callback, String customerId, String reference) {
+    public OtpRequest(Context context, BalanceCallback callback, String otpOrTransactionId, String reference) {
         this.context = context;
         this.callback = callback;
-        this.customerId = customerId;
+        this.otpOrTransactionId = otpOrTransactionId;
         this.reference = reference;
     }
 
     public void buildRequest() {
         // 65535 is the char value left for an unknown action. It matches no case, so xmlRequest
         // keeps its previous value, or null.
-        char ch = 65535;
+        char actionIndex = 65535;
         // Switching on a null action throws NullPointerException; start sets the action before
         // this runs.
         switch (action) {
             case "EKO_SubmitCOTP":
-                ch = 0;
+                actionIndex = 0;
                 break;
             case "EKO_ResendCOTP":
-                ch = 1;
+                actionIndex = 1;
                 break;
             case "EKO_ResendRefundOTP":
-                ch = 2;
+                actionIndex = 2;
                 break;
             case "EKO_SubmitAROTP":
-                ch = 3;
+                actionIndex = 3;
                 break;
             case "EKO_ResendAROTP":
-                ch = 4;
+                actionIndex = 4;
                 break;
             case "EKO_SubmitDROTP":
-                ch = 5;
+                actionIndex = 5;
                 break;
             case "EKO_ResendDROTP":
-                ch = 6;
+                actionIndex = 6;
                 break;
         }
-        switch (ch) {
+        switch (actionIndex) {
             case 0:
-                xmlRequest = RequestBuilder.buildEscOtpRequest(customerId, SessionStore2.getCustomerMobile(), SessionStore2.getCustomerName(), reference);
+                xmlRequest = RequestBuilder.buildEscOtpRequest(otpOrTransactionId, SessionStore2.getCustomerMobile(), SessionStore2.getCustomerName(), reference);
                 break;
             case 1:
                 xmlRequest = RequestBuilder.buildCmOnlyRequest("ERCOTP", SessionStore2.getCustomerMobile());
                 break;
             case 2:
-                xmlRequest = RequestBuilder.buildTidQueryRequest("ERROTP", customerId);
+                xmlRequest = RequestBuilder.buildTidQueryRequest("ERROTP", otpOrTransactionId);
                 break;
             case 3:
                 // The recipient add, delete and their resend actions act on the first cached
                 // recipient, so the cached list must not be empty.
                 xmlRequest = RequestBuilder.buildOtpConfirmRequest("EAROTP", SessionStore2.getCustomerMobile(),
-                        app.payment.model.SessionStore.getCachedList().get(0).getLabel(), customerId);
+                        app.payment.model.SessionStore.getCachedList().get(0).getLabel(), otpOrTransactionId);
                 break;
             case 4:
                 xmlRequest = RequestBuilder.buildCmRnoStatusRequest("ERAROTP", SessionStore2.getCustomerMobile(),
@@ -112,7 +112,7 @@ public class OtpRequest {
                 break;
             case 5:
                 xmlRequest = RequestBuilder.buildOtpConfirmRequest("EDROTP", SessionStore2.getCustomerMobile(),
-                        app.payment.model.SessionStore.getCachedList().get(0).getLabel(), customerId);
+                        app.payment.model.SessionStore.getCachedList().get(0).getLabel(), otpOrTransactionId);
                 break;
             case 6:
                 xmlRequest = RequestBuilder.buildCmRnoStatusRequest("ERDROTP", SessionStore2.getCustomerMobile(),
@@ -137,40 +137,40 @@ public class OtpRequest {
      */
     public final void parseBeneficiaries() throws JSONException {
 
-        statusMessage = rootResponse.get("STMSG");
+        statusMessage = mrResponse.get("STMSG");
         if (statusMessage instanceof JSONArray) {
-            JSONArray jsonArrayMyRc = rootResponse.getJSONArray("STMSG");
-            for (int i = 0; i < jsonArrayMyRc.length(); i++) {
-                JSONObject csrObject = jsonArrayMyRc.getJSONObject(i);
+            JSONArray recipientArray = mrResponse.getJSONArray("STMSG");
+            for (int i = 0; i < recipientArray.length(); i++) {
+                JSONObject recipientJson = recipientArray.getJSONObject(i);
                 beneficiary = new app.payment.model.SessionStore();
-                beneficiary.setLabel(csrObject.getString("RNO"));
-                beneficiary.setCode(csrObject.getString("RID"));
-                beneficiary.setTitle(csrObject.getString("RNM"));
-                beneficiary.setExtra(csrObject.getString("RMNO"));
-                beneficiary.setLegacyTag(csrObject.getString("RBID"));
-                beneficiary.setTag(csrObject.getString("RBNM"));
-                beneficiary.setValue(csrObject.getString("RIFSC"));
-                beneficiary.setNote(csrObject.getString("RACNO"));
+                beneficiary.setLabel(recipientJson.getString("RNO"));
+                beneficiary.setCode(recipientJson.getString("RID"));
+                beneficiary.setTitle(recipientJson.getString("RNM"));
+                beneficiary.setExtra(recipientJson.getString("RMNO"));
+                beneficiary.setLegacyTag(recipientJson.getString("RBID"));
+                beneficiary.setTag(recipientJson.getString("RBNM"));
+                beneficiary.setValue(recipientJson.getString("RIFSC"));
+                beneficiary.setNote(recipientJson.getString("RACNO"));
                 // OVS is read as a string and parsed, so a non-numeric value throws
                 // NumberFormatException, which is caught by the generic handler.
-                beneficiary.setPageIndex(Integer.parseInt(csrObject.getString("OVS")));
-                beneficiary.setPageSize(csrObject.getInt("IIS"));
+                beneficiary.setPageIndex(Integer.parseInt(recipientJson.getString("OVS")));
+                beneficiary.setPageSize(recipientJson.getInt("IIS"));
                 beneficiaries.add(beneficiary);
             }
         } else if (statusMessage instanceof JSONObject) {
-            JSONObject csrObject = rootResponse.getJSONObject("STMSG");
+            JSONObject recipientJson = mrResponse.getJSONObject("STMSG");
             beneficiary = new app.payment.model.SessionStore();
-            beneficiary.setLabel(csrObject.getString("RNO"));
-            beneficiary.setCode(csrObject.getString("RID"));
-            beneficiary.setTitle(csrObject.getString("RNM"));
-            beneficiary.setExtra(csrObject.getString("RMNO"));
+            beneficiary.setLabel(recipientJson.getString("RNO"));
+            beneficiary.setCode(recipientJson.getString("RID"));
+            beneficiary.setTitle(recipientJson.getString("RNM"));
+            beneficiary.setExtra(recipientJson.getString("RMNO"));
             // The single-object form reads the same keys as the array form.
-            beneficiary.setLegacyTag(csrObject.getString("RBID"));
-            beneficiary.setTag(csrObject.getString("RBNM"));
-            beneficiary.setValue(csrObject.getString("RIFSC"));
-            beneficiary.setNote(csrObject.getString("RACNO"));
-            beneficiary.setPageIndex(Integer.parseInt(csrObject.getString("OVS")));
-            beneficiary.setPageSize(csrObject.getInt("IIS"));
+            beneficiary.setLegacyTag(recipientJson.getString("RBID"));
+            beneficiary.setTag(recipientJson.getString("RBNM"));
+            beneficiary.setValue(recipientJson.getString("RIFSC"));
+            beneficiary.setNote(recipientJson.getString("RACNO"));
+            beneficiary.setPageIndex(Integer.parseInt(recipientJson.getString("OVS")));
+            beneficiary.setPageSize(recipientJson.getInt("IIS"));
             beneficiaries.add(beneficiary);
         }
         app.payment.model.SessionStore.setCachedList(beneficiaries);
@@ -200,38 +200,38 @@ public class OtpRequest {
                             responseText = response;
                             if (responseText != null && !responseText.isEmpty()) {
                                 try {
-                                    mrResponse = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
+                                    rootJson = new JSONObject(responseText.substring(responseText.indexOf("{"), responseText.lastIndexOf("}") + 1));
                                     Log.d("jsonObject  group2", "Response parsed");
-                                    rootResponse = mrResponse.getJSONObject("MRRESP");
-                                    statusCode = rootResponse.getString("STCODE");
+                                    mrResponse = rootJson.getJSONObject("MRRESP");
+                                    statusCode = mrResponse.getString("STCODE");
                                     SessionStore.setStatusCode(statusCode);
                                     if (statusCode.equals("0")) {
 
                                         // For resend actions the OTP, when it is present,
-                                        // overwrites both statusCode and customerId, so a later
-                                        // submit on this instance sends that value as customerId.
+                                        // overwrites both statusCode and otpOrTransactionId, so a
+                                        // later submit on this instance sends that value.
                                         if (action.equals("EKO_ResendCOTP") || action.equals("EKO_ResendRefundOTP")) {
-                                            String statusMsg = rootResponse.getString("STMSG");
+                                            String statusMsg = mrResponse.getString("STMSG");
                                             SessionStore.setStatusMessage(statusMsg);
-                                            if (rootResponse.has("OTP"))
-                                                statusCode = customerId = rootResponse.getString("OTP");
-                                            if (rootResponse.has("REF"))
-                                                reference = rootResponse.getString("REF");
+                                            if (mrResponse.has("OTP"))
+                                                statusCode = otpOrTransactionId = mrResponse.getString("OTP");
+                                            if (mrResponse.has("REF"))
+                                                reference = mrResponse.getString("REF");
 
                                         } else if (action.equalsIgnoreCase("EKO_ResendCOTP") ||
                                                 action.equals("EKO_ResendAROTP") ||
                                                 action.equals("EKO_ResendDROTP")) {
-                                            String statusMsg = rootResponse.getString("STMSG");
+                                            String statusMsg = mrResponse.getString("STMSG");
                                             SessionStore.setStatusMessage(statusMsg);
 
-                                            if (rootResponse.has("REF"))
-                                                reference = rootResponse.getString("REF");
+                                            if (mrResponse.has("REF"))
+                                                reference = mrResponse.getString("REF");
                                         } else if (action.equalsIgnoreCase("EKO_SubmitAROTP") ||
                                                 action.equalsIgnoreCase("EKO_SubmitDROTP")) {
                                             parseBeneficiaries();
                                         }
                                     } else {
-                                        String statusMsg = rootResponse.getString("STMSG");
+                                        String statusMsg = mrResponse.getString("STMSG");
                                         SessionStore.setStatusMessage(statusMsg);
                                     }
                                     // Submit actions that succeed pass whatever status message was
