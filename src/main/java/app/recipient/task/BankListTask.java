@@ -35,7 +35,7 @@ public class BankListTask {
 
     public String requestType;
     public String requestXml;
-    public String result;
+    public String requestBody;
     public String responseText = "";
     public Context context;
     public AppDatabaseHelper bankDb;
@@ -61,7 +61,7 @@ public class BankListTask {
     public void load() {
 
         requestXml = RequestBuilder.buildOptionalTypeRequest("EGBL", 0);
-        result = BasePage.buildSoapRequest(requestXml, requestType);
+        requestBody = BasePage.buildSoapRequest(requestXml, requestType);
 
         try {
             sendRequest();
@@ -108,20 +108,20 @@ public class BankListTask {
                                 bankDb.clearTable(AppDatabaseHelper.ekoBankTable);
 
                                 if (statusMessage instanceof JSONArray) {
-                                    JSONArray toDetails = mrResponse.getJSONArray("STMSG");
-                                    for (int i = 0; i < toDetails.length(); i++) {
-                                        JSONObject toObj = toDetails.getJSONObject(i);
+                                    JSONArray bankArray = mrResponse.getJSONArray("STMSG");
+                                    for (int i = 0; i < bankArray.length(); i++) {
+                                        JSONObject bankJson = bankArray.getJSONObject(i);
                                         bank = new BankItem();
-                                        bank.setBankId(toObj.getString("BKID"));
-                                        bank.setBankCode(toObj.getString("BKCODE"));
-                                        bank.setBankName(toObj.getString("BKNM"));
+                                        bank.setBankId(bankJson.getString("BKID"));
+                                        bank.setBankCode(bankJson.getString("BKCODE"));
+                                        bank.setBankName(bankJson.getString("BKNM"));
                                         // IFSCSTATUS and CHANNELS arrive as strings and are
                                         // parsed; a non-numeric value throws and leads to the 901
                                         // error dialog, after the table has already been cleared.
-                                        bank.setIfscStatus(Integer.parseInt(toObj.getString("IFSCSTATUS")));
-                                        bank.setChannels(Integer.parseInt(toObj.getString("CHANNELS")));
-                                        bank.setVerified(toObj.getInt("VERIFICATION") == 1);
-                                        bank.setMasterIfsc(toObj.getString("MIFSC"));
+                                        bank.setIfscStatus(Integer.parseInt(bankJson.getString("IFSCSTATUS")));
+                                        bank.setChannels(Integer.parseInt(bankJson.getString("CHANNELS")));
+                                        bank.setVerified(bankJson.getInt("VERIFICATION") == 1);
+                                        bank.setMasterIfsc(bankJson.getString("MIFSC"));
                                         banks.add(bank);
                                     }
                                 } else if (statusMessage instanceof JSONObject) {
@@ -170,7 +170,7 @@ public class BankListTask {
             }) {
                 @Override
                 public byte[] getBody() {
-                    return result.getBytes();
+                    return requestBody.getBytes();
                 }
 
                 @Override
