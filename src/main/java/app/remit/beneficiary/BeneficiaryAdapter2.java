@@ -143,11 +143,11 @@ AwesomeInfoDialog builder = null;
                                     "</MRREQ>";
 
                             BasePage basePage = new BasePage();
-                            String responseStr = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_DeleteBeneficiary");
+                            String soapBody = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_DeleteBeneficiary");
 
                             ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl()+"AppService.asmx");
                             soapRequest.setContentType("application/soap+xml");
-                            soapRequest.addByteBody(responseStr.getBytes());
+                            soapRequest.addByteBody(soapBody.getBytes());
                             soapRequest.setTag("DMRCMN_DeleteBeneficiary");
                             soapRequest.setPriority(Priority.HIGH);
 
@@ -508,11 +508,11 @@ AwesomeInfoDialog builder = null;
                                     "</MRREQ>";
 
                             BasePage basePage = new BasePage();
-                            String responseStr = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_SubmitDBOTP");
+                            String soapBody = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_SubmitDBOTP");
 
                             ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl()+"AppService.asmx");
                             soapRequest.setContentType("application/soap+xml");
-                            soapRequest.addByteBody(responseStr.getBytes());
+                            soapRequest.addByteBody(soapBody.getBytes());
                             soapRequest.setTag("DMRCMN_SubmitDBOTP");
                             soapRequest.setPriority(Priority.HIGH);
 
@@ -657,11 +657,11 @@ AwesomeInfoDialog builder = null;
                                 "</MRREQ>";
 
                         BasePage basePage = new BasePage();
-                        String responseStr = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_ResendDBOTP");
+                        String soapBody = basePage.buildSoapRequest(plainTxnPack,"DMRCMN_ResendDBOTP");
 
                         ANRequest.PostRequestBuilder soapRequest = AndroidNetworking.post(AppConfig.getBaseUrl()+"AppService.asmx");
                         soapRequest.setContentType("application/soap+xml");
-                        soapRequest.addByteBody(responseStr.getBytes());
+                        soapRequest.addByteBody(soapBody.getBytes());
                         soapRequest.setTag("DMRCMN_ResendDBOTP");
                         soapRequest.setPriority(Priority.HIGH);
 
@@ -696,9 +696,9 @@ AwesomeInfoDialog builder = null;
 
                                                                       Log.d(tag,""+jsonObject);
 
-                                                                      JSONObject recData = jsonObject.getJSONObject("MRRESP");
+                                                                      JSONObject respObj = jsonObject.getJSONObject("MRRESP");
 
-                                                                      int status_code = recData.getInt("STCODE");
+                                                                      int status_code = respObj.getInt("STCODE");
 
                                                                       if(status_code == 0)
                                                                       {
@@ -706,7 +706,7 @@ AwesomeInfoDialog builder = null;
 
                                                                       }
 
-                                                                      Toast.makeText(context,""+ recData.getString("STMSG"),Toast.LENGTH_LONG).show();
+                                                                      Toast.makeText(context,""+ respObj.getString("STMSG"),Toast.LENGTH_LONG).show();
                                                                   } catch (Exception e) {
                                                                       e.printStackTrace();
                                                                       DMRCMBasePage pb = new DMRCMBasePage();
