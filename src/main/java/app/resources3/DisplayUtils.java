@@ -45,7 +45,7 @@ public class DisplayUtils {
 
                 // Before API 13 Display.getSize did not exist, so the deprecated width and height
                 // getters are used.
-                if (Build.VERSION.SDK_INT < 13) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
                     screenSize.set(display.getWidth(), display.getHeight());
                 } else {
                     display.getSize(screenSize);
@@ -65,7 +65,7 @@ public class DisplayUtils {
             return 0;
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return 0;
         }
 
