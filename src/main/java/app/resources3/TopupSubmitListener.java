@@ -117,7 +117,7 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
                                         TopupRequest.getAmountInput(topupRequest).requestFocus();
                                         // The two-argument getDrawable with a theme exists only
                                         // from API 21.
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             TopupRequest.getReceiptImage(topupRequest).setImageDrawable(topupRequest.getResources().getDrawable(android.R.drawable.ic_menu_gallery, null));
                                         } else {
                                             TopupRequest.getReceiptImage(topupRequest).setImageDrawable(topupRequest.getResources().getDrawable(android.R.drawable.ic_menu_gallery));
