@@ -80,13 +80,13 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(String str) {
+                public void onResponse(String response) {
                     JSONObject jObjData = null;
                     try {
                         // The JSON object is cut out of the SOAP envelope from the first "{" to
                         // the last "}"; a body with neither throws
                         // StringIndexOutOfBoundsException, not JSONException.
-                        jObjData = new JSONObject(str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1));
+                        jObjData = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                     } catch (JSONException | StringIndexOutOfBoundsException je) {
                         je.printStackTrace();
                     }
