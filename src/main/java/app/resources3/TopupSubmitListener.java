@@ -60,11 +60,10 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
 
             // Unescaped fields such as mobile number, bank id and receipt data are inserted as
             // they are, so they must not contain XML markup.
-            String ipXml = inputParam;
             // The progress dialog is closed on error, or on a parsed response; if the body has no
             // JSON it stays open.
             BasePage.showProgressDialog(topupRequest);
-            String messageXml = BasePage.buildSoapRequest(ipXml, "TopupRequest");
+            String messageXml = BasePage.buildSoapRequest(inputParam, "TopupRequest");
             // The request goes to Service.asmx under the configured base URL.
             ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "Service.asmx");
             requestBuilder.setContentType("application/soap+xml");
