@@ -4,99 +4,99 @@ import app.resources.common.SessionStore;
 
 /** Builds the XML request bodies sent to the server. */
 public class RequestBuilder {
-    public static String buildBankPaymentRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + str2.trim() + "</TID><BNKPP>" + str3 + "</BNKPP></MRREQ>";
+    public static String buildBankPaymentRequest(String reqType, String transactionId, String str3) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + transactionId.trim() + "</TID><BNKPP>" + str3 + "</BNKPP></MRREQ>";
     }
 
-    public static String buildOtpRequest(String str) {
-        return "<MRREQ><REQTYPE>VOTP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OTP>" + str.trim() + "</OTP></MRREQ>";
+    public static String buildOtpRequest(String otp) {
+        return "<MRREQ><REQTYPE>VOTP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OTP>" + otp.trim() + "</OTP></MRREQ>";
     }
 
-    public static String buildFundTransferRequest(String str, String str2, int i, String str3, String str4, String str5, String str6, String str7) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str3.trim() + "</CM><RNO>" + str4.trim() + "</RNO><AMT>" + str2.trim() + "</AMT><MODE>" + i + "</MODE><LG>" + str5 + "</LG><LT>" + str6 + "</LT><GAC>" + str7 + "</GAC></MRREQ>";
+    public static String buildFundTransferRequest(String reqType, String amount, int mode, String customerMobile, String recipientNo, String longitude, String latitude, String accuracy) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO><AMT>" + amount.trim() + "</AMT><MODE>" + mode + "</MODE><LG>" + longitude + "</LG><LT>" + latitude + "</LT><GAC>" + accuracy + "</GAC></MRREQ>";
     }
 
-    public static String buildAccountLinkRequest(String str, String str2, String str3, int i, String str4, String str5) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><BN>" + str3 + "</BN><BKID>" + i + "</BKID><ACNO>" + str4.trim() + "</ACNO><IFSC>" + str5.trim() + "</IFSC></MRREQ>";
+    public static String buildAccountLinkRequest(String reqType, String customerMobile, String bankName, int bankId, String accountNo, String ifsc) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><BN>" + bankName + "</BN><BKID>" + bankId + "</BKID><ACNO>" + accountNo.trim() + "</ACNO><IFSC>" + ifsc.trim() + "</IFSC></MRREQ>";
     }
 
     public static String buildGglRequest() {
         return "<MRREQ><REQTYPE>GGL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
-    public static String buildMemberTransferRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        return "<MRREQ><REQTYPE>MVE</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + str.trim() + "</MEMBERCODE><AMOUNT>" + str3.trim() + "</AMOUNT><VDATE>" + str4.trim() + "</VDATE><REMARKS>" + escapeXml(str5.trim()) + "</REMARKS><WT>" + str6.trim() + "</WT><REFNO>" + str7.trim() + "</REFNO></MRREQ>";
+    public static String buildMemberTransferRequest(String memberCode, String str2, String amount, String voucherDate, String remarks, String walletType, String refNo) {
+        return "<MRREQ><REQTYPE>MVE</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + memberCode.trim() + "</MEMBERCODE><AMOUNT>" + amount.trim() + "</AMOUNT><VDATE>" + voucherDate.trim() + "</VDATE><REMARKS>" + escapeXml(remarks.trim()) + "</REMARKS><WT>" + walletType.trim() + "</WT><REFNO>" + refNo.trim() + "</REFNO></MRREQ>";
     }
 
-    public static String buildProductRequest(String str, int i, int i2) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PROID>" + i + "</PROID><ITYPE>" + i2 + "</ITYPE></MRREQ>";
+    public static String buildProductRequest(String reqType, int productId, int itemType) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PROID>" + productId + "</PROID><ITYPE>" + itemType + "</ITYPE></MRREQ>";
     }
 
-    public static String buildVoucherReportRequest(String str, String str2, String str3, int i) {
-        return "<MRREQ><REQTYPE>VREP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + str3 + "</MEMBERCODE><FDT>" + str.trim() + "</FDT><TDT>" + str2.trim() + "</TDT><WT>" + i + "</WT></MRREQ>";
+    public static String buildVoucherReportRequest(String fromDate, String toDate, String memberCode, int walletType) {
+        return "<MRREQ><REQTYPE>VREP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + memberCode + "</MEMBERCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><WT>" + walletType + "</WT></MRREQ>";
     }
 
-    public static String buildTransactionQueryRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + str2.trim() + "</TID></MRREQ>";
+    public static String buildTransactionQueryRequest(String reqType, String transactionId) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + transactionId.trim() + "</TID></MRREQ>";
     }
 
-    public static String buildOptionalTypeRequest(String str, int i) {
-        if (i == 0) {
-            return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
+    public static String buildOptionalTypeRequest(String reqType, int type) {
+        if (type == 0) {
+            return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
         }
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TYPE>" + i + "</TYPE></MRREQ>";
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TYPE>" + type + "</TYPE></MRREQ>";
     }
 
-    public static String buildEkycRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14, String str15, String str16, String str17, String str18) {
-        return "<MRREQ><REQTYPE>EKYC</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str.trim() + "</CM><UCN>" + str2.trim() + "</UCN><IPID>" + str3.trim() + "</IPID><IPVAL>" + str4.trim() + "</IPVAL><PC>" + str5.trim() + "</PC><ANO>" + str6 + "</ANO><FSN>" + str8 + "</FSN><FS>" + str7 + "</FS><AF>" + str9 + "</AF><AFN>" + str10 + "</AFN><ABN>" + str11 + "</ABN><AB>" + str12 + "</AB><PFN1>" + str13.trim() + "</PFN1><PF1>" + str14 + "</PF1><PFN2>" + str15.trim() + "</PFN2><PF2>" + str16 + "</PF2><CPN>" + str17.trim() + "</CPN><CPF>" + str18 + "</CPF></MRREQ>";
+    public static String buildEkycRequest(String customerMobile, String ucn, String idProofId, String idProofValue, String pinCode, String aadhaarNo, String form60File, String form60FileType, String aadhaarFile, String aadhaarFileType, String aadhaarBackFileType, String aadhaarBackFile, String proof1FileType, String proof1File, String proof2FileType, String proof2File, String custPhotoFileType, String custPhotoFile) {
+        return "<MRREQ><REQTYPE>EKYC</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><UCN>" + ucn.trim() + "</UCN><IPID>" + idProofId.trim() + "</IPID><IPVAL>" + idProofValue.trim() + "</IPVAL><PC>" + pinCode.trim() + "</PC><ANO>" + aadhaarNo + "</ANO><FSN>" + form60FileType + "</FSN><FS>" + form60File + "</FS><AF>" + aadhaarFile + "</AF><AFN>" + aadhaarFileType + "</AFN><ABN>" + aadhaarBackFileType + "</ABN><AB>" + aadhaarBackFile + "</AB><PFN1>" + proof1FileType.trim() + "</PFN1><PF1>" + proof1File + "</PF1><PFN2>" + proof2FileType.trim() + "</PFN2><PF2>" + proof2File + "</PF2><CPN>" + custPhotoFileType.trim() + "</CPN><CPF>" + custPhotoFile + "</CPF></MRREQ>";
     }
 
-    public static String buildBasicRequest(String str) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
+    public static String buildBasicRequest(String reqType) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
-    public static String buildKycDetailsRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14, String str15, String str16, String str17, String str18, String str19, String str20, String str21, String str22, String str23) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MCODE>" + str2 + "</MCODE><PAN>" + str3 + "</PAN><PANI>" + str4 + "</PANI><PANE>" + str5 + "</PANE><ACN>" + str6 + "</ACN><ACI>" + str7 + "</ACI><ACE>" + str10 + "</ACE><ACBI>" + str8 + "</ACBI><ACBE>" + str9 + "</ACBE><DLN>" + str11 + "</DLN><DLI>" + str12 + "</DLI><DLE>" + str13 + "</DLE><ECN>" + str14 + "</ECN><ECI>" + str15 + "</ECI><ECE>" + str16 + "</ECE><GST>" + str17 + "</GST><GSTI>" + str18 + "</GSTI><GSTE>" + str19 + "</GSTE><SHE>" + str21 + "</SHE><SHI>" + str20 + "</SHI><ME>" + str23 + "</ME><MI>" + str22 + "</MI></MRREQ>";
+    public static String buildKycDetailsRequest(String reqType, String memberCode, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14, String str15, String str16, String str17, String str18, String str19, String str20, String str21, String str22, String str23) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MCODE>" + memberCode + "</MCODE><PAN>" + str3 + "</PAN><PANI>" + str4 + "</PANI><PANE>" + str5 + "</PANE><ACN>" + str6 + "</ACN><ACI>" + str7 + "</ACI><ACE>" + str10 + "</ACE><ACBI>" + str8 + "</ACBI><ACBE>" + str9 + "</ACBE><DLN>" + str11 + "</DLN><DLI>" + str12 + "</DLI><DLE>" + str13 + "</DLE><ECN>" + str14 + "</ECN><ECI>" + str15 + "</ECI><ECE>" + str16 + "</ECE><GST>" + str17 + "</GST><GSTI>" + str18 + "</GSTI><GSTE>" + str19 + "</GSTE><SHE>" + str21 + "</SHE><SHI>" + str20 + "</SHI><ME>" + str23 + "</ME><MI>" + str22 + "</MI></MRREQ>";
     }
 
-    public static String buildDledgerRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>DLEDGER</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE></MEMBERCODE><FDT>" + str.trim() + "</FDT><TDT>" + str2.trim() + "</TDT></MRREQ>";
+    public static String buildDledgerRequest(String fromDate, String toDate) {
+        return "<MRREQ><REQTYPE>DLEDGER</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE></MEMBERCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT></MRREQ>";
     }
 
     public static String buildLastRechargeRequest() {
         return "<MRREQ><REQTYPE>LASTRECH</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
-    public static String buildDebitRequest(String str, double d, String str2, int i) {
-        return "<MRREQ><REQTYPE>DEB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + str.trim() + "</MEMBERCODE><AMOUNT>" + d + "</AMOUNT><REASON>" + str2.trim() + "</REASON><WT>" + i + "</WT></MRREQ>";
+    public static String buildDebitRequest(String memberCode, double amount, String reason, int walletType) {
+        return "<MRREQ><REQTYPE>DEB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + memberCode.trim() + "</MEMBERCODE><AMOUNT>" + amount + "</AMOUNT><REASON>" + reason.trim() + "</REASON><WT>" + walletType + "</WT></MRREQ>";
     }
 
-    public static String buildLoginRequest(String str, String str2, String str3, String str4, int i, int i2, String str5, String str6) {
-        return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + str.trim() + "</USERID><PWD>" + str2.trim() + "</PWD><MODEL>" + str3.trim() + "</MODEL><OS>" + str4.trim() + "</OS><VER>" + i + "</VER><OTP>" + i2 + "</OTP><LONG>" + str5 + "</LONG><LAT>" + str6 + "</LAT></MRREQ>";
+    public static String buildLoginRequest(String userId, String password, String model, String os, int version, int otp, String longitude, String latitude) {
+        return "<MRREQ><REQTYPE>LOGIN</REQTYPE><USERID>" + userId.trim() + "</USERID><PWD>" + password.trim() + "</PWD><MODEL>" + model.trim() + "</MODEL><OS>" + os.trim() + "</OS><VER>" + version + "</VER><OTP>" + otp + "</OTP><LONG>" + longitude + "</LONG><LAT>" + latitude + "</LAT></MRREQ>";
     }
 
-    public static String buildLedgerRequest(String str, String str2, String str3, int i) {
-        return "<MRREQ><REQTYPE>LEDGER</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + str3 + "</MEMBERCODE><FDT>" + str.trim() + "</FDT><TDT>" + str2.trim() + "</TDT><WT>" + i + "</WT></MRREQ>";
+    public static String buildLedgerRequest(String fromDate, String toDate, String memberCode, int walletType) {
+        return "<MRREQ><REQTYPE>LEDGER</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + memberCode + "</MEMBERCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><WT>" + walletType + "</WT></MRREQ>";
     }
 
     public static String buildLogoutRequest() {
         return "<MRREQ><REQTYPE>LOGOUT</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><LOGINLOGID>" + SessionStore.getLoginLogId().trim() + "</LOGINLOGID></MRREQ>";
     }
 
-    public static String buildBankIdRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><BKID>" + str2.trim() + "</BKID></MRREQ>";
+    public static String buildBankIdRequest(String reqType, String bankId) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><BKID>" + bankId.trim() + "</BKID></MRREQ>";
     }
 
-    public static String buildTransactionListRequest(String str, String str2, String str3, int i, String str4, String str5, String str6, String str7) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FDT>" + str2.trim() + "</FDT><TDT>" + str3.trim() + "</TDT><ST>" + i + "</ST><SMN>" + str5.trim() + "</SMN><RMN>" + str4.trim() + "</RMN><TRNID>" + str6.trim() + "</TRNID><ACNO>" + str7 + "</ACNO></MRREQ>";
+    public static String buildTransactionListRequest(String reqType, String fromDate, String toDate, int status, String recipientMobile, String senderMobile, String transactionId, String accountNo) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><ST>" + status + "</ST><SMN>" + senderMobile.trim() + "</SMN><RMN>" + recipientMobile.trim() + "</RMN><TRNID>" + transactionId.trim() + "</TRNID><ACNO>" + accountNo + "</ACNO></MRREQ>";
     }
 
-    public static String buildTransactionListByMemberRequest(String str, String str2, String str3, int i) {
-        return "<MRREQ><REQTYPE>GTL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + str.trim() + "</MEMBERCODE><FDT>" + str2.trim() + "</FDT><TDT>" + str3.trim() + "</TDT><WT>" + i + "</WT></MRREQ>";
+    public static String buildTransactionListByMemberRequest(String memberCode, String fromDate, String toDate, int walletType) {
+        return "<MRREQ><REQTYPE>GTL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + memberCode.trim() + "</MEMBERCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><WT>" + walletType + "</WT></MRREQ>";
     }
 
-    public static String buildChannelTransferRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, int i) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNO>" + str3.trim() + "</RNO><AMT>" + str4.trim() + "</AMT><CHN>" + str5.trim() + "</CHN><LOGID>" + str6.trim() + "</LOGID><LO>" + str7 + "</LO><LA>" + str8 + "</LA><GA>" + str9 + "</GA><IIS>" + i + "</IIS></MRREQ>";
+    public static String buildChannelTransferRequest(String reqType, String customerMobile, String recipientNo, String amount, String channel, String logId, String longitude, String latitude, String accuracy, int i) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO><AMT>" + amount.trim() + "</AMT><CHN>" + channel.trim() + "</CHN><LOGID>" + logId.trim() + "</LOGID><LO>" + longitude + "</LO><LA>" + latitude + "</LA><GA>" + accuracy + "</GA><IIS>" + i + "</IIS></MRREQ>";
     }
 
     public static String buildGetTransferLimitRequest() {
@@ -107,211 +107,211 @@ public class RequestBuilder {
         return "<MRREQ><REQTYPE>GML</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
-    public static String buildTransferListRequest(String str, String str2, int i, int i2, int i3) {
-        return "<MRREQ><REQTYPE>TRL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE></MEMBERCODE><FDT>" + str.trim() + "</FDT><TDT>" + str2.trim() + "</TDT><ST>" + i + "</ST><PAYMODE>" + i2 + "</PAYMODE><WT>" + i3 + "</WT></MRREQ>";
+    public static String buildTransferListRequest(String fromDate, String toDate, int status, int payMode, int walletType) {
+        return "<MRREQ><REQTYPE>TRL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE></MEMBERCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><ST>" + status + "</ST><PAYMODE>" + payMode + "</PAYMODE><WT>" + walletType + "</WT></MRREQ>";
     }
 
-    public static String buildCmLocationRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+    public static String buildCmLocationRequest(String reqType, String customerMobile) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
     }
 
-    public static String buildBankAccountRequest(String str, String str2, String str3, String str4, String str5) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><BKID>" + str3.trim() + "</BKID><ACNO>" + str4.trim() + "</ACNO><IFSC>" + str5.trim() + "</IFSC></MRREQ>";
+    public static String buildBankAccountRequest(String reqType, String customerMobile, String bankId, String accountNo, String ifsc) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><BKID>" + bankId.trim() + "</BKID><ACNO>" + accountNo.trim() + "</ACNO><IFSC>" + ifsc.trim() + "</IFSC></MRREQ>";
     }
 
-    public static String buildOtpVerifyRequest(String str, String str2, String str3, String str4) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2 + "</CM><RNO>" + str3 + "</RNO><OTP>" + str4.trim() + "</OTP></MRREQ>";
+    public static String buildOtpVerifyRequest(String reqType, String customerMobile, String recipientNo, String otp) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile + "</CM><RNO>" + recipientNo + "</RNO><OTP>" + otp.trim() + "</OTP></MRREQ>";
     }
 
-    public static String buildBillPaymentRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7) {
-        return "<MRREQ><REQTYPE>OBP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OPCODE>" + str.trim() + "</OPCODE><CUSTNO>" + str2.trim() + "</CUSTNO><BILLNO>" + str3.trim() + "</BILLNO><NAME>" + str4.trim() + "</NAME><MOBILE>" + str5.trim() + "</MOBILE><EMAIL>" + str6.trim() + "</EMAIL><AMOUNT>" + str7.trim() + "</AMOUNT></MRREQ>";
+    public static String buildBillPaymentRequest(String operatorCode, String customerNo, String billNo, String name, String mobile, String email, String amount) {
+        return "<MRREQ><REQTYPE>OBP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OPCODE>" + operatorCode.trim() + "</OPCODE><CUSTNO>" + customerNo.trim() + "</CUSTNO><BILLNO>" + billNo.trim() + "</BILLNO><NAME>" + name.trim() + "</NAME><MOBILE>" + mobile.trim() + "</MOBILE><EMAIL>" + email.trim() + "</EMAIL><AMOUNT>" + amount.trim() + "</AMOUNT></MRREQ>";
     }
 
-    public static String buildEscOtpRequest(String str, String str2, String str3, String str4) {
-        return "<MRREQ><REQTYPE>ESCOTP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><CN>" + str3.trim() + "</CN><OTP>" + str.trim() + "</OTP><REF>" + str4 + "</REF></MRREQ>";
+    public static String buildEscOtpRequest(String otp, String customerMobile, String customerName, String reference) {
+        return "<MRREQ><REQTYPE>ESCOTP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><CN>" + customerName.trim() + "</CN><OTP>" + otp.trim() + "</OTP><REF>" + reference + "</REF></MRREQ>";
     }
 
-    public static String buildMessageRequest(String str) {
-        return "<MRREQ><REQTYPE>WAREQ</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MSG>" + str.trim() + "</MSG></MRREQ>";
+    public static String buildMessageRequest(String message) {
+        return "<MRREQ><REQTYPE>WAREQ</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MSG>" + message.trim() + "</MSG></MRREQ>";
     }
 
     public static String buildGetWalletAmountRequest() {
         return "<MRREQ><REQTYPE>GWAM</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
-    public static String buildOrderStatusRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>ECOS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><ORDID>" + str + "</ORDID><ORDDATE>" + str2 + "</ORDDATE></MRREQ>";
+    public static String buildOrderStatusRequest(String orderId, String orderDate) {
+        return "<MRREQ><REQTYPE>ECOS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><ORDID>" + orderId + "</ORDID><ORDDATE>" + orderDate + "</ORDDATE></MRREQ>";
     }
 
-    public static String buildMoRequest(String str, int i) {
-        if (str == null) {
+    public static String buildMoRequest(String memberCode, int walletType) {
+        if (memberCode == null) {
             return "<MRREQ><REQTYPE>MO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
         }
-        return "<MRREQ><REQTYPE>MO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MCODE>" + str + "</MCODE><WT>" + i + "</WT></MRREQ>";
+        return "<MRREQ><REQTYPE>MO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MCODE>" + memberCode + "</MCODE><WT>" + walletType + "</WT></MRREQ>";
     }
 
-    public static String buildCmRnoRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNO>" + str3.trim() + "</RNO></MRREQ>";
+    public static String buildCmRnoRequest(String reqType, String customerMobile, String recipientNo) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO></MRREQ>";
     }
 
-    public static String buildBeneficiaryRequest(String str, String str2, String str3, String str4, String str5, String str6, int i, int i2) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNM>" + str3.trim() + "</RNM><BID>" + i + "</BID><RMNO>" + str4.trim() + "</RMNO><ACCNO>" + str5.trim() + "</ACCNO><IFSC>" + str6.trim() + "</IFSC><VERIFIED>" + i2 + "</VERIFIED></MRREQ>";
+    public static String buildBeneficiaryRequest(String reqType, String customerMobile, String recipientName, String recipientMobile, String accountNo, String ifsc, int bankId, int verified) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNM>" + recipientName.trim() + "</RNM><BID>" + bankId + "</BID><RMNO>" + recipientMobile.trim() + "</RMNO><ACCNO>" + accountNo.trim() + "</ACCNO><IFSC>" + ifsc.trim() + "</IFSC><VERIFIED>" + verified + "</VERIFIED></MRREQ>";
     }
 
-    public static String buildTidStatusRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + str2.trim() + "</TID></MRREQ>";
+    public static String buildTidStatusRequest(String reqType, String transactionId) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + transactionId.trim() + "</TID></MRREQ>";
     }
 
-    public static String buildKycRegistrationRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2 + "</CM><FNAME>" + str3.trim() + "</FNAME><LNAME>" + str4.trim() + "</LNAME><ADDR>" + str5 + "</ADDR><AD2>" + str6 + "</AD2><AD3>" + str7 + "</AD3><PINCODE>" + str8 + "</PINCODE><CITY>" + str9 + "</CITY><GSTATE>" + str10 + "</GSTATE><DOB>" + str11 + "</DOB><STATERESP>" + str12 + "</STATERESP><otp>" + str13 + "</otp><KYCID>" + str14 + "</KYCID></MRREQ>";
+    public static String buildKycRegistrationRequest(String reqType, String customerMobile, String firstName, String lastName, String address, String address2, String address3, String pinCode, String city, String str10, String dateOfBirth, String str12, String otp, String kycId) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile + "</CM><FNAME>" + firstName.trim() + "</FNAME><LNAME>" + lastName.trim() + "</LNAME><ADDR>" + address + "</ADDR><AD2>" + address2 + "</AD2><AD3>" + address3 + "</AD3><PINCODE>" + pinCode + "</PINCODE><CITY>" + city + "</CITY><GSTATE>" + str10 + "</GSTATE><DOB>" + dateOfBirth + "</DOB><STATERESP>" + str12 + "</STATERESP><otp>" + otp + "</otp><KYCID>" + kycId + "</KYCID></MRREQ>";
     }
 
-    public static String buildFundTransferOtpRequest(String str, String str2, int i, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str3.trim() + "</CM><RNO>" + str4.trim() + "</RNO><AMT>" + str2.trim() + "</AMT><MODE>" + i + "</MODE><LG>" + str5 + "</LG><LT>" + str6 + "</LT><GAC>" + str7 + "</GAC><STATERESP>" + str9 + "</STATERESP><OTP>" + str10 + "</OTP></MRREQ>";
+    public static String buildFundTransferOtpRequest(String reqType, String amount, int mode, String customerMobile, String recipientNo, String longitude, String latitude, String accuracy, String str8, String str9, String otp) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO><AMT>" + amount.trim() + "</AMT><MODE>" + mode + "</MODE><LG>" + longitude + "</LG><LT>" + latitude + "</LT><GAC>" + accuracy + "</GAC><STATERESP>" + str9 + "</STATERESP><OTP>" + otp + "</OTP></MRREQ>";
     }
 
-    public static String buildPsbAccountRequest(String str, String str2, String str3, int i, String str4, String str5, String str6) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNM>" + str3 + "</RNM><PSBID>" + i + "</PSBID><ACCNO>" + str4 + "</ACCNO><IFSC>" + str5.trim() + "</IFSC><BMN>" + str6.trim() + "</BMN></MRREQ>";
+    public static String buildPsbAccountRequest(String reqType, String customerMobile, String recipientName, int i, String accountNo, String ifsc, String str6) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNM>" + recipientName + "</RNM><PSBID>" + i + "</PSBID><ACCNO>" + accountNo + "</ACCNO><IFSC>" + ifsc.trim() + "</IFSC><BMN>" + str6.trim() + "</BMN></MRREQ>";
     }
 
-    public static String buildChangePasswordRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>CHPAS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OLDPWD>" + str.trim() + "</OLDPWD><NEWPWD>" + str2.trim() + "</NEWPWD></MRREQ>";
+    public static String buildChangePasswordRequest(String oldPassword, String newPassword) {
+        return "<MRREQ><REQTYPE>CHPAS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OLDPWD>" + oldPassword.trim() + "</OLDPWD><NEWPWD>" + newPassword.trim() + "</NEWPWD></MRREQ>";
     }
 
-    public static String buildChangePinRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>CHPIN</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + str.trim() + "</SMSPWD><NEWPWD>" + str2.trim() + "</NEWPWD></MRREQ>";
+    public static String buildChangePinRequest(String smsPassword, String newPassword) {
+        return "<MRREQ><REQTYPE>CHPIN</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + smsPassword.trim() + "</SMSPWD><NEWPWD>" + newPassword.trim() + "</NEWPWD></MRREQ>";
     }
 
-    public static String buildForgotPasswordRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>FORPAS</REQTYPE><MOBILENO>" + str.trim() + "</MOBILENO><SMSPWD>" + str2.trim() + "</SMSPWD><EMAIL>" + str3.trim() + "</EMAIL></MRREQ>";
+    public static String buildForgotPasswordRequest(String mobileNo, String smsPassword, String email) {
+        return "<MRREQ><REQTYPE>FORPAS</REQTYPE><MOBILENO>" + mobileNo.trim() + "</MOBILENO><SMSPWD>" + smsPassword.trim() + "</SMSPWD><EMAIL>" + email.trim() + "</EMAIL></MRREQ>";
     }
 
-    public static String buildVehicleVerifyRequest(String str) {
-        return "<MRREQ><REQTYPE>DVE</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><VNO>" + str.trim() + "</VNO></MRREQ>";
+    public static String buildVehicleVerifyRequest(String vehicleNo) {
+        return "<MRREQ><REQTYPE>DVE</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><VNO>" + vehicleNo.trim() + "</VNO></MRREQ>";
     }
 
     public static String buildGetPlanRequest(int i) {
         return "<MRREQ><REQTYPE>GPL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SDDP>" + i + "</SDDP></MRREQ>";
     }
 
-    public static String buildOtpConfirmRequest(String str, String str2, String str3, String str4) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNO>" + str3.trim() + "</RNO><OTP>" + str4.trim() + "</OTP></MRREQ>";
+    public static String buildOtpConfirmRequest(String reqType, String customerMobile, String recipientNo, String otp) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO><OTP>" + otp.trim() + "</OTP></MRREQ>";
     }
 
-    public static String buildActionRequest(String str) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
+    public static String buildActionRequest(String reqType) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
     public static String buildBcRequest(String str) {
         return "<MRREQ><REQTYPE>DAGBCL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + str + "</SID></MRREQ>";
     }
 
-    public static String buildPrepaidPaymentRequest(String str, double d, String str2) {
-        return "<MRREQ><REQTYPE>PPB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OPCODE>" + str2.trim() + "</OPCODE><CMOBNO>" + str.trim() + "</CMOBNO><AMT>" + d + "</AMT><STV>0</STV></MRREQ>";
+    public static String buildPrepaidPaymentRequest(String customerMobile, double amount, String operatorCode) {
+        return "<MRREQ><REQTYPE>PPB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OPCODE>" + operatorCode.trim() + "</OPCODE><CMOBNO>" + customerMobile.trim() + "</CMOBNO><AMT>" + amount + "</AMT><STV>0</STV></MRREQ>";
     }
 
-    public static String buildBankVerifyRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, int i) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><BKID>" + str3.trim() + "</BKID><ACNO>" + str4.trim() + "</ACNO><IFSC>" + str5.trim() + "</IFSC><RNM>" + str6.trim() + "</RNM><RMNO>" + str7.trim() + "</RMNO><HVT>" + i + "</HVT></MRREQ>";
+    public static String buildBankVerifyRequest(String reqType, String customerMobile, String bankId, String accountNo, String ifsc, String recipientName, String recipientMobile, int i) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><BKID>" + bankId.trim() + "</BKID><ACNO>" + accountNo.trim() + "</ACNO><IFSC>" + ifsc.trim() + "</IFSC><RNM>" + recipientName.trim() + "</RNM><RMNO>" + recipientMobile.trim() + "</RMNO><HVT>" + i + "</HVT></MRREQ>";
     }
 
-    public static String buildMerchantPaymentRequest(String str, double d, String str2, String str3) {
-        return "<MRREQ><REQTYPE>MRCH</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OPCODE>" + str3.trim() + "</OPCODE><CMOBNO>" + str.trim() + "</CMOBNO><AMT>" + d + "</AMT><STV>" + str2.trim() + "</STV></MRREQ>";
+    public static String buildMerchantPaymentRequest(String customerMobile, double amount, String str2, String operatorCode) {
+        return "<MRREQ><REQTYPE>MRCH</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OPCODE>" + operatorCode.trim() + "</OPCODE><CMOBNO>" + customerMobile.trim() + "</CMOBNO><AMT>" + amount + "</AMT><STV>" + str2.trim() + "</STV></MRREQ>";
     }
 
-    public static String buildPlainRequest(String str) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
+    public static String buildPlainRequest(String reqType) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
-    public static String buildCategoryRequest(String str, int i) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CATID>" + i + "</CATID></MRREQ>";
+    public static String buildCategoryRequest(String reqType, int categoryId) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CATID>" + categoryId + "</CATID></MRREQ>";
     }
 
-    public static String buildBankAccountAddRequest(String str, String str2, String str3, String str4, String str5, String str6, int i, String str7) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNM>" + str3.trim() + "</RNM><BKID>" + i + "</BKID><RMNO>" + str4.trim() + "</RMNO><ACNO>" + str5.trim() + "</ACNO><IFSC>" + str6.trim() + "</IFSC><ISVE>" + str7.trim() + "</ISVE></MRREQ>";
+    public static String buildBankAccountAddRequest(String reqType, String customerMobile, String recipientName, String recipientMobile, String accountNo, String ifsc, int bankId, String str7) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNM>" + recipientName.trim() + "</RNM><BKID>" + bankId + "</BKID><RMNO>" + recipientMobile.trim() + "</RMNO><ACNO>" + accountNo.trim() + "</ACNO><IFSC>" + ifsc.trim() + "</IFSC><ISVE>" + str7.trim() + "</ISVE></MRREQ>";
     }
 
-    public static String buildEcpPurchaseRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
-        return "<MRREQ><REQTYPE>ECPBUY</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PROID>" + str.trim() + "</PROID><OFOR>" + str2.trim() + "</OFOR><CNAME>" + str3.trim() + "</CNAME><CMOB>" + str4.trim() + "</CMOB><CEMAIL>" + str5.trim() + "</CEMAIL><CADD>" + str6.trim() + "</CADD><CSADD>" + str7.trim() + "</CSADD><QTY>" + str8 + "</QTY></MRREQ>";
+    public static String buildEcpPurchaseRequest(String productId, String str2, String customerName, String customerMobile, String customerEmail, String customerAddress, String shippingAddress, String quantity) {
+        return "<MRREQ><REQTYPE>ECPBUY</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PROID>" + productId.trim() + "</PROID><OFOR>" + str2.trim() + "</OFOR><CNAME>" + customerName.trim() + "</CNAME><CMOB>" + customerMobile.trim() + "</CMOB><CEMAIL>" + customerEmail.trim() + "</CEMAIL><CADD>" + customerAddress.trim() + "</CADD><CSADD>" + shippingAddress.trim() + "</CSADD><QTY>" + quantity + "</QTY></MRREQ>";
     }
 
-    public static String buildCustomerRegistrationRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CUSTOMERNO>" + str2 + "</CUSTOMERNO><FNAME>" + str3.trim() + "</FNAME><LNAME>" + str4.trim() + "</LNAME><AD1>" + str5 + "</AD1><AD2>" + str6 + "</AD2><AD3>" + str7 + "</AD3><PC>" + str8 + "</PC><CITY>" + str9 + "</CITY><STATE>" + str10 + "</STATE></MRREQ>";
+    public static String buildCustomerRegistrationRequest(String reqType, String customerNo, String firstName, String lastName, String address1, String address2, String address3, String pinCode, String city, String str10) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CUSTOMERNO>" + customerNo + "</CUSTOMERNO><FNAME>" + firstName.trim() + "</FNAME><LNAME>" + lastName.trim() + "</LNAME><AD1>" + address1 + "</AD1><AD2>" + address2 + "</AD2><AD3>" + address3 + "</AD3><PC>" + pinCode + "</PC><CITY>" + city + "</CITY><STATE>" + str10 + "</STATE></MRREQ>";
     }
 
-    public static String buildStatusRequest(String str) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
+    public static String buildStatusRequest(String reqType) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
-    public static String buildCmOtpRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><OTP>" + str3.trim() + "</OTP></MRREQ>";
+    public static String buildCmOtpRequest(String reqType, String customerMobile, String otp) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><OTP>" + otp.trim() + "</OTP></MRREQ>";
     }
 
-    public static String buildOfflineStatusRequest(String str, String str2) {
-        StringBuilder append;
-        String str3;
-        if (str.equals("OFFTRNREC")) {
-            append = new StringBuilder().append("<MRREQ><REQTYPE>").append(str.trim()).append("</REQTYPE><MOBILENO>").append(SessionStore.getMobileNumber().trim()).append("</MOBILENO><SMSPWD>").append(SessionStore.getSmsPassword().trim()).append("</SMSPWD><TRNID>").append(str2.trim());
-            str3 = "</TRNID></MRREQ>";
+    public static String buildOfflineStatusRequest(String reqType, String str2) {
+        StringBuilder builder;
+        String closingTags;
+        if (reqType.equals("OFFTRNREC")) {
+            builder = new StringBuilder().append("<MRREQ><REQTYPE>").append(reqType.trim()).append("</REQTYPE><MOBILENO>").append(SessionStore.getMobileNumber().trim()).append("</MOBILENO><SMSPWD>").append(SessionStore.getSmsPassword().trim()).append("</SMSPWD><TRNID>").append(str2.trim());
+            closingTags = "</TRNID></MRREQ>";
         } else {
-            append = new StringBuilder().append("<MRREQ><REQTYPE>").append(str.trim()).append("</REQTYPE><MOBILENO>").append(SessionStore.getMobileNumber().trim()).append("</MOBILENO><SMSPWD>").append(SessionStore.getSmsPassword().trim()).append("</SMSPWD><ORDID>").append(str2.trim());
-            str3 = "</ORDID></MRREQ>";
+            builder = new StringBuilder().append("<MRREQ><REQTYPE>").append(reqType.trim()).append("</REQTYPE><MOBILENO>").append(SessionStore.getMobileNumber().trim()).append("</MOBILENO><SMSPWD>").append(SessionStore.getSmsPassword().trim()).append("</SMSPWD><ORDID>").append(str2.trim());
+            closingTags = "</ORDID></MRREQ>";
         }
-        return append.append(str3).toString();
+        return builder.append(closingTags).toString();
     }
 
-    public static String buildCmsRequest(String str, String str2) {
-        if (str.equals("")) {
-            return "<MRREQ><REQTYPE>CMS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CID></CID><CDATE>" + str2.trim() + "</CDATE></MRREQ>";
+    public static String buildCmsRequest(String complaintId, String complaintDate) {
+        if (complaintId.equals("")) {
+            return "<MRREQ><REQTYPE>CMS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CID></CID><CDATE>" + complaintDate.trim() + "</CDATE></MRREQ>";
         }
-        return "<MRREQ><REQTYPE>CMS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CID>" + str.trim() + "</CID><CDATE></CDATE></MRREQ>";
+        return "<MRREQ><REQTYPE>CMS</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CID>" + complaintId.trim() + "</CID><CDATE></CDATE></MRREQ>";
     }
 
-    public static String buildCmRnoStatusRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNO>" + str3.trim() + "</RNO></MRREQ>";
+    public static String buildCmRnoStatusRequest(String reqType, String customerMobile, String recipientNo) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO></MRREQ>";
     }
 
-    public static String buildChangeMobileRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>CHMOB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OLDMOB>" + str.trim() + "</OLDMOB><NEWMOB>" + str2.trim() + "</NEWMOB></MRREQ>";
+    public static String buildChangeMobileRequest(String oldMobile, String newMobile) {
+        return "<MRREQ><REQTYPE>CHMOB</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OLDMOB>" + oldMobile.trim() + "</OLDMOB><NEWMOB>" + newMobile.trim() + "</NEWMOB></MRREQ>";
     }
 
-    public static String buildRedeemRequest(double d) {
-        return "<MRREQ><REQTYPE>RED</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><AMT>" + d + "</AMT></MRREQ>";
+    public static String buildRedeemRequest(double amount) {
+        return "<MRREQ><REQTYPE>RED</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><AMT>" + amount + "</AMT></MRREQ>";
     }
 
-    public static String buildComplaintRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>CMP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CTYPE>" + str.trim() + "</CTYPE><CDTL>" + escapeXml(str2.trim()) + "</CDTL></MRREQ>";
+    public static String buildComplaintRequest(String complaintType, String complaintDetail) {
+        return "<MRREQ><REQTYPE>CMP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CTYPE>" + complaintType.trim() + "</CTYPE><CDTL>" + escapeXml(complaintDetail.trim()) + "</CDTL></MRREQ>";
     }
 
     private static String escapeXml(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
-    public static String buildTidOtpRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + str2.trim() + "</TID><OTP>" + str3.trim() + "</OTP></MRREQ>";
+    public static String buildTidOtpRequest(String reqType, String transactionId, String otp) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + transactionId.trim() + "</TID><OTP>" + otp.trim() + "</OTP></MRREQ>";
     }
 
-    public static String buildBankCustomerRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><BKID>" + str2.trim() + "</BKID><CID>" + str3.trim() + "</CID></MRREQ>";
+    public static String buildBankCustomerRequest(String reqType, String bankId, String customerId) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><BKID>" + bankId.trim() + "</BKID><CID>" + customerId.trim() + "</CID></MRREQ>";
     }
 
-    public static String buildTidQueryRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + str2.trim() + "</TID></MRREQ>";
+    public static String buildTidQueryRequest(String reqType, String transactionId) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><TID>" + transactionId.trim() + "</TID></MRREQ>";
     }
 
-    public static String buildRechargeRequest(String str, double d, String str2, String str3) {
-        return "<MRREQ><REQTYPE>DRCH</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OPCODE>" + str3.trim() + "</OPCODE><CID>" + str.trim() + "</CID><AMT>" + d + "</AMT><STV>" + str2.trim() + "</STV></MRREQ>";
+    public static String buildRechargeRequest(String customerId, double amount, String str2, String operatorCode) {
+        return "<MRREQ><REQTYPE>DRCH</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><OPCODE>" + operatorCode.trim() + "</OPCODE><CID>" + customerId.trim() + "</CID><AMT>" + amount + "</AMT><STV>" + str2.trim() + "</STV></MRREQ>";
     }
 
-    public static String buildMerchantRegistrationRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14, String str15, String str16) {
-        return "<MRREQ><REQTYPE>MREG</REQTYPE><REGBY>" + SessionStore.getMemberId().trim() + "</REGBY><FIRM>" + str2.trim() + "</FIRM><FNAME>" + str.trim() + "</FNAME><MNAME>" + str3.trim() + "</MNAME><LNAME>" + str4.trim() + "</LNAME><MOBILE>" + str5.trim() + "</MOBILE><EMAIL>" + str6.trim() + "</EMAIL><REFMOBILE></REFMOBILE><MTYPE></MTYPE><GROUPID>" + str7.trim() + "</GROUPID><PATTERNID>" + str8.trim() + "</PATTERNID><SCMID>" + str9 + "</SCMID><PANNO>" + str10.trim() + "</PANNO><AADHARNO>" + str11.trim() + "</AADHARNO><STID>" + str12.trim() + "</STID><PC>" + str13.trim() + "</PC><ADDRESS>" + str14.trim() + "</ADDRESS><CTNM>" + str15.trim() + "</CTNM><DOB>" + str16.trim() + "</DOB></MRREQ>";
+    public static String buildMerchantRegistrationRequest(String firstName, String firmName, String middleName, String lastName, String mobile, String email, String groupId, String patternId, String schemeId, String panNo, String aadhaarNo, String stateId, String pinCode, String address, String cityName, String dateOfBirth) {
+        return "<MRREQ><REQTYPE>MREG</REQTYPE><REGBY>" + SessionStore.getMemberId().trim() + "</REGBY><FIRM>" + firmName.trim() + "</FIRM><FNAME>" + firstName.trim() + "</FNAME><MNAME>" + middleName.trim() + "</MNAME><LNAME>" + lastName.trim() + "</LNAME><MOBILE>" + mobile.trim() + "</MOBILE><EMAIL>" + email.trim() + "</EMAIL><REFMOBILE></REFMOBILE><MTYPE></MTYPE><GROUPID>" + groupId.trim() + "</GROUPID><PATTERNID>" + patternId.trim() + "</PATTERNID><SCMID>" + schemeId + "</SCMID><PANNO>" + panNo.trim() + "</PANNO><AADHARNO>" + aadhaarNo.trim() + "</AADHARNO><STID>" + stateId.trim() + "</STID><PC>" + pinCode.trim() + "</PC><ADDRESS>" + address.trim() + "</ADDRESS><CTNM>" + cityName.trim() + "</CTNM><DOB>" + dateOfBirth.trim() + "</DOB></MRREQ>";
     }
 
     public static String buildAgentTransferRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11, String str12, String str13, String str14) {
         return "<MRREQ><REQTYPE>DATR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + str + "</SID><BTID>" + str2.trim() + "</BTID><CTID>" + str3.trim() + "</CTID><OID>" + str4.trim() + "</OID><LID>" + str5.trim() + "</LID><TC>" + str6.trim() + "</TC><FN>" + str7.trim() + "</FN><LN>" + str8.trim() + "</LN><ADR>" + str9.trim() + "</ADR><PC>" + str10.trim() + "</PC><CITY>" + str11.trim() + "</CITY><STID>" + str12.trim() + "</STID><CM>" + str13.trim() + "</CM><CE>" + str14.trim() + "</CE></MRREQ>";
     }
 
-    public static String buildCmOnlyRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM></MRREQ>";
+    public static String buildCmOnlyRequest(String reqType, String customerMobile) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM></MRREQ>";
     }
 
     public static String buildAgentOnlineRequest(String str, String str2, String str3) {
@@ -322,89 +322,89 @@ public class RequestBuilder {
         return "<MRREQ><REQTYPE>GMSL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SCMFOR>3</SCMFOR></MRREQ>";
     }
 
-    public static String buildCmRnoQueryRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNO>" + str3.trim() + "</RNO></MRREQ>";
+    public static String buildCmRnoQueryRequest(String reqType, String customerMobile, String recipientNo) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO></MRREQ>";
     }
 
     public static String buildGetSlRequest() {
         return "<MRREQ><REQTYPE>GSL</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD></MRREQ>";
     }
 
-    public static String buildPatternRequest(String str, int i, String str2) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PATID>" + i + "</PATID><TYPE>" + str2 + "</TYPE></MRREQ>";
+    public static String buildPatternRequest(String reqType, int patternId, String type) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PATID>" + patternId + "</PATID><TYPE>" + type + "</TYPE></MRREQ>";
     }
 
-    public static String buildTransferPaymentRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9, String str10, String str11) {
-        return "<MRREQ><REQTYPE>TPR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PAYMODE>" + str.trim() + "</PAYMODE><AMOUNT>" + str2.trim() + "</AMOUNT><BID>" + str3.trim() + "</BID><REM>" + str4.trim() + "</REM><WT>" + str5.trim() + "</WT><OT>" + str6.trim() + "</OT><ACNO>" + str7.trim() + "</ACNO><FN>" + str8.trim() + "</FN><FI>" + str10.trim() + "</FI><FT>" + str9.trim() + "</FT><REFNO>" + str11.trim() + "</REFNO></MRREQ>";
+    public static String buildTransferPaymentRequest(String payMode, String amount, String bankId, String remarks, String walletType, String requestTo, String accountNo, String fileName, String fileType, String fileData, String refNo) {
+        return "<MRREQ><REQTYPE>TPR</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PAYMODE>" + payMode.trim() + "</PAYMODE><AMOUNT>" + amount.trim() + "</AMOUNT><BID>" + bankId.trim() + "</BID><REM>" + remarks.trim() + "</REM><WT>" + walletType.trim() + "</WT><OT>" + requestTo.trim() + "</OT><ACNO>" + accountNo.trim() + "</ACNO><FN>" + fileName.trim() + "</FN><FI>" + fileData.trim() + "</FI><FT>" + fileType.trim() + "</FT><REFNO>" + refNo.trim() + "</REFNO></MRREQ>";
     }
 
-    public static String buildDateRangeRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FD>" + str2.trim() + "</FD><TD>" + str3.trim() + "</TD></MRREQ>";
+    public static String buildDateRangeRequest(String reqType, String fromDate, String toDate) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FD>" + fromDate.trim() + "</FD><TD>" + toDate.trim() + "</TD></MRREQ>";
     }
 
-    public static String buildTransactionActionRequest(String str, String str2, String str3, String str4, String str5) {
-        if (str5 == null) {
-            return "<MRREQ><REQTYPE>TRA</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><ORDERID>" + str.trim() + "</ORDERID><AMOUNT>" + str2.trim() + "</AMOUNT><ACTION>" + str3.trim() + "</ACTION><REM></REM><WT>" + str4.trim() + "</WT></MRREQ>";
+    public static String buildTransactionActionRequest(String orderId, String amount, String action, String walletType, String remarks) {
+        if (remarks == null) {
+            return "<MRREQ><REQTYPE>TRA</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><ORDERID>" + orderId.trim() + "</ORDERID><AMOUNT>" + amount.trim() + "</AMOUNT><ACTION>" + action.trim() + "</ACTION><REM></REM><WT>" + walletType.trim() + "</WT></MRREQ>";
         }
-        return "<MRREQ><REQTYPE>TRA</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><ORDERID>" + str.trim() + "</ORDERID><AMOUNT>" + str2.trim() + "</AMOUNT><ACTION>" + str3.trim() + "</ACTION><REM>" + str5.trim() + "</REM><WT>" + str4.trim() + "</WT></MRREQ>";
+        return "<MRREQ><REQTYPE>TRA</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><ORDERID>" + orderId.trim() + "</ORDERID><AMOUNT>" + amount.trim() + "</AMOUNT><ACTION>" + action.trim() + "</ACTION><REM>" + remarks.trim() + "</REM><WT>" + walletType.trim() + "</WT></MRREQ>";
     }
 
-    public static String buildEmployeeRegistrationRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, String str9) {
-        return "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FIRM>" + str.trim() + "</FIRM><FNAME>" + str2.trim() + "</FNAME><LNAME>" + str3.trim() + "</LNAME><ADD>" + str4.trim() + "</ADD><CITY>" + str9 + "</CITY><PANNO>" + str6 + "</PANNO><AADHARNO>" + str5 + "</AADHARNO><STID>" + str8 + "</STID><PC>" + str7 + "</PC></MRREQ>";
+    public static String buildEmployeeRegistrationRequest(String firmName, String firstName, String lastName, String address, String aadhaarNo, String panNo, String pinCode, String stateId, String city) {
+        return "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FIRM>" + firmName.trim() + "</FIRM><FNAME>" + firstName.trim() + "</FNAME><LNAME>" + lastName.trim() + "</LNAME><ADD>" + address.trim() + "</ADD><CITY>" + city + "</CITY><PANNO>" + panNo + "</PANNO><AADHARNO>" + aadhaarNo + "</AADHARNO><STID>" + stateId + "</STID><PC>" + pinCode + "</PC></MRREQ>";
     }
 
-    public static String buildTopUpRequest(String str, double d, int i, String str2, String str3) {
-        return "<MRREQ><REQTYPE>TOPUP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + str.trim() + "</MEMBERCODE><AMOUNT>" + d + "</AMOUNT><WT>" + i + "</WT><GV>" + str2.trim() + "</GV><REMARK>" + str3 + "</REMARK></MRREQ>";
+    public static String buildTopUpRequest(String memberCode, double amount, int walletType, String str2, String remarks) {
+        return "<MRREQ><REQTYPE>TOPUP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><MEMBERCODE>" + memberCode.trim() + "</MEMBERCODE><AMOUNT>" + amount + "</AMOUNT><WT>" + walletType + "</WT><GV>" + str2.trim() + "</GV><REMARK>" + remarks + "</REMARK></MRREQ>";
     }
 
-    public static String buildMemberEnquiryRequest(String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8) {
-        return "<MRREQ><REQTYPE>MENQ</REQTYPE><MTYPE>" + str8.trim() + "</MTYPE><FIRM>" + str2.trim() + "</FIRM><FNAME>" + str.trim() + "</FNAME><MNAME></MNAME><LNAME>" + str3.trim() + "</LNAME><CITY>" + str7.trim() + "</CITY><MOBILE>" + str4.trim() + "</MOBILE><EMAIL>" + str5.trim() + "</EMAIL><REFMOBILE>" + str6.trim() + "</REFMOBILE></MRREQ>";
+    public static String buildMemberEnquiryRequest(String firstName, String firmName, String lastName, String mobile, String email, String refMobile, String city, String memberType) {
+        return "<MRREQ><REQTYPE>MENQ</REQTYPE><MTYPE>" + memberType.trim() + "</MTYPE><FIRM>" + firmName.trim() + "</FIRM><FNAME>" + firstName.trim() + "</FNAME><MNAME></MNAME><LNAME>" + lastName.trim() + "</LNAME><CITY>" + city.trim() + "</CITY><MOBILE>" + mobile.trim() + "</MOBILE><EMAIL>" + email.trim() + "</EMAIL><REFMOBILE>" + refMobile.trim() + "</REFMOBILE></MRREQ>";
     }
 
-    public static String buildSmsStatusRequest(String str, String str2, String str3, String str4, String str5) {
-        if (str4 == null || str4.equals("0")) {
-            return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + str2.trim() + "</FDT><TDT>" + str3.trim() + "</TDT><STATUS>" + str5.trim() + "</STATUS></MRREQ>";
+    public static String buildSmsStatusRequest(String reqType, String fromDate, String toDate, String serviceSmsCode, String status) {
+        if (serviceSmsCode == null || serviceSmsCode.equals("0")) {
+            return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><STATUS>" + status.trim() + "</STATUS></MRREQ>";
         }
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE>" + str4.trim() + "</SERSMSCODE><FDT>" + str2.trim() + "</FDT><TDT>" + str3.trim() + "</TDT><STATUS>" + str5.trim() + "</STATUS></MRREQ>";
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SERSMSCODE>" + serviceSmsCode.trim() + "</SERSMSCODE><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><STATUS>" + status.trim() + "</STATUS></MRREQ>";
     }
 
-    public static String buildTransactionHistoryRequest(String str, String str2, String str3, int i, String str4, String str5, String str6, String str7) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FDT>" + str2.trim() + "</FDT><TDT>" + str3.trim() + "</TDT><ST>" + i + "</ST><SMN>" + str5.trim() + "</SMN><RMN>" + str4.trim() + "</RMN><TRNID>" + str6.trim() + "</TRNID><ACNO>" + str7.trim() + "</ACNO></MRREQ>";
+    public static String buildTransactionHistoryRequest(String reqType, String fromDate, String toDate, int status, String recipientMobile, String senderMobile, String transactionId, String accountNo) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><FDT>" + fromDate.trim() + "</FDT><TDT>" + toDate.trim() + "</TDT><ST>" + status + "</ST><SMN>" + senderMobile.trim() + "</SMN><RMN>" + recipientMobile.trim() + "</RMN><TRNID>" + transactionId.trim() + "</TRNID><ACNO>" + accountNo.trim() + "</ACNO></MRREQ>";
     }
 
-    public static String buildTransactionStatusRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>TRNST</REQTYPE><UID>" + SessionStore.getMobileNumber().trim() + "</UID><PWD>" + SessionStore.getSmsPassword().trim() + "</PWD><TRNNO>" + str.trim() + "</TRNNO><CNO>" + str2.trim() + "</CNO></MRREQ>";
+    public static String buildTransactionStatusRequest(String transactionNo, String customerNo) {
+        return "<MRREQ><REQTYPE>TRNST</REQTYPE><UID>" + SessionStore.getMobileNumber().trim() + "</UID><PWD>" + SessionStore.getSmsPassword().trim() + "</PWD><TRNNO>" + transactionNo.trim() + "</TRNNO><CNO>" + customerNo.trim() + "</CNO></MRREQ>";
     }
 
-    public static String buildCmRnoSubmitRequest(String str, String str2, String str3) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><RNO>" + str3.trim() + "</RNO></MRREQ>";
+    public static String buildCmRnoSubmitRequest(String reqType, String customerMobile, String recipientNo) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO></MRREQ>";
     }
 
-    public static String buildPgtfStatusRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>PGTF</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PGTRNID>" + str.trim() + "</PGTRNID><STATUSMSG>" + str2.trim() + "</STATUSMSG></MRREQ>";
+    public static String buildPgtfStatusRequest(String pgTransactionId, String statusMessage) {
+        return "<MRREQ><REQTYPE>PGTF</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><PGTRNID>" + pgTransactionId.trim() + "</PGTRNID><STATUSMSG>" + statusMessage.trim() + "</STATUSMSG></MRREQ>";
     }
 
-    public static String buildCmLocationTypedRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2.trim() + "</CM><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
+    public static String buildCmLocationTypedRequest(String reqType, String customerMobile) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><LT>" + SessionStore.getLatitude() + "</LT><LG>" + SessionStore.getLongitude() + "</LG><GAC>" + SessionStore.getAccuracy() + "</GAC></MRREQ>";
     }
 
-    public static String buildBankTypeRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>HSBTO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><BKID>" + str.trim() + "</BKID><TYPE>" + str2.trim() + "</TYPE></MRREQ>";
+    public static String buildBankTypeRequest(String bankId, String type) {
+        return "<MRREQ><REQTYPE>HSBTO</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><BKID>" + bankId.trim() + "</BKID><TYPE>" + type.trim() + "</TYPE></MRREQ>";
     }
 
-    public static String buildCmRnoOtpRequest(String str, String str2, String str3, String str4) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str2 + "</CM><RNO>" + str3 + "</RNO><OTP>" + str4.trim() + "</OTP></MRREQ>";
+    public static String buildCmRnoOtpRequest(String reqType, String customerMobile, String recipientNo, String otp) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile + "</CM><RNO>" + recipientNo + "</RNO><OTP>" + otp.trim() + "</OTP></MRREQ>";
     }
 
-    public static String buildBankIdQueryRequest(String str, String str2) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><BKID>" + str2.trim() + "</BKID></MRREQ>";
+    public static String buildBankIdQueryRequest(String reqType, String bankId) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><BKID>" + bankId.trim() + "</BKID></MRREQ>";
     }
 
-    public static String buildFundTransferDetailsRequest(String str, String str2, int i, String str3, String str4, String str5, String str6, String str7) {
-        return "<MRREQ><REQTYPE>" + str + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + str3.trim() + "</CM><RNO>" + str4.trim() + "</RNO><AMT>" + str2.trim() + "</AMT><MODE>" + i + "</MODE><LG>" + str5 + "</LG><LT>" + str6 + "</LT><GAC>" + str7 + "</GAC></MRREQ>";
+    public static String buildFundTransferDetailsRequest(String reqType, String amount, int mode, String customerMobile, String recipientNo, String longitude, String latitude, String accuracy) {
+        return "<MRREQ><REQTYPE>" + reqType + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><CM>" + customerMobile.trim() + "</CM><RNO>" + recipientNo.trim() + "</RNO><AMT>" + amount.trim() + "</AMT><MODE>" + mode + "</MODE><LG>" + longitude + "</LG><LT>" + latitude + "</LT><GAC>" + accuracy + "</GAC></MRREQ>";
     }
 
-    public static String buildDataRequest(String str, String str2, String str3, String str4, String str5, String str6) {
-        return "<MRREQ><REQTYPE>" + str.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + str2 + "</SID><DATA>" + str3.trim() + "</DATA><LO>" + str4 + "</LO><LA>" + str5 + "</LA><GA>" + str6 + "</GA></MRREQ>";
+    public static String buildDataRequest(String reqType, String str2, String data, String longitude, String latitude, String accuracy) {
+        return "<MRREQ><REQTYPE>" + reqType.trim() + "</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim() + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + str2 + "</SID><DATA>" + data.trim() + "</DATA><LO>" + longitude + "</LO><LA>" + latitude + "</LA><GA>" + accuracy + "</GA></MRREQ>";
     }
 }
