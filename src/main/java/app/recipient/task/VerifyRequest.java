@@ -31,10 +31,9 @@ import org.json.JSONObject;
 public class VerifyRequest {
     public JSONObject mrResponse, rootJson;
     /**
-     * REF holds the method name given to start and is used as the SOAP action, not as a reference
-     * number.
+     * The method name given to start; it is used as the SOAP action.
      */
-    public String REF = "";
+    public String methodName = "";
     public String requestBody = "";
     public String responseText = "";
     public String bankId = "";
@@ -58,7 +57,7 @@ public class VerifyRequest {
 
         // The XML is built locally; only the wrapped body is kept, because the request reads it
         // back through getRequestBody.
-        requestBody = BasePage.buildSoapRequest(xmlRequest, REF);
+        requestBody = BasePage.buildSoapRequest(xmlRequest, methodName);
 
         try {
             sendRequest();
@@ -70,7 +69,7 @@ public class VerifyRequest {
     }
 
     public void start(String method) {
-        REF = method;
+        methodName = method;
         page = new BasePage();
         BasePage.showProgressDialog(context);
         buildRequest();
