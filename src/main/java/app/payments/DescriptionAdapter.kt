@@ -55,8 +55,8 @@ class DescriptionAdapter(con: Context, layout:Int, masterData: ArrayList<Operato
         // later calls.
         holder = DescriptionHolder()
         holder.txtTitle = view.findViewById(IdRes.desc);
-        val k = items[position]
-        holder.txtTitle.text = k.operatorCode
+        val item = items[position]
+        holder.txtTitle.text = item.operatorCode
 
 
         return view
