@@ -92,7 +92,7 @@ public class RecipientRequestTask {
      * This returns the SOAP envelope in soapBody, not the inner requestXml, because that envelope is
      * what gets posted as the body.
      */
-    public static String getRequestXml() {
+    public static String getSoapBody() {
         return soapBody;
     }
 
@@ -208,7 +208,7 @@ public class RecipientRequestTask {
 
     public final void sendSoapRequest() {
         final String sentType = getRequestType();
-        final String sentXml = getRequestXml();
+        final String sentSoapBody = getSoapBody();
         final String sentRecipientId = getRecipientId();
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
@@ -300,7 +300,7 @@ public class RecipientRequestTask {
             }) {
                 @Override
                 public byte[] getBody() {
-                    return sentXml.getBytes();
+                    return sentSoapBody.getBytes();
                 }
 
                 @Override
