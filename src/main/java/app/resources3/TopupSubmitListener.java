@@ -60,11 +60,10 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
 
             // Unescaped fields such as mobile number, bank id and receipt data are inserted as
             // they are, so they must not contain XML markup.
-            String ipXml = inputParam;
             // The progress dialog is closed on error, or on a parsed response; if the body has no
             // JSON it stays open.
             BasePage.showProgressDialog(topupRequest);
-            String messageXml = BasePage.buildSoapRequest(ipXml, "TopupRequest");
+            String messageXml = BasePage.buildSoapRequest(inputParam, "TopupRequest");
             // The request goes to Service.asmx under the configured base URL.
             ANRequest.PostRequestBuilder requestBuilder = AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "Service.asmx");
             requestBuilder.setContentType("application/soap+xml");
@@ -80,13 +79,13 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(String str) {
+                public void onResponse(String response) {
                     JSONObject jObjData = null;
                     try {
                         // The JSON object is cut out of the SOAP envelope from the first "{" to
                         // the last "}"; a body with neither throws
                         // StringIndexOutOfBoundsException, not JSONException.
-                        jObjData = new JSONObject(str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1));
+                        jObjData = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                     } catch (JSONException | StringIndexOutOfBoundsException je) {
                         je.printStackTrace();
                     }
@@ -117,7 +116,7 @@ public class TopupSubmitListener implements DialogInterface.OnClickListener {
                                         TopupRequest.getAmountInput(topupRequest).requestFocus();
                                         // The two-argument getDrawable with a theme exists only
                                         // from API 21.
-                                        if (Build.VERSION.SDK_INT >= 21) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                             TopupRequest.getReceiptImage(topupRequest).setImageDrawable(topupRequest.getResources().getDrawable(android.R.drawable.ic_menu_gallery, null));
                                         } else {
                                             TopupRequest.getReceiptImage(topupRequest).setImageDrawable(topupRequest.getResources().getDrawable(android.R.drawable.ic_menu_gallery));
