@@ -25,7 +25,7 @@ public class ImagePicker {
     /**
      * Each setter returns this, so configuration can be chained before launch().
      */
-    public ImagePicker setSelectionLimit(int toolbarColor) {
+    public ImagePicker setToolbarColor(int toolbarColor) {
         pickerManager.setToolbarColor(toolbarColor);
         return this;
     }
@@ -35,8 +35,8 @@ public class ImagePicker {
         return this;
     }
 
-    public ImagePicker setHint(String imageName) {
-        pickerManager.setAppName(imageName);
+    public ImagePicker setAppName(String appName) {
+        pickerManager.setAppName(appName);
         return this;
     }
 

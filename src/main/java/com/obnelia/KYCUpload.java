@@ -761,9 +761,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                             });
                             // The PAN slot uses directory "JUPFolder"; every other slot uses
                             // "JUPKYCFolder".
-                            imagePicker.setHint("PancardCard");
+                            imagePicker.setAppName("PancardCard");
                             imagePicker.setTitle("JUPFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -806,9 +806,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("AadharCard");
+                            imagePicker.setAppName("AadharCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -848,9 +848,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("AadharBackCard");
+                            imagePicker.setAppName("AadharBackCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -890,9 +890,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("DrivingkCard");
+                            imagePicker.setAppName("DrivingkCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -932,9 +932,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("ElectionCard");
+                            imagePicker.setAppName("ElectionCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -975,9 +975,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("GSTCard");
+                            imagePicker.setAppName("GSTCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1019,9 +1019,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("ShopCard");
+                            imagePicker.setAppName("ShopCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1063,9 +1063,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             });
                             // The member photo uses the same sub-directory name as the shop photo.
-                            imagePicker.setHint("ShopCard");
+                            imagePicker.setAppName("ShopCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1112,9 +1112,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("PancardCard");
+                            imagePicker.setAppName("PancardCard");
                             imagePicker.setTitle("JUPFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1155,9 +1155,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("AadharCard");
+                            imagePicker.setAppName("AadharCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1198,9 +1198,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("AadharBackCard");
+                            imagePicker.setAppName("AadharBackCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1241,9 +1241,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("DrivingkCard");
+                            imagePicker.setAppName("DrivingkCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1284,9 +1284,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("ElectionCard");
+                            imagePicker.setAppName("ElectionCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1327,9 +1327,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("GSTCard");
+                            imagePicker.setAppName("GSTCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1369,9 +1369,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("ShopCard");
+                            imagePicker.setAppName("ShopCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1412,9 +1412,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                     }
                                 }
                             });
-                            imagePicker.setHint("ShopCard");
+                            imagePicker.setAppName("ShopCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -1484,9 +1484,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             }
                         });
-                        imagePicker.setHint("PancardCard");
+                        imagePicker.setAppName("PancardCard");
                         imagePicker.setTitle("JUPFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -1525,9 +1525,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             }
                         });
-                        imagePicker.setHint("AadharCard");
+                        imagePicker.setAppName("AadharCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -1566,9 +1566,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             }
                         });
-                        imagePicker.setHint("AadharBackCard");
+                        imagePicker.setAppName("AadharBackCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -1608,9 +1608,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             }
                         });
-                        imagePicker.setHint("DrivingkCard");
+                        imagePicker.setAppName("DrivingkCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -1650,9 +1650,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             }
                         });
-                        imagePicker.setHint("ElectionCard");
+                        imagePicker.setAppName("ElectionCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -1692,9 +1692,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             }
                         });
-                        imagePicker.setHint("GSTCard");
+                        imagePicker.setAppName("GSTCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -1733,9 +1733,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             }
                         });
-                        imagePicker.setHint("ShopCard");
+                        imagePicker.setAppName("ShopCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -1775,9 +1775,9 @@ public class KYCUpload extends BaseActivity implements PermissionListener2, Perm
                                 }
                             }
                         });
-                        imagePicker.setHint("ShopCard");
+                        imagePicker.setAppName("ShopCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {

@@ -679,9 +679,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 });
                                 // Image and folder names are passed to the picker as they are;
                                 // they are the same for every path that picks a passbook.
-                                imagePicker.setHint("PancardCard");
+                                imagePicker.setAppName("PancardCard");
                                 imagePicker.setTitle("JUPFolder");
-                                imagePicker.setSelectionLimit(Color.CYAN);
+                                imagePicker.setToolbarColor(Color.CYAN);
                                 imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                     @Override
                                     public void onComplete() {
@@ -717,9 +717,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                     }
                                 });
 
-                                imagePicker.setHint("AadharCard");
+                                imagePicker.setAppName("AadharCard");
                                 imagePicker.setTitle("JUPKYCFolder");
-                                imagePicker.setSelectionLimit(Color.CYAN);
+                                imagePicker.setToolbarColor(Color.CYAN);
                                 imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                     @Override
                                     public void onComplete() {
@@ -754,9 +754,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                         }
                                     }
                                 });
-                                imagePicker.setHint("AadharBackCard");
+                                imagePicker.setAppName("AadharBackCard");
                                 imagePicker.setTitle("JUPKYCFolder");
-                                imagePicker.setSelectionLimit(Color.CYAN);
+                                imagePicker.setToolbarColor(Color.CYAN);
                                 imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                     @Override
                                     public void onComplete() {
@@ -796,9 +796,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                     }
                                 }
                             });
-                            imagePicker.setHint("PancardCard");
+                            imagePicker.setAppName("PancardCard");
                             imagePicker.setTitle("JUPFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -834,9 +834,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 }
                             });
 
-                            imagePicker.setHint("AadharCard");
+                            imagePicker.setAppName("AadharCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -871,9 +871,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                     }
                                 }
                             });
-                            imagePicker.setHint("AadharBackCard");
+                            imagePicker.setAppName("AadharBackCard");
                             imagePicker.setTitle("JUPKYCFolder");
-                            imagePicker.setSelectionLimit(Color.CYAN);
+                            imagePicker.setToolbarColor(Color.CYAN);
                             imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 @Override
                                 public void onComplete() {
@@ -947,9 +947,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 }
                             }
                         });
-                        imagePicker.setHint("PancardCard");
+                        imagePicker.setAppName("PancardCard");
                         imagePicker.setTitle("JUPFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -985,9 +985,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                             }
                         });
 
-                        imagePicker.setHint("AadharCard");
+                        imagePicker.setAppName("AadharCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {
@@ -1022,9 +1022,9 @@ public class SelfBankMaster extends BaseActivity implements PermissionListener2,
                                 }
                             }
                         });
-                        imagePicker.setHint("AadharBackCard");
+                        imagePicker.setAppName("AadharBackCard");
                         imagePicker.setTitle("JUPKYCFolder");
-                        imagePicker.setSelectionLimit(Color.CYAN);
+                        imagePicker.setToolbarColor(Color.CYAN);
                         imagePicker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             @Override
                             public void onComplete() {

@@ -664,9 +664,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setHint("AadharCard");
+                        picker.setAppName("AadharCard");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setSelectionLimit(-16711681);
+                        picker.setToolbarColor(-16711681);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -704,9 +704,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setHint("AadharBackCard");
+                        picker.setAppName("AadharBackCard");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setSelectionLimit(-16711681);
+                        picker.setToolbarColor(-16711681);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -744,9 +744,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setHint("Proof Front Image");
+                        picker.setAppName("Proof Front Image");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setSelectionLimit(-16711681);
+                        picker.setToolbarColor(-16711681);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -784,9 +784,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setHint("Proof Back Image");
+                        picker.setAppName("Proof Back Image");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setSelectionLimit(-16711681);
+                        picker.setToolbarColor(-16711681);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -824,9 +824,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setHint("From 60");
+                        picker.setAppName("From 60");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setSelectionLimit(-16711681);
+                        picker.setToolbarColor(-16711681);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -864,9 +864,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                             }
                         });
-                        picker.setHint("Customer Photo");
+                        picker.setAppName("Customer Photo");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setSelectionLimit(-16711681);
+                        picker.setToolbarColor(-16711681);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -1025,9 +1025,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Aadhar");
+                            picker.setAppName("Aadhar");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1071,9 +1071,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("AadharBackCard");
+                            picker.setAppName("AadharBackCard");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1117,9 +1117,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Proof Front Image");
+                            picker.setAppName("Proof Front Image");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1163,9 +1163,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Proof Back Image");
+                            picker.setAppName("Proof Back Image");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1209,9 +1209,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Form 60");
+                            picker.setAppName("Form 60");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1255,9 +1255,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Customer Photo");
+                            picker.setAppName("Customer Photo");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1308,9 +1308,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("AadharCard");
+                            picker.setAppName("AadharCard");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1354,9 +1354,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("AadharBackCard");
+                            picker.setAppName("AadharBackCard");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1400,9 +1400,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Proof Front Image");
+                            picker.setAppName("Proof Front Image");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1446,9 +1446,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Proof Back Image");
+                            picker.setAppName("Proof Back Image");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1492,9 +1492,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Form 60");
+                            picker.setAppName("Form 60");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1538,9 +1538,9 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
 
                                 }
                             });
-                            picker.setHint("Customer Photo");
+                            picker.setAppName("Customer Photo");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setSelectionLimit(-16711681);
+                            picker.setToolbarColor(-16711681);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
