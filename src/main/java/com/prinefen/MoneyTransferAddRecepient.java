@@ -552,7 +552,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                                 if (SessionStore.getStatusCode().equals("0")) {
                                     // On success the name comes from RecipientRecord.getToken(),
                                     // and a non-empty response replaces the IFSC field.
-                                    recipientNameField.setText(app.payment.model.SessionStore.getToken());
+                                    recipientNameField.setText(app.payment.model.SessionStore.getVerifiedRecipientName());
                                     if (!response.isEmpty())
                                         ifscField.setText(response);
                                     recipientNameField.setVisibility(View.VISIBLE);

@@ -116,10 +116,10 @@ public class MoneyTransferSendConfirm extends EasyLocationAppCompatActivity {
         this.otpContainer.setVisibility(View.GONE);
         // Every label reads from index 0 of the cached list, so that list must hold the selected
         // beneficiary before this screen starts.
-        t_amount.setText(app.payment.model.SessionStore.getBaseUrl());
+        t_amount.setText(app.payment.model.SessionStore.getAmount());
         t_benename.setText(app.payment.model.SessionStore.getCachedList().get(0).getTitle());
         t_bankname.setText(app.payment.model.SessionStore.getCachedList().get(0).getTag() + " - " + app.payment.model.SessionStore.getCachedList().get(0).getNote());
-        t_trnmode.setText(app.payment.model.SessionStore.getSecret());
+        t_trnmode.setText(app.payment.model.SessionStore.getTransferMode());
         t_senname.setText(SessionStore2.getCustomerName());
         t_trncharge.setText(charges);
         // The schedule option is offered only when the selected entry's page size is 1. Its

@@ -152,16 +152,16 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                     if (basePage.validatePin(MoneyTransferSendDetail.this, smspin) == true) {
                         // The amount text is stored through setBaseUrl; the success screen reads
                         // it back with getBaseUrl and shows it as the amount.
-                        app.payment.model.SessionStore.setBaseUrl(amount);
+                        app.payment.model.SessionStore.setAmount(amount);
                         // Mode "1" goes with the NEFT label and "2" with IMPS; the same choice is
                         // sent as MODE and shown in the confirmation as TrnMode.
                         String Trn_Mode = "1";
 
                         if (radio2.isChecked()){
                             Trn_Mode = "2";
-                            app.payment.model.SessionStore.setSecret("IMPS");
+                            app.payment.model.SessionStore.setTransferMode("IMPS");
                         }else
-                            app.payment.model.SessionStore.setSecret("NEFT");
+                            app.payment.model.SessionStore.setTransferMode("NEFT");
 
                         try {
                             BasePage.showProgressDialog(MoneyTransferSendDetail.this);
@@ -221,7 +221,7 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                                                         charge  = jobj.getString("STMSG");
                                                         String msg = "Recipient Name : " + rec_name.getText().toString() + "\nBank Name : " + rec_bank.getText().toString() +
                                                                 "\nA/c no : " + rec_accountno.getText().toString() + "\nMobile No : " + rec_mobno.getText().toString() + "\nAmount : "
-                                                                + amountET.getText().toString() + "\nCharge : " + charge + "\nTrnMode: " + app.payment.model.SessionStore.getSecret();
+                                                                + amountET.getText().toString() + "\nCharge : " + charge + "\nTrnMode: " + app.payment.model.SessionStore.getTransferMode();
 
                                                         com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog dialog = new com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog(MoneyTransferSendDetail.this);
                                                         dialog.setTitle(getResources().getString(ResourceIds.app_name));

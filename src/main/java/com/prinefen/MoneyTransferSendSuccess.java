@@ -41,9 +41,9 @@ public class MoneyTransferSendSuccess extends AppCompatActivity {
 
         // The transaction id, time and amount are read from static RecipientDetail state filled in
         // during the send flow; amount is the text stored by setBaseUrl.
-        detailTV.setText(this.getResources().getString(ResourceIds.paysuccess_txn_id)+ ": " + SessionStore.getApiKey());
-        timeTV.setText(SessionStore.getMode());
-        amountTV.setText(SessionStore.getBaseUrl());//show amount
+        detailTV.setText(this.getResources().getString(ResourceIds.paysuccess_txn_id)+ ": " + SessionStore.getTransactionId());
+        timeTV.setText(SessionStore.getTransactionTime());
+        amountTV.setText(SessionStore.getAmount());//show amount
 
         //Show recipient name
         nameTV.setText(SessionStore.getCachedList().get(0).getTitle());

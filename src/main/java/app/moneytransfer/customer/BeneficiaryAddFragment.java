@@ -334,7 +334,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                                 // RecipientListModel.getToken(), and the IFSC from
                                                 // the reply replaces the typed one only when it is
                                                 // non-empty.
-                                                recipientNameInput.setText(app.payment.model.SessionStore.getToken());
+                                                recipientNameInput.setText(app.payment.model.SessionStore.getVerifiedRecipientName());
                                                 if (!ifsc.isEmpty()) {
                                                     ifscInput.setText(ifsc);
                                                 }

@@ -11,18 +11,18 @@ public class SessionStore implements Serializable {
 
 
     /**
-     * Static credentials and endpoint values live only as long as the process; they start as ""
+     * Static values of the transfer being sent live only as long as the process; they start as ""
      * until set.
      */
-    public static String token="";
+    public static String verifiedRecipientName="";
 
-    public static String secret="";
+    public static String transferMode="";
 
-    public static String baseUrl="";
+    public static String amount="";
 
-    public static String apiKey="";
+    public static String transactionId="";
 
-    public static String mode="";
+    public static String transactionTime="";
 
 
 
@@ -54,36 +54,36 @@ public class SessionStore implements Serializable {
 
 
 
-    public static void setToken(String token) {
-        SessionStore.token = token;
+    public static void setVerifiedRecipientName(String verifiedRecipientName) {
+        SessionStore.verifiedRecipientName = verifiedRecipientName;
     }
 
-    public static void setSecret(String secret) {
-        SessionStore.secret = secret;
+    public static void setTransferMode(String transferMode) {
+        SessionStore.transferMode = transferMode;
     }
 
-    public static  String getBaseUrl() {
-        return baseUrl;
+    public static  String getAmount() {
+        return amount;
     }
 
     public static  ArrayList<SessionStore> getCachedList() {
         return cachedList;
     }
 
-    public static String getToken() {
-        return token;
+    public static String getVerifiedRecipientName() {
+        return verifiedRecipientName;
     }
 
-    public static String getApiKey() {
-        return apiKey;
+    public static String getTransactionId() {
+        return transactionId;
     }
 
-    public static String getMode() {
-        return mode;
+    public static String getTransactionTime() {
+        return transactionTime;
     }
 
-    public static String getSecret() {
-        return secret;
+    public static String getTransferMode() {
+        return transferMode;
     }
 
     public static int getInstanceCount() {
@@ -96,8 +96,8 @@ public class SessionStore implements Serializable {
 
 
 
-    public static void setBaseUrl(String baseUrl) {
-        SessionStore.baseUrl = baseUrl;
+    public static void setAmount(String amount) {
+        SessionStore.amount = amount;
     }
 
     /**

@@ -59,7 +59,7 @@ public class MoneyTransferRequest {
         // Only the first entry of the cached recipient list is used, so an empty list throws here,
         // before the try block, and the progress dialog stays open.
         xmlRequest = RequestBuilder.buildChannelTransferRequest("ETR", SessionStore2.getCustomerMobile(),
-                app.payment.model.SessionStore.getCachedList().get(0).getLabel(), app.payment.model.SessionStore.getBaseUrl(), app.payment.model.SessionStore.getSecret(),
+                app.payment.model.SessionStore.getCachedList().get(0).getLabel(), app.payment.model.SessionStore.getAmount(), app.payment.model.SessionStore.getTransferMode(),
                 SessionStore2.getLogId(), longitude, latitude, accuracy, 0);
         // The tag must be set before this runs, which start does; calling submit directly sends a
         // null tag.

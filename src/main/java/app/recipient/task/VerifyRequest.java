@@ -98,7 +98,7 @@ public class VerifyRequest {
                                     // updated on success.
                                     if (STCODE.equals("0")) {
                                         String recipientName = mrResponse.getString("RNM");
-                                        app.payment.model.SessionStore.setToken(recipientName);
+                                        app.payment.model.SessionStore.setVerifiedRecipientName(recipientName);
                                         ifsc = mrResponse.getString("IFSC");
                                     } else {
                                         String STMSG = mrResponse.getString("STMSG");
