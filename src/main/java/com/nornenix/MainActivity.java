@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
      * Every field starts as an empty string, so a getter returns null only after a setter was
      * passed null.
      */
-    public String message = "", endpoint = "", referenceId = "", userName = "", password = "", recipientName = "", mobile = "", deviceId = "", accessToken = "", bankName = "", apiKey = "", amountValue = "", reportType = "", serviceCode = "", serviceName = "", txnStatus = "", customerId = "", beneficiaryId = "", outletId = "", operatorCode = "", circleCode = "", dateRange = "";
+    public String message = "", utilityLabel = "", otherUtilityLabel = "", kycLabel = "", myBankLabel = "", aadharPayReportTitle = "", settlementLabel = "", creditCardLabel = "", walletLabel = "", aepsLabel = "", aadharPayLabel = "", miniAtmLabel = "", cmsLabel = "", paytmUpiLabel = "", reportLabel = "", walletReportTitle = "", aepsReportTitle = "", settlementReportTitle = "", creditCardReportTitle = "", otherUtilityReportTitle = "", utilityReportTitle = "", paytmUpiReportTitle = "";
     public ProgressDialog pleaseWaitDialog;
     public ErrorMessage session;
     public OkHttpClient httpClient;
@@ -69,108 +69,108 @@ public class MainActivity extends AppCompatActivity {
         this.message = message2;
     }
 
-    public final String getEndpoint() {
-        return endpoint;
+    public final String getUtilityLabel() {
+        return utilityLabel;
     }
 
-    public final void setEndpoint(String endpoint) {
-        this.endpoint = endpoint;
+    public final void setUtilityLabel(String utilityLabel) {
+        this.utilityLabel = utilityLabel;
     }
 
-    public final String getReferenceId() {
-        return referenceId;
+    public final String getOtherUtilityLabel() {
+        return otherUtilityLabel;
     }
 
-    public final void setReferenceId(String referenceId) {
-        this.referenceId = referenceId;
+    public final void setOtherUtilityLabel(String otherUtilityLabel) {
+        this.otherUtilityLabel = otherUtilityLabel;
     }
 
-    public final String getUserName() {
-        return userName;
+    public final String getKycLabel() {
+        return kycLabel;
     }
 
-    public final void setUserName(String userName) {
-        this.userName = userName;
+    public final void setKycLabel(String kycLabel) {
+        this.kycLabel = kycLabel;
     }
 
-    public final String getPassword() {
-        return password;
+    public final String getMyBankLabel() {
+        return myBankLabel;
     }
 
-    public final void setPassword(String password) {
-        this.password = password;
+    public final void setMyBankLabel(String myBankLabel) {
+        this.myBankLabel = myBankLabel;
     }
 
-    public final String getRecipientName() {
-        return recipientName;
+    public final String getAadharPayReportTitle() {
+        return aadharPayReportTitle;
     }
 
-    public final void setRecipientName(String recipientName) {
-        this.recipientName = recipientName;
+    public final void setAadharPayReportTitle(String aadharPayReportTitle) {
+        this.aadharPayReportTitle = aadharPayReportTitle;
     }
 
-    public final String getMobile() {
-        return mobile;
+    public final String getSettlementLabel() {
+        return settlementLabel;
     }
 
-    public final void setMobile(String mobile) {
-        this.mobile = mobile;
+    public final void setSettlementLabel(String settlementLabel) {
+        this.settlementLabel = settlementLabel;
     }
 
-    public final String getDeviceIdValue() {
-        return deviceId;
+    public final String getCreditCardLabel() {
+        return creditCardLabel;
     }
 
-    public final void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public final void setCreditCardLabel(String creditCardLabel) {
+        this.creditCardLabel = creditCardLabel;
     }
 
-    public final String getAccessToken() {
-        return accessToken;
+    public final String getWalletLabel() {
+        return walletLabel;
     }
 
-    public final void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
+    public final void setWalletLabel(String walletLabel) {
+        this.walletLabel = walletLabel;
     }
 
-    public final String getBankName() {
-        return bankName;
+    public final String getAepsLabel() {
+        return aepsLabel;
     }
 
-    public final void setBankName(String bankName) {
-        this.bankName = bankName;
+    public final void setAepsLabel(String aepsLabel) {
+        this.aepsLabel = aepsLabel;
     }
 
-    public final String getApiKey() {
-        return apiKey;
+    public final String getAadharPayLabel() {
+        return aadharPayLabel;
     }
 
-    public final void setApiKey(String apiKey) {
-        this.apiKey = apiKey;
+    public final void setAadharPayLabel(String aadharPayLabel) {
+        this.aadharPayLabel = aadharPayLabel;
     }
 
-    public final String getAmountValue() {
-        return amountValue;
+    public final String getMiniAtmLabel() {
+        return miniAtmLabel;
     }
 
-    public final void setAmountValue(String amountValue) {
-        this.amountValue = amountValue;
+    public final void setMiniAtmLabel(String miniAtmLabel) {
+        this.miniAtmLabel = miniAtmLabel;
     }
 
-    public final String getReportType() {
-        return reportType;
+    public final String getCmsLabel() {
+        return cmsLabel;
     }
 
-    public final void setReportType(String reportType) {
-        this.reportType = reportType;
+    public final void setCmsLabel(String cmsLabel) {
+        this.cmsLabel = cmsLabel;
     }
 
-    public final String getServiceCode() {
-        return serviceCode;
+    public final String getPaytmUpiLabel() {
+        return paytmUpiLabel;
     }
 
-    public final void setServiceCode(String serviceCode) {
-        this.serviceCode = serviceCode;
+    public final void setPaytmUpiLabel(String paytmUpiLabel) {
+        this.paytmUpiLabel = paytmUpiLabel;
     }
 
     public final ProgressDialog getProgressDialog() {
@@ -181,68 +181,68 @@ public class MainActivity extends AppCompatActivity {
         this.pleaseWaitDialog = pleaseWait;
     }
 
-    public final String getServiceName() {
-        return serviceName;
+    public final String getReportLabel() {
+        return reportLabel;
     }
 
-    public final void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
+    public final void setReportLabel(String reportLabel) {
+        this.reportLabel = reportLabel;
     }
 
-    public final String getTxnStatus() {
-        return txnStatus;
+    public final String getWalletReportTitle() {
+        return walletReportTitle;
     }
 
-    public final void setTxnStatus(String txnStatus) {
-        this.txnStatus = txnStatus;
+    public final void setWalletReportTitle(String walletReportTitle) {
+        this.walletReportTitle = walletReportTitle;
     }
 
-    public final String getCustomerId() {
-        return customerId;
+    public final String getAepsReportTitle() {
+        return aepsReportTitle;
     }
 
-    public final void setCustomerId(String customerId) {
-        this.customerId = customerId;
+    public final void setAepsReportTitle(String aepsReportTitle) {
+        this.aepsReportTitle = aepsReportTitle;
     }
 
-    public final String getBeneficiaryId() {
-        return beneficiaryId;
+    public final String getSettlementReportTitle() {
+        return settlementReportTitle;
     }
 
-    public final void setBeneficiaryId(String beneficiaryId) {
-        this.beneficiaryId = beneficiaryId;
+    public final void setSettlementReportTitle(String settlementReportTitle) {
+        this.settlementReportTitle = settlementReportTitle;
     }
 
-    public final String getOutletId() {
-        return outletId;
+    public final String getCreditCardReportTitle() {
+        return creditCardReportTitle;
     }
 
-    public final void setOutletId(String outletId) {
-        this.outletId = outletId;
+    public final void setCreditCardReportTitle(String creditCardReportTitle) {
+        this.creditCardReportTitle = creditCardReportTitle;
     }
 
-    public final String getOperatorCode() {
-        return operatorCode;
+    public final String getOtherUtilityReportTitle() {
+        return otherUtilityReportTitle;
     }
 
-    public final void setOperatorCode(String operatorCode) {
-        this.operatorCode = operatorCode;
+    public final void setOtherUtilityReportTitle(String otherUtilityReportTitle) {
+        this.otherUtilityReportTitle = otherUtilityReportTitle;
     }
 
-    public final String getCircleCode() {
-        return circleCode;
+    public final String getUtilityReportTitle() {
+        return utilityReportTitle;
     }
 
-    public final void setCircleCode(String circleCode) {
-        this.circleCode = circleCode;
+    public final void setUtilityReportTitle(String utilityReportTitle) {
+        this.utilityReportTitle = utilityReportTitle;
     }
 
-    public final String getDateRange() {
-        return dateRange;
+    public final String getPaytmUpiReportTitle() {
+        return paytmUpiReportTitle;
     }
 
-    public final void setDateRange(String dateRange) {
-        this.dateRange = dateRange;
+    public final void setPaytmUpiReportTitle(String paytmUpiReportTitle) {
+        this.paytmUpiReportTitle = paytmUpiReportTitle;
     }
 
     public final void setExtraValue(String value) {

@@ -201,7 +201,7 @@ public final class NPHomePage extends MainActivity {
         }else{
             new AlertDialog.Builder(this)
                     .setTitle(R.string.app_name)
-                    .setMessage("Do you want to exit?")
+                    .setMessage2("Do you want to exit?")
                     .setNegativeButton(android.R.string.no, null)
                     .setPositiveButton(android.R.string.yes, (arg0, arg1) -> onExitConfirmed(arg0,arg1)).create().show();
         }
@@ -510,60 +510,60 @@ public final class NPHomePage extends MainActivity {
      */
     public final String[] loadMenuLabels() {
         String kfs = getResources().getString(R.string.utility);
-        setEndpoint(kfs);
+        setUtilityLabel(kfs);
 
         kfs = getResources().getString(R.string.npotherutility);
-        setReferenceId(kfs);
+        setOtherUtilityLabel(kfs);
 
         kfs = getResources().getString(R.string.wallet);
-        setAccessToken(kfs);
+        setWalletLabel(kfs);
 
         kfs = getResources().getString(R.string.txt_npipcreditcard);
-        setDeviceId(kfs);
+        setCreditCardLabel(kfs);
 
         kfs = getResources().getString(R.string.aeps);
-        setBankName(kfs);
+        setAepsLabel(kfs);
 
         kfs = getResources().getString(R.string.aadharpay);
-        setApiKey(kfs);
+        setAadharPayLabel(kfs);
 
         kfs = getResources().getString(R.string.miniatm);
-        setAmountValue(kfs);
+        setMiniAtmLabel(kfs);
 
         kfs = getResources().getString(R.string.cms);
-        setReportType(kfs);
+        setCmsLabel(kfs);
 
         kfs = getResources().getString(R.string.paytmupi);
-        setServiceCode(kfs);
+        setPaytmUpiLabel(kfs);
 
         kfs = getResources().getString(R.string.report);
-        setServiceName(kfs);
+        setReportLabel(kfs);
 
         kfs = getResources().getString(R.string.txt_npkyc);
-        setUserName(kfs);
+        setKycLabel(kfs);
 
         kfs = getResources().getString(R.string.txt_npmybank);
-        setPassword(kfs);
+        setMyBankLabel(kfs);
 
         kfs = getResources().getString(R.string.txt_npsettlemnet);
-        setMobile(kfs);
+        setSettlementLabel(kfs);
 
         // The order here defines the position of each service that getDrawableIds() and
         // getMenuCodes() must follow.
         return new String[]{
-                getEndpoint(),
-                getReferenceId(),
-                getAccessToken(),
-                getDeviceIdValue(),
-                getBankName(),
-                getApiKey(),
-                getAmountValue(),
-                getReportType(),
-                getServiceCode(),
-                getServiceName(),
-                getUserName(),
-                getPassword(),
-                getMobile()};
+                getUtilityLabel(),
+                getOtherUtilityLabel(),
+                getWalletLabel(),
+                getCreditCardLabel(),
+                getAepsLabel(),
+                getAadharPayLabel(),
+                getMiniAtmLabel(),
+                getCmsLabel(),
+                getPaytmUpiLabel(),
+                getReportLabel(),
+                getKycLabel(),
+                getMyBankLabel(),
+                getSettlementLabel()};
     }
 
     public final int[] getDrawableIds() {

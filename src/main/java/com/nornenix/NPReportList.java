@@ -104,30 +104,30 @@ public final class NPReportList extends MainActivity {
     public final String[] loadTitles() {
         String title = this.getResources().getString(PromptStringRes.utilityreport);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.utilityreport)");
-        this.setCircleCode(title);
+        this.setUtilityReportTitle(title);
         title = this.getResources().getString(PromptStringRes.otherutilityreport);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.otherutilityreport)");
-        this.setOperatorCode(title);
+        this.setOtherUtilityReportTitle(title);
         title = this.getResources().getString(PromptStringRes.walletreport);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.walletreport)");
-        this.setTxnStatus(title);
+        this.setWalletReportTitle(title);
         title = this.getResources().getString(PromptStringRes.np_creditippayrpt);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.np_creditippayrpt)");
-        this.setOutletId(title);
+        this.setCreditCardReportTitle(title);
         title = this.getResources().getString(PromptStringRes.aepsreport);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.aepsreport)");
-        this.setCustomerId(title);
+        this.setAepsReportTitle(title);
         title = this.getResources().getString(PromptStringRes.np_settlemntrpt);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.np_settlemntrpt)");
-        this.setBeneficiaryId(title);
+        this.setSettlementReportTitle(title);
         title = this.getResources().getString(PromptStringRes.np_aadharpayrpt);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.np_aadharpayrpt)");
-        setRecipientName(title);
+        setAadharPayReportTitle(title);
         title = this.getResources().getString(PromptStringRes.np_paytmupirpt);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.np_paytmupirpt)");
-        this.setDateRange(title);
+        this.setPaytmUpiReportTitle(title);
 
-        String[] titles = new String[]{this.getCircleCode(), this.getOperatorCode(), this.getTxnStatus(), this.getOutletId(), this.getCustomerId(), this.getBeneficiaryId(), this.getRecipientName(), this.getDateRange()};
+        String[] titles = new String[]{this.getUtilityReportTitle(), this.getOtherUtilityReportTitle(), this.getWalletReportTitle(), this.getCreditCardReportTitle(), this.getAepsReportTitle(), this.getSettlementReportTitle(), this.getAadharPayReportTitle(), this.getPaytmUpiReportTitle()};
         return titles;
     }
 
