@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
         return message;
     }
 
-    public final void setMessage2(String message2) {
-        this.message = message2;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
     public final String getUtilityLabel() {
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
                             // STCODE 2 ends this screen and returns STMSG to the caller as the
                             // "msg" extra with RESULT_OK. Any other code is passed to webCallback.
                             if (object.getInt("STCODE")==2) {
-                                setMessage2(object.getString("STMSG"));
+                                setMessage(object.getString("STMSG"));
                                 Intent resultIntent = new Intent();
                                 resultIntent.putExtra("msg", getMessage());
                                 setResult(RESULT_OK, resultIntent);

@@ -77,39 +77,39 @@ public final class NPHomePage extends MainActivity {
                 }
                 AppConfig.setRetryCount(6);
             } else {
-                setMessage2("Please provide parameter");
+                setMessage("Please provide parameter");
                 onBackPressed();
             }
             // Only the first empty value is reported. Each branch calls onBackPressed(), which
             // either closes the session or asks the user to confirm.
             if (Intrinsics.areEqual(AppConfig.getToken(), "")) {
-                setMessage2("Please provide sessionId");
+                setMessage("Please provide sessionId");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getAppName(), "")) {
-                setMessage2("Please provide accessKey");
+                setMessage("Please provide accessKey");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getDeviceId(), "")) {
-                setMessage2("Please provide app name");
+                setMessage("Please provide app name");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getRegion(), "")) {
-                setMessage2("Please provide latitude");
+                setMessage("Please provide latitude");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getLocale(), "")) {
-                setMessage2("Please provide longitude");
+                setMessage("Please provide longitude");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getUserName(), "")) {
-                setMessage2("Please provide geo location");
+                setMessage("Please provide geo location");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getVersion(), "")) {
-                setMessage2("Please provide Colour");
+                setMessage("Please provide Colour");
                 onBackPressed();
                 return;
             }else if (Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
-                setMessage2("Please select service");
+                setMessage("Please select service");
                 onBackPressed();
             }
         }else{
-            setMessage2("User exit from services");
+            setMessage("User exit from services");
             finishWithResult();
             return;
         }
@@ -201,7 +201,7 @@ public final class NPHomePage extends MainActivity {
         }else{
             new AlertDialog.Builder(this)
                     .setTitle(R.string.app_name)
-                    .setMessage2("Do you want to exit?")
+                    .setMessage("Do you want to exit?")
                     .setNegativeButton(android.R.string.no, null)
                     .setPositiveButton(android.R.string.yes, (arg0, arg1) -> onExitConfirmed(arg0,arg1)).create().show();
         }
@@ -213,7 +213,7 @@ public final class NPHomePage extends MainActivity {
         // Checked on every resume, not only at creation. If any check matches, the page returns
         // the root message to the caller.
         if (hasTestKeys() || hasSuperuserBinary() || hasSuCommand()) {
-            setMessage2("This device is rooted. You can't use this app.");
+            setMessage("This device is rooted. You can't use this app.");
             Toast.makeText(this, getMessage(), Toast.LENGTH_LONG).show();
             finishWithResult();
         }
