@@ -358,16 +358,16 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(String response2) {
+                public void onResponse(String response) {
                     // An empty body is ignored and reaches neither the callback nor the error
                     // alert.
                     dismissProgressDialog();
-                    if (response2.length() > 0) {
+                    if (response.length() > 0) {
                         try {
                             // The JSON sits inside the SOAP response, so everything from the first
                             // "{" to the last "}" is kept. A body with no braces throws here and
                             // is caught below.
-                            String quoted_res = response2.substring(response2.indexOf("{"), response2.lastIndexOf("}") + 1);
+                            String quoted_res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 
                             JSONObject object = new JSONObject(quoted_res).getJSONObject("WARESP");
                             if(!methodName.equals("NPWA_GetServiceLogo")) {
@@ -480,17 +480,17 @@ public class MainActivity extends AppCompatActivity {
      * Shows a single-button alert titled with AppConfig.getDeviceId(). Any exception raised while
      * building or showing it is logged, not thrown.
      */
-    public void showAlertDialog(Context str, String msg, int icon) {
+    public void showAlertDialog(Context context, String msg, int icon) {
 
-        if (str instanceof Activity) {
+        if (context instanceof Activity) {
             // Showing a dialog on a finishing activity fails because its window token is no longer
             // valid, so the alert is skipped.
-            if (((Activity) str).isFinishing()) {
+            if (((Activity) context).isFinishing()) {
                 return;
             }
             try {
                 android.app.AlertDialog.Builder onlyOKDialogBuilder = new android.app.AlertDialog.Builder(
-                        str);
+                        context);
                 onlyOKDialogBuilder
 
                         .setMessage(msg)
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
         }else {
             try {
                     AlertDialog.Builder onlyOKDialogBuilder = new AlertDialog.Builder(
-                            str);
+                            context);
                     onlyOKDialogBuilder
 
                             .setMessage(msg)
