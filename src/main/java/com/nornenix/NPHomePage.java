@@ -509,44 +509,44 @@ public final class NPHomePage extends MainActivity {
      * returned array holds the values those accessors keep.
      */
     public final String[] loadMenuLabels() {
-        String kfs = getResources().getString(R.string.utility);
-        setUtilityLabel(kfs);
+        String label = getResources().getString(R.string.utility);
+        setUtilityLabel(label);
 
-        kfs = getResources().getString(R.string.npotherutility);
-        setOtherUtilityLabel(kfs);
+        label = getResources().getString(R.string.npotherutility);
+        setOtherUtilityLabel(label);
 
-        kfs = getResources().getString(R.string.wallet);
-        setWalletLabel(kfs);
+        label = getResources().getString(R.string.wallet);
+        setWalletLabel(label);
 
-        kfs = getResources().getString(R.string.txt_npipcreditcard);
-        setCreditCardLabel(kfs);
+        label = getResources().getString(R.string.txt_npipcreditcard);
+        setCreditCardLabel(label);
 
-        kfs = getResources().getString(R.string.aeps);
-        setAepsLabel(kfs);
+        label = getResources().getString(R.string.aeps);
+        setAepsLabel(label);
 
-        kfs = getResources().getString(R.string.aadharpay);
-        setAadharPayLabel(kfs);
+        label = getResources().getString(R.string.aadharpay);
+        setAadharPayLabel(label);
 
-        kfs = getResources().getString(R.string.miniatm);
-        setMiniAtmLabel(kfs);
+        label = getResources().getString(R.string.miniatm);
+        setMiniAtmLabel(label);
 
-        kfs = getResources().getString(R.string.cms);
-        setCmsLabel(kfs);
+        label = getResources().getString(R.string.cms);
+        setCmsLabel(label);
 
-        kfs = getResources().getString(R.string.paytmupi);
-        setPaytmUpiLabel(kfs);
+        label = getResources().getString(R.string.paytmupi);
+        setPaytmUpiLabel(label);
 
-        kfs = getResources().getString(R.string.report);
-        setReportLabel(kfs);
+        label = getResources().getString(R.string.report);
+        setReportLabel(label);
 
-        kfs = getResources().getString(R.string.txt_npkyc);
-        setKycLabel(kfs);
+        label = getResources().getString(R.string.txt_npkyc);
+        setKycLabel(label);
 
-        kfs = getResources().getString(R.string.txt_npmybank);
-        setMyBankLabel(kfs);
+        label = getResources().getString(R.string.txt_npmybank);
+        setMyBankLabel(label);
 
-        kfs = getResources().getString(R.string.txt_npsettlemnet);
-        setSettlementLabel(kfs);
+        label = getResources().getString(R.string.txt_npsettlemnet);
+        setSettlementLabel(label);
 
         // The order here defines the position of each service that getDrawableIds() and
         // getMenuCodes() must follow.
@@ -802,8 +802,8 @@ public final class NPHomePage extends MainActivity {
 
         // Settings entry is always appended last
         this.setSession(new ErrorMessage());
-        String kfs = getResources().getString(R.string.npsettings);
-        this.getSession().setText(kfs);
+        String label = getResources().getString(R.string.npsettings);
+        this.getSession().setText(label);
         this.getSession().setCode(R.drawable.npsettings);
         this.gridItems.add(this.getSession());
     }

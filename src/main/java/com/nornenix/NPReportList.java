@@ -195,11 +195,11 @@ public final class NPReportList extends MainActivity {
                 }
 
                 Intrinsics.checkNotNull(tc);
-                String tttl = tc.getTitle();
-                Intrinsics.checkNotNull(tttl);
+                String reportTitle = tc.getTitle();
+                Intrinsics.checkNotNull(reportTitle);
                 // Overwrites titles in place; because shown never exceeds codeIndex, no unread
                 // title is lost.
-                titles[shown] = tttl;
+                titles[shown] = reportTitle;
                 this.getFetchCounts()[shown] = tc.getCount();
                 ++shown;
             }
