@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public String message = "", utilityLabel = "", otherUtilityLabel = "", kycLabel = "", myBankLabel = "", aadharPayReportTitle = "", settlementLabel = "", creditCardLabel = "", walletLabel = "", aepsLabel = "", aadharPayLabel = "", miniAtmLabel = "", cmsLabel = "", paytmUpiLabel = "", reportLabel = "", walletReportTitle = "", aepsReportTitle = "", settlementReportTitle = "", creditCardReportTitle = "", otherUtilityReportTitle = "", utilityReportTitle = "", paytmUpiReportTitle = "";
     public ProgressDialog pleaseWaitDialog;
-    public ErrorMessage session;
+    public ErrorMessage menuEntry;
     public OkHttpClient httpClient;
 
     @Override
@@ -249,12 +249,12 @@ public class MainActivity extends AppCompatActivity {
         // The value is accepted but not stored.
     }
 
-    public final ErrorMessage getSession() {
-        return session;
+    public final ErrorMessage getMenuEntry() {
+        return menuEntry;
     }
 
-    public final void setSession(ErrorMessage session) {
-        this.session = session;
+    public final void setMenuEntry(ErrorMessage menuEntry) {
+        this.menuEntry = menuEntry;
     }
 
     /**

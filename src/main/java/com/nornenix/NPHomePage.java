@@ -288,7 +288,7 @@ public final class NPHomePage extends MainActivity {
                 // filter against it.
                 String[] permissionsList = StringsKt.split(memberRights, new String[]{","}, false, 0).toArray(new String[0]);
                 setMenuCode(permissionsList);
-                setSession(new ErrorMessage());
+                setMenuEntry(new ErrorMessage());
                 AppConfig.setCodes(getMenuCode());
                 // This check is a separate if, not part of the chain below. When it matches, the
                 // chain still runs, and the grid is still built after finish(), because finish()
@@ -793,19 +793,19 @@ public final class NPHomePage extends MainActivity {
             // A slot becomes a grid tile only when it has both a title and a nonzero drawable id,
             // which skips the unfilled tail left by the packing loop above.
             if (titles[index] != null && this.getDrawableFetch()[index] != 0) {
-                this.setSession(new ErrorMessage());
-                this.getSession().setText(titles[index]);
-                this.getSession().setCode(this.getDrawableFetch()[index]);
-                this.gridItems.add(this.getSession());
+                this.setMenuEntry(new ErrorMessage());
+                this.getMenuEntry().setText(titles[index]);
+                this.getMenuEntry().setCode(this.getDrawableFetch()[index]);
+                this.gridItems.add(this.getMenuEntry());
             }
         }
 
         // Settings entry is always appended last
-        this.setSession(new ErrorMessage());
+        this.setMenuEntry(new ErrorMessage());
         String label = getResources().getString(R.string.npsettings);
-        this.getSession().setText(label);
-        this.getSession().setCode(R.drawable.npsettings);
-        this.gridItems.add(this.getSession());
+        this.getMenuEntry().setText(label);
+        this.getMenuEntry().setCode(R.drawable.npsettings);
+        this.gridItems.add(this.getMenuEntry());
     }
 
     /**

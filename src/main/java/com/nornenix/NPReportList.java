@@ -215,16 +215,16 @@ public final class NPReportList extends MainActivity {
             // A zero icon id marks an unused slot; e.g. with rights for "911" and "913" only,
             // slots 0 and 1 get filled and slots 2 to 7 are skipped.
             if(this.getFetchCounts()[i] != 0) {
-                this.setSession(new ErrorMessage());
-                ErrorMessage pp = this.getSession();
+                this.setMenuEntry(new ErrorMessage());
+                ErrorMessage pp = this.getMenuEntry();
                 Intrinsics.checkNotNull(pp);
                 pp.setText(titles[i]);
-                pp = this.getSession();
+                pp = this.getMenuEntry();
                 Intrinsics.checkNotNull(pp);
                 pp.setCode(this.getFetchCounts()[i]);
                 ArrayList<ErrorMessage> items = this.reportItems;
                 Intrinsics.checkNotNull(items);
-                pp = this.getSession();
+                pp = this.getMenuEntry();
                 Intrinsics.checkNotNull(pp);
                 items.add(pp);
             }

@@ -72,19 +72,19 @@ public final class NPSettingsList extends MainActivity {
     }
     public final void buildRefreshList() {
         this.settingsItems = new ArrayList<>();
-        this.setSession(new ErrorMessage());
-        ErrorMessage resp = this.getSession();
+        this.setMenuEntry(new ErrorMessage());
+        ErrorMessage resp = this.getMenuEntry();
         Intrinsics.checkNotNull(resp);
         String refresh = this.getResources().getString(PromptStringRes.nprefresh);
         Intrinsics.checkNotNullExpressionValue(refresh, "resources.getString(R.string.nprefresh)");
         resp.setText(refresh);
-        resp = this.getSession();
+        resp = this.getMenuEntry();
         Intrinsics.checkNotNull(resp);
         // The code field holds the refresh icon resource for the menu adapter.
         resp.setCode(ErrorStringRes.nprefresh);
         ArrayList<ErrorMessage> items = this.settingsItems;
         Intrinsics.checkNotNull(items);
-        resp = this.getSession();
+        resp = this.getMenuEntry();
         Intrinsics.checkNotNull(resp);
         items.add(resp);
         items = this.settingsItems;
