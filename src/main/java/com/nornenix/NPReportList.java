@@ -216,17 +216,17 @@ public final class NPReportList extends MainActivity {
             // slots 0 and 1 get filled and slots 2 to 7 are skipped.
             if(this.getFetchCounts()[i] != 0) {
                 this.setMenuEntry(new ErrorMessage());
-                ErrorMessage pp = this.getMenuEntry();
-                Intrinsics.checkNotNull(pp);
-                pp.setText(titles[i]);
-                pp = this.getMenuEntry();
-                Intrinsics.checkNotNull(pp);
-                pp.setCode(this.getFetchCounts()[i]);
+                ErrorMessage entry = this.getMenuEntry();
+                Intrinsics.checkNotNull(entry);
+                entry.setText(titles[i]);
+                entry = this.getMenuEntry();
+                Intrinsics.checkNotNull(entry);
+                entry.setCode(this.getFetchCounts()[i]);
                 ArrayList<ErrorMessage> items = this.reportItems;
                 Intrinsics.checkNotNull(items);
-                pp = this.getMenuEntry();
-                Intrinsics.checkNotNull(pp);
-                items.add(pp);
+                entry = this.getMenuEntry();
+                Intrinsics.checkNotNull(entry);
+                items.add(entry);
             }
         }
 

@@ -73,20 +73,20 @@ public final class NPSettingsList extends MainActivity {
     public final void buildRefreshList() {
         this.settingsItems = new ArrayList<>();
         this.setMenuEntry(new ErrorMessage());
-        ErrorMessage resp = this.getMenuEntry();
-        Intrinsics.checkNotNull(resp);
+        ErrorMessage entry = this.getMenuEntry();
+        Intrinsics.checkNotNull(entry);
         String refresh = this.getResources().getString(PromptStringRes.nprefresh);
         Intrinsics.checkNotNullExpressionValue(refresh, "resources.getString(R.string.nprefresh)");
-        resp.setText(refresh);
-        resp = this.getMenuEntry();
-        Intrinsics.checkNotNull(resp);
+        entry.setText(refresh);
+        entry = this.getMenuEntry();
+        Intrinsics.checkNotNull(entry);
         // The code field holds the refresh icon resource for the menu adapter.
-        resp.setCode(ErrorStringRes.nprefresh);
+        entry.setCode(ErrorStringRes.nprefresh);
         ArrayList<ErrorMessage> items = this.settingsItems;
         Intrinsics.checkNotNull(items);
-        resp = this.getMenuEntry();
-        Intrinsics.checkNotNull(resp);
-        items.add(resp);
+        entry = this.getMenuEntry();
+        Intrinsics.checkNotNull(entry);
+        items.add(entry);
         items = this.settingsItems;
         MenuAdapter mAdapter = null;
         if(items != null) {
