@@ -54,7 +54,7 @@ public final class NPReportList extends MainActivity {
      * Icon ids of the allowed reports, packed from index 0; slots past the last allowed report
      * stay 0.
      */
-    public int[] fetchCounts;
+    public int[] shownIconIds;
 
     public NPReportList() {
         this.viewCache = new LinkedHashMap<>();
@@ -139,15 +139,15 @@ public final class NPReportList extends MainActivity {
     }
 
     /**
-     * Throws if read before setFetchCounts has run.
+     * Throws if read before setShownIconIds has run.
      */
-    public final int[] getFetchCounts() {
-        int[] counts = this.fetchCounts;
-        if(counts == null) {
+    public final int[] getShownIconIds() {
+        int[] iconIds = this.shownIconIds;
+        if(iconIds == null) {
             Intrinsics.throwUninitializedPropertyAccessException("drawableFetch");
         }
 
-        return counts;
+        return iconIds;
     }
 
     /**
@@ -160,9 +160,9 @@ public final class NPReportList extends MainActivity {
         this.finish();
     }
 
-    public final void setFetchCounts(int[] drawableFetch) {
+    public final void setShownIconIds(int[] drawableFetch) {
         Intrinsics.checkNotNullParameter(drawableFetch, "<set-?>");
-        this.fetchCounts = drawableFetch;
+        this.shownIconIds = drawableFetch;
     }
 
     /**
@@ -172,7 +172,7 @@ public final class NPReportList extends MainActivity {
     public final void buildReportList() {
         String[] titles = this.loadTitles();
         // One slot per report, all 0 at first; slots beyond the allowed reports keep 0.
-        this.setFetchCounts(new int[this.getIconIds().length]);
+        this.setShownIconIds(new int[this.getIconIds().length]);
 
         String[] codes;
         boolean codeFound;
@@ -200,7 +200,7 @@ public final class NPReportList extends MainActivity {
                 // Overwrites titles in place; because shown never exceeds codeIndex, no unread
                 // title is lost.
                 titles[shown] = reportTitle;
-                this.getFetchCounts()[shown] = tc.getCount();
+                this.getShownIconIds()[shown] = tc.getCount();
                 ++shown;
             }
 
@@ -214,14 +214,14 @@ public final class NPReportList extends MainActivity {
         for(; i < count; ++i) {
             // A zero icon id marks an unused slot; e.g. with rights for "911" and "913" only,
             // slots 0 and 1 get filled and slots 2 to 7 are skipped.
-            if(this.getFetchCounts()[i] != 0) {
+            if(this.getShownIconIds()[i] != 0) {
                 this.setMenuEntry(new ErrorMessage());
                 ErrorMessage entry = this.getMenuEntry();
                 Intrinsics.checkNotNull(entry);
                 entry.setText(titles[i]);
                 entry = this.getMenuEntry();
                 Intrinsics.checkNotNull(entry);
-                entry.setCode(this.getFetchCounts()[i]);
+                entry.setCode(this.getShownIconIds()[i]);
                 ArrayList<ErrorMessage> items = this.reportItems;
                 Intrinsics.checkNotNull(items);
                 entry = this.getMenuEntry();
