@@ -156,7 +156,7 @@ public final class NPReportList extends MainActivity {
     public final void returnResult() {
         Intent res = new Intent();
         res.putExtra("Sertype", AppConfig.getBaseUrl());
-        this.setResult(-1, res);
+        this.setResult(RESULT_OK, res);
         this.finish();
     }
 

@@ -67,7 +67,7 @@ public final class NPSettingsList extends MainActivity {
         Intent res = new Intent();
         res.putExtra("msg", this.getMessage());
         res.putExtra("Sertype", AppConfig.getBaseUrl());
-        this.setResult(-1, res);
+        this.setResult(RESULT_OK, res);
         super.onBackPressed();
     }
     public final void buildRefreshList() {
