@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public final class NPAepsFundsettlemnt extends MainActivity {
     public DescriptionAdapter bankAdapter;
     public int bankId;
-    public String bankName4 = "";
+    public String bankName = "";
     /**
      * Method code "8" sends a settlement request that only asks the server for the charge; "9" is
      * the request that performs the settlement. The confirmation dialog switches this to "9", and
@@ -248,7 +248,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                                     // value returned for method "8".
                                     String confirmMsg = StringsKt.trimIndent("\n             Transaction Confirmation\n            Transaction Mode : "
                                             + getPaymentMode() + "\n            Bank Name : "
-                                            + getBankName2() + "\n             Amount : "
+                                            + getBankName() + "\n             Amount : "
                                             + getSettlementAmount() + "\n              Charge : "
                                             + reply.getString("Success") + "\n            ");
 
@@ -384,8 +384,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         return bankId;
     }
 
-    public final String getBankName2() {
-        return bankName4;
+    public final String getBankName() {
+        return bankName;
     }
 
     public final String getMethod() {
@@ -470,9 +470,9 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         this.bankId = bankId;
     }
 
-    public final void setBankName4(String bankName) {
+    public final void setBankName(String bankName) {
         Intrinsics.checkNotNullParameter(bankName, "<set-?>");
-        bankName4 = bankName;
+        this.bankName = bankName;
     }
 
     public final void setMethod(String method) {
@@ -563,7 +563,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 Object item = arrayAdapter.getItem(position);
                 assert item != null;
                 RetryMessage select_bank = (RetryMessage) item;
-                setBankName4(select_bank.getMessage());
+                setBankName(select_bank.getMessage());
                 setBankId(select_bank.getRetryCount());
 
 
