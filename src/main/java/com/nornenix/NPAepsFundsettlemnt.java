@@ -227,13 +227,13 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 // progress dialog stays open.
                 Intrinsics.checkNotNullParameter(response, "sRresponse");
                 try {
-                    String sl = response;
-                    assert sl != null;
-                    if (StringsKt.startsWith(sl, "{", false)) {
+                    String responseText = response;
+                    assert responseText != null;
+                    if (StringsKt.startsWith(responseText, "{", false)) {
 
                         dismissProgressDialog();
 
-                        JSONObject reply = new JSONObject(sl);
+                        JSONObject reply = new JSONObject(responseText);
 
                         if (reply.has("Success")) {
 
@@ -335,12 +335,12 @@ public final class NPAepsFundsettlemnt extends MainActivity {
             public void onResponse(String response) {
                 Intrinsics.checkNotNullParameter(response, "sRresponse");
                 try {
-                    String sl = response;
-                    assert sl != null;
-                    if (StringsKt.startsWith(sl, "{", false)) {
+                    String responseText = response;
+                    assert responseText != null;
+                    if (StringsKt.startsWith(responseText, "{", false)) {
 
                         dismissProgressDialog();
-                        JSONObject reply = new JSONObject(sl);
+                        JSONObject reply = new JSONObject(responseText);
 
                         if (reply.has("Success")) {
 
