@@ -548,10 +548,10 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         int layoutId = LayoutRes.np_listview_raw;
         int textViewId = ResourceIds.desc;
 
-        OptionSpinnerAdapter adapter1 = new OptionSpinnerAdapter(this, layoutId, textViewId, arrayList);
+        OptionSpinnerAdapter paymentModeAdapter = new OptionSpinnerAdapter(this, layoutId, textViewId, arrayList);
         Spinner paymentModeSpinner = (Spinner) findCachedView(ResourceIds.sp_nppaymentmode);
         assert paymentModeSpinner != null;
-        paymentModeSpinner.setAdapter(adapter1);
+        paymentModeSpinner.setAdapter(paymentModeAdapter);
 
         ((Spinner) findCachedView(ResourceIds.sp_npbanklist)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
