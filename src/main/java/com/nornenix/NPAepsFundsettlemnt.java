@@ -312,7 +312,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         // Flag 0 is Base64.DEFAULT, which inserts line breaks every 76 characters and a trailing
         // newline. The copy put into the query string is URL-encoded.
-        return Base64.encodeToString(bytes, 0);
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public final void sendSettlementRequest(String query, final String body) {
