@@ -139,8 +139,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
         setContentView(R.layout.np_aepsfaauthentication);
         int color1 = Color.parseColor(AppConfig.getVersion());
         ColorDrawable colorDrawable = new ColorDrawable(color1);
-        TextView t1 = (TextView)findViewById(R.id.npet_mobile);
-        TextView t2 = (TextView)findViewById(R.id.npet_uid);
+        TextView mobileView = (TextView)findViewById(R.id.npet_mobile);
+        TextView aadhaarView = (TextView)findViewById(R.id.npet_uid);
         Button btn_confirm = (Button) findViewById(R.id.buttonConfirm);
         serviceOptionSpinner = (Spinner) findViewById(R.id.npserviceOption);
         Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(colorDrawable);
@@ -158,10 +158,10 @@ public final class NPAepsFAAuthentication extends MainActivity {
             showAlertDialog(NPAepsFAAuthentication.this, "Agent 2FA Authentication is pending", R.drawable.ic_dialog_info);
         }
         getSp_np_ChooseKYCType().setVisibility(View.VISIBLE);
-        t2.setText(aadhaarNo);
-        t1.setText(mobileNo);
+        aadhaarView.setText(aadhaarNo);
+        mobileView.setText(mobileNo);
 
-        HashMap<String,String> hms = new HashMap<>();
+        HashMap<String,String> packageByService = new HashMap<>();
 
         String res_items[] = getResources().getStringArray(R.array.NPRDserviceType);
         String res_values[] = getResources().getStringArray(R.array.NPRDservicePackage);
@@ -176,7 +176,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
         serviceTypes = services;
         // map each service name to its RD service package
         for(int i=0;i<res_items.length;i++){
-            hms.put(res_items[i],res_values[i]);
+            packageByService.put(res_items[i],res_values[i]);
         }
         OptionSpinnerAdapter optionAdapter = new OptionSpinnerAdapter(this,R.layout.np_listview_raw, R.id.desc, services);
         serviceOptionSpinner.setAdapter(optionAdapter);
@@ -228,7 +228,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
                     String selectedItem = serviceOptionSpinner.getSelectedItem().toString();
 
 
-                    setRdServicePackage(hms.get(selectedItem));
+                    setRdServicePackage(packageByService.get(selectedItem));
                     // store it to sharedPreference
 
                     SharedPreferences sp = getPreferences(MODE_PRIVATE);
@@ -237,9 +237,9 @@ public final class NPAepsFAAuthentication extends MainActivity {
                         return;
                     }
 
-                    SharedPreferences.Editor Ed = sp.edit();
-                    Ed.putString(getString(R.string.np_selectedservies), getRdServicePackage());
-                    Ed.apply();
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putString(getString(R.string.np_selectedservies), getRdServicePackage());
+                    editor.apply();
                 }
             }
 
@@ -255,14 +255,14 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
             if (aadhaarNo.length() == 0){
                 showAlertDialog(this, getResources().getString(R.string.plsenteraaharno), R.drawable.nperror);
-                t2.requestFocus();
+                aadhaarView.requestFocus();
             } else if (mobileNo.length() == 0 || mobileNo.length() != 10 ){
                 showAlertDialog(this, getResources().getString(R.string.plsentermobileno), R.drawable.nperror);
-                t2.requestFocus();
+                aadhaarView.requestFocus();
             }else {
                 try {
                     // start intent
-                    Intent intent1;
+                    Intent rdServiceIntent;
                     int code;
 
 
@@ -276,18 +276,18 @@ public final class NPAepsFAAuthentication extends MainActivity {
                             ((Spinner)findCachedView(R.id.npserviceOption)).requestFocus();
                             return;
                         }
-                        intent1 = new Intent("in.gov.uidai.rdservice.fp.INFO");
-                        intent1.setPackage(rdServicePackage);
-                        Intent chooser = Intent.createChooser(intent1, "Select app for fingerprint capture");
+                        rdServiceIntent = new Intent("in.gov.uidai.rdservice.fp.INFO");
+                        rdServiceIntent.setPackage(rdServicePackage);
+                        Intent chooser = Intent.createChooser(rdServiceIntent, "Select app for fingerprint capture");
                         code = rdServiceRequestCode;
                         startActivityForResult(chooser, code);
                     } else {
-                        intent1 = new Intent("in.gov.uidai.rdservice.face.CAPTURE");
-                        intent1.setPackage("in.gov.uidai.facerd");
+                        rdServiceIntent = new Intent("in.gov.uidai.rdservice.face.CAPTURE");
+                        rdServiceIntent.setPackage("in.gov.uidai.facerd");
                         String txnId = generateTxnId();
                         String opts = buildPidOptions(txnId, "P");
-                        intent1.putExtra("request", opts);
-                        Intent chooser = Intent.createChooser(intent1, "Select app for fingerprint capture");
+                        rdServiceIntent.putExtra("request", opts);
+                        Intent chooser = Intent.createChooser(rdServiceIntent, "Select app for fingerprint capture");
                         code = faceRequestCode;
                         startActivityForResult(chooser, code); // request code for Face Capture
                     }
