@@ -411,13 +411,13 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                 isUpdating = false
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
                 cursorPosition = cardNumberEditText.selectionStart
                 // Replacing more characters than are inserted counts as a deletion.
-                isDeleting = i1 > i2
+                isDeleting = count > after
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         // Location is looked up only when both stored coordinates are empty; once either is set,
         // no new fix is requested.

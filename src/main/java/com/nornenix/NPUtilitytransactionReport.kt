@@ -282,11 +282,11 @@ class NPUtilitytransactionReport : MainActivity
 
     internal class OperatorSearchWatcher(private val editText: EditText, private val report: NPUtilitytransactionReport) : TextWatcher {
 
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             val searchKey = charSequence.toString()
             Log.d("text", "" + searchKey)
             val length = searchKey.length

@@ -1808,10 +1808,10 @@ public class BasePage extends AppCompatActivity implements
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is enabled only while the first visible drawer row is at index
                 // 0.
-                swipeRefreshLayout.setEnabled(i == 0);
+                swipeRefreshLayout.setEnabled(firstVisibleItem == 0);
             }
         });
 
