@@ -522,8 +522,8 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     handleFieldListResponse(json)
                 }
             })
-        } catch(e1 : Exception){
-            e1.printStackTrace()
+        } catch(e : Exception){
+            e.printStackTrace()
         }
     }
 
@@ -771,9 +771,9 @@ class NPUtilityDetails : MainActivity(), ListCallback {
      */
     override fun onBackPressed() {
         super.onBackPressed();
-        val intent2 = Intent(this@NPUtilityDetails, NPUtilityCategory::class.java)
-        intent2?.putExtra("pagenm",  pageName);
-        startActivity(intent2)
+        val intent = Intent(this@NPUtilityDetails, NPUtilityCategory::class.java)
+        intent?.putExtra("pagenm",  pageName);
+        startActivity(intent)
     }
 
     private fun handleBillVerifyResponse(json: JSONObject){

@@ -119,9 +119,9 @@ public class NP_PaytmUPIActivity extends MainActivity {
                     // LNK is both shown in the message and put into the share text.
                     final String link = jsonObject.getString("LNK");
 
-                    String str2 = msg + "\n" + link;
+                    String dialogMessage = msg + "\n" + link;
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(NP_PaytmUPIActivity.this);
-                    dialogBuilder.setMessage(str2)
+                    dialogBuilder.setMessage(dialogMessage)
                             .setTitle(AppConfig.getDeviceId())
                             .setIcon(ErrorStringRes.npsuccess)
                             .setCancelable(false)

@@ -162,9 +162,9 @@ public class ImageDownload extends AppCompatActivity {
                                 // use), and the callback fires again from
                                 // onRequestPermissionsResult once the user answers.
                                 fileCallback.onFileReady(savedFile);
-                                } catch (JSONException e1) {
-                                    e1.printStackTrace();
-                                    Crashlytics.logException(e1);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                    Crashlytics.logException(e);
                                     BasePage.dismissProgressDialog();
                                     BasePage.showErrorDialog(context, "252"+ "  " + context.getResources().getString(StringIds.error_occured), DrawableIds.error);
                                 } catch (Exception ex) {
