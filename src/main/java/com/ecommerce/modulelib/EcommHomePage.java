@@ -106,10 +106,10 @@ public class EcommHomePage extends AppCompatActivity {
             StringBuilder sb = new StringBuilder();
             sb.append(AppConfig.getBaseUrl());
             sb.append("service.asmx");
-            final String sb2 = sb.toString();
+            final String url = sb.toString();
             // The request body is built once and captured by the request's body override below.
             final String request = BasePage.buildSoapRequest(RequestBuilder.buildBasicRequest("ECGCL"), "ECOM_GetCategoryList");
-            StringRequest vmstring = new StringRequest(1, sb2, new Response.Listener<String>() {
+            StringRequest categoryRequest = new StringRequest(1, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("351", response);
@@ -229,8 +229,8 @@ public class EcommHomePage extends AppCompatActivity {
                 }
             };
             // One retry with no backoff growth, using the shared timeout.
-            vmstring.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(vmstring, "CategoryList_Req");
+            categoryRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(categoryRequest, "CategoryList_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
