@@ -477,7 +477,7 @@ class NPAeps : MainActivity() {
         val bytes = encodeMe.toByteArray()
         // Flag 0 is Base64.DEFAULT, which inserts a line break every 76 characters and appends a
         // trailing newline. sha256Base64 uses NO_WRAP instead.
-        val base64 = Base64.encodeToString(bytes, 0)
+        val base64 = Base64.encodeToString(bytes, Base64.DEFAULT)
 
         return base64
     }

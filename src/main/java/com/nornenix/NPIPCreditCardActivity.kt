@@ -154,7 +154,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
     private fun checkPermissions(string: Array<String>): Any {
         // Runtime checks run only from API 21 up; on older versions all permissions are reported
         // as granted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (permission: String? in string) {
                 // Any entry that is not granted makes the result false straight away.
                 if (ContextCompat.checkSelfPermission(this, permission!!) != PackageManager.PERMISSION_GRANTED) return false

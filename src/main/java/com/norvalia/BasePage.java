@@ -845,7 +845,7 @@ public class BasePage extends AppCompatActivity implements
                 StateReq = buildSoapRequest(RequestBuilder.buildStatusRequest("GSTL"), "GetStateList");
 
                 String URL = AppConfig.getBaseUrl() + "service.asmx";
-                com.android.volley.Request<String> stateRequest = new com.android.volley.toolbox.StringRequest(1, URL,
+                com.android.volley.Request<String> stateRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, URL,
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -965,7 +965,7 @@ public class BasePage extends AppCompatActivity implements
             imageReq = buildSoapRequest(messagereq, "GetServiceLogo");
 
             String URL = AppConfig.getBaseUrl() + "service.asmx";
-            com.android.volley.Request<String> imageRequest = new com.android.volley.toolbox.StringRequest(1, URL,
+            com.android.volley.Request<String> imageRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1631,7 +1631,7 @@ public class BasePage extends AppCompatActivity implements
             for (String permission : permissions) {
                 // From API level 32 the two storage permissions are skipped and never cause a
                 // false result; every other permission must still be granted.
-                if (Build.VERSION.SDK_INT >= 32) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                     if (!Objects.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             && !Objects.equals(permission, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

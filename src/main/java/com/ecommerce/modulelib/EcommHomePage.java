@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -109,7 +110,7 @@ public class EcommHomePage extends AppCompatActivity {
             final String url = sb.toString();
             // The request body is built once and captured by the request's body override below.
             final String request = BasePage.buildSoapRequest(RequestBuilder.buildBasicRequest("ECGCL"), "ECOM_GetCategoryList");
-            StringRequest categoryRequest = new StringRequest(1, url, new Response.Listener<String>() {
+            StringRequest categoryRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("351", response);
