@@ -46,7 +46,7 @@ public final class NPAepsrptlist extends MainActivity {
         assert actionBar != null;
         actionBar.setBackgroundDrawable(colorDrawable);
         RecyclerView recycleraeps = (RecyclerView) findViewById(ResourceIds.list_walletReport);
-        String enterreport = (String) getIntent().getStringExtra("page_type");
+        String enterreport = getIntent().getStringExtra("page_type");
 
 
         // "matm" anywhere in page_type, compared case-sensitively, picks the matm adapter mode. If

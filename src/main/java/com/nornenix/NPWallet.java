@@ -227,13 +227,13 @@ public final class NPWallet extends MainActivity {
         dialog.setCircleColor(ColorRes.dialogInfoBackgroundColor);
         dialog.setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white);
         dialog.setCancelable(true);
-        ((InfoDialog) dialog).setYesText(activity.getString(PromptStringRes.dialog_yes_button));
-        ((InfoDialog) dialog).setYesColor(ColorRes.dialogInfoBackgroundColor);
-        ((InfoDialog) dialog).setYesTextColor(ColorRes.white);
-        ((InfoDialog) dialog).setNoText(activity.getString(PromptStringRes.dialog_no_button));
-        ((InfoDialog) dialog).setNoColor(ColorRes.dialogInfoBackgroundColor);
-        ((InfoDialog) dialog).setNoTextColor(ColorRes.white);
-        ((InfoDialog) dialog).setOnYesClickListener(new Callback() {
+        dialog.setYesText(activity.getString(PromptStringRes.dialog_yes_button));
+        dialog.setYesColor(ColorRes.dialogInfoBackgroundColor);
+        dialog.setYesTextColor(ColorRes.white);
+        dialog.setNoText(activity.getString(PromptStringRes.dialog_no_button));
+        dialog.setNoColor(ColorRes.dialogInfoBackgroundColor);
+        dialog.setNoTextColor(ColorRes.white);
+        dialog.setOnYesClickListener(new Callback() {
             @Override
             public void onDone() {
                 // Amount and number are read from the activity at confirm time, i.e. the values
@@ -241,12 +241,12 @@ public final class NPWallet extends MainActivity {
                 NPWallet.launchSendMoney(activity, activity.getAmount(), activity.getMobileNo(), otp, refId);
             }
         });
-        ((InfoDialog) dialog).setOnNoClickListener(new Callback() {
+        dialog.setOnNoClickListener(new Callback() {
             @Override
             public void onDone() {
             }
         });
-        ((InfoDialog) dialog).show();
+        dialog.show();
     }
 
     /**

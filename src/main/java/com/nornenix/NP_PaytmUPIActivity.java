@@ -141,7 +141,7 @@ public class NP_PaytmUPIActivity extends MainActivity {
                                     shareIntent.setType("text/plain");
                                     // A null chooser title leaves the system chooser with its
                                     // default heading.
-                                    startActivity(Intent.createChooser(shareIntent, (CharSequence) null));
+                                    startActivity(Intent.createChooser(shareIntent, null));
                                 }
                             });
                     dialogBuilder.create();
