@@ -742,7 +742,7 @@ public class BasePage extends AppCompatActivity implements
 
     public ArrayList<FirmItem> getFirmList(Context context, String query) {
         dbHelper = new AppDatabaseHelper(context);
-        ArrayList<FirmItem> i = new ArrayList<>();
+        ArrayList<FirmItem> firms = new ArrayList<>();
         Cursor mCursor;
 
         // An empty query lists every firm; otherwise the rows are matched by prefix.
@@ -762,27 +762,27 @@ public class BasePage extends AppCompatActivity implements
                 item.setMobileNumber(fNumber);
                 item.setMemberCode(fCode);
                 item.setBalance(fBal);
-                i.add(item);
+                firms.add(item);
             } while (mCursor.moveToNext());
         }
-        return i;
+        return firms;
     }
 
     public ArrayList<MemberItem> getMemberList(Context context) {
         ArrayList<MemberItem> arrayList = new ArrayList<>();
 
-        Cursor k = new AppDatabaseHelper(context).getAllRows(AppDatabaseHelper.childUserInfoTable);
-        if (k != null) {
-            if (k.moveToFirst()) {
+        Cursor cursor = new AppDatabaseHelper(context).getAllRows(AppDatabaseHelper.childUserInfoTable);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
-                    String fName = k.getString(k.getColumnIndex("MemberName"));
-                    String fCode = k.getString(k.getColumnIndex("MemberCode"));
-                    String mId = k.getString(k.getColumnIndex("MemberId"));
-                    String firmName = k.getString(k.getColumnIndex("FirmName"));
-                    String fPhone = k.getString(k.getColumnIndex("MobileNumber"));
-                    String fCommission = k.getString(k.getColumnIndex("Commision"));
-                    String fBal = k.getString(k.getColumnIndex("Balance"));
-                    String dbal = k.getString(k.getColumnIndex("DMRBal"));
+                    String fName = cursor.getString(cursor.getColumnIndex("MemberName"));
+                    String fCode = cursor.getString(cursor.getColumnIndex("MemberCode"));
+                    String mId = cursor.getString(cursor.getColumnIndex("MemberId"));
+                    String firmName = cursor.getString(cursor.getColumnIndex("FirmName"));
+                    String fPhone = cursor.getString(cursor.getColumnIndex("MobileNumber"));
+                    String fCommission = cursor.getString(cursor.getColumnIndex("Commision"));
+                    String fBal = cursor.getString(cursor.getColumnIndex("Balance"));
+                    String dbal = cursor.getString(cursor.getColumnIndex("DMRBal"));
 
                     MemberItem item = new MemberItem();
                     item.setMemberName(fName);
@@ -795,7 +795,7 @@ public class BasePage extends AppCompatActivity implements
                     item.setBalance(fBal);
                     item.setDmrBalance(dbal);
                     arrayList.add(item);
-                } while (k.moveToNext());
+                } while (cursor.moveToNext());
             }
         } else {
             Log.d("Cursor null", "Cursor null");
