@@ -61,7 +61,7 @@ class NPAdharpay:MainActivity(){
     private val fingerprintRequestCode = 7000
     private val serviceRequestCode = 7006
     var rdServicePackage=""
-    var bankName2: String = ""
+    var selectedBankName: String = ""
 
 
     var NPRDCI=""
@@ -196,9 +196,9 @@ class NPAdharpay:MainActivity(){
                 if (bankAdapter!!.count > 0 && bankAdapter!!.getItem(position)!!
                         .label != null) {
                     bankIin = bankAdapter!!.getItem(position)!!.timestamp
-                    bankName2 = bankAdapter!!.getItem(position)!!.label ?: ""
-                    findViewById<AutoCompleteTextView>(R.id.bankList).setText(bankName2)
-                    findViewById<TextView>(R.id.txnbank).text= bankName2
+                    selectedBankName = bankAdapter!!.getItem(position)!!.label ?: ""
+                    findViewById<AutoCompleteTextView>(R.id.bankList).setText(selectedBankName)
+                    findViewById<TextView>(R.id.txnbank).text= selectedBankName
                 } else {
                     findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
                     findViewById<TextView>(R.id.txnbank).text=""
@@ -249,7 +249,7 @@ class NPAdharpay:MainActivity(){
                 else if(!findViewById<AppCompatCheckBox>(R.id.chkCustomerConsent).isChecked) {
                     showAlertDialog(this, "Please Accept Customer Consent.", R.drawable.nperror)
                 }
-                else if(bankName2.isEmpty()) {
+                else if(selectedBankName.isEmpty()) {
                     showAlertDialog(this, "Please Select Bank.", R.drawable.nperror)
                 }
                 else {
@@ -409,7 +409,7 @@ class NPAdharpay:MainActivity(){
                     try {
                         msg = "Please Confirm Transaction \n" +
                                 "                Amount : " + etamt.text + "\n" +
-                                "                Bank : " + bankName2 + "\n" +
+                                "                Bank : " + selectedBankName + "\n" +
                                 "                 "
 
 
@@ -446,7 +446,7 @@ class NPAdharpay:MainActivity(){
                             jsonRequestDataObj.put("CNO", findViewById<EditText>(R.id.npet_mobile).text)
                             // BIN is the IIN of the bank picked in the list.
                             jsonRequestDataObj.put("BIN", bankIin)
-                            jsonRequestDataObj.put("BNM", bankName2)
+                            jsonRequestDataObj.put("BNM", selectedBankName)
                             // AMT is the Int read when buttonConfirm was pressed, not the current
                             // text of the amount field.
                             jsonRequestDataObj.put("AMT", amount)
@@ -510,7 +510,7 @@ class NPAdharpay:MainActivity(){
                         try {
                             msg = "Please Confirm Transaction \n" +
                                     "                Amount : " + etamt.text + "\n" +
-                                    "                Bank : " + bankName2 + "\n" +
+                                    "                Bank : " + selectedBankName + "\n" +
                                     "                 "
 
 
@@ -543,7 +543,7 @@ class NPAdharpay:MainActivity(){
                                 jsonRequestDataObj.put("UID", findViewById<EditText>(R.id.npet_uid).text)
                                 jsonRequestDataObj.put("CNO", findViewById<EditText>(R.id.npet_mobile).text)
                                 jsonRequestDataObj.put("BIN", bankIin)
-                                jsonRequestDataObj.put("BNM", bankName2)
+                                jsonRequestDataObj.put("BNM", selectedBankName)
                                 jsonRequestDataObj.put("AMT", amount)
                                 jsonRequestDataObj.put("TMD", "31")
 
@@ -763,7 +763,7 @@ class NPAdharpay:MainActivity(){
                                 findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
                                 findViewById<EditText>(R.id.npet_uid).setText("")
                                 findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
-                                this@NPAdharpay.bankName2 = ""
+                                this@NPAdharpay.selectedBankName = ""
                                 // After this reset the next transaction cannot be confirmed until
                                 // a bank is picked again. The bank list text was cleared
                                 // just above.
@@ -788,7 +788,7 @@ class NPAdharpay:MainActivity(){
                                 findViewById<Button>(R.id.buttonConfirm).visibility = View.GONE
                                 findViewById<EditText>(R.id.npet_uid).setText("")
                                 findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
-                                this@NPAdharpay.bankName2 = ""
+                                this@NPAdharpay.selectedBankName = ""
                                 this@NPAdharpay.bankIin = 0
                                 this@NPAdharpay.amount = 0
                                 this@NPAdharpay.NPRDCI = ""
@@ -822,7 +822,7 @@ class NPAdharpay:MainActivity(){
                                 findViewById<EditText>(R.id.npet_uid).setText("")
                                 findViewById<EditText>(R.id.npet_mobile).setText("")
                                 findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
-                                this@NPAdharpay.bankName2 = ""
+                                this@NPAdharpay.selectedBankName = ""
                                 this@NPAdharpay.bankIin = 0
                                 this@NPAdharpay.amount = 0
                                 this@NPAdharpay.NPRDCI = ""
@@ -857,7 +857,7 @@ class NPAdharpay:MainActivity(){
                             findViewById<EditText>(R.id.npet_uid).setText("")
                             findViewById<EditText>(R.id.npet_mobile).setText("")
                             findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
-                            this@NPAdharpay.bankName2 = ""
+                            this@NPAdharpay.selectedBankName = ""
                             this@NPAdharpay.bankIin = 0
                             this@NPAdharpay.amount = 0
                             this@NPAdharpay.NPRDCI = ""
@@ -886,7 +886,7 @@ class NPAdharpay:MainActivity(){
                             findViewById<EditText>(R.id.npet_uid).setText("")
                             findViewById<EditText>(R.id.npet_mobile).setText("")
                             findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
-                            this@NPAdharpay.bankName2 = ""
+                            this@NPAdharpay.selectedBankName = ""
                             this@NPAdharpay.bankIin = 0
                             this@NPAdharpay.amount = 0
                             this@NPAdharpay.NPRDCI = ""
@@ -917,7 +917,7 @@ class NPAdharpay:MainActivity(){
                         findViewById<EditText>(R.id.npet_uid).setText("")
                         findViewById<EditText>(R.id.npet_mobile).setText("")
                         findViewById<AutoCompleteTextView>(R.id.bankList).setText("")
-                        this@NPAdharpay.bankName2 = ""
+                        this@NPAdharpay.selectedBankName = ""
                         this@NPAdharpay.bankIin = 0
                         this@NPAdharpay.amount = 0
                         this@NPAdharpay.NPRDCI = ""

@@ -60,7 +60,7 @@ import org.json.JSONObject
 
 class NPAeps : MainActivity() {
 
-    lateinit var progressDialog3: ProgressDialog
+    lateinit var waitDialog: ProgressDialog
     var bankAdapter: FilterableItemAdapter? = null
 
     var amount: Int = 0
@@ -85,7 +85,7 @@ class NPAeps : MainActivity() {
      * A nonzero starting value; resets set it to 0, and the Confirm button reads 0 as "no bank".
      */
     var bankIin: Long = 608112
-    var bankName3 = ""
+    var selectedBankName = ""
 
     var captureData = ""
 
@@ -277,7 +277,7 @@ class NPAeps : MainActivity() {
                                     findViewById<EditText>(IdRes.npet_uid).setText("")
                                     findViewById<EditText>(IdRes.npet_mobile).setText("")
                                     findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
-                                    bankName3 = ""
+                                    selectedBankName = ""
                                     bankIin = 0
                                     amount = 0
                                     captureData = ""
@@ -909,9 +909,9 @@ class NPAeps : MainActivity() {
             if (bankAdapter!!.count > 0 && bankAdapter!!.getItem(position)!!.label != null) {
                 // The selected bank's IIN comes from Stamp.timestamp.
                 bankIin = bankAdapter!!.getItem(position)!!.timestamp
-                bankName3 = bankAdapter!!.getItem(position)!!.label.toString()
-                findViewById<AutoCompleteTextView>(IdRes.bankList).setText(bankName3)
-                findViewById<TextView>(IdRes.txnbank).text = bankName3
+                selectedBankName = bankAdapter!!.getItem(position)!!.label.toString()
+                findViewById<AutoCompleteTextView>(IdRes.bankList).setText(selectedBankName)
+                findViewById<TextView>(IdRes.txnbank).text = selectedBankName
             } else {
                 findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
                 findViewById<TextView>(IdRes.txnbank).text = ""
@@ -1050,7 +1050,7 @@ class NPAeps : MainActivity() {
 
                     // bankIin of 0 is the reset marker for "no bank selected". The startup default
                     // of 608112 passes this check.
-                    if ((bankName3 == "") || (bankIin == 0L)) {
+                    if ((selectedBankName == "") || (bankIin == 0L)) {
                         showAlertDialog(this, "Please Select Bank", ErrorStringRes.nperror)
                         findViewById<AutoCompleteTextView>(IdRes.bankList).requestFocus()
                         return@setOnClickListener
@@ -1072,7 +1072,7 @@ class NPAeps : MainActivity() {
                             "                Type : " +
                             findViewById<TextView>(IdRes.txnaction).text +
                             "\n" +
-                            "                Bank : " + bankName3 +
+                            "                Bank : " + selectedBankName +
                             "\n                 "
 
                     // The amount line is added only for cash withdrawal.
@@ -1115,7 +1115,7 @@ class NPAeps : MainActivity() {
             findViewById<Button>(IdRes.buttonConfirm).visibility = View.GONE
             findViewById<EditText>(IdRes.npet_uid).setText("")
             findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
-            bankName3 = ""
+            selectedBankName = ""
             bankIin = 0
             amount = 0
             captureData = ""
@@ -1228,7 +1228,7 @@ class NPAeps : MainActivity() {
             jsonRequestDataObj.put("UID", findViewById<EditText>(IdRes.npet_uid).text)
             jsonRequestDataObj.put("CNO", findViewById<EditText>(IdRes.npet_mobile).text)
             jsonRequestDataObj.put("BIN", bankIin)
-            jsonRequestDataObj.put("BNM", bankName3)
+            jsonRequestDataObj.put("BNM", selectedBankName)
             jsonRequestDataObj.put("AMT", amount)
             jsonRequestDataObj.put("TMD", "31")
             jsonRequestDataObj.put("LAT", AppConfig.region)
@@ -1323,7 +1323,7 @@ class NPAeps : MainActivity() {
                 findViewById<EditText>(IdRes.npet_uid).setText("")
                 findViewById<EditText>(IdRes.npet_mobile).setText("")
                 findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
-                bankName3 = ""
+                selectedBankName = ""
                 bankIin = 0
                 amount = 0
                 captureData = ""
@@ -1542,9 +1542,9 @@ class NPAeps : MainActivity() {
 
     // Progress Dialog dismiss
     override fun dismissProgressDialog() {
-        // progressDialog3 is lateinit, so this throws UninitializedPropertyAccessException if
+        // waitDialog is lateinit, so this throws UninitializedPropertyAccessException if
         // showProgressDialog has never run. Only the most recently created dialog is dismissed.
-        if (progressDialog3.isShowing) progressDialog3.dismiss()
+        if (waitDialog.isShowing) waitDialog.dismiss()
     }
 
     private object DialogCallbacks {
@@ -1566,7 +1566,7 @@ class NPAeps : MainActivity() {
                 aeps.findViewById<Button>(IdRes.buttonConfirm).visibility = View.GONE
                 aeps.findViewById<EditText>(IdRes.npet_uid).setText("")
                 aeps.findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
-                aeps.bankName3 = ""
+                aeps.selectedBankName = ""
                 aeps.bankIin = 0
                 aeps.amount = 0
                 aeps.captureData = ""
@@ -1605,20 +1605,20 @@ class NPAeps : MainActivity() {
     override fun showProgressDialog(context: Context) {
         try {
             // Each call closes the previous dialog before it creates a new one.
-            if (::progressDialog3.isInitialized) dismissProgressDialog()
-            progressDialog3 = ProgressDialog(context)
-            progressDialog3.show()
-            if (progressDialog3.window != null) {
-                progressDialog3.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            if (::waitDialog.isInitialized) dismissProgressDialog()
+            waitDialog = ProgressDialog(context)
+            waitDialog.show()
+            if (waitDialog.window != null) {
+                waitDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             // setContentView is called after show() because the dialog's window has to exist
             // before its layout is replaced and its background made transparent.
-            progressDialog3.setContentView(LayoutRes.npprogress_dialog)
-            progressDialog3.isIndeterminate = true
+            waitDialog.setContentView(LayoutRes.npprogress_dialog)
+            waitDialog.isIndeterminate = true
             // The dialog cannot be cancelled by back or by an outside touch. It closes only
             // through dismissProgressDialog.
-            progressDialog3.setCancelable(false)
-            progressDialog3.setCanceledOnTouchOutside(false)
+            waitDialog.setCancelable(false)
+            waitDialog.setCanceledOnTouchOutside(false)
         } catch (e: ClassCastException) {
             e.printStackTrace()
             showAlertDialog(

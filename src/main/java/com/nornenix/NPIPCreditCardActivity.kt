@@ -278,7 +278,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         if (amountEditText.text.toString().isNotEmpty()) {
             // Text that is not a whole number, such as a decimal or a value above Int.MAX_VALUE,
             // gives 0 and is rejected as an incorrect amount.
-            amountValue2 = amountEditText.text.toString().toIntOrNull() ?: 0
+            enteredAmount = amountEditText.text.toString().toIntOrNull() ?: 0
         }
         val message: Int
         message = if (cardNumber.isEmpty()) {
@@ -292,7 +292,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                 R.string.plsentermobileno
             } else if (amountEditText.text.toString().isEmpty()) {
                 R.string.nppls_amt
-            } else if (amountValue2 > 0) {
+            } else if (enteredAmount > 0) {
                 // On valid input the request is sent and the method returns before the error
                 // dialog.
                 sendBillRequest()
@@ -347,7 +347,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         }
     }
 
-    private var amountValue2 = 0
+    private var enteredAmount = 0
     private var responseMessage: String= ""
 
     override fun onDestroy() {

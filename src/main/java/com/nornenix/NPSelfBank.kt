@@ -43,7 +43,7 @@ class NPSelfBank : MainActivity() {
     val bankList = ArrayList<Stamp>()
     private var bankItems: ArrayList<RetryMessage>? = null
 
-    var bankName5 = ""
+    var selectedBankName = ""
     var bankId = ""
     /**
      * Sent as Method in the submit payload and URL; submit success handling only runs while this
@@ -76,17 +76,17 @@ class NPSelfBank : MainActivity() {
         // both lists load one after the other.
         loadBankList("&Method=101", "")
 
-        // Picking a suggestion fills both bankName5 and bankId, which submit checks before
+        // Picking a suggestion fills both selectedBankName and bankId, which submit checks before
         // sending.
         bankListView!!.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
                 if (bankAdapter!!.count > 0) {
                     val stamp = bankAdapter!!.getItem(i)!!
-                    bankName5 = stamp.label
+                    selectedBankName = stamp.label
                     // Stamp.timestamp carries the BankID read in loadBankList, sent later as BKID.
                     bankId = stamp.timestamp.toString()
 
-                    bankListView!!.setText(bankName5)
+                    bankListView!!.setText(selectedBankName)
                 }
             }
 
@@ -100,9 +100,9 @@ class NPSelfBank : MainActivity() {
     private fun onSubmitClicked(view: View) {
         try {
 
-            // Typing text without choosing a suggestion leaves bankName5 empty, so the bank must
+            // Typing text without choosing a suggestion leaves selectedBankName empty, so the bank must
             // be chosen from the list.
-            if (bankName5 == "") {
+            if (selectedBankName == "") {
                 showAlertDialog(this, "Please Select Bank", R.drawable.nperror)
                 bankListView!!.requestFocus()
             } else if (bankId == "") {
@@ -238,10 +238,10 @@ class NPSelfBank : MainActivity() {
                             paymentMethod = "7"
                             edt_npifsc.setText("")
                             edt_npaccountno.setText("")
-                            // Clearing the field also resets bankName5 and bankId, so a second
+                            // Clearing the field also resets selectedBankName and bankId, so a second
                             // submit needs a bank picked again.
                             findViewById<AutoCompleteTextView>(R.id.np_edtbankList).setText("")
-                            bankName5 = ""
+                            selectedBankName = ""
                             bankId = ""
                             try {
                                 val strRequest = "<REQTYPE>NPWAGABL</REQTYPE>"

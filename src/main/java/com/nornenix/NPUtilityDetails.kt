@@ -62,7 +62,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
     private var amountOptions: ArrayList<KeyValue>? = null
     var selectedOptions: ArrayList<String> = ArrayList()
     private var pageName: String = ""
-    private var serviceName2: String = ""
+    private var serviceName: String = ""
 
     init {
         NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
@@ -146,10 +146,10 @@ class NPUtilityDetails : MainActivity(), ListCallback {
             pageName = intent.getStringExtra("pagenm").toString()
         }
         if(intent.hasExtra("sernm")){
-            serviceName2 = intent.getStringExtra("sernm")!!
+            serviceName = intent.getStringExtra("sernm")!!
         }
         fetchFieldList(requestId)
-        bar.title = serviceName2
+        bar.title = serviceName
 
         //Logo is set visible gone for Other Utility
         if(pageName == resources.getString(R.string.otherutility)){

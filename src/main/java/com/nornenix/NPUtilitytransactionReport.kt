@@ -54,7 +54,7 @@ class NPUtilitytransactionReport : MainActivity
     internal lateinit var operatorRecycler: RecyclerView
     internal var pageType = ""
     internal var statusId: String? = "-1"
-    internal var serviceCode2 = ""
+    internal var selectedServiceCode = ""
     private val transactionList = ArrayList<Listing>()
     // The database name is built from the device id, and retryCount is passed in the version slot.
     val database = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
@@ -276,7 +276,7 @@ class NPUtilitytransactionReport : MainActivity
     override fun onServiceSelected(sercode: String, sernm: String) {
         super.onServiceSelected(sercode, sernm)
         operatorDialog.dismiss()
-        serviceCode2 = sercode
+        selectedServiceCode = sercode
         operatorText.text = sernm
     }
 
@@ -495,10 +495,10 @@ class NPUtilitytransactionReport : MainActivity
             fromDate = wallet_Fromdate.text.toString()
             toDate = wallet_Todate.text.toString()
             val mno = provider.text.toString()
-            // serviceCode2 stays empty until an operator is picked, so a report can be requested
+            // selectedServiceCode stays empty until an operator is picked, so a report can be requested
             // with no service code.
             sendSoapRequest("<REQTYPE>NPWAUBTR</REQTYPE><FDT>$fromDate</FDT><TDT>$toDate</TDT>" +
-                    "<ST>$statusId</ST><SERCODE>$serviceCode2</SERCODE><OU>$unitType</OU>",
+                    "<ST>$statusId</ST><SERCODE>$selectedServiceCode</SERCODE><OU>$unitType</OU>",
                     "NPWA_UBTransactionRep", "AppService.asmx",
                     this,
                     object : JsonHandler {
