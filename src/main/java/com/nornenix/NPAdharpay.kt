@@ -733,14 +733,14 @@ class NPAdharpay:MainActivity(){
                     dismissProgressDialog()
                     val response = JSONObject(sRresponse)
                     if (response.has("Success")) {
-                        val bnk: String
+                        val messageText: String
                         // JSONObject.getString returns the text "null" for a JSON null, so that
                         // text is compared here as the empty case.
                         if (response.getString("Success") != "null") {
-                            bnk = "\n DO you want receipt ?"
+                            messageText = "\n DO you want receipt ?"
                             val dialog = InfoDialog(this@NPAdharpay)
                                 .setTitle(AppConfig.deviceId)
-                                .setMessage(response.getString("Success") + bnk)
+                                .setMessage(response.getString("Success") + messageText)
                                 .setCircleColor(R.color.dialogSuccessBackgroundColor)
                                 .setIcon(R.drawable.succes, R.color.white)
                                 .setCancelable(true)
@@ -804,10 +804,10 @@ class NPAdharpay:MainActivity(){
                             }
                             dialog.show()
                         } else if (response.has("Error") && response.getString("Error") != "null") {
-                            bnk = response.getString("Error")
+                            messageText = response.getString("Error")
                             val dialog = InfoDialog(this@NPAdharpay)
                                 .setTitle(AppConfig.deviceId)
-                                .setMessage(bnk)
+                                .setMessage(messageText)
                                 .setCircleColor(R.color.dialogErrorBackgroundColor)
                                 .setIcon(R.drawable.ic_dialog_error, R.color.white)
                                 .setCancelable(true)
@@ -840,10 +840,10 @@ class NPAdharpay:MainActivity(){
                         if (response.getString("Error") == "null") {
                             return
                         }
-                        val bnk: String = response.getString("Error")
+                        val messageText: String = response.getString("Error")
                         val dialog = InfoDialog(this@NPAdharpay)
                             .setTitle(AppConfig.deviceId)
-                            .setMessage(bnk)
+                            .setMessage(messageText)
                             .setCircleColor(R.color.dialogErrorBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_error, R.color.white)
                             .setCancelable(true)
@@ -869,10 +869,10 @@ class NPAdharpay:MainActivity(){
                         }
                         dialog.show()
                     } else {
-                        val n: String = sRresponse.replace("{", "").replace("}", "")
+                        val messageText: String = sRresponse.replace("{", "").replace("}", "")
                         val dialog = InfoDialog(this@NPAdharpay)
                             .setTitle(AppConfig.deviceId)
-                            .setMessage(n)
+                            .setMessage(messageText)
                             .setCircleColor(R.color.dialogInfoBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_info, R.color.white)
                             .setCancelable(true)
@@ -900,10 +900,10 @@ class NPAdharpay:MainActivity(){
                     }
                 } else {
                     this@NPAdharpay.dismissProgressDialog()
-                    val n: String = sRresponse
+                    val messageText: String = sRresponse
                     val dialog = InfoDialog(this@NPAdharpay)
                         .setTitle(AppConfig.deviceId)
-                        .setMessage(n)
+                        .setMessage(messageText)
                         .setCircleColor(R.color.dialogInfoBackgroundColor)
                         .setIcon(R.drawable.ic_dialog_info, R.color.white)
                         .setCancelable(true)

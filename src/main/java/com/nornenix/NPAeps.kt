@@ -1488,8 +1488,8 @@ class NPAeps : MainActivity() {
 
                         try {
                             // Send the request
-                            val cap = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
-                            cap.setPackage(devicePackage)
+                            val captureIntent = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
+                            captureIntent.setPackage(devicePackage)
                             try {
                                 val deviceDetails =
                                     fingerPrintDeviceInfoBundle.getString("DEVICE_INFO", "")
@@ -1520,11 +1520,11 @@ class NPAeps : MainActivity() {
                                 "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"50000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\"/><CustOpts>" + dataParamValue + "</CustOpts></PidOptions>"
                             // The capture asks for one finger (fCount 1) with a 50000 ms timeout.
                             // Device-specific values go inside CustOpts.
-                            cap.putExtra("PID_OPTIONS", newRequest)
+                            captureIntent.putExtra("PID_OPTIONS", newRequest)
                             // Start the capture app
                             startActivityForResult(
                                 Intent.createChooser(
-                                    cap,
+                                    captureIntent,
                                     "Select app for fingerprint capture"
                                 ), fingerprintRequestId
                             )

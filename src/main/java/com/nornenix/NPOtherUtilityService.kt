@@ -278,10 +278,10 @@ class NPOtherUtilityService : MainActivity() {
             val operatorList = ArrayList<Listing>()
             try {
                 if (jsonBiller.getInt("STCODE") == 0) {
-                    val someobject: Any = jsonBiller.get("STMSG")
+                    val stmsgValue: Any = jsonBiller.get("STMSG")
                     // STMSG comes either as an array of services or as a single object for one
                     // service. Both shapes are mapped to the same Listing fields.
-                    if (someobject is JSONArray) {
+                    if (stmsgValue is JSONArray) {
                         val responsearray = jsonBiller.getJSONArray("STMSG")
                         for (i in 0 until responsearray.length()) {
                             val billerData = responsearray.getJSONObject(i)

@@ -50,8 +50,8 @@ class NPPaytmUPIReport : MainActivity() {
             // non-integer field throws and is swallowed below, so the user sees nothing.
             if (response.getInt("STCODE") == 0) {
                 // STMSG holds either a list of transactions or a single one
-                val response1: Any = response.get("STMSG")
-                if (response1 is JSONArray) {
+                val stmsgValue: Any = response.get("STMSG")
+                if (stmsgValue is JSONArray) {
                     val transactions = response.getJSONArray("STMSG")
                     val length = transactions.length()
                     for (i in 0 until length) {
@@ -140,8 +140,8 @@ class NPPaytmUPIReport : MainActivity() {
             IdRes.btn_walletreport
         )
         val mobileno = findViewById<EditText>(IdRes.mobileno)
-        val ll1 = findViewById<LinearLayout>(IdRes.ll_opr)
-        ll1.visibility = View.GONE
+        val operatorLayout = findViewById<LinearLayout>(IdRes.ll_opr)
+        operatorLayout.visibility = View.GONE
         mobileno.visibility = View.GONE
         val statusOptions = resources.getStringArray(
             NpIdRes.np_statusOption

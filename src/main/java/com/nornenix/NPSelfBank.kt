@@ -65,8 +65,8 @@ class NPSelfBank : MainActivity() {
         setContentView(R.layout.activity_npselfbank)
         // AppConfig.version is parsed as a colour string; Color.parseColor throws on anything it
         // cannot parse, which would fail onCreate.
-        val colorCode2 = Color.parseColor(AppConfig.version)
-        val colorDrawable = ColorDrawable(colorCode2)
+        val colorCode = Color.parseColor(AppConfig.version)
+        val colorDrawable = ColorDrawable(colorCode)
         val actionBar = supportActionBar
         actionBar!!.setBackgroundDrawable(colorDrawable)
 
@@ -129,10 +129,10 @@ class NPSelfBank : MainActivity() {
                 }
                 // Example: {"SSNID":...,"Method":"7",...} becomes Base64 text that goes both in
                 // the CData query value and in the request body.
-                val encedd = jsonObject.toString()
+                val jsonText = jsonObject.toString()
                 // Base64.DEFAULT adds line breaks and may end with "=" padding, so the copy put
                 // into the URL is URL-encoded.
-                var encodeData = encodeBase64(encedd)
+                var encodeData = encodeBase64(jsonText)
                 val strUrlRequest = "&Method=" + paymentMethod + "&CData=" + URLEncoder.encode(encodeData, "UTF-8")
                 submitAccount(strUrlRequest, encodeData)
             }

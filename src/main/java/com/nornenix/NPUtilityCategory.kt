@@ -155,8 +155,8 @@ class NPUtilityCategory : MainActivity() {
         // With AppConfig.enabled set and a non-empty baseUrl, back closes the session on the
         // server before finishing; otherwise it returns to the home page.
         if (!(AppConfig.enabled && AppConfig.baseUrl != "")) {
-            val iklan_intent = Intent(this, NPHomePage::class.java)
-            startActivity(iklan_intent)
+            val homeIntent = Intent(this, NPHomePage::class.java)
+            startActivity(homeIntent)
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
             finish()
         } else {

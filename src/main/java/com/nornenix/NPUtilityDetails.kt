@@ -548,12 +548,12 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                             mdgSelect.value = ""
                             masterData!!.addItem(0, mdgSelect)
                         }
-                        val mdg = MasterItem()
+                        val masterItem = MasterItem()
 
                         val obj: JSONObject = respJSON.getJSONObject(i)
-                        mdg.label = obj.getString("DF")
-                        mdg.value = obj.getString("VF")
-                        masterData?.addItem(i + 1, mdg)
+                        masterItem.label = obj.getString("DF")
+                        masterItem.value = obj.getString("VF")
+                        masterData?.addItem(i + 1, masterItem)
                         i++
                     } while (i < respJSON.length())
                 }else if (stmsgObj is JSONObject) {
@@ -562,10 +562,10 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     mdgSelect.label = "--- Select ---"
                     mdgSelect.value = ""
                     masterData?.addItem(0, mdgSelect)
-                    val mdg = MasterItem()
-                    mdg.label = respJSON.getString("DF")
-                    mdg.value = respJSON.getString("VF")
-                    masterData?.addItem(1, mdg)
+                    val masterItem = MasterItem()
+                    masterItem.label = respJSON.getString("DF")
+                    masterItem.value = respJSON.getString("VF")
+                    masterData?.addItem(1, masterItem)
                 }
                 // MasterAdapter.createRowView reads labels from masterData's own list by position,
                 // while the adapter's row count comes from the items added here. Both must hold

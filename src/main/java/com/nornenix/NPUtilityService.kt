@@ -167,11 +167,11 @@ class NPUtilityService : MainActivity() {
         val colorDrawable = ColorDrawable(actionBarColor)
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
         /*----------------------------------------------------ActionBar colr Change-------------------------------------Ends---*/
-        val inter=intent
+        val startIntent=intent
 
 
-        val sercode = inter.getStringExtra("sertype")
-        val pageTitle = inter.getStringExtra("pagenm")
+        val sercode = startIntent.getStringExtra("sertype")
+        val pageTitle = startIntent.getStringExtra("pagenm")
         // A missing extra becomes the text "null" here, because concatenating null onto a string
         // in Kotlin yields "null".
         serviceType=""+sercode

@@ -232,11 +232,11 @@ class NPWalletReport : MainActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        val bchintent = Intent(
+        val reportListIntent = Intent(
             this@NPWalletReport,
             NPReportList::class.java
         )
-        startActivity(bchintent)
+        startActivity(reportListIntent)
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
     }
 

@@ -226,8 +226,8 @@ class NP_IPCreditcardReport : MainActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        val bchintent: Intent = Intent(this@NP_IPCreditcardReport, NPReportList::class.java)
-        startActivity(bchintent)
+        val reportListIntent: Intent = Intent(this@NP_IPCreditcardReport, NPReportList::class.java)
+        startActivity(reportListIntent)
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
     }
 
