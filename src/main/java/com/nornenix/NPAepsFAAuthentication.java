@@ -137,8 +137,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.np_aepsfaauthentication);
-        int color1 = Color.parseColor(AppConfig.getVersion());
-        ColorDrawable colorDrawable = new ColorDrawable(color1);
+        int color = Color.parseColor(AppConfig.getVersion());
+        ColorDrawable colorDrawable = new ColorDrawable(color);
         TextView mobileView = (TextView)findViewById(R.id.npet_mobile);
         TextView aadhaarView = (TextView)findViewById(R.id.npet_uid);
         Button btn_confirm = (Button) findViewById(R.id.buttonConfirm);
@@ -793,8 +793,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
                                         additionalInfo = additionalInfo.substring(0,endIndex);
                                     }
 
-                                }catch(Exception ex1){
-                                    ex1.printStackTrace();
+                                }catch(Exception ex){
+                                    ex.printStackTrace();
                                 }
 
                                 // Asks for one fingerprint (fCount 1), PID version 2.0 and a 50000

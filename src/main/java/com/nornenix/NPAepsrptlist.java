@@ -56,18 +56,18 @@ public final class NPAepsrptlist extends MainActivity {
             // to ReportAdapter is different.
             ArrayList<ContactInfo> matmRecords = AppConfig.getRecords();
             Intrinsics.checkNotNullExpressionValue(matmRecords, "getaepsrnrpt()");
-            ReportAdapter mAdapter1 = new ReportAdapter(matmRecords, this, "matm");
+            ReportAdapter adapter = new ReportAdapter(matmRecords, this, "matm");
             recycleraeps.setLayoutManager(new LinearLayoutManager(this));
             recycleraeps.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-            recycleraeps.setAdapter(mAdapter1);
+            recycleraeps.setAdapter(adapter);
 
         } else {
             ArrayList<ContactInfo> aepsRecords = AppConfig.getRecords();
             Intrinsics.checkNotNullExpressionValue(aepsRecords, "getaepsrnrpt()");
-            ReportAdapter mAdapter1 = new ReportAdapter(aepsRecords, this, "aeps");
+            ReportAdapter adapter = new ReportAdapter(aepsRecords, this, "aeps");
             recycleraeps.setLayoutManager(new LinearLayoutManager(this));
             recycleraeps.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-            recycleraeps.setAdapter(mAdapter1);
+            recycleraeps.setAdapter(adapter);
 
         }
 

@@ -56,11 +56,11 @@ public final class NPCreditReportList extends MainActivity {
         // itself.
         ArrayList<Article> creditList = AppConfig.getProducts();
         Intrinsics.checkNotNullExpressionValue(creditList, "getNpcreditcardlist()");
-        CreditCardReportAdapter mAdapter1 = new CreditCardReportAdapter( this,creditList);
+        CreditCardReportAdapter adapter = new CreditCardReportAdapter( this,creditList);
 
         creditAdapter.setLayoutManager(new LinearLayoutManager(this));
         creditAdapter.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
-        creditAdapter.setAdapter(mAdapter1);
+        creditAdapter.setAdapter(adapter);
 
 
     }

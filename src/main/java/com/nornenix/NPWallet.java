@@ -42,10 +42,10 @@ public final class NPWallet extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.np_wallet);
-        int color1 = android.graphics.Color.parseColor(AppConfig.getVersion());
-        android.graphics.drawable.ColorDrawable colorDrawable1 = new android.graphics.drawable.ColorDrawable(color1);
+        int color = android.graphics.Color.parseColor(AppConfig.getVersion());
+        android.graphics.drawable.ColorDrawable colorDrawable = new android.graphics.drawable.ColorDrawable(color);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(colorDrawable1);
+        actionBar.setBackgroundDrawable(colorDrawable);
         EditText txtNPCustomerMob = (EditText) findViewById(ResourceIds.npet_walletmobile);
         EditText txtNPAmount = (EditText) findViewById(ResourceIds.npet_walletamount);
         Button btnAddMoney = (Button) findCachedView(ResourceIds.npaddmoney_btn);

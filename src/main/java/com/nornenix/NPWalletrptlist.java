@@ -43,10 +43,10 @@ public final class NPWalletrptlist extends MainActivity {
 		
 		// The action bar color is parsed from AppConfig.getVersion(); Color.parseColor throws if
 		// that value is not a valid color string.
-		int color1 = Color.parseColor(AppConfig.getVersion());
-        ColorDrawable colorDrawable1 = new ColorDrawable(color1);
-        ActionBar mActionBar1 = getSupportActionBar();    
-        mActionBar1.setBackgroundDrawable(colorDrawable1);
+		int color = Color.parseColor(AppConfig.getVersion());
+        ColorDrawable colorDrawable = new ColorDrawable(color);
+        ActionBar actionBar = getSupportActionBar();    
+        actionBar.setBackgroundDrawable(colorDrawable);
              		
 		RecyclerView mRecyclerView = (RecyclerView) findViewById(ResourceIds.list_walletReport);
         // The list comes from shared config, so it must be filled before this screen opens; the

@@ -47,10 +47,10 @@ public class NP_PaytmUPIActivity extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_npupipaytm_layout);
-        int color1 = Color.parseColor(AppConfig.getVersion());
-        ColorDrawable colorDrawable1 = new ColorDrawable(color1);
-        ActionBar mActionBar1 = getSupportActionBar();
-        mActionBar1.setBackgroundDrawable(colorDrawable1);
+        int color = Color.parseColor(AppConfig.getVersion());
+        ColorDrawable colorDrawable = new ColorDrawable(color);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(colorDrawable);
         this.nameEditText = findViewById(ResourceIds.np_etcustname);
         this.mobileEditText = findViewById(ResourceIds.np_etcustmobno);
         this.emailEditText = findViewById(ResourceIds.np_etcustemail);
