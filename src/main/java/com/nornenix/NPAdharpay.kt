@@ -165,8 +165,8 @@ class NPAdharpay:MainActivity(){
             packageMap[marchantType[i]] = packageName
 
         }
-        val adapter2 = OptionSpinnerAdapter(this, R.layout.np_listview_raw, R.id.desc, deviceTypeNames)
-        findViewById<Spinner>(R.id.npserviceOption).adapter = adapter2
+        val deviceTypeAdapter = OptionSpinnerAdapter(this, R.layout.np_listview_raw, R.id.desc, deviceTypeNames)
+        findViewById<Spinner>(R.id.npserviceOption).adapter = deviceTypeAdapter
         findViewById<Spinner>(R.id.sp_trntype).visibility = View.GONE
         findViewById<TableLayout>(R.id.cardTable2).visibility = View.GONE
         findViewById<TextView>(R.id.buttoncustcap).visibility = View.GONE

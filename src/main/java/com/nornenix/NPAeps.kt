@@ -172,16 +172,16 @@ class NPAeps : MainActivity() {
 
 
 
-    fun fetchBanks(param1: String, param2: String) {
+    fun fetchBanks(query: String, body: String) {
         showProgressDialog(this)
 
-        // param1 is appended to the query without encoding, so the caller must pass it already in
+        // query is appended to the URL without encoding, so the caller must pass it already in
         // key=value form.
-        AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?$param1")
+        AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?$query")
 
             .also {
                 it.setPriority(Priority.MEDIUM)
-                it.addStringBody(param2)
+                it.addStringBody(body)
             }
             .build().getAsString(object : StringRequestListener {
                 override fun onError(error: ANError) {

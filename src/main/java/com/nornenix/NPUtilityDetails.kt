@@ -934,11 +934,11 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                             amountOptions!!.add(amountoption)
                         }
 
-                        var adapter2 = BillCheckAdapter(this, amountOptions!!, R.layout.npbillavenue_row)
+                        var billCheckAdapter = BillCheckAdapter(this, amountOptions!!, R.layout.npbillavenue_row)
                         slectBoxRecyclerView.setLayoutManager(LinearLayoutManager(this))
 
                         slectBoxRecyclerView.setItemAnimator(DefaultItemAnimator())
-                        slectBoxRecyclerView.setAdapter(adapter2)
+                        slectBoxRecyclerView.setAdapter(billCheckAdapter)
                     }
                 }
             }

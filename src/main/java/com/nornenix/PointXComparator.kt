@@ -7,7 +7,7 @@ import android.graphics.Point
  */
 internal class PointXComparator : Comparator<Point> {
 
-    override fun compare(t: Point, t1: Point): Int {
-        return t.x.compareTo(t1.x)
+    override fun compare(first: Point, second: Point): Int {
+        return first.x.compareTo(second.x)
     }
 }

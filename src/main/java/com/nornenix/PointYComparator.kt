@@ -7,7 +7,7 @@ import android.graphics.Point
  */
 internal class PointYComparator : Comparator<Point> {
 
-    override fun compare(t: Point, t1: Point): Int {
-        return t.y.compareTo(t1.y)
+    override fun compare(first: Point, second: Point): Int {
+        return first.y.compareTo(second.y)
     }
 }

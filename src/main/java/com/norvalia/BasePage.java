@@ -608,8 +608,8 @@ public class BasePage extends AppCompatActivity implements
             // SimpleDateFormat is lenient by default, so day 32 rolls over into the next month
             // instead of failing.
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-            DecimalFormat df1 = new DecimalFormat("00");
-            df1.setRoundingMode(RoundingMode.DOWN);
+            DecimalFormat twoDigits = new DecimalFormat("00");
+            twoDigits.setRoundingMode(RoundingMode.DOWN);
             Calendar calendar = Calendar.getInstance();
             Calendar fromDate = Calendar.getInstance();
             Calendar toDate = Calendar.getInstance();
@@ -617,10 +617,10 @@ public class BasePage extends AppCompatActivity implements
                 // Day and month are zero-padded to two digits; for example, 5, 3, 2024 becomes
                 // "05/03/2024". The month is formatted, parsed back and formatted again, which
                 // gives the same two digits.
-                fromDate.setTime(df.parse(df1.format((double) minDate) + "/"
-                        + df1.format((double) Integer.parseInt(df1.format((double) minMonth))) + "/" + minYear));
-                toDate.setTime(df.parse(df1.format((double) maxDate) + "/"
-                        + df1.format((double) Integer.parseInt(df1.format((double) maxMonth))) + "/" + maxYear));
+                fromDate.setTime(df.parse(twoDigits.format((double) minDate) + "/"
+                        + twoDigits.format((double) Integer.parseInt(twoDigits.format((double) minMonth))) + "/" + minYear));
+                toDate.setTime(df.parse(twoDigits.format((double) maxDate) + "/"
+                        + twoDigits.format((double) Integer.parseInt(twoDigits.format((double) maxMonth))) + "/" + maxYear));
             }
 
             if ("validatebothFromToDate".equals(validateType)) {
@@ -879,9 +879,9 @@ public class BasePage extends AppCompatActivity implements
                                                 JSONArray array = mrresp.getJSONArray("STMSG");
 
                                                 for (int i = 0; i < array.length(); i++) {
-                                                    JSONObject jsonObject1 = array.getJSONObject(i);
-                                                    int sStateTId = jsonObject1.getInt("STID");
-                                                    String sStateName = jsonObject1.getString("STNM");
+                                                    JSONObject state = array.getJSONObject(i);
+                                                    int sStateTId = state.getInt("STID");
+                                                    String sStateName = state.getString("STNM");
 
                                                     LabelItem item = new LabelItem();
                                                     item.setStateId(sStateTId);
@@ -891,9 +891,9 @@ public class BasePage extends AppCompatActivity implements
                                                 }
                                             } else if (sObj instanceof JSONObject) {
 
-                                                JSONObject jsonObject1 = mrresp.getJSONObject("STMSG");
-                                                int sStateTId = jsonObject1.getInt("STID");
-                                                String sStateName = jsonObject1.getString("STNM");
+                                                JSONObject state = mrresp.getJSONObject("STMSG");
+                                                int sStateTId = state.getInt("STID");
+                                                String sStateName = state.getString("STNM");
 
                                                 LabelItem item = new LabelItem();
                                                 item.setStateId(sStateTId);

@@ -169,9 +169,9 @@ public class ProductBuy extends AppCompatActivity {
                                 BasePage.showErrorDialog(ProductBuy.this, getResources().getString(StringIds.checkinternet),DrawableIds.error);
                                 return;
                             }
-                        } catch (Exception b2) {
-                            b2.printStackTrace();
-                            Crashlytics.logException(b2);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Crashlytics.logException(e);
                             return;
                         }
                     } else {
