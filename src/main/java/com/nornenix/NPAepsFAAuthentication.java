@@ -531,9 +531,9 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
                             // This is a JSON object with neither key. Its braces are stripped and
                             // the rest is shown as plain text.
-                            String apidata = sRresponse;
+                            String responseText = sRresponse;
 
-                            String data = apidata.replace("{", "");
+                            String data = responseText.replace("{", "");
                             data = data.replace("}", "");
 
                             dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
@@ -752,12 +752,12 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
         if( b!=null){
 
-            String p_info = b.getString("RD_SERVICE_INFO", "");
+            String rdServiceInfo = b.getString("RD_SERVICE_INFO", "");
 
-            if (p_info != null) {
+            if (rdServiceInfo != null) {
                 // The RD service reports its status in RD_SERVICE_INFO. Any value that contains
                 // "NOTREADY" stops the flow before capture.
-                if( p_info.contains("NOTREADY") ){
+                if( rdServiceInfo.contains("NOTREADY") ){
                     showAlertDialog(NPAepsFAAuthentication.this, getString(R.string.nprdservicestatus), R.drawable.nperror);
                     return;
                 }else{

@@ -274,8 +274,8 @@ public final class NPReportList extends MainActivity {
         // Without an enabled config or a base URL, go to the home page instead of closing the
         // session.
         if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
-            Intent intet = new Intent(this, NPHomePage.class);
-            this.startActivity(intet);
+            Intent intent = new Intent(this, NPHomePage.class);
+            this.startActivity(intent);
             this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
             this.finish();
 

@@ -33,9 +33,9 @@ public final class NPSerreport extends MainActivity {
         // The default back handling finishes this screen; after that the utility report screen is
         // opened with the utility report title.
         super.onBackPressed();
-        Intent intett = new Intent(this, NPUtilitytransactionReport.class);
-        intett.putExtra("pagenm", this.getResources().getString(PromptStringRes.utilityreport));
-        this.startActivity(intett);
+        Intent intent = new Intent(this, NPUtilitytransactionReport.class);
+        intent.putExtra("pagenm", this.getResources().getString(PromptStringRes.utilityreport));
+        this.startActivity(intent);
         this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
     }
     @Override

@@ -102,8 +102,8 @@ public final class NPSettingsList extends MainActivity {
         // Same check as the report list: with no config or base URL, go home without closing the
         // session.
         if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
-            Intent intet = new Intent(this, NPHomePage.class);
-            this.startActivity(intet);
+            Intent intent = new Intent(this, NPHomePage.class);
+            this.startActivity(intent);
             this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
             super.onBackPressed();
         } else {

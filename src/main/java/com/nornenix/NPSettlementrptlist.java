@@ -31,8 +31,8 @@ public final class NPSettlementrptlist extends MainActivity {
         // The default back handling finishes this screen before the settlement report screen
         // opens.
         super.onBackPressed();
-        Intent intett = new Intent(this, NPSettlementReport.class);
-        this.startActivity(intett);
+        Intent intent = new Intent(this, NPSettlementReport.class);
+        this.startActivity(intent);
         this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
     }
     @Override

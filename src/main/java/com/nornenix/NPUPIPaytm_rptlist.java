@@ -31,8 +31,8 @@ public final class NPUPIPaytm_rptlist extends MainActivity {
         // The default back handling finishes this screen, then the Paytm UPI report screen is
         // opened again.
         super.onBackPressed();
-        Intent intett = new Intent(this, NPPaytmUPIReport.class);
-        this.startActivity(intett);
+        Intent intent = new Intent(this, NPPaytmUPIReport.class);
+        this.startActivity(intent);
         this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
     }
 

@@ -255,9 +255,9 @@ public final class NPWallet extends MainActivity {
      */
     public final void sendMoney(String amount, String mobileNo, String otp, String refId) {
         try {
-            String str = "<REQTYPE>NPWAEPPWSM</REQTYPE><CMOBNO>" + TextUtils.htmlEncode(mobileNo) + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amount)
+            String request = "<REQTYPE>NPWAEPPWSM</REQTYPE><CMOBNO>" + TextUtils.htmlEncode(mobileNo) + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amount)
                    + "</AMT><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><REFNO>" + refId + "</REFNO>";
-                         sendSoapRequest(str,"NPWA_EPPWSendMoney","AppService.asmx",this, new JsonHandler() {
+                         sendSoapRequest(request,"NPWA_EPPWSendMoney","AppService.asmx",this, new JsonHandler() {
                                    @Override
                                    public void handle(org.json.JSONObject obj) throws JSONException {
                                       JsonHandler.HandlerDefaults.handle(this, obj);

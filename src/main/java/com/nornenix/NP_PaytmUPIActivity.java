@@ -99,14 +99,14 @@ public class NP_PaytmUPIActivity extends MainActivity {
     }
 
     public final void submitUpiRequest() {
-        StringBuilder str = new StringBuilder();
-        str.append("<WAREQ><REQTYPE>NPWAPTUA</REQTYPE><CSNM>");
-        str.append(TextUtils.htmlEncode(nameEditText.getText().toString()));
-        str.append("</CSNM><CSMN>");
-        str.append(TextUtils.htmlEncode(mobileEditText.getText().toString()));
+        StringBuilder request = new StringBuilder();
+        request.append("<WAREQ><REQTYPE>NPWAPTUA</REQTYPE><CSNM>");
+        request.append(TextUtils.htmlEncode(nameEditText.getText().toString()));
+        request.append("</CSNM><CSMN>");
+        request.append(TextUtils.htmlEncode(mobileEditText.getText().toString()));
         // The email tag is always sent empty, even if the email field holds text.
-        str.append("</CSMN><CSEM></CSEM></WAREQ>");
-        sendSoapRequest(str.toString(), "NPWA_PayTMUPIACT", "AppService.asmx", this, new JsonHandler() {
+        request.append("</CSMN><CSEM></CSEM></WAREQ>");
+        sendSoapRequest(request.toString(), "NPWA_PayTMUPIACT", "AppService.asmx", this, new JsonHandler() {
             @Override
             public void handle(JSONObject jsonObject) throws JSONException {
                 JsonHandler.HandlerDefaults.handle(this, jsonObject);

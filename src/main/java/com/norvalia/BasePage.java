@@ -1179,7 +1179,7 @@ public class BasePage extends AppCompatActivity implements
         // time always ends in that minimum. Hour and minute are not zero-padded. For example, 5
         // March 2024 at 09:07 prints as "5/3/2024/9:7:0".
         int second = c.getActualMinimum(Calendar.SECOND);
-        String minStudDate = String.valueOf(day) + "/" + String.valueOf(month) + "/" + String.valueOf(year)
+        String printDate = String.valueOf(day) + "/" + String.valueOf(month) + "/" + String.valueOf(year)
                 + "/" + hour + ":" + minute + ":" + second;
 
         String html = "<!DOCTYPE html>\n" +
@@ -1294,7 +1294,7 @@ public class BasePage extends AppCompatActivity implements
                 "        </tr>\n" +
                 "        <tr>\n" +
                 "        <tr>\n" +
-                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By " + SessionStore.getFirmName() + "at " + minStudDate + "<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
+                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By " + SessionStore.getFirmName() + "at " + printDate + "<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +
                 "</body>\n" +

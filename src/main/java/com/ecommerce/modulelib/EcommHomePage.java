@@ -133,19 +133,19 @@ public class EcommHomePage extends AppCompatActivity {
                                 JSONArray jsonArray = mrresp.getJSONArray("STMSG");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObjectstmsg = jsonArray.getJSONObject(i);
-                                    NameCount rbd = new NameCount();
+                                    NameCount category = new NameCount();
                                     // The category id is stored in the count field and later sent
                                     // back as the category to load.
-                                    rbd.setCount(jsonObjectstmsg.getInt("CATID"));
-                                    rbd.setName(jsonObjectstmsg.getString("CATNM"));
-                                    categories.add(rbd);
+                                    category.setCount(jsonObjectstmsg.getInt("CATID"));
+                                    category.setName(jsonObjectstmsg.getString("CATNM"));
+                                    categories.add(category);
                                 }
                             } else if (mrresp.get("STMSG") instanceof JSONObject) {
                                 JSONObject jsonObjectstmsg = mrresp.getJSONObject("STMSG");
-                                NameCount rbd = new NameCount();
-                                rbd.setCount(jsonObjectstmsg.getInt("CATID"));
-                                rbd.setName(jsonObjectstmsg.getString("CATNM"));
-                                categories.add(rbd);
+                                NameCount category = new NameCount();
+                                category.setCount(jsonObjectstmsg.getInt("CATID"));
+                                category.setName(jsonObjectstmsg.getString("CATNM"));
+                                categories.add(category);
                             }
                             if (getCategories(EcommHomePage.this) != null && !getCategories(EcommHomePage.this).isEmpty()) {
                                 // The dialog stays up until the delayed first load runs.

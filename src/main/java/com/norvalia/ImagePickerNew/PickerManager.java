@@ -164,8 +164,8 @@ public abstract class PickerManager extends BasePage {
         }
 
         // create folder
-        File faf_tmp = new File(root.getAbsoluteFile() + "/" + AppConfig.getKeyPrefix());
-        File path = new File(faf_tmp.getPath());
+        File appFolder = new File(root.getAbsoluteFile() + "/" + AppConfig.getKeyPrefix());
+        File path = new File(appFolder.getPath());
 
         // mkdir creates only the last folder; the result is not checked, so a failure shows up
         // later at write time.
