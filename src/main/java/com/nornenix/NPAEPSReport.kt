@@ -68,8 +68,8 @@ class NPAEPSReport : MainActivity() {
 
         statusSpinner = findViewById(IdRes.wallet_status)
         trnTypeSpinner = findViewById(IdRes.sp_trntype)
-        val funFromDate = findViewById<TextView>(IdRes.setwalletFromdate)
-        val funToDate = findViewById<TextView>(IdRes.setwalletTodate)
+        val fromDateView = findViewById<TextView>(IdRes.setwalletFromdate)
+        val toDateView = findViewById<TextView>(IdRes.setwalletTodate)
         txtselectopr = findViewById<TextView>(IdRes.txt_oprlist)
         val btnSubmit = findViewById<Button>(IdRes.btn_walletreport)
         val txtUid = findViewById<EditText>(IdRes.txt_uid)
@@ -121,25 +121,25 @@ class NPAEPSReport : MainActivity() {
         toDate = "$toDay/$toMonth/$toYear"
         currentDate = "$fromDay/$fromMonth/$fromYear"
 
-        funFromDate.setText(currentDate)
-        funToDate.setText(currentDate)
-        funFromDate.setOnClickListener((View.OnClickListener { view: View? ->
+        fromDateView.setText(currentDate)
+        toDateView.setText(currentDate)
+        fromDateView.setOnClickListener((View.OnClickListener { view: View? ->
             val mDatePicker = DatePickerDialog(this, {
                 _: DatePicker?, year: Int, month: Int, dayOfMonth: Int ->
                 fromDay = dayOfMonth
                 fromMonth = month + 1
                 fromYear = year
-                funFromDate.setText("$fromDay/$fromMonth/$fromYear")
+                fromDateView.setText("$fromDay/$fromMonth/$fromYear")
             }, fromYear, fromMonth - 1, fromDay)
             mDatePicker.show()
         }))
-        funToDate.setOnClickListener((View.OnClickListener { view: View? ->
+        toDateView.setOnClickListener((View.OnClickListener { view: View? ->
             val mDatePicker = DatePickerDialog(this, {
                 _: DatePicker?, year: Int, month: Int, dayOfMonth: Int ->
                 toDay = dayOfMonth
                 toMonth = month + 1
                 toYear = year
-                funToDate.setText("$toDay/$toMonth/$toYear")
+                toDateView.setText("$toDay/$toMonth/$toYear")
             }, toYear, toMonth - 1, toDay)
             mDatePicker.show()
         }))
@@ -157,8 +157,8 @@ class NPAEPSReport : MainActivity() {
             statusId = statusIdMap!![selectedItemText]
             // The dates are read back from the text views, not from the stored fields, so the
             // request uses exactly what is on screen.
-            fromDate = funFromDate.getText().toString()
-            toDate = funToDate.getText().toString()
+            fromDate = fromDateView.getText().toString()
+            toDate = toDateView.getText().toString()
             // The mobile field is hidden in onCreate, so this is whatever text it holds, normally
             // empty.
             val mobileNo: String = txtMobil.getText().toString()

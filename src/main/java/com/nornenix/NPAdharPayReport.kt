@@ -70,8 +70,8 @@ class NPAdharPayReport : MainActivity() {
         // The type spinner is hidden because the request always sends AadharPay, yet it is still
         // filled with options below.
         trnTypeSpinner!!.setVisibility(View.GONE)
-        val funFromDate = findViewById<TextView>(IdRes.setwalletFromdate)
-        val funToDate = findViewById<TextView>(IdRes.setwalletTodate)
+        val fromDateView = findViewById<TextView>(IdRes.setwalletFromdate)
+        val toDateView = findViewById<TextView>(IdRes.setwalletTodate)
         txtselectopr = findViewById<TextView>(IdRes.txt_oprlist)
         val btnSubmit = findViewById<Button>(IdRes.btn_walletreport)
         val txtUid = findViewById<EditText>(IdRes.txt_uid)
@@ -120,25 +120,25 @@ class NPAdharPayReport : MainActivity() {
         toDate = "$toDay/$toMonth/$toYear"
         currentDate = "$fromDay/$fromMonth/$fromYear"
 
-        funFromDate.setText(currentDate)
-        funToDate.setText(currentDate)
-        funFromDate.setOnClickListener((View.OnClickListener { view: View? ->
+        fromDateView.setText(currentDate)
+        toDateView.setText(currentDate)
+        fromDateView.setOnClickListener((View.OnClickListener { view: View? ->
             val mDatePicker = DatePickerDialog(this, {
                 _: DatePicker?, year: Int, month: Int, dayOfMonth: Int ->
                 fromDay = dayOfMonth
                 fromMonth = month + 1
                 fromYear = year
-                funFromDate.setText("$fromDay/$fromMonth/$fromYear")
+                fromDateView.setText("$fromDay/$fromMonth/$fromYear")
             }, fromYear, fromMonth - 1, fromDay)
             mDatePicker.show()
         }))
-        funToDate.setOnClickListener((View.OnClickListener { view: View? ->
+        toDateView.setOnClickListener((View.OnClickListener { view: View? ->
             val mDatePicker = DatePickerDialog(this, {
                 _: DatePicker?, year: Int, month: Int, dayOfMonth: Int ->
                 toDay = dayOfMonth
                 toMonth = month + 1
                 toYear = year
-                funToDate.setText("$toDay/$toMonth/$toYear")
+                toDateView.setText("$toDay/$toMonth/$toYear")
             }, toYear, toMonth - 1, toDay)
             mDatePicker.show()
         }))
@@ -153,8 +153,8 @@ class NPAdharPayReport : MainActivity() {
             val selectedItemText: String = statusSpinner!!.getSelectedItem().toString()
             // A label with no entry in the map gives null, which is sent as the text "null".
             statusId = statusIdMap!![selectedItemText]
-            fromDate = funFromDate.getText().toString()
-            toDate = funToDate.getText().toString()
+            fromDate = fromDateView.getText().toString()
+            toDate = toDateView.getText().toString()
             // The mobile field is hidden, so this value is normally empty.
             val mobileNo: String = txtMobil.getText().toString()
             val aadharno: String = txtUid.getText().toString()

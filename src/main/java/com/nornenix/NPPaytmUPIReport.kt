@@ -129,10 +129,10 @@ class NPPaytmUPIReport : MainActivity() {
         this.supportActionBar!!.setBackgroundDrawable(colorDrawable)
         statusIdMap = HashMap()
         statusSpinner = findViewById(IdRes.wallet_status)
-        val setfrmDate = findViewById<TextView>(
+        val fromDateView = findViewById<TextView>(
             IdRes.setwalletFromdate
         )
-        val setToDate = findViewById<TextView>(
+        val toDateView = findViewById<TextView>(
             IdRes.setwalletTodate
         )
         txtselectopr = findViewById<TextView>(IdRes.txt_oprlist)
@@ -197,29 +197,29 @@ class NPPaytmUPIReport : MainActivity() {
         }
         run {
             dateText = "$fromDay/$fromMonth/$fromYear"
-            setfrmDate.text = dateText
-            setToDate.text = dateText
+            fromDateView.text = dateText
+            toDateView.text = dateText
         }
-        setfrmDate.setOnClickListener { v: View? ->
+        fromDateView.setOnClickListener { v: View? ->
             DatePickerDialog(
                 this@NPPaytmUPIReport, { picker: DatePicker, year: Int, month: Int, dayOfMonth: Int ->
                     fromDay = dayOfMonth
                     fromMonth = month + 1
                     fromYear = year
-                    setfrmDate.text = "$fromDay/$fromMonth/$fromYear"
+                    fromDateView.text = "$fromDay/$fromMonth/$fromYear"
                 },
                 fromYear,
                 fromMonth - 1,
                 fromDay
             ).show()
         }
-        setToDate.setOnClickListener { v: View? ->
+        toDateView.setOnClickListener { v: View? ->
             DatePickerDialog(
                 this@NPPaytmUPIReport, { picker: DatePicker, year: Int, month: Int, dayOfMonth: Int ->
                     toDay = dayOfMonth
                     toMonth = month + 1
                     toYear = year
-                    setToDate.text = "$toDay/$toMonth/$toYear"
+                    toDateView.text = "$toDay/$toMonth/$toYear"
                 },
                 toYear,
                 toMonth - 1,
@@ -238,8 +238,8 @@ class NPPaytmUPIReport : MainActivity() {
                 // statusId becomes null when the selected label is not a key in the map, and then
                 // the literal text "null" is sent in ST.
                 statusId = statusIdMap!![selectedStatusText]
-                fromDate = setfrmDate.text.toString()
-                toDate = setToDate.text.toString()
+                fromDate = fromDateView.text.toString()
+                toDate = toDateView.text.toString()
                 // The mobile number field is hidden, so this is normally an empty string and
                 // CMOBNO is sent empty.
                 val mobileNoAsTrid = mobileno.text.toString()

@@ -262,8 +262,8 @@ class NPSettlementReport : MainActivity() {
             statusSpinner!!.requestFocus()
             return
         }
-        val stats = statusSpinner!!.selectedItem.toString()
-        selectedStatusId = statusIds!![stats]
+        val selectedStatus = statusSpinner!!.selectedItem.toString()
+        selectedStatusId = statusIds!![selectedStatus]
         // assert is a Kotlin JVM assert, which is usually disabled on Android, so a null status ID
         // is not stopped here and gets sent as "null".
         assert(selectedStatusId != null)
