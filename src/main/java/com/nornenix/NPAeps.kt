@@ -818,8 +818,7 @@ class NPAeps : MainActivity() {
         val kycTypeOptions = ArrayList<String>().apply { addAll(kycTypeList) }
         kycTypeIds = ArrayList<String>().apply { addAll(resources.getStringArray(NpIdRes.npkyctypeid).toList()) }
 
-        val issuparamvalue = intent.getBooleanExtra("isBack", false)
-        isBackFlow = issuparamvalue
+        isBackFlow = intent.getBooleanExtra("isBack", false)
 
         val servicePackageMap = HashMap<String, String>()
 
