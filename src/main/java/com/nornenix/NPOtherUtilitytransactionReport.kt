@@ -313,13 +313,13 @@ class NPOtherUtilitytransactionReport : MainActivity(), ServiceCallback {
         ArrayList<Listing>()
         statusMap = HashMap<String, String>()
         serviceList = ArrayList<Listing>()
-        val intentext = intent
-        val isFor = intentext.hasExtra("pagenm")
-        if (isFor) {
-            val msgfor = intentext.getStringExtra("pagenm")
+        val startIntent = intent
+        val hasPageName = startIntent.hasExtra("pagenm")
+        if (hasPageName) {
+            val pageName = startIntent.getStringExtra("pagenm")
             // Any page name other than the utility-report string selects OU 1. With no extra at
             // all, ouCode stays 0.
-            if (msgfor!! == resources.getString(R.string.utilityreport)) {
+            if (pageName!! == resources.getString(R.string.utilityreport)) {
                 ouCode = 0
             } else {
                 ouCode = 1
