@@ -196,7 +196,7 @@ class NPAeps : MainActivity() {
                         val banksArray = JSONArray(response)
                         for (i in 0 until banksArray.length()) {
                             val bankObj = banksArray.getJSONObject(i)
-                            val stamp = Stamp().apply {
+                            val bank = Stamp().apply {
                                 // The bank's IIN is kept in Stamp.timestamp, and the bank name in
                                 // label.
                                 timestamp = bankObj.getLong("IIN")
@@ -204,7 +204,7 @@ class NPAeps : MainActivity() {
                             }
                             // Banks are appended to the existing list and never cleared first, so
                             // calling this more than once adds duplicate entries.
-                            banks.add(stamp)
+                            banks.add(bank)
                         }
 
                         // With an empty array no adapter is attached, and the add-money button

@@ -81,10 +81,10 @@ class NPSelfBank : MainActivity() {
         bankListView!!.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
                 if (bankAdapter!!.count > 0) {
-                    val stamp = bankAdapter!!.getItem(i)!!
-                    selectedBankName = stamp.label
+                    val bank = bankAdapter!!.getItem(i)!!
+                    selectedBankName = bank.label
                     // Stamp.timestamp carries the BankID read in loadBankList, sent later as BKID.
-                    bankId = stamp.timestamp.toString()
+                    bankId = bank.timestamp.toString()
 
                     bankListView!!.setText(selectedBankName)
                 }
@@ -164,10 +164,10 @@ class NPSelfBank : MainActivity() {
                     // banks.
                     for (i in 0 until jsonarray.length()) {
                         val jsonobject = jsonarray.getJSONObject(i)
-                        val stamp = Stamp()
-                        stamp.timestamp = jsonobject.getLong("BankID")
-                        stamp.label = jsonobject.getString("BankName")
-                        bankList.add(stamp)
+                        val bank = Stamp()
+                        bank.timestamp = jsonobject.getLong("BankID")
+                        bank.label = jsonobject.getString("BankName")
+                        bankList.add(bank)
                     }
                     if (bankList.size > 0) {
                         bankAdapter = FilterableItemAdapter(
