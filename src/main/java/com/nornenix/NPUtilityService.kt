@@ -40,7 +40,7 @@ class NPUtilityService : MainActivity() {
      * where the helper expects its version number.
      */
     val dbHelper: NpDatabaseHelper = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
-    lateinit var OthermAdapter: LogoListAdapter
+    lateinit var serviceAdapter: LogoListAdapter
     var serviceList: ArrayList<Listing>? = null
     var serviceType: String=""
         private set
@@ -213,10 +213,10 @@ class NPUtilityService : MainActivity() {
         // RecyclerView in place.
         if (services!!.size > 0) {
             (findCachedView(R.id.service_not_found) as TextView).visibility = View.GONE
-            OthermAdapter = LogoListAdapter(this, services, pageName!!)
+            serviceAdapter = LogoListAdapter(this, services, pageName!!)
             (findCachedView(R.id.categorylistrv) as RecyclerView).layoutManager = LinearLayoutManager(this@NPUtilityService)
             (findCachedView(R.id.categorylistrv) as RecyclerView).itemAnimator = DefaultItemAnimator()
-            (findCachedView(R.id.categorylistrv) as RecyclerView).adapter = OthermAdapter
+            (findCachedView(R.id.categorylistrv) as RecyclerView).adapter = serviceAdapter
         } else {
             (findCachedView(R.id.service_not_found) as TextView).visibility = View.VISIBLE
         }
@@ -304,10 +304,10 @@ class NPUtilityService : MainActivity() {
                                     // a new LogoListAdapter over the matched rows.
                                     if (mlist.size > 0) {
                                         (findCachedView(R.id.service_not_found) as TextView).visibility = View.GONE
-                                        OthermAdapter = LogoListAdapter(this@NPUtilityService, mlist,pageName!!)
+                                        serviceAdapter = LogoListAdapter(this@NPUtilityService, mlist,pageName!!)
                                         (findCachedView(R.id.categorylistrv) as RecyclerView).layoutManager = LinearLayoutManager(this@NPUtilityService)
                                         (findCachedView(R.id.categorylistrv) as RecyclerView).itemAnimator = DefaultItemAnimator()
-                                        (findCachedView(R.id.categorylistrv) as RecyclerView).adapter = OthermAdapter
+                                        (findCachedView(R.id.categorylistrv) as RecyclerView).adapter = serviceAdapter
                                     }
                                 } else {
                                     showAlertDialog(this@NPUtilityService,"Operator Not Found,Please try after sometime or Invalid Operator Character", ErrorStringRes.nperror);
