@@ -39,20 +39,20 @@ public final class NPAadharpayrptlist extends MainActivity {
         // This assumes the activity theme provides an action bar; otherwise getSupportActionBar
         // returns null.
         actionBar.setBackgroundDrawable(colorDrawable);
-        RecyclerView wallet_list = (RecyclerView) findViewById(ResourceIds.list_walletReport);
+        RecyclerView reportList = (RecyclerView) findViewById(ResourceIds.list_walletReport);
         ReportAdapter adapter;
-        String stype;
-        stype = getIntent().getStringExtra("page_type");
+        String pageType;
+        pageType = getIntent().getStringExtra("page_type");
         // Only "matm" selects the mATM layout. Any other value, or a missing extra, falls back to
         // "aeps".
-        if ("matm".equals(stype)) {
+        if ("matm".equals(pageType)) {
             adapter = new ReportAdapter(AppConfig.getRecords() , NPAadharpayrptlist.this, "matm");
         } else {
             adapter = new ReportAdapter(AppConfig.getRecords(), NPAadharpayrptlist.this, "aeps");
         }
-        wallet_list.setLayoutManager(new LinearLayoutManager(this));
-        wallet_list.setItemAnimator(new DefaultItemAnimator());
-        wallet_list.setAdapter(adapter);
+        reportList.setLayoutManager(new LinearLayoutManager(this));
+        reportList.setItemAnimator(new DefaultItemAnimator());
+        reportList.setAdapter(adapter);
     }
 
     @Override

@@ -45,9 +45,9 @@ public final class NPSettlementrptlist extends MainActivity {
         Intrinsics.checkNotNull(actionBar);
         actionBar.setBackgroundDrawable(colorDrawable);
         RecyclerView mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_walletReport);
-        ArrayList<ReportItem> wrlist = AppConfig.getPayments();
-        Intrinsics.checkNotNullExpressionValue(wrlist, "getwalletrpt()");
-        SettlementReportAdapter mAdapter = new SettlementReportAdapter(this, wrlist, LayoutRes.settelmentrpt_npcustom_row);
+        ArrayList<ReportItem> settlements = AppConfig.getPayments();
+        Intrinsics.checkNotNullExpressionValue(settlements, "getwalletrpt()");
+        SettlementReportAdapter mAdapter = new SettlementReportAdapter(this, settlements, LayoutRes.settelmentrpt_npcustom_row);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);

@@ -48,9 +48,9 @@ public final class NPUPIPaytm_rptlist extends MainActivity {
         RecyclerView mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_upipaytmReport);
         // The intent is fetched but not used; the rows always come from AppConfig.
         Intent intent = this.getIntent();
-        ArrayList<Card> wrlist = AppConfig.getContacts();
-        Intrinsics.checkNotNullExpressionValue(wrlist, "getPaytmrptlist()");
-        ReportAdapter mAdapter = new ReportAdapter(wrlist, this);
+        ArrayList<Card> upiTransactions = AppConfig.getContacts();
+        Intrinsics.checkNotNullExpressionValue(upiTransactions, "getPaytmrptlist()");
+        ReportAdapter mAdapter = new ReportAdapter(upiTransactions, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mRecyclerView.setAdapter(mAdapter);
