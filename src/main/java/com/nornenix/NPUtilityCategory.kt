@@ -59,20 +59,20 @@ class NPUtilityCategory : MainActivity() {
         var listing: Listing
         var thumb: String
         var url: String
-        val cr = dbHelper.selectAll(tableName)
-        val tmp = java.util.ArrayList<Listing>()
-        if (cr != null && cr.count > 0) {
-            cr.moveToFirst()
+        val cursor = dbHelper.selectAll(tableName)
+        val categoryList = java.util.ArrayList<Listing>()
+        if (cursor != null && cursor.count > 0) {
+            cursor.moveToFirst()
             do {
-                thumb = cr.getString(cr.getColumnIndex(dbHelper.colServiceTypeId))
-                url = cr.getString(cr.getColumnIndex(dbHelper.colTypeName))
+                thumb = cursor.getString(cursor.getColumnIndex(dbHelper.colServiceTypeId))
+                url = cursor.getString(cursor.getColumnIndex(dbHelper.colTypeName))
                 listing = Listing()
                 listing.thumb = thumb
                 listing.url = url
-                tmp.add(listing)
-            } while (cr.moveToNext())
+                categoryList.add(listing)
+            } while (cursor.moveToNext())
         }
-        return tmp
+        return categoryList
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -190,7 +190,7 @@ class NPUtilityCategory : MainActivity() {
      * Handles both the array and the single-object shape of STMSG, as in the settlement report.
      */
     private fun parseResponse(response: JSONObject) {
-        val tmp= java.util.ArrayList<Listing>()
+        val categoryList= java.util.ArrayList<Listing>()
         try {
             val status = response.getInt("STCODE")
             if (status == 0) {
@@ -202,23 +202,23 @@ class NPUtilityCategory : MainActivity() {
                         val listing = Listing()
                         listing.thumb =  stat.getString("SERTYPEID")
                         listing.url =  stat.getString("SERTYPENAME")
-                        tmp.add(listing)
+                        categoryList.add(listing)
                     }
                 } else {
                     val stat = response.getJSONObject("STMSG")
                     val listing = Listing()
                     listing.thumb =  stat.getString("SERTYPEID")
                     listing.url =  stat.getString("SERTYPENAME")
-                    tmp.add(listing)
+                    categoryList.add(listing)
                 }
-                if (tmp.size > 0) {
-                    categories = tmp
-                    showCategories(tmp)
+                if (categoryList.size > 0) {
+                    categories = categoryList
+                    showCategories(categoryList)
 
                     // The cached table is replaced only after a successful, non-empty response, so
                     // a failed fetch keeps any older rows.
                     dbHelper.clearTable(tableName)
-                    dbHelper.insertServiceTypes(tableName, tmp)
+                    dbHelper.insertServiceTypes(tableName, categoryList)
                 }
             } else {
                 val statusmsg = response.getString("STMSG")
@@ -338,32 +338,32 @@ class NPUtilityCategory : MainActivity() {
                     // Queries shorter than three characters do not search; an empty query restores
                     // the full list.
                     if (query.length >= 3) {
-                        var tmp: java.util.ArrayList<Listing>
+                        var categoryList: java.util.ArrayList<Listing>
                         var listing: Listing
                         var thumb: String
                         var url: String
-                        var cr: Cursor? = null
+                        var cursor: Cursor? = null
                         try {
                             // Single quotes are doubled so the query stays inside the SQL string
                             // literal; % and _ in the query still act as LIKE wildcards.
-                            cr = dbHelper.queryRaw("Select * From "+tableName+" Where "+dbHelper.colTypeName+" like '%"+query.replace("'", "''")+"%'")
-                            tmp = java.util.ArrayList()
-                            if (cr != null && cr.count > 0) {
-                                cr.moveToFirst()
+                            cursor = dbHelper.queryRaw("Select * From "+tableName+" Where "+dbHelper.colTypeName+" like '%"+query.replace("'", "''")+"%'")
+                            categoryList = java.util.ArrayList()
+                            if (cursor != null && cursor.count > 0) {
+                                cursor.moveToFirst()
                                 do {
-                                    thumb = cr.getString(cr.getColumnIndex(dbHelper.colServiceTypeId))
-                                    url = cr.getString(cr.getColumnIndex(dbHelper.colTypeName))
+                                    thumb = cursor.getString(cursor.getColumnIndex(dbHelper.colServiceTypeId))
+                                    url = cursor.getString(cursor.getColumnIndex(dbHelper.colTypeName))
                                     listing = Listing()
                                     listing.thumb = thumb
                                     listing.url = url
-                                    tmp.add(listing)
-                                } while (cr.moveToNext())
+                                    categoryList.add(listing)
+                                } while (cursor.moveToNext())
                                 // Always true inside this branch, since the cursor had at least
                                 // one row.
-                                if(tmp.size > 0) {
+                                if(categoryList.size > 0) {
                                     (findCachedView<View>(R.id.service_not_found) as TextView).visibility = View.GONE
 
-                                    categoryAdapter= UtilityAdapter(this@NPUtilityCategory, tmp,pageName)
+                                    categoryAdapter= UtilityAdapter(this@NPUtilityCategory, categoryList,pageName)
                                     (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).layoutManager = LinearLayoutManager(this@NPUtilityCategory)
                                     (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).itemAnimator = DefaultItemAnimator()
                                     (findCachedView<View>(R.id.categorylistrv)!! as RecyclerView).adapter = categoryAdapter
@@ -374,9 +374,9 @@ class NPUtilityCategory : MainActivity() {
                         } catch (ex: Exception) {
                             ex.printStackTrace()
                         } finally {
-                            // If queryRaw throws, cr is still null and this throws; the outer
+                            // If queryRaw throws, cursor is still null and this throws; the outer
                             // catch then shows the toast.
-                            cr!!.close()
+                            cursor!!.close()
                             // Closes the shared helper after every search; later reads rely on the
                             // helper reopening the database.
                             dbHelper.close()
