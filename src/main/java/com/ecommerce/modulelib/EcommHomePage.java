@@ -273,7 +273,7 @@ public class EcommHomePage extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
         // Only a granted first entry continues; a denial stops the chain with no message.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 requestStoragePermissions();
             } catch (Exception e) {
