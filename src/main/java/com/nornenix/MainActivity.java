@@ -51,9 +51,9 @@ public class MainActivity extends AppCompatActivity {
      * Every field starts as an empty string, so a getter returns null only after a setter was
      * passed null.
      */
-    public String message = "", endpoint = "", referenceId = "", userName = "", password = "", recipientName = "", mobile = "", deviceId = "", accessToken = "", bankName = "", apiKey = "", amountValue = "", reportType = "", serviceCode = "", serviceName = "", txnStatus = "", customerId = "", beneficiaryId = "", outletId = "", operatorCode = "", circleCode = "", dateRange = "";
+    public String message = "", utilityLabel = "", otherUtilityLabel = "", kycLabel = "", myBankLabel = "", aadharPayReportTitle = "", settlementLabel = "", creditCardLabel = "", walletLabel = "", aepsLabel = "", aadharPayLabel = "", miniAtmLabel = "", cmsLabel = "", paytmUpiLabel = "", reportLabel = "", walletReportTitle = "", aepsReportTitle = "", settlementReportTitle = "", creditCardReportTitle = "", otherUtilityReportTitle = "", utilityReportTitle = "", paytmUpiReportTitle = "";
     public ProgressDialog pleaseWaitDialog;
-    public ErrorMessage session;
+    public ErrorMessage menuEntry;
     public OkHttpClient httpClient;
 
     @Override
@@ -65,112 +65,112 @@ public class MainActivity extends AppCompatActivity {
         return message;
     }
 
-    public final void setMessage2(String message2) {
-        this.message = message2;
+    public final void setMessage(String message) {
+        this.message = message;
     }
 
-    public final String getEndpoint() {
-        return endpoint;
+    public final String getUtilityLabel() {
+        return utilityLabel;
     }
 
-    public final void setEndpoint(String endpoint) {
-        this.endpoint = endpoint;
+    public final void setUtilityLabel(String utilityLabel) {
+        this.utilityLabel = utilityLabel;
     }
 
-    public final String getReferenceId() {
-        return referenceId;
+    public final String getOtherUtilityLabel() {
+        return otherUtilityLabel;
     }
 
-    public final void setReferenceId(String referenceId) {
-        this.referenceId = referenceId;
+    public final void setOtherUtilityLabel(String otherUtilityLabel) {
+        this.otherUtilityLabel = otherUtilityLabel;
     }
 
-    public final String getUserName() {
-        return userName;
+    public final String getKycLabel() {
+        return kycLabel;
     }
 
-    public final void setUserName(String userName) {
-        this.userName = userName;
+    public final void setKycLabel(String kycLabel) {
+        this.kycLabel = kycLabel;
     }
 
-    public final String getPassword() {
-        return password;
+    public final String getMyBankLabel() {
+        return myBankLabel;
     }
 
-    public final void setPassword(String password) {
-        this.password = password;
+    public final void setMyBankLabel(String myBankLabel) {
+        this.myBankLabel = myBankLabel;
     }
 
-    public final String getRecipientName() {
-        return recipientName;
+    public final String getAadharPayReportTitle() {
+        return aadharPayReportTitle;
     }
 
-    public final void setRecipientName(String recipientName) {
-        this.recipientName = recipientName;
+    public final void setAadharPayReportTitle(String aadharPayReportTitle) {
+        this.aadharPayReportTitle = aadharPayReportTitle;
     }
 
-    public final String getMobile() {
-        return mobile;
+    public final String getSettlementLabel() {
+        return settlementLabel;
     }
 
-    public final void setMobile(String mobile) {
-        this.mobile = mobile;
+    public final void setSettlementLabel(String settlementLabel) {
+        this.settlementLabel = settlementLabel;
     }
 
-    public final String getDeviceIdValue() {
-        return deviceId;
+    public final String getCreditCardLabel() {
+        return creditCardLabel;
     }
 
-    public final void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public final void setCreditCardLabel(String creditCardLabel) {
+        this.creditCardLabel = creditCardLabel;
     }
 
-    public final String getAccessToken() {
-        return accessToken;
+    public final String getWalletLabel() {
+        return walletLabel;
     }
 
-    public final void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
+    public final void setWalletLabel(String walletLabel) {
+        this.walletLabel = walletLabel;
     }
 
-    public final String getBankName() {
-        return bankName;
+    public final String getAepsLabel() {
+        return aepsLabel;
     }
 
-    public final void setBankName(String bankName) {
-        this.bankName = bankName;
+    public final void setAepsLabel(String aepsLabel) {
+        this.aepsLabel = aepsLabel;
     }
 
-    public final String getApiKey() {
-        return apiKey;
+    public final String getAadharPayLabel() {
+        return aadharPayLabel;
     }
 
-    public final void setApiKey(String apiKey) {
-        this.apiKey = apiKey;
+    public final void setAadharPayLabel(String aadharPayLabel) {
+        this.aadharPayLabel = aadharPayLabel;
     }
 
-    public final String getAmountValue() {
-        return amountValue;
+    public final String getMiniAtmLabel() {
+        return miniAtmLabel;
     }
 
-    public final void setAmountValue(String amountValue) {
-        this.amountValue = amountValue;
+    public final void setMiniAtmLabel(String miniAtmLabel) {
+        this.miniAtmLabel = miniAtmLabel;
     }
 
-    public final String getReportType() {
-        return reportType;
+    public final String getCmsLabel() {
+        return cmsLabel;
     }
 
-    public final void setReportType(String reportType) {
-        this.reportType = reportType;
+    public final void setCmsLabel(String cmsLabel) {
+        this.cmsLabel = cmsLabel;
     }
 
-    public final String getServiceCode() {
-        return serviceCode;
+    public final String getPaytmUpiLabel() {
+        return paytmUpiLabel;
     }
 
-    public final void setServiceCode(String serviceCode) {
-        this.serviceCode = serviceCode;
+    public final void setPaytmUpiLabel(String paytmUpiLabel) {
+        this.paytmUpiLabel = paytmUpiLabel;
     }
 
     public final ProgressDialog getProgressDialog() {
@@ -181,80 +181,80 @@ public class MainActivity extends AppCompatActivity {
         this.pleaseWaitDialog = pleaseWait;
     }
 
-    public final String getServiceName() {
-        return serviceName;
+    public final String getReportLabel() {
+        return reportLabel;
     }
 
-    public final void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
+    public final void setReportLabel(String reportLabel) {
+        this.reportLabel = reportLabel;
     }
 
-    public final String getTxnStatus() {
-        return txnStatus;
+    public final String getWalletReportTitle() {
+        return walletReportTitle;
     }
 
-    public final void setTxnStatus(String txnStatus) {
-        this.txnStatus = txnStatus;
+    public final void setWalletReportTitle(String walletReportTitle) {
+        this.walletReportTitle = walletReportTitle;
     }
 
-    public final String getCustomerId() {
-        return customerId;
+    public final String getAepsReportTitle() {
+        return aepsReportTitle;
     }
 
-    public final void setCustomerId(String customerId) {
-        this.customerId = customerId;
+    public final void setAepsReportTitle(String aepsReportTitle) {
+        this.aepsReportTitle = aepsReportTitle;
     }
 
-    public final String getBeneficiaryId() {
-        return beneficiaryId;
+    public final String getSettlementReportTitle() {
+        return settlementReportTitle;
     }
 
-    public final void setBeneficiaryId(String beneficiaryId) {
-        this.beneficiaryId = beneficiaryId;
+    public final void setSettlementReportTitle(String settlementReportTitle) {
+        this.settlementReportTitle = settlementReportTitle;
     }
 
-    public final String getOutletId() {
-        return outletId;
+    public final String getCreditCardReportTitle() {
+        return creditCardReportTitle;
     }
 
-    public final void setOutletId(String outletId) {
-        this.outletId = outletId;
+    public final void setCreditCardReportTitle(String creditCardReportTitle) {
+        this.creditCardReportTitle = creditCardReportTitle;
     }
 
-    public final String getOperatorCode() {
-        return operatorCode;
+    public final String getOtherUtilityReportTitle() {
+        return otherUtilityReportTitle;
     }
 
-    public final void setOperatorCode(String operatorCode) {
-        this.operatorCode = operatorCode;
+    public final void setOtherUtilityReportTitle(String otherUtilityReportTitle) {
+        this.otherUtilityReportTitle = otherUtilityReportTitle;
     }
 
-    public final String getCircleCode() {
-        return circleCode;
+    public final String getUtilityReportTitle() {
+        return utilityReportTitle;
     }
 
-    public final void setCircleCode(String circleCode) {
-        this.circleCode = circleCode;
+    public final void setUtilityReportTitle(String utilityReportTitle) {
+        this.utilityReportTitle = utilityReportTitle;
     }
 
-    public final String getDateRange() {
-        return dateRange;
+    public final String getPaytmUpiReportTitle() {
+        return paytmUpiReportTitle;
     }
 
-    public final void setDateRange(String dateRange) {
-        this.dateRange = dateRange;
+    public final void setPaytmUpiReportTitle(String paytmUpiReportTitle) {
+        this.paytmUpiReportTitle = paytmUpiReportTitle;
     }
 
     public final void setExtraValue(String value) {
         // The value is accepted but not stored.
     }
 
-    public final ErrorMessage getSession() {
-        return session;
+    public final ErrorMessage getMenuEntry() {
+        return menuEntry;
     }
 
-    public final void setSession(ErrorMessage session) {
-        this.session = session;
+    public final void setMenuEntry(ErrorMessage menuEntry) {
+        this.menuEntry = menuEntry;
     }
 
     /**
@@ -358,16 +358,16 @@ public class MainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(String response2) {
+                public void onResponse(String response) {
                     // An empty body is ignored and reaches neither the callback nor the error
                     // alert.
                     dismissProgressDialog();
-                    if (response2.length() > 0) {
+                    if (response.length() > 0) {
                         try {
                             // The JSON sits inside the SOAP response, so everything from the first
                             // "{" to the last "}" is kept. A body with no braces throws here and
                             // is caught below.
-                            String quoted_res = response2.substring(response2.indexOf("{"), response2.lastIndexOf("}") + 1);
+                            String quoted_res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
 
                             JSONObject object = new JSONObject(quoted_res).getJSONObject("WARESP");
                             if(!methodName.equals("NPWA_GetServiceLogo")) {
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity {
                             // STCODE 2 ends this screen and returns STMSG to the caller as the
                             // "msg" extra with RESULT_OK. Any other code is passed to webCallback.
                             if (object.getInt("STCODE")==2) {
-                                setMessage2(object.getString("STMSG"));
+                                setMessage(object.getString("STMSG"));
                                 Intent resultIntent = new Intent();
                                 resultIntent.putExtra("msg", getMessage());
                                 setResult(RESULT_OK, resultIntent);
@@ -480,17 +480,17 @@ public class MainActivity extends AppCompatActivity {
      * Shows a single-button alert titled with AppConfig.getDeviceId(). Any exception raised while
      * building or showing it is logged, not thrown.
      */
-    public void showAlertDialog(Context str, String msg, int icon) {
+    public void showAlertDialog(Context context, String msg, int icon) {
 
-        if (str instanceof Activity) {
+        if (context instanceof Activity) {
             // Showing a dialog on a finishing activity fails because its window token is no longer
             // valid, so the alert is skipped.
-            if (((Activity) str).isFinishing()) {
+            if (((Activity) context).isFinishing()) {
                 return;
             }
             try {
                 android.app.AlertDialog.Builder onlyOKDialogBuilder = new android.app.AlertDialog.Builder(
-                        str);
+                        context);
                 onlyOKDialogBuilder
 
                         .setMessage(msg)
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
         }else {
             try {
                     AlertDialog.Builder onlyOKDialogBuilder = new AlertDialog.Builder(
-                            str);
+                            context);
                     onlyOKDialogBuilder
 
                             .setMessage(msg)

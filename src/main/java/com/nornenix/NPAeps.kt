@@ -60,7 +60,7 @@ import org.json.JSONObject
 
 class NPAeps : MainActivity() {
 
-    lateinit var progressDialog3: ProgressDialog
+    lateinit var waitDialog: ProgressDialog
     var bankAdapter: FilterableItemAdapter? = null
 
     var amount: Int = 0
@@ -85,7 +85,7 @@ class NPAeps : MainActivity() {
      * A nonzero starting value; resets set it to 0, and the Confirm button reads 0 as "no bank".
      */
     var bankIin: Long = 608112
-    var bankName3 = ""
+    var selectedBankName = ""
 
     var captureData = ""
 
@@ -172,16 +172,16 @@ class NPAeps : MainActivity() {
 
 
 
-    fun fetchBanks(param1: String, param2: String) {
+    fun fetchBanks(query: String, body: String) {
         showProgressDialog(this)
 
-        // param1 is appended to the query without encoding, so the caller must pass it already in
+        // query is appended to the URL without encoding, so the caller must pass it already in
         // key=value form.
-        AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?$param1")
+        AndroidNetworking.post(app.resources.AppConfig.getBaseUrl() + "NPWAPI/AEPS1Service.ashx?$query")
 
             .also {
                 it.setPriority(Priority.MEDIUM)
-                it.addStringBody(param2)
+                it.addStringBody(body)
             }
             .build().getAsString(object : StringRequestListener {
                 override fun onError(error: ANError) {
@@ -196,7 +196,7 @@ class NPAeps : MainActivity() {
                         val banksArray = JSONArray(response)
                         for (i in 0 until banksArray.length()) {
                             val bankObj = banksArray.getJSONObject(i)
-                            val stamp = Stamp().apply {
+                            val bank = Stamp().apply {
                                 // The bank's IIN is kept in Stamp.timestamp, and the bank name in
                                 // label.
                                 timestamp = bankObj.getLong("IIN")
@@ -204,7 +204,7 @@ class NPAeps : MainActivity() {
                             }
                             // Banks are appended to the existing list and never cleared first, so
                             // calling this more than once adds duplicate entries.
-                            banks.add(stamp)
+                            banks.add(bank)
                         }
 
                         // With an empty array no adapter is attached, and the add-money button
@@ -277,7 +277,7 @@ class NPAeps : MainActivity() {
                                     findViewById<EditText>(IdRes.npet_uid).setText("")
                                     findViewById<EditText>(IdRes.npet_mobile).setText("")
                                     findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
-                                    bankName3 = ""
+                                    selectedBankName = ""
                                     bankIin = 0
                                     amount = 0
                                     captureData = ""
@@ -477,7 +477,7 @@ class NPAeps : MainActivity() {
         val bytes = encodeMe.toByteArray()
         // Flag 0 is Base64.DEFAULT, which inserts a line break every 76 characters and appends a
         // trailing newline. sha256Base64 uses NO_WRAP instead.
-        val base64 = Base64.encodeToString(bytes, 0)
+        val base64 = Base64.encodeToString(bytes, Base64.DEFAULT)
 
         return base64
     }
@@ -818,8 +818,7 @@ class NPAeps : MainActivity() {
         val kycTypeOptions = ArrayList<String>().apply { addAll(kycTypeList) }
         kycTypeIds = ArrayList<String>().apply { addAll(resources.getStringArray(NpIdRes.npkyctypeid).toList()) }
 
-        val issuparamvalue = intent.getBooleanExtra("isBack", false)
-        isBackFlow = issuparamvalue
+        isBackFlow = intent.getBooleanExtra("isBack", false)
 
         val servicePackageMap = HashMap<String, String>()
 
@@ -909,9 +908,9 @@ class NPAeps : MainActivity() {
             if (bankAdapter!!.count > 0 && bankAdapter!!.getItem(position)!!.label != null) {
                 // The selected bank's IIN comes from Stamp.timestamp.
                 bankIin = bankAdapter!!.getItem(position)!!.timestamp
-                bankName3 = bankAdapter!!.getItem(position)!!.label.toString()
-                findViewById<AutoCompleteTextView>(IdRes.bankList).setText(bankName3)
-                findViewById<TextView>(IdRes.txnbank).text = bankName3
+                selectedBankName = bankAdapter!!.getItem(position)!!.label.toString()
+                findViewById<AutoCompleteTextView>(IdRes.bankList).setText(selectedBankName)
+                findViewById<TextView>(IdRes.txnbank).text = selectedBankName
             } else {
                 findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
                 findViewById<TextView>(IdRes.txnbank).text = ""
@@ -1050,7 +1049,7 @@ class NPAeps : MainActivity() {
 
                     // bankIin of 0 is the reset marker for "no bank selected". The startup default
                     // of 608112 passes this check.
-                    if ((bankName3 == "") || (bankIin == 0L)) {
+                    if ((selectedBankName == "") || (bankIin == 0L)) {
                         showAlertDialog(this, "Please Select Bank", ErrorStringRes.nperror)
                         findViewById<AutoCompleteTextView>(IdRes.bankList).requestFocus()
                         return@setOnClickListener
@@ -1072,7 +1071,7 @@ class NPAeps : MainActivity() {
                             "                Type : " +
                             findViewById<TextView>(IdRes.txnaction).text +
                             "\n" +
-                            "                Bank : " + bankName3 +
+                            "                Bank : " + selectedBankName +
                             "\n                 "
 
                     // The amount line is added only for cash withdrawal.
@@ -1115,7 +1114,7 @@ class NPAeps : MainActivity() {
             findViewById<Button>(IdRes.buttonConfirm).visibility = View.GONE
             findViewById<EditText>(IdRes.npet_uid).setText("")
             findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
-            bankName3 = ""
+            selectedBankName = ""
             bankIin = 0
             amount = 0
             captureData = ""
@@ -1228,7 +1227,7 @@ class NPAeps : MainActivity() {
             jsonRequestDataObj.put("UID", findViewById<EditText>(IdRes.npet_uid).text)
             jsonRequestDataObj.put("CNO", findViewById<EditText>(IdRes.npet_mobile).text)
             jsonRequestDataObj.put("BIN", bankIin)
-            jsonRequestDataObj.put("BNM", bankName3)
+            jsonRequestDataObj.put("BNM", selectedBankName)
             jsonRequestDataObj.put("AMT", amount)
             jsonRequestDataObj.put("TMD", "31")
             jsonRequestDataObj.put("LAT", AppConfig.region)
@@ -1323,7 +1322,7 @@ class NPAeps : MainActivity() {
                 findViewById<EditText>(IdRes.npet_uid).setText("")
                 findViewById<EditText>(IdRes.npet_mobile).setText("")
                 findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
-                bankName3 = ""
+                selectedBankName = ""
                 bankIin = 0
                 amount = 0
                 captureData = ""
@@ -1488,8 +1487,8 @@ class NPAeps : MainActivity() {
 
                         try {
                             // Send the request
-                            val cap = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
-                            cap.setPackage(devicePackage)
+                            val captureIntent = Intent("in.gov.uidai.rdservice.fp.CAPTURE")
+                            captureIntent.setPackage(devicePackage)
                             try {
                                 val deviceDetails =
                                     fingerPrintDeviceInfoBundle.getString("DEVICE_INFO", "")
@@ -1520,11 +1519,11 @@ class NPAeps : MainActivity() {
                                 "<PidOptions ver=\"1.0\"><Opts fCount=\"1\" fType=\"2\" iCount=\"0\" iType=\"0\" pCount=\"0\" pType=\"0\" format=\"0\" pidVer=\"2.0\" timeout=\"50000\" otp=\"\" wadh=\"\" posh=\"UNKNOWN\"/><CustOpts>" + dataParamValue + "</CustOpts></PidOptions>"
                             // The capture asks for one finger (fCount 1) with a 50000 ms timeout.
                             // Device-specific values go inside CustOpts.
-                            cap.putExtra("PID_OPTIONS", newRequest)
+                            captureIntent.putExtra("PID_OPTIONS", newRequest)
                             // Start the capture app
                             startActivityForResult(
                                 Intent.createChooser(
-                                    cap,
+                                    captureIntent,
                                     "Select app for fingerprint capture"
                                 ), fingerprintRequestId
                             )
@@ -1542,9 +1541,9 @@ class NPAeps : MainActivity() {
 
     // Progress Dialog dismiss
     override fun dismissProgressDialog() {
-        // progressDialog3 is lateinit, so this throws UninitializedPropertyAccessException if
+        // waitDialog is lateinit, so this throws UninitializedPropertyAccessException if
         // showProgressDialog has never run. Only the most recently created dialog is dismissed.
-        if (progressDialog3.isShowing) progressDialog3.dismiss()
+        if (waitDialog.isShowing) waitDialog.dismiss()
     }
 
     private object DialogCallbacks {
@@ -1566,7 +1565,7 @@ class NPAeps : MainActivity() {
                 aeps.findViewById<Button>(IdRes.buttonConfirm).visibility = View.GONE
                 aeps.findViewById<EditText>(IdRes.npet_uid).setText("")
                 aeps.findViewById<AutoCompleteTextView>(IdRes.bankList).setText("")
-                aeps.bankName3 = ""
+                aeps.selectedBankName = ""
                 aeps.bankIin = 0
                 aeps.amount = 0
                 aeps.captureData = ""
@@ -1605,20 +1604,20 @@ class NPAeps : MainActivity() {
     override fun showProgressDialog(context: Context) {
         try {
             // Each call closes the previous dialog before it creates a new one.
-            if (::progressDialog3.isInitialized) dismissProgressDialog()
-            progressDialog3 = ProgressDialog(context)
-            progressDialog3.show()
-            if (progressDialog3.window != null) {
-                progressDialog3.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            if (::waitDialog.isInitialized) dismissProgressDialog()
+            waitDialog = ProgressDialog(context)
+            waitDialog.show()
+            if (waitDialog.window != null) {
+                waitDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
             // setContentView is called after show() because the dialog's window has to exist
             // before its layout is replaced and its background made transparent.
-            progressDialog3.setContentView(LayoutRes.npprogress_dialog)
-            progressDialog3.isIndeterminate = true
+            waitDialog.setContentView(LayoutRes.npprogress_dialog)
+            waitDialog.isIndeterminate = true
             // The dialog cannot be cancelled by back or by an outside touch. It closes only
             // through dismissProgressDialog.
-            progressDialog3.setCancelable(false)
-            progressDialog3.setCanceledOnTouchOutside(false)
+            waitDialog.setCancelable(false)
+            waitDialog.setCanceledOnTouchOutside(false)
         } catch (e: ClassCastException) {
             e.printStackTrace()
             showAlertDialog(

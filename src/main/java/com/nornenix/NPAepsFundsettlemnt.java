@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public final class NPAepsFundsettlemnt extends MainActivity {
     public DescriptionAdapter bankAdapter;
     public int bankId;
-    public String bankName4 = "";
+    public String bankName = "";
     /**
      * Method code "8" sends a settlement request that only asks the server for the charge; "9" is
      * the request that performs the settlement. The confirmation dialog switches this to "9", and
@@ -227,13 +227,13 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 // progress dialog stays open.
                 Intrinsics.checkNotNullParameter(response, "sRresponse");
                 try {
-                    String sl = response;
-                    assert sl != null;
-                    if (StringsKt.startsWith(sl, "{", false)) {
+                    String responseText = response;
+                    assert responseText != null;
+                    if (StringsKt.startsWith(responseText, "{", false)) {
 
                         dismissProgressDialog();
 
-                        JSONObject reply = new JSONObject(sl);
+                        JSONObject reply = new JSONObject(responseText);
 
                         if (reply.has("Success")) {
 
@@ -248,7 +248,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                                     // value returned for method "8".
                                     String confirmMsg = StringsKt.trimIndent("\n             Transaction Confirmation\n            Transaction Mode : "
                                             + getPaymentMode() + "\n            Bank Name : "
-                                            + getBankName2() + "\n             Amount : "
+                                            + getBankName() + "\n             Amount : "
                                             + getSettlementAmount() + "\n              Charge : "
                                             + reply.getString("Success") + "\n            ");
 
@@ -312,7 +312,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         // Flag 0 is Base64.DEFAULT, which inserts line breaks every 76 characters and a trailing
         // newline. The copy put into the query string is URL-encoded.
-        return Base64.encodeToString(bytes, 0);
+        return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
 
     public final void sendSettlementRequest(String query, final String body) {
@@ -335,12 +335,12 @@ public final class NPAepsFundsettlemnt extends MainActivity {
             public void onResponse(String response) {
                 Intrinsics.checkNotNullParameter(response, "sRresponse");
                 try {
-                    String sl = response;
-                    assert sl != null;
-                    if (StringsKt.startsWith(sl, "{", false)) {
+                    String responseText = response;
+                    assert responseText != null;
+                    if (StringsKt.startsWith(responseText, "{", false)) {
 
                         dismissProgressDialog();
-                        JSONObject reply = new JSONObject(sl);
+                        JSONObject reply = new JSONObject(responseText);
 
                         if (reply.has("Success")) {
 
@@ -384,8 +384,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         return bankId;
     }
 
-    public final String getBankName2() {
-        return bankName4;
+    public final String getBankName() {
+        return bankName;
     }
 
     public final String getMethod() {
@@ -470,9 +470,9 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         this.bankId = bankId;
     }
 
-    public final void setBankName4(String bankName) {
+    public final void setBankName(String bankName) {
         Intrinsics.checkNotNullParameter(bankName, "<set-?>");
-        bankName4 = bankName;
+        this.bankName = bankName;
     }
 
     public final void setMethod(String method) {
@@ -548,10 +548,10 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         int layoutId = LayoutRes.np_listview_raw;
         int textViewId = ResourceIds.desc;
 
-        OptionSpinnerAdapter adapter1 = new OptionSpinnerAdapter(this, layoutId, textViewId, arrayList);
+        OptionSpinnerAdapter paymentModeAdapter = new OptionSpinnerAdapter(this, layoutId, textViewId, arrayList);
         Spinner paymentModeSpinner = (Spinner) findCachedView(ResourceIds.sp_nppaymentmode);
         assert paymentModeSpinner != null;
-        paymentModeSpinner.setAdapter(adapter1);
+        paymentModeSpinner.setAdapter(paymentModeAdapter);
 
         ((Spinner) findCachedView(ResourceIds.sp_npbanklist)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -563,7 +563,7 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 Object item = arrayAdapter.getItem(position);
                 assert item != null;
                 RetryMessage select_bank = (RetryMessage) item;
-                setBankName4(select_bank.getMessage());
+                setBankName(select_bank.getMessage());
                 setBankId(select_bank.getRetryCount());
 
 

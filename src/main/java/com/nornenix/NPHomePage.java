@@ -77,39 +77,39 @@ public final class NPHomePage extends MainActivity {
                 }
                 AppConfig.setRetryCount(6);
             } else {
-                setMessage2("Please provide parameter");
+                setMessage("Please provide parameter");
                 onBackPressed();
             }
             // Only the first empty value is reported. Each branch calls onBackPressed(), which
             // either closes the session or asks the user to confirm.
             if (Intrinsics.areEqual(AppConfig.getToken(), "")) {
-                setMessage2("Please provide sessionId");
+                setMessage("Please provide sessionId");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getAppName(), "")) {
-                setMessage2("Please provide accessKey");
+                setMessage("Please provide accessKey");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getDeviceId(), "")) {
-                setMessage2("Please provide app name");
+                setMessage("Please provide app name");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getRegion(), "")) {
-                setMessage2("Please provide latitude");
+                setMessage("Please provide latitude");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getLocale(), "")) {
-                setMessage2("Please provide longitude");
+                setMessage("Please provide longitude");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getUserName(), "")) {
-                setMessage2("Please provide geo location");
+                setMessage("Please provide geo location");
                 onBackPressed();
             } else if (Intrinsics.areEqual(AppConfig.getVersion(), "")) {
-                setMessage2("Please provide Colour");
+                setMessage("Please provide Colour");
                 onBackPressed();
                 return;
             }else if (Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
-                setMessage2("Please select service");
+                setMessage("Please select service");
                 onBackPressed();
             }
         }else{
-            setMessage2("User exit from services");
+            setMessage("User exit from services");
             finishWithResult();
             return;
         }
@@ -213,7 +213,7 @@ public final class NPHomePage extends MainActivity {
         // Checked on every resume, not only at creation. If any check matches, the page returns
         // the root message to the caller.
         if (hasTestKeys() || hasSuperuserBinary() || hasSuCommand()) {
-            setMessage2("This device is rooted. You can't use this app.");
+            setMessage("This device is rooted. You can't use this app.");
             Toast.makeText(this, getMessage(), Toast.LENGTH_LONG).show();
             finishWithResult();
         }
@@ -288,7 +288,7 @@ public final class NPHomePage extends MainActivity {
                 // filter against it.
                 String[] permissionsList = StringsKt.split(memberRights, new String[]{","}, false, 0).toArray(new String[0]);
                 setMenuCode(permissionsList);
-                setSession(new ErrorMessage());
+                setMenuEntry(new ErrorMessage());
                 AppConfig.setCodes(getMenuCode());
                 // This check is a separate if, not part of the chain below. When it matches, the
                 // chain still runs, and the grid is still built after finish(), because finish()
@@ -509,61 +509,61 @@ public final class NPHomePage extends MainActivity {
      * returned array holds the values those accessors keep.
      */
     public final String[] loadMenuLabels() {
-        String kfs = getResources().getString(R.string.utility);
-        setEndpoint(kfs);
+        String label = getResources().getString(R.string.utility);
+        setUtilityLabel(label);
 
-        kfs = getResources().getString(R.string.npotherutility);
-        setReferenceId(kfs);
+        label = getResources().getString(R.string.npotherutility);
+        setOtherUtilityLabel(label);
 
-        kfs = getResources().getString(R.string.wallet);
-        setAccessToken(kfs);
+        label = getResources().getString(R.string.wallet);
+        setWalletLabel(label);
 
-        kfs = getResources().getString(R.string.txt_npipcreditcard);
-        setDeviceId(kfs);
+        label = getResources().getString(R.string.txt_npipcreditcard);
+        setCreditCardLabel(label);
 
-        kfs = getResources().getString(R.string.aeps);
-        setBankName(kfs);
+        label = getResources().getString(R.string.aeps);
+        setAepsLabel(label);
 
-        kfs = getResources().getString(R.string.aadharpay);
-        setApiKey(kfs);
+        label = getResources().getString(R.string.aadharpay);
+        setAadharPayLabel(label);
 
-        kfs = getResources().getString(R.string.miniatm);
-        setAmountValue(kfs);
+        label = getResources().getString(R.string.miniatm);
+        setMiniAtmLabel(label);
 
-        kfs = getResources().getString(R.string.cms);
-        setReportType(kfs);
+        label = getResources().getString(R.string.cms);
+        setCmsLabel(label);
 
-        kfs = getResources().getString(R.string.paytmupi);
-        setServiceCode(kfs);
+        label = getResources().getString(R.string.paytmupi);
+        setPaytmUpiLabel(label);
 
-        kfs = getResources().getString(R.string.report);
-        setServiceName(kfs);
+        label = getResources().getString(R.string.report);
+        setReportLabel(label);
 
-        kfs = getResources().getString(R.string.txt_npkyc);
-        setUserName(kfs);
+        label = getResources().getString(R.string.txt_npkyc);
+        setKycLabel(label);
 
-        kfs = getResources().getString(R.string.txt_npmybank);
-        setPassword(kfs);
+        label = getResources().getString(R.string.txt_npmybank);
+        setMyBankLabel(label);
 
-        kfs = getResources().getString(R.string.txt_npsettlemnet);
-        setMobile(kfs);
+        label = getResources().getString(R.string.txt_npsettlemnet);
+        setSettlementLabel(label);
 
         // The order here defines the position of each service that getDrawableIds() and
         // getMenuCodes() must follow.
         return new String[]{
-                getEndpoint(),
-                getReferenceId(),
-                getAccessToken(),
-                getDeviceIdValue(),
-                getBankName(),
-                getApiKey(),
-                getAmountValue(),
-                getReportType(),
-                getServiceCode(),
-                getServiceName(),
-                getUserName(),
-                getPassword(),
-                getMobile()};
+                getUtilityLabel(),
+                getOtherUtilityLabel(),
+                getWalletLabel(),
+                getCreditCardLabel(),
+                getAepsLabel(),
+                getAadharPayLabel(),
+                getMiniAtmLabel(),
+                getCmsLabel(),
+                getPaytmUpiLabel(),
+                getReportLabel(),
+                getKycLabel(),
+                getMyBankLabel(),
+                getSettlementLabel()};
     }
 
     public final int[] getDrawableIds() {
@@ -793,19 +793,19 @@ public final class NPHomePage extends MainActivity {
             // A slot becomes a grid tile only when it has both a title and a nonzero drawable id,
             // which skips the unfilled tail left by the packing loop above.
             if (titles[index] != null && this.getDrawableFetch()[index] != 0) {
-                this.setSession(new ErrorMessage());
-                this.getSession().setText(titles[index]);
-                this.getSession().setCode(this.getDrawableFetch()[index]);
-                this.gridItems.add(this.getSession());
+                this.setMenuEntry(new ErrorMessage());
+                this.getMenuEntry().setText(titles[index]);
+                this.getMenuEntry().setCode(this.getDrawableFetch()[index]);
+                this.gridItems.add(this.getMenuEntry());
             }
         }
 
         // Settings entry is always appended last
-        this.setSession(new ErrorMessage());
-        String kfs = getResources().getString(R.string.npsettings);
-        this.getSession().setText(kfs);
-        this.getSession().setCode(R.drawable.npsettings);
-        this.gridItems.add(this.getSession());
+        this.setMenuEntry(new ErrorMessage());
+        String label = getResources().getString(R.string.npsettings);
+        this.getMenuEntry().setText(label);
+        this.getMenuEntry().setCode(R.drawable.npsettings);
+        this.gridItems.add(this.getMenuEntry());
     }
 
     /**

@@ -154,7 +154,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
     private fun checkPermissions(string: Array<String>): Any {
         // Runtime checks run only from API 21 up; on older versions all permissions are reported
         // as granted.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (permission: String? in string) {
                 // Any entry that is not granted makes the result false straight away.
                 if (ContextCompat.checkSelfPermission(this, permission!!) != PackageManager.PERMISSION_GRANTED) return false
@@ -278,7 +278,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         if (amountEditText.text.toString().isNotEmpty()) {
             // Text that is not a whole number, such as a decimal or a value above Int.MAX_VALUE,
             // gives 0 and is rejected as an incorrect amount.
-            amountValue2 = amountEditText.text.toString().toIntOrNull() ?: 0
+            enteredAmount = amountEditText.text.toString().toIntOrNull() ?: 0
         }
         val message: Int
         message = if (cardNumber.isEmpty()) {
@@ -292,7 +292,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                 R.string.plsentermobileno
             } else if (amountEditText.text.toString().isEmpty()) {
                 R.string.nppls_amt
-            } else if (amountValue2 > 0) {
+            } else if (enteredAmount > 0) {
                 // On valid input the request is sent and the method returns before the error
                 // dialog.
                 sendBillRequest()
@@ -347,7 +347,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         }
     }
 
-    private var amountValue2 = 0
+    private var enteredAmount = 0
     private var responseMessage: String= ""
 
     override fun onDestroy() {
@@ -411,13 +411,13 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                 isUpdating = false
             }
 
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
                 cursorPosition = cardNumberEditText.selectionStart
                 // Replacing more characters than are inserted counts as a deletion.
-                isDeleting = i1 > i2
+                isDeleting = count > after
             }
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
         })
         // Location is looked up only when both stored coordinates are empty; once either is set,
         // no new fix is requested.

@@ -54,7 +54,7 @@ public final class NPReportList extends MainActivity {
      * Icon ids of the allowed reports, packed from index 0; slots past the last allowed report
      * stay 0.
      */
-    public int[] fetchCounts;
+    public int[] shownIconIds;
 
     public NPReportList() {
         this.viewCache = new LinkedHashMap<>();
@@ -104,30 +104,30 @@ public final class NPReportList extends MainActivity {
     public final String[] loadTitles() {
         String title = this.getResources().getString(PromptStringRes.utilityreport);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.utilityreport)");
-        this.setCircleCode(title);
+        this.setUtilityReportTitle(title);
         title = this.getResources().getString(PromptStringRes.otherutilityreport);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.otherutilityreport)");
-        this.setOperatorCode(title);
+        this.setOtherUtilityReportTitle(title);
         title = this.getResources().getString(PromptStringRes.walletreport);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.walletreport)");
-        this.setTxnStatus(title);
+        this.setWalletReportTitle(title);
         title = this.getResources().getString(PromptStringRes.np_creditippayrpt);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.np_creditippayrpt)");
-        this.setOutletId(title);
+        this.setCreditCardReportTitle(title);
         title = this.getResources().getString(PromptStringRes.aepsreport);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.aepsreport)");
-        this.setCustomerId(title);
+        this.setAepsReportTitle(title);
         title = this.getResources().getString(PromptStringRes.np_settlemntrpt);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.np_settlemntrpt)");
-        this.setBeneficiaryId(title);
+        this.setSettlementReportTitle(title);
         title = this.getResources().getString(PromptStringRes.np_aadharpayrpt);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.np_aadharpayrpt)");
-        setRecipientName(title);
+        setAadharPayReportTitle(title);
         title = this.getResources().getString(PromptStringRes.np_paytmupirpt);
         Intrinsics.checkNotNullExpressionValue(title, "resources.getString(R.string.np_paytmupirpt)");
-        this.setDateRange(title);
+        this.setPaytmUpiReportTitle(title);
 
-        String[] titles = new String[]{this.getCircleCode(), this.getOperatorCode(), this.getTxnStatus(), this.getOutletId(), this.getCustomerId(), this.getBeneficiaryId(), this.getRecipientName(), this.getDateRange()};
+        String[] titles = new String[]{this.getUtilityReportTitle(), this.getOtherUtilityReportTitle(), this.getWalletReportTitle(), this.getCreditCardReportTitle(), this.getAepsReportTitle(), this.getSettlementReportTitle(), this.getAadharPayReportTitle(), this.getPaytmUpiReportTitle()};
         return titles;
     }
 
@@ -139,15 +139,15 @@ public final class NPReportList extends MainActivity {
     }
 
     /**
-     * Throws if read before setFetchCounts has run.
+     * Throws if read before setShownIconIds has run.
      */
-    public final int[] getFetchCounts() {
-        int[] counts = this.fetchCounts;
-        if(counts == null) {
+    public final int[] getShownIconIds() {
+        int[] iconIds = this.shownIconIds;
+        if(iconIds == null) {
             Intrinsics.throwUninitializedPropertyAccessException("drawableFetch");
         }
 
-        return counts;
+        return iconIds;
     }
 
     /**
@@ -156,13 +156,13 @@ public final class NPReportList extends MainActivity {
     public final void returnResult() {
         Intent res = new Intent();
         res.putExtra("Sertype", AppConfig.getBaseUrl());
-        this.setResult(-1, res);
+        this.setResult(RESULT_OK, res);
         this.finish();
     }
 
-    public final void setFetchCounts(int[] drawableFetch) {
+    public final void setShownIconIds(int[] drawableFetch) {
         Intrinsics.checkNotNullParameter(drawableFetch, "<set-?>");
-        this.fetchCounts = drawableFetch;
+        this.shownIconIds = drawableFetch;
     }
 
     /**
@@ -172,7 +172,7 @@ public final class NPReportList extends MainActivity {
     public final void buildReportList() {
         String[] titles = this.loadTitles();
         // One slot per report, all 0 at first; slots beyond the allowed reports keep 0.
-        this.setFetchCounts(new int[this.getIconIds().length]);
+        this.setShownIconIds(new int[this.getIconIds().length]);
 
         String[] codes;
         boolean codeFound;
@@ -195,12 +195,12 @@ public final class NPReportList extends MainActivity {
                 }
 
                 Intrinsics.checkNotNull(tc);
-                String tttl = tc.getTitle();
-                Intrinsics.checkNotNull(tttl);
+                String reportTitle = tc.getTitle();
+                Intrinsics.checkNotNull(reportTitle);
                 // Overwrites titles in place; because shown never exceeds codeIndex, no unread
                 // title is lost.
-                titles[shown] = tttl;
-                this.getFetchCounts()[shown] = tc.getCount();
+                titles[shown] = reportTitle;
+                this.getShownIconIds()[shown] = tc.getCount();
                 ++shown;
             }
 
@@ -214,19 +214,19 @@ public final class NPReportList extends MainActivity {
         for(; i < count; ++i) {
             // A zero icon id marks an unused slot; e.g. with rights for "911" and "913" only,
             // slots 0 and 1 get filled and slots 2 to 7 are skipped.
-            if(this.getFetchCounts()[i] != 0) {
-                this.setSession(new ErrorMessage());
-                ErrorMessage pp = this.getSession();
-                Intrinsics.checkNotNull(pp);
-                pp.setText(titles[i]);
-                pp = this.getSession();
-                Intrinsics.checkNotNull(pp);
-                pp.setCode(this.getFetchCounts()[i]);
+            if(this.getShownIconIds()[i] != 0) {
+                this.setMenuEntry(new ErrorMessage());
+                ErrorMessage entry = this.getMenuEntry();
+                Intrinsics.checkNotNull(entry);
+                entry.setText(titles[i]);
+                entry = this.getMenuEntry();
+                Intrinsics.checkNotNull(entry);
+                entry.setCode(this.getShownIconIds()[i]);
                 ArrayList<ErrorMessage> items = this.reportItems;
                 Intrinsics.checkNotNull(items);
-                pp = this.getSession();
-                Intrinsics.checkNotNull(pp);
-                items.add(pp);
+                entry = this.getMenuEntry();
+                Intrinsics.checkNotNull(entry);
+                items.add(entry);
             }
         }
 
@@ -274,8 +274,8 @@ public final class NPReportList extends MainActivity {
         // Without an enabled config or a base URL, go to the home page instead of closing the
         // session.
         if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
-            Intent intet = new Intent(this, NPHomePage.class);
-            this.startActivity(intet);
+            Intent intent = new Intent(this, NPHomePage.class);
+            this.startActivity(intent);
             this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
             this.finish();
 

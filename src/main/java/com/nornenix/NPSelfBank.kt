@@ -43,7 +43,7 @@ class NPSelfBank : MainActivity() {
     val bankList = ArrayList<Stamp>()
     private var bankItems: ArrayList<RetryMessage>? = null
 
-    var bankName5 = ""
+    var selectedBankName = ""
     var bankId = ""
     /**
      * Sent as Method in the submit payload and URL; submit success handling only runs while this
@@ -65,8 +65,8 @@ class NPSelfBank : MainActivity() {
         setContentView(R.layout.activity_npselfbank)
         // AppConfig.version is parsed as a colour string; Color.parseColor throws on anything it
         // cannot parse, which would fail onCreate.
-        val colorCode2 = Color.parseColor(AppConfig.version)
-        val colorDrawable = ColorDrawable(colorCode2)
+        val colorCode = Color.parseColor(AppConfig.version)
+        val colorDrawable = ColorDrawable(colorCode)
         val actionBar = supportActionBar
         actionBar!!.setBackgroundDrawable(colorDrawable)
 
@@ -76,17 +76,17 @@ class NPSelfBank : MainActivity() {
         // both lists load one after the other.
         loadBankList("&Method=101", "")
 
-        // Picking a suggestion fills both bankName5 and bankId, which submit checks before
+        // Picking a suggestion fills both selectedBankName and bankId, which submit checks before
         // sending.
         bankListView!!.onItemClickListener =
             AdapterView.OnItemClickListener { adapterView, view, i, l ->
                 if (bankAdapter!!.count > 0) {
-                    val stamp = bankAdapter!!.getItem(i)!!
-                    bankName5 = stamp.label
+                    val bank = bankAdapter!!.getItem(i)!!
+                    selectedBankName = bank.label
                     // Stamp.timestamp carries the BankID read in loadBankList, sent later as BKID.
-                    bankId = stamp.timestamp.toString()
+                    bankId = bank.timestamp.toString()
 
-                    bankListView!!.setText(bankName5)
+                    bankListView!!.setText(selectedBankName)
                 }
             }
 
@@ -100,9 +100,9 @@ class NPSelfBank : MainActivity() {
     private fun onSubmitClicked(view: View) {
         try {
 
-            // Typing text without choosing a suggestion leaves bankName5 empty, so the bank must
+            // Typing text without choosing a suggestion leaves selectedBankName empty, so the bank must
             // be chosen from the list.
-            if (bankName5 == "") {
+            if (selectedBankName == "") {
                 showAlertDialog(this, "Please Select Bank", R.drawable.nperror)
                 bankListView!!.requestFocus()
             } else if (bankId == "") {
@@ -129,10 +129,10 @@ class NPSelfBank : MainActivity() {
                 }
                 // Example: {"SSNID":...,"Method":"7",...} becomes Base64 text that goes both in
                 // the CData query value and in the request body.
-                val encedd = jsonObject.toString()
+                val jsonText = jsonObject.toString()
                 // Base64.DEFAULT adds line breaks and may end with "=" padding, so the copy put
                 // into the URL is URL-encoded.
-                var encodeData = encodeBase64(encedd)
+                var encodeData = encodeBase64(jsonText)
                 val strUrlRequest = "&Method=" + paymentMethod + "&CData=" + URLEncoder.encode(encodeData, "UTF-8")
                 submitAccount(strUrlRequest, encodeData)
             }
@@ -164,10 +164,10 @@ class NPSelfBank : MainActivity() {
                     // banks.
                     for (i in 0 until jsonarray.length()) {
                         val jsonobject = jsonarray.getJSONObject(i)
-                        val stamp = Stamp()
-                        stamp.timestamp = jsonobject.getLong("BankID")
-                        stamp.label = jsonobject.getString("BankName")
-                        bankList.add(stamp)
+                        val bank = Stamp()
+                        bank.timestamp = jsonobject.getLong("BankID")
+                        bank.label = jsonobject.getString("BankName")
+                        bankList.add(bank)
                     }
                     if (bankList.size > 0) {
                         bankAdapter = FilterableItemAdapter(
@@ -238,10 +238,10 @@ class NPSelfBank : MainActivity() {
                             paymentMethod = "7"
                             edt_npifsc.setText("")
                             edt_npaccountno.setText("")
-                            // Clearing the field also resets bankName5 and bankId, so a second
+                            // Clearing the field also resets selectedBankName and bankId, so a second
                             // submit needs a bank picked again.
                             findViewById<AutoCompleteTextView>(R.id.np_edtbankList).setText("")
-                            bankName5 = ""
+                            selectedBankName = ""
                             bankId = ""
                             try {
                                 val strRequest = "<REQTYPE>NPWAGABL</REQTYPE>"

@@ -67,26 +67,26 @@ public final class NPSettingsList extends MainActivity {
         Intent res = new Intent();
         res.putExtra("msg", this.getMessage());
         res.putExtra("Sertype", AppConfig.getBaseUrl());
-        this.setResult(-1, res);
+        this.setResult(RESULT_OK, res);
         super.onBackPressed();
     }
     public final void buildRefreshList() {
         this.settingsItems = new ArrayList<>();
-        this.setSession(new ErrorMessage());
-        ErrorMessage resp = this.getSession();
-        Intrinsics.checkNotNull(resp);
+        this.setMenuEntry(new ErrorMessage());
+        ErrorMessage entry = this.getMenuEntry();
+        Intrinsics.checkNotNull(entry);
         String refresh = this.getResources().getString(PromptStringRes.nprefresh);
         Intrinsics.checkNotNullExpressionValue(refresh, "resources.getString(R.string.nprefresh)");
-        resp.setText(refresh);
-        resp = this.getSession();
-        Intrinsics.checkNotNull(resp);
+        entry.setText(refresh);
+        entry = this.getMenuEntry();
+        Intrinsics.checkNotNull(entry);
         // The code field holds the refresh icon resource for the menu adapter.
-        resp.setCode(ErrorStringRes.nprefresh);
+        entry.setCode(ErrorStringRes.nprefresh);
         ArrayList<ErrorMessage> items = this.settingsItems;
         Intrinsics.checkNotNull(items);
-        resp = this.getSession();
-        Intrinsics.checkNotNull(resp);
-        items.add(resp);
+        entry = this.getMenuEntry();
+        Intrinsics.checkNotNull(entry);
+        items.add(entry);
         items = this.settingsItems;
         MenuAdapter mAdapter = null;
         if(items != null) {
@@ -102,8 +102,8 @@ public final class NPSettingsList extends MainActivity {
         // Same check as the report list: with no config or base URL, go home without closing the
         // session.
         if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
-            Intent intet = new Intent(this, NPHomePage.class);
-            this.startActivity(intet);
+            Intent intent = new Intent(this, NPHomePage.class);
+            this.startActivity(intent);
             this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
             super.onBackPressed();
         } else {

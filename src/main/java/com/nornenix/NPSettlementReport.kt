@@ -122,39 +122,39 @@ class NPSettlementReport : MainActivity() {
                 if (`object` is JSONArray) {
                     val commParams = response.getJSONArray("STMSG")
                     for (i in 0 until commParams.length()) {
-                        val obj1 = commParams.getJSONObject(i)
+                        val row = commParams.getJSONObject(i)
                         val rs = SettlementRow()
 
-                        rs.stlId = obj1.getString("STLID")
-                        rs.trnDate = obj1.getString("TRNDATE")
-                        rs.acNo = obj1.getString("ACNO")
-                        rs.amt = obj1.getString("AMT")
-                        rs.bankName = obj1.getString("BKNM")
-                        rs.status = obj1.getString("STATUS")
-                        rs.statusMsg = obj1.getString("STATUSMSG")
-                        rs.trnMode = obj1.getString("TRNMODE")
-                        rs.chg = obj1.getString("CHG")
-                        rs.ifsc = obj1.getString("IFSC")
-                        rs.brNo = obj1.getString("BRNO")
+                        rs.stlId = row.getString("STLID")
+                        rs.trnDate = row.getString("TRNDATE")
+                        rs.acNo = row.getString("ACNO")
+                        rs.amt = row.getString("AMT")
+                        rs.bankName = row.getString("BKNM")
+                        rs.status = row.getString("STATUS")
+                        rs.statusMsg = row.getString("STATUSMSG")
+                        rs.trnMode = row.getString("TRNMODE")
+                        rs.chg = row.getString("CHG")
+                        rs.ifsc = row.getString("IFSC")
+                        rs.brNo = row.getString("BRNO")
                         // reportItems is a field that is never cleared, so calling this twice in
                         // the same instance keeps the earlier rows as well.
                         reportItems.add(rs)
                     }
                 } else {
-                    val obj1 = response.getJSONObject("STMSG")
+                    val row = response.getJSONObject("STMSG")
                     val rs = SettlementRow()
 
-                    rs.stlId = obj1.getString("STLID")
-                    rs.trnDate = obj1.getString("TRNDATE")
-                    rs.acNo = obj1.getString("ACNO")
-                    rs.amt = obj1.getString("AMT")
-                    rs.bankName = obj1.getString("BKNM")
-                    rs.status = obj1.getString("STATUS")
-                    rs.statusMsg = obj1.getString("STATUSMSG")
-                    rs.trnMode = obj1.getString("TRNMODE")
-                    rs.chg = obj1.getString("CHG")
-                    rs.ifsc = obj1.getString("IFSC")
-                    rs.brNo = obj1.getString("BRNO")
+                    rs.stlId = row.getString("STLID")
+                    rs.trnDate = row.getString("TRNDATE")
+                    rs.acNo = row.getString("ACNO")
+                    rs.amt = row.getString("AMT")
+                    rs.bankName = row.getString("BKNM")
+                    rs.status = row.getString("STATUS")
+                    rs.statusMsg = row.getString("STATUSMSG")
+                    rs.trnMode = row.getString("TRNMODE")
+                    rs.chg = row.getString("CHG")
+                    rs.ifsc = row.getString("IFSC")
+                    rs.brNo = row.getString("BRNO")
                     reportItems.add(rs)
                 }
                 // When STCODE is 0 but no rows are parsed, nothing is shown and the screen stays
@@ -262,8 +262,8 @@ class NPSettlementReport : MainActivity() {
             statusSpinner!!.requestFocus()
             return
         }
-        val stats = statusSpinner!!.selectedItem.toString()
-        selectedStatusId = statusIds!![stats]
+        val selectedStatus = statusSpinner!!.selectedItem.toString()
+        selectedStatusId = statusIds!![selectedStatus]
         // assert is a Kotlin JVM assert, which is usually disabled on Android, so a null status ID
         // is not stopped here and gets sent as "null".
         assert(selectedStatusId != null)

@@ -62,7 +62,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
     private var amountOptions: ArrayList<KeyValue>? = null
     var selectedOptions: ArrayList<String> = ArrayList()
     private var pageName: String = ""
-    private var serviceName2: String = ""
+    private var serviceName: String = ""
 
     init {
         NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
@@ -146,10 +146,10 @@ class NPUtilityDetails : MainActivity(), ListCallback {
             pageName = intent.getStringExtra("pagenm").toString()
         }
         if(intent.hasExtra("sernm")){
-            serviceName2 = intent.getStringExtra("sernm")!!
+            serviceName = intent.getStringExtra("sernm")!!
         }
         fetchFieldList(requestId)
-        bar.title = serviceName2
+        bar.title = serviceName
 
         //Logo is set visible gone for Other Utility
         if(pageName == resources.getString(R.string.otherutility)){
@@ -522,8 +522,8 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     handleFieldListResponse(json)
                 }
             })
-        } catch(e1 : Exception){
-            e1.printStackTrace()
+        } catch(e : Exception){
+            e.printStackTrace()
         }
     }
 
@@ -548,12 +548,12 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                             mdgSelect.value = ""
                             masterData!!.addItem(0, mdgSelect)
                         }
-                        val mdg = MasterItem()
+                        val masterItem = MasterItem()
 
                         val obj: JSONObject = respJSON.getJSONObject(i)
-                        mdg.label = obj.getString("DF")
-                        mdg.value = obj.getString("VF")
-                        masterData?.addItem(i + 1, mdg)
+                        masterItem.label = obj.getString("DF")
+                        masterItem.value = obj.getString("VF")
+                        masterData?.addItem(i + 1, masterItem)
                         i++
                     } while (i < respJSON.length())
                 }else if (stmsgObj is JSONObject) {
@@ -562,10 +562,10 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     mdgSelect.label = "--- Select ---"
                     mdgSelect.value = ""
                     masterData?.addItem(0, mdgSelect)
-                    val mdg = MasterItem()
-                    mdg.label = respJSON.getString("DF")
-                    mdg.value = respJSON.getString("VF")
-                    masterData?.addItem(1, mdg)
+                    val masterItem = MasterItem()
+                    masterItem.label = respJSON.getString("DF")
+                    masterItem.value = respJSON.getString("VF")
+                    masterData?.addItem(1, masterItem)
                 }
                 // MasterAdapter.createRowView reads labels from masterData's own list by position,
                 // while the adapter's row count comes from the items added here. Both must hold
@@ -771,9 +771,9 @@ class NPUtilityDetails : MainActivity(), ListCallback {
      */
     override fun onBackPressed() {
         super.onBackPressed();
-        val intent2 = Intent(this@NPUtilityDetails, NPUtilityCategory::class.java)
-        intent2?.putExtra("pagenm",  pageName);
-        startActivity(intent2)
+        val intent = Intent(this@NPUtilityDetails, NPUtilityCategory::class.java)
+        intent?.putExtra("pagenm",  pageName);
+        startActivity(intent)
     }
 
     private fun handleBillVerifyResponse(json: JSONObject){
@@ -934,11 +934,11 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                             amountOptions!!.add(amountoption)
                         }
 
-                        var adapter2 = BillCheckAdapter(this, amountOptions!!, R.layout.npbillavenue_row)
+                        var billCheckAdapter = BillCheckAdapter(this, amountOptions!!, R.layout.npbillavenue_row)
                         slectBoxRecyclerView.setLayoutManager(LinearLayoutManager(this))
 
                         slectBoxRecyclerView.setItemAnimator(DefaultItemAnimator())
-                        slectBoxRecyclerView.setAdapter(adapter2)
+                        slectBoxRecyclerView.setAdapter(billCheckAdapter)
                     }
                 }
             }

@@ -54,7 +54,7 @@ class NPUtilitytransactionReport : MainActivity
     internal lateinit var operatorRecycler: RecyclerView
     internal var pageType = ""
     internal var statusId: String? = "-1"
-    internal var serviceCode2 = ""
+    internal var selectedServiceCode = ""
     private val transactionList = ArrayList<Listing>()
     // The database name is built from the device id, and retryCount is passed in the version slot.
     val database = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
@@ -73,29 +73,29 @@ class NPUtilitytransactionReport : MainActivity
                 if (response.get("STMSG") is JSONArray) {
                     val jsonArray = response.getJSONArray("STMSG")
                     for (i in 0 until jsonArray.length()) {
-                        val inside = jsonArray.getJSONObject(i)
+                        val row = jsonArray.getJSONObject(i)
                         val listing = Listing()
-                        listing.title = inside.getString("SERID")
-                        listing.summary = inside.getString("OPRID")
-                        listing.category = inside.getString("SERMODE")
-                        listing.subtitle = inside.getString("SERNAME")
-                        listing.date = inside.getString("SERTYPE")
-                        listing.author = inside.getString("SERCODE")
-                        listing.tags = inside.getString("REM")
-                        listing.count = inside.getInt("UB")
+                        listing.title = row.getString("SERID")
+                        listing.summary = row.getString("OPRID")
+                        listing.category = row.getString("SERMODE")
+                        listing.subtitle = row.getString("SERNAME")
+                        listing.date = row.getString("SERTYPE")
+                        listing.author = row.getString("SERCODE")
+                        listing.tags = row.getString("REM")
+                        listing.count = row.getInt("UB")
                         tempList.add(listing)
                     }
                 } else {
-                    val inside = response.getJSONObject("STMSG")
+                    val row = response.getJSONObject("STMSG")
                     val listing = Listing()
-                    listing.title = inside.getString("SERID")
-                    listing.summary = inside.getString("OPRID")
-                    listing.category = inside.getString("SERMODE")
-                    listing.subtitle = inside.getString("SERNAME")
-                    listing.date = inside.getString("SERTYPE")
-                    listing.author = inside.getString("SERCODE")
-                    listing.tags = inside.getString("REM")
-                    listing.count = inside.getInt("UB")
+                    listing.title = row.getString("SERID")
+                    listing.summary = row.getString("OPRID")
+                    listing.category = row.getString("SERMODE")
+                    listing.subtitle = row.getString("SERNAME")
+                    listing.date = row.getString("SERTYPE")
+                    listing.author = row.getString("SERCODE")
+                    listing.tags = row.getString("REM")
+                    listing.count = row.getInt("UB")
                     tempList.add(listing)
                 }
                 if (tempList.size > 0) {
@@ -219,35 +219,35 @@ class NPUtilitytransactionReport : MainActivity
                 if (response.get("STMSG") is JSONArray) {
                     val jsonArray = response.getJSONArray("STMSG")
                     for (i in 0 until jsonArray.length()) {
-                        val inside = jsonArray.getJSONObject(i)
+                        val row = jsonArray.getJSONObject(i)
                         val listing = Listing()
-                        listing.lang = inside.getString("TRNNO")
-                        listing.region = inside.getString("TRNDATE")
-                        listing.title = inside.getString("SERID")
-                        listing.currency = inside.getString("PROID")
-                        listing.subtitle = inside.getString("SERNAME")
-                        listing.thumb = inside.getString("SERTYPE")
-                        listing.price = inside.getString("CUSTNO")
-                        listing.image = inside.getString("AMT")
-                        listing.summary = inside.getString("OPRID")
-                        listing.startTime = inside.getString("STTDSC")
-                        listing.endTime = inside.getString("STTMSG")
+                        listing.lang = row.getString("TRNNO")
+                        listing.region = row.getString("TRNDATE")
+                        listing.title = row.getString("SERID")
+                        listing.currency = row.getString("PROID")
+                        listing.subtitle = row.getString("SERNAME")
+                        listing.thumb = row.getString("SERTYPE")
+                        listing.price = row.getString("CUSTNO")
+                        listing.image = row.getString("AMT")
+                        listing.summary = row.getString("OPRID")
+                        listing.startTime = row.getString("STTDSC")
+                        listing.endTime = row.getString("STTMSG")
                         transactionList.add(listing)
                     }
                 } else {
-                    val inside = response.getJSONObject("STMSG")
+                    val row = response.getJSONObject("STMSG")
                     val listing = Listing()
-                    listing.lang = inside.getString("TRNNO")
-                    listing.region = inside.getString("TRNDATE")
-                    listing.title = inside.getString("SERID")
-                    listing.currency = inside.getString("PROID")
-                    listing.subtitle = inside.getString("SERNAME")
-                    listing.thumb = inside.getString("SERTYPE")
-                    listing.price = inside.getString("CUSTNO")
-                    listing.image = inside.getString("AMT")
-                    listing.summary = inside.getString("OPRID")
-                    listing.startTime = inside.getString("STTDSC")
-                    listing.endTime = inside.getString("STTMSG")
+                    listing.lang = row.getString("TRNNO")
+                    listing.region = row.getString("TRNDATE")
+                    listing.title = row.getString("SERID")
+                    listing.currency = row.getString("PROID")
+                    listing.subtitle = row.getString("SERNAME")
+                    listing.thumb = row.getString("SERTYPE")
+                    listing.price = row.getString("CUSTNO")
+                    listing.image = row.getString("AMT")
+                    listing.summary = row.getString("OPRID")
+                    listing.startTime = row.getString("STTDSC")
+                    listing.endTime = row.getString("STTMSG")
                     transactionList.add(listing)
                 }
                 // The list is handed over through AppConfig.orders rather than the Intent. With no
@@ -276,17 +276,17 @@ class NPUtilitytransactionReport : MainActivity
     override fun onServiceSelected(sercode: String, sernm: String) {
         super.onServiceSelected(sercode, sernm)
         operatorDialog.dismiss()
-        serviceCode2 = sercode
+        selectedServiceCode = sercode
         operatorText.text = sernm
     }
 
     internal class OperatorSearchWatcher(private val editText: EditText, private val report: NPUtilitytransactionReport) : TextWatcher {
 
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             val searchKey = charSequence.toString()
             Log.d("text", "" + searchKey)
             val length = searchKey.length
@@ -495,10 +495,10 @@ class NPUtilitytransactionReport : MainActivity
             fromDate = wallet_Fromdate.text.toString()
             toDate = wallet_Todate.text.toString()
             val mno = provider.text.toString()
-            // serviceCode2 stays empty until an operator is picked, so a report can be requested
+            // selectedServiceCode stays empty until an operator is picked, so a report can be requested
             // with no service code.
             sendSoapRequest("<REQTYPE>NPWAUBTR</REQTYPE><FDT>$fromDate</FDT><TDT>$toDate</TDT>" +
-                    "<ST>$statusId</ST><SERCODE>$serviceCode2</SERCODE><OU>$unitType</OU>",
+                    "<ST>$statusId</ST><SERCODE>$selectedServiceCode</SERCODE><OU>$unitType</OU>",
                     "NPWA_UBTransactionRep", "AppService.asmx",
                     this,
                     object : JsonHandler {

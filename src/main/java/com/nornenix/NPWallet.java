@@ -42,10 +42,10 @@ public final class NPWallet extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.np_wallet);
-        int color1 = android.graphics.Color.parseColor(AppConfig.getVersion());
-        android.graphics.drawable.ColorDrawable colorDrawable1 = new android.graphics.drawable.ColorDrawable(color1);
+        int color = android.graphics.Color.parseColor(AppConfig.getVersion());
+        android.graphics.drawable.ColorDrawable colorDrawable = new android.graphics.drawable.ColorDrawable(color);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.setBackgroundDrawable(colorDrawable1);
+        actionBar.setBackgroundDrawable(colorDrawable);
         EditText txtNPCustomerMob = (EditText) findViewById(ResourceIds.npet_walletmobile);
         EditText txtNPAmount = (EditText) findViewById(ResourceIds.npet_walletamount);
         Button btnAddMoney = (Button) findCachedView(ResourceIds.npaddmoney_btn);
@@ -227,13 +227,13 @@ public final class NPWallet extends MainActivity {
         dialog.setCircleColor(ColorRes.dialogInfoBackgroundColor);
         dialog.setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white);
         dialog.setCancelable(true);
-        ((InfoDialog) dialog).setYesText(activity.getString(PromptStringRes.dialog_yes_button));
-        ((InfoDialog) dialog).setYesColor(ColorRes.dialogInfoBackgroundColor);
-        ((InfoDialog) dialog).setYesTextColor(ColorRes.white);
-        ((InfoDialog) dialog).setNoText(activity.getString(PromptStringRes.dialog_no_button));
-        ((InfoDialog) dialog).setNoColor(ColorRes.dialogInfoBackgroundColor);
-        ((InfoDialog) dialog).setNoTextColor(ColorRes.white);
-        ((InfoDialog) dialog).setOnYesClickListener(new Callback() {
+        dialog.setYesText(activity.getString(PromptStringRes.dialog_yes_button));
+        dialog.setYesColor(ColorRes.dialogInfoBackgroundColor);
+        dialog.setYesTextColor(ColorRes.white);
+        dialog.setNoText(activity.getString(PromptStringRes.dialog_no_button));
+        dialog.setNoColor(ColorRes.dialogInfoBackgroundColor);
+        dialog.setNoTextColor(ColorRes.white);
+        dialog.setOnYesClickListener(new Callback() {
             @Override
             public void onDone() {
                 // Amount and number are read from the activity at confirm time, i.e. the values
@@ -241,12 +241,12 @@ public final class NPWallet extends MainActivity {
                 NPWallet.launchSendMoney(activity, activity.getAmount(), activity.getMobileNo(), otp, refId);
             }
         });
-        ((InfoDialog) dialog).setOnNoClickListener(new Callback() {
+        dialog.setOnNoClickListener(new Callback() {
             @Override
             public void onDone() {
             }
         });
-        ((InfoDialog) dialog).show();
+        dialog.show();
     }
 
     /**
@@ -255,9 +255,9 @@ public final class NPWallet extends MainActivity {
      */
     public final void sendMoney(String amount, String mobileNo, String otp, String refId) {
         try {
-            String str = "<REQTYPE>NPWAEPPWSM</REQTYPE><CMOBNO>" + TextUtils.htmlEncode(mobileNo) + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amount)
+            String request = "<REQTYPE>NPWAEPPWSM</REQTYPE><CMOBNO>" + TextUtils.htmlEncode(mobileNo) + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amount)
                    + "</AMT><OTP>" + TextUtils.htmlEncode(otp) + "</OTP><REFNO>" + refId + "</REFNO>";
-                         sendSoapRequest(str,"NPWA_EPPWSendMoney","AppService.asmx",this, new JsonHandler() {
+                         sendSoapRequest(request,"NPWA_EPPWSendMoney","AppService.asmx",this, new JsonHandler() {
                                    @Override
                                    public void handle(org.json.JSONObject obj) throws JSONException {
                                       JsonHandler.HandlerDefaults.handle(this, obj);

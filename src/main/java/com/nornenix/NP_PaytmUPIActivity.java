@@ -47,10 +47,10 @@ public class NP_PaytmUPIActivity extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_npupipaytm_layout);
-        int color1 = Color.parseColor(AppConfig.getVersion());
-        ColorDrawable colorDrawable1 = new ColorDrawable(color1);
-        ActionBar mActionBar1 = getSupportActionBar();
-        mActionBar1.setBackgroundDrawable(colorDrawable1);
+        int color = Color.parseColor(AppConfig.getVersion());
+        ColorDrawable colorDrawable = new ColorDrawable(color);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(colorDrawable);
         this.nameEditText = findViewById(ResourceIds.np_etcustname);
         this.mobileEditText = findViewById(ResourceIds.np_etcustmobno);
         this.emailEditText = findViewById(ResourceIds.np_etcustemail);
@@ -99,14 +99,14 @@ public class NP_PaytmUPIActivity extends MainActivity {
     }
 
     public final void submitUpiRequest() {
-        StringBuilder str = new StringBuilder();
-        str.append("<WAREQ><REQTYPE>NPWAPTUA</REQTYPE><CSNM>");
-        str.append(TextUtils.htmlEncode(nameEditText.getText().toString()));
-        str.append("</CSNM><CSMN>");
-        str.append(TextUtils.htmlEncode(mobileEditText.getText().toString()));
+        StringBuilder request = new StringBuilder();
+        request.append("<WAREQ><REQTYPE>NPWAPTUA</REQTYPE><CSNM>");
+        request.append(TextUtils.htmlEncode(nameEditText.getText().toString()));
+        request.append("</CSNM><CSMN>");
+        request.append(TextUtils.htmlEncode(mobileEditText.getText().toString()));
         // The email tag is always sent empty, even if the email field holds text.
-        str.append("</CSMN><CSEM></CSEM></WAREQ>");
-        sendSoapRequest(str.toString(), "NPWA_PayTMUPIACT", "AppService.asmx", this, new JsonHandler() {
+        request.append("</CSMN><CSEM></CSEM></WAREQ>");
+        sendSoapRequest(request.toString(), "NPWA_PayTMUPIACT", "AppService.asmx", this, new JsonHandler() {
             @Override
             public void handle(JSONObject jsonObject) throws JSONException {
                 JsonHandler.HandlerDefaults.handle(this, jsonObject);
@@ -119,9 +119,9 @@ public class NP_PaytmUPIActivity extends MainActivity {
                     // LNK is both shown in the message and put into the share text.
                     final String link = jsonObject.getString("LNK");
 
-                    String str2 = msg + "\n" + link;
+                    String dialogMessage = msg + "\n" + link;
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(NP_PaytmUPIActivity.this);
-                    dialogBuilder.setMessage(str2)
+                    dialogBuilder.setMessage(dialogMessage)
                             .setTitle(AppConfig.getDeviceId())
                             .setIcon(ErrorStringRes.npsuccess)
                             .setCancelable(false)
@@ -141,7 +141,7 @@ public class NP_PaytmUPIActivity extends MainActivity {
                                     shareIntent.setType("text/plain");
                                     // A null chooser title leaves the system chooser with its
                                     // default heading.
-                                    startActivity(Intent.createChooser(shareIntent, (CharSequence) null));
+                                    startActivity(Intent.createChooser(shareIntent, null));
                                 }
                             });
                     dialogBuilder.create();

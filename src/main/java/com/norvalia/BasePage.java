@@ -608,8 +608,8 @@ public class BasePage extends AppCompatActivity implements
             // SimpleDateFormat is lenient by default, so day 32 rolls over into the next month
             // instead of failing.
             SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-            DecimalFormat df1 = new DecimalFormat("00");
-            df1.setRoundingMode(RoundingMode.DOWN);
+            DecimalFormat twoDigits = new DecimalFormat("00");
+            twoDigits.setRoundingMode(RoundingMode.DOWN);
             Calendar calendar = Calendar.getInstance();
             Calendar fromDate = Calendar.getInstance();
             Calendar toDate = Calendar.getInstance();
@@ -617,10 +617,10 @@ public class BasePage extends AppCompatActivity implements
                 // Day and month are zero-padded to two digits; for example, 5, 3, 2024 becomes
                 // "05/03/2024". The month is formatted, parsed back and formatted again, which
                 // gives the same two digits.
-                fromDate.setTime(df.parse(df1.format((double) minDate) + "/"
-                        + df1.format((double) Integer.parseInt(df1.format((double) minMonth))) + "/" + minYear));
-                toDate.setTime(df.parse(df1.format((double) maxDate) + "/"
-                        + df1.format((double) Integer.parseInt(df1.format((double) maxMonth))) + "/" + maxYear));
+                fromDate.setTime(df.parse(twoDigits.format((double) minDate) + "/"
+                        + twoDigits.format((double) Integer.parseInt(twoDigits.format((double) minMonth))) + "/" + minYear));
+                toDate.setTime(df.parse(twoDigits.format((double) maxDate) + "/"
+                        + twoDigits.format((double) Integer.parseInt(twoDigits.format((double) maxMonth))) + "/" + maxYear));
             }
 
             if ("validatebothFromToDate".equals(validateType)) {
@@ -742,7 +742,7 @@ public class BasePage extends AppCompatActivity implements
 
     public ArrayList<FirmItem> getFirmList(Context context, String query) {
         dbHelper = new AppDatabaseHelper(context);
-        ArrayList<FirmItem> i = new ArrayList<>();
+        ArrayList<FirmItem> firms = new ArrayList<>();
         Cursor mCursor;
 
         // An empty query lists every firm; otherwise the rows are matched by prefix.
@@ -762,27 +762,27 @@ public class BasePage extends AppCompatActivity implements
                 item.setMobileNumber(fNumber);
                 item.setMemberCode(fCode);
                 item.setBalance(fBal);
-                i.add(item);
+                firms.add(item);
             } while (mCursor.moveToNext());
         }
-        return i;
+        return firms;
     }
 
     public ArrayList<MemberItem> getMemberList(Context context) {
         ArrayList<MemberItem> arrayList = new ArrayList<>();
 
-        Cursor k = new AppDatabaseHelper(context).getAllRows(AppDatabaseHelper.childUserInfoTable);
-        if (k != null) {
-            if (k.moveToFirst()) {
+        Cursor cursor = new AppDatabaseHelper(context).getAllRows(AppDatabaseHelper.childUserInfoTable);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
                 do {
-                    String fName = k.getString(k.getColumnIndex("MemberName"));
-                    String fCode = k.getString(k.getColumnIndex("MemberCode"));
-                    String mId = k.getString(k.getColumnIndex("MemberId"));
-                    String firmName = k.getString(k.getColumnIndex("FirmName"));
-                    String fPhone = k.getString(k.getColumnIndex("MobileNumber"));
-                    String fCommission = k.getString(k.getColumnIndex("Commision"));
-                    String fBal = k.getString(k.getColumnIndex("Balance"));
-                    String dbal = k.getString(k.getColumnIndex("DMRBal"));
+                    String fName = cursor.getString(cursor.getColumnIndex("MemberName"));
+                    String fCode = cursor.getString(cursor.getColumnIndex("MemberCode"));
+                    String mId = cursor.getString(cursor.getColumnIndex("MemberId"));
+                    String firmName = cursor.getString(cursor.getColumnIndex("FirmName"));
+                    String fPhone = cursor.getString(cursor.getColumnIndex("MobileNumber"));
+                    String fCommission = cursor.getString(cursor.getColumnIndex("Commision"));
+                    String fBal = cursor.getString(cursor.getColumnIndex("Balance"));
+                    String dbal = cursor.getString(cursor.getColumnIndex("DMRBal"));
 
                     MemberItem item = new MemberItem();
                     item.setMemberName(fName);
@@ -795,7 +795,7 @@ public class BasePage extends AppCompatActivity implements
                     item.setBalance(fBal);
                     item.setDmrBalance(dbal);
                     arrayList.add(item);
-                } while (k.moveToNext());
+                } while (cursor.moveToNext());
             }
         } else {
             Log.d("Cursor null", "Cursor null");
@@ -845,7 +845,7 @@ public class BasePage extends AppCompatActivity implements
                 StateReq = buildSoapRequest(RequestBuilder.buildStatusRequest("GSTL"), "GetStateList");
 
                 String URL = AppConfig.getBaseUrl() + "service.asmx";
-                com.android.volley.Request<String> stateRequest = new com.android.volley.toolbox.StringRequest(1, URL,
+                com.android.volley.Request<String> stateRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, URL,
                         new com.android.volley.Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -879,9 +879,9 @@ public class BasePage extends AppCompatActivity implements
                                                 JSONArray array = mrresp.getJSONArray("STMSG");
 
                                                 for (int i = 0; i < array.length(); i++) {
-                                                    JSONObject jsonObject1 = array.getJSONObject(i);
-                                                    int sStateTId = jsonObject1.getInt("STID");
-                                                    String sStateName = jsonObject1.getString("STNM");
+                                                    JSONObject state = array.getJSONObject(i);
+                                                    int sStateTId = state.getInt("STID");
+                                                    String sStateName = state.getString("STNM");
 
                                                     LabelItem item = new LabelItem();
                                                     item.setStateId(sStateTId);
@@ -891,9 +891,9 @@ public class BasePage extends AppCompatActivity implements
                                                 }
                                             } else if (sObj instanceof JSONObject) {
 
-                                                JSONObject jsonObject1 = mrresp.getJSONObject("STMSG");
-                                                int sStateTId = jsonObject1.getInt("STID");
-                                                String sStateName = jsonObject1.getString("STNM");
+                                                JSONObject state = mrresp.getJSONObject("STMSG");
+                                                int sStateTId = state.getInt("STID");
+                                                String sStateName = state.getString("STNM");
 
                                                 LabelItem item = new LabelItem();
                                                 item.setStateId(sStateTId);
@@ -965,7 +965,7 @@ public class BasePage extends AppCompatActivity implements
             imageReq = buildSoapRequest(messagereq, "GetServiceLogo");
 
             String URL = AppConfig.getBaseUrl() + "service.asmx";
-            com.android.volley.Request<String> imageRequest = new com.android.volley.toolbox.StringRequest(1, URL,
+            com.android.volley.Request<String> imageRequest = new com.android.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, URL,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1179,7 +1179,7 @@ public class BasePage extends AppCompatActivity implements
         // time always ends in that minimum. Hour and minute are not zero-padded. For example, 5
         // March 2024 at 09:07 prints as "5/3/2024/9:7:0".
         int second = c.getActualMinimum(Calendar.SECOND);
-        String minStudDate = String.valueOf(day) + "/" + String.valueOf(month) + "/" + String.valueOf(year)
+        String printDate = String.valueOf(day) + "/" + String.valueOf(month) + "/" + String.valueOf(year)
                 + "/" + hour + ":" + minute + ":" + second;
 
         String html = "<!DOCTYPE html>\n" +
@@ -1294,7 +1294,7 @@ public class BasePage extends AppCompatActivity implements
                 "        </tr>\n" +
                 "        <tr>\n" +
                 "        <tr>\n" +
-                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By " + SessionStore.getFirmName() + "at " + minStudDate + "<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
+                "                <div style=\"text-align: right;font-weight:bold;\" id=\"txtFooter\">Printed By " + SessionStore.getFirmName() + "at " + printDate + "<font name=\"Times new Roman\"> <span class=\"newStyle1\"></span> </font></div>\n" +
                 "        </tr>\n" +
                 "    </table>\n" +
                 "</body>\n" +
@@ -1631,7 +1631,7 @@ public class BasePage extends AppCompatActivity implements
             for (String permission : permissions) {
                 // From API level 32 the two storage permissions are skipped and never cause a
                 // false result; every other permission must still be granted.
-                if (Build.VERSION.SDK_INT >= 32) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                     if (!Objects.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             && !Objects.equals(permission, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -1808,10 +1808,10 @@ public class BasePage extends AppCompatActivity implements
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is enabled only while the first visible drawer row is at index
                 // 0.
-                swipeRefreshLayout.setEnabled(i == 0);
+                swipeRefreshLayout.setEnabled(firstVisibleItem == 0);
             }
         });
 

@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.norvalia.AppController;
 import com.norvalia.BasePage;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -106,10 +107,10 @@ public class EcommHomePage extends AppCompatActivity {
             StringBuilder sb = new StringBuilder();
             sb.append(AppConfig.getBaseUrl());
             sb.append("service.asmx");
-            final String sb2 = sb.toString();
+            final String url = sb.toString();
             // The request body is built once and captured by the request's body override below.
             final String request = BasePage.buildSoapRequest(RequestBuilder.buildBasicRequest("ECGCL"), "ECOM_GetCategoryList");
-            StringRequest vmstring = new StringRequest(1, sb2, new Response.Listener<String>() {
+            StringRequest categoryRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     Log.d("351", response);
@@ -132,19 +133,19 @@ public class EcommHomePage extends AppCompatActivity {
                                 JSONArray jsonArray = mrresp.getJSONArray("STMSG");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObjectstmsg = jsonArray.getJSONObject(i);
-                                    NameCount rbd = new NameCount();
+                                    NameCount category = new NameCount();
                                     // The category id is stored in the count field and later sent
                                     // back as the category to load.
-                                    rbd.setCount(jsonObjectstmsg.getInt("CATID"));
-                                    rbd.setName(jsonObjectstmsg.getString("CATNM"));
-                                    categories.add(rbd);
+                                    category.setCount(jsonObjectstmsg.getInt("CATID"));
+                                    category.setName(jsonObjectstmsg.getString("CATNM"));
+                                    categories.add(category);
                                 }
                             } else if (mrresp.get("STMSG") instanceof JSONObject) {
                                 JSONObject jsonObjectstmsg = mrresp.getJSONObject("STMSG");
-                                NameCount rbd = new NameCount();
-                                rbd.setCount(jsonObjectstmsg.getInt("CATID"));
-                                rbd.setName(jsonObjectstmsg.getString("CATNM"));
-                                categories.add(rbd);
+                                NameCount category = new NameCount();
+                                category.setCount(jsonObjectstmsg.getInt("CATID"));
+                                category.setName(jsonObjectstmsg.getString("CATNM"));
+                                categories.add(category);
                             }
                             if (getCategories(EcommHomePage.this) != null && !getCategories(EcommHomePage.this).isEmpty()) {
                                 // The dialog stays up until the delayed first load runs.
@@ -229,8 +230,8 @@ public class EcommHomePage extends AppCompatActivity {
                 }
             };
             // One retry with no backoff growth, using the shared timeout.
-            vmstring.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
-            AppController.getInstance().addToRequestQueue(vmstring, "CategoryList_Req");
+            categoryRequest.setRetryPolicy(new DefaultRetryPolicy(AppConfig.timeout, 1, 1.0f));
+            AppController.getInstance().addToRequestQueue(categoryRequest, "CategoryList_Req");
         } catch (Exception e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -272,7 +273,7 @@ public class EcommHomePage extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] grantResults) {
         // Only a granted first entry continues; a denial stops the chain with no message.
-        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             try {
                 requestStoragePermissions();
             } catch (Exception e) {
