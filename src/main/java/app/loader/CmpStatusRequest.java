@@ -37,39 +37,39 @@ public class CmpStatusRequest {
      * "REPLY" is the fixed key read from each entry for the reply text. The other column keys come
      * from the constructor.
      */
-    public String request_value = "REPLY", contact_name, contact_address, contact_mobile, contact_email, contact_ID, statusType;
-    public String requestBody, Contact_Name, Contact_Mobile, Contact_Address, Contact_Email, Contact_ID, replyValue;
+    public String reply_key = "REPLY", complaint_id, complaint_date, complaint_type, complaint_description, complaint_status, methodName;
+    public String requestBody, complaintIdKey, complaintTypeKey, complaintDateKey, descriptionKey, statusKey, replyValue;
     public static ArrayList<FolderItem> list;
-    public FolderItem sl;
+    public FolderItem complaintItem;
     public JSONObject jsonObject, mainObject;
-    public Object valid;
+    public Object messageValue;
     public Context context;
     public LoadedListener callback;
     public BasePage basePage;
 
     /**
-     * The nkey..IDkey arguments are JSON field names, not values. Each entry of STMSG is read with
+     * The complaintIdKey..statusKey arguments are JSON field names, not values. Each entry of STMSG is read with
      * them, and a missing one makes getString throw, which ends in the error dialog.
      */
-    public CmpStatusRequest(Context context, String UID_val, String PWD_val, LoadedListener callback, String nkey, String akey, String mkey, String ekey, String IDkey)
+    public CmpStatusRequest(Context context, String UID_val, String PWD_val, LoadedListener callback, String complaintIdKey, String complaintDateKey, String complaintTypeKey, String descriptionKey, String statusKey)
             {
                 this.context = context;
                 this.UID_value = UID_val;
                 this.PWD_value = PWD_val;
-                this.Contact_Name = nkey;
-                this.Contact_Address = akey;
-                this.Contact_Mobile = mkey;
-                this.Contact_Email = ekey;
-                this.Contact_ID = IDkey;
+                this.complaintIdKey = complaintIdKey;
+                this.complaintDateKey = complaintDateKey;
+                this.complaintTypeKey = complaintTypeKey;
+                this.descriptionKey = descriptionKey;
+                this.statusKey = statusKey;
                 this.callback =callback;
             }
 
     /**
-     * Obj is the SOAP action name passed to buildSoapRequest. The result list is replaced here, so
+     * methodName is the SOAP action name passed to buildSoapRequest. The result list is replaced here, so
      * a callback always receives only this request's entries.
      */
-    public void init(String Obj){
-        this.statusType = Obj;
+    public void init(String methodName){
+        this.methodName = methodName;
 
         basePage = new BasePage();
         // The progress dialog shown here is dismissed on every reply and on a network error. A
@@ -80,11 +80,11 @@ public class CmpStatusRequest {
     }
 
     public void sendRequest() {
-        sl = new FolderItem();
+        complaintItem = new FolderItem();
         // The request XML is built from the stored credentials before the envelope is wrapped.
         // getBody later sends requestBody as it stands when Volley sends the request.
         this.requestXml = RequestBuilder.buildCmsRequest(UID_value, PWD_value);
-        this.requestBody = BasePage.buildSoapRequest(this.requestXml, this.statusType);
+        this.requestBody = BasePage.buildSoapRequest(this.requestXml, this.methodName);
         try {
             String URL = AppConfig.getBaseUrl() + "service.asmx";
             Request<String> stringRequest = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
@@ -104,50 +104,50 @@ public class CmpStatusRequest {
                             CmpStatusRequest.this.jsonObject = new JSONObject(CmpStatusRequest.this.response.substring(CmpStatusRequest.this.response.indexOf("{"), CmpStatusRequest.this.response.lastIndexOf("}") + 1));
                             Log.d("jsonObject  group2", "" + CmpStatusRequest.this.jsonObject);
                             CmpStatusRequest.this.mainObject = CmpStatusRequest.this.jsonObject.getJSONObject("MRRESP");
-                            String str = CmpStatusRequest.this.mainObject.getString("STCODE");
-                            SessionStore.setStatusCode(str);
+                            String statusCode = CmpStatusRequest.this.mainObject.getString("STCODE");
+                            SessionStore.setStatusCode(statusCode);
                             // STMSG may be an array (several entries), an object (one entry) or a
                             // plain string (a message), so its type picks the branch.
-                            CmpStatusRequest.this.valid = CmpStatusRequest.this.mainObject.get("STMSG");
+                            CmpStatusRequest.this.messageValue = CmpStatusRequest.this.mainObject.get("STMSG");
                             // The array branch adds entries whatever STCODE is. The single-object
                             // branch below needs STCODE "0".
-                            if (CmpStatusRequest.this.valid instanceof JSONArray) {
+                            if (CmpStatusRequest.this.messageValue instanceof JSONArray) {
                                 JSONArray jsonArray = CmpStatusRequest.this.mainObject.getJSONArray("STMSG");
                                 int x;
                                 for (x = 0; x < jsonArray.length(); x++) {
                                     JSONObject jsonRowObject = jsonArray.getJSONObject(x);
-                                    CmpStatusRequest.this.contact_name = jsonRowObject.getString(Contact_Name);
-                                    CmpStatusRequest.this.contact_address = jsonRowObject.getString(Contact_Address);
-                                    CmpStatusRequest.this.contact_mobile = jsonRowObject.getString(Contact_Mobile);
-                                    CmpStatusRequest.this.contact_email = jsonRowObject.getString(Contact_Email);
-                                    CmpStatusRequest.this.contact_ID = jsonRowObject.getString(Contact_ID);
-                                    CmpStatusRequest.this.replyValue = jsonRowObject.getString(CmpStatusRequest.this.request_value);
-                                    CmpStatusRequest.this.sl = new FolderItem();
-                                    CmpStatusRequest.this.sl.setComplaintId(CmpStatusRequest.this.contact_name);
-                                    CmpStatusRequest.this.sl.setComplaintDate(CmpStatusRequest.this.contact_address);
-                                    CmpStatusRequest.this.sl.setComplaintType(CmpStatusRequest.this.contact_mobile);
-                                    CmpStatusRequest.this.sl.setDescription(CmpStatusRequest.this.contact_email);
-                                    CmpStatusRequest.this.sl.setStatus(CmpStatusRequest.this.contact_ID);
-                                    CmpStatusRequest.this.sl.setReply(CmpStatusRequest.this.replyValue);
-                                    CmpStatusRequest.list.add(CmpStatusRequest.this.sl);
+                                    CmpStatusRequest.this.complaint_id = jsonRowObject.getString(complaintIdKey);
+                                    CmpStatusRequest.this.complaint_date = jsonRowObject.getString(complaintDateKey);
+                                    CmpStatusRequest.this.complaint_type = jsonRowObject.getString(complaintTypeKey);
+                                    CmpStatusRequest.this.complaint_description = jsonRowObject.getString(descriptionKey);
+                                    CmpStatusRequest.this.complaint_status = jsonRowObject.getString(statusKey);
+                                    CmpStatusRequest.this.replyValue = jsonRowObject.getString(CmpStatusRequest.this.reply_key);
+                                    CmpStatusRequest.this.complaintItem = new FolderItem();
+                                    CmpStatusRequest.this.complaintItem.setComplaintId(CmpStatusRequest.this.complaint_id);
+                                    CmpStatusRequest.this.complaintItem.setComplaintDate(CmpStatusRequest.this.complaint_date);
+                                    CmpStatusRequest.this.complaintItem.setComplaintType(CmpStatusRequest.this.complaint_type);
+                                    CmpStatusRequest.this.complaintItem.setDescription(CmpStatusRequest.this.complaint_description);
+                                    CmpStatusRequest.this.complaintItem.setStatus(CmpStatusRequest.this.complaint_status);
+                                    CmpStatusRequest.this.complaintItem.setReply(CmpStatusRequest.this.replyValue);
+                                    CmpStatusRequest.list.add(CmpStatusRequest.this.complaintItem);
                                 }
-                            } else if (CmpStatusRequest.this.valid instanceof JSONObject) {
-                                if (str.equals("0")) {
+                            } else if (CmpStatusRequest.this.messageValue instanceof JSONObject) {
+                                if (statusCode.equals("0")) {
                                     JSONObject jsonObject = CmpStatusRequest.this.mainObject.getJSONObject("STMSG");
-                                    CmpStatusRequest.this.contact_name = jsonObject.getString(Contact_Name);
-                                    CmpStatusRequest.this.contact_address = jsonObject.getString(Contact_Address);
-                                    CmpStatusRequest.this.contact_mobile = jsonObject.getString(Contact_Mobile);
-                                    CmpStatusRequest.this.contact_email = jsonObject.getString(Contact_Email);
-                                    CmpStatusRequest.this.contact_ID = jsonObject.getString(Contact_ID);
-                                    CmpStatusRequest.this.replyValue = jsonObject.getString(CmpStatusRequest.this.request_value);
-                                    CmpStatusRequest.this.sl = new FolderItem();
-                                    CmpStatusRequest.this.sl.setComplaintId(CmpStatusRequest.this.contact_name);
-                                    CmpStatusRequest.this.sl.setComplaintDate(CmpStatusRequest.this.contact_address);
-                                    CmpStatusRequest.this.sl.setComplaintType(CmpStatusRequest.this.contact_mobile);
-                                    CmpStatusRequest.this.sl.setDescription(CmpStatusRequest.this.contact_email);
-                                    CmpStatusRequest.this.sl.setStatus(CmpStatusRequest.this.contact_ID);
-                                    CmpStatusRequest.this.sl.setReply(CmpStatusRequest.this.replyValue);
-                                    CmpStatusRequest.list.add(CmpStatusRequest.this.sl);
+                                    CmpStatusRequest.this.complaint_id = jsonObject.getString(complaintIdKey);
+                                    CmpStatusRequest.this.complaint_date = jsonObject.getString(complaintDateKey);
+                                    CmpStatusRequest.this.complaint_type = jsonObject.getString(complaintTypeKey);
+                                    CmpStatusRequest.this.complaint_description = jsonObject.getString(descriptionKey);
+                                    CmpStatusRequest.this.complaint_status = jsonObject.getString(statusKey);
+                                    CmpStatusRequest.this.replyValue = jsonObject.getString(CmpStatusRequest.this.reply_key);
+                                    CmpStatusRequest.this.complaintItem = new FolderItem();
+                                    CmpStatusRequest.this.complaintItem.setComplaintId(CmpStatusRequest.this.complaint_id);
+                                    CmpStatusRequest.this.complaintItem.setComplaintDate(CmpStatusRequest.this.complaint_date);
+                                    CmpStatusRequest.this.complaintItem.setComplaintType(CmpStatusRequest.this.complaint_type);
+                                    CmpStatusRequest.this.complaintItem.setDescription(CmpStatusRequest.this.complaint_description);
+                                    CmpStatusRequest.this.complaintItem.setStatus(CmpStatusRequest.this.complaint_status);
+                                    CmpStatusRequest.this.complaintItem.setReply(CmpStatusRequest.this.replyValue);
+                                    CmpStatusRequest.list.add(CmpStatusRequest.this.complaintItem);
                                 }
                             } else {
                                 // When STMSG is a plain string it is kept as the status message,
