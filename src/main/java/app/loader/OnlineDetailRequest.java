@@ -32,10 +32,10 @@ import app.resources.common.SessionStore;
  */
 public class OnlineDetailRequest {
 
-    public static String detailKey, nameKey, phone, email, rate, image, address, imagename, requestXml, requestBody, url, type, suffix;
+    public static String methodName, transactionNoKey, serviceNameKey, mobileNoKey, amountKey, statusKey, dateKey, imagename, requestXml, requestBody, logoNameKey, serviceTypeKey, suffix;
     public Context context;
     public static ArrayList<RechargeRecord> detailList;
-    public RechargeRecord rt;
+    public RechargeRecord record;
     public BasePage page;
     public Object messageValue;
     public JSONObject rootJson, mrResponse;
@@ -44,33 +44,33 @@ public class OnlineDetailRequest {
     /**
      * Every entry's item code is always read from the fixed key "OPRI".
      */
-    public static String response = "" , item_code_key= "OPRI" , idkey, operat_name, operat_phone, operat_email, operat_rate, operat_limit, opr_image, operat_type, operat_url, code_value;
+    public static String response = "" , item_code_key= "OPRI" , operatorIdKey, transaction_no, transaction_date, mobile_no, amount, service_name, status, service_type, logo_name, operator_id;
 
     /**
      * All key arguments are JSON field names. itcodeKey is not used, because the item code key is
      * fixed.
      */
-    public OnlineDetailRequest(Context context, LastRechargeCallback callback, String nkey, String pkey, String ekey, String rkey, String ikey, String addkey, String opridkey, String itcodeKey, String urlKey, String typekey ) {
+    public OnlineDetailRequest(Context context, LastRechargeCallback callback, String transactionNoKey, String serviceNameKey, String mobileNoKey, String amountKey, String statusKey, String dateKey, String operatorIdKey, String itcodeKey, String logoNameKey, String serviceTypeKey ) {
         this.context = context;
-        this.nameKey = nkey;
-        this.phone = pkey;
-        this.email = ekey;
-        this.rate = rkey;
-        this.image = ikey;
-        this.address = addkey;
-        this.idkey = opridkey;
-        this.url = urlKey;
-        this.type = typekey;
+        this.transactionNoKey = transactionNoKey;
+        this.serviceNameKey = serviceNameKey;
+        this.mobileNoKey = mobileNoKey;
+        this.amountKey = amountKey;
+        this.statusKey = statusKey;
+        this.dateKey = dateKey;
+        this.operatorIdKey = operatorIdKey;
+        this.logoNameKey = logoNameKey;
+        this.serviceTypeKey = serviceTypeKey;
         this.callback = callback;
     }
 
     /**
-     * Needs init() first. init sets detailKey and creates detailList, and without it adding a
+     * Needs init() first. init sets methodName and creates detailList, and without it adding a
      * record fails on a null list.
      */
     public void sendRequest() {
         this.requestXml = RequestBuilder.buildLastRechargeRequest();
-        this.requestBody = BasePage.buildSoapRequest(this.requestXml, this.detailKey);
+        this.requestBody = BasePage.buildSoapRequest(this.requestXml, this.methodName);
         try {
             String URL = AppConfig.getBaseUrl() + "service.asmx";
 
@@ -90,8 +90,8 @@ public class OnlineDetailRequest {
                             rootJson = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                             Log.d("jsonObject  group2", "" + rootJson);
                             mrResponse = rootJson.getJSONObject("MRRESP");
-                            String st = mrResponse.getString("STCODE");
-                            SessionStore.setStatusCode(st);
+                            String statusCode = mrResponse.getString("STCODE");
+                            SessionStore.setStatusCode(statusCode);
                             messageValue = mrResponse.get("STMSG");
 
                             // An STMSG array is read whatever STCODE is. A single object is read
@@ -100,18 +100,18 @@ public class OnlineDetailRequest {
                                 JSONArray jsonArray = mrResponse.getJSONArray("STMSG");
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     JSONObject jsonRowObject = jsonArray.getJSONObject(j);
-                                    operat_name = jsonRowObject.getString(nameKey);
-                                    // The value under the address key goes to setAddress, and the
-                                    // value under the phone key goes to setPhone, through the
-                                    // operat_phone and operat_limit variables.
-                                    operat_phone = jsonRowObject.getString(address);
-                                    operat_limit = jsonRowObject.getString(phone);
-                                    operat_email = jsonRowObject.getString(email);
-                                    operat_rate = jsonRowObject.getString(rate);
-                                    opr_image = jsonRowObject.getString(image);
-                                    operat_url = jsonRowObject.getString(url);
-                                    operat_type = jsonRowObject.getString(type);
-                                    code_value = jsonRowObject.getString(idkey);
+                                    transaction_no = jsonRowObject.getString(transactionNoKey);
+                                    // The value under the date key goes to setDate, and the
+                                    // value under the service name key goes to setServiceName,
+                                    // through the transaction_date and service_name variables.
+                                    transaction_date = jsonRowObject.getString(dateKey);
+                                    service_name = jsonRowObject.getString(serviceNameKey);
+                                    mobile_no = jsonRowObject.getString(mobileNoKey);
+                                    amount = jsonRowObject.getString(amountKey);
+                                    status = jsonRowObject.getString(statusKey);
+                                    logo_name = jsonRowObject.getString(logoNameKey);
+                                    service_type = jsonRowObject.getString(serviceTypeKey);
+                                    operator_id = jsonRowObject.getString(operatorIdKey);
                                     suffix = jsonRowObject.getString(item_code_key);
 
                                     int resId;
@@ -120,7 +120,7 @@ public class OnlineDetailRequest {
                                     // gives "d12" and type "3" gives "po12". An empty code or
                                     // another type uses "imagenotavailable".
                                     if (suffix.length() >= 1) {
-                                        switch (operat_type) {
+                                        switch (service_type) {
                                             case "1":
                                                 imagename = "pr" + suffix;
                                                 break;
@@ -140,46 +140,46 @@ public class OnlineDetailRequest {
                                     // getIdentifier returns 0 when no drawable has that name, and
                                     // that 0 is stored as the image id.
                                     resId = getContext(OnlineDetailRequest.this).getResources().getIdentifier(imagename, "drawable", getContext(OnlineDetailRequest.this).getPackageName());
-                                    rt = new RechargeRecord();
-                                    rt.setTransactionNo(operat_name);
-                                    rt.setDate(operat_phone);
-                                    rt.setServiceName(operat_limit);
+                                    record = new RechargeRecord();
+                                    record.setTransactionNo(transaction_no);
+                                    record.setDate(transaction_date);
+                                    record.setServiceName(service_name);
 
-                                    rt.setMobileNo(operat_email);
-                                    rt.setAmount(operat_rate);
-                                    rt.setStatus(opr_image);
-                                    rt.setImageResId(resId);
-                                    rt.setServiceId(suffix);
-                                    rt.setServiceType(operat_type);
-                                    rt.setOperatorId(code_value);
-                                    rt.setLogoName(operat_url);
+                                    record.setMobileNo(mobile_no);
+                                    record.setAmount(amount);
+                                    record.setStatus(status);
+                                    record.setImageResId(resId);
+                                    record.setServiceId(suffix);
+                                    record.setServiceType(service_type);
+                                    record.setOperatorId(operator_id);
+                                    record.setLogoName(logo_name);
                                     // RTDP and RTDR are fixed keys. If either is missing,
                                     // getString throws and the whole response ends in the error
                                     // dialog.
-                                    rt.setDiscountPercent(jsonRowObject.getString("RTDP"));
-                                    rt.setDiscountAmount(jsonRowObject.getString("RTDR"));
-                                    detailList.add(rt);
+                                    record.setDiscountPercent(jsonRowObject.getString("RTDP"));
+                                    record.setDiscountAmount(jsonRowObject.getString("RTDR"));
+                                    detailList.add(record);
                                 }
 
                             } else if ((messageValue instanceof JSONObject)) {
-                                if (st.equals("0")) {
+                                if (statusCode.equals("0")) {
 
                                     JSONObject jsonRowObject = mrResponse.getJSONObject("STMSG");
-                                    operat_name = jsonRowObject.getString(nameKey);
-                                    operat_phone = jsonRowObject.getString(address);
-                                    operat_limit = jsonRowObject.getString(phone);
-                                    operat_email = jsonRowObject.getString(email);
-                                    operat_rate = jsonRowObject.getString(rate);
-                                    opr_image = jsonRowObject.getString(image);
-                                    operat_url = jsonRowObject.getString(url);
-                                    operat_type = jsonRowObject.getString(type);
-                                    code_value = jsonRowObject.getString(idkey);
+                                    transaction_no = jsonRowObject.getString(transactionNoKey);
+                                    transaction_date = jsonRowObject.getString(dateKey);
+                                    service_name = jsonRowObject.getString(serviceNameKey);
+                                    mobile_no = jsonRowObject.getString(mobileNoKey);
+                                    amount = jsonRowObject.getString(amountKey);
+                                    status = jsonRowObject.getString(statusKey);
+                                    logo_name = jsonRowObject.getString(logoNameKey);
+                                    service_type = jsonRowObject.getString(serviceTypeKey);
+                                    operator_id = jsonRowObject.getString(operatorIdKey);
                                     suffix = jsonRowObject.getString(item_code_key);
 
                                     int resId;
                                     // Same naming rule as the array branch.
                                     if (suffix.length() >= 1) {
-                                        switch (operat_type) {
+                                        switch (service_type) {
                                             case "1":
                                                 imagename = "pr" + suffix;
                                                 break;
@@ -198,21 +198,21 @@ public class OnlineDetailRequest {
                                     }
                                     resId = getContext(OnlineDetailRequest.this).getResources().getIdentifier(imagename, "drawable", getContext(OnlineDetailRequest.this).getPackageName());
 
-                                    rt = new RechargeRecord();
-                                    rt.setTransactionNo(operat_name);
-                                    rt.setDate(operat_phone);
-                                    rt.setServiceName(operat_limit);
-                                    rt.setMobileNo(operat_email);
-                                    rt.setAmount(operat_rate);
-                                    rt.setStatus(opr_image);
-                                    rt.setImageResId(resId);
-                                    rt.setLogoName(operat_url);
-                                    rt.setServiceType(operat_type);
-                                    rt.setServiceId(suffix);
-                                    rt.setOperatorId(code_value);
-                                    rt.setDiscountPercent(jsonRowObject.getString("RTDP"));
-                                    rt.setDiscountAmount(jsonRowObject.getString("RTDR"));
-                                    detailList.add(rt);
+                                    record = new RechargeRecord();
+                                    record.setTransactionNo(transaction_no);
+                                    record.setDate(transaction_date);
+                                    record.setServiceName(service_name);
+                                    record.setMobileNo(mobile_no);
+                                    record.setAmount(amount);
+                                    record.setStatus(status);
+                                    record.setImageResId(resId);
+                                    record.setLogoName(logo_name);
+                                    record.setServiceType(service_type);
+                                    record.setServiceId(suffix);
+                                    record.setOperatorId(operator_id);
+                                    record.setDiscountPercent(jsonRowObject.getString("RTDP"));
+                                    record.setDiscountAmount(jsonRowObject.getString("RTDR"));
+                                    detailList.add(record);
                                 }
 
                             } else {
@@ -268,11 +268,11 @@ public class OnlineDetailRequest {
     }
 
     /**
-     * detail is the SOAP action name. It is stored statically and the shared list is replaced, so
+     * methodName is the SOAP action name. It is stored statically and the shared list is replaced, so
      * any list handed to an earlier callback is no longer filled.
      */
-    public void init(String detail) {
-        this.detailKey = detail;
+    public void init(String methodName) {
+        this.methodName = methodName;
         page = new BasePage();
         detailList = new ArrayList<>();
         detailList.clear();
