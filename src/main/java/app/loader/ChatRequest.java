@@ -30,14 +30,14 @@ import app.resources.common.SessionStore;
  */
 public class ChatRequest {
     public Context context;
-    public static String String_key;
+    public static String requestType;
     public static String responseStr = "", statusCode = "";
-    public static String request_Type, requestXml;
+    public static String messageXml, requestXml;
     public static String requestBody;
     public BasePage basePage;
     public static String msg;
     public BalanceCallback callback;
-    public AppDatabaseHelper oc;
+    public AppDatabaseHelper chatDatabase;
     private final String payload;
 
     /**
@@ -51,21 +51,21 @@ public class ChatRequest {
     }
 
     public void init(String Request_type) {
-        String_key = Request_type;
+        requestType = Request_type;
         basePage = new BasePage();
-        oc = new AppDatabaseHelper(context);
+        chatDatabase = new AppDatabaseHelper(context);
         sendRequest();
     }
 
     public void sendRequest() {
-        // Only "WhatsAppRequest" builds a new request_Type. Any other key leaves request_Type as
+        // Only "WhatsAppRequest" builds a new messageXml. Any other key leaves messageXml as
         // the last value built (it is static), or null if none was built.
-        switch (String_key) {
+        switch (requestType) {
             case "WhatsAppRequest":
-                request_Type = RequestBuilder.buildMessageRequest(this.payload);
+                messageXml = RequestBuilder.buildMessageRequest(this.payload);
                 break;
         }
-        this.requestBody = BasePage.buildSoapRequest(this.request_Type, String_key);
+        this.requestBody = BasePage.buildSoapRequest(this.messageXml, requestType);
         final String body = this.requestBody;
 
         try {
@@ -95,7 +95,7 @@ public class ChatRequest {
                             SessionStore.setStatusCode(statusCode);
 
                             //SAVE SUCCESS MESSAGE (FROM SERVER) TO LOCAL DATABASE
-                            oc.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), ChatSender.SELF.toString(), SessionStore.getChatMessage(), BasePage.getCurrentDateTime());
+                            chatDatabase.insertChatMessage(AppDatabaseHelper.oldChatTable, SessionStore.getUserId(), ChatSender.SELF.toString(), SessionStore.getChatMessage(), BasePage.getCurrentDateTime());
                             BasePage.dismissProgressDialog();
                             // The callback gets only STCODE. The message is read from
                             // SessionStore.
