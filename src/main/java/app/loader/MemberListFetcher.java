@@ -37,26 +37,26 @@ public class MemberListFetcher {
     public AppDatabaseHelper database;
     public ArrayList<MemberItem> memberList = null;
     public Object messageData;
-    public static String memberId;
+    public static String methodName;
     public static String requestEnvelope;
-    public static String requestDate;
-    public static String firstKey;
-    public static String secondKey;
-    public static String thirdKey;
-    public static String fourthKey;
-    public static String idKey;
-    public static String nameKey;
-    public static String fifthKey;
-    public static String sixthKey;
+    public static String requestXml;
+    public static String firmNameKey;
+    public static String memberNameKey;
+    public static String mobileKey;
+    public static String commissionKey;
+    public static String balanceKey;
+    public static String dmrBalanceKey;
+    public static String memberIdKey;
+    public static String memberCodeKey;
     public static String showProgress;
-    public static String firstValue;
-    public static String secondValue;
-    public static String thirdValue;
-    public static String fourthValue;
-    public static String idValue;
-    public static String fifthValue;
-    public static String sixthValue;
-    public static String valueKey;
+    public static String firmName;
+    public static String memberName;
+    public static String mobileNumber;
+    public static String commission;
+    public static String balance;
+    public static String memberId;
+    public static String memberCode;
+    public static String dmrBalance;
     public MemberItem currentEntry;
     public static String responseText = "";
     public JSONObject responseJson;
@@ -66,18 +66,18 @@ public class MemberListFetcher {
      * The keys name the JSON fields copied into each MemberItem. showProgress is compared to the
      * exact string "TRUE", so any other value, including "true", suppresses the dialog.
      */
-    public MemberListFetcher(Context context, MemberCallback callback, String firstKey, String secondKey,
-                             String thirdKey, String fourthKey, String idKey, String fifthKey,
-                             String sixthKey, String nameKey, String showProgress) {
+    public MemberListFetcher(Context context, MemberCallback callback, String firmNameKey, String memberNameKey,
+                             String mobileKey, String commissionKey, String balanceKey, String memberIdKey,
+                             String memberCodeKey, String dmrBalanceKey, String showProgress) {
         this.context = context;
-        MemberListFetcher.firstKey = firstKey;
-        MemberListFetcher.secondKey = secondKey;
-        MemberListFetcher.thirdKey = thirdKey;
-        MemberListFetcher.fourthKey = fourthKey;
-        MemberListFetcher.idKey = idKey;
-        MemberListFetcher.fifthKey = fifthKey;
-        MemberListFetcher.sixthKey = sixthKey;
-        MemberListFetcher.nameKey = nameKey;
+        MemberListFetcher.firmNameKey = firmNameKey;
+        MemberListFetcher.memberNameKey = memberNameKey;
+        MemberListFetcher.mobileKey = mobileKey;
+        MemberListFetcher.commissionKey = commissionKey;
+        MemberListFetcher.balanceKey = balanceKey;
+        MemberListFetcher.memberIdKey = memberIdKey;
+        MemberListFetcher.memberCodeKey = memberCodeKey;
+        MemberListFetcher.dmrBalanceKey = dmrBalanceKey;
         MemberListFetcher.showProgress = showProgress;
         this.callback = callback;
     }
@@ -87,11 +87,11 @@ public class MemberListFetcher {
     }
 
     /**
-     * Despite its name, memberId is passed to buildSoapRequest as the SOAP operation name. A fresh
+     * methodName is passed to buildSoapRequest as the SOAP operation name. A fresh
      * database helper and list are created for each load.
      */
-    public void load(String memberId) {
-        MemberListFetcher.memberId = memberId;
+    public void load(String methodName) {
+        MemberListFetcher.methodName = methodName;
         database = new AppDatabaseHelper(context);
         basePage = new BasePage();
         memberList = new ArrayList<>();
@@ -100,12 +100,12 @@ public class MemberListFetcher {
     }
 
     public void send() {
-        requestDate = RequestBuilder.buildGetMemberListRequest();
+        requestXml = RequestBuilder.buildGetMemberListRequest();
         // A null showProgress would throw a NullPointerException here, before the try block.
         if (showProgress.equals("TRUE")) {
             BasePage.showProgressDialog(context);
         }
-        requestEnvelope = BasePage.buildSoapRequest(requestDate, MemberListFetcher.memberId);
+        requestEnvelope = BasePage.buildSoapRequest(requestXml, MemberListFetcher.methodName);
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
@@ -148,46 +148,46 @@ public class MemberListFetcher {
                                         JSONArray jsonArray = responseRoot.getJSONArray("STMSG");
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject messageObj = jsonArray.getJSONObject(i);
-                                            firstValue = messageObj.getString(firstKey);
-                                            secondValue = messageObj.getString(secondKey);
-                                            thirdValue = messageObj.getString(thirdKey);
-                                            fourthValue = messageObj.getString(fourthKey);
-                                            idValue  = messageObj.getString(idKey);
-                                            fifthValue = messageObj.getString(fifthKey);
-                                            sixthValue = messageObj.getString(sixthKey);
-                                            valueKey  = messageObj.getString(nameKey);
+                                            firmName = messageObj.getString(firmNameKey);
+                                            memberName = messageObj.getString(memberNameKey);
+                                            mobileNumber = messageObj.getString(mobileKey);
+                                            commission = messageObj.getString(commissionKey);
+                                            balance  = messageObj.getString(balanceKey);
+                                            memberId = messageObj.getString(memberIdKey);
+                                            memberCode = messageObj.getString(memberCodeKey);
+                                            dmrBalance  = messageObj.getString(dmrBalanceKey);
 
                                             currentEntry = new MemberItem();
-                                            currentEntry.setMemberId(fifthValue);
-                                            currentEntry.setMemberCode(sixthValue);
-                                            currentEntry.setFirmName(firstValue);
-                                            currentEntry.setMemberName(secondValue);
-                                            currentEntry.setMobileNumber(thirdValue);
-                                            currentEntry.setCommission(fourthValue);
-                                            currentEntry.setBalance(idValue);
-                                            currentEntry.setDmrBalance(valueKey);
+                                            currentEntry.setMemberId(memberId);
+                                            currentEntry.setMemberCode(memberCode);
+                                            currentEntry.setFirmName(firmName);
+                                            currentEntry.setMemberName(memberName);
+                                            currentEntry.setMobileNumber(mobileNumber);
+                                            currentEntry.setCommission(commission);
+                                            currentEntry.setBalance(balance);
+                                            currentEntry.setDmrBalance(dmrBalance);
                                             memberList.add(currentEntry);
                                         }
                                     } else if (messageData instanceof JSONObject) {
                                         JSONObject messageObj = responseRoot.getJSONObject("STMSG");
-                                        firstValue = messageObj.getString(firstKey);
-                                        secondValue = messageObj.getString(secondKey);
-                                        thirdValue = messageObj.getString(thirdKey);
-                                        fourthValue = messageObj.getString(fourthKey);
-                                        idValue = messageObj.getString(idKey);
-                                        fifthValue = messageObj.getString(fifthKey);
-                                        sixthValue = messageObj.getString(sixthKey);
-                                        valueKey  = messageObj.getString(nameKey);
+                                        firmName = messageObj.getString(firmNameKey);
+                                        memberName = messageObj.getString(memberNameKey);
+                                        mobileNumber = messageObj.getString(mobileKey);
+                                        commission = messageObj.getString(commissionKey);
+                                        balance = messageObj.getString(balanceKey);
+                                        memberId = messageObj.getString(memberIdKey);
+                                        memberCode = messageObj.getString(memberCodeKey);
+                                        dmrBalance  = messageObj.getString(dmrBalanceKey);
 
                                         currentEntry = new MemberItem();
-                                        currentEntry.setMemberId(fifthValue);
-                                        currentEntry.setMemberCode(sixthValue);
-                                        currentEntry.setFirmName(firstValue);
-                                        currentEntry.setMemberName(secondValue);
-                                        currentEntry.setMobileNumber(thirdValue);
-                                        currentEntry.setCommission(fourthValue);
-                                        currentEntry.setBalance(idValue);
-                                        currentEntry.setDmrBalance(valueKey);
+                                        currentEntry.setMemberId(memberId);
+                                        currentEntry.setMemberCode(memberCode);
+                                        currentEntry.setFirmName(firmName);
+                                        currentEntry.setMemberName(memberName);
+                                        currentEntry.setMobileNumber(mobileNumber);
+                                        currentEntry.setCommission(commission);
+                                        currentEntry.setBalance(balance);
+                                        currentEntry.setDmrBalance(dmrBalance);
                                         memberList.add(currentEntry);
                                     }
                                 } else {
