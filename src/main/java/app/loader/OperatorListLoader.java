@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the operator list with a SOAP POST and replaces operatorListTable with the parsed items.
- * It also passes those items to the callback. The keys for mode, url and ub are static fields with
+ * It also passes those items to the callback. The keys for serviceMode, plansLink and ub are static fields with
  * default values.
  */
 public class OperatorListLoader {
@@ -39,8 +39,8 @@ public class OperatorListLoader {
      * These fields are static, so all instances share them. The key fields hold the keys from the
      * most recent constructor call; each loader parses with its own copies.
      */
-    private static String responseText, requestParam, nameKey, codeKey, linkKey, statusKey, typeKey, modeKey = "SERVICEMODE", urlKey = "LINK", ubKey = "UB";
-    private static String name, code, link, status, type, mode, url, requestBody, requestTag;
+    private static String responseText, requestParam, serviceIdKey, serviceNameKey, smsCodeKey, serviceTypeKey, operatorIdKey, modeKey = "SERVICEMODE", plansLinkKey = "LINK", ubKey = "UB";
+    private static String serviceId, serviceName, smsCode, serviceType, operatorId, serviceMode, plansLink, requestBody, requestXml;
     private static int ub;
     private Context context;
     private BasePage basePage;
@@ -51,22 +51,22 @@ public class OperatorListLoader {
     private ResultListener listener;
     private ArrayList<ServiceItem> items;
     private Boolean showProgress;
-    private String itemNameKey, itemCodeKey, itemLinkKey, itemStatusKey, itemTypeKey;
+    private String itemServiceIdKey, itemServiceNameKey, itemSmsCodeKey, itemServiceTypeKey, itemOperatorIdKey;
 
-    public OperatorListLoader(Context context, ResultListener listener, String nameKey, String codeKey, String linkKey, String statusKey, String modeKey, String typeKey, Boolean showProgress) {
+    public OperatorListLoader(Context context, ResultListener listener, String serviceIdKey, String serviceNameKey, String smsCodeKey, String serviceTypeKey, String modeKey, String operatorIdKey, Boolean showProgress) {
         this.context =context;
-        this.nameKey = nameKey;
-        this.codeKey = codeKey;
-        this.linkKey = linkKey;
-        this.statusKey = statusKey;
+        this.serviceIdKey = serviceIdKey;
+        this.serviceNameKey = serviceNameKey;
+        this.smsCodeKey = smsCodeKey;
+        this.serviceTypeKey = serviceTypeKey;
         this.listener = listener;
         this.showProgress = showProgress;
-        this.typeKey = typeKey;
-        this.itemNameKey = nameKey;
-        this.itemCodeKey = codeKey;
-        this.itemLinkKey = linkKey;
-        this.itemStatusKey = statusKey;
-        this.itemTypeKey = typeKey;
+        this.operatorIdKey = operatorIdKey;
+        this.itemServiceIdKey = serviceIdKey;
+        this.itemServiceNameKey = serviceNameKey;
+        this.itemSmsCodeKey = smsCodeKey;
+        this.itemServiceTypeKey = serviceTypeKey;
+        this.itemOperatorIdKey = operatorIdKey;
     }
 
 
@@ -91,8 +91,8 @@ public class OperatorListLoader {
 
     public void prepare(){
 
-        requestTag = RequestBuilder.buildGetSlRequest();
-        requestBody = BasePage.buildSoapRequest(requestTag, requestParam);
+        requestXml = RequestBuilder.buildGetSlRequest();
+        requestBody = BasePage.buildSoapRequest(requestXml, requestParam);
         try {
 
             sendRequest();
@@ -147,13 +147,13 @@ public class OperatorListLoader {
                                     for (int i = 0; i < arr.length(); i++) {
 
                                         JSONObject c = arr.getJSONObject(i);
-                                        name = c.getString(itemNameKey);
-                                        code = c.getString(itemCodeKey);
-                                        link = c.getString(itemLinkKey);
-                                        status = c.getString(itemStatusKey);
-                                        type = c.getString(itemTypeKey);
-                                        mode = c.getString(modeKey);
-                                        url = c.getString(urlKey);
+                                        serviceId = c.getString(itemServiceIdKey);
+                                        serviceName = c.getString(itemServiceNameKey);
+                                        smsCode = c.getString(itemSmsCodeKey);
+                                        serviceType = c.getString(itemServiceTypeKey);
+                                        operatorId = c.getString(itemOperatorIdKey);
+                                        serviceMode = c.getString(modeKey);
+                                        plansLink = c.getString(plansLinkKey);
                                         // getInt throws when UB is missing or not numeric. That
                                         // aborts the whole list, including items already
                                         // collected.
@@ -161,13 +161,13 @@ public class OperatorListLoader {
 
 
                                         currentItem = new ServiceItem();
-                                        currentItem.setServiceId(name);
-                                        currentItem.setServiceName(code);
-                                        currentItem.setSmsCode(link);
-                                        currentItem.setServiceType(status);
-                                        currentItem.setOperatorId(type);
-                                        currentItem.setServiceMode(mode);
-                                        currentItem.setPlansLink(url);
+                                        currentItem.setServiceId(serviceId);
+                                        currentItem.setServiceName(serviceName);
+                                        currentItem.setSmsCode(smsCode);
+                                        currentItem.setServiceType(serviceType);
+                                        currentItem.setOperatorId(operatorId);
+                                        currentItem.setServiceMode(serviceMode);
+                                        currentItem.setPlansLink(plansLink);
                                         currentItem.setUbServices(ub);
 
                                         items.add(currentItem);
@@ -177,24 +177,24 @@ public class OperatorListLoader {
 
                                     JSONObject c = mrResponse.getJSONObject("STMSG");
 
-                                    name = c.getString(itemNameKey);
-                                    code = c.getString(itemCodeKey);
-                                    link = c.getString(itemLinkKey);
-                                    status = c.getString(itemStatusKey);
-                                    type = c.getString(itemTypeKey);
-                                    mode = c.getString(modeKey);
-                                    url = c.getString(urlKey);
+                                    serviceId = c.getString(itemServiceIdKey);
+                                    serviceName = c.getString(itemServiceNameKey);
+                                    smsCode = c.getString(itemSmsCodeKey);
+                                    serviceType = c.getString(itemServiceTypeKey);
+                                    operatorId = c.getString(itemOperatorIdKey);
+                                    serviceMode = c.getString(modeKey);
+                                    plansLink = c.getString(plansLinkKey);
                                     ub = c.getInt(ubKey);
 
 
                                     currentItem = new ServiceItem();
-                                    currentItem.setServiceId(name);
-                                    currentItem.setServiceName(code);
-                                    currentItem.setSmsCode(link);
-                                    currentItem.setServiceType(status);
-                                    currentItem.setOperatorId(type);
-                                    currentItem.setServiceMode(mode);
-                                    currentItem.setPlansLink(url);
+                                    currentItem.setServiceId(serviceId);
+                                    currentItem.setServiceName(serviceName);
+                                    currentItem.setSmsCode(smsCode);
+                                    currentItem.setServiceType(serviceType);
+                                    currentItem.setOperatorId(operatorId);
+                                    currentItem.setServiceMode(serviceMode);
+                                    currentItem.setPlansLink(plansLink);
                                     currentItem.setUbServices(ub);
 
                                     items.add(currentItem);
@@ -302,58 +302,58 @@ public class OperatorListLoader {
         return operatorListLoader.database;
     }
 
-    public static String getName() {
-        return name;
+    public static String getServiceId() {
+        return serviceId;
     }
 
-    public static String setName(String name) {
-        OperatorListLoader.name = name;
-        return name;
+    public static String setServiceId(String serviceId) {
+        OperatorListLoader.serviceId = serviceId;
+        return serviceId;
     }
 
-    public static String getCode() {
-        return code;
+    public static String getServiceName() {
+        return serviceName;
     }
 
-    public static String setCode(String code) {
-        OperatorListLoader.code = code;
-        return code;
+    public static String setServiceName(String serviceName) {
+        OperatorListLoader.serviceName = serviceName;
+        return serviceName;
     }
 
-    public static String getLink() {
-        return link;
+    public static String getSmsCode() {
+        return smsCode;
     }
 
-    public static String setLink(String link) {
-        OperatorListLoader.link = link;
-        return link;
+    public static String setSmsCode(String smsCode) {
+        OperatorListLoader.smsCode = smsCode;
+        return smsCode;
     }
 
-    public static String getStatus() {
-        return status;
+    public static String getServiceType() {
+        return serviceType;
     }
 
-    public static String setStatus(String status) {
-        OperatorListLoader.status = status;
-        return status;
+    public static String setServiceType(String serviceType) {
+        OperatorListLoader.serviceType = serviceType;
+        return serviceType;
     }
 
-    public static String getType() {
-        return type;
+    public static String getOperatorId() {
+        return operatorId;
     }
 
-    public static String setType(String type) {
-        OperatorListLoader.type = type;
-        return type;
+    public static String setOperatorId(String operatorId) {
+        OperatorListLoader.operatorId = operatorId;
+        return operatorId;
     }
 
-    public static String getUrl() {
-        return url;
+    public static String getPlansLink() {
+        return plansLink;
     }
 
-    public static String setUrl(String url) {
-        OperatorListLoader.url = url;
-        return url;
+    public static String setPlansLink(String plansLink) {
+        OperatorListLoader.plansLink = plansLink;
+        return plansLink;
     }
 
     public static int getUb() {
@@ -365,45 +365,45 @@ public class OperatorListLoader {
         return ub;
     }
 
-    public static String getNameKey() {
-        return nameKey;
+    public static String getServiceIdKey() {
+        return serviceIdKey;
     }
 
-    public static String getCodeKey() {
-        return codeKey;
+    public static String getServiceNameKey() {
+        return serviceNameKey;
     }
 
-    public static String getLinkKey() {
-        return linkKey;
+    public static String getSmsCodeKey() {
+        return smsCodeKey;
     }
 
-    public static String getStatusKey() {
-        return statusKey;
+    public static String getServiceTypeKey() {
+        return serviceTypeKey;
     }
 
-    public static String getTypeKey() {
-        return typeKey;
+    public static String getOperatorIdKey() {
+        return operatorIdKey;
     }
 
     public static String getModeKey() {
         return modeKey;
     }
 
-    public static String getUrlKey() {
-        return urlKey;
+    public static String getPlansLinkKey() {
+        return plansLinkKey;
     }
 
     public static String getUbKey() {
         return ubKey;
     }
 
-    public static String getMode() {
-        return mode;
+    public static String getServiceMode() {
+        return serviceMode;
     }
 
-    public static String setMode(String mode) {
-        OperatorListLoader.mode = mode;
-        return mode;
+    public static String setServiceMode(String serviceMode) {
+        OperatorListLoader.serviceMode = serviceMode;
+        return serviceMode;
     }
 
     public static String getRequestBody() {
