@@ -35,32 +35,32 @@ import org.json.JSONObject;
  */
 public class TopupRequest2 {
     public Context context;
-    public static String agentId;
-    public static String agentPin;
-    public static String sessionKey;
-    public static String deviceId;
-    public static String imei;
-    public static String serviceKey;
-    public static String operatorKey;
-    public static String amountKey;
-    public static String dateKey;
-    public static String payerKey;
-    public static String txnRef;
-    public static String lastTxnId;
+    public static String firmNameKey;
+    public static String orderIdKey;
+    public static String orderAmountKey;
+    public static String memberCodeKey;
+    public static String topupAmountKey;
+    public static String bankNameKey;
+    public static String paymentModeKey;
+    public static String discountPercentKey;
+    public static String discountAmountKey;
+    public static String orderDateKey;
+    public static String walletKey;
+    public static String requestDetailKey;
     public TopupCallback callback;
-    public static String token;
+    public static String methodName;
     public static String requestXml;
     public BasePage basePage;
-    public static String status;
-    public static String amount;
-    public static String refNo;
-    public static String circle;
-    public static String ackNo;
-    public static String statusText;
-    public static String remarkText;
-    public static String statusValue;
+    public static String orderAmount;
+    public static String memberCode;
+    public static String topupAmount;
+    public static String bankName;
+    public static String paymentMode;
+    public static String discountPercent;
+    public static String discountAmount;
+    public static String orderDate;
     public static ArrayList<TopupRequestItem> transactions;
-    public static String requestId;
+    public static String requestPayload;
     public TopupRequestItem group;
     public TopupItem item;
     public ArrayList<TopupItem> items;
@@ -68,34 +68,34 @@ public class TopupRequest2 {
     public JSONObject mrResp;
     public Object stMsg;
     public static String responseText = "";
-    public static String operatorId;
-    public static String mobileNo;
-    public static String customerName;
-    public static String receiptNo;
+    public static String firmName;
+    public static String orderId;
+    public static String requestDetail;
+    public static String wallet;
 
     /**
-     * The parameters after loginPin are stored as JSON key names. For example, serviceType becomes
-     * sessionKey and is later used as the key read into status. userId and loginPin are also used
-     * as key names, for the operator id and the mobile number.
+     * The parameters after cb are stored as JSON key names. For example, orderAmountKey is later
+     * used as the key read into orderAmount. firmNameKey and orderIdKey are also key names, for the
+     * firm name and the order id.
      */
-    public TopupRequest2(Context ctx, TopupCallback cb, String userId, String loginPin, String serviceType,
-                         String channelId, String mode, String agentCode, String requestId,
-                         String externalRef, String deviceInfo, String deviceList,
-                         String sequenceVal, String circleVal) {
+    public TopupRequest2(Context ctx, TopupCallback cb, String firmNameKey, String orderIdKey, String orderAmountKey,
+                         String memberCodeKey, String topupAmountKey, String bankNameKey, String paymentModeKey,
+                         String discountPercentKey, String discountAmountKey, String orderDateKey,
+                         String walletKey, String requestDetailKey) {
         context = ctx;
         callback = cb;
-        agentId = userId;
-        agentPin = loginPin;
-        sessionKey = serviceType;
-        deviceId = channelId;
-        imei = mode;
-        serviceKey = agentCode;
-        operatorKey = requestId;
-        amountKey = externalRef;
-        dateKey = deviceInfo;
-        payerKey = deviceList;
-        txnRef = sequenceVal;
-        lastTxnId = circleVal;
+        TopupRequest2.firmNameKey = firmNameKey;
+        TopupRequest2.orderIdKey = orderIdKey;
+        TopupRequest2.orderAmountKey = orderAmountKey;
+        TopupRequest2.memberCodeKey = memberCodeKey;
+        TopupRequest2.topupAmountKey = topupAmountKey;
+        TopupRequest2.bankNameKey = bankNameKey;
+        TopupRequest2.paymentModeKey = paymentModeKey;
+        TopupRequest2.discountPercentKey = discountPercentKey;
+        TopupRequest2.discountAmountKey = discountAmountKey;
+        TopupRequest2.orderDateKey = orderDateKey;
+        TopupRequest2.walletKey = walletKey;
+        TopupRequest2.requestDetailKey = requestDetailKey;
     }
 
     public void send() {
@@ -103,13 +103,13 @@ public class TopupRequest2 {
         // modified afterwards.
         transactions = new ArrayList<TopupRequestItem>();
 
-        // The request payload does not depend on any constructor value. Only the token from start
+        // The request payload does not depend on any constructor value. Only the methodName from start
         // is added to the envelope.
-        requestId = RequestBuilder.buildGetTransferLimitRequest();
+        requestPayload = RequestBuilder.buildGetTransferLimitRequest();
 
-        // token is static and set in start. Calling send directly reuses whatever token was set
+        // methodName is static and set in start. Calling send directly reuses whatever methodName was set
         // last.
-        requestXml = BasePage.buildSoapRequest(requestId, token);
+        requestXml = BasePage.buildSoapRequest(requestPayload, methodName);
 
         try {
             String endpoint = AppConfig.getBaseUrl() + "service.asmx";
@@ -163,7 +163,7 @@ public class TopupRequest2 {
                                         // Array of transaction objects
                                         JSONArray jsonArray = mrResp.getJSONArray("STMSG");
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JSONObject textile = jsonArray.getJSONObject(i);
+                                            JSONObject row = jsonArray.getJSONObject(i);
 
                                             // Each record becomes a group holding a one-item list.
                                             items = new ArrayList<TopupItem>();
@@ -171,48 +171,48 @@ public class TopupRequest2 {
                                             // Each value is read under the key name held in the
                                             // matching static field. A missing key throws and
                                             // aborts the whole response.
-                                            operatorId = textile.getString(agentId);
-                                            mobileNo = textile.getString(agentPin);
-                                            status = textile.getString(sessionKey);
-                                            amount = textile.getString(deviceId);
-                                            refNo = textile.getString(imei);
-                                            circle = textile.getString(serviceKey);
-                                            ackNo = textile.getString(operatorKey);
-                                            statusText = textile.getString(amountKey);
-                                            remarkText = textile.getString(dateKey);
-                                            statusValue = textile.getString(payerKey);
-                                            customerName = textile.getString(lastTxnId);
-                                            receiptNo = textile.getString(txnRef);
+                                            firmName = row.getString(firmNameKey);
+                                            orderId = row.getString(orderIdKey);
+                                            orderAmount = row.getString(orderAmountKey);
+                                            memberCode = row.getString(memberCodeKey);
+                                            topupAmount = row.getString(topupAmountKey);
+                                            bankName = row.getString(bankNameKey);
+                                            paymentMode = row.getString(paymentModeKey);
+                                            discountPercent = row.getString(discountPercentKey);
+                                            discountAmount = row.getString(discountAmountKey);
+                                            orderDate = row.getString(orderDateKey);
+                                            requestDetail = row.getString(requestDetailKey);
+                                            wallet = row.getString(walletKey);
 
                                             group = new TopupRequestItem();
                                             item = new TopupItem();
 
-                                            item.setOrderId(mobileNo);
-                                            item.setAmount(status);
-                                            item.setMemberCode(amount);
-                                            item.setTopup(refNo);
-                                            item.setBankName(circle);
+                                            item.setOrderId(orderId);
+                                            item.setAmount(orderAmount);
+                                            item.setMemberCode(memberCode);
+                                            item.setTopup(topupAmount);
+                                            item.setBankName(bankName);
                                             // The item's payment mode is filled from the value
-                                            // read under operatorKey, and its request detail (the
-                                            // wallet type) from the value read under lastTxnId.
-                                            item.setPaymentMode(ackNo);
-                                            item.setDiscountPercent(statusText);
-                                            item.setDiscountAmount(remarkText);
-                                            item.setDate(statusValue);
-                                            item.setDate(statusValue);
-                                            item.setDate(statusValue);
-                                            item.setRequestDetail(customerName);
-                                            item.setWallet(receiptNo);
+                                            // read under paymentModeKey, and its request detail (the
+                                            // wallet type) from the value read under requestDetailKey.
+                                            item.setPaymentMode(paymentMode);
+                                            item.setDiscountPercent(discountPercent);
+                                            item.setDiscountAmount(discountAmount);
+                                            item.setDate(orderDate);
+                                            item.setDate(orderDate);
+                                            item.setDate(orderDate);
+                                            item.setRequestDetail(requestDetail);
+                                            item.setWallet(wallet);
                                             // FILE must be present and convertible to an int, or a
                                             // JSONException aborts the whole response.
-                                            item.setReceiptFlag(textile.getInt("FILE"));
+                                            item.setReceiptFlag(row.getInt("FILE"));
 
 
                                             items.add(item);
 
                                             // Main transaction object
-                                            group.setFirmName(operatorId);
-                                            group.setAmount(status);
+                                            group.setFirmName(firmName);
+                                            group.setAmount(orderAmount);
                                             group.setItems(items);
 
                                             // A group is added only after its fields are read
@@ -222,47 +222,47 @@ public class TopupRequest2 {
                                     } else if (stMsg instanceof JSONObject) {
                                         // Single transaction object
                                         if (resCode.equals("0")) {
-                                            JSONObject textile = mrResp.getJSONObject("STMSG");
+                                            JSONObject row = mrResp.getJSONObject("STMSG");
 
                                             items = new ArrayList<TopupItem>();
 
-                                            operatorId = textile.getString(agentId);
-                                            mobileNo = textile.getString(agentPin);
-                                            status = textile.getString(sessionKey);
-                                            amount = textile.getString(deviceId);
-                                            refNo = textile.getString(imei);
-                                            circle = textile.getString(serviceKey);
-                                            ackNo = textile.getString(operatorKey);
-                                            statusText = textile.getString(amountKey);
-                                            remarkText = textile.getString(dateKey);
-                                            statusValue = textile.getString(payerKey);
-                                            customerName = textile.getString(lastTxnId);
-                                            receiptNo = textile.getString(txnRef);
+                                            firmName = row.getString(firmNameKey);
+                                            orderId = row.getString(orderIdKey);
+                                            orderAmount = row.getString(orderAmountKey);
+                                            memberCode = row.getString(memberCodeKey);
+                                            topupAmount = row.getString(topupAmountKey);
+                                            bankName = row.getString(bankNameKey);
+                                            paymentMode = row.getString(paymentModeKey);
+                                            discountPercent = row.getString(discountPercentKey);
+                                            discountAmount = row.getString(discountAmountKey);
+                                            orderDate = row.getString(orderDateKey);
+                                            requestDetail = row.getString(requestDetailKey);
+                                            wallet = row.getString(walletKey);
 
                                             group = new TopupRequestItem();
                                             item = new TopupItem();
 
-                                            item.setOrderId(mobileNo);
-                                            item.setAmount(status);
-                                            item.setMemberCode(amount);
-                                            item.setTopup(refNo);
-                                            item.setBankName(circle);
-                                            item.setPaymentMode(ackNo);
-                                            item.setDiscountPercent(statusText);
-                                            item.setDiscountAmount(remarkText);
-                                            item.setDate(statusValue);
-                                            item.setDate(statusValue);
-                                            item.setDate(statusValue);
-                                            item.setRequestDetail(customerName);
-                                            item.setWallet(receiptNo);
-                                            item.setReceiptFlag(textile.getInt("FILE"));
+                                            item.setOrderId(orderId);
+                                            item.setAmount(orderAmount);
+                                            item.setMemberCode(memberCode);
+                                            item.setTopup(topupAmount);
+                                            item.setBankName(bankName);
+                                            item.setPaymentMode(paymentMode);
+                                            item.setDiscountPercent(discountPercent);
+                                            item.setDiscountAmount(discountAmount);
+                                            item.setDate(orderDate);
+                                            item.setDate(orderDate);
+                                            item.setDate(orderDate);
+                                            item.setRequestDetail(requestDetail);
+                                            item.setWallet(wallet);
+                                            item.setReceiptFlag(row.getInt("FILE"));
 
 
                                             items.add(item);
 
                                             // Main transaction object
-                                            group.setFirmName(operatorId);
-                                            group.setAmount(status);
+                                            group.setFirmName(firmName);
+                                            group.setAmount(orderAmount);
                                             group.setItems(items);
 
                                             transactions.add(group);
@@ -342,12 +342,12 @@ public class TopupRequest2 {
     }
 
     /**
-     * Entry point. It sets the static token that send places in the envelope and opens the
+     * Entry point. It sets the static methodName that send places in the envelope and opens the
      * progress dialog that the response handlers close.
      */
-    public void start(String tokenValue) {
+    public void start(String method) {
 
-        token = tokenValue;
+        methodName = method;
 
         basePage = new BasePage();
         BasePage.showProgressDialog(context);
