@@ -37,23 +37,23 @@ public class TransactionStatusTask {
     public static ArrayList<ReportItem> resultList;
     public static String requestXml;
     public static String requestBody;
-    public static String statusKey = "";
+    public static String responseText = "";
     public ReportItem record;
     public StatusListener listener;
     /**
      * All of these are static, so building a new task replaces the keys and dates for any task
      * that is still waiting on a response.
      */
-    public static String fromDate, toDate, accountKey, pinKey, serviceKey, serviceNameKey, remarksKey, rateKey, amountKey, mobileKey;
+    public static String queryTransactionNo, queryCustomerNo, transactionNoKey, transactionDateKey, mobileNoKey, amountKey, statusKey, serviceIdKey, serviceTypeKey, statusMessageKey;
     public static String transactionDate;
-    public static String accountNo;
-    public static String count;
+    public static String transactionNo;
+    public static String operatorCode;
+    public static String serviceType;
     public static String amount;
-    public static String orderId;
-    public static String title;
-    public static String agentCode;
-    public static String operatorName;
-    public static String reportDate;
+    public static String mobileNo;
+    public static String status;
+    public static String serviceId;
+    public static String statusMessage;
     public static String imageName;
     public static String opriKey = "OPRI";
 
@@ -65,23 +65,23 @@ public class TransactionStatusTask {
     }
 
     /**
-     * typeKey is accepted but not stored.
+     * serviceNameKey is accepted but not stored.
      */
-    public TransactionStatusTask(Context context, StatusListener listener, String fromDate, String toDate,
-                                  String accountKey, String pinKey, String serviceKey, String serviceNameKey, String remarksKey,
-                                 String typeKey, String rateKey, String amountKey, String mobileKey) {
+    public TransactionStatusTask(Context context, StatusListener listener, String queryTransactionNo, String queryCustomerNo,
+                                  String transactionNoKey, String transactionDateKey, String mobileNoKey, String amountKey, String statusKey,
+                                 String serviceNameKey, String serviceIdKey, String serviceTypeKey, String statusMessageKey) {
         this.context = context;
-        TransactionStatusTask.fromDate = fromDate;
-        TransactionStatusTask.toDate = toDate;
-        TransactionStatusTask.accountKey = accountKey;
-        TransactionStatusTask.pinKey = pinKey;
-        TransactionStatusTask.serviceKey = serviceKey;
-        TransactionStatusTask.serviceNameKey = serviceNameKey;
-        TransactionStatusTask.remarksKey = remarksKey;
-        this.listener = listener;
-        TransactionStatusTask.rateKey = rateKey;
+        TransactionStatusTask.queryTransactionNo = queryTransactionNo;
+        TransactionStatusTask.queryCustomerNo = queryCustomerNo;
+        TransactionStatusTask.transactionNoKey = transactionNoKey;
+        TransactionStatusTask.transactionDateKey = transactionDateKey;
+        TransactionStatusTask.mobileNoKey = mobileNoKey;
         TransactionStatusTask.amountKey = amountKey;
-        TransactionStatusTask.mobileKey = mobileKey;
+        TransactionStatusTask.statusKey = statusKey;
+        this.listener = listener;
+        TransactionStatusTask.serviceIdKey = serviceIdKey;
+        TransactionStatusTask.serviceTypeKey = serviceTypeKey;
+        TransactionStatusTask.statusMessageKey = statusMessageKey;
     }
 
     public void start(String requestKind) {
@@ -96,7 +96,7 @@ public class TransactionStatusTask {
     }
 
     public void fetchTransactionStatus() {
-        requestXml = RequestBuilder.buildTransactionStatusRequest(fromDate, toDate);
+        requestXml = RequestBuilder.buildTransactionStatusRequest(queryTransactionNo, queryCustomerNo);
         String tag_json_obj = "TrnStatus_Req";
         requestBody = BasePage.buildSoapRequest(requestXml, requestKind);
         final String body = requestBody;
@@ -109,14 +109,14 @@ public class TransactionStatusTask {
                     // Cancels any other pending request under the same tag, leaving one status
                     // request in flight.
                     AppController.getInstance().getRequestQueue().cancelAll(tag_json_obj);
-                    statusKey = response;
-                    if (statusKey != null && !statusKey.isEmpty()) {
+                    responseText = response;
+                    if (responseText != null && !responseText.isEmpty()) {
                         try {
                             // Cuts out the JSON between the first '{' and the last '}' of the SOAP
                             // response; if there is no brace, substring throws and the error
                             // dialog is shown.
-                            jsonObject = new JSONObject(statusKey.substring(statusKey.indexOf("{"),
-                                    statusKey.lastIndexOf("}") + 1));
+                            jsonObject = new JSONObject(responseText.substring(responseText.indexOf("{"),
+                                    responseText.lastIndexOf("}") + 1));
                             Log.d("jsonObject  group2", "" + jsonObject);
                             mrResponse = jsonObject.getJSONObject("MRRESP");
                             String st_code = mrResponse.getString("STCODE");
@@ -129,30 +129,29 @@ public class TransactionStatusTask {
                                     JSONArray jsonArray = mrResponse.getJSONArray("STMSG");
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject jsonInnerObject = jsonArray.getJSONObject(i);
-                                        // The static field names do not match what they hold here;
-                                        // each takes the value under the caller's key shown on the
-                                        // right, and the record setters below map them again.
-                                        accountNo = jsonInnerObject.getString(accountKey);
-                                        transactionDate = jsonInnerObject.getString(pinKey);
-                                        title = jsonInnerObject.getString(serviceKey);
-                                        orderId = jsonInnerObject.getString(serviceNameKey);
-                                        agentCode = jsonInnerObject.getString(remarksKey);
-                                        operatorName = jsonInnerObject.getString(rateKey);
+                                        // Each static field takes the value under the caller's key
+                                        // shown on the right.
+                                        transactionNo = jsonInnerObject.getString(transactionNoKey);
+                                        transactionDate = jsonInnerObject.getString(transactionDateKey);
+                                        mobileNo = jsonInnerObject.getString(mobileNoKey);
                                         amount = jsonInnerObject.getString(amountKey);
-                                        reportDate = jsonInnerObject.getString(mobileKey);
-                                        count = jsonInnerObject.getString(opriKey);
+                                        status = jsonInnerObject.getString(statusKey);
+                                        serviceId = jsonInnerObject.getString(serviceIdKey);
+                                        serviceType = jsonInnerObject.getString(serviceTypeKey);
+                                        statusMessage = jsonInnerObject.getString(statusMessageKey);
+                                        operatorCode = jsonInnerObject.getString(opriKey);
 
                                         // Resolve the operator logo drawable name from the category and operator code
-                                        if(count.length() >= 1) {
-                                            switch (amount) {
+                                        if(operatorCode.length() >= 1) {
+                                            switch (serviceType) {
                                                 case "1":
-                                                    imageName = "pr"+count;
+                                                    imageName = "pr"+operatorCode;
                                                     break;
                                                 case "2":
-                                                    imageName = "d"+count;
+                                                    imageName = "d"+operatorCode;
                                                     break;
                                                 case "3":
-                                                    imageName = "po"+count;
+                                                    imageName = "po"+operatorCode;
                                                     break;
                                                 default:
                                                     imageName = "imagenotavailable";
@@ -166,14 +165,14 @@ public class TransactionStatusTask {
                                         int imgno = contextOf(TransactionStatusTask.this).getResources().getIdentifier(imageName, "drawable", contextOf(TransactionStatusTask.this).getPackageName());
 
                                         record = new ReportItem();
-                                        // The local names do not match the keys: the item's
-                                        // transaction number takes the value read with accountKey,
-                                        // and its transaction date the value read with pinKey.
-                                        record.setTransactionNo(accountNo);
+                                        // The item's transaction number takes the value read with
+                                        // transactionNoKey, and its transaction date the value read
+                                        // with transactionDateKey.
+                                        record.setTransactionNo(transactionNo);
                                         record.setTransactionDate(transactionDate);
-                                        record.setMobileNo(title);
-                                        record.setAmount(orderId);
-                                        record.setStatus(agentCode);
+                                        record.setMobileNo(mobileNo);
+                                        record.setAmount(amount);
+                                        record.setStatus(status);
                                         record.setImageResId(imgno);
                                         record.setOperatorCode(jsonInnerObject.getString("OPRI"));
                                         record.setOperatorId(jsonInnerObject.getString("OPRID"));
@@ -184,32 +183,32 @@ public class TransactionStatusTask {
                                         record.setDiscount(jsonInnerObject.getString("RTDR"));
                                         // Keeps the raw operator code, so the view can still use
                                         // it when the image id is 0.
-                                        record.setImageCode(count);
+                                        record.setImageCode(operatorCode);
                                         resultList.add(record);
 
                                     }
                                 }else if (stMsg instanceof JSONObject) {
                                         JSONObject jsonInnerObject = mrResponse.getJSONObject("STMSG");
-                                        accountNo = jsonInnerObject.getString(accountKey);
-                                        transactionDate = jsonInnerObject.getString(pinKey);
-                                        title = jsonInnerObject.getString(serviceKey);
-                                        orderId = jsonInnerObject.getString(serviceNameKey);
-                                        agentCode = jsonInnerObject.getString(remarksKey);
-                                        operatorName = jsonInnerObject.getString(rateKey);
+                                        transactionNo = jsonInnerObject.getString(transactionNoKey);
+                                        transactionDate = jsonInnerObject.getString(transactionDateKey);
+                                        mobileNo = jsonInnerObject.getString(mobileNoKey);
                                         amount = jsonInnerObject.getString(amountKey);
-                                        reportDate = jsonInnerObject.getString(mobileKey);
-                                        count = jsonInnerObject.getString(opriKey);
+                                        status = jsonInnerObject.getString(statusKey);
+                                        serviceId = jsonInnerObject.getString(serviceIdKey);
+                                        serviceType = jsonInnerObject.getString(serviceTypeKey);
+                                        statusMessage = jsonInnerObject.getString(statusMessageKey);
+                                        operatorCode = jsonInnerObject.getString(opriKey);
 
-                                        if(count.length() >= 1) {
-                                            switch (amount) {
+                                        if(operatorCode.length() >= 1) {
+                                            switch (serviceType) {
                                                 case "1":
-                                                    imageName = "pr"+count;
+                                                    imageName = "pr"+operatorCode;
                                                     break;
                                                 case "2":
-                                                    imageName = "d"+count;
+                                                    imageName = "d"+operatorCode;
                                                     break;
                                                 case "3":
-                                                    imageName = "po"+count;
+                                                    imageName = "po"+operatorCode;
                                                     break;
                                                 default:
                                                     imageName = "imagenotavailable";
@@ -222,11 +221,11 @@ public class TransactionStatusTask {
                                         int imgno = contextOf(TransactionStatusTask.this).getResources().getIdentifier(imageName, "drawable", contextOf(TransactionStatusTask.this).getPackageName());
 
                                         record = new ReportItem();
-                                        record.setTransactionNo(accountNo);
+                                        record.setTransactionNo(transactionNo);
                                         record.setTransactionDate(transactionDate);
-                                        record.setMobileNo(title);
-                                        record.setAmount(orderId);
-                                        record.setStatus(agentCode);
+                                        record.setMobileNo(mobileNo);
+                                        record.setAmount(amount);
+                                        record.setStatus(status);
                                         record.setImageResId(imgno);
                                         record.setOperatorId(jsonInnerObject.getString("OPRID"));
                                         record.setOperatorCode(jsonInnerObject.getString("OPRI"));
@@ -235,7 +234,7 @@ public class TransactionStatusTask {
                                         record.setServiceId(jsonInnerObject.getString("SERVICEID"));
                                         record.setDiscountPercent(jsonInnerObject.getString("RTDP"));
                                         record.setDiscount(jsonInnerObject.getString("RTDR"));
-                                        record.setImageCode(count);
+                                        record.setImageCode(operatorCode);
                                         resultList.add(record);
 
                                     }
