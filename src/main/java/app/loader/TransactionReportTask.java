@@ -34,130 +34,130 @@ public class TransactionReportTask {
     public ReportListener listener;
     public static String requestXml;
     public static String requestBody;
-    public static String reportType = "";
+    public static String responseText = "";
     public static ArrayList<ReportItem> resultList;
     public JSONObject jsonObject;
     public Object stMsg;
+    public static String transactionNo;
     public static String transactionDate;
-    public static String accountNo;
-    public static String count;
+    public static String mobileNo;
     public static String amount;
-    public static String orderId;
-    public static String title;
-    public static String agentCode;
-    public static String remarks;
-    public static String operatorName;
-    public static String reportDate;
-    public static String serviceCode;
-    public static String customerMobile;
+    public static String status;
+    public static String serviceType;
     public static String imageName;
+    public static String operatorIdKey;
+    public static String operatorCode;
+    public static String statusMessage;
+    public static String serviceIdKey;
+    public static String serviceTypeKey;
+    public static String statusMessageKey;
     public static String opriKey = "OPRI";
-    public static String fromDate, toDate, userId, mobile, serviceType, pin, serviceTypeCode, serviceName, txnId;
+    public static String fromDate, toDate, serviceSmsCode, statusFilter, transactionNoKey, transactionDateKey, mobileNoKey, amountKey, statusKey;
 
     public JSONObject mrResponse;
 
-    public static String getCustomerMobile() {
-        return customerMobile;
+    public static String getServiceTypeKey() {
+        return serviceTypeKey;
     }
 
-    public static String getServiceCode() {
-        return serviceCode;
+    public static String getServiceIdKey() {
+        return serviceIdKey;
     }
 
-    public static String getRemarks() {
-        return remarks;
-    }
-
-    public static String getAgentCode() {
-        return agentCode;
-    }
-
-    public static String getCount() {
-        return count;
-    }
-
-    public static String getAmount() {
-        return amount;
-    }
-
-    public static String getTitle() {
-        return title;
-    }
-
-    public static String getOpriKey() {
-        return opriKey;
+    public static String getOperatorIdKey() {
+        return operatorIdKey;
     }
 
     public static String getImageName() {
         return imageName;
     }
 
-    public static String getOperatorName() {
-        return operatorName;
+    public static String getMobileNo() {
+        return mobileNo;
     }
 
-    public static String getReportDate() {
-        return reportDate;
-    }
-
-    public static String getAccountNo() {
-        return accountNo;
-    }
-
-    public static String getTransactionDate() {
-        return transactionDate;
+    public static String getAmount() {
+        return amount;
     }
 
     public static String getServiceType() {
         return serviceType;
     }
 
-    public static String getPin() {
-        return pin;
+    public static String getOpriKey() {
+        return opriKey;
     }
 
-    public static String getServiceTypeCode() {
-        return serviceTypeCode;
+    public static String getStatusMessageKey() {
+        return statusMessageKey;
     }
 
-    public static String getServiceName() {
-        return serviceName;
+    public static String getOperatorCode() {
+        return operatorCode;
     }
 
-    public static String getTxnId() {
-        return txnId;
+    public static String getStatusMessage() {
+        return statusMessage;
     }
 
-    public static String getOrderId() {
-        return orderId;
+    public static String getTransactionDate() {
+        return transactionDate;
     }
 
-    public static String getReportType() {
-        return reportType;
+    public static String getTransactionNo() {
+        return transactionNo;
+    }
+
+    public static String getTransactionNoKey() {
+        return transactionNoKey;
+    }
+
+    public static String getTransactionDateKey() {
+        return transactionDateKey;
+    }
+
+    public static String getMobileNoKey() {
+        return mobileNoKey;
+    }
+
+    public static String getAmountKey() {
+        return amountKey;
+    }
+
+    public static String getStatusKey() {
+        return statusKey;
+    }
+
+    public static String getStatus() {
+        return status;
+    }
+
+    public static String getResponseText() {
+        return responseText;
     }
 
     public static String getRequestBody() {
         return requestBody;
     }
 
-    public TransactionReportTask(Context context, ReportListener listener, String fromDate, String toDate, String userId,
-                                 String mobile, String serviceType, String pin, String serviceTypeCode, String serviceName,
-                                 String txnId, String orderId, String serviceCode, String customerMobile, String remarks, String imageName) {
+    public TransactionReportTask(Context context, ReportListener listener, String fromDate, String toDate, String serviceSmsCode,
+                                 String statusFilter, String transactionNoKey, String transactionDateKey, String mobileNoKey, String amountKey,
+                                 String statusKey, String serviceNameKey, String serviceIdKey, String serviceTypeKey, String operatorIdKey, String statusMessageKey) {
         this.context = context;
         TransactionReportTask.fromDate = fromDate;
         TransactionReportTask.toDate = toDate;
-        TransactionReportTask.userId = userId;
-        TransactionReportTask.mobile = mobile;
-        TransactionReportTask.serviceType = serviceType;
-        TransactionReportTask.pin = pin;
-        TransactionReportTask.serviceTypeCode = serviceTypeCode;
-        TransactionReportTask.txnId = txnId;
-        TransactionReportTask.serviceName = serviceName;
+        TransactionReportTask.serviceSmsCode = serviceSmsCode;
+        TransactionReportTask.statusFilter = statusFilter;
+        TransactionReportTask.transactionNoKey = transactionNoKey;
+        TransactionReportTask.transactionDateKey = transactionDateKey;
+        TransactionReportTask.mobileNoKey = mobileNoKey;
+        TransactionReportTask.statusKey = statusKey;
+        TransactionReportTask.amountKey = amountKey;
         this.listener = listener;
-        TransactionReportTask.serviceCode = serviceCode;
-        TransactionReportTask.customerMobile = customerMobile;
-        TransactionReportTask.remarks = remarks;
-        TransactionReportTask.imageName = imageName;
+        TransactionReportTask.serviceIdKey = serviceIdKey;
+        TransactionReportTask.serviceTypeKey = serviceTypeKey;
+        TransactionReportTask.operatorIdKey = operatorIdKey;
+        TransactionReportTask.statusMessageKey = statusMessageKey;
     }
 
     public void start(String requestKind) {
@@ -174,10 +174,10 @@ public class TransactionReportTask {
         // call, so the SOAP body would repeat whatever request ran last.
         switch(requestKind){
             case "UB_TransactionReport":
-                requestXml = RequestBuilder.buildSmsStatusRequest("UBTRNREP", fromDate, toDate, userId, mobile);
+                requestXml = RequestBuilder.buildSmsStatusRequest("UBTRNREP", fromDate, toDate, serviceSmsCode, statusFilter);
                 break;
             case "GetTransactionReport":
-                requestXml = RequestBuilder.buildSmsStatusRequest("TRNREP", fromDate, toDate, userId, mobile);
+                requestXml = RequestBuilder.buildSmsStatusRequest("TRNREP", fromDate, toDate, serviceSmsCode, statusFilter);
                 break;
         }
         String tag_json_obj = "TrnReport_Req";
@@ -194,15 +194,15 @@ public class TransactionReportTask {
                     // Cancels any other pending request under the same tag, so only one
                     // transaction report request is queued at a time.
                     AppController.getInstance().getRequestQueue().cancelAll(tag_json_obj);
-                    TransactionReportTask.setReportType(response);
-                    if(TransactionReportTask.getReportType() != null && !TransactionReportTask.getReportType().isEmpty()){
+                    TransactionReportTask.setResponseText(response);
+                    if(TransactionReportTask.getResponseText() != null && !TransactionReportTask.getResponseText().isEmpty()){
                         try {
                             // The JSON object sits inside the SOAP envelope; this takes the text
                             // from the first '{' to the last '}'. If the response holds no brace,
                             // indexOf returns -1 and substring throws, which the generic catch
                             // below reports as an error dialog.
-                            jsonObject = new JSONObject(TransactionReportTask.getReportType().substring(TransactionReportTask.getReportType().indexOf("{"),
-                                    TransactionReportTask.getReportType().lastIndexOf("}") + 1));
+                            jsonObject = new JSONObject(TransactionReportTask.getResponseText().substring(TransactionReportTask.getResponseText().indexOf("{"),
+                                    TransactionReportTask.getResponseText().lastIndexOf("}") + 1));
                             Log.d("jsonObject  group2",""+jsonObject);
                             mrResponse = jsonObject.getJSONObject("MRRESP");
                             String st_code = mrResponse.getString("STCODE");
@@ -219,52 +219,52 @@ public class TransactionReportTask {
                                     // fixed names, so the caller decides which response field
                                     // lands in each slot. A missing key makes getString throw
                                     // JSONException and no rows are delivered.
-                                    TransactionReportTask.setTransactionDate(jsonInnerObject.getString(TransactionReportTask.getServiceType()));
-                                    TransactionReportTask.setAccountNo(jsonInnerObject.getString(TransactionReportTask.getPin()));
-                                    TransactionReportTask.setCount(jsonInnerObject.getString(TransactionReportTask.getServiceTypeCode()));
-                                    TransactionReportTask.setAmount(jsonInnerObject.getString(TransactionReportTask.getServiceName()));
-                                    TransactionReportTask.setOrderId(jsonInnerObject.getString(TransactionReportTask.getTxnId()));
+                                    TransactionReportTask.setTransactionNo(jsonInnerObject.getString(TransactionReportTask.getTransactionNoKey()));
+                                    TransactionReportTask.setTransactionDate(jsonInnerObject.getString(TransactionReportTask.getTransactionDateKey()));
+                                    TransactionReportTask.setMobileNo(jsonInnerObject.getString(TransactionReportTask.getMobileNoKey()));
+                                    TransactionReportTask.setAmount(jsonInnerObject.getString(TransactionReportTask.getAmountKey()));
+                                    TransactionReportTask.setStatus(jsonInnerObject.getString(TransactionReportTask.getStatusKey()));
                                     // The values read here only check that the keys exist;
                                     // passThrough and echo keep nothing, so a missing key still
                                     // throws.
-                                    TransactionReportTask.passThrough(jsonInnerObject.getString(TransactionReportTask.getServiceCode()));
-                                    TransactionReportTask.setTitle(jsonInnerObject.getString(TransactionReportTask.getCustomerMobile()));
-                                    TransactionReportTask.echo(jsonInnerObject.getString(TransactionReportTask.getRemarks()));
-                                    TransactionReportTask.setOperatorName(jsonInnerObject.getString(TransactionReportTask.getOpriKey()));
-                                    TransactionReportTask.setReportDate(jsonInnerObject.getString(TransactionReportTask.getImageName()));
+                                    TransactionReportTask.passThrough(jsonInnerObject.getString(TransactionReportTask.getServiceIdKey()));
+                                    TransactionReportTask.setServiceType(jsonInnerObject.getString(TransactionReportTask.getServiceTypeKey()));
+                                    TransactionReportTask.echo(jsonInnerObject.getString(TransactionReportTask.getOperatorIdKey()));
+                                    TransactionReportTask.setOperatorCode(jsonInnerObject.getString(TransactionReportTask.getOpriKey()));
+                                    TransactionReportTask.setStatusMessage(jsonInnerObject.getString(TransactionReportTask.getStatusMessageKey()));
                                     // Resolve the operator logo drawable name from the category and operator code
-                                    if(TransactionReportTask.getOperatorName().length() >= 1) {
+                                    if(TransactionReportTask.getOperatorCode().length() >= 1) {
 
-                                        switch (TransactionReportTask.getTitle()) {
+                                        switch (TransactionReportTask.getServiceType()) {
                                             case "1":
-                                                TransactionReportTask.setAgentCode("pr"+TransactionReportTask.getOperatorName());
+                                                TransactionReportTask.setImageName("pr"+TransactionReportTask.getOperatorCode());
                                                 break;
                                             case "2":
-                                                TransactionReportTask.setAgentCode("d"+TransactionReportTask.getOperatorName());
+                                                TransactionReportTask.setImageName("d"+TransactionReportTask.getOperatorCode());
                                                 break;
                                             case "3":
-                                                TransactionReportTask.setAgentCode("po"+TransactionReportTask.getOperatorName());
+                                                TransactionReportTask.setImageName("po"+TransactionReportTask.getOperatorCode());
                                                 break;
                                             default:
-                                                TransactionReportTask.setAgentCode("imagenotavailable");
+                                                TransactionReportTask.setImageName("imagenotavailable");
                                         }
 
                                     }else{
-                                        TransactionReportTask.setAgentCode("imagenotavailable");
+                                        TransactionReportTask.setImageName("imagenotavailable");
                                     }
 
                                     // getIdentifier returns 0 when no drawable has that name, and
                                     // that 0 is stored as the row's image id.
-                                    int imgno = TransactionReportTask.this.context.getResources().getIdentifier(TransactionReportTask.getAgentCode(), "drawable", TransactionReportTask.this.context.getPackageName());
+                                    int imgno = TransactionReportTask.this.context.getResources().getIdentifier(TransactionReportTask.getImageName(), "drawable", TransactionReportTask.this.context.getPackageName());
 
                                     // A fresh item for each row; reusing one instance would make
                                     // every entry in resultList the same object.
                                     record = new ReportItem();
-                                    record.setTransactionNo(TransactionReportTask.getTransactionDate());
-                                    record.setTransactionDate(TransactionReportTask.getAccountNo());
-                                    record.setMobileNo(TransactionReportTask.getCount());
+                                    record.setTransactionNo(TransactionReportTask.getTransactionNo());
+                                    record.setTransactionDate(TransactionReportTask.getTransactionDate());
+                                    record.setMobileNo(TransactionReportTask.getMobileNo());
                                     record.setAmount(TransactionReportTask.getAmount());
-                                    record.setStatus(TransactionReportTask.getOrderId());
+                                    record.setStatus(TransactionReportTask.getStatus());
                                     record.setOperatorId(jsonInnerObject.getString("OPRID"));
                                     record.setImageResId(imgno);
                                     record.setOperatorCode(jsonInnerObject.getString("OPRI"));
@@ -273,7 +273,7 @@ public class TransactionReportTask {
                                     record.setServiceType(jsonInnerObject.getString("SERVICETYPE"));
                                     record.setServiceName(jsonInnerObject.getString("SERVICENAME"));
                                     record.setServiceId(jsonInnerObject.getString("SERVICEID"));
-                                    record.setReportDate(TransactionReportTask.getReportDate());
+                                    record.setReportDate(TransactionReportTask.getStatusMessage());
                                     resultList.add(record);
 
                                 }
@@ -281,72 +281,72 @@ public class TransactionReportTask {
                                 // A single-object STMSG is kept only when STCODE is "0"; for any
                                 // other code the list stays empty, but the listener still runs.
                                 if (st_code.equals("0")) {
-                                    JSONObject jsonObject2 = mrResponse.getJSONObject("STMSG");
-                                    TransactionReportTask.setTransactionDate(jsonObject2.getString(TransactionReportTask.getServiceType()));
-                                    TransactionReportTask.setAccountNo(jsonObject2.getString(TransactionReportTask.getPin()));
-                                    TransactionReportTask.setCount(jsonObject2.getString(TransactionReportTask.getServiceTypeCode()));
-                                    TransactionReportTask.setAmount(jsonObject2.getString(TransactionReportTask.getServiceName()));
-                                    TransactionReportTask.setOrderId(jsonObject2.getString(TransactionReportTask.getTxnId()));
-                                    TransactionReportTask.passThrough(jsonObject2.getString(TransactionReportTask.getServiceCode()));
-                                    TransactionReportTask.setTitle(jsonObject2.getString(TransactionReportTask.getCustomerMobile()));
-                                    TransactionReportTask.echo(jsonObject2.getString(TransactionReportTask.getRemarks()));
-                                    TransactionReportTask.setOperatorName(jsonObject2.getString(TransactionReportTask.getOpriKey()));
-                                    TransactionReportTask.setReportDate(jsonObject2.getString(TransactionReportTask.getImageName()));
+                                    JSONObject jsonInnerObject = mrResponse.getJSONObject("STMSG");
+                                    TransactionReportTask.setTransactionNo(jsonInnerObject.getString(TransactionReportTask.getTransactionNoKey()));
+                                    TransactionReportTask.setTransactionDate(jsonInnerObject.getString(TransactionReportTask.getTransactionDateKey()));
+                                    TransactionReportTask.setMobileNo(jsonInnerObject.getString(TransactionReportTask.getMobileNoKey()));
+                                    TransactionReportTask.setAmount(jsonInnerObject.getString(TransactionReportTask.getAmountKey()));
+                                    TransactionReportTask.setStatus(jsonInnerObject.getString(TransactionReportTask.getStatusKey()));
+                                    TransactionReportTask.passThrough(jsonInnerObject.getString(TransactionReportTask.getServiceIdKey()));
+                                    TransactionReportTask.setServiceType(jsonInnerObject.getString(TransactionReportTask.getServiceTypeKey()));
+                                    TransactionReportTask.echo(jsonInnerObject.getString(TransactionReportTask.getOperatorIdKey()));
+                                    TransactionReportTask.setOperatorCode(jsonInnerObject.getString(TransactionReportTask.getOpriKey()));
+                                    TransactionReportTask.setStatusMessage(jsonInnerObject.getString(TransactionReportTask.getStatusMessageKey()));
 
-                                    if(TransactionReportTask.getOperatorName().length() >= 1) {
+                                    if(TransactionReportTask.getOperatorCode().length() >= 1) {
 
-                                        switch (TransactionReportTask.getTitle()) {
+                                        switch (TransactionReportTask.getServiceType()) {
                                             case "1":
-                                                TransactionReportTask.setAgentCode("pr"+TransactionReportTask.getOperatorName());
+                                                TransactionReportTask.setImageName("pr"+TransactionReportTask.getOperatorCode());
                                                 break;
                                             case "2":
-                                                TransactionReportTask.setAgentCode("d"+TransactionReportTask.getOperatorName());
+                                                TransactionReportTask.setImageName("d"+TransactionReportTask.getOperatorCode());
                                                 break;
                                             case "3":
-                                                TransactionReportTask.setAgentCode("po"+TransactionReportTask.getOperatorName());
+                                                TransactionReportTask.setImageName("po"+TransactionReportTask.getOperatorCode());
                                                 break;
                                             default:
-                                                TransactionReportTask.setAgentCode("imagenotavailable");
+                                                TransactionReportTask.setImageName("imagenotavailable");
                                         }
 
                                     }else{
-                                        TransactionReportTask.setAgentCode("imagenotavailable");
+                                        TransactionReportTask.setImageName("imagenotavailable");
                                     }
 
-                                    int imgno = TransactionReportTask.this.context.getResources().getIdentifier(TransactionReportTask.getAgentCode(), "drawable", TransactionReportTask.this.context.getPackageName());
+                                    int imgno = TransactionReportTask.this.context.getResources().getIdentifier(TransactionReportTask.getImageName(), "drawable", TransactionReportTask.this.context.getPackageName());
 
                                     // This path fills the item made in start() instead of a new
                                     // one, so the single row is that instance.
-                                    record.setTransactionNo(TransactionReportTask.getTransactionDate());
-                                    record.setTransactionDate(TransactionReportTask.getAccountNo());
-                                    record.setMobileNo(TransactionReportTask.getCount());
+                                    record.setTransactionNo(TransactionReportTask.getTransactionNo());
+                                    record.setTransactionDate(TransactionReportTask.getTransactionDate());
+                                    record.setMobileNo(TransactionReportTask.getMobileNo());
                                     record.setAmount(TransactionReportTask.getAmount());
-                                    record.setStatus(TransactionReportTask.getOrderId());
-                                    record.setOperatorId(jsonObject2.getString("OPRID"));
+                                    record.setStatus(TransactionReportTask.getStatus());
+                                    record.setOperatorId(jsonInnerObject.getString("OPRID"));
                                     record.setImageResId(imgno);
-                                    record.setServiceName(jsonObject2.getString("SERVICENAME"));
-                                    record.setServiceId(jsonObject2.getString("SERVICEID"));
-                                    record.setOperatorCode(jsonObject2.getString("OPRI"));
-                                    record.setDiscountPercent(jsonObject2.getString("RTDP"));
-                                    record.setDiscount(jsonObject2.getString("RTDR"));
-                                    record.setServiceType(jsonObject2.getString("SERVICETYPE"));
+                                    record.setServiceName(jsonInnerObject.getString("SERVICENAME"));
+                                    record.setServiceId(jsonInnerObject.getString("SERVICEID"));
+                                    record.setOperatorCode(jsonInnerObject.getString("OPRI"));
+                                    record.setDiscountPercent(jsonInnerObject.getString("RTDP"));
+                                    record.setDiscount(jsonInnerObject.getString("RTDR"));
+                                    record.setServiceType(jsonInnerObject.getString("SERVICETYPE"));
                                     // BTTD is read only when it is present.
-                                    if (jsonObject2.has("BTTD")) {
-                                        record.setBttd(jsonObject2.getString("BTTD"));
+                                    if (jsonInnerObject.has("BTTD")) {
+                                        record.setBttd(jsonInnerObject.getString("BTTD"));
                                     }
-                                    if (jsonObject2.has("BUTR")) {
-                                        record.setBamt(jsonObject2.getString("BUTR"));
+                                    if (jsonInnerObject.has("BUTR")) {
+                                        record.setBamt(jsonInnerObject.getString("BUTR"));
                                     }
                                     // When both BUTR and BAMT are present, BAMT is applied last
                                     // and wins.
-                                    if (jsonObject2.has("BAMT")) {
-                                        record.setBamt(jsonObject2.getString("BAMT"));
+                                    if (jsonInnerObject.has("BAMT")) {
+                                        record.setBamt(jsonInnerObject.getString("BAMT"));
                                     }
-                                    if (jsonObject2.has("BNO")) {
-                                        record.setBno(jsonObject2.getString("BNO"));
+                                    if (jsonInnerObject.has("BNO")) {
+                                        record.setBno(jsonInnerObject.getString("BNO"));
                                     }
 
-                                    record.setReportDate(TransactionReportTask.getReportDate());
+                                    record.setReportDate(TransactionReportTask.getStatusMessage());
                                     resultList.add(record);
 
 
@@ -435,38 +435,8 @@ public class TransactionReportTask {
         return str;
     }
 
-    public static String setOrderId(String str) {
-        orderId = str;
-        return str;
-    }
-
-    public static String setAccountNo(String str) {
-        accountNo = str;
-        return str;
-    }
-
-    public static String setTitle(String str) {
-        title = str;
-        return str;
-    }
-
-    public static String setCount(String str) {
-        count = str;
-        return str;
-    }
-
-    public static String setAmount(String str) {
-        amount = str;
-        return str;
-    }
-
-    public static String setReportDate(String str) {
-        reportDate = str;
-        return str;
-    }
-
-    public static String setOperatorName(String str) {
-        operatorName = str;
+    public static String setStatus(String str) {
+        status = str;
         return str;
     }
 
@@ -475,13 +445,43 @@ public class TransactionReportTask {
         return str;
     }
 
-    public static String setReportType(String str) {
-        reportType = str;
+    public static String setServiceType(String str) {
+        serviceType = str;
         return str;
     }
 
-    public static String setAgentCode(String str) {
-        agentCode = str;
+    public static String setMobileNo(String str) {
+        mobileNo = str;
+        return str;
+    }
+
+    public static String setAmount(String str) {
+        amount = str;
+        return str;
+    }
+
+    public static String setStatusMessage(String str) {
+        statusMessage = str;
+        return str;
+    }
+
+    public static String setOperatorCode(String str) {
+        operatorCode = str;
+        return str;
+    }
+
+    public static String setTransactionNo(String str) {
+        transactionNo = str;
+        return str;
+    }
+
+    public static String setResponseText(String str) {
+        responseText = str;
+        return str;
+    }
+
+    public static String setImageName(String str) {
+        imageName = str;
         return str;
     }
 }
