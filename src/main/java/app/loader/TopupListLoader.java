@@ -48,8 +48,8 @@ public class TopupListLoader {
     public static String responseText = "", status, amount, balanceKey = "WTN", date,
             balance, totalAmount, circleCode;
     public JSONObject jsonObject, mrresp;
-    public Object obj;
-    public static String item_id, item_name, operatorCode, requestType, requestBody;
+    public Object stMsg;
+    public static String item_id, item_name, operatorCode, requestXml, requestBody;
     public TopupGroup current_group;
     public TopupItem current_item;
     public static ArrayList<TopupGroup> items;
@@ -91,8 +91,8 @@ public class TopupListLoader {
 
     public void fetch() {
         // The request carries the login id and mpin given to the constructor.
-        requestType = RequestBuilder.buildTransactionListByMemberRequest(serviceType, loginId, mpin, mode);
-        requestBody = BasePage.buildSoapRequest(requestType, actionName);
+        requestXml = RequestBuilder.buildTransactionListByMemberRequest(serviceType, loginId, mpin, mode);
+        requestBody = BasePage.buildSoapRequest(requestXml, actionName);
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
             final Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
@@ -120,20 +120,20 @@ public class TopupListLoader {
                                 mrresp = jsonObject.getJSONObject("MRRESP");
                                 String stcode = mrresp.getString("STCODE");
                                 SessionStore.setStatusCode(stcode);
-                                obj = mrresp.get("STMSG");
+                                stMsg = mrresp.get("STMSG");
                                 String desc;
                                 // STMSG is an array for many rows, an object for exactly one row,
                                 // and otherwise a status message. The two data branches build
                                 // identical groups.
-                                if (obj instanceof JSONArray) {
+                                if (stMsg instanceof JSONArray) {
                                     if (stcode.equals("0")) {
                                         // TOTALAMT is read only on success and is required there.
                                         // If it is missing, the reply is treated as an error even
                                         // when the rows are fine.
                                         totalAmount = mrresp.getString("TOTALAMT");
-                                        JSONArray msgObj = mrresp.getJSONArray("STMSG");
-                                        for (int i = 0; i < msgObj.length(); i++) {
-                                            JSONObject j = msgObj.getJSONObject(i);
+                                        JSONArray msgArray = mrresp.getJSONArray("STMSG");
+                                        for (int i = 0; i < msgArray.length(); i++) {
+                                            JSONObject j = msgArray.getJSONObject(i);
                                             // Each group holds exactly one item, so the groups and
                                             // the rows map one to one.
                                             current_items = new ArrayList<TopupItem>();
@@ -171,7 +171,7 @@ public class TopupListLoader {
                                         desc = mrresp.getString("STMSG");
                                         SessionStore.setStatusMessage(desc);
                                     }
-                                } else if (obj instanceof JSONObject) {
+                                } else if (stMsg instanceof JSONObject) {
                                     if (stcode.equals("0")) {
                                         totalAmount = mrresp.getString("TOTALAMT");
                                         JSONObject j = mrresp.getJSONObject("STMSG");
