@@ -36,15 +36,15 @@ public class SchemeLoader {
     public ArrayList<DescriptionItem> items;
     public SchemeCallback callback;
     /**
-     * These keys and the mode are static, so a newer SchemeLoader overwrites them; each request
+     * These keys and the methodName are static, so a newer SchemeLoader overwrites them; each request
      * keeps its own copies taken when it is sent.
      */
-    public static String codeKey, nameKey, mode;
-    public static String requestBody, itemCode, responseText, itemName, requestType;
+    public static String codeKey, nameKey, methodName;
+    public static String requestBody, itemCode, responseText, itemName, requestXml;
     public DescriptionItem current;
     public BasePage basePage;
     public JSONObject mrresp;
-    public Object obj;
+    public Object stMsg;
 
     public SchemeLoader(Context context, SchemeCallback callback, String codeKey, String nameKey) {
         this.context = context;
@@ -55,10 +55,10 @@ public class SchemeLoader {
     }
 
     /**
-     * Sets the shared mode and starts with a fresh list on every call.
+     * Sets the shared methodName and starts with a fresh list on every call.
      */
-    public void start(String mode) {
-        this.mode = mode;
+    public void start(String methodName) {
+        this.methodName = methodName;
         basePage = new BasePage();
         items = new ArrayList<DescriptionItem>();
         // The list is brand new, so clear() has no effect here.
@@ -68,8 +68,8 @@ public class SchemeLoader {
 
     public void fetch() {
         BasePage.showProgressDialog(context);
-        requestType = RequestBuilder.buildGetSmsListRequest();
-        requestBody = BasePage.buildSoapRequest(requestType, mode);
+        requestXml = RequestBuilder.buildGetSmsListRequest();
+        requestBody = BasePage.buildSoapRequest(requestXml, methodName);
         final String body = requestBody;
         final String cKey = codeKey, nKey = nameKey;
         try {
@@ -101,14 +101,14 @@ public class SchemeLoader {
                                 // STMSG may be an array of entries, a single object when only one
                                 // entry exists, or a message string. All three shapes have to be
                                 // handled.
-                                obj = mrresp.get("STMSG");
+                                stMsg = mrresp.get("STMSG");
                                 if (status.equals("0")) {
                                     // On success, a string STMSG falls through both branches and
                                     // yields an empty list.
-                                    if (obj instanceof JSONArray) {
-                                        JSONArray msgObj = mrresp.getJSONArray("STMSG");
-                                        for (int i = 0; i < msgObj.length(); i++) {
-                                            JSONObject j = msgObj.getJSONObject(i);
+                                    if (stMsg instanceof JSONArray) {
+                                        JSONArray msgArray = mrresp.getJSONArray("STMSG");
+                                        for (int i = 0; i < msgArray.length(); i++) {
+                                            JSONObject j = msgArray.getJSONObject(i);
                                             // Storing each json item in variable
                                             itemCode = j.getString(cKey);
                                             itemName = j.getString(nKey);
@@ -117,7 +117,7 @@ public class SchemeLoader {
                                             current.setName(itemName);
                                             items.add(current);
                                         }
-                                    } else if (obj instanceof JSONObject) {
+                                    } else if (stMsg instanceof JSONObject) {
                                         JSONObject j = mrresp.getJSONObject("STMSG");
                                         itemCode = j.getString(cKey);
                                         itemName = j.getString(nKey);
