@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class ChatHistoryLoader {
 
     private ChatHistoryCallback listener;
-    private String responseText = "", statusCode, requestBody, requestTag;
+    private String responseText = "", statusCode, requestBody, requestXml;
     private AppDatabaseHelper database;
     private JSONObject rootJson,mrResponse;
     private Object msgValue;
@@ -56,9 +56,9 @@ public class ChatHistoryLoader {
     }
 
     public void sendRequest() {
-        requestTag = RequestBuilder.buildGetWalletAmountRequest();
-        // The body is built from the request tag and the parameter passed to start().
-        requestBody = BasePage.buildSoapRequest(requestTag, requestParam);
+        requestXml = RequestBuilder.buildGetWalletAmountRequest();
+        // The body is built from the request XML and the parameter passed to start().
+        requestBody = BasePage.buildSoapRequest(requestXml, requestParam);
 
         try {
 

@@ -98,14 +98,14 @@ public class GroupListRequest {
                             Log.d("jsonObject  group2", "" + rootJson);
 
                             mrResponse = rootJson.getJSONObject("MRRESP");
-                            String st = mrResponse.getString("STCODE");
-                            SessionStore.setStatusCode(st);
+                            String statusCode = mrResponse.getString("STCODE");
+                            SessionStore.setStatusCode(statusCode);
                             messageValue = mrResponse.get("STMSG");
 
                             // The stored table is cleared only when STCODE is "0". On any other
                             // code, the database is left as it was and the callback gets an empty
                             // list.
-                            if (st.equals("0")) {
+                            if (statusCode.equals("0")) {
                                 //********** CLEAR EXISTING GROUP LIST FROM DATABASE *****************************
 
                                 groupStore.clearTable(AppDatabaseHelper.groupListInfoTable);

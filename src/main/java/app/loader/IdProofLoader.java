@@ -135,9 +135,9 @@ public class IdProofLoader {
                                     current.setItemName("Select");
                                     db.insertProof(AppDatabaseHelper.proofDetailsTable, 0, "Select");
                                     items.add(current);
-                                    JSONArray msgObj = mrresp.getJSONArray("STMSG");
-                                    for (int i = 0; i < msgObj.length(); i++) {
-                                        JSONObject j = msgObj.getJSONObject(i);
+                                    JSONArray msgArray = mrresp.getJSONArray("STMSG");
+                                    for (int i = 0; i < msgArray.length(); i++) {
+                                        JSONObject j = msgArray.getJSONObject(i);
                                         // Storing each json item in variable
                                         itemId = j.getString(idKey);
                                         itemName = j.getString(nameKey);

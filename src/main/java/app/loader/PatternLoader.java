@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class PatternLoader {
 
     private SchemeCallback listener;
-    private String nameKey, codeKey, itemCode, itemName, requestBody, requestParam, responseText = "", requestTag;
+    private String nameKey, codeKey, itemCode, itemName, requestBody, requestParam, responseText = "", requestXml;
     private JSONObject rootJson, mrResponse;
     private Object msgValue;
     private BasePage basePage;
@@ -55,7 +55,7 @@ public class PatternLoader {
     }
 
     /**
-     * patternType selects the request tag in prepare(). items is recreated on every start, so the
+     * patternType selects the request XML in prepare(). items is recreated on every start, so the
      * previous result is never appended to.
      */
     public void start(String requestPrefix, int patternType) {
@@ -70,8 +70,8 @@ public class PatternLoader {
     }
 
     public void prepare() {
-        requestTag = RequestBuilder.buildGetPlanRequest(patternType);
-        requestBody = BasePage.buildSoapRequest(requestTag, requestParam);
+        requestXml = RequestBuilder.buildGetPlanRequest(patternType);
+        requestBody = BasePage.buildSoapRequest(requestXml, requestParam);
 
         try {
             sendRequest();

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class PaymentModeLoader {
 
-    private String requestName, requestTag, modeId, modeName, requestBody, responseText="";
+    private String requestName, requestXml, modeId, modeName, requestBody, responseText="";
     /**
      * start() replaces this list before each request.
      */
@@ -57,16 +57,16 @@ public class PaymentModeLoader {
     }
 
     public void prepare() {
-        // Only "GetPaymentMode" sets a tag. Any other name leaves requestTag as it was, which is
+        // Only "GetPaymentMode" sets requestXml. Any other name leaves requestXml as it was, which is
         // null on first use. requestName is also sent as the SOAP parameter.
         switch (requestName) {
             case "GetPaymentMode":
-                requestTag = RequestBuilder.buildActionRequest("GPM");
+                requestXml = RequestBuilder.buildActionRequest("GPM");
                 break;
             default:
                 break;
         }
-        requestBody = BasePage.buildSoapRequest(requestTag, requestName);
+        requestBody = BasePage.buildSoapRequest(requestXml, requestName);
         sendRequest();
     }
 
