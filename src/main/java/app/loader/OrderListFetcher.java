@@ -35,29 +35,29 @@ public class OrderListFetcher {
     public Context context;
     public BasePage basePage;
     public MemberOutstandingListener callback;
-    public String userType;
-    public int memberType;
-    public static String orderNo;
-    public static String orderDate;
-    public static String amount;
-    public static String status;
-    public static String remark;
-    public static String party;
-    public static String reference;
+    public String methodName;
+    public int walletType;
+    public static String memberId;
+    public static String memberCode;
+    public static String firmName;
+    public static String refill;
+    public static String received;
+    public static String debit;
+    public static String outstanding;
     public static String balance;
-    public String remarkKey;
-    public static String orderNoKey;
-    public static String dateKey;
-    public static String amountKey;
-    public static String statusKey;
-    public static String partyKey;
-    public static String typeKey;
-    public static String refKey;
+    public String requestMemberCode;
+    public static String memberIdKey;
+    public static String memberCodeKey;
+    public static String firmNameKey;
+    public static String refillKey;
+    public static String receivedKey;
+    public static String debitKey;
+    public static String outstandingKey;
     public String requestEnvelope;
     public String requestXml;
     public static ArrayList<FirmSummary> orders;
     public FirmSummary currentOrder;
-    public String tag = "TOTALOS";
+    public String totalKey = "TOTALOS";
     public static String statusCode;
     public static String statusText;
     public static String responseText = "";
@@ -67,62 +67,60 @@ public class OrderListFetcher {
     public static String balanceType = "BAL";
 
     /**
-     * Most key parameters are stored in same-named fields. remarkKey is not a key: send() passes
-     * it to buildMoRequest with memberType.
+     * Most key parameters are stored in same-named fields. requestMemberCode is not a key: send()
+     * passes it to buildMoRequest with walletType.
      */
-    public OrderListFetcher(Context context, MemberOutstandingListener callback, String remarkKey,
-                            int memberType, String orderNoKey, String dateKey, String amountKey,
-                            String statusKey, String partyKey, String typeKey, String refKey) {
+    public OrderListFetcher(Context context, MemberOutstandingListener callback, String requestMemberCode,
+                            int walletType, String memberIdKey, String memberCodeKey, String firmNameKey,
+                            String refillKey, String receivedKey, String debitKey, String outstandingKey) {
         this.context = context;
-        OrderListFetcher.orderNoKey = orderNoKey;
-        OrderListFetcher.dateKey = dateKey;
-        OrderListFetcher.amountKey = amountKey;
-        OrderListFetcher.statusKey = statusKey;
-        OrderListFetcher.partyKey = partyKey;
-        OrderListFetcher.typeKey = typeKey;
-        OrderListFetcher.refKey = refKey;
+        OrderListFetcher.memberIdKey = memberIdKey;
+        OrderListFetcher.memberCodeKey = memberCodeKey;
+        OrderListFetcher.firmNameKey = firmNameKey;
+        OrderListFetcher.refillKey = refillKey;
+        OrderListFetcher.receivedKey = receivedKey;
+        OrderListFetcher.debitKey = debitKey;
+        OrderListFetcher.outstandingKey = outstandingKey;
         this.callback = callback;
-        this.remarkKey = remarkKey;
-        this.memberType = memberType;
+        this.requestMemberCode = requestMemberCode;
+        this.walletType = walletType;
     }
 
     /**
-     * Despite its name, this sets orderDate. The parser calls it with the value read through
-     * getTypeKey.
+     * The parser calls it with the value read through getMemberCodeKey.
      */
-    public static String setReference(String orderDate) {
-        OrderListFetcher.orderDate = orderDate;
-        return orderDate;
+    public static String setMemberCode(String memberCode) {
+        OrderListFetcher.memberCode = memberCode;
+        return memberCode;
     }
 
     /**
-     * Returns dateKey even though the method is named getTypeKey. The parser uses it to read the
-     * order date.
+     * The parser uses it to read the member code.
      */
-    public static String getTypeKey() {
-        return dateKey;
+    public static String getMemberCodeKey() {
+        return memberCodeKey;
     }
 
-    public static String getAmount() {
-        return amount;
+    public static String getFirmName() {
+        return firmName;
     }
 
-    public static String setAmount(String amount) {
-        OrderListFetcher.amount = amount;
-        return amount;
+    public static String setFirmName(String firmName) {
+        OrderListFetcher.firmName = firmName;
+        return firmName;
     }
 
-    public static String getAmountKey() {
-        return amountKey;
+    public static String getFirmNameKey() {
+        return firmNameKey;
     }
 
-    public static String getStatus() {
-        return status;
+    public static String getRefill() {
+        return refill;
     }
 
-    public static String setStatus(String status) {
-        OrderListFetcher.status = status;
-        return status;
+    public static String setRefill(String refill) {
+        OrderListFetcher.refill = refill;
+        return refill;
     }
 
     public static String getResponseText() {
@@ -138,8 +136,8 @@ public class OrderListFetcher {
         return statusCode;
     }
 
-    public static String getStatusKey() {
-        return statusKey;
+    public static String getRefillKey() {
+        return refillKey;
     }
 
     public static String setStatusCode(String statusCode) {
@@ -147,49 +145,49 @@ public class OrderListFetcher {
         return statusCode;
     }
 
-    public static String getRemark() {
-        return remark;
+    public static String getReceived() {
+        return received;
     }
 
-    public static String setRemark(String remark) {
-        OrderListFetcher.remark = remark;
-        return remark;
+    public static String setReceived(String received) {
+        OrderListFetcher.received = received;
+        return received;
     }
 
-    public static String getPartyKey() {
-        return partyKey;
+    public static String getReceivedKey() {
+        return receivedKey;
     }
 
-    public static String getParty() {
-        return party;
+    public static String getDebit() {
+        return debit;
     }
 
-    public static String setParty(String party) {
-        OrderListFetcher.party = party;
-        return party;
-    }
-
-    /**
-     * Returns typeKey. The parser uses it to read the value stored as party.
-     */
-    public static String getRefKey() {
-        return typeKey;
-    }
-
-    public static String getReference() {
-        return reference;
-    }
-
-    public static String setReference2(String reference) {
-        OrderListFetcher.reference = reference;
-        return reference;
+    public static String setDebit(String debit) {
+        OrderListFetcher.debit = debit;
+        return debit;
     }
 
     /**
-     * Returns refKey. The parser uses it to read the value stored as reference.
+     * The parser uses it to read the value stored as debit.
      */
-    public static String getDateKey() {
-        return refKey;
+    public static String getDebitKey() {
+        return debitKey;
+    }
+
+    public static String getOutstanding() {
+        return outstanding;
+    }
+
+    public static String setOutstanding(String outstanding) {
+        OrderListFetcher.outstanding = outstanding;
+        return outstanding;
+    }
+
+    /**
+     * The parser uses it to read the value stored as outstanding.
+     */
+    public static String getOutstandingKey() {
+        return outstandingKey;
     }
 
     public static String getBalance() {
@@ -208,50 +206,50 @@ public class OrderListFetcher {
         return balanceType;
     }
 
-    public static FirmSummary getCurrentOrder(OrderListFetcher dMRActivity) {
-        return dMRActivity.currentOrder;
+    public static FirmSummary getCurrentOrder(OrderListFetcher fetcher) {
+        return fetcher.currentOrder;
     }
 
-    public static FirmSummary setCurrentOrder(OrderListFetcher dMRActivity, FirmSummary currentOrder) {
-        dMRActivity.currentOrder = currentOrder;
+    public static FirmSummary setCurrentOrder(OrderListFetcher fetcher, FirmSummary currentOrder) {
+        fetcher.currentOrder = currentOrder;
         return currentOrder;
     }
 
-    public static String getTag(OrderListFetcher dMRActivity) {
-        return dMRActivity.tag;
+    public static String getTotalKey(OrderListFetcher fetcher) {
+        return fetcher.totalKey;
     }
 
-    public static Context getContext(OrderListFetcher dMRActivity) {
-        return dMRActivity.context;
+    public static Context getContext(OrderListFetcher fetcher) {
+        return fetcher.context;
     }
 
     public String getRequestEnvelope() {
         return requestEnvelope;
     }
 
-    public static String getOrderNo() {
-        return orderNo;
+    public static String getMemberId() {
+        return memberId;
     }
 
-    public static String setOrderNo(String orderNo) {
-        OrderListFetcher.orderNo = orderNo;
-        return orderNo;
+    public static String setMemberId(String memberId) {
+        OrderListFetcher.memberId = memberId;
+        return memberId;
     }
 
-    public static String getOrderNoKey() {
-        return orderNoKey;
+    public static String getMemberIdKey() {
+        return memberIdKey;
     }
 
-    public static String getOrderDate() {
-        return orderDate;
+    public static String getMemberCode() {
+        return memberCode;
     }
 
     /**
-     * userType is used as the SOAP operation name in send(). The order list is recreated for each
+     * methodName is used as the SOAP operation name in send(). The order list is recreated for each
      * load.
      */
-    public void load(String userType) {
-        this.userType = userType;
+    public void load(String methodName) {
+        this.methodName = methodName;
         basePage = new BasePage();
         orders = new ArrayList<>();
         orders.clear();
@@ -260,10 +258,10 @@ public class OrderListFetcher {
     }
 
     public void send() {
-        // The request body depends only on remarkKey and memberType, and userType names the
+        // The request body depends only on requestMemberCode and walletType, and methodName names the
         // operation.
-        requestXml = RequestBuilder.buildMoRequest(remarkKey, memberType);
-        requestEnvelope = BasePage.buildSoapRequest(requestXml, userType);
+        requestXml = RequestBuilder.buildMoRequest(requestMemberCode, walletType);
+        requestEnvelope = BasePage.buildSoapRequest(requestXml, methodName);
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
             Request<String> stringRequest = new StringRequest(Request.Method.POST, url,
@@ -303,76 +301,73 @@ public class OrderListFetcher {
                                 // case. Otherwise STMSG is stored as the status message and an
                                 // empty list is passed on.
                                 if (getStatusCode().equalsIgnoreCase("0")) {
-                                    // Reads the field named by tag ("TOTALOS"). If it is absent,
+                                    // Reads the field named by totalKey ("TOTALOS"). If it is absent,
                                     // getString throws JSONException and no rows are delivered
                                     // even on success.
-                                    statusText = responseRoot.getString(getTag(OrderListFetcher.this));
+                                    statusText = responseRoot.getString(getTotalKey(OrderListFetcher.this));
                                     messageData = responseRoot.get("STMSG");
                                     if (messageData instanceof JSONArray) {
                                         JSONArray jsonArray = responseRoot.getJSONArray("STMSG");
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject o = jsonArray.getJSONObject(i);
                                             // Each field is read with the key returned by the
-                                            // getter named here, not the key with the matching
-                                            // name. The JSON key passed to getPartyKey feeds
-                                            // remark, getRefKey feeds party, and getDateKey feeds
-                                            // reference.
-                                            String nortifyId = o.getString(getOrderNoKey());
-                                            setOrderNo(nortifyId);
-                                            String reportDate = o.getString(getTypeKey());
-                                            setReference(reportDate);
-                                            String amount = o.getString(getAmountKey());
-                                            setAmount(amount);
-                                            String status = o.getString(getStatusKey());
-                                            setStatus(status);
-                                            String Remark = o.getString(getPartyKey());
-                                            setRemark(Remark);
-                                            String Party = o.getString(getRefKey());
-                                            setParty(Party);
-                                            String Reference = o.getString(getDateKey());
-                                            setReference2(Reference);
+                                            // getter of the same name.
+                                            String memberId = o.getString(getMemberIdKey());
+                                            setMemberId(memberId);
+                                            String memberCode = o.getString(getMemberCodeKey());
+                                            setMemberCode(memberCode);
+                                            String firmName = o.getString(getFirmNameKey());
+                                            setFirmName(firmName);
+                                            String refill = o.getString(getRefillKey());
+                                            setRefill(refill);
+                                            String received = o.getString(getReceivedKey());
+                                            setReceived(received);
+                                            String debit = o.getString(getDebitKey());
+                                            setDebit(debit);
+                                            String outstanding = o.getString(getOutstandingKey());
+                                            setOutstanding(outstanding);
                                             String balance = o.getString(getBalanceType());
                                             setBalance(balance);
                                             // Each row gets a new FirmSummary. Reusing one object
                                             // would make every list entry show the last row's
                                             // values.
                                             setCurrentOrder(OrderListFetcher.this, new FirmSummary());
-                                            getCurrentOrder(OrderListFetcher.this).setMemberId(getOrderNo());
-                                            getCurrentOrder(OrderListFetcher.this).setMemberCode(getOrderDate());
-                                            getCurrentOrder(OrderListFetcher.this).setFirmName(getAmount());
-                                            getCurrentOrder(OrderListFetcher.this).setRefillValue(getStatus());
-                                            getCurrentOrder(OrderListFetcher.this).setReceivedValue(getRemark());
-                                            getCurrentOrder(OrderListFetcher.this).setDebitValue(getParty());
-                                            getCurrentOrder(OrderListFetcher.this).setOutstandingValue(getReference());
+                                            getCurrentOrder(OrderListFetcher.this).setMemberId(getMemberId());
+                                            getCurrentOrder(OrderListFetcher.this).setMemberCode(getMemberCode());
+                                            getCurrentOrder(OrderListFetcher.this).setFirmName(getFirmName());
+                                            getCurrentOrder(OrderListFetcher.this).setRefillValue(getRefill());
+                                            getCurrentOrder(OrderListFetcher.this).setReceivedValue(getReceived());
+                                            getCurrentOrder(OrderListFetcher.this).setDebitValue(getDebit());
+                                            getCurrentOrder(OrderListFetcher.this).setOutstandingValue(getOutstanding());
                                             getCurrentOrder(OrderListFetcher.this).setBalance(getBalance());
                                             orders.add(getCurrentOrder(OrderListFetcher.this));
                                         }
                                     } else if (messageData instanceof JSONObject) {
                                         JSONObject o = responseRoot.getJSONObject("STMSG");
-                                        String nortifyId = o.getString(getOrderNoKey());
-                                        setOrderNo(nortifyId);
-                                        String reportDate = o.getString(getTypeKey());
-                                        setReference(reportDate);
-                                        String amount = o.getString(getAmountKey());
-                                        setAmount(amount);
-                                        String status = o.getString(getStatusKey());
-                                        setStatus(status);
-                                        String Remark = o.getString(getPartyKey());
-                                        setRemark(Remark);
-                                        String Party = o.getString(getRefKey());
-                                        setParty(Party);
-                                        String Reference = o.getString(getDateKey());
-                                        setReference2(Reference);
+                                        String memberId = o.getString(getMemberIdKey());
+                                        setMemberId(memberId);
+                                        String memberCode = o.getString(getMemberCodeKey());
+                                        setMemberCode(memberCode);
+                                        String firmName = o.getString(getFirmNameKey());
+                                        setFirmName(firmName);
+                                        String refill = o.getString(getRefillKey());
+                                        setRefill(refill);
+                                        String received = o.getString(getReceivedKey());
+                                        setReceived(received);
+                                        String debit = o.getString(getDebitKey());
+                                        setDebit(debit);
+                                        String outstanding = o.getString(getOutstandingKey());
+                                        setOutstanding(outstanding);
                                         String balance = o.getString(getBalanceType());
                                         setBalance(balance);
                                         setCurrentOrder(OrderListFetcher.this, new FirmSummary());
-                                        getCurrentOrder(OrderListFetcher.this).setMemberId(getOrderNo());
-                                        getCurrentOrder(OrderListFetcher.this).setMemberCode(getOrderDate());
-                                        getCurrentOrder(OrderListFetcher.this).setFirmName(getAmount());
-                                        getCurrentOrder(OrderListFetcher.this).setRefillValue(getStatus());
-                                        getCurrentOrder(OrderListFetcher.this).setReceivedValue(getRemark());
-                                        getCurrentOrder(OrderListFetcher.this).setDebitValue(getParty());
-                                        getCurrentOrder(OrderListFetcher.this).setOutstandingValue(getReference());
+                                        getCurrentOrder(OrderListFetcher.this).setMemberId(getMemberId());
+                                        getCurrentOrder(OrderListFetcher.this).setMemberCode(getMemberCode());
+                                        getCurrentOrder(OrderListFetcher.this).setFirmName(getFirmName());
+                                        getCurrentOrder(OrderListFetcher.this).setRefillValue(getRefill());
+                                        getCurrentOrder(OrderListFetcher.this).setReceivedValue(getReceived());
+                                        getCurrentOrder(OrderListFetcher.this).setDebitValue(getDebit());
+                                        getCurrentOrder(OrderListFetcher.this).setOutstandingValue(getOutstanding());
                                         getCurrentOrder(OrderListFetcher.this).setBalance(getBalance());
                                         orders.add(getCurrentOrder(OrderListFetcher.this));
                                     }
