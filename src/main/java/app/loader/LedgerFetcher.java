@@ -162,20 +162,20 @@ public class LedgerFetcher {
                                 if (messageData instanceof JSONArray) {
                                     JSONArray jsonArray = responseJson.getJSONArray("STMSG");
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject secondAllData = jsonArray.getJSONObject(i);
+                                        JSONObject ledgerRow = jsonArray.getJSONObject(i);
 
-                                        entryDate = secondAllData.getString(dateKey);
-                                        narration = secondAllData.getString(narrationKey);
-                                        debit = secondAllData.getString(debitKey);
-                                        credit = secondAllData.getString(creditKey);
-                                        balance = secondAllData.getString(balanceKey);
+                                        entryDate = ledgerRow.getString(dateKey);
+                                        narration = ledgerRow.getString(narrationKey);
+                                        debit = ledgerRow.getString(debitKey);
+                                        credit = ledgerRow.getString(creditKey);
+                                        balance = ledgerRow.getString(balanceKey);
 
                                         // The amounts are read a second time as doubles. A
                                         // non-numeric debit or credit throws JSONException, and
                                         // the whole response is treated as an error even though
                                         // the string fields were read.
-                                        totalDebit += secondAllData.getDouble(debitKey);
-                                        totalCredit += secondAllData.getDouble(creditKey);
+                                        totalDebit += ledgerRow.getDouble(debitKey);
+                                        totalCredit += ledgerRow.getDouble(creditKey);
 
                                         currentEntry = new LedgerEntry();
                                         currentEntry.setTransactionDate(entryDate);
