@@ -37,17 +37,17 @@ import org.json.JSONObject;
 public class TransactionRequest {
 
     public Context context;
-    public static String userId;
-    public static String loginPin;
-    public int serviceType;
-    public static String agentId;
-    public static String sessionKey;
-    public static String mobileNo;
-    public static String deviceId;
-    public static String imei;
-    public static String appVersion;
+    public static String fromDate;
+    public static String toDate;
+    public int statusFilter;
+    public static String txnIdKey;
+    public static String receiptNoKey;
+    public static String customerNameKey;
+    public static String accountNoKey;
+    public static String billAmountKey;
+    public static String orderIdKey;
     public OnListLoaded callback;
-    public static String pin;
+    public static String methodName;
     public static String lastResponse = "";
     public static String requestXml;
     public static String txnId;
@@ -58,9 +58,9 @@ public class TransactionRequest {
     public static String orderId;
     public static String operatorId;
     public static String totalAmount;
-    public static String serviceCode = "WTN";
-    public int channel;
-    public int mode = 1;
+    public static String operatorIdKey = "WTN";
+    public int payMode;
+    public int walletType = 1;
     // Parsed transactions, handed to the callback
     public static ArrayList<TopupGroup> transactions;
     public BasePage basePage;
@@ -74,29 +74,29 @@ public class TransactionRequest {
     /**
      * Stores the request parameters. The string arguments other than the login values are later
      * used as JSON key names when each transaction object is read, so they must match the server's
-     * field names exactly. The modeVal argument is stored in channel and the chan argument in
-     * mode.
+     * field names exactly. payModeVal is stored in payMode and walletTypeVal in
+     * walletType.
      */
     public TransactionRequest(Context ctx, OnListLoaded cb,
-                              String uid, String loginPinVal, int svcType,
-                              String agentIdVal, String sessionVal,
-                              String mobile, String device, String imeiVal,
-                              String version, String serviceCodeVal, int modeVal, int chan) {
+                              String fromDateVal, String toDateVal, int statusVal,
+                              String txnIdKeyVal, String receiptNoKeyVal,
+                              String customerNameKeyVal, String accountNoKeyVal, String billAmountKeyVal,
+                              String orderIdKeyVal, String statusKeyVal, int payModeVal, int walletTypeVal) {
         context = ctx;
-        userId = uid;
-        loginPin = loginPinVal;
-        agentId = agentIdVal;
-        sessionKey = sessionVal;
-        mobileNo = mobile;
-        deviceId = device;
-        imei = imeiVal;
-        appVersion = version;
-        // serviceCodeVal is not stored: the operator id keeps the "WTN" key, which holds the
+        fromDate = fromDateVal;
+        toDate = toDateVal;
+        txnIdKey = txnIdKeyVal;
+        receiptNoKey = receiptNoKeyVal;
+        customerNameKey = customerNameKeyVal;
+        accountNoKey = accountNoKeyVal;
+        billAmountKey = billAmountKeyVal;
+        orderIdKey = orderIdKeyVal;
+        // statusKeyVal is not stored: the operator id keeps the "WTN" key, which holds the
         // wallet that the report shows.
         callback = cb;
-        serviceType = svcType;
-        channel = modeVal;
-        mode = chan;
+        statusFilter = statusVal;
+        payMode = payModeVal;
+        walletType = walletTypeVal;
 
     }
 
@@ -120,8 +120,8 @@ public class TransactionRequest {
         return txnId;
     }
 
-    public static String getImei() {
-        return imei;
+    public static String getBillAmountKey() {
+        return billAmountKey;
     }
 
     public static String setTxnId(String val) {
@@ -138,8 +138,8 @@ public class TransactionRequest {
         return orderId;
     }
 
-    public static String getAppVersion() {
-        return appVersion;
+    public static String getOrderIdKey() {
+        return orderIdKey;
     }
 
     public static String getOperatorId() {
@@ -151,8 +151,8 @@ public class TransactionRequest {
         return operatorId;
     }
 
-    public static String getServiceCode() {
-        return serviceCode;
+    public static String getOperatorIdKey() {
+        return operatorIdKey;
     }
 
     /**
@@ -166,8 +166,8 @@ public class TransactionRequest {
         return requestXml;
     }
 
-    public static String getAgentId() {
-        return agentId;
+    public static String getTxnIdKey() {
+        return txnIdKey;
     }
 
     public static String getReceiptNo() {
@@ -179,8 +179,8 @@ public class TransactionRequest {
         return receiptNo;
     }
 
-    public static String getSessionKey() {
-        return sessionKey;
+    public static String getReceiptNoKey() {
+        return receiptNoKey;
     }
 
     public static String getCustomerName() {
@@ -192,8 +192,8 @@ public class TransactionRequest {
         return customerName;
     }
 
-    public static String getMobileNo() {
-        return mobileNo;
+    public static String getCustomerNameKey() {
+        return customerNameKey;
     }
 
     public static String getAccountNo() {
@@ -205,8 +205,8 @@ public class TransactionRequest {
         return accountNo;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static String getAccountNoKey() {
+        return accountNoKey;
     }
 
     public static String getBillAmount() {
@@ -222,10 +222,10 @@ public class TransactionRequest {
      * Fire-and-forget request. Results are stored in static transactions list.
      * Caller receives list via OnListLoaded callback.
      */
-    public void start(String pinVal) {
-        // The pin is stored statically and read by sendRequest when the SOAP envelope is built, so
+    public void start(String methodVal) {
+        // The methodName is stored statically and read by sendRequest when the SOAP envelope is built, so
         // it must be set before that call.
-        pin = pinVal;
+        methodName = methodVal;
       basePage = new BasePage();
             // A new list is created on every start, so a list handed to an earlier callback is not
             // changed by later requests.
@@ -243,7 +243,7 @@ public class TransactionRequest {
         // re-reads this static field when Volley sends the request, so a later request that
         // replaces requestXml can change what a retry sends.
         requestXml = BasePage.buildSoapRequest(
-                RequestBuilder.buildTransferListRequest(userId, loginPin, serviceType, channel, mode), pin);
+                RequestBuilder.buildTransferListRequest(fromDate, toDate, statusFilter, payMode, walletType), methodName);
         try {
             // Every request goes to the service.asmx endpoint under the configured base URL.
             String endpointUrl = AppConfig.getBaseUrl() + "service.asmx";
@@ -298,7 +298,7 @@ public class TransactionRequest {
                                     // An empty array yields an empty list, and the callback still
                                     // fires with it.
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject textile = jsonArray.getJSONObject(i);
+                                        JSONObject row = jsonArray.getJSONObject(i);
 
                                         // Each record gets its own single-item list, so every
                                         // TopupGroup wraps exactly one TopupItem.
@@ -308,13 +308,13 @@ public class TransactionRequest {
                                         // the constructor, not from literals. Any missing key
                                         // throws and aborts the whole response, including records
                                         // already added.
-                                        setTxnId(textile.getString(getAgentId()));
-                                        setReceiptNo(textile.getString(getSessionKey()));
-                                        setCustomerName(textile.getString(getMobileNo()));
-                                        setAccountNo(textile.getString(getDeviceId()));
-                                        setBillAmount(textile.getString(getImei()));
-                                        setOrderId(textile.getString(getAppVersion()));
-                                        setOperatorId(textile.getString(getServiceCode()));
+                                        setTxnId(row.getString(getTxnIdKey()));
+                                        setReceiptNo(row.getString(getReceiptNoKey()));
+                                        setCustomerName(row.getString(getCustomerNameKey()));
+                                        setAccountNo(row.getString(getAccountNoKey()));
+                                        setBillAmount(row.getString(getBillAmountKey()));
+                                        setOrderId(row.getString(getOrderIdKey()));
+                                        setOperatorId(row.getString(getOperatorIdKey()));
 
                                         transaction = new TopupGroup();
                                         transactionItem = new TopupItem();
@@ -326,12 +326,12 @@ public class TransactionRequest {
                                         transactionItem.setBillAmount(getBillAmount());
                                         transactionItem.setOrderId(getOrderId());
                                         transactionItem.setOperatorId(getOperatorId());
-                                        transactionItem.setStatus(textile.getString("STATUS"));
-                                        transactionItem.setRemarks(textile.getString("REMARKS"));
+                                        transactionItem.setStatus(row.getString("STATUS"));
+                                        transactionItem.setRemarks(row.getString("REMARKS"));
 
                                         // Optional field
-                                        if (textile.has("PAYER")) {
-                                            transactionItem.setPayer(textile.getString("PAYER"));
+                                        if (row.has("PAYER")) {
+                                            transactionItem.setPayer(row.getString("PAYER"));
                                         }
 
                                         items.add(transactionItem);
@@ -340,7 +340,7 @@ public class TransactionRequest {
                                         transaction.setReceiptNo(getReceiptNo());
                                         transaction.setTxnId(getTxnId());
                                         transaction.setCustomerName(getCustomerName());
-                                        transaction.setRemarks(textile.getString("REMARKS"));
+                                        transaction.setRemarks(row.getString("REMARKS"));
                                         transaction.setBillAmount(getBillAmount());
                                         transaction.setItems(items);
 
@@ -357,18 +357,18 @@ public class TransactionRequest {
                                 if (resCode.equals("0")) {
                                     // This branch is the single-object form of the loop above,
                                     // with the same required keys and the same one-item grouping.
-                                    JSONObject textile = mrResp.getJSONObject("STMSG");
+                                    JSONObject row = mrResp.getJSONObject("STMSG");
 
                                     totalAmount = mrResp.getString("TOTALAMT");
                                     items = new ArrayList<TopupItem>();
 
-                                    setTxnId(textile.getString(getAgentId()));
-                                    setReceiptNo(textile.getString(getSessionKey()));
-                                    setCustomerName(textile.getString(getMobileNo()));
-                                    setAccountNo(textile.getString(getDeviceId()));
-                                    setBillAmount(textile.getString(getImei()));
-                                    setOrderId(textile.getString(getAppVersion()));
-                                    setOperatorId(textile.getString(getServiceCode()));
+                                    setTxnId(row.getString(getTxnIdKey()));
+                                    setReceiptNo(row.getString(getReceiptNoKey()));
+                                    setCustomerName(row.getString(getCustomerNameKey()));
+                                    setAccountNo(row.getString(getAccountNoKey()));
+                                    setBillAmount(row.getString(getBillAmountKey()));
+                                    setOrderId(row.getString(getOrderIdKey()));
+                                    setOperatorId(row.getString(getOperatorIdKey()));
 
                                     transaction = new TopupGroup();
                                     transactionItem = new TopupItem();
@@ -380,12 +380,12 @@ public class TransactionRequest {
                                     transactionItem.setBillAmount(getBillAmount());
                                     transactionItem.setOrderId(getOrderId());
                                     transactionItem.setOperatorId(getOperatorId());
-                                    transactionItem.setStatus(textile.getString("STATUS"));
-                                    transactionItem.setRemarks(textile.getString("REMARKS"));
+                                    transactionItem.setStatus(row.getString("STATUS"));
+                                    transactionItem.setRemarks(row.getString("REMARKS"));
 
                                     // Optional field
-                                    if (textile.has("PAYER")) {
-                                        transactionItem.setPayer(textile.getString("PAYER"));
+                                    if (row.has("PAYER")) {
+                                        transactionItem.setPayer(row.getString("PAYER"));
                                     }
 
                                     items.add(transactionItem);
@@ -393,7 +393,7 @@ public class TransactionRequest {
                                     // Main transaction object
                                     transaction.setReceiptNo(getReceiptNo());
                                     transaction.setCustomerName(getCustomerName());
-                                    transaction.setRemarks(textile.getString("REMARKS"));
+                                    transaction.setRemarks(row.getString("REMARKS"));
                                     transaction.setBillAmount(getBillAmount());
                                     transaction.setTxnId(getTxnId());
                                     transaction.setItems(items);
