@@ -377,29 +377,29 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                                 JSONArray ben = mrResponse.getJSONArray("STMSG");
                                                 for (int i = 0; i < ben.length(); i++) {
                                                     JSONObject beneficiaryObject = ben.getJSONObject(i);
-                                                    RecipientSummary beneficiaryList = new RecipientSummary();
-                                                    beneficiaryList.setRecpNo(beneficiaryObject.getString("RNO"));
-                                                    beneficiaryList.setRecpId(beneficiaryObject.getString("RID"));
-                                                    beneficiaryList.setRecpName(beneficiaryObject.getString("RNM"));
-                                                    beneficiaryList.setMobile(beneficiaryObject.getString("RMNO"));
-                                                    beneficiaryList.setBankName(beneficiaryObject.getString("RBNM"));
-                                                    beneficiaryList.setIfsc(beneficiaryObject.getString("RIFSC"));
-                                                    beneficiaryList.setAcNo(beneficiaryObject.getString("RACNO"));
-                                                    beneficiaryList.setStatusCode(beneficiaryObject.getInt("ASTATUS"));
-                                                    beneficiaries.add(beneficiaryList);
+                                                    RecipientSummary beneficiary = new RecipientSummary();
+                                                    beneficiary.setRecpNo(beneficiaryObject.getString("RNO"));
+                                                    beneficiary.setRecpId(beneficiaryObject.getString("RID"));
+                                                    beneficiary.setRecpName(beneficiaryObject.getString("RNM"));
+                                                    beneficiary.setMobile(beneficiaryObject.getString("RMNO"));
+                                                    beneficiary.setBankName(beneficiaryObject.getString("RBNM"));
+                                                    beneficiary.setIfsc(beneficiaryObject.getString("RIFSC"));
+                                                    beneficiary.setAcNo(beneficiaryObject.getString("RACNO"));
+                                                    beneficiary.setStatusCode(beneficiaryObject.getInt("ASTATUS"));
+                                                    beneficiaries.add(beneficiary);
                                                 }
                                             } else if (mrResponse.get("STMSG") instanceof JSONObject) {
                                                 JSONObject beneficiaryObject = mrResponse.getJSONObject("STMSG");
-                                                RecipientSummary beneficiaryList = new RecipientSummary();
-                                                beneficiaryList.setRecpNo(beneficiaryObject.getString("RNO"));
-                                                beneficiaryList.setRecpId(beneficiaryObject.getString("RID"));
-                                                beneficiaryList.setRecpName(beneficiaryObject.getString("RNM"));
-                                                beneficiaryList.setMobile(beneficiaryObject.getString("RMNO"));
-                                                beneficiaryList.setBankName(beneficiaryObject.getString("RBNM"));
-                                                beneficiaryList.setIfsc(beneficiaryObject.getString("RIFSC"));
-                                                beneficiaryList.setAcNo(beneficiaryObject.getString("RACNO"));
-                                                beneficiaryList.setStatusCode(beneficiaryObject.getInt("ASTATUS"));
-                                                beneficiaries.add(beneficiaryList);
+                                                RecipientSummary beneficiary = new RecipientSummary();
+                                                beneficiary.setRecpNo(beneficiaryObject.getString("RNO"));
+                                                beneficiary.setRecpId(beneficiaryObject.getString("RID"));
+                                                beneficiary.setRecpName(beneficiaryObject.getString("RNM"));
+                                                beneficiary.setMobile(beneficiaryObject.getString("RMNO"));
+                                                beneficiary.setBankName(beneficiaryObject.getString("RBNM"));
+                                                beneficiary.setIfsc(beneficiaryObject.getString("RIFSC"));
+                                                beneficiary.setAcNo(beneficiaryObject.getString("RACNO"));
+                                                beneficiary.setStatusCode(beneficiaryObject.getInt("ASTATUS"));
+                                                beneficiaries.add(beneficiary);
                                             }
 
                                             bankSearchInput.setText("");
@@ -755,29 +755,29 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                                             JSONArray ben = mrResponse.getJSONArray("STMSG");
                                                             for (int i = 0; i < ben.length(); i++) {
                                                                 JSONObject beneficiaryObject = ben.getJSONObject(i);
-                                                                RecipientSummary beneficiaryList = new RecipientSummary();
-                                                                beneficiaryList.setRecpNo(beneficiaryObject.getString("RNO"));
-                                                                beneficiaryList.setRecpId(beneficiaryObject.getString("RID"));
-                                                                beneficiaryList.setRecpName(beneficiaryObject.getString("RNM"));
-                                                                beneficiaryList.setMobile(beneficiaryObject.getString("RMNO"));
-                                                                beneficiaryList.setBankName(beneficiaryObject.getString("RBNM"));
-                                                                beneficiaryList.setIfsc(beneficiaryObject.getString("RIFSC"));
-                                                                beneficiaryList.setAcNo(beneficiaryObject.getString("RACNO"));
-                                                                beneficiaryList.setStatusCode(beneficiaryObject.getInt("ASTATUS"));
-                                                                beneficiaries.add(beneficiaryList);
+                                                                RecipientSummary beneficiary = new RecipientSummary();
+                                                                beneficiary.setRecpNo(beneficiaryObject.getString("RNO"));
+                                                                beneficiary.setRecpId(beneficiaryObject.getString("RID"));
+                                                                beneficiary.setRecpName(beneficiaryObject.getString("RNM"));
+                                                                beneficiary.setMobile(beneficiaryObject.getString("RMNO"));
+                                                                beneficiary.setBankName(beneficiaryObject.getString("RBNM"));
+                                                                beneficiary.setIfsc(beneficiaryObject.getString("RIFSC"));
+                                                                beneficiary.setAcNo(beneficiaryObject.getString("RACNO"));
+                                                                beneficiary.setStatusCode(beneficiaryObject.getInt("ASTATUS"));
+                                                                beneficiaries.add(beneficiary);
                                                             }
                                                         } else if (mrResponse.get("STMSG") instanceof JSONObject) {
                                                             JSONObject beneficiaryObject = mrResponse.getJSONObject("STMSG");
-                                                            RecipientSummary beneficiaryList = new RecipientSummary();
-                                                            beneficiaryList.setRecpNo(beneficiaryObject.getString("RNO"));
-                                                            beneficiaryList.setRecpId(beneficiaryObject.getString("RID"));
-                                                            beneficiaryList.setRecpName(beneficiaryObject.getString("RNM"));
-                                                            beneficiaryList.setMobile(beneficiaryObject.getString("RMNO"));
-                                                            beneficiaryList.setBankName(beneficiaryObject.getString("RBNM"));
-                                                            beneficiaryList.setIfsc(beneficiaryObject.getString("RIFSC"));
-                                                            beneficiaryList.setAcNo(beneficiaryObject.getString("RACNO"));
-                                                            beneficiaryList.setStatusCode(beneficiaryObject.getInt("ASTATUS"));
-                                                            beneficiaries.add(beneficiaryList);
+                                                            RecipientSummary beneficiary = new RecipientSummary();
+                                                            beneficiary.setRecpNo(beneficiaryObject.getString("RNO"));
+                                                            beneficiary.setRecpId(beneficiaryObject.getString("RID"));
+                                                            beneficiary.setRecpName(beneficiaryObject.getString("RNM"));
+                                                            beneficiary.setMobile(beneficiaryObject.getString("RMNO"));
+                                                            beneficiary.setBankName(beneficiaryObject.getString("RBNM"));
+                                                            beneficiary.setIfsc(beneficiaryObject.getString("RIFSC"));
+                                                            beneficiary.setAcNo(beneficiaryObject.getString("RACNO"));
+                                                            beneficiary.setStatusCode(beneficiaryObject.getInt("ASTATUS"));
+                                                            beneficiaries.add(beneficiary);
                                                         }
 
                                                         bankSearchInput.setText("");
@@ -948,7 +948,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
     }
 
     @Override
-    public void onBeneficiarySelected(String recepientName, String recipientNo, String recipientAc, String recipientMobileNo, String ifsc) {
+    public void onBeneficiarySelected(String bankName, String beneficiaryNo, String accountNo, String beneficiaryName, String ifsc) {
         // Called by BeneficiaryAdapter when a row in the old-beneficiary dialog is picked. The
         // dialog is closed first, whatever the result.
         beneficiaryDialog.dismiss();
@@ -956,12 +956,12 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
             for (int j = 0; j < banks.size(); j++) {
                 // The first parameter is compared with bank names. The fields are filled only if
                 // it matches a known bank, so that bankId is set together with them.
-                if (recepientName.equalsIgnoreCase(banks.get(j).getBankName())) {
+                if (bankName.equalsIgnoreCase(banks.get(j).getBankName())) {
                     bankId = banks.get(j).getBankId();
                     ifscInput.setText(ifsc);
-                    accountNoInput.setText(recipientAc);
-                    recipientNameInput.setText(recipientMobileNo);
-                    bankSearchInput.setText(recepientName);
+                    accountNoInput.setText(accountNo);
+                    recipientNameInput.setText(beneficiaryName);
+                    bankSearchInput.setText(bankName);
                 }
             }
         }
@@ -971,7 +971,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
      * The parameter is sent as the AN element, the value typed in the account-number box of the
      * search dialog.
      */
-    public final void searchBeneficiary(String mobileNo) {
+    public final void searchBeneficiary(String accountNo) {
 
 
         try {
@@ -988,7 +988,7 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                 xmlString.append("<SMSPWD>").append(SessionStore.getSmsPassword().trim()).append("</SMSPWD>");
                 xmlString.append("<CM>").append(sessionPrefs.getString(SenderPrefs.senderMobNoKey, "").trim()).append("</CM>");
                 // the typed value is escaped so it cannot break out of the AN element
-                xmlString.append("<AN>").append(TextUtils.htmlEncode(String.valueOf(mobileNo))).append("</AN>");
+                xmlString.append("<AN>").append(TextUtils.htmlEncode(String.valueOf(accountNo))).append("</AN>");
                 // CTN names the product list the server searches for earlier beneficiaries.
                 xmlString.append("<CTN>").append("CashFreeBP_Beneficiary").append("</CTN>");
                 xmlString.append("</MRREQ>");
@@ -1035,27 +1035,27 @@ public class AddBeneficiaryFragment extends Fragment implements BeneficiaryListe
                                         JSONArray ben = mrResponse.getJSONArray("STMSG");
                                         for (int i = 0; i < ben.length(); i++) {
                                             JSONObject beneficiaryObject = ben.getJSONObject(i);
-                                            RecipientProfile beneficiaryList = new RecipientProfile();
-                                            beneficiaryList.setRecpName(beneficiaryObject.getString("BN"));
-                                            beneficiaryList.setBankName(beneficiaryObject.getString("BKN"));
-                                            beneficiaryList.setIfsc(beneficiaryObject.getString("IFS"));
-                                            beneficiaryList.setAcNo(beneficiaryObject.getString("ACN"));
-                                            beneficiaryList.setVerified(beneficiaryObject.getString("VER"));
-                                            beneficiaryList.setLtd(beneficiaryObject.getString("LTD"));
+                                            RecipientProfile beneficiary = new RecipientProfile();
+                                            beneficiary.setRecpName(beneficiaryObject.getString("BN"));
+                                            beneficiary.setBankName(beneficiaryObject.getString("BKN"));
+                                            beneficiary.setIfsc(beneficiaryObject.getString("IFS"));
+                                            beneficiary.setAcNo(beneficiaryObject.getString("ACN"));
+                                            beneficiary.setVerified(beneficiaryObject.getString("VER"));
+                                            beneficiary.setLtd(beneficiaryObject.getString("LTD"));
 
 
-                                            oldBeneficiaries.add(beneficiaryList);
+                                            oldBeneficiaries.add(beneficiary);
                                         }
                                     } else if (mrResponse.get("STMSG") instanceof JSONObject) {
                                         JSONObject beneficiaryObject = mrResponse.getJSONObject("STMSG");
-                                        RecipientProfile beneficiaryList = new RecipientProfile();
-                                        beneficiaryList.setRecpName(beneficiaryObject.getString("BN"));
-                                        beneficiaryList.setBankName(beneficiaryObject.getString("BKN"));
-                                        beneficiaryList.setIfsc(beneficiaryObject.getString("IFS"));
-                                        beneficiaryList.setAcNo(beneficiaryObject.getString("ACN"));
-                                        beneficiaryList.setVerified(beneficiaryObject.getString("VER"));
-                                        beneficiaryList.setLtd(beneficiaryObject.getString("LTD"));
-                                        oldBeneficiaries.add(beneficiaryList);
+                                        RecipientProfile beneficiary = new RecipientProfile();
+                                        beneficiary.setRecpName(beneficiaryObject.getString("BN"));
+                                        beneficiary.setBankName(beneficiaryObject.getString("BKN"));
+                                        beneficiary.setIfsc(beneficiaryObject.getString("IFS"));
+                                        beneficiary.setAcNo(beneficiaryObject.getString("ACN"));
+                                        beneficiary.setVerified(beneficiaryObject.getString("VER"));
+                                        beneficiary.setLtd(beneficiaryObject.getString("LTD"));
+                                        oldBeneficiaries.add(beneficiary);
                                     }
 
                                     // With no matches nothing is shown. No dialog or message
