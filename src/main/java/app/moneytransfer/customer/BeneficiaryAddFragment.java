@@ -508,7 +508,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                             @Override
                             public void onResponse(String responseXML) {
                                 if (!responseXML.isEmpty()) {
-                                    JSONObject responseObject, beneficiaryObject;
+                                    JSONObject responseObject, mrResponse;
 
                                     try {
                                         BasePage.dismissProgressDialog();
@@ -516,22 +516,22 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                         // "}" of the SOAP reply; when either brace is missing the
                                         // resulting exception lands in the generic error dialog
                                         // below.
-                                        String xmlString = responseXML.substring(responseXML.indexOf("{"), responseXML.lastIndexOf("}") + 1);
-                                        responseObject = new JSONObject(xmlString);
+                                        String jsonString = responseXML.substring(responseXML.indexOf("{"), responseXML.lastIndexOf("}") + 1);
+                                        responseObject = new JSONObject(jsonString);
 
-                                        beneficiaryObject = responseObject.getJSONObject("MRRESP");
+                                        mrResponse = responseObject.getJSONObject("MRRESP");
 
-                                        if (beneficiaryObject.getInt("STCODE") == 0) {
+                                        if (mrResponse.getInt("STCODE") == 0) {
 
                                             // A new list is made for each search so results from
                                             // an earlier one are not carried over.
                                             setBeneficiaries(BeneficiaryAddFragment.this, new ArrayList<BeneficiaryRecord>());
 
                                             // STMSG holds either a single record or an array of records
-                                            Object stmsg = beneficiaryObject.get("STMSG");
+                                            Object stmsg = mrResponse.get("STMSG");
 
                                             if (stmsg instanceof JSONArray) {
-                                                JSONArray ary = beneficiaryObject.getJSONArray("STMSG");
+                                                JSONArray ary = mrResponse.getJSONArray("STMSG");
 
                                                 for (int i = 0; i < ary.length(); i++) {
                                                     JSONObject stmsgObj = ary.getJSONObject(i);
@@ -546,7 +546,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                                     getBeneficiaries(BeneficiaryAddFragment.this).add(beneficiaryRecord);
                                                 }
                                             } else if (stmsg instanceof JSONObject) {
-                                                JSONObject stmsgObj = beneficiaryObject.getJSONObject("STMSG");
+                                                JSONObject stmsgObj = mrResponse.getJSONObject("STMSG");
                                                 BeneficiaryRecord beneficiaryRecord = new BeneficiaryRecord();
                                                 beneficiaryRecord.setName(stmsgObj.getString("BN"));
                                                 beneficiaryRecord.setBank(stmsgObj.getString("BKN"));
@@ -564,7 +564,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
                                             }
                                         } else {
                                             BasePage.showErrorDialog(getActivity(),
-                                                    beneficiaryObject.getString("STMSG"), DrawableIds.error);
+                                                    mrResponse.getString("STMSG"), DrawableIds.error);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
