@@ -123,11 +123,11 @@ private String tag=CF_MoneytrasferActivity.class.getSimpleName();
                             try {
 
                                 // The JSON payload is embedded inside the SOAP envelope
-                                int i1 = response.indexOf("{");
-                                int i2 = response.lastIndexOf("}");
-                                String newstr = response.substring(i1, i2 + 1);
+                                int jsonStart = response.indexOf("{");
+                                int jsonEnd = response.lastIndexOf("}");
+                                String jsonString = response.substring(jsonStart, jsonEnd + 1);
 
-                                JSONObject obj = new JSONObject(newstr);
+                                JSONObject obj = new JSONObject(jsonString);
                                 Log.d(tag, "" + obj);
                                 // A code of 0 means success, with STMSG holding the sender object.
                                 // For codes 2, 3 and anything else, STMSG is a plain message
@@ -140,22 +140,22 @@ private String tag=CF_MoneytrasferActivity.class.getSimpleName();
                                     // The returned view is discarded, so this call has no effect.
                                     getActivity().getCurrentFocus();
 
-                                    JSONObject jobjt = mrResp.getJSONObject("STMSG");
+                                    JSONObject senderObject = mrResp.getJSONObject("STMSG");
                                     // Sender details are stored before the recipients are parsed,
                                     // so a malformed recipient still leaves them saved.
-                                    senderDetails.saveSenderDetails(jobjt.getInt("CNO"),
-                                            jobjt.getString("CMNO"), jobjt.getString("CNM"),
-                                            jobjt.getString("LIMIT"), jobjt.getString("RVC"),
-                                            jobjt.getInt("IMPS"), jobjt.getInt("NEFT"),
-                                            jobjt.getInt("LOCATION")
+                                    senderDetails.saveSenderDetails(senderObject.getInt("CNO"),
+                                            senderObject.getString("CMNO"), senderObject.getString("CNM"),
+                                            senderObject.getString("LIMIT"), senderObject.getString("RVC"),
+                                            senderObject.getInt("IMPS"), senderObject.getInt("NEFT"),
+                                            senderObject.getInt("LOCATION")
                                     );
                                     // RECP may be an array for several recipients or a single
                                     // object for one, so both shapes are handled. Any other type
                                     // adds nothing but still refreshes the list.
-                                    if (jobjt.has("RECP")) {
-                                        Object recpObject = jobjt.get("RECP");
+                                    if (senderObject.has("RECP")) {
+                                        Object recpObject = senderObject.get("RECP");
                                         if (recpObject instanceof JSONArray) {
-                                            JSONArray jRecp = jobjt.getJSONArray("RECP");
+                                            JSONArray jRecp = senderObject.getJSONArray("RECP");
                                             for (int i = 0; i < jRecp.length(); i++) {
                                                 JSONObject jRec = jRecp.getJSONObject(i);
                                                 RecipientSummary aRec = new RecipientSummary();
@@ -174,7 +174,7 @@ private String tag=CF_MoneytrasferActivity.class.getSimpleName();
 
                                             }
                                         } else if (recpObject instanceof JSONObject) {
-                                            JSONObject jRec = jobjt.getJSONObject("RECP");
+                                            JSONObject jRec = senderObject.getJSONObject("RECP");
                                             RecipientSummary aRec = new RecipientSummary();
                                             aRec.setRecpNo(jRec.getString("RNO"));
                                             aRec.setRecpId(jRec.getString("RID"));

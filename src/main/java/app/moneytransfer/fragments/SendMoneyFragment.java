@@ -153,11 +153,11 @@ public class SendMoneyFragment extends Fragment {
                        try {
 
                           // The JSON payload is embedded inside the SOAP envelope
-                          int i1 = response.indexOf("{");
-                          int i2 = response.lastIndexOf("}");
-                          String newstr = response.substring(i1, i2 + 1);
+                          int jsonStart = response.indexOf("{");
+                          int jsonEnd = response.lastIndexOf("}");
+                          String jsonString = response.substring(jsonStart, jsonEnd + 1);
 
-                          JSONObject obj = new JSONObject(newstr);
+                          JSONObject obj = new JSONObject(jsonString);
                           Log.d(AppController.TAG, "" + obj);
                           JSONObject mrResp = obj.getJSONObject("MRRESP");
                           int statCode = mrResp.getInt("STCODE");
@@ -174,24 +174,24 @@ public class SendMoneyFragment extends Fragment {
                                 imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                              }
 
-                             JSONObject jobjt = mrResp.getJSONObject("STMSG");
-                             senderDetails.saveSenderDetails(jobjt.getInt("CNO"),
-                                     jobjt.getString("CMNO"), jobjt.getString("CNM"),
-                                     jobjt.getString("LIMIT"), jobjt.getString("RVC"),
-                                     jobjt.getInt("IMPS"), jobjt.getInt("NEFT"),
-                                     jobjt.getInt("LOCATION")
+                             JSONObject senderObject = mrResp.getJSONObject("STMSG");
+                             senderDetails.saveSenderDetails(senderObject.getInt("CNO"),
+                                     senderObject.getString("CMNO"), senderObject.getString("CNM"),
+                                     senderObject.getString("LIMIT"), senderObject.getString("RVC"),
+                                     senderObject.getInt("IMPS"), senderObject.getInt("NEFT"),
+                                     senderObject.getInt("LOCATION")
                              );
                              // The statics are written before the views are set, so later
                              // instances of this fragment reuse these values instead of calling
                              // the service again.
-                             CF_MoneytrasferActivity.senderName = jobjt.getString("CNM");
-                             CF_MoneytrasferActivity.senderMobile = jobjt.getString("CMNO");
+                             CF_MoneytrasferActivity.senderName = senderObject.getString("CNM");
+                             CF_MoneytrasferActivity.senderMobile = senderObject.getString("CMNO");
 
-                             CF_MoneytrasferActivity.senderLimit =  jobjt.getString("LIMIT");
-                             CF_MoneytrasferActivity.senderRemaining = jobjt.getString("REM");
+                             CF_MoneytrasferActivity.senderLimit =  senderObject.getString("LIMIT");
+                             CF_MoneytrasferActivity.senderRemaining = senderObject.getString("REM");
                              // USED and REM are joined with a slash, e.g. USED "2500" and REM
                              // "22500" give "2500/22500". REM is also shown on its own.
-                             CF_MoneytrasferActivity.senderUsed =  jobjt.getString("USED")+"/"+jobjt.getString("REM");
+                             CF_MoneytrasferActivity.senderUsed =  senderObject.getString("USED")+"/"+senderObject.getString("REM");
 
                              nameView.setText(CF_MoneytrasferActivity.senderName);
                              mobileView.setText(CF_MoneytrasferActivity.senderMobile);
@@ -200,10 +200,10 @@ public class SendMoneyFragment extends Fragment {
                              remainingView.setText(CF_MoneytrasferActivity.senderRemaining);
                              usedView.setText(CF_MoneytrasferActivity.senderUsed);
 
-                             if (jobjt.has("RECP")) {
-                                Object recpObject = jobjt.get("RECP");
+                             if (senderObject.has("RECP")) {
+                                Object recpObject = senderObject.get("RECP");
                                 if (recpObject instanceof JSONArray) {
-                                   JSONArray jRecp = jobjt.getJSONArray("RECP");
+                                   JSONArray jRecp = senderObject.getJSONArray("RECP");
                                    for (int i = 0; i < jRecp.length(); i++) {
                                       JSONObject jRec = jRecp.getJSONObject(i);
                                       RecipientSummary aRec = new RecipientSummary();
@@ -219,7 +219,7 @@ public class SendMoneyFragment extends Fragment {
 
                                    }
                                 } else if (recpObject instanceof JSONObject) {
-                                   JSONObject jRec = jobjt.getJSONObject("RECP");
+                                   JSONObject jRec = senderObject.getJSONObject("RECP");
                                    RecipientSummary aRec = new RecipientSummary();
                                    aRec.setRecpNo(jRec.getString("RNO"));
                                    aRec.setRecpId(jRec.getString("RID"));
