@@ -34,7 +34,7 @@ import app.resources.common.SessionStore;
  */
 public class GroupListRequest {
 
-    public static String response = "", requestBody, requestXml, groupListKey, groupKey, nameKey, groupName, groupCode;
+    public static String response = "", requestBody, requestXml, methodName, groupKey, nameKey, groupName, groupCode;
     public Context context;
     public ArrayList<DescriptionItem> groupList = null;
     public AppDatabaseHelper groupStore;
@@ -56,11 +56,11 @@ public class GroupListRequest {
     }
 
     /**
-     * Obj is the SOAP action name. The list is new for each init, so results from a previous call
+     * methodName is the SOAP action name. The list is new for each init, so results from a previous call
      * are not carried over.
      */
-    public void init(String Obj) {
-        this.groupListKey = Obj;
+    public void init(String methodName) {
+        this.methodName = methodName;
         page = new BasePage();
         groupStore = new AppDatabaseHelper(context);
         groupList = new ArrayList<DescriptionItem>();
@@ -70,7 +70,7 @@ public class GroupListRequest {
 
     public void sendRequest() {
         this.requestXml = RequestBuilder.buildGglRequest();
-        this.requestBody = BasePage.buildSoapRequest(this.requestXml, this.groupListKey);
+        this.requestBody = BasePage.buildSoapRequest(this.requestXml, this.methodName);
         try {
             sendGroupListRequest();
         } catch (Exception ex) {
