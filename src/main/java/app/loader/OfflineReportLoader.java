@@ -38,13 +38,13 @@ public class OfflineReportLoader {
      * Static fields written through "this" in the constructor: every instance reads the values of
      * the most recently built loader.
      */
-    public static String mobileNo;
-    public static String smsPin;
-    public static String deviceId;
-    public static String reportDate;
+    public static String fromDate;
+    public static String toDate;
+    public static String serviceSmsCode;
+    public static String statusFilter;
 
     public static String requestXml;
-    public static String reportPeriod;
+    public static String methodName;
     public static String soapBody;
     public static String response = "";
 
@@ -62,12 +62,12 @@ public class OfflineReportLoader {
     public OfflineReportCallback listener;
 
     public OfflineReportLoader(Context ctx, OfflineReportCallback listener,
-                               String mobile, String pin, String devId, String date) {
+                               String fromDate, String toDate, String serviceSmsCode, String statusFilter) {
         this.context = ctx;
-        this.mobileNo = mobile;
-        this.smsPin = pin;
-        this.deviceId = devId;
-        this.reportDate = date;
+        this.fromDate = fromDate;
+        this.toDate = toDate;
+        this.serviceSmsCode = serviceSmsCode;
+        this.statusFilter = statusFilter;
         this.listener = listener;
     }
 
@@ -80,11 +80,11 @@ public class OfflineReportLoader {
     }
 
     /**
-     * Entry point. The period is stored before fetchReport because the SOAP envelope is built from
+     * Entry point. The methodName is stored before fetchReport because the SOAP envelope is built from
      * it there. The list is reset first so rows from an earlier call are not returned again.
      */
-    public void loadReport(String period) {
-        reportPeriod = period;
+    public void loadReport(String method) {
+        methodName = method;
         page = new BasePage();
         reportRows = new ArrayList<>();
         BasePage.showProgressDialog(context);
@@ -92,8 +92,8 @@ public class OfflineReportLoader {
     }
 
     public void fetchReport() {
-        requestXml = RequestBuilder.buildSmsStatusRequest("OFFTRNREP", mobileNo, smsPin, deviceId, reportDate);
-        soapBody = BasePage.buildSoapRequest(requestXml, reportPeriod);
+        requestXml = RequestBuilder.buildSmsStatusRequest("OFFTRNREP", fromDate, toDate, serviceSmsCode, statusFilter);
+        soapBody = BasePage.buildSoapRequest(requestXml, methodName);
 
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";

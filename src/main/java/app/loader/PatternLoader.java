@@ -58,8 +58,8 @@ public class PatternLoader {
      * patternType selects the request XML in prepare(). items is recreated on every start, so the
      * previous result is never appended to.
      */
-    public void start(String requestPrefix, int patternType) {
-        requestParam = requestPrefix;
+    public void start(String methodName, int patternType) {
+        requestParam = methodName;
         database = new AppDatabaseHelper(context);
         basePage = new BasePage();
         this.patternType = patternType;
