@@ -34,7 +34,7 @@ public class TokenRequest {
 
     public BalanceCallback listener;
     public String statusCode;
-    public String tokenKey;
+    public String methodName;
     public String requestXml;
     public String soapBody;
     public String deviceId;
@@ -49,8 +49,8 @@ public class TokenRequest {
      * With showProgress false no dialog is opened, yet the error paths still call
      * dismissProgressDialog.
      */
-    public void requestToken(String key, boolean showProgress) {
-        this.tokenKey = key;
+    public void requestToken(String methodName, boolean showProgress) {
+        this.methodName = methodName;
         page = new BasePage();
         if (showProgress) {
             BasePage.showProgressDialog(context);
@@ -60,7 +60,7 @@ public class TokenRequest {
 
     public void sendTokenRequest() {
         requestXml = buildTokenXml(deviceId);
-        soapBody = BasePage.buildSoapRequest(requestXml, tokenKey);
+        soapBody = BasePage.buildSoapRequest(requestXml, methodName);
 
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
