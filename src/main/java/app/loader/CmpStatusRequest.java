@@ -28,11 +28,11 @@ import app.resources.model.FolderItem;
 
 /**
  * Loads a list of status entries from the SOAP service and hands them to the callback. Each
- * instance keeps its own credentials, column keys and request body; the result list is static.
+ * instance keeps its own search values, column keys and request body; the result list is static.
  */
 public class CmpStatusRequest {
 
-    public String UID_value = "", PWD_value = "", requestXml, response = "";
+    public String searchComplaintId = "", searchComplaintDate = "", requestXml, response = "";
     /**
      * "REPLY" is the fixed key read from each entry for the reply text. The other column keys come
      * from the constructor.
@@ -51,11 +51,11 @@ public class CmpStatusRequest {
      * The complaintIdKey..statusKey arguments are JSON field names, not values. Each entry of STMSG is read with
      * them, and a missing one makes getString throw, which ends in the error dialog.
      */
-    public CmpStatusRequest(Context context, String UID_val, String PWD_val, LoadedListener callback, String complaintIdKey, String complaintDateKey, String complaintTypeKey, String descriptionKey, String statusKey)
+    public CmpStatusRequest(Context context, String complaintId, String complaintDate, LoadedListener callback, String complaintIdKey, String complaintDateKey, String complaintTypeKey, String descriptionKey, String statusKey)
             {
                 this.context = context;
-                this.UID_value = UID_val;
-                this.PWD_value = PWD_val;
+                this.searchComplaintId = complaintId;
+                this.searchComplaintDate = complaintDate;
                 this.complaintIdKey = complaintIdKey;
                 this.complaintDateKey = complaintDateKey;
                 this.complaintTypeKey = complaintTypeKey;
@@ -81,9 +81,9 @@ public class CmpStatusRequest {
 
     public void sendRequest() {
         complaintItem = new FolderItem();
-        // The request XML is built from the stored credentials before the envelope is wrapped.
+        // The request XML is built from the stored complaint id and date before the envelope is wrapped.
         // getBody later sends requestBody as it stands when Volley sends the request.
-        this.requestXml = RequestBuilder.buildCmsRequest(UID_value, PWD_value);
+        this.requestXml = RequestBuilder.buildCmsRequest(searchComplaintId, searchComplaintDate);
         this.requestBody = BasePage.buildSoapRequest(this.requestXml, this.methodName);
         try {
             String URL = AppConfig.getBaseUrl() + "service.asmx";
