@@ -38,7 +38,7 @@ public class IdProofLoader {
     public ProgressDialog pd;
     public String idKey, nameKey;
     public IdProofCallback callback;
-    public String action, requestCode, itemId, itemName, responseText = "";
+    public String action, requestXml, itemId, itemName, responseText = "";
     public BasePage basePage;
     public String requestBody;
     public AppDatabaseHelper db;
@@ -78,17 +78,17 @@ public class IdProofLoader {
     }
 
     public void fetchList() {
-        // Only the two listed actions set requestCode. Any other action keeps the code from an
+        // Only the two listed actions set requestXml. Any other action keeps the XML from an
         // earlier call, or null on the first call, and that is what gets sent.
         switch (action) {
             case "EKO_GetIDTypeList":
-                requestCode = RequestBuilder.buildStatusRequest("EGITL");
+                requestXml = RequestBuilder.buildStatusRequest("EGITL");
                 break;
             case "HRTC_GetIDProofList":
-                requestCode = RequestBuilder.buildStatusRequest("HGIPL");
+                requestXml = RequestBuilder.buildStatusRequest("HGIPL");
                 break;
         }
-        requestBody = BasePage.buildSoapRequest(requestCode, action);
+        requestBody = BasePage.buildSoapRequest(requestXml, action);
 
         try {
             String url = AppConfig.getBaseUrl() + "service.asmx";
