@@ -59,7 +59,7 @@ public class OrderListFetcher {
     public FirmSummary currentOrder;
     public String totalKey = "TOTALOS";
     public static String statusCode;
-    public static String statusText;
+    public static String totalOutstanding;
     public static String responseText = "";
     public JSONObject responseRoot;
     public JSONObject responseJson;
@@ -304,7 +304,7 @@ public class OrderListFetcher {
                                     // Reads the field named by totalKey ("TOTALOS"). If it is absent,
                                     // getString throws JSONException and no rows are delivered
                                     // even on success.
-                                    statusText = responseRoot.getString(getTotalKey(OrderListFetcher.this));
+                                    totalOutstanding = responseRoot.getString(getTotalKey(OrderListFetcher.this));
                                     messageData = responseRoot.get("STMSG");
                                     if (messageData instanceof JSONArray) {
                                         JSONArray jsonArray = responseRoot.getJSONArray("STMSG");

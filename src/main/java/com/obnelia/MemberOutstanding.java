@@ -55,10 +55,10 @@ public class MemberOutstanding extends BaseActivity {
                 onBackPressed();
             }
         });
-        // The title comes from the static statusText and is read once here; later changes to it
+        // The title comes from the static totalOutstanding and is read once here; later changes to it
         // are not shown until the screen is created again.
         txtTitle = (TextView) findViewById(R.id.txt_ttloutstanding);
-        txtTitle.setText(OrderListFetcher.statusText);
+        txtTitle.setText(OrderListFetcher.totalOutstanding);
         outstadingRecyclerView = (RecyclerView) findViewById(R.id.listMoutstanding);
 
         try {
