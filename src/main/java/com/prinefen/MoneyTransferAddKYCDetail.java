@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -666,7 +667,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                         });
                         picker.setAppName("AadharCard");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setToolbarColor(-16711681);
+                        picker.setToolbarColor(Color.CYAN);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -706,7 +707,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                         });
                         picker.setAppName("AadharBackCard");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setToolbarColor(-16711681);
+                        picker.setToolbarColor(Color.CYAN);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -746,7 +747,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                         });
                         picker.setAppName("Proof Front Image");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setToolbarColor(-16711681);
+                        picker.setToolbarColor(Color.CYAN);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -786,7 +787,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                         });
                         picker.setAppName("Proof Back Image");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setToolbarColor(-16711681);
+                        picker.setToolbarColor(Color.CYAN);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -826,7 +827,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                         });
                         picker.setAppName("From 60");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setToolbarColor(-16711681);
+                        picker.setToolbarColor(Color.CYAN);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -866,7 +867,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                         });
                         picker.setAppName("Customer Photo");
                         picker.setTitle("JUPKYCFolder");
-                        picker.setToolbarColor(-16711681);
+                        picker.setToolbarColor(Color.CYAN);
                         picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                             public void onComplete() {
                             }
@@ -1027,7 +1028,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Aadhar");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1073,7 +1074,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("AadharBackCard");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1119,7 +1120,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Proof Front Image");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1165,7 +1166,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Proof Back Image");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1211,7 +1212,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Form 60");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1257,7 +1258,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Customer Photo");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1310,7 +1311,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("AadharCard");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1356,7 +1357,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("AadharBackCard");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1402,7 +1403,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Proof Front Image");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1448,7 +1449,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Proof Back Image");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1494,7 +1495,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Form 60");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
@@ -1540,7 +1541,7 @@ public class MoneyTransferAddKYCDetail extends MTBasePage implements PermissionC
                             });
                             picker.setAppName("Customer Photo");
                             picker.setTitle("JUPKYCFolder");
-                            picker.setToolbarColor(-16711681);
+                            picker.setToolbarColor(Color.CYAN);
                             picker.setCompleteListener(new ImagePicker.ImagePickerCancelListener() {
                                 public void onComplete() {
                                 }
