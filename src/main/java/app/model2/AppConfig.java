@@ -11,45 +11,45 @@ public class AppConfig {
      * Starts null, as do the list fields below, until a setter runs; callers must check before
      * iterating.
      */
-    public static String[] codes;
-    public static String baseUrl = "";
+    public static String[] menuCodes;
+    public static String serviceType = "";
+    public static String accessKey = "";
+    public static String accuracy = "";
     public static String appName = "";
-    public static String userName = "";
-    public static String deviceId = "";
-    public static String version = "";
-    public static ArrayList<Article> products;
-    public static String region = "";
-    public static String locale = "";
-    public static String token = "";
-    public static String secret = "";
-    public static ArrayList<Card> contacts;
-    public static ArrayList<ContactInfo> records;
+    public static String colour = "";
+    public static ArrayList<Article> creditCardReports;
+    public static String latitude = "";
+    public static String longitude = "";
+    public static String sessionKey = "";
+    public static String serviceUrl = "";
+    public static ArrayList<Card> upiTransactions;
+    public static ArrayList<ContactInfo> aepsTransactions;
     /**
      * Starts enabled with a retry count of one, so these two hold usable values even before any
      * setter is called.
      */
     public static boolean enabled = true;
     public static int retryCount = 1;
-    public static ArrayList<Listing> orders;
-    public static ArrayList<ReportItem> payments;
+    public static ArrayList<Listing> utilityTransactions;
+    public static ArrayList<ReportItem> settlements;
 
-    public static void setToken(final String value) {
-        token = value;
+    public static void setSessionKey(final String value) {
+        sessionKey = value;
     }
 
-    public static void setSecret(final String value) {
-        secret = value;
+    public static void setServiceUrl(final String value) {
+        serviceUrl = value;
     }
 
     /**
-     * The caller's list is stored itself, so later changes to it show through getContacts.
+     * The caller's list is stored itself, so later changes to it show through getUpiTransactions.
      */
-    public static void setContacts(final ArrayList<Card> value) {
-        contacts = value;
+    public static void setUpiTransactions(final ArrayList<Card> value) {
+        upiTransactions = value;
     }
 
-    public static void setRecords(final ArrayList<ContactInfo> value) {
-        records = value;
+    public static void setAepsTransactions(final ArrayList<ContactInfo> value) {
+        aepsTransactions = value;
     }
 
     public static void setEnabled(final boolean value) {
@@ -60,64 +60,64 @@ public class AppConfig {
         retryCount = value;
     }
 
-    public static void setOrders(final ArrayList<Listing> value) {
-        orders = value;
+    public static void setUtilityTransactions(final ArrayList<Listing> value) {
+        utilityTransactions = value;
     }
 
-    public static void setPayments(final ArrayList<ReportItem> value) {
-        payments = value;
+    public static void setSettlements(final ArrayList<ReportItem> value) {
+        settlements = value;
     }
 
-    public static String[] getCodes() {
-        return codes;
+    public static String[] getMenuCodes() {
+        return menuCodes;
     }
 
-    public static String getBaseUrl() {
-        return baseUrl;
+    public static String getServiceType() {
+        return serviceType;
+    }
+
+    public static String getAccessKey() {
+        return accessKey;
+    }
+
+    public static String getAccuracy() {
+        return accuracy;
     }
 
     public static String getAppName() {
         return appName;
     }
 
-    public static String getUserName() {
-        return userName;
+    public static String getColour() {
+        return colour;
     }
 
-    public static String getDeviceId() {
-        return deviceId;
+    public static ArrayList<Article> getCreditCardReports() {
+        return creditCardReports;
     }
 
-    public static String getVersion() {
-        return version;
+    public static String getLatitude() {
+        return latitude;
     }
 
-    public static ArrayList<Article> getProducts() {
-        return products;
+    public static String getLongitude() {
+        return longitude;
     }
 
-    public static String getRegion() {
-        return region;
+    public static String getSessionKey() {
+        return sessionKey;
     }
 
-    public static String getLocale() {
-        return locale;
+    public static String getServiceUrl() {
+        return serviceUrl;
     }
 
-    public static String getToken() {
-        return token;
+    public static ArrayList<Card> getUpiTransactions() {
+        return upiTransactions;
     }
 
-    public static String getSecret() {
-        return secret;
-    }
-
-    public static ArrayList<Card> getContacts() {
-        return contacts;
-    }
-
-    public static ArrayList<ContactInfo> getRecords() {
-        return records;
+    public static ArrayList<ContactInfo> getAepsTransactions() {
+        return aepsTransactions;
     }
 
     public static boolean isEnabled() {
@@ -128,47 +128,47 @@ public class AppConfig {
         return retryCount;
     }
 
-    public static ArrayList<Listing> getOrders() {
-        return orders;
+    public static ArrayList<Listing> getUtilityTransactions() {
+        return utilityTransactions;
     }
 
-    public static ArrayList<ReportItem> getPayments() {
-        return payments;
+    public static ArrayList<ReportItem> getSettlements() {
+        return settlements;
     }
 
-    public static void setCodes(final String[] value) {
-        codes = value;
+    public static void setMenuCodes(final String[] value) {
+        menuCodes = value;
     }
 
-    public static void setBaseUrl(final String value) {
-        baseUrl = value;
+    public static void setServiceType(final String value) {
+        serviceType = value;
+    }
+
+    public static void setAccessKey(final String value) {
+        accessKey = value;
+    }
+
+    public static void setAccuracy(final String value) {
+        accuracy = value;
     }
 
     public static void setAppName(final String value) {
         appName = value;
     }
 
-    public static void setUserName(final String value) {
-        userName = value;
+    public static void setColour(final String value) {
+        colour = value;
     }
 
-    public static void setDeviceId(final String value) {
-        deviceId = value;
+    public static void setCreditCardReports(final ArrayList<Article> value) {
+        creditCardReports = value;
     }
 
-    public static void setVersion(final String value) {
-        version = value;
+    public static void setLatitude(final String value) {
+        latitude = value;
     }
 
-    public static void setProducts(final ArrayList<Article> value) {
-        products = value;
-    }
-
-    public static void setRegion(final String value) {
-        region = value;
-    }
-
-    public static void setLocale(final String value) {
-        locale = value;
+    public static void setLongitude(final String value) {
+        longitude = value;
     }
 }

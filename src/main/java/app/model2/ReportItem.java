@@ -3,7 +3,7 @@ package app.model2;
 /**
  * One row of the NP wallet or fund-settlement report, as shown by WalletReportAdapter and
  * SettlementReportAdapter. The report screens fill it through the server-named subclasses
- * (app.payments.model.WalletTransaction, SettlementRow) and hand the list on in AppConfig.payments.
+ * (app.payments.model.WalletTransaction, SettlementRow) and hand the list on in AppConfig.settlements.
  */
 public class ReportItem {
     private String id = "";

@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes the base64 image and writes it under a folder named by AppConfig.getDeviceId(). The
+     * Decodes the base64 image and writes it under a folder named by AppConfig.getAppName(). The
      * folder sits in public Pictures when external storage is mounted, and in the app's files
      * directory otherwise.
      */
@@ -270,13 +270,13 @@ public class MainActivity extends AppCompatActivity {
 
         File folder = (isExternalStorageMounted() ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) : getFilesDir());
 
-        File hmFolder = new File(folder.getAbsoluteFile().toString() + "/" + AppConfig.getDeviceId());
+        File hmFolder = new File(folder.getAbsoluteFile().toString() + "/" + AppConfig.getAppName());
         // retry once if the first attempt fails
         if (!hmFolder.exists() && !hmFolder.mkdirs()) {
             hmFolder.mkdirs();
         }
         // Any earlier file with the same name is deleted so the new image fully replaces it.
-        File realFolder = new File(folder.getAbsoluteFile().toString() + "/" + AppConfig.getDeviceId() + "/" + fileName);
+        File realFolder = new File(folder.getAbsoluteFile().toString() + "/" + AppConfig.getAppName() + "/" + fileName);
         if (realFolder.exists()) {
             realFolder.delete();
         }
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
                 httpClient = b.build();
             }
 
-            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getSecret() + Pagenm);
+            ANRequest.PostRequestBuilder request = AndroidNetworking.post(AppConfig.getServiceUrl() + Pagenm);
             // The SOAP 1.2 envelope namespace requires this media type, not text/xml.
             request.setContentType("application/soap+xml");
             request.addByteBody(sReqData.getBytes(StandardCharsets.UTF_8));
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             String sReqData = URLEncoder.encode(sReqDataFinal, "utf-8");
             soapEnvelope = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://www.w3.org/2003/05/soap-envelope\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\"><soap:Header><NTAWLASoapHeader xmlns=\"http://tempuri.org/\"><SessionID>"
-                    + AppConfig.getToken() + "</SessionID><AccessKey>" + AppConfig.getAppName() + "</AccessKey><Latitude>" + AppConfig.getRegion() + "</Latitude><Longitude>"+AppConfig.getLocale()+"</Longitude></NTAWLASoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + sReqData + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>";
+                    + AppConfig.getSessionKey() + "</SessionID><AccessKey>" + AppConfig.getAccessKey() + "</AccessKey><Latitude>" + AppConfig.getLatitude() + "</Latitude><Longitude>"+AppConfig.getLongitude()+"</Longitude></NTAWLASoapHeader></soap:Header><soap:Body><" + methodName + " xmlns=\"http://tempuri.org/\"><sRequest>" + sReqData + "</sRequest></" + methodName + "></soap:Body></soap:Envelope>";
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Shows a single-button alert titled with AppConfig.getDeviceId(). Any exception raised while
+     * Shows a single-button alert titled with AppConfig.getAppName(). Any exception raised while
      * building or showing it is logged, not thrown.
      */
     public void showAlertDialog(Context context, String msg, int icon) {
@@ -494,7 +494,7 @@ public class MainActivity extends AppCompatActivity {
                 onlyOKDialogBuilder
 
                         .setMessage(msg)
-                        .setTitle(AppConfig.getDeviceId())
+                        .setTitle(AppConfig.getAppName())
                         .setIcon(icon)
                         .setCancelable(false)
                         .setPositiveButton("Ok",
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity {
                     onlyOKDialogBuilder
 
                             .setMessage(msg)
-                            .setTitle(AppConfig.getDeviceId())
+                            .setTitle(AppConfig.getAppName())
                             .setIcon(icon)
                             .setCancelable(false)
                             .setPositiveButton("Ok",

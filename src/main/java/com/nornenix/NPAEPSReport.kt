@@ -57,9 +57,9 @@ class NPAEPSReport : MainActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.np_aepsreport)
-        // The action bar color comes from AppConfig.getVersion(), so that value has to be a color
+        // The action bar color comes from AppConfig.getColour(), so that value has to be a color
         // string Color.parseColor accepts, or onCreate throws.
-        val newColor = Color.parseColor(AppConfig.getVersion())
+        val newColor = Color.parseColor(AppConfig.getColour())
         val colorDrawable = ColorDrawable(newColor)
         val actionBar = supportActionBar
         actionBar!!.setBackgroundDrawable(colorDrawable)
@@ -262,7 +262,7 @@ class NPAEPSReport : MainActivity() {
                 }
                 // With code 0 and no rows at all, nothing happens and no message is shown.
                 if (transactionList.size > 0) {
-                    AppConfig.setRecords(transactionList)
+                    AppConfig.setAepsTransactions(transactionList)
                     val intent = Intent(this, NPAepsrptlist::class.java)
                     intent.putExtra("page_type", "aeps")
                     startActivity(intent)

@@ -17,7 +17,7 @@ import app.model2.AppConfig;
 import app.aeps.report.ReportAdapter;
 
 /**
- * Lists AEPS or mATM report records from AppConfig.getRecords(), with the action bar tinted by a
+ * Lists AEPS or mATM report records from AppConfig.getAepsTransactions(), with the action bar tinted by a
  * configured colour.
  */
 public final class NPAadharpayrptlist extends MainActivity {
@@ -29,7 +29,7 @@ public final class NPAadharpayrptlist extends MainActivity {
 
         ActionBar actionBar;
 
-        String color = AppConfig.getVersion();
+        String color = AppConfig.getColour();
         // Color.parseColor throws IllegalArgumentException unless the string is a colour such as
         // "#RRGGBB".
         int myColor = Color.parseColor(color);
@@ -46,9 +46,9 @@ public final class NPAadharpayrptlist extends MainActivity {
         // Only "matm" selects the mATM layout. Any other value, or a missing extra, falls back to
         // "aeps".
         if ("matm".equals(pageType)) {
-            adapter = new ReportAdapter(AppConfig.getRecords() , NPAadharpayrptlist.this, "matm");
+            adapter = new ReportAdapter(AppConfig.getAepsTransactions() , NPAadharpayrptlist.this, "matm");
         } else {
-            adapter = new ReportAdapter(AppConfig.getRecords(), NPAadharpayrptlist.this, "aeps");
+            adapter = new ReportAdapter(AppConfig.getAepsTransactions(), NPAadharpayrptlist.this, "aeps");
         }
         reportList.setLayoutManager(new LinearLayoutManager(this));
         reportList.setItemAnimator(new DefaultItemAnimator());

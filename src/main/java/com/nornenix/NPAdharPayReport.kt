@@ -56,9 +56,9 @@ class NPAdharPayReport : MainActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.np_aepsreport)
-        // The action bar color is parsed from AppConfig.getVersion(); a value that is not a color
+        // The action bar color is parsed from AppConfig.getColour(); a value that is not a color
         // string makes onCreate throw.
-        val newColor = Color.parseColor(AppConfig.getVersion())
+        val newColor = Color.parseColor(AppConfig.getColour())
         val colorDrawable = ColorDrawable(newColor)
         val actionBar = supportActionBar
         actionBar!!.setBackgroundDrawable(colorDrawable)
@@ -248,7 +248,7 @@ class NPAdharPayReport : MainActivity() {
                 }
                 // A success reply with no rows leaves the user on this screen without any message.
                 if (transactionList.size > 0) {
-                    AppConfig.setRecords(transactionList)
+                    AppConfig.setAepsTransactions(transactionList)
                     val intent = Intent(this, NPAadharpayrptlist::class.java)
                     intent.putExtra("page_type", "aeps")
                     startActivity(intent)

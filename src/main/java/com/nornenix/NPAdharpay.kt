@@ -88,9 +88,9 @@ class NPAdharpay:MainActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.np_aeps)
-        // AppConfig.version is used here as a colour string. Color.parseColor throws
+        // AppConfig.colour is used here as a colour string. Color.parseColor throws
         // IllegalArgumentException if it is not in a form it accepts, such as "#RRGGBB".
-        val primaryColor = Color.parseColor(AppConfig.version)
+        val primaryColor = Color.parseColor(AppConfig.colour)
         val colorDrawable = ColorDrawable(primaryColor)
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
 
@@ -428,7 +428,7 @@ class NPAdharpay:MainActivity(){
                     // Nothing is sent until the user presses the positive button. Cancelling the
                     // dialog leaves the escaped capture in NPRDCI and submits nothing.
                     val dialog = InfoDialog(this)
-                        .setTitle(AppConfig.deviceId)
+                        .setTitle(AppConfig.appName)
                         .setMessage(msg)
                         .setCircleColor(R.color.dialogInfoBackgroundColor)
                         .setIcon(R.drawable.ic_dialog_info, R.color.white)
@@ -439,8 +439,8 @@ class NPAdharpay:MainActivity(){
                     dialog.setOnYesClickListener {
                         val jsonRequestDataObj = JSONObject()
                         try {
-                            jsonRequestDataObj.put("SSNID", AppConfig.token)
-                            jsonRequestDataObj.put("ASKEY", AppConfig.appName)
+                            jsonRequestDataObj.put("SSNID", AppConfig.sessionKey)
+                            jsonRequestDataObj.put("ASKEY", AppConfig.accessKey)
                             jsonRequestDataObj.put("Method", method)
                             jsonRequestDataObj.put("UID", findViewById<EditText>(R.id.npet_uid).text)
                             jsonRequestDataObj.put("CNO", findViewById<EditText>(R.id.npet_mobile).text)
@@ -452,8 +452,8 @@ class NPAdharpay:MainActivity(){
                             jsonRequestDataObj.put("AMT", amount)
                             jsonRequestDataObj.put("TMD", "31")
 
-                            jsonRequestDataObj.put("LAT", AppConfig.region)
-                            jsonRequestDataObj.put("LNG", AppConfig.locale)
+                            jsonRequestDataObj.put("LAT", AppConfig.latitude)
+                            jsonRequestDataObj.put("LNG", AppConfig.longitude)
                             jsonRequestDataObj.put("RDCI", NPRDCI.trim().toString())
                             // KYCTYP is looked up by spinner position in npkyctypeid. This matches
                             // the option shown only while both arrays line up.
@@ -526,7 +526,7 @@ class NPAdharpay:MainActivity(){
                         // parser sees the raw XML.
                         NPRDCI = TextUtils.htmlEncode(NPRDCI)
                         val dialog = InfoDialog(this)
-                            .setTitle(AppConfig.deviceId)
+                            .setTitle(AppConfig.appName)
                             .setMessage(msg)
                             .setCircleColor(R.color.dialogInfoBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_info, R.color.white)
@@ -537,8 +537,8 @@ class NPAdharpay:MainActivity(){
                         dialog.setOnYesClickListener {
                             val jsonRequestDataObj = JSONObject()
                             try {
-                                jsonRequestDataObj.put("SSNID", AppConfig.token)
-                                jsonRequestDataObj.put("ASKEY", AppConfig.appName)
+                                jsonRequestDataObj.put("SSNID", AppConfig.sessionKey)
+                                jsonRequestDataObj.put("ASKEY", AppConfig.accessKey)
                                 jsonRequestDataObj.put("Method", method)
                                 jsonRequestDataObj.put("UID", findViewById<EditText>(R.id.npet_uid).text)
                                 jsonRequestDataObj.put("CNO", findViewById<EditText>(R.id.npet_mobile).text)
@@ -547,8 +547,8 @@ class NPAdharpay:MainActivity(){
                                 jsonRequestDataObj.put("AMT", amount)
                                 jsonRequestDataObj.put("TMD", "31")
 
-                                jsonRequestDataObj.put("LAT", AppConfig.region)
-                                jsonRequestDataObj.put("LNG", AppConfig.locale)
+                                jsonRequestDataObj.put("LAT", AppConfig.latitude)
+                                jsonRequestDataObj.put("LNG", AppConfig.longitude)
                                 jsonRequestDataObj.put("RDCI", NPRDCI.trim().toString())
                                 jsonRequestDataObj.put("KYCTYP", kycTypeIds[kycSpinner!!.selectedItemPosition])
                             } catch (e: Exception) {
@@ -689,7 +689,7 @@ class NPAdharpay:MainActivity(){
             // The session is closed on the server only when AppConfig.enabled is set and baseUrl
             // is non-empty. In that case the screen finishes only after the server replies.
             // Otherwise it goes straight back to NPHomePage.
-            if (AppConfig.enabled&&AppConfig.baseUrl != "") {
+            if (AppConfig.enabled&&AppConfig.serviceType != "") {
                 Log.e("TAG", "onBackPressed: Service Call")
                 sendSoapRequest("<REQTYPE>NPWASC</REQTYPE>", "NPWA_SessionClose", "AppService.asmx", this, object : JsonHandler {
                     override fun handle(jsonObject: JSONObject) {
@@ -739,7 +739,7 @@ class NPAdharpay:MainActivity(){
                         if (response.getString("Success") != "null") {
                             messageText = "\n DO you want receipt ?"
                             val dialog = InfoDialog(this@NPAdharpay)
-                                .setTitle(AppConfig.deviceId)
+                                .setTitle(AppConfig.appName)
                                 .setMessage(response.getString("Success") + messageText)
                                 .setCircleColor(R.color.dialogSuccessBackgroundColor)
                                 .setIcon(R.drawable.succes, R.color.white)
@@ -806,7 +806,7 @@ class NPAdharpay:MainActivity(){
                         } else if (response.has("Error") && response.getString("Error") != "null") {
                             messageText = response.getString("Error")
                             val dialog = InfoDialog(this@NPAdharpay)
-                                .setTitle(AppConfig.deviceId)
+                                .setTitle(AppConfig.appName)
                                 .setMessage(messageText)
                                 .setCircleColor(R.color.dialogErrorBackgroundColor)
                                 .setIcon(R.drawable.ic_dialog_error, R.color.white)
@@ -842,7 +842,7 @@ class NPAdharpay:MainActivity(){
                         }
                         val messageText: String = response.getString("Error")
                         val dialog = InfoDialog(this@NPAdharpay)
-                            .setTitle(AppConfig.deviceId)
+                            .setTitle(AppConfig.appName)
                             .setMessage(messageText)
                             .setCircleColor(R.color.dialogErrorBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_error, R.color.white)
@@ -871,7 +871,7 @@ class NPAdharpay:MainActivity(){
                     } else {
                         val messageText: String = sRresponse.replace("{", "").replace("}", "")
                         val dialog = InfoDialog(this@NPAdharpay)
-                            .setTitle(AppConfig.deviceId)
+                            .setTitle(AppConfig.appName)
                             .setMessage(messageText)
                             .setCircleColor(R.color.dialogInfoBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_info, R.color.white)
@@ -902,7 +902,7 @@ class NPAdharpay:MainActivity(){
                     this@NPAdharpay.dismissProgressDialog()
                     val messageText: String = sRresponse
                     val dialog = InfoDialog(this@NPAdharpay)
-                        .setTitle(AppConfig.deviceId)
+                        .setTitle(AppConfig.appName)
                         .setMessage(messageText)
                         .setCircleColor(R.color.dialogInfoBackgroundColor)
                         .setIcon(R.drawable.ic_dialog_info, R.color.white)
@@ -1002,10 +1002,10 @@ class NPAdharpay:MainActivity(){
        private fun returnResultAndFinish() {
             // When baseUrl is "6", the screen finishes without setting a result, so the caller
             // gets the default result.
-            if (AppConfig.baseUrl != "6") {
+            if (AppConfig.serviceType != "6") {
                 val returnIntent = Intent()
                 returnIntent.putExtra("msg", getMessage())
-                returnIntent.putExtra("Sertype", AppConfig.baseUrl)
+                returnIntent.putExtra("Sertype", AppConfig.serviceType)
                 setResult(RESULT_OK, returnIntent)
             }
             finish()

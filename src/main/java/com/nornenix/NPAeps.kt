@@ -313,7 +313,7 @@ class NPAeps : MainActivity() {
                             // null.
                             if (result.getString("Success") != "null") {
                                 InfoDialog(this@NPAeps)
-                                    .setTitle(AppConfig.deviceId)
+                                    .setTitle(AppConfig.appName)
                                     .setMessage(result.getString("Success") + "\n DO you want receipt ?")
                                     .setCircleColor(ColorRes.dialogSuccessBackgroundColor)
                                     .setIcon(ErrorStringRes.succes, ColorRes.white)
@@ -336,7 +336,7 @@ class NPAeps : MainActivity() {
                                     }.show()
                             } else if (result.has("Error") && result.getString("Error") != "null") {
                                 InfoDialog(this@NPAeps)
-                                    .setTitle(AppConfig.deviceId)
+                                    .setTitle(AppConfig.appName)
                                     .setMessage(result.getString("Error"))
                                     .setCircleColor(ColorRes.dialogErrorBackgroundColor)
                                     .setIcon(ErrorStringRes.ic_dialog_error, ColorRes.white)
@@ -376,7 +376,7 @@ class NPAeps : MainActivity() {
                                 // dialog at all.
                                 if (result.getString("Error") != "null") {
                                     InfoDialog(this@NPAeps)
-                                        .setTitle(AppConfig.deviceId)
+                                        .setTitle(AppConfig.appName)
                                         .setMessage(result.getString("Error"))
                                         .setCircleColor(ColorRes.dialogErrorBackgroundColor)
                                         .setIcon(ErrorStringRes.ic_dialog_error, ColorRes.white)
@@ -401,7 +401,7 @@ class NPAeps : MainActivity() {
                                 // place; for example {"Msg":"Busy"} is shown as "Msg":"Busy".
                                 val errorMsg = response.replace("{", "").replace("}", "")
                                 InfoDialog(this@NPAeps)
-                                    .setTitle(AppConfig.deviceId)
+                                    .setTitle(AppConfig.appName)
                                     .setMessage(errorMsg)
                                     .setCircleColor(ColorRes.dialogInfoBackgroundColor)
                                     .setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white)
@@ -426,7 +426,7 @@ class NPAeps : MainActivity() {
                                 ErrorStringRes.np_edittext_background
                             )
                         InfoDialog(this@NPAeps)
-                            .setTitle(AppConfig.deviceId)
+                            .setTitle(AppConfig.appName)
                             .setMessage(response)
                             .setCircleColor(ColorRes.dialogInfoBackgroundColor)
                             .setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white)
@@ -518,19 +518,19 @@ class NPAeps : MainActivity() {
 
         // Base URL "6" sends the user home with no message and clears the marker. Any other value
         // is passed on as Sertype, unless this screen was opened with isBack.
-        if (AppConfig.baseUrl == "6") {
+        if (AppConfig.serviceType == "6") {
             intent = Intent(this, NPHomePage::class.java)
-            AppConfig.baseUrl = ""
+            AppConfig.serviceType = ""
         } else {
             intent = Intent(this, NPHomePage::class.java)
             intent.putExtra("msg", message)
 
             // In the back flow the service marker is cleared and Sertype is sent empty.
             sertype = if (isBackFlow) {
-                AppConfig.baseUrl = ""
+                AppConfig.serviceType = ""
                 ""
             } else {
-                AppConfig.baseUrl
+                AppConfig.serviceType
             }
         }
 
@@ -773,7 +773,7 @@ class NPAeps : MainActivity() {
     override fun onBackPressed() {
         // A session-close request is sent only when enabled and a base URL is set. Home opens
         // after the server replies, and it does not open if the call never calls back.
-        if (AppConfig.enabled && AppConfig.baseUrl != "") {
+        if (AppConfig.enabled && AppConfig.serviceType != "") {
             Log.e("TAG", "onBackPressed: Service Call")
             val method = "<REQTYPE>NPWASC</REQTYPE>"
 
@@ -803,7 +803,7 @@ class NPAeps : MainActivity() {
 
         // parseColor throws IllegalArgumentException unless the value is a colour such as
         // "#RRGGBB".
-        val color = ColorDrawable(Color.parseColor(AppConfig.version))
+        val color = ColorDrawable(Color.parseColor(AppConfig.colour))
         // The !! needs the activity theme to provide an action bar.
         val supportActionBar = this.supportActionBar!!
         supportActionBar.setBackgroundDrawable(color)
@@ -1085,7 +1085,7 @@ class NPAeps : MainActivity() {
                 }
 
                 InfoDialog(this)
-                    .setTitle(AppConfig.deviceId)
+                    .setTitle(AppConfig.appName)
                     .setMessage(dialogMessage)
                     .setCircleColor(ColorRes.dialogInfoBackgroundColor)
                     .setIcon(ErrorStringRes.ic_dialog_info, ColorRes.white)
@@ -1221,8 +1221,8 @@ class NPAeps : MainActivity() {
         val jsonRequestDataObj = JSONObject()
 
         try {
-            jsonRequestDataObj.put("SSNID", AppConfig.token)
-            jsonRequestDataObj.put("ASKEY", AppConfig.appName)
+            jsonRequestDataObj.put("SSNID", AppConfig.sessionKey)
+            jsonRequestDataObj.put("ASKEY", AppConfig.accessKey)
             jsonRequestDataObj.put("Method", transactionType)
             jsonRequestDataObj.put("UID", findViewById<EditText>(IdRes.npet_uid).text)
             jsonRequestDataObj.put("CNO", findViewById<EditText>(IdRes.npet_mobile).text)
@@ -1230,8 +1230,8 @@ class NPAeps : MainActivity() {
             jsonRequestDataObj.put("BNM", selectedBankName)
             jsonRequestDataObj.put("AMT", amount)
             jsonRequestDataObj.put("TMD", "31")
-            jsonRequestDataObj.put("LAT", AppConfig.region)
-            jsonRequestDataObj.put("LNG", AppConfig.locale)
+            jsonRequestDataObj.put("LAT", AppConfig.latitude)
+            jsonRequestDataObj.put("LNG", AppConfig.longitude)
             // kycTypeIds and the KYC spinner options come from two parallel string arrays. The
             // spinner position indexes the id array, so both arrays must have the same order and
             // length.

@@ -137,7 +137,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.np_aepsfaauthentication);
-        int color = Color.parseColor(AppConfig.getVersion());
+        int color = Color.parseColor(AppConfig.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(color);
         TextView mobileView = (TextView)findViewById(R.id.npet_mobile);
         TextView aadhaarView = (TextView)findViewById(R.id.npet_uid);
@@ -307,7 +307,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
         // With the service enabled and a non-empty base URL, the session is closed on the server
         // first. The screen finishes only when that call's handler runs.
-        if (AppConfig.isEnabled() && !Objects.equals(AppConfig.getBaseUrl(), "")){
+        if (AppConfig.isEnabled() && !Objects.equals(AppConfig.getServiceType(), "")){
             Log.e("TAG", "onBackPressed: Service Call" );
             sendSoapRequest("<REQTYPE>NPWASC</REQTYPE>","NPWA_SessionClose","AppService.asmx",NPAepsFAAuthentication.this, new JsonHandler() {
                 @Override
@@ -332,10 +332,10 @@ public final class NPAepsFAAuthentication extends MainActivity {
     public void finishWithResult() {
         // A base URL of exactly "6" finishes without setting a result. Any other value returns
         // RESULT_OK with "msg" and "Sertype".
-        if (!Objects.equals(AppConfig.getBaseUrl(), "6")){
+        if (!Objects.equals(AppConfig.getServiceType(), "6")){
             Intent returnIntent = new Intent();
             returnIntent.putExtra("msg", getMessage());
-            returnIntent.putExtra("Sertype", AppConfig.getBaseUrl());
+            returnIntent.putExtra("Sertype", AppConfig.getServiceType());
             setResult(RESULT_OK, returnIntent);
         }
         finish();
@@ -414,7 +414,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
                         if (jsonObject.has("Success")) {
                             if (!jsonObject.getString("Success").equals("null")) {
                                 dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
-                                dialog.setTitle(AppConfig.getDeviceId())
+                                dialog.setTitle(AppConfig.getAppName())
                                         .setMessage(jsonObject.getString("Success"))
                                         .setColoredCircle(R.color.dialogSuccessBackgroundColor)
                                         .setDialogIconAndColor(R.drawable.succes, R.color.white)
@@ -460,8 +460,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
                                                 try {
                                                     // Set all the values
-                                                    jsonRequestDataObj.put("SSNID", AppConfig.getToken());
-                                                    jsonRequestDataObj.put("ASKEY", AppConfig.getAppName());
+                                                    jsonRequestDataObj.put("SSNID", AppConfig.getSessionKey());
+                                                    jsonRequestDataObj.put("ASKEY", AppConfig.getAccessKey());
                                                     jsonRequestDataObj.put("Method", getMethod());
                                                     jsonRequestDataObj.put("UID", getAadhaarNo());
                                                     jsonRequestDataObj.put("CNO", getMobileNo());
@@ -469,8 +469,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
                                                     jsonRequestDataObj.put("BNM", "");
                                                     jsonRequestDataObj.put("AMT", 0);
                                                     jsonRequestDataObj.put("TMD", "31");
-                                                    jsonRequestDataObj.put("LAT", AppConfig.getRegion());
-                                                    jsonRequestDataObj.put("LNG", AppConfig.getLocale());
+                                                    jsonRequestDataObj.put("LAT", AppConfig.getLatitude());
+                                                    jsonRequestDataObj.put("LNG", AppConfig.getLongitude());
                                                     jsonRequestDataObj.put("RDCI", getNPFARDCI().trim());
 
                                                 }catch (Exception e)
@@ -491,7 +491,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
 
                                 dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
-                                dialog.setTitle(AppConfig.getDeviceId())
+                                dialog.setTitle(AppConfig.getAppName())
                                         .setMessage(jsonObject.getString("Error"))
                                         .setColoredCircle(R.color.dialogErrorBackgroundColor)
                                         .setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
@@ -510,7 +510,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
 
                                 dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
-                                dialog.setTitle(AppConfig.getDeviceId())
+                                dialog.setTitle(AppConfig.getAppName())
                                         .setMessage(jsonObject.getString("Error"))
                                         .setColoredCircle(R.color.dialogErrorBackgroundColor)
                                         .setDialogIconAndColor(R.drawable.ic_dialog_error, R.color.white)
@@ -537,7 +537,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
                             data = data.replace("}", "");
 
                             dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
-                            dialog.setTitle(AppConfig.getDeviceId())
+                            dialog.setTitle(AppConfig.getAppName())
                                     .setMessage(data)
                                     .setColoredCircle(R.color.dialogInfoBackgroundColor)
                                     .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
@@ -562,7 +562,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
                     dismissProgressDialog();
 
                     dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
-                    dialog.setTitle(AppConfig.getDeviceId())
+                    dialog.setTitle(AppConfig.getAppName())
                             .setMessage(sRresponse)
                             .setColoredCircle(R.color.dialogInfoBackgroundColor)
                             .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
@@ -728,7 +728,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
                 AwesomeSuccessDialog dialog;
 
                 dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
-                dialog.setTitle(AppConfig.getDeviceId())
+                dialog.setTitle(AppConfig.getAppName())
                         .setMessage(msg)
                         .setColoredCircle(R.color.dialogInfoBackgroundColor)
                         .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
@@ -853,7 +853,7 @@ public final class NPAepsFAAuthentication extends MainActivity {
                 AwesomeSuccessDialog dialog;
 
                 dialog = new AwesomeSuccessDialog(NPAepsFAAuthentication.this);
-                dialog.setTitle(AppConfig.getDeviceId())
+                dialog.setTitle(AppConfig.getAppName())
                         .setMessage(msg)
                         .setColoredCircle(R.color.dialogInfoBackgroundColor)
                         .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
@@ -902,8 +902,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
         try {
             // Set all the values
-            jsonRequestDataObj.put("SSNID", AppConfig.getToken());
-            jsonRequestDataObj.put("ASKEY", AppConfig.getAppName());
+            jsonRequestDataObj.put("SSNID", AppConfig.getSessionKey());
+            jsonRequestDataObj.put("ASKEY", AppConfig.getAccessKey());
             jsonRequestDataObj.put("Method", getMethod());
             jsonRequestDataObj.put("UID", getAadhaarNo());
             jsonRequestDataObj.put("CNO", getMobileNo());
@@ -911,8 +911,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
             jsonRequestDataObj.put("BNM", "");
             jsonRequestDataObj.put("AMT", 0);
             jsonRequestDataObj.put("TMD", "31");
-            jsonRequestDataObj.put("LAT", AppConfig.getRegion());
-            jsonRequestDataObj.put("LNG", AppConfig.getLocale());
+            jsonRequestDataObj.put("LAT", AppConfig.getLatitude());
+            jsonRequestDataObj.put("LNG", AppConfig.getLongitude());
             jsonRequestDataObj.put("RDCI", getNPFARDCI().trim());
             // KYCTYP is looked up by the spinner position in the npkyctypeid array, so that array
             // must line up index-for-index with npkyctypeoption.
@@ -938,8 +938,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
 
         try {
             // Set all the values
-            jsonRequestDataObj.put("SSNID", AppConfig.getToken());
-            jsonRequestDataObj.put("ASKEY", AppConfig.getAppName());
+            jsonRequestDataObj.put("SSNID", AppConfig.getSessionKey());
+            jsonRequestDataObj.put("ASKEY", AppConfig.getAccessKey());
             jsonRequestDataObj.put("Method", getMethod());
             jsonRequestDataObj.put("UID", getAadhaarNo());
             jsonRequestDataObj.put("CNO", getMobileNo());
@@ -947,8 +947,8 @@ public final class NPAepsFAAuthentication extends MainActivity {
             jsonRequestDataObj.put("BNM", "");
             jsonRequestDataObj.put("AMT", 0);
             jsonRequestDataObj.put("TMD", "31");
-            jsonRequestDataObj.put("LAT", AppConfig.getRegion());
-            jsonRequestDataObj.put("LNG", AppConfig.getLocale());
+            jsonRequestDataObj.put("LAT", AppConfig.getLatitude());
+            jsonRequestDataObj.put("LNG", AppConfig.getLongitude());
             jsonRequestDataObj.put("RDCI", getNPFARDCI().trim());
             jsonRequestDataObj.put("KYCTYP", (kycTypeIds.get(getSp_np_ChooseKYCType().getSelectedItemPosition())));
 

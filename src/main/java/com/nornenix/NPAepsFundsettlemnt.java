@@ -134,8 +134,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
 
                 try {
 
-                    jsonRequestDataObj.put("SSNID", AppConfig.getToken());
-                    jsonRequestDataObj.put("ASKEY", AppConfig.getAppName());
+                    jsonRequestDataObj.put("SSNID", AppConfig.getSessionKey());
+                    jsonRequestDataObj.put("ASKEY", AppConfig.getAccessKey());
                     jsonRequestDataObj.put("Method", activity.method);
                     jsonRequestDataObj.put("BKID", activity.bankId);
                     jsonRequestDataObj.put("SAMT", activity.settlementAmount);
@@ -172,8 +172,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         JSONObject jsonRequestDataObj = new JSONObject();
         try {
 
-            jsonRequestDataObj.put("SSNID", AppConfig.getToken());
-            jsonRequestDataObj.put("ASKEY", AppConfig.getAppName());
+            jsonRequestDataObj.put("SSNID", AppConfig.getSessionKey());
+            jsonRequestDataObj.put("ASKEY", AppConfig.getAccessKey());
             jsonRequestDataObj.put("Method", method);
             jsonRequestDataObj.put("BKID", this.bankId);
             jsonRequestDataObj.put("SAMT", settlementAmount);
@@ -495,9 +495,9 @@ public final class NPAepsFundsettlemnt extends MainActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(LayoutRes.activity_npaepssettlement);
-        // AppConfig.getVersion() supplies a colour string such as "#RRGGBB". Color.parseColor
+        // AppConfig.getColour() supplies a colour string such as "#RRGGBB". Color.parseColor
         // throws if it is not a valid colour.
-        int colorvalue = Color.parseColor(AppConfig.getVersion());
+        int colorvalue = Color.parseColor(AppConfig.getColour());
         final ColorDrawable colorDrawable = new ColorDrawable(colorvalue);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;

@@ -39,7 +39,7 @@ public final class NPAepsrptlist extends MainActivity {
 
 
         setContentView(LayoutRes.activity_npwalletrptlist);
-        int colorvalue = Color.parseColor(AppConfig.getVersion());
+        int colorvalue = Color.parseColor(AppConfig.getColour());
         final ColorDrawable colorDrawable = new ColorDrawable(colorvalue);
 
         ActionBar actionBar = getSupportActionBar();
@@ -52,9 +52,9 @@ public final class NPAepsrptlist extends MainActivity {
         // "matm" anywhere in page_type, compared case-sensitively, picks the matm adapter mode. If
         // the extra is missing, the null handling is left to StringsKt.equals.
         if (StringsKt.equals(enterreport, "matm", false)) {
-            // Both branches load the same AppConfig.getRecords() list; only the mode string given
+            // Both branches load the same AppConfig.getAepsTransactions() list; only the mode string given
             // to ReportAdapter is different.
-            ArrayList<ContactInfo> matmRecords = AppConfig.getRecords();
+            ArrayList<ContactInfo> matmRecords = AppConfig.getAepsTransactions();
             Intrinsics.checkNotNullExpressionValue(matmRecords, "getaepsrnrpt()");
             ReportAdapter adapter = new ReportAdapter(matmRecords, this, "matm");
             recycleraeps.setLayoutManager(new LinearLayoutManager(this));
@@ -62,7 +62,7 @@ public final class NPAepsrptlist extends MainActivity {
             recycleraeps.setAdapter(adapter);
 
         } else {
-            ArrayList<ContactInfo> aepsRecords = AppConfig.getRecords();
+            ArrayList<ContactInfo> aepsRecords = AppConfig.getAepsTransactions();
             Intrinsics.checkNotNullExpressionValue(aepsRecords, "getaepsrnrpt()");
             ReportAdapter adapter = new ReportAdapter(aepsRecords, this, "aeps");
             recycleraeps.setLayoutManager(new LinearLayoutManager(this));

@@ -42,7 +42,7 @@ public final class NPCreditReportList extends MainActivity {
         setContentView(LayoutRes.activity_ipcreditrptlist_layout);
         // The action bar colour comes from a string in AppConfig, and parseColor throws on a
         // malformed value.
-        int colorvalue = Color.parseColor(AppConfig.getVersion());
+        int colorvalue = Color.parseColor(AppConfig.getColour());
         final ColorDrawable colorDrawable = new ColorDrawable(colorvalue);
 
         ActionBar actionBar = getSupportActionBar();
@@ -54,7 +54,7 @@ public final class NPCreditReportList extends MainActivity {
 
         // The list comes from shared AppConfig state filled elsewhere; this screen loads nothing
         // itself.
-        ArrayList<Article> creditList = AppConfig.getProducts();
+        ArrayList<Article> creditList = AppConfig.getCreditCardReports();
         Intrinsics.checkNotNullExpressionValue(creditList, "getNpcreditcardlist()");
         CreditCardReportAdapter adapter = new CreditCardReportAdapter( this,creditList);
 

@@ -39,7 +39,7 @@ public final class NPEditeProfile extends MainActivity {
         super.onCreate(savedInstanceState);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(AppConfig.getVersion())));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(AppConfig.getColour())));
             actionBar.setTitle(R.string.txt_npkyc);
         }
 

@@ -61,15 +61,15 @@ public final class NPHomePage extends MainActivity {
         if(intent.hasExtra("sesionkey")) {
 
             if (intent != null) {
-                 AppConfig.setToken(stringExtra(intent, "sesionkey"));
-                 AppConfig.setAppName(stringExtra(intent, "accesskey"));
-                 AppConfig.setDeviceId(stringExtra(intent, "app_name"));
-                 AppConfig.setRegion(stringExtra(intent, "Latitude"));
-                 AppConfig.setLocale(stringExtra(intent, "Longitude"));
-                 AppConfig.setUserName(stringExtra(intent, "Accuracy"));
-                 AppConfig.setSecret(stringExtra(intent, "URL"));
-                 AppConfig.setVersion(stringExtra(intent, "Colour"));
-                 AppConfig.setBaseUrl(String.valueOf(intent.getStringExtra("Sertype")));
+                 AppConfig.setSessionKey(stringExtra(intent, "sesionkey"));
+                 AppConfig.setAccessKey(stringExtra(intent, "accesskey"));
+                 AppConfig.setAppName(stringExtra(intent, "app_name"));
+                 AppConfig.setLatitude(stringExtra(intent, "Latitude"));
+                 AppConfig.setLongitude(stringExtra(intent, "Longitude"));
+                 AppConfig.setAccuracy(stringExtra(intent, "Accuracy"));
+                 AppConfig.setServiceUrl(stringExtra(intent, "URL"));
+                 AppConfig.setColour(stringExtra(intent, "Colour"));
+                 AppConfig.setServiceType(String.valueOf(intent.getStringExtra("Sertype")));
                 if(intent.hasExtra("ATstatus")){
                     AppConfig.setEnabled(intent.getBooleanExtra("ATstatus", false));
                 }else {
@@ -82,29 +82,29 @@ public final class NPHomePage extends MainActivity {
             }
             // Only the first empty value is reported. Each branch calls onBackPressed(), which
             // either closes the session or asks the user to confirm.
-            if (Intrinsics.areEqual(AppConfig.getToken(), "")) {
+            if (Intrinsics.areEqual(AppConfig.getSessionKey(), "")) {
                 setMessage("Please provide sessionId");
                 onBackPressed();
-            } else if (Intrinsics.areEqual(AppConfig.getAppName(), "")) {
+            } else if (Intrinsics.areEqual(AppConfig.getAccessKey(), "")) {
                 setMessage("Please provide accessKey");
                 onBackPressed();
-            } else if (Intrinsics.areEqual(AppConfig.getDeviceId(), "")) {
+            } else if (Intrinsics.areEqual(AppConfig.getAppName(), "")) {
                 setMessage("Please provide app name");
                 onBackPressed();
-            } else if (Intrinsics.areEqual(AppConfig.getRegion(), "")) {
+            } else if (Intrinsics.areEqual(AppConfig.getLatitude(), "")) {
                 setMessage("Please provide latitude");
                 onBackPressed();
-            } else if (Intrinsics.areEqual(AppConfig.getLocale(), "")) {
+            } else if (Intrinsics.areEqual(AppConfig.getLongitude(), "")) {
                 setMessage("Please provide longitude");
                 onBackPressed();
-            } else if (Intrinsics.areEqual(AppConfig.getUserName(), "")) {
+            } else if (Intrinsics.areEqual(AppConfig.getAccuracy(), "")) {
                 setMessage("Please provide geo location");
                 onBackPressed();
-            } else if (Intrinsics.areEqual(AppConfig.getVersion(), "")) {
+            } else if (Intrinsics.areEqual(AppConfig.getColour(), "")) {
                 setMessage("Please provide Colour");
                 onBackPressed();
                 return;
-            }else if (Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
+            }else if (Intrinsics.areEqual(AppConfig.getServiceType(), "")) {
                 setMessage("Please select service");
                 onBackPressed();
             }
@@ -116,12 +116,12 @@ public final class NPHomePage extends MainActivity {
         LinearLayout llcontainer = (LinearLayout) findCachedView(R.id.npllcontainer);
         // parseColor throws IllegalArgumentException for an empty or malformed value, so the
         // Colour extra must hold a colour string such as "#1A237E".
-        llcontainer.setBackgroundColor(Color.parseColor(AppConfig.getVersion()));
+        llcontainer.setBackgroundColor(Color.parseColor(AppConfig.getColour()));
 
         // Decides how the menu is obtained. When enabled with a service type set, it is fetched
         // from the server. When enabled with no service type, it is built from the codes already
         // stored in AppConfig. Otherwise it is fetched from the server as well.
-        if(AppConfig.isEnabled() && !Intrinsics.areEqual(AppConfig.getBaseUrl(), "")){
+        if(AppConfig.isEnabled() && !Intrinsics.areEqual(AppConfig.getServiceType(), "")){
 
             sendSoapRequest("<REQTYPE>NPWAGAM</REQTYPE>", "NPWA_GetAppMenu", "AppService.asmx", this,
                     new JsonHandler() {
@@ -133,7 +133,7 @@ public final class NPHomePage extends MainActivity {
                     });
 
         }else if(AppConfig.isEnabled()){
-            String[] npRights = AppConfig.getCodes();
+            String[] npRights = AppConfig.getMenuCodes();
             Boolean isMenuCodeAvail = npRights.length != 0;
             // With no stored codes the grid is not set up at all and the recycler view stays
             // empty.
@@ -289,60 +289,60 @@ public final class NPHomePage extends MainActivity {
                 String[] permissionsList = StringsKt.split(memberRights, new String[]{","}, false, 0).toArray(new String[0]);
                 setMenuCode(permissionsList);
                 setMenuEntry(new ErrorMessage());
-                AppConfig.setCodes(getMenuCode());
+                AppConfig.setMenuCodes(getMenuCode());
                 // This check is a separate if, not part of the chain below. When it matches, the
                 // chain still runs, and the grid is still built after finish(), because finish()
                 // does not return from this method.
-                if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npelectricityserviceid))){
+                if(AppConfig.getServiceType().equals(getResources().getString(R.string.npelectricityserviceid))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
                 }
-                if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.billpaysertype))){
+                if(AppConfig.getServiceType().equals(getResources().getString(R.string.billpaysertype))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.nplandserviceid))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.nplandserviceid))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npgasserviceid))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.npgasserviceid))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npinsuranceid))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.npinsuranceid))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.nploanser))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.nploanser))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npwaterid))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.npwaterid))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.nppostpaid))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.nppostpaid))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npaeps))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.npaeps))){
                     JsonHandler jsonHandler = new JsonHandler() {
                         @Override
                         public void handle(JSONObject jsonObject) {
@@ -350,7 +350,7 @@ public final class NPHomePage extends MainActivity {
                         }
                     };
                     sendSoapRequest("<REQTYPE>NPWAA2FAS</REQTYPE><OU>0</OU>", "NPWA_AEPSAgent2FAStatus", "AppService.asmx", this, jsonHandler);
-                } else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npaadharsertpe))){
+                } else if(AppConfig.getServiceType().equals(getResources().getString(R.string.npaadharsertpe))){
                     JsonHandler jsonHandler = new JsonHandler() {
                         @Override
                         public void handle(JSONObject jsonObject) {
@@ -358,56 +358,56 @@ public final class NPHomePage extends MainActivity {
                         }
                     };
                     sendSoapRequest("<REQTYPE>NPWAA2FAS</REQTYPE><OU>0</OU>", "NPWA_AEPSAgent2FAStatus", "AppService.asmx", this, jsonHandler);
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npkyc))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.npkyc))){
                     Intent intent = new Intent(this, NPEditeProfile.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npfastag))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.npfastag))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.nplpggas))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.nplpggas))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                } else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.npotherutilitysertype))){
+                } else if(AppConfig.getServiceType().equals(getResources().getString(R.string.npotherutilitysertype))){
                     Intent intent = new Intent(this, NPUtilityCategory.class);
                     intent.putExtra("pagenm", getResources().getString(R.string.otherutility));
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.settingsertype))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.settingsertype))){
                     Intent intent = new Intent(this, NPSettingsList.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.live_credit_card))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.live_credit_card))){
                     Intent intent = new Intent(this, NPIPCreditCardActivity.class);
                     intent.putExtra("isSerType",true);
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.txt_npkyc))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.txt_npkyc))){
                     Intent intent = new Intent(this, NPEditeProfile.class);
                     intent.putExtra("pagenm","Home");
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.reportsertype))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.reportsertype))){
                     Intent intent = new Intent(this, NPReportList.class);
                     intent.putExtra("pagenm","Home");
                     intent.putExtra("isSerType",true);
                     startActivity(intent);
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                     finish();
-                }else if(AppConfig.getBaseUrl().equals(getResources().getString(R.string.default_code))){
+                }else if(AppConfig.getServiceType().equals(getResources().getString(R.string.default_code))){
                     finish();
                 }
 
@@ -774,11 +774,11 @@ public final class NPHomePage extends MainActivity {
 
         int servicesPermited = 0;
         for (int servicePos = 0; servicePos < length; ++servicePos) {
-            String[] npRights = AppConfig.getCodes();
+            String[] npRights = AppConfig.getMenuCodes();
             Boolean isCodeAvailable = this.containsString(npRights, this.getMenuCodes()[servicePos]);
             if (isCodeAvailable) {
                 TitledCount item = this.menuItems != null ? this.menuItems.get(this.getMenuCodes()[servicePos]) : null;
-                // Only codes present in both AppConfig.getCodes() and getMenuCodes() fill a slot,
+                // Only codes present in both AppConfig.getMenuCodes() and getMenuCodes() fill a slot,
                 // so slots are packed from index 0 in menu order and any tail slots stay null or
                 // 0.
                 titles[servicesPermited] = item.getTitle();

@@ -78,7 +78,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         val mob = TextUtils.htmlEncode(mobileEditText.text.toString())
         // The location is read from AppConfig rather than this activity's fields, so it may be
         // empty if no fix was ever stored.
-        sendSoapRequest("<REQTYPE>NPWAIPCCBP</REQTYPE><CCN>" + cardNo + "</CCN><CCNM>" + holder + "</CCNM><CMOBNO>" + mob + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amountEditText.text.toString()) + "</AMT><LAT>" + AppConfig.getRegion() + "</LAT><LNG>" + AppConfig.getLocale() + "</LNG>", "NPWA_IPCCBillPayment", "AppService.asmx", this, object : JsonHandler {
+        sendSoapRequest("<REQTYPE>NPWAIPCCBP</REQTYPE><CCN>" + cardNo + "</CCN><CCNM>" + holder + "</CCNM><CMOBNO>" + mob + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amountEditText.text.toString()) + "</AMT><LAT>" + AppConfig.getLatitude() + "</LAT><LNG>" + AppConfig.getLongitude() + "</LNG>", "NPWA_IPCCBillPayment", "AppService.asmx", this, object : JsonHandler {
             override fun handle(jsonObject: JSONObject) {
                 JsonHandler.HandlerDefaults.handle(this, jsonObject)
                 val response = jsonObject.getInt("STCODE")
@@ -108,7 +108,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         val mob = TextUtils.htmlEncode(mobileEditText.text.toString())
         // This is the first of two steps: the bill request's reply is shown for confirmation, and
         // only a positive answer sends the payment.
-        sendSoapRequest("<REQTYPE>NPWAIPCCBR</REQTYPE><CCN>" + cardNo + "</CCN><CCNM>" + holder + "</CCNM><CMOBNO>" + mob + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amountEditText.text.toString()) + "</AMT><LAT>" + AppConfig.getRegion() + "</LAT><LNG>" + AppConfig.getLocale() + "</LNG>", "NPWA_IPCCBillRequest", "AppService.asmx", this, object : JsonHandler {
+        sendSoapRequest("<REQTYPE>NPWAIPCCBR</REQTYPE><CCN>" + cardNo + "</CCN><CCNM>" + holder + "</CCNM><CMOBNO>" + mob + "</CMOBNO><AMT>" + TextUtils.htmlEncode(amountEditText.text.toString()) + "</AMT><LAT>" + AppConfig.getLatitude() + "</LAT><LNG>" + AppConfig.getLongitude() + "</LNG>", "NPWA_IPCCBillRequest", "AppService.asmx", this, object : JsonHandler {
             override fun handle(jsonObject: JSONObject) {
                 JsonHandler.HandlerDefaults.handle(this, jsonObject)
                 val response = jsonObject.getInt("STCODE")
@@ -117,7 +117,7 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                     // STMSG is stored in the field here and used in the confirmation text below.
                     responseMessage = jsonObject.getString("STMSG")
                     val builder = InfoDialog(this@NPIPCreditCardActivity)
-                    builder.setTitle(AppConfig.getDeviceId())
+                    builder.setTitle(AppConfig.getAppName())
                     val message = ("Card Info : " + responseMessage
                             + "\nCard No : " + cardNumber
                             + "\nName : " + nameEditText.text.toString()
@@ -168,8 +168,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         // Both coordinates of the new fix are stored.
         longitude = location.longitude
         latitude = location.latitude
-        AppConfig.setLocale(longitude.toString())
-        AppConfig.setRegion(latitude.toString())
+        AppConfig.setLongitude(longitude.toString())
+        AppConfig.setLatitude(latitude.toString())
     }
 
     override fun onLocationChanged(locations: MutableList<Location>) {
@@ -233,10 +233,10 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                             latitude = lastLocation!!.latitude
                             longitude = lastLocation!!.longitude
                             accuracy = lastLocation!!.accuracy.toDouble()
-                            AppConfig.setLocale(longitude.toString())
-                            AppConfig.setRegion(latitude.toString())
+                            AppConfig.setLongitude(longitude.toString())
+                            AppConfig.setLatitude(latitude.toString())
                             // Accuracy is stored through setUserName.
-                            AppConfig.setUserName(accuracy.toString())
+                            AppConfig.setAccuracy(accuracy.toString())
                         }
                     }
                 }
@@ -257,9 +257,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                                 latitude = lastLocation!!.latitude
                                 longitude = lastLocation!!.longitude
                                 accuracy = lastLocation!!.accuracy.toDouble()
-                                AppConfig.setLocale(longitude.toString())
-                                AppConfig.setRegion(latitude.toString())
-                                AppConfig.setUserName(accuracy.toString())
+                                AppConfig.setLongitude(longitude.toString())
+                                AppConfig.setLatitude(latitude.toString())
+                                AppConfig.setAccuracy(accuracy.toString())
                             }
                         }
                     }
@@ -363,9 +363,9 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_npip_credit_card)
-        // The action bar colour is parsed from the string returned by AppConfig.getVersion();
+        // The action bar colour is parsed from the string returned by AppConfig.getColour();
         // parseColor throws if it is not a valid colour.
-        val colorCode = Color.parseColor(AppConfig.getVersion())
+        val colorCode = Color.parseColor(AppConfig.getColour())
         val colorDrawable = ColorDrawable(colorCode)
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
         val intent = intent
@@ -421,8 +421,8 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
         })
         // Location is looked up only when both stored coordinates are empty; once either is set,
         // no new fix is requested.
-        if (AppConfig.getRegion().isEmpty()) {
-            if (AppConfig.getLocale().isEmpty()) {
+        if (AppConfig.getLatitude().isEmpty()) {
+            if (AppConfig.getLongitude().isEmpty()) {
                 val requiredPermission = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                 // If permission is requested here, onRequestPermissionsResult starts the updates
                 // once it is granted.

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the "other utility" transactions that NPOtherUtilitytransactionReport left in
- * AppConfig.orders (same rows and adapter as NPSerreport); back returns to that report screen.
+ * AppConfig.utilityTransactions (same rows and adapter as NPSerreport); back returns to that report screen.
  */
 public final class NPOtherSerreport extends MainActivity {
 
@@ -41,11 +41,11 @@ public final class NPOtherSerreport extends MainActivity {
         setContentView(LayoutRes.activity_npserreport);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(AppConfig.getVersion())));
+            actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor(AppConfig.getColour())));
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(ResourceIds.list_serReport);
         if (getIntent().hasExtra("page_type")) {
-            ArrayList<Listing> orders = AppConfig.getOrders();
+            ArrayList<Listing> orders = AppConfig.getUtilityTransactions();
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(new TransactionAdapter(orders, this));

@@ -43,7 +43,7 @@ class NPOtherUtilityService : MainActivity() {
      * AppConfig.retryCount, so a change in either value opens or upgrades a different database.
      */
     val dbHelper: NpDatabaseHelper =
-        NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
+        NpDatabaseHelper(this, "NP" + AppConfig.appName, null, AppConfig.retryCount)
     var serviceList: ArrayList<Listing>? = null
     var serviceType = ""
         private set
@@ -52,7 +52,7 @@ class NPOtherUtilityService : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.np_utility_services)
-        val colorDrawable = ColorDrawable(Color.parseColor(AppConfig.version))
+        val colorDrawable = ColorDrawable(Color.parseColor(AppConfig.colour))
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
         val bundle: Intent = intent
         // A missing extra becomes the literal text "null", because toString() is called on the
@@ -217,7 +217,7 @@ class NPOtherUtilityService : MainActivity() {
         // session. The activity then finishes with a result instead of going back to
         // NPUtilityCategory.
         if (AppConfig.enabled) {
-            if (AppConfig.baseUrl != "") {
+            if (AppConfig.serviceType != "") {
                 sendSoapRequest(
                     "<REQTYPE>NPWASC</REQTYPE>",
                     "NPWA_SessionClose",
@@ -354,8 +354,8 @@ class NPOtherUtilityService : MainActivity() {
     private fun finishActivity() {
         val returnIntent = Intent()
         returnIntent.putExtra("msg", message)
-        // The "Sertype" extra holds AppConfig.baseUrl, not the service type.
-        returnIntent.putExtra("Sertype", AppConfig.baseUrl)
+        // The "Sertype" extra holds AppConfig.serviceType, not the service type.
+        returnIntent.putExtra("Sertype", AppConfig.serviceType)
         setResult(RESULT_OK, returnIntent)
         finish()
     }

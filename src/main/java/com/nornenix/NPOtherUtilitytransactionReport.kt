@@ -63,7 +63,7 @@ class NPOtherUtilitytransactionReport : MainActivity(), ServiceCallback {
      * search watcher both close it in their finally blocks, so every query reopens it through this
      * same instance.
      */
-    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
+    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.appName, null, AppConfig.retryCount)
 
     private fun showOperatorDialog(view: TextView) {
         operatorDialog = Dialog(this, R.style.NPDialogSlideAnim)
@@ -159,7 +159,7 @@ class NPOtherUtilitytransactionReport : MainActivity(), ServiceCallback {
     /**
      * Parses the transaction reply into the shared transactions list, which is never cleared.
      * Results from an earlier submit on this same screen stay at the front of the list. This
-     * method always returns null; its effect is to hand the list over through AppConfig.orders and
+     * method always returns null; its effect is to hand the list over through AppConfig.utilityTransactions and
      * switch screens.
      */
     private fun parseTransactions(json: JSONObject): ArrayList<Listing>? {
@@ -205,7 +205,7 @@ class NPOtherUtilitytransactionReport : MainActivity(), ServiceCallback {
                 }
                 // With zero rows nothing happens: no message is shown and the screen stays open.
                 if (transactions.size > 0) {
-                    AppConfig.orders = transactions
+                    AppConfig.utilityTransactions = transactions
                     val intent = Intent(this, NPOtherSerreport::class.java)
                     intent.putExtra("page_type", pageType)
                     startActivity(intent)
@@ -305,9 +305,9 @@ class NPOtherUtilitytransactionReport : MainActivity(), ServiceCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_npwallet_report)
-        // AppConfig.version is parsed as a colour string, for example "#1E88E5", to tint the
+        // AppConfig.colour is parsed as a colour string, for example "#1E88E5", to tint the
         // action bar. A value that is not in colour format throws here.
-        var colorCode = android.graphics.Color.parseColor(AppConfig.version)
+        var colorCode = android.graphics.Color.parseColor(AppConfig.colour)
         var colorDrawable = ColorDrawable(colorCode)
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
         ArrayList<Listing>()

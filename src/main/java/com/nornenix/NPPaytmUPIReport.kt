@@ -85,7 +85,7 @@ class NPPaytmUPIReport : MainActivity() {
                 // already collected; with an empty STMSG array nothing is added and the screen
                 // stays open with no message.
                 if (transactionList.size > 0) {
-                    AppConfig.setContacts(transactionList)
+                    AppConfig.setUpiTransactions(transactionList)
                     val i = Intent(this@NPPaytmUPIReport, NPUPIPaytm_rptlist::class.java)
                     startActivity(i)
                     overridePendingTransition(AnimRes.pull_in_right, AnimRes.push_out_left)
@@ -94,7 +94,7 @@ class NPPaytmUPIReport : MainActivity() {
                     finish()
                 }
                 // Every path returns null; the parsed rows reach the next screen only through
-                // AppConfig.setContacts.
+                // AppConfig.setUpiTransactions.
                 null
             } else {
                 showAlertDialog(
@@ -122,9 +122,9 @@ class NPPaytmUPIReport : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.np_paytmupi_report)
-        // AppConfig.version is parsed as a colour string; a value Color.parseColor cannot read
+        // AppConfig.colour is parsed as a colour string; a value Color.parseColor cannot read
         // throws and stops onCreate.
-        val color = Color.parseColor(AppConfig.version)
+        val color = Color.parseColor(AppConfig.colour)
         val colorDrawable = ColorDrawable(color)
         this.supportActionBar!!.setBackgroundDrawable(colorDrawable)
         statusIdMap = HashMap()

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
- * Menu of report types, filtered by the codes in AppConfig.getCodes(); each entry carries a
+ * Menu of report types, filtered by the codes in AppConfig.getMenuCodes(); each entry carries a
  * title and an icon resource.
  */
 public final class NPReportList extends MainActivity {
@@ -155,7 +155,7 @@ public final class NPReportList extends MainActivity {
      */
     public final void returnResult() {
         Intent res = new Intent();
-        res.putExtra("Sertype", AppConfig.getBaseUrl());
+        res.putExtra("Sertype", AppConfig.getServiceType());
         this.setResult(RESULT_OK, res);
         this.finish();
     }
@@ -182,7 +182,7 @@ public final class NPReportList extends MainActivity {
         // Keep only the reports the user has rights to, packed at the front of the arrays
         for(int codeIndex = 0
                 ; codeIndex < count; ++codeIndex) {
-            codes = AppConfig.getCodes();
+            codes = AppConfig.getMenuCodes();
             Intrinsics.checkNotNullExpressionValue(codes, "getNPRights()");
             // Codes are re-read on every pass; a report shows only if its code appears in the
             // rights list exactly.
@@ -273,7 +273,7 @@ public final class NPReportList extends MainActivity {
 
         // Without an enabled config or a base URL, go to the home page instead of closing the
         // session.
-        if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
+        if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getServiceType(), "")) {
             Intent intent = new Intent(this, NPHomePage.class);
             this.startActivity(intent);
             this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
@@ -300,9 +300,9 @@ public final class NPReportList extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.npactivity_reportlist);
-        // The action bar colour string comes from AppConfig.getVersion(); parseColor throws on
+        // The action bar colour string comes from AppConfig.getColour(); parseColor throws on
         // an unparsable value.
-        int colorCode = Color.parseColor(AppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);

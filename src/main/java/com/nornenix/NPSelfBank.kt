@@ -63,9 +63,9 @@ class NPSelfBank : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_npselfbank)
-        // AppConfig.version is parsed as a colour string; Color.parseColor throws on anything it
+        // AppConfig.colour is parsed as a colour string; Color.parseColor throws on anything it
         // cannot parse, which would fail onCreate.
-        val colorCode = Color.parseColor(AppConfig.version)
+        val colorCode = Color.parseColor(AppConfig.colour)
         val colorDrawable = ColorDrawable(colorCode)
         val actionBar = supportActionBar
         actionBar!!.setBackgroundDrawable(colorDrawable)
@@ -117,8 +117,8 @@ class NPSelfBank : MainActivity() {
             } else {
                 var jsonObject = JSONObject()
                 try {
-                    jsonObject.put("SSNID", AppConfig.token)
-                    jsonObject.put("ASKEY", AppConfig.appName)
+                    jsonObject.put("SSNID", AppConfig.sessionKey)
+                    jsonObject.put("ASKEY", AppConfig.accessKey)
                     jsonObject.put("Method", paymentMethod)
                     jsonObject.put("BKID", bankId)
                     jsonObject.put("ACNO", edt_npaccountno.text.toString())

@@ -42,7 +42,7 @@ public final class NPSerreport extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activity_npserreport);
-        int colorCode = Color.parseColor(AppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
@@ -53,7 +53,7 @@ public final class NPSerreport extends MainActivity {
         // stays empty.
         if(intent.hasExtra("page_type")) {
             mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_serReport);
-            ArrayList<Listing> orders = AppConfig.getOrders();
+            ArrayList<Listing> orders = AppConfig.getUtilityTransactions();
             Intrinsics.checkNotNullExpressionValue(orders, "getutilitytrnrpt()");
             TransactionAdapter mAdapter = new TransactionAdapter(orders, this);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

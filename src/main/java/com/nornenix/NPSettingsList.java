@@ -66,7 +66,7 @@ public final class NPSettingsList extends MainActivity {
     public final void returnResult() {
         Intent res = new Intent();
         res.putExtra("msg", this.getMessage());
-        res.putExtra("Sertype", AppConfig.getBaseUrl());
+        res.putExtra("Sertype", AppConfig.getServiceType());
         this.setResult(RESULT_OK, res);
         super.onBackPressed();
     }
@@ -101,7 +101,7 @@ public final class NPSettingsList extends MainActivity {
     public void onBackPressed() {
         // Same check as the report list: with no config or base URL, go home without closing the
         // session.
-        if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getBaseUrl(), "")) {
+        if(!AppConfig.isEnabled() || Intrinsics.areEqual(AppConfig.getServiceType(), "")) {
             Intent intent = new Intent(this, NPHomePage.class);
             this.startActivity(intent);
             this.overridePendingTransition(AnimRes.pull_in_left, AnimRes.push_out_right);
@@ -124,7 +124,7 @@ public final class NPSettingsList extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.npactivity_reportlist);
-        int colorCode = Color.parseColor(AppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);

@@ -24,7 +24,7 @@ import java.util.HashMap
 
 /**
  * Report screen for fund settlements; the chosen date range and status are sent to the server, and
- * the rows come back in the list screen through AppConfig.payments.
+ * the rows come back in the list screen through AppConfig.settlements.
  */
 class NPSettlementReport : MainActivity() {
     private var fromMonth = 0
@@ -46,10 +46,10 @@ class NPSettlementReport : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_npwallet_report)
-        // AppConfig.version is used as a colour string here; Color.parseColor throws
+        // AppConfig.colour is used as a colour string here; Color.parseColor throws
         // IllegalArgumentException if it is not a valid colour, which would stop the screen from
         // opening.
-        val statusColor = AppConfig.version
+        val statusColor = AppConfig.colour
         val solidColor = Color.parseColor(statusColor)
         val colorDrawable = ColorDrawable(solidColor)
         val actionBar = supportActionBar
@@ -162,7 +162,7 @@ class NPSettlementReport : MainActivity() {
                 if (reportItems.size > 0) {
                     // The list screen reads the rows from this shared field rather than from the
                     // intent.
-                    AppConfig.payments = reportItems
+                    AppConfig.settlements = reportItems
                     val i = Intent(this, NPSettlementrptlist::class.java)
                     startActivity(i)
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)

@@ -39,13 +39,13 @@ public final class NPSettlementrptlist extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activity_npwalletrptlist);
-        int colorCode = Color.parseColor(AppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
         actionBar.setBackgroundDrawable(colorDrawable);
         RecyclerView mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_walletReport);
-        ArrayList<ReportItem> settlements = AppConfig.getPayments();
+        ArrayList<ReportItem> settlements = AppConfig.getSettlements();
         Intrinsics.checkNotNullExpressionValue(settlements, "getwalletrpt()");
         SettlementReportAdapter mAdapter = new SettlementReportAdapter(this, settlements, LayoutRes.settelmentrpt_npcustom_row);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

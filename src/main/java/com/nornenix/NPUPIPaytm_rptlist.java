@@ -40,7 +40,7 @@ public final class NPUPIPaytm_rptlist extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activity_npupipaytm_rptlist);
-        int colorCode = Color.parseColor(AppConfig.getVersion());
+        int colorCode = Color.parseColor(AppConfig.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(colorCode);
         ActionBar actionBar = this.getSupportActionBar();
         Intrinsics.checkNotNull(actionBar);
@@ -48,7 +48,7 @@ public final class NPUPIPaytm_rptlist extends MainActivity {
         RecyclerView mRecyclerView = (RecyclerView)this.findViewById(ResourceIds.list_upipaytmReport);
         // The intent is fetched but not used; the rows always come from AppConfig.
         Intent intent = this.getIntent();
-        ArrayList<Card> upiTransactions = AppConfig.getContacts();
+        ArrayList<Card> upiTransactions = AppConfig.getUpiTransactions();
         Intrinsics.checkNotNullExpressionValue(upiTransactions, "getPaytmrptlist()");
         ReportAdapter mAdapter = new ReportAdapter(upiTransactions, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -36,9 +36,9 @@ class NPUtilityCategory : MainActivity() {
     private var finishOnExit = true
     /**
      * Built at field initialisation, before onCreate, with the activity as context; the database
-     * name depends on AppConfig.deviceId at that moment.
+     * name depends on AppConfig.appName at that moment.
      */
-    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
+    val dbHelper = NpDatabaseHelper(this, "NP" + AppConfig.appName, null, AppConfig.retryCount)
     var categories = ArrayList<Listing>()
     var tableName = ""
     private val viewCache = LinkedHashMap<Int, View>()
@@ -77,7 +77,7 @@ class NPUtilityCategory : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.np_utility_services)
-        val statusColor = AppConfig.version
+        val statusColor = AppConfig.colour
         val solidColor = Color.parseColor(statusColor)
         val colorDrawable = ColorDrawable(solidColor)
         val actionBar = supportActionBar
@@ -154,7 +154,7 @@ class NPUtilityCategory : MainActivity() {
     override fun onBackPressed() {
         // With AppConfig.enabled set and a non-empty baseUrl, back closes the session on the
         // server before finishing; otherwise it returns to the home page.
-        if (!(AppConfig.enabled && AppConfig.baseUrl != "")) {
+        if (!(AppConfig.enabled && AppConfig.serviceType != "")) {
             val homeIntent = Intent(this, NPHomePage::class.java)
             startActivity(homeIntent)
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right)
@@ -180,7 +180,7 @@ class NPUtilityCategory : MainActivity() {
         // The result carrying Sertype is set only when the caller passed isFinish=false.
         if (!finishOnExit) {
             val intent = Intent()
-            intent.putExtra("Sertype", AppConfig.baseUrl)
+            intent.putExtra("Sertype", AppConfig.serviceType)
             setResult(RESULT_OK, intent)
         }
         finish()
@@ -233,10 +233,10 @@ class NPUtilityCategory : MainActivity() {
         if(categories.isNotEmpty()){
             (findCachedView<View>(R.id.service_not_found) as TextView).visibility = View.GONE
 
-            // For the service ids below, AppConfig.baseUrl holds the selected service type. A
+            // For the service ids below, AppConfig.serviceType holds the selected service type. A
             // match skips the list and opens NPUtilityService with a fixed sertype code, then
             // closes this screen.
-            if (AppConfig.baseUrl == resources.getString(R.string.npelectricityserviceid)) {
+            if (AppConfig.serviceType == resources.getString(R.string.npelectricityserviceid)) {
 
                 // Electricity
                 val intent = Intent(this, NPUtilityService::class.java)
@@ -245,7 +245,7 @@ class NPUtilityCategory : MainActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
-            } else if (AppConfig.baseUrl == resources.getString(R.string.nplandserviceid)) {
+            } else if (AppConfig.serviceType == resources.getString(R.string.nplandserviceid)) {
 
                 //Landline
                 val intent = Intent(this, NPUtilityService::class.java)
@@ -254,7 +254,7 @@ class NPUtilityCategory : MainActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
-            } else if (AppConfig.baseUrl == resources.getString(R.string.npgasserviceid)) {
+            } else if (AppConfig.serviceType == resources.getString(R.string.npgasserviceid)) {
                 //Gas
                 val intent = Intent(this, NPUtilityService::class.java)
                 intent.putExtra("sertype", "13")
@@ -262,7 +262,7 @@ class NPUtilityCategory : MainActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
-            } else if (AppConfig.baseUrl == resources.getString(R.string.npinsuranceid)) {
+            } else if (AppConfig.serviceType == resources.getString(R.string.npinsuranceid)) {
                 //Insurance
                 val intent = Intent(this, NPUtilityService::class.java)
                 intent.putExtra("sertype", "19")
@@ -270,7 +270,7 @@ class NPUtilityCategory : MainActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
-            } else if (AppConfig.baseUrl == resources.getString(R.string.npwaterid)) {
+            } else if (AppConfig.serviceType == resources.getString(R.string.npwaterid)) {
                 //Water
                 val intent = Intent(this, NPUtilityService::class.java)
                 intent.putExtra("sertype", "18")
@@ -278,7 +278,7 @@ class NPUtilityCategory : MainActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
-            } else if (AppConfig.baseUrl == resources.getString(R.string.nploanser)) {
+            } else if (AppConfig.serviceType == resources.getString(R.string.nploanser)) {
                 //Loan
                 val intent = Intent(this, NPUtilityService::class.java)
                 intent.putExtra("sertype", "49")
@@ -286,7 +286,7 @@ class NPUtilityCategory : MainActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
-            } else if (AppConfig.baseUrl == resources.getString(R.string.nppostpaid)) {
+            } else if (AppConfig.serviceType == resources.getString(R.string.nppostpaid)) {
                 //Postpaid
                 val intent = Intent(this, NPUtilityService::class.java)
                 intent.putExtra("sertype", "12")
@@ -294,7 +294,7 @@ class NPUtilityCategory : MainActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
-            } else if (AppConfig.baseUrl == resources.getString(R.string.npfastag)) {
+            } else if (AppConfig.serviceType == resources.getString(R.string.npfastag)) {
                 //FASTAG
                 val intent = Intent(this, NPUtilityService::class.java)
                 intent.putExtra("sertype", "37")
@@ -302,7 +302,7 @@ class NPUtilityCategory : MainActivity() {
                 startActivity(intent)
                 overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
                 finish()
-            } else if (AppConfig.baseUrl == resources.getString(R.string.nplpggas)) {
+            } else if (AppConfig.serviceType == resources.getString(R.string.nplpggas)) {
                 //LPG Gas
                 val intent = Intent(this, NPUtilityService::class.java)
                 intent.putExtra("sertype", "39")

@@ -65,7 +65,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
     private var serviceName: String = ""
 
     init {
-        NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
+        NpDatabaseHelper(this, "NP" + AppConfig.appName, null, AppConfig.retryCount)
     }
 
     class MasterItem {
@@ -129,9 +129,9 @@ class NPUtilityDetails : MainActivity(), ListCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.np_utility_details)
-        // Color.parseColor throws IllegalArgumentException if AppConfig.version is not a valid
+        // Color.parseColor throws IllegalArgumentException if AppConfig.colour is not a valid
         // color string, and the exception is not caught here.
-        val colorDrawable =  ColorDrawable(Color.parseColor(AppConfig.version))
+        val colorDrawable =  ColorDrawable(Color.parseColor(AppConfig.colour))
         val bar = supportActionBar
         bar!!.setBackgroundDrawable(colorDrawable)
 
@@ -170,8 +170,8 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                 }
 
                 // The verify request sends fixed LAT/LONG values. The payment request sends
-                // AppConfig.region and AppConfig.locale instead.
-                val data = "<REQTYPE>NPWAUBBV</REQTYPE><SID>$requestId</SID><DATA>$fieldData</DATA><LAT>23.033863</LAT><LONG>72.585022</LONG><GA>"+AppConfig.userName+"</GA>"
+                // AppConfig.latitude and AppConfig.longitude instead.
+                val data = "<REQTYPE>NPWAUBBV</REQTYPE><SID>$requestId</SID><DATA>$fieldData</DATA><LAT>23.033863</LAT><LONG>72.585022</LONG><GA>"+AppConfig.accuracy+"</GA>"
                 sendSoapRequest(data, "NPWA_UBBillVerify", "AppService.asmx",this@NPUtilityDetails, object : JsonHandler {
                     override fun handle(json: JSONObject) {
                         JsonHandler.HandlerDefaults.handle(this, json)
@@ -206,13 +206,13 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     .append(fieldData!!.trim())
                     .append("</DATA>")
                     .append("<LAT>")
-                    .append(AppConfig.region)
+                    .append(AppConfig.latitude)
                     .append("</LAT>")
                     .append("<LONG>")
-                    .append(AppConfig.locale)
+                    .append(AppConfig.longitude)
                     .append("</LONG>")
                     .append("<GA>")
-                    .append(AppConfig.userName)
+                    .append(AppConfig.accuracy)
                     .append("</GA>")
 
 
@@ -816,7 +816,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
 
                     (layout.findViewWithTag<View?>(amountFieldTag) as EditText).setText(billDetail.getString("BAMT"))
                         InfoDialog(this)
-                            .setTitle(AppConfig.deviceId)
+                            .setTitle(AppConfig.appName)
                             .setMessage(respMessage.toString())
                             .setCircleColor(R.color.dialogInfoBackgroundColor)
                             .setIcon(R.drawable.ic_dialog_info, R.color.white)
@@ -846,7 +846,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     (layout.findViewWithTag<View?>(amountFieldTag) as EditText).setText(json.getString("BAMT"))
 
                     InfoDialog(this)
-                        .setTitle(AppConfig.deviceId)
+                        .setTitle(AppConfig.appName)
                         .setMessage(respMessage.toString())
                         .setCircleColor(R.color.dialogInfoBackgroundColor)
                         .setIcon(R.drawable.ic_dialog_info, R.color.white)
@@ -975,7 +975,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
             payBtn.setOnClickListener {
                 buildConfirmMessage()
                 InfoDialog(this)
-                    .setTitle(AppConfig.deviceId)
+                    .setTitle(AppConfig.appName)
                     .setMessage(confirmMessage)
                     .setCircleColor(R.color.dialogInfoBackgroundColor)
                     .setIcon(R.drawable.ic_dialog_info, R.color.white)
@@ -1027,13 +1027,13 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                                         .append(fieldData!!.trim())
                                         .append("</DATA>")
                                         .append("<LAT>")
-                                        .append(AppConfig.region)
+                                        .append(AppConfig.latitude)
                                         .append("</LAT>")
                                         .append("<LONG>")
-                                        .append(AppConfig.locale)
+                                        .append(AppConfig.longitude)
                                         .append("</LONG>")
                                         .append("<GA>")
-                                        .append(AppConfig.userName)
+                                        .append(AppConfig.accuracy)
                                         .append("</GA>")
 
 
@@ -1220,13 +1220,13 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     .append(fieldData!!.trim())
                     .append("</DATA>")
                     .append("<LAT>")
-                    .append(AppConfig.region)
+                    .append(AppConfig.latitude)
                     .append("</LAT>")
                     .append("<LONG>")
-                    .append(AppConfig.locale)
+                    .append(AppConfig.longitude)
                     .append("</LONG>")
                     .append("<GA>")
-                    .append(AppConfig.userName)
+                    .append(AppConfig.accuracy)
                     .append("</GA>")
 
 

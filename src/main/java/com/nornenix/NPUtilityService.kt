@@ -39,7 +39,7 @@ class NPUtilityService : MainActivity() {
      * The database file name is "NP" followed by the device id, and AppConfig.retryCount is passed
      * where the helper expects its version number.
      */
-    val dbHelper: NpDatabaseHelper = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
+    val dbHelper: NpDatabaseHelper = NpDatabaseHelper(this, "NP" + AppConfig.appName, null, AppConfig.retryCount)
     lateinit var serviceAdapter: LogoListAdapter
     var serviceList: ArrayList<Listing>? = null
     var serviceType: String=""
@@ -163,7 +163,7 @@ class NPUtilityService : MainActivity() {
         setContentView(R.layout.np_utility_services)
 
         /*----------------------------------------------------ActionBar colr Change-------------------------------------Starts---*/
-        val actionBarColor: Int=Color.parseColor(AppConfig.version)
+        val actionBarColor: Int=Color.parseColor(AppConfig.colour)
         val colorDrawable = ColorDrawable(actionBarColor)
         supportActionBar!!.setBackgroundDrawable(colorDrawable)
         /*----------------------------------------------------ActionBar colr Change-------------------------------------Ends---*/
@@ -226,7 +226,7 @@ class NPUtilityService : MainActivity() {
         when {
             // With the flag set and a non-empty base URL, the session is closed on the server
             // first. The screen finishes with a result only after the response arrives.
-            AppConfig.enabled && AppConfig.baseUrl != "" -> {
+            AppConfig.enabled && AppConfig.serviceType != "" -> {
                 val xmlReq = "<REQTYPE>NPWASC</REQTYPE>"
                 sendSoapRequest(
                     xmlReq,
@@ -258,7 +258,7 @@ class NPUtilityService : MainActivity() {
         val recharge = Intent()
         recharge.putExtra("msg", message)
         // The base URL is sent back under the "Sertype" key.
-        recharge.putExtra("Sertype",AppConfig.baseUrl)
+        recharge.putExtra("Sertype",AppConfig.serviceType)
         setResult(Activity.RESULT_OK, recharge)
         super.onBackPressed()
     }

@@ -57,7 +57,7 @@ class NPUtilitytransactionReport : MainActivity
     internal var selectedServiceCode = ""
     private val transactionList = ArrayList<Listing>()
     // The database name is built from the device id, and retryCount is passed in the version slot.
-    val database = NpDatabaseHelper(this, "NP" + AppConfig.deviceId, null, AppConfig.retryCount)
+    val database = NpDatabaseHelper(this, "NP" + AppConfig.appName, null, AppConfig.retryCount)
     private var serviceList: ArrayList<Listing>? = null
     private var toMonth: Int = 0
     private var fromMonth: Int = 0
@@ -250,10 +250,10 @@ class NPUtilitytransactionReport : MainActivity
                     listing.endTime = row.getString("STTMSG")
                     transactionList.add(listing)
                 }
-                // The list is handed over through AppConfig.orders rather than the Intent. With no
+                // The list is handed over through AppConfig.utilityTransactions rather than the Intent. With no
                 // rows, the screen stays open and nothing else is shown.
                 if (transactionList.size > 0) {
-                    AppConfig.orders = transactionList
+                    AppConfig.utilityTransactions = transactionList
                     startActivity(Intent(this, NPSerreport::class.java)
                             .putExtra("page_type", pageType))
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)
@@ -363,7 +363,7 @@ class NPUtilitytransactionReport : MainActivity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_npwallet_report)
-        supportActionBar!!.setBackgroundDrawable(ColorDrawable(Color.parseColor(AppConfig.getVersion())))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(Color.parseColor(AppConfig.getColour())))
 
         val transactionMode = ArrayList<String>()
         statusMap = HashMap()

@@ -42,7 +42,7 @@ public final class NPWallet extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.np_wallet);
-        int color = android.graphics.Color.parseColor(AppConfig.getVersion());
+        int color = android.graphics.Color.parseColor(AppConfig.getColour());
         android.graphics.drawable.ColorDrawable colorDrawable = new android.graphics.drawable.ColorDrawable(color);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(colorDrawable);

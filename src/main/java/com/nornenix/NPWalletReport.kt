@@ -37,9 +37,9 @@ class NPWalletReport : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_npwallet_report)
-        // Color.parseColor throws IllegalArgumentException unless AppConfig.version holds a color
+        // Color.parseColor throws IllegalArgumentException unless AppConfig.colour holds a color
         // string it accepts, such as "#RRGGBB", so this screen fails to open on any other value.
-        val color = Color.parseColor(AppConfig.version)
+        val color = Color.parseColor(AppConfig.colour)
         val colorDrawable = ColorDrawable(color)
         val actionBar = supportActionBar
         actionBar!!.setBackgroundDrawable(colorDrawable)
@@ -132,7 +132,7 @@ class NPWalletReport : MainActivity() {
      * STCODE 0 means success, and STMSG then holds either one transaction object or an array of
      * them. Any other code means STMSG is an error string that is shown in a dialog. A missing key
      * or a wrong type throws, and the exception is only printed. The method always returns null,
-     * and its results are passed on through AppConfig.payments.
+     * and its results are passed on through AppConfig.settlements.
      */
     private fun parseTransactions(responseBody: JSONObject): ArrayList<WalletTransaction>? {
         try {
@@ -200,7 +200,7 @@ class NPWalletReport : MainActivity() {
                 if (reportList.size > 0) {
                     // The list screen reads its rows from this shared static field, so it must be
                     // set before startActivity.
-                    AppConfig.payments = reportList
+                    AppConfig.settlements = reportList
                     val intent =
                         Intent(this@NPWalletReport, NPWalletrptlist::class.java)
                     startActivity(intent)

@@ -41,9 +41,9 @@ public final class NPWalletrptlist extends MainActivity {
   
 		setContentView(LayoutRes.activity_npwalletrptlist);	
 		
-		// The action bar color is parsed from AppConfig.getVersion(); Color.parseColor throws if
+		// The action bar color is parsed from AppConfig.getColour(); Color.parseColor throws if
 		// that value is not a valid color string.
-		int color = Color.parseColor(AppConfig.getVersion());
+		int color = Color.parseColor(AppConfig.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(color);
         ActionBar actionBar = getSupportActionBar();    
         actionBar.setBackgroundDrawable(colorDrawable);
@@ -51,7 +51,7 @@ public final class NPWalletrptlist extends MainActivity {
 		RecyclerView mRecyclerView = (RecyclerView) findViewById(ResourceIds.list_walletReport);
         // The list comes from shared config, so it must be filled before this screen opens; the
         // row layout is passed to the adapter.
-        ArrayList<ReportItem> listdata = AppConfig.getPayments();
+        ArrayList<ReportItem> listdata = AppConfig.getSettlements();
         int type = LayoutRes.walletrpt_npcustom_row;
         
         WalletReportAdapter adapter = new WalletReportAdapter(this, listdata,type);

@@ -38,9 +38,9 @@ class NP_IPCreditcardReport : MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_npipcreditcard_report)
-        // Color.parseColor throws IllegalArgumentException unless AppConfig.version is a color
+        // Color.parseColor throws IllegalArgumentException unless AppConfig.colour is a color
         // string it accepts, so the screen will not open on a bad value.
-        val color: Int = Color.parseColor(AppConfig.version)
+        val color: Int = Color.parseColor(AppConfig.colour)
         val colorDrawable: ColorDrawable? = ColorDrawable(color)
         val actionBar = getSupportActionBar()
         actionBar!!.setBackgroundDrawable(colorDrawable)
@@ -124,7 +124,7 @@ class NP_IPCreditcardReport : MainActivity() {
      * STCODE 0 means STMSG holds one transaction object or an array of them. Any other code means
      * STMSG is an error string that is shown in a dialog. A missing key throws, and the exception
      * is only printed. The method always returns null, and its rows are passed on through
-     * AppConfig.products.
+     * AppConfig.creditCardReports.
      */
     fun parseTransactions(responseBody: JSONObject): ArrayList<WalletTransaction>? {
         try {
@@ -203,7 +203,7 @@ class NP_IPCreditcardReport : MainActivity() {
                     dismissProgressDialog()
                     // The list activity reads its rows from this shared static field, so it must
                     // be set before startActivity.
-                    AppConfig.products = reportList
+                    AppConfig.creditCardReports = reportList
                     val intent: Intent = Intent(this@NP_IPCreditcardReport, NPCreditReportList::class.java)
                     startActivity(intent)
                     overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left)

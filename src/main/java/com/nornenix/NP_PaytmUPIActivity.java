@@ -47,7 +47,7 @@ public class NP_PaytmUPIActivity extends MainActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_npupipaytm_layout);
-        int color = Color.parseColor(AppConfig.getVersion());
+        int color = Color.parseColor(AppConfig.getColour());
         ColorDrawable colorDrawable = new ColorDrawable(color);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(colorDrawable);
@@ -122,7 +122,7 @@ public class NP_PaytmUPIActivity extends MainActivity {
                     String dialogMessage = msg + "\n" + link;
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(NP_PaytmUPIActivity.this);
                     dialogBuilder.setMessage(dialogMessage)
-                            .setTitle(AppConfig.getDeviceId())
+                            .setTitle(AppConfig.getAppName())
                             .setIcon(ErrorStringRes.npsuccess)
                             .setCancelable(false)
                             .setPositiveButton("Ok", new DialogInterface.OnClickListener() {

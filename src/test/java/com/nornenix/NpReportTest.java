@@ -79,7 +79,7 @@ public class NpReportTest extends PortalTestSupport {
         Intent module = NpModuleTest.openModule();
         NpModuleTest.npHome(new Intent(module).putExtra("ATstatus", true)); // as a deep-linking caller starts it
         // as NPHomePage leaves it when the caller deep-links to settings (Sertype)
-        AppConfig.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.settingsertype));
+        AppConfig.setServiceType(RuntimeEnvironment.getApplication().getString(R.string.settingsertype));
         NPSettingsList settings = Robolectric.buildActivity(NPSettingsList.class,
                 new Intent().putExtra("pagenm", "Home")).setup().get();
         tap(settings.findViewById(R.id.other_recycler_view), settings.getString(R.string.nprefresh));

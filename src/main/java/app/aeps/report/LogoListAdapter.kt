@@ -51,7 +51,7 @@ class LogoListAdapter(val context: Context, val items: java.util.ArrayList<Listi
         }
         // These fields are reassigned on every bind; the fetch callback below uses the title, not
         // these fields.
-        tempFile = File(extBaseDir.absoluteFile.toString() + "/" + AppConfig.deviceId + "/" +  item.title + ".jpg")
+        tempFile = File(extBaseDir.absoluteFile.toString() + "/" + AppConfig.appName + "/" +  item.title + ".jpg")
         resourceId = context.getResources().getIdentifier(imageFileName, "drawable", context.getPackageName())
         // Lookup order: a bundled drawable first, then a cached file, and otherwise a placeholder
         // plus a server fetch.

@@ -76,7 +76,7 @@ class MenuAdapter(val context: Context, private val myDataset: ArrayList<ErrorMe
             // stays on this screen.
             try {
                 val db = NpDatabaseHelper(
-                    context, "NP" + AppConfig.deviceId,
+                    context, "NP" + AppConfig.appName,
                     null, AppConfig.retryCount
                 )
                 db.clearTable(db.serviceTypeTableName)
