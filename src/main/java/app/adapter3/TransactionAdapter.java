@@ -78,16 +78,16 @@ public class TransactionAdapter extends ArrayAdapter<TransferRecord> {
         // record is final and captured by the click listener. Each bind installs a new listener,
         // so a recycled row refunds the record it currently shows.
         final TransferRecord record = items.get(position);
-        finalHolder.transactionIdView.setText(record.getTransactionId2());
+        finalHolder.transactionIdView.setText(record.getTransactionId());
         finalHolder.transactionDateView.setText(record.getTransactionDate());
         finalHolder.customerNameView.setText(record.getCustomerName() + " (" + record.getCustomerId() + ")");
         finalHolder.amountView.setText(record.getAmount());
-        finalHolder.recipientNameView.setText(record.getRecipientName() + " (" + record.getIfsc() + ")");
-        finalHolder.bankAcModeView.setText(record.getBankAcMode() + " - " + record.getTransactionId() + " - " + record.getBankAcNo());
+        finalHolder.recipientNameView.setText(record.getRecipientName() + " (" + record.getRecipientId() + ")");
+        finalHolder.bankAcModeView.setText(record.getBankAcMode() + " - " + record.getIfsc() + " - " + record.getBankAcNo());
         finalHolder.statusView.setText(record.getStatus());
         finalHolder.transferFeeView.setText(record.getTransferFee());
         finalHolder.remarkView.setText(record.getRemark());
-        finalHolder.refNoView.setText(record.getRecipientId());
+        finalHolder.refNoView.setText(record.getRefNo());
 
         // A null status throws here. A status matching none of these branches keeps whatever
         // colour the recycled view last had.
@@ -116,7 +116,7 @@ public class TransactionAdapter extends ArrayAdapter<TransferRecord> {
             try {
 
                     if (BasePage.isNetworkConnected(context)) {
-                        startRefund(TransactionAdapter.this, record.getTransactionId2(), finalHolder.refundButton);
+                        startRefund(TransactionAdapter.this, record.getTransactionId(), finalHolder.refundButton);
                     } else {
                         BasePage.showErrorDialog(context, context.getString(R.string.checkinternet), R.drawable.error);
                         finalHolder.refundButton.cancelLoading();

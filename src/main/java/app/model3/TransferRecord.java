@@ -95,7 +95,7 @@ public class TransferRecord {
 
 
 
-    public String getTransactionId(){
+    public String getIfsc(){
         return ifsc;
     }
 
@@ -115,7 +115,7 @@ public class TransferRecord {
         return bankAcMode;
     }
 
-    public String getRecipientId(){
+    public String getRefNo(){
         return refNo;
     }
 
@@ -135,7 +135,7 @@ public class TransferRecord {
         return customerName;
     }
 
-    public String getIfsc(){
+    public String getRecipientId(){
         return recipientId;
     }
 
@@ -159,7 +159,7 @@ public class TransferRecord {
         return transferFee;
     }
 
-    public String getTransactionId2(){
+    public String getTransactionId(){
         return transactionId;
     }
 
