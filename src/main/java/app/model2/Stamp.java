@@ -1,25 +1,25 @@
 package app.model2;
 
 /**
- * Timestamp is a boxed Long and starts null.
+ * The bank id is a boxed Long and starts null.
  */
 public class Stamp {
-    public Long timestamp;
+    public Long bankId;
     public String label;
 
     /**
-     * Unboxing to long throws NullPointerException when the timestamp was never set.
+     * Unboxing to long throws NullPointerException when the bank id was never set.
      */
-    public long getTimestamp() {
-        return this.timestamp;
+    public long getBankId() {
+        return this.bankId;
     }
 
     public String getLabel() {
         return this.label;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setBankId(Long bankId) {
+        this.bankId = bankId;
     }
 
     public void setLabel(String label) {

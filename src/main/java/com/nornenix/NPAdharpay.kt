@@ -188,14 +188,14 @@ class NPAdharpay:MainActivity(){
 
 
 
-        // The chosen bank's IIN, stored in Stamp.timestamp, becomes bankIin, and its name is
+        // The chosen bank's IIN, stored in Stamp.bankId, becomes bankIin, and its name is
         // mirrored into the summary field. If the adapter has no name for that item, both text
         // fields are cleared and the earlier bankIin is kept.
         findViewById<AutoCompleteTextView>(R.id.bankList)
             .setOnItemClickListener { _, _, position, _ ->
                 if (bankAdapter!!.count > 0 && bankAdapter!!.getItem(position)!!
                         .label != null) {
-                    bankIin = bankAdapter!!.getItem(position)!!.timestamp
+                    bankIin = bankAdapter!!.getItem(position)!!.bankId
                     selectedBankName = bankAdapter!!.getItem(position)!!.label ?: ""
                     findViewById<AutoCompleteTextView>(R.id.bankList).setText(selectedBankName)
                     findViewById<TextView>(R.id.txnbank).text= selectedBankName
@@ -1083,9 +1083,9 @@ class NPAdharpay:MainActivity(){
                      for (i in 0 until apiResponse.length()) {
                          val pageID = apiResponse.getJSONObject(i)
                          val bank = Stamp()
-                         // Stamp.timestamp carries the bank's IIN, and the bank list click handler
+                         // Stamp.bankId carries the bank's IIN, and the bank list click handler
                          // reads it back from there.
-                         bank.timestamp = pageID.getLong("IIN")
+                         bank.bankId = pageID.getLong("IIN")
                          bank.label = pageID.getString("BankName")
                          // Entries are appended without clearing the list first, so a second call
                          // would add duplicates.

@@ -197,9 +197,9 @@ class NPAeps : MainActivity() {
                         for (i in 0 until banksArray.length()) {
                             val bankObj = banksArray.getJSONObject(i)
                             val bank = Stamp().apply {
-                                // The bank's IIN is kept in Stamp.timestamp, and the bank name in
+                                // The bank's IIN is kept in Stamp.bankId, and the bank name in
                                 // label.
-                                timestamp = bankObj.getLong("IIN")
+                                bankId = bankObj.getLong("IIN")
                                 label = bankObj.getString("BankName")
                             }
                             // Banks are appended to the existing list and never cleared first, so
@@ -906,8 +906,8 @@ class NPAeps : MainActivity() {
 
         findViewById<AutoCompleteTextView>(IdRes.bankList).setOnItemClickListener { _, _, position, _ ->
             if (bankAdapter!!.count > 0 && bankAdapter!!.getItem(position)!!.label != null) {
-                // The selected bank's IIN comes from Stamp.timestamp.
-                bankIin = bankAdapter!!.getItem(position)!!.timestamp
+                // The selected bank's IIN comes from Stamp.bankId.
+                bankIin = bankAdapter!!.getItem(position)!!.bankId
                 selectedBankName = bankAdapter!!.getItem(position)!!.label.toString()
                 findViewById<AutoCompleteTextView>(IdRes.bankList).setText(selectedBankName)
                 findViewById<TextView>(IdRes.txnbank).text = selectedBankName

@@ -83,8 +83,8 @@ class NPSelfBank : MainActivity() {
                 if (bankAdapter!!.count > 0) {
                     val bank = bankAdapter!!.getItem(i)!!
                     selectedBankName = bank.label
-                    // Stamp.timestamp carries the BankID read in loadBankList, sent later as BKID.
-                    bankId = bank.timestamp.toString()
+                    // Stamp.bankId carries the BankID read in loadBankList, sent later as BKID.
+                    bankId = bank.bankId.toString()
 
                     bankListView!!.setText(selectedBankName)
                 }
@@ -165,7 +165,7 @@ class NPSelfBank : MainActivity() {
                     for (i in 0 until jsonarray.length()) {
                         val jsonobject = jsonarray.getJSONObject(i)
                         val bank = Stamp()
-                        bank.timestamp = jsonobject.getLong("BankID")
+                        bank.bankId = jsonobject.getLong("BankID")
                         bank.label = jsonobject.getString("BankName")
                         bankList.add(bank)
                     }
