@@ -1,22 +1,22 @@
 package app.model2;
 
 /**
- * Title paired with a count; the title starts null and the count starts at zero until set.
+ * Title paired with an icon id; the title starts null and the icon id starts at zero until set.
  */
 public final class TitledCount {
     public String title;
-    public int count;
+    public int iconId;
 
-    public final int getCount() {
-        return this.count;
+    public final int getIconId() {
+        return this.iconId;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setCount(int count) {
-        this.count = count;
+    public final void setIconId(int iconId) {
+        this.iconId = iconId;
     }
 
     public final void setTitle(String title) {

@@ -782,7 +782,7 @@ public final class NPHomePage extends MainActivity {
                 // so slots are packed from index 0 in menu order and any tail slots stay null or
                 // 0.
                 titles[servicesPermited] = item.getTitle();
-                this.getDrawableFetch()[servicesPermited] = item.getCount();
+                this.getDrawableFetch()[servicesPermited] = item.getIconId();
                 servicesPermited++;
             }
         }
@@ -821,7 +821,7 @@ public final class NPHomePage extends MainActivity {
             this.currentItem = new TitledCount();
             this.currentItem.setTitle(labels[i]);
             int[] drawableIds = getDrawableIds();
-            this.currentItem.setCount(drawableIds[i]);
+            this.currentItem.setIconId(drawableIds[i]);
             String[] menuCodes = this.getMenuCodes();
             this.menuItems.put(menuCodes[i], this.currentItem);
         }

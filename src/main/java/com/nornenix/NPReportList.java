@@ -200,7 +200,7 @@ public final class NPReportList extends MainActivity {
                 // Overwrites titles in place; because shown never exceeds codeIndex, no unread
                 // title is lost.
                 titles[shown] = reportTitle;
-                this.getShownIconIds()[shown] = tc.getCount();
+                this.getShownIconIds()[shown] = tc.getIconId();
                 ++shown;
             }
 
@@ -257,7 +257,7 @@ public final class NPReportList extends MainActivity {
             report = this.currentReport;
             Intrinsics.checkNotNull(report);
             // The icon resource id is stored as the count and later read back by buildReportList.
-            report.setCount(iconId);
+            report.setIconId(iconId);
             String rCode = this.getReportCodes()[i];
             HashMap<String, TitledCount> reports = this.reportsByCode;
             Intrinsics.checkNotNull(reports);
