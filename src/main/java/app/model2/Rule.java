@@ -5,9 +5,9 @@ package app.model2;
  */
 public final class Rule {
     public int weight;
-    public String type;
+    public String fieldId;
     public String name;
-    public String description;
+    public String fieldType;
     public int priority;
     public boolean enabled;
 
@@ -15,16 +15,16 @@ public final class Rule {
         return this.weight;
     }
 
-    public final String getType() {
-        return this.type;
+    public final String getFieldId() {
+        return this.fieldId;
     }
 
     public final String getName() {
         return this.name;
     }
 
-    public final String getDescription() {
-        return this.description;
+    public final String getFieldType() {
+        return this.fieldType;
     }
 
     public final int getPriority() {
@@ -39,16 +39,16 @@ public final class Rule {
         this.weight = weight;
     }
 
-    public final void setType(String type) {
-        this.type = type;
+    public final void setFieldId(String fieldId) {
+        this.fieldId = fieldId;
     }
 
     public final void setName(String name) {
         this.name = name;
     }
 
-    public final void setDescription(String description) {
-        this.description = description;
+    public final void setFieldType(String fieldType) {
+        this.fieldType = fieldType;
     }
 
     public final void setEnabled(boolean enabled) {

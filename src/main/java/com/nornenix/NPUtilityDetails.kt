@@ -241,13 +241,13 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                 // "spinner" plus FLDID. The tags set in addTextField and addMasterSpinner must
                 // match these, or findViewWithTag returns null and the catch reports a field data
                 // error.
-                var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
+                var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.fieldId)
 
-                if (("master".equals(fld.description, true) || "choice".equals(
-                        fld.description,
+                if (("master".equals(fld.fieldType, true) || "choice".equals(
+                        fld.fieldType,
                         true
                     ))) {
-                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
+                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.fieldId)
                     if (fld.priority == 1) {
                     }
                     // selectedItemPosition is below 0 only when the spinner has no items. The
@@ -261,7 +261,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     }
                 }
                 else{
-                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
+                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.fieldId)
                     // For verify, only fields with ISPF = 1 must be non-empty. ISMND is not
                     // checked at this step.
                     if (fld.priority == 1 && (edtField.text.toString().isEmpty())) {
@@ -271,24 +271,24 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     }
 
                 }
-                if (("master".equals(fld.description, true) || "choice".equals(
-                        fld.description,
+                if (("master".equals(fld.fieldType, true) || "choice".equals(
+                        fld.fieldType,
                         true
                     ))) {
-                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
+                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.fieldId)
                     // Position 0 maps to the placeholder, whose value is "", so an unselected
                     // optional spinner is sent as "FLDID|".
                     var value = (edtField.selectedItem as MasterItem).value
-                    data.append(fld.type).append("|").append(value);
+                    data.append(fld.fieldId).append("|").append(value);
                 }else{
-                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
+                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.fieldId)
                     // For verify, the amount field (ISAF = 1) is always sent as "1" instead of its
                     // typed text, because the bill amount is still unknown at that point.
                     if(fld.weight == 1) {
                         var value = "1";
-                        data.append(fld.type).append("|").append(value);
+                        data.append(fld.fieldId).append("|").append(value);
                     }else{
-                        data.append(fld.type).append("|").append(edtField.text.toString())
+                        data.append(fld.fieldId).append("|").append(edtField.text.toString())
                     }
                 }
 
@@ -315,12 +315,12 @@ class NPUtilityDetails : MainActivity(), ListCallback {
             for (i in 0 until fieldList!!.size) {
                 val fld: Rule = fieldList!!.get(i)
 
-                if (("master".equals(fld.description, true) || "choice".equals(
-                        fld.description,
+                if (("master".equals(fld.fieldType, true) || "choice".equals(
+                        fld.fieldType,
                         true
                     ))
                 ) {
-                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
+                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.fieldId)
                     // Position 0 is the "--- Select ---" placeholder inserted by
                     // handleMasterResponse, so a required spinner must have a real entry selected.
                     if (fld.enabled && (edtField.selectedItemPosition == 0)) {
@@ -331,7 +331,7 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                     }
                 }
                 else{
-                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
+                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.fieldId)
                     if (fld.enabled) {
                         if (edtField.text.toString().length == 0) {
                             edtField.error = "Enter "+fld.name;
@@ -340,17 +340,17 @@ class NPUtilityDetails : MainActivity(), ListCallback {
                         }
                     }
                 }
-                if (("master".equals(fld.description, true) || "choice".equals(
-                        fld.description,
+                if (("master".equals(fld.fieldType, true) || "choice".equals(
+                        fld.fieldType,
                         true
                     ))
                 ) {
-                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
+                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.fieldId)
                     var value = (edtField.selectedItem as MasterItem).value
-                    data.append(fld.type).append("|").append(value);
+                    data.append(fld.fieldId).append("|").append(value);
                 }else{
-                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
-                    data.append(fld.type).append("|").append(edtField.text.toString())
+                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.fieldId)
+                    data.append(fld.fieldId).append("|").append(edtField.text.toString())
                 }
 
                 data.append("$")
@@ -376,37 +376,37 @@ class NPUtilityDetails : MainActivity(), ListCallback {
             for (i in 0 until fieldList!!.size) {
                 val fld: Rule = fieldList!!.get(i)
 
-                if (("master".equals(fld.description, true) || "choice".equals(
-                        fld.description,
+                if (("master".equals(fld.fieldType, true) || "choice".equals(
+                        fld.fieldType,
                         true
                     ))
                 ) {
-                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
+                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.fieldId)
 
                     if (fld.enabled && (edtField.selectedItemPosition > 0)) {
                         edtField.setSelection(0)
                     }
                 }
                 else{
-                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
+                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.fieldId)
                     if (fld.enabled) {
                         if (edtField.text.toString().length > 0) {
                             edtField.setText("")
                         }
                     }
                 }
-                if (("master".equals(fld.description, true) || "choice".equals(
-                        fld.description,
+                if (("master".equals(fld.fieldType, true) || "choice".equals(
+                        fld.fieldType,
                         true
                     ))
                 ) {
-                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
+                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.fieldId)
                     var value = (edtField.selectedItem as MasterItem).value
-                    data.append(fld.type).append("|").append(value)
+                    data.append(fld.fieldId).append("|").append(value)
                 }
                 else{
-                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
-                    data.append(fld.type).append("|").append(edtField.text.toString())
+                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.fieldId)
+                    data.append(fld.fieldId).append("|").append(edtField.text.toString())
                 }
 
                 data.append("$")
@@ -606,9 +606,9 @@ class NPUtilityDetails : MainActivity(), ListCallback {
 
                         //Prepare the Field Rule
                         val fld: Rule = Rule()
-                        fld.type = obj.getString("FLDID")
+                        fld.fieldId = obj.getString("FLDID")
                         fld.name = obj.getString("FLDNAME")
-                        fld.description = obj.getString("FLDTYPE")
+                        fld.fieldType = obj.getString("FLDTYPE")
                         // reserveIndex, priority and weight store MAXLEN, ISPF and ISAF. The
                         // collect methods rely on this mapping: priority 1 is required for verify,
                         // and weight 1 marks the amount field.
@@ -656,9 +656,9 @@ class NPUtilityDetails : MainActivity(), ListCallback {
 
                     //Prepare the Field Rule
                     val fld: Rule = Rule()
-                    fld.type = obj.getString("FLDID")
+                    fld.fieldId = obj.getString("FLDID")
                     fld.name = obj.getString("FLDNAME")
-                    fld.description = obj.getString("FLDTYPE")
+                    fld.fieldType = obj.getString("FLDTYPE")
                     fld.reserveIndex(obj.getInt("MAXLEN"))
                     fld.priority = obj.getInt("ISPF")
                     fld.weight = obj.getInt("ISAF")
@@ -1084,16 +1084,16 @@ class NPUtilityDetails : MainActivity(), ListCallback {
             for (i in 0 until fieldList!!.size) {
                 val fld: Rule = fieldList!!.get(i)
 
-                if (("master".equals(fld.description, true) || "choice".equals(
-                        fld.description,
+                if (("master".equals(fld.fieldType, true) || "choice".equals(
+                        fld.fieldType,
                         true
                     ))
                 ) {
-                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.type)
+                    var edtField = layout.findViewWithTag<Spinner>("spinner" + fld.fieldId)
                     var value = (edtField.selectedItem as MasterItem).value
                     data.append(fld.name).append(":").append(value)
                 }else{
-                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.type)
+                    var edtField = layout.findViewWithTag<EditText>("FIELD"+ fld.fieldId)
                     data.append(fld.name).append(":").append(edtField.text.toString())
                 }
 
