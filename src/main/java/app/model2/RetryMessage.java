@@ -1,26 +1,25 @@
 package app.model2;
 
 /**
- * Retry count starts at zero and the message starts empty, so an unset instance reads as no
- * retries.
+ * Bank id starts at zero and the bank name starts empty until set.
  */
 public final class RetryMessage {
-    public int retryCount;
-    public String message = "";
+    public int bankId;
+    public String bankName = "";
 
-    public final int getRetryCount() {
-        return this.retryCount;
+    public final int getBankId() {
+        return this.bankId;
     }
 
-    public final String getMessage() {
-        return this.message;
+    public final String getBankName() {
+        return this.bankName;
     }
 
-    public final void setRetryCount(int retryCount) {
-        this.retryCount = retryCount;
+    public final void setBankId(int bankId) {
+        this.bankId = bankId;
     }
 
-    public final void setMessage(String message) {
-        this.message = message;
+    public final void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 }

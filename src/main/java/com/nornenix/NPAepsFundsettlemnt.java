@@ -426,8 +426,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                     do {
                         if (index == 0) {
                             RetryMessage temp = new RetryMessage();
-                            temp.setRetryCount(0);
-                            temp.setMessage("Select");
+                            temp.setBankId(0);
+                            temp.setBankName("Select");
                             assert bankItems != null;
                             bankItems.add(temp);
                         }
@@ -436,8 +436,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                         JSONObject detail = jsonArray.getJSONObject(index);
 
                         RetryMessage temp = new RetryMessage();
-                        temp.setRetryCount(detail.getInt("BKID"));
-                        temp.setMessage(detail.getString("BKNM"));
+                        temp.setBankId(detail.getInt("BKID"));
+                        temp.setBankName(detail.getString("BKNM"));
                         assert bankItems != null;
                         bankItems.add(temp);
                         index++;
@@ -446,8 +446,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                     JSONObject detail = object.getJSONObject("STMSG");
 
                     RetryMessage temp = new RetryMessage();
-                    temp.setRetryCount(detail.getInt("BKID"));
-                    temp.setMessage(detail.getString("BKNM"));
+                    temp.setBankId(detail.getInt("BKID"));
+                    temp.setBankName(detail.getString("BKNM"));
                     assert bankItems != null;
                     bankItems.add(temp);
                 }
@@ -563,8 +563,8 @@ public final class NPAepsFundsettlemnt extends MainActivity {
                 Object item = arrayAdapter.getItem(position);
                 assert item != null;
                 RetryMessage select_bank = (RetryMessage) item;
-                setBankName(select_bank.getMessage());
-                setBankId(select_bank.getRetryCount());
+                setBankName(select_bank.getBankName());
+                setBankId(select_bank.getBankId());
 
 
 

@@ -322,14 +322,14 @@ class NPSelfBank : MainActivity() {
                         // a "Select" entry heads the list
                         if (i == 0) {
                             val retryMsg = RetryMessage()
-                            retryMsg.retryCount = 0
-                            retryMsg.message = "Select"
+                            retryMsg.bankId = 0
+                            retryMsg.bankName = "Select"
                             bankItems!!.add(retryMsg)
                         }
                         val json = jsonArray.getJSONObject(i)
                         val retryMessage = RetryMessage()
-                        retryMessage.retryCount = json.getInt("BKID")
-                        retryMessage.message = json.getString("BKNM")
+                        retryMessage.bankId = json.getInt("BKID")
+                        retryMessage.bankName = json.getString("BKNM")
                         bankItems!!.add(retryMessage)
                         ++i
                     } while (i < jsonArray.length())
@@ -340,8 +340,8 @@ class NPSelfBank : MainActivity() {
                     // A single bank gets no "Select" entry ahead of it.
                     val json = jsonObject.getJSONObject("STMSG")
                     val retryMessage = RetryMessage()
-                    retryMessage.retryCount = json.getInt("BKID")
-                    retryMessage.message = json.getString("BKNM")
+                    retryMessage.bankId = json.getInt("BKID")
+                    retryMessage.bankName = json.getString("BKNM")
                     bankItems!!.add(retryMessage)
                 }
 

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * ArrayAdapter that renders RetryMessage objects into item and dropdown views.
- * Each item shows the text returned by getMessage().
+ * Each item shows the text returned by getBankName().
  */
 public class DescriptionAdapter
         extends ArrayAdapter<RetryMessage> {
@@ -61,7 +61,7 @@ public class DescriptionAdapter
         }
 
         RetryMessage msg = items.get(position);
-        holder.description.setText(msg.getMessage());
+        holder.description.setText(msg.getBankName());
 
         return convertView;
     }

@@ -22,7 +22,7 @@ class TextListAdapter(context: Context, val items: ArrayList<RetryMessage>) : Re
     override fun onBindViewHolder(holder: TextHolder, position: Int) {
         val rdesInc = items[position]
         // A null message leaves the row empty.
-        holder.textView.text = rdesInc.message
+        holder.textView.text = rdesInc.bankName
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TextHolder {
