@@ -686,7 +686,7 @@ class NPAdharpay:MainActivity(){
     }
 
     override fun onBackPressed() {
-            // The session is closed on the server only when AppConfig.enabled is set and baseUrl
+            // The session is closed on the server only when AppConfig.enabled is set and serviceType
             // is non-empty. In that case the screen finishes only after the server replies.
             // Otherwise it goes straight back to NPHomePage.
             if (AppConfig.enabled&&AppConfig.serviceType != "") {
@@ -1000,7 +1000,7 @@ class NPAdharpay:MainActivity(){
         return android.util.Base64.encodeToString(hash, android.util.Base64.NO_WRAP)
     }
        private fun returnResultAndFinish() {
-            // When baseUrl is "6", the screen finishes without setting a result, so the caller
+            // When serviceType is "6", the screen finishes without setting a result, so the caller
             // gets the default result.
             if (AppConfig.serviceType != "6") {
                 val returnIntent = Intent()

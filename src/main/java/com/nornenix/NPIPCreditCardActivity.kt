@@ -235,7 +235,6 @@ class NPIPCreditCardActivity : MainActivity(), LocationListener {
                             accuracy = lastLocation!!.accuracy.toDouble()
                             AppConfig.setLongitude(longitude.toString())
                             AppConfig.setLatitude(latitude.toString())
-                            // Accuracy is stored through setUserName.
                             AppConfig.setAccuracy(accuracy.toString())
                         }
                     }

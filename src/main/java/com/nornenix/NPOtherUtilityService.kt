@@ -213,7 +213,7 @@ class NPOtherUtilityService : MainActivity() {
     }
 
     override fun onBackPressed() {
-        // With the feature enabled and baseUrl set, leaving the screen first closes the server
+        // With the feature enabled and serviceType set, leaving the screen first closes the server
         // session. The activity then finishes with a result instead of going back to
         // NPUtilityCategory.
         if (AppConfig.enabled) {

@@ -206,7 +206,7 @@ public final class NPReportList extends MainActivity {
 
             }
 
-        // Titles past index shown are stale originals, but their counts are 0, so the loop below
+        // Titles past index shown are stale originals, but their icon ids are 0, so the loop below
         // skips them.
         count = titles.length;
         this.reportItems = new ArrayList<>();

@@ -152,7 +152,7 @@ class NPUtilityCategory : MainActivity() {
 
     lateinit var categoryAdapter: UtilityAdapter
     override fun onBackPressed() {
-        // With AppConfig.enabled set and a non-empty baseUrl, back closes the session on the
+        // With AppConfig.enabled set and a non-empty serviceType, back closes the session on the
         // server before finishing; otherwise it returns to the home page.
         if (!(AppConfig.enabled && AppConfig.serviceType != "")) {
             val homeIntent = Intent(this, NPHomePage::class.java)

@@ -550,7 +550,7 @@ public class MoneyTransferAddRecepient extends MTBasePage implements PermissionC
                             @Override
                             public void onResult(String response) {
                                 if (SessionStore.getStatusCode().equals("0")) {
-                                    // On success the name comes from RecipientRecord.getToken(),
+                                    // On success the name comes from getVerifiedRecipientName(),
                                     // and a non-empty response replaces the IFSC field.
                                     recipientNameField.setText(app.payment.model.SessionStore.getVerifiedRecipientName());
                                     if (!response.isEmpty())

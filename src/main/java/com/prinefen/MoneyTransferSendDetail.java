@@ -150,8 +150,6 @@ public class MoneyTransferSendDetail extends EasyLocationAppCompatActivity  {
                 } else {
                     smspin = smspinET.getText().toString();
                     if (basePage.validatePin(MoneyTransferSendDetail.this, smspin) == true) {
-                        // The amount text is stored through setBaseUrl; the success screen reads
-                        // it back with getBaseUrl and shows it as the amount.
                         app.payment.model.SessionStore.setAmount(amount);
                         // Mode "1" goes with the NEFT label and "2" with IMPS; the same choice is
                         // sent as MODE and shown in the confirmation as TrnMode.

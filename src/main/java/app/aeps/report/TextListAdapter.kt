@@ -11,7 +11,7 @@ import app.payments.LayoutRes
 import app.model2.RetryMessage
 
 /**
- * Plain list that shows each entry's message in one text row; clicks are not handled.
+ * Plain list that shows each entry's bank name in one text row; clicks are not handled.
  */
 class TextListAdapter(context: Context, val items: ArrayList<RetryMessage>) : RecyclerView.Adapter<TextListAdapter.TextHolder>() {
 
@@ -21,7 +21,7 @@ class TextListAdapter(context: Context, val items: ArrayList<RetryMessage>) : Re
 
     override fun onBindViewHolder(holder: TextHolder, position: Int) {
         val rdesInc = items[position]
-        // A null message leaves the row empty.
+        // A null bank name leaves the row empty.
         holder.textView.text = rdesInc.bankName
     }
 

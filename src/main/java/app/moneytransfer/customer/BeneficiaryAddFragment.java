@@ -331,7 +331,7 @@ public class BeneficiaryAddFragment extends Fragment implements PermissionCallba
 
                                             if (SessionStore.getStatusCode().equals("0")) {
                                                 // On success the holder's name is read from
-                                                // RecipientListModel.getToken(), and the IFSC from
+                                                // getVerifiedRecipientName(), and the IFSC from
                                                 // the reply replaces the typed one only when it is
                                                 // non-empty.
                                                 recipientNameInput.setText(app.payment.model.SessionStore.getVerifiedRecipientName());

@@ -318,7 +318,7 @@ public class DMRCMMTSend extends AppCompatActivity implements TransferListener, 
     }
 
     /**
-     * Callback for a beneficiary deletion. otpHolder 1 means an OTP is required, so the prefilled
+     * Callback for a beneficiary deletion. otpRequired 1 means an OTP is required, so the prefilled
      * OTP dialog opens with otpMode 2; any other value means the deletion has already finished.
      */
     @Override
