@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Loads the operator list with a SOAP POST and replaces operatorListTable with the parsed items.
- * It also passes those items to the callback. The keys for serviceMode, plansLink and ub are static fields with
+ * It also passes those items to the callback. The keys for plansLink and ub are static fields with
  * default values.
  */
 public class OperatorListLoader {
@@ -59,6 +59,7 @@ public class OperatorListLoader {
         this.serviceNameKey = serviceNameKey;
         this.smsCodeKey = smsCodeKey;
         this.serviceTypeKey = serviceTypeKey;
+        this.modeKey = modeKey;
         this.listener = listener;
         this.showProgress = showProgress;
         this.operatorIdKey = operatorIdKey;
