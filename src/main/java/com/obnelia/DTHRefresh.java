@@ -156,11 +156,8 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
 
                         boolean isConnected = BasePage.isNetworkConnected(DTHRefresh.this);
 
-                        // The progress dialog opens even when offline, and in that case nothing
-                        // closes it here.
-                        BasePage.showProgressDialog(DTHRefresh.this);
-
                         if (isConnected) {
+                            BasePage.showProgressDialog(DTHRefresh.this);
 
                             // Credentials come from the session and are trimmed; the customer ID
                             // goes into the MOBILE element as typed, without escaping.
@@ -229,8 +226,7 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
                                                 alertDialogBuilder.setCancelable(false);
                                                 AlertDialog alertDialog = alertDialogBuilder.show();
                                             } else {
-                                                // On a server error the progress dialog is left
-                                                // open.
+                                                BasePage.dismissProgressDialog();
                                                 BasePage.showErrorDialog(DTHRefresh.this, mainObj.getString("STMSG"), R.drawable.error);
                                             }
 
@@ -248,6 +244,8 @@ public class DTHRefresh extends BaseActivity implements RechargeListener {
                                     BasePage.dismissProgressDialog();
                                 }
                             });
+                        } else {
+                            BasePage.showErrorDialog(DTHRefresh.this, getResources().getString(R.string.checkinternet), R.drawable.error);
                         }
 
                     } catch (Exception ex) {

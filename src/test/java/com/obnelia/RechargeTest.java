@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.norvalia.BasePage;
 import com.norvalia.CustomComplaintDialog;
 import com.norvalia.CustomDialogLastRecharge;
 
@@ -220,6 +224,23 @@ public class RechargeTest extends PortalTestSupport {
         ((EditText) r.findViewById(R.id.txtcustomerid)).setText("3012345678");
         r.findViewById(R.id.btn_submit).performClick();
         idleUntil("refresh", () -> shows("Refresh sent to the box of Mahesh Joshi, balance Rs 420.00"));
+    }
+
+    @Test
+    public void dthRefreshRefusedOrOfflineClosesItsProgressAndSaysWhy() {
+        home();
+        DTHRefresh r = Robolectric.buildActivity(DTHRefresh.class, operator("11", "TP", "Tata Play")).setup().get();
+        ((EditText) r.findViewById(R.id.txtcustomerid)).setText("3099999999");
+        r.findViewById(R.id.btn_submit).performClick();
+        idleUntil("refusal", () -> shows("Customer 3099999999 not found"));
+        assertFalse(BasePage.progressDialog.isShowing());
+
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) r.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.clearAllNetworks();
+        network.setActiveNetworkInfo(null);
+        r.findViewById(R.id.btn_submit).performClick();
+        assertEquals(r.getString(R.string.checkinternet), shownMessage());
+        assertFalse(BasePage.progressDialog.isShowing());
     }
 
     @Test
