@@ -510,6 +510,34 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
                                                         }
                                                     });
                                             builder.show();
+                                            // The member list is refreshed once the member is registered.
+                                            try {
+                                                if (BasePage.isNetworkConnected(Registration.this)) {
+                                                    MemberListFetcher mrequest = new MemberListFetcher(
+                                                            Registration.this, new MemberCallback() {
+
+                                                                @Override
+                                                                public void onLoaded(ArrayList<MemberItem> member) {
+
+                                                                }
+                                                            }, "FIRMNAME", "MEMBERNAME", "MOBILENO",
+                                                            "COMMISSION", "BALANCE", "MEMBERID",
+                                                            "MEMBERCODE", "DMRBAL",
+                                                            "FALSE");
+                                                    mrequest.load("GetMemberList");
+
+                                                } else {
+
+                                                    BasePage.showErrorDialog(Registration.this,
+                                                            Registration.this.getResources().getString(
+                                                                    R.string.checkinternet),
+                                                            R.drawable.error);
+
+                                                }
+                                            } catch (Exception e) {
+                                                e.printStackTrace();
+                                                Crashlytics.logException(e);
+                                            }
                                         } else {
 											BasePage.showToastDialog(Registration.this,
 													SessionStore.getStatusMessage(), R.drawable.error);
@@ -534,43 +562,6 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 				} catch (Exception e) {
 					e.printStackTrace();
 					Crashlytics.logException(e);
-				}
-
-				// This reads the status code as it stands when start() returns. The member list is
-				// refreshed only if that code is "0"; otherwise its message is shown in an error
-				// dialog.
-				if (SessionStore.getStatusCode().equals("0")) {
-
-					try {
-						if (BasePage.isNetworkConnected(Registration.this)) {
-							MemberListFetcher mrequest = new MemberListFetcher(
-									Registration.this, new MemberCallback() {
-
-										@Override
-										public void onLoaded(ArrayList<MemberItem> member) {
-
-										}
-									}, "FIRMNAME", "MEMBERNAME", "MOBILENO",
-									"COMMISSION", "BALANCE", "MEMBERID",
-									"MEMBERCODE", "DMRBAL",
-									"FALSE");
-							mrequest.load("GetMemberList");
-
-						} else {
-
-							BasePage.showErrorDialog(Registration.this,
-									Registration.this.getResources().getString(
-											R.string.checkinternet),
-									R.drawable.error);
-
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-						Crashlytics.logException(e);
-					}
-				} else {
-					BasePage.showErrorDialog(Registration.this,
-							SessionStore.getStatusMessage(), R.drawable.error);
 				}
 
 			}

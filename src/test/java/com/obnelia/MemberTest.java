@@ -1,6 +1,7 @@
 package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,14 +103,23 @@ public class MemberTest extends PortalTestSupport {
         idleUntil("names from the PAN", () -> "Meena".equals(page.etfname.getText().toString()));
 
         page.etfirm.setText("Shah Mobiles");
-        page.etmobile.setText("9000012345");
+        page.etmobile.setText("9876543210");
         page.etadhar.setText("123412341234");
+        Object listed = portal.state().lastRequest("GML");
+        page.btnRegister.performClick();
+        idleUntil("refused", () -> "Mobile number 9876543210 is already registered"
+                .equals(app.resources.common.SessionStore.getStatusMessage()));
+        assertSame("a refused registration leaves the member list as it is", listed, portal.state().lastRequest("GML"));
+        page.etmobile.setText("9000012345");
         page.btnRegister.performClick();
         idleUntil("registered", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog()
                 instanceof androidx.appcompat.app.AlertDialog);
         Member added = portal.state().member("9000012345");
         assertEquals("2001", added.parentId);
         assertEquals("Shah Mobiles", added.firm);
+        // the member list kept on the phone is refreshed once the registration has gone through
+        idleUntil("member list refreshed", () -> new app.db.AppDatabaseHelper(page)
+                .getAllRows(app.db.AppDatabaseHelper.childUserInfoTable).getCount() == 3);
 
         MemberList list = Robolectric.buildActivity(MemberList.class).setup().get();
         list.btnRefresh.performClick();
