@@ -687,6 +687,12 @@ public class HomePage extends BaseActivity implements PermissionListener2, app.c
     };
 
     @Override
+    protected void onDestroy() {
+        BasePage.unregisterLocalReceiver(this, balanceReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
         super.onPointerCaptureChanged(hasCapture);
     }

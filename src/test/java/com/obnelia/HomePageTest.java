@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +92,21 @@ public class HomePageTest extends PortalTestSupport {
 
         page.findViewById(R.id.logoutbtn).performClick();
         assertEquals(LoginActivity.class.getName(), awaitScreen(page));
+    }
+
+    @Test
+    public void aClosedHomePageNoLongerFollowsBalanceUpdates() {
+        ActivityController<HomePage> closed = Robolectric.buildActivity(HomePage.class, loginAs("RT1001", "pass1234")).setup();
+        idleUntil("ticker", () -> ((TextView) closed.get().findViewById(R.id.home_foter)).getText().length() > 0);
+        TextView balance = closed.get().findViewById(R.id.tv_bal);
+        closed.pause().stop().destroy();
+        String shown = balance.getText().toString();
+
+        HomePage page = openHome("RT1001");
+        app.resources.common.SessionStore.setBalance("1.00");
+        com.norvalia.BasePage.sendBalanceUpdate(page);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("\u20B9\t1.00", ((TextView) page.findViewById(R.id.tv_bal)).getText().toString());
+        assertEquals(shown, balance.getText().toString());
     }
 }
