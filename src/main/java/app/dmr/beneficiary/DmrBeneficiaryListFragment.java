@@ -111,10 +111,13 @@ public class DmrBeneficiaryListFragment extends Fragment {
                 Log.d(logTag, "onError errorDetail : " + responseError.getErrorDetail());
 
                 // Every network failure shows the same generic error text, whatever the HTTP code
-                // or detail was.
+                // or detail was, but only while the fragment is still added: a detached fragment
+                // has no resources and no activity to show it in.
                 DMRCMBasePage dmrCMBasePage = dmrBasePage;
                 FragmentActivity context = getActivity();
-                dmrCMBasePage.showErrorDialog(context, getResources().getString(StringResources.common_error));
+                if (isAdded()) {
+                    dmrCMBasePage.showErrorDialog(context, getResources().getString(StringResources.common_error));
+                }
                 status = 0;
             }
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
 import com.obnelia.DMRCMHome;
 import com.obnelia.DMRCMNHome;
 import com.obnelia.EkoMTHome;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -359,5 +362,17 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         Intent report = openCard(home, "Transaction Report");
         assertEquals(DMRCMMTReport.class.getName(), report.getComponent().getClassName());
         assertEquals("19", report.getStringExtra("SPTP"));
+    }
+
+    @Test
+    public void beneficiaryListFailingAfterTheScreenIsLeftDoesNotCrash() throws Exception {
+        Robolectric.buildActivity(DMRCMHome.class, openTransferEntry(R.string.dmt5)).setup(); // clears the cached list
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the list's request and never answers
+            AppConfig.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, new Intent().putExtra("mobileno", "9123456780")
+                    .putExtra("page", "benificarylist")).setup().pause().stop().destroy(); // the user leaves
+        } // the connection drops: the request fails after the fragment is detached
+        idleUntil("request failed", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
