@@ -223,12 +223,15 @@ public class DmrSendMoneyFragment extends Fragment {
                                     recipients.add(recModel);
                                 }
                                 // The list is stored only when at least one beneficiary was
-                                // parsed. Otherwise the no-recipients view is shown, and the cache
-                                // keeps the empty list from the start.
+                                // parsed. Otherwise the no-recipients view is shown if one is
+                                // bound (this fragment binds none), and the cache keeps the empty
+                                // list from the start.
                                 if (recipients.size() > 0) {
                                     SessionStore.saveBeneficiaries(recipients);
                                 } else {
-                                    noRecipientsView.setVisibility(View.VISIBLE);
+                                    if (noRecipientsView != null) {
+                                        noRecipientsView.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
 
@@ -254,9 +257,12 @@ public class DmrSendMoneyFragment extends Fragment {
 
                         } else if (statuscode == 3) {
 
-                            // STCODE 3 shows the error view, sets status to 2, and also shows the
-                            // server message in a dialog.
-                            errorView.setVisibility(View.VISIBLE);
+                            // STCODE 3 shows the error view if one is bound (this fragment binds
+                            // none), sets status to 2, and also shows the server message in a
+                            // dialog.
+                            if (errorView != null) {
+                                errorView.setVisibility(View.VISIBLE);
+                            }
                             status = 2;
 
                             FragmentActivity context = getActivity();

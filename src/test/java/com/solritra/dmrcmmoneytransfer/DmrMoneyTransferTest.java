@@ -47,6 +47,7 @@ import java.util.List;
 
 import app.db.AppDatabaseHelper;
 import app.dmr.beneficiary.AddBeneficiaryFragment;
+import app.dmr.beneficiary.DmrSendMoneyFragment;
 import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 import app.resources.model.Beneficiary;
@@ -374,5 +375,23 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         } // the connection drops: the request fails after the fragment is detached
         idleUntil("request failed", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sendTabOfASenderWhoseMobileIsNotVerifiedShowsThePortalsMessage() {
+        DMRCMHome home = Robolectric.buildActivity(DMRCMHome.class, openTransferEntry(R.string.dmt5)).setup().get();
+        type(home.findViewById(R.id.senderMob), "9000033333");
+        home.findViewById(R.id.btnSubmit).performClick();
+        awaitShown("Sender not registered");
+        press(home.getString(R.string.dialog_ok_button));
+        type(home.registrationView.findViewById(R.id.SenderFName), "Ravi");
+        type(home.registrationView.findViewById(R.id.SenderLName), "Kumar");
+        home.registrationView.findViewById(R.id.bottomDialog_register).performClick();
+        awaitShown("Add Customer OTP"); // the sender's OTP is never confirmed
+
+        DMR_MTMoneytrasferActivity transfer = Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class,
+                new Intent().putExtra("mobileno", "9000033333").putExtra("page", "sendmoney")).setup().get();
+        awaitShown("Sender mobile not verified");
+        assertEquals(2, ((DmrSendMoneyFragment) transfer.getSupportFragmentManager().findFragmentById(R.id.container)).status);
     }
 }
