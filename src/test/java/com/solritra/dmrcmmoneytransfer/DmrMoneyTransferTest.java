@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
 import com.obnelia.DMRCMHome;
 import com.obnelia.DMRCMNHome;
 import com.obnelia.EkoMTHome;
@@ -39,11 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.db.AppDatabaseHelper;
 import app.dmr.beneficiary.AddBeneficiaryFragment;
+import app.dmr.beneficiary.DmrSendMoneyFragment;
 import app.resources.AppConfig;
 import app.resources.common.SessionStore;
 import app.resources.model.Beneficiary;
@@ -359,5 +363,35 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         Intent report = openCard(home, "Transaction Report");
         assertEquals(DMRCMMTReport.class.getName(), report.getComponent().getClassName());
         assertEquals("19", report.getStringExtra("SPTP"));
+    }
+
+    @Test
+    public void beneficiaryListFailingAfterTheScreenIsLeftDoesNotCrash() throws Exception {
+        Robolectric.buildActivity(DMRCMHome.class, openTransferEntry(R.string.dmt5)).setup(); // clears the cached list
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the list's request and never answers
+            AppConfig.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, new Intent().putExtra("mobileno", "9123456780")
+                    .putExtra("page", "benificarylist")).setup().pause().stop().destroy(); // the user leaves
+        } // the connection drops: the request fails after the fragment is detached
+        idleUntil("request failed", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sendTabOfASenderWhoseMobileIsNotVerifiedShowsThePortalsMessage() {
+        DMRCMHome home = Robolectric.buildActivity(DMRCMHome.class, openTransferEntry(R.string.dmt5)).setup().get();
+        type(home.findViewById(R.id.senderMob), "9000033333");
+        home.findViewById(R.id.btnSubmit).performClick();
+        awaitShown("Sender not registered");
+        press(home.getString(R.string.dialog_ok_button));
+        type(home.registrationView.findViewById(R.id.SenderFName), "Ravi");
+        type(home.registrationView.findViewById(R.id.SenderLName), "Kumar");
+        home.registrationView.findViewById(R.id.bottomDialog_register).performClick();
+        awaitShown("Add Customer OTP"); // the sender's OTP is never confirmed
+
+        DMR_MTMoneytrasferActivity transfer = Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class,
+                new Intent().putExtra("mobileno", "9000033333").putExtra("page", "sendmoney")).setup().get();
+        awaitShown("Sender mobile not verified");
+        assertEquals(2, ((DmrSendMoneyFragment) transfer.getSupportFragmentManager().findFragmentById(R.id.container)).status);
     }
 }
