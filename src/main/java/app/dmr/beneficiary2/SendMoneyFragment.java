@@ -51,8 +51,8 @@ public class SendMoneyFragment extends Fragment {
     public PSBasePage psBasePage;
     public SenderPrefs adapter;
     /**
-     * errorView and emptyView are never assigned here, so setVisibility on them throws inside the
-     * try block.
+     * errorView and emptyView are never assigned here, so they are null-checked before
+     * setVisibility.
      */
     public TextView senderNameView, senderMobileView, senderRemView, senderLimitView, senderUsedView
             , errorView, emptyView;
@@ -191,12 +191,14 @@ public class SendMoneyFragment extends Fragment {
                                 }
 
 
-                                // A non-empty list is stored again; an empty one tries to show
-                                // emptyView.
+                                // A non-empty list is stored again; an empty one shows emptyView
+                                // when there is one.
                                 if (recipients != null && recipients.size() > 0) {
                                     SessionStore.saveBeneficiaries(recipients);
                                 } else {
-                                    emptyView.setVisibility(View.VISIBLE);
+                                    if (emptyView != null) {
+                                        emptyView.setVisibility(View.VISIBLE);
+                                    }
                                 }
                             }
                         } else if (stcode == 2) {
@@ -219,9 +221,11 @@ public class SendMoneyFragment extends Fragment {
                             dialog.show();
 
                         } else if (stcode == 3) {
-                            // errorView is null here, so this throws before status 2 or the
-                            // dialog, and the catch sets status 0.
-                            errorView.setVisibility(View.VISIBLE);
+                            // errorView is never bound, so it is shown only when there is one;
+                            // status 2 and the server's message follow either way.
+                            if (errorView != null) {
+                                errorView.setVisibility(View.VISIBLE);
+                            }
                             status = 2;
                             psBasePage.showErrorDialog(getActivity(), mrrespObj.getString("STMSG"));
                         } else {

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dmr.beneficiary2.SendMoneyFragment;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -156,6 +158,17 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         press("Are you sure you want to delete ANITA DESAI?", page.getString(R.string.dialog_yes_button));
         await("Beneficiary deleted successfully");
         assertEquals(0, beneficiaries.size());
+    }
+
+    @Test
+    public void theSendTabOfARestoredScreenShowsASenderWithoutBeneficiaries() {
+        remitter();
+        Intent intent = next(senderLookup("9123456780"));
+        PS_MoneytrasferActivity.senderName = ""; // as after the app's process was restarted
+        PS_MoneytrasferActivity page = Robolectric.buildActivity(PS_MoneytrasferActivity.class, intent).setup().get();
+        SendMoneyFragment send = (SendMoneyFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        idleUntil("sender", () -> "Meena Shah".equals(text(page.findViewById(R.id.container), R.id.sender_name)));
+        assertEquals(1, send.status);
     }
 
     /** The sender's one beneficiary's send sheet, Rs. 1000 typed in; imps 0 when IMPS is off for the sender. */
