@@ -3,10 +3,12 @@ package com.solritra.psmoneytransfer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
 import com.obnelia.HomePage;
 import com.obnelia.PSMTHome;
 import com.obnelia.PortalTestSupport;
@@ -169,6 +172,20 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         SendMoneyFragment send = (SendMoneyFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
         idleUntil("sender", () -> "Meena Shah".equals(text(page.findViewById(R.id.container), R.id.sender_name)));
         assertEquals(1, send.status);
+    }
+
+    @Test
+    public void theBeneficiaryListFailingAfterTheUserLeftItDoesNotCrash() {
+        remitter(); // no beneficiaries cached, so the list asks the portal
+        PS_MoneytrasferActivity page = Robolectric.buildActivity(PS_MoneytrasferActivity.class,
+                next(senderLookup("9123456780"))).setup().get();
+        portal.stop();
+        page.findViewById(R.id.nav_benificarylist).performClick();
+        page.getSupportFragmentManager().executePendingTransactions();
+        page.findViewById(R.id.nav_sendmoney).performClick();
+        page.getSupportFragmentManager().executePendingTransactions();
+        idleUntil("request failed", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The sender's one beneficiary's send sheet, Rs. 1000 typed in; imps 0 when IMPS is off for the sender. */
