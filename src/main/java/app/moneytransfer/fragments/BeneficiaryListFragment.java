@@ -110,8 +110,12 @@ private String tag=CF_MoneytrasferActivity.class.getSimpleName();
                                 Log.d(tag, "onError errorBody : " + error.getErrorBody());
                             }
                             Log.d(tag, "onError errorDetail : " + error.getErrorDetail());
-                            messagePage.showErrorDialog(getActivity(),
-                                    getResources().getString(StringResources.common_error));
+                            // The user may have left the screen before the request failed; a
+                            // detached fragment has no resources, so the dialog is skipped then.
+                            if (isAdded()) {
+                                messagePage.showErrorDialog(getActivity(),
+                                        getResources().getString(StringResources.common_error));
+                            }
                             status = 0;
                         }
 

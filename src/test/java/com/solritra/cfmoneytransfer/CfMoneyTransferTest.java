@@ -244,6 +244,20 @@ public class CfMoneyTransferTest extends PortalTestSupport {
     }
 
     @Test
+    public void beneficiaryListLeftBeforeItsRequestFailsDoesNotCrash() {
+        senderWithBeneficiaries(false);
+        CF_MoneytrasferActivity a = transferHome("9822001122");
+        idleUntil("sender", () -> "Ravi Kumar".equals(((TextView) a.findViewById(R.id.sender_name)).getText().toString()));
+        portal.stop();
+        a.findViewById(R.id.nav_benificarylist).performClick();
+        a.getSupportFragmentManager().executePendingTransactions(); // the list sends its request
+        a.findViewById(R.id.nav_sendmoney).performClick();
+        a.getSupportFragmentManager().executePendingTransactions(); // and is replaced before it fails
+        long end = System.currentTimeMillis() + 500;
+        idleUntil("the list's request to fail", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void beneficiaryIsDeletedFromTheTransferHomeListWithOtp() {
         Map<String, Object> s = senderWithBeneficiaries(true);
         CF_MoneytrasferActivity a = transferHome("9822001122");
