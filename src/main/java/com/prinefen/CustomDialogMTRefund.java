@@ -92,7 +92,7 @@ public class CustomDialogMTRefund extends DialogFragment{
     }
     /**
      * Click listeners are attached here, after the view exists. submitButton, resendOtpView,
-     * trnIdInput and otpInput must already be set by the time this runs, or these calls throw.
+     * trnIdInput and otpInput are looked up in onCreateView, which runs first.
      */
     @Override
     public void onActivityCreated(Bundle arg0) {
@@ -138,6 +138,10 @@ public class CustomDialogMTRefund extends DialogFragment{
         // The view is inflated with no parent, so layout params from the root element are not
         // applied against the dialog container.
         View view = inflater.inflate(LayoutRes.mt_custom_refund, null, false);
+        trnIdInput = view.findViewById(app.resources3.ResourceIds.mt_trnid);
+        otpInput = view.findViewById(app.resources3.ResourceIds.otp);
+        resendOtpView = view.findViewById(app.resources3.ResourceIds.resend_otp);
+        submitButton = view.findViewById(app.resources3.ResourceIds.btn_submit);
         getDialog().setTitle(getResources().getString(ResourceIds.mt_refund));
         return view;
 

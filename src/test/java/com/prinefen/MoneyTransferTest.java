@@ -290,4 +290,25 @@ public class MoneyTransferTest extends PortalTestSupport {
         idleUntil("refund", () -> "Refunded".equals(failed.get("STATUS")));
         assertEquals("2270.00", m.balance.toPlainString());
     }
+
+    @Test
+    public void theRefundDialogChecksTheTrnIdAndRefundsWithTheOtp() {
+        EkoMTHome home = entry();
+        Member m = portal.state().member("RT1001");
+        TransferHandlers.Sender s = portal.state().senders.get("9811122233");
+        Map<String, Object> failed = TransferHandlers.record(portal.state(), m, s, s.recipients.get(0),
+                new BigDecimal("500"), "NEFT", "Failed");
+        CustomDialogMTRefund dialog = new CustomDialogMTRefund();
+        dialog.show(home.getFragmentManager(), "x");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        dialog.submitButton.performClick();
+        assertEquals("Please Enter TRN ID", shownMessage());
+
+        dialog.trnIdInput.setText((String) failed.get("TRNID"));
+        dialog.resendOtpView.performClick();
+        idleUntil("refund OTP", () -> "OTP Sent Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.otpInput.setText(s.otp);
+        dialog.submitButton.performClick();
+        idleUntil("refund", () -> "Refunded".equals(failed.get("STATUS")));
+    }
 }
