@@ -126,6 +126,12 @@ public class MoneyTransferSend extends MTBasePage implements ListUpdateListener 
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BasePage.unregisterLocalReceiver(this, goBackReceiver);
+    }
+
 
     // Static entry point used from the login callback to fill the recipient list
     public static void showRecipientsFrom(MoneyTransferSend context) {

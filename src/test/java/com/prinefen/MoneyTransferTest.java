@@ -33,13 +33,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.Map;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.db.AppDatabaseHelper;
+import app.payment.model.SessionStore2;
 import app.res.ViewIds;
 import portal.Member;
 import portal.TransferHandlers;
@@ -310,5 +314,38 @@ public class MoneyTransferTest extends PortalTestSupport {
         dialog.otpInput.setText(s.otp);
         dialog.submitButton.performClick();
         idleUntil("refund", () -> "Refunded".equals(failed.get("STATUS")));
+    }
+
+    @Test
+    public void aClosedSendScreenNoLongerFollowsLimitChanges() {
+        MoneytrasferActivity host = Robolectric.buildActivity(MoneytrasferActivity.class,
+                senderLogin(entry(), "9811122233")).setup().get();
+        TextView tabLimit = host.findViewById(ViewIds.valLimit);
+        idleUntil("sender's limit", () -> "25000.00".equals(tabLimit.getText().toString()));
+        host.bottomNavigation.setSelectedItemId(ViewIds.nav_benificarylist);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        EkoMTHome home = Robolectric.buildActivity(EkoMTHome.class, new Intent()).setup().get();
+        TransferHandlers.Sender pending = new TransferHandlers.Sender("9700000002", "Asha Patil");
+        pending.otpPending = true;
+        portal.state().senders.put(pending.mobile, pending);
+        home.mobileNumberInput.setText(pending.mobile);
+        home.submitButton.performClick();
+        CustomDialogCustOTP[] otp = new CustomDialogCustOTP[1];
+        idleUntil("sender OTP", () -> (otp[0] = (CustomDialogCustOTP) home.getFragmentManager()
+                .findFragmentByTag("dialog")) != null && otp[0].resendButton != null);
+        otp[0].resendButton.performClick();
+        idleUntil("OTP sent", () -> pending.otp != null);
+        otp[0].otpEdit.setText(pending.otp);
+        otp[0].verifyButton.performClick();
+        ActivityController<MoneyTransferSend> screen = Robolectric.buildActivity(MoneyTransferSend.class, next(home)).setup();
+        MoneyTransferSend send = screen.get();
+        idleUntil("sender's limit", () -> "25000.00".equals(send.limitView.getText().toString()));
+
+        screen.pause().stop().destroy();
+        SessionStore2.setLimit("24000.00");
+        LocalBroadcastManager.getInstance(send).sendBroadcastSync(new Intent("goBack"));
+        assertEquals("25000.00", send.limitView.getText().toString());
+        assertEquals("25000.00", tabLimit.getText().toString());
     }
 }

@@ -59,9 +59,15 @@ public class SendMoneyFragment extends Fragment {
         currencyText=(TextView)v.findViewById(ViewIds.valCurrency);
         statusText=(TextView)v.findViewById(ViewIds.valStatus);
         bcLimitText=(TextView)v.findViewById(ViewIds.valBcLimit);
-        // The receiver is registered on every view creation and is not unregistered in this class.
+        // The receiver is registered on every view creation and unregistered in onDestroyView.
         BasePage.registerLocalReceiver(getActivity(),balanceReceiver, "goBack");
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BasePage.unregisterLocalReceiver(getActivity(), balanceReceiver);
     }
 
     /**
