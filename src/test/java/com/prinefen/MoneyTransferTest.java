@@ -348,4 +348,12 @@ public class MoneyTransferTest extends PortalTestSupport {
         assertEquals("25000.00", send.limitView.getText().toString());
         assertEquals("25000.00", tabLimit.getText().toString());
     }
+
+    @Test
+    public void anUnknownSendersLoginShowsTheErrorOnTheSendTab() {
+        Intent send = senderLogin(entry(), "9811122233");
+        portal.state().senders.remove("9811122233");
+        Robolectric.buildActivity(MoneytrasferActivity.class, send).setup();
+        assertTrue(message(awaitAlert()).contains("not registered"));
+    }
 }

@@ -127,10 +127,14 @@ public class SendMoneyFragment extends Fragment {
                             builder.show();
 
                             // emptyText and customerListView are never assigned in this class, so
-                            // this branch depends on them being set elsewhere.
+                            // they are only touched when set elsewhere.
                             if (customers == null || customers.size() <= 0) {
-                                emptyText.setVisibility(View.VISIBLE);
-                                customerListView.setVisibility(View.GONE);
+                                if (emptyText != null) {
+                                    emptyText.setVisibility(View.VISIBLE);
+                                }
+                                if (customerListView != null) {
+                                    customerListView.setVisibility(View.GONE);
+                                }
                             }
                         }
                     }
