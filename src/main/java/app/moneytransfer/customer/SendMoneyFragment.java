@@ -59,9 +59,15 @@ public class SendMoneyFragment extends Fragment {
         currencyText=(TextView)v.findViewById(ViewIds.valCurrency);
         statusText=(TextView)v.findViewById(ViewIds.valStatus);
         bcLimitText=(TextView)v.findViewById(ViewIds.valBcLimit);
-        // The receiver is registered on every view creation and is not unregistered in this class.
+        // The receiver is registered on every view creation and unregistered in onDestroyView.
         BasePage.registerLocalReceiver(getActivity(),balanceReceiver, "goBack");
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        BasePage.unregisterLocalReceiver(getActivity(), balanceReceiver);
     }
 
     /**
@@ -121,10 +127,14 @@ public class SendMoneyFragment extends Fragment {
                             builder.show();
 
                             // emptyText and customerListView are never assigned in this class, so
-                            // this branch depends on them being set elsewhere.
+                            // they are only touched when set elsewhere.
                             if (customers == null || customers.size() <= 0) {
-                                emptyText.setVisibility(View.VISIBLE);
-                                customerListView.setVisibility(View.GONE);
+                                if (emptyText != null) {
+                                    emptyText.setVisibility(View.VISIBLE);
+                                }
+                                if (customerListView != null) {
+                                    customerListView.setVisibility(View.GONE);
+                                }
                             }
                         }
                     }
