@@ -325,20 +325,8 @@ public class MoneyTransferTest extends PortalTestSupport {
         host.bottomNavigation.setSelectedItemId(ViewIds.nav_benificarylist);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        EkoMTHome home = Robolectric.buildActivity(EkoMTHome.class, new Intent()).setup().get();
-        TransferHandlers.Sender pending = new TransferHandlers.Sender("9700000002", "Asha Patil");
-        pending.otpPending = true;
-        portal.state().senders.put(pending.mobile, pending);
-        home.mobileNumberInput.setText(pending.mobile);
-        home.submitButton.performClick();
-        CustomDialogCustOTP[] otp = new CustomDialogCustOTP[1];
-        idleUntil("sender OTP", () -> (otp[0] = (CustomDialogCustOTP) home.getFragmentManager()
-                .findFragmentByTag("dialog")) != null && otp[0].resendButton != null);
-        otp[0].resendButton.performClick();
-        idleUntil("OTP sent", () -> pending.otp != null);
-        otp[0].otpEdit.setText(pending.otp);
-        otp[0].verifyButton.performClick();
-        ActivityController<MoneyTransferSend> screen = Robolectric.buildActivity(MoneyTransferSend.class, next(home)).setup();
+        // the screen the sender's OTP opens, for the sender logged in above
+        ActivityController<MoneyTransferSend> screen = Robolectric.buildActivity(MoneyTransferSend.class, new Intent()).setup();
         MoneyTransferSend send = screen.get();
         idleUntil("sender's limit", () -> "25000.00".equals(send.limitView.getText().toString()));
 

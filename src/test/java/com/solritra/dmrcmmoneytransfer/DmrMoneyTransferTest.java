@@ -373,6 +373,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
             Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, new Intent().putExtra("mobileno", "9123456780")
                     .putExtra("page", "benificarylist")).setup().pause().stop().destroy(); // the user leaves
         } // the connection drops: the request fails after the fragment is detached
+        AppConfig.setBaseUrl(portal.url());
         idleUntil("request failed", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
