@@ -318,19 +318,19 @@ public class MoneyTransferTest extends PortalTestSupport {
 
     @Test
     public void aClosedSendScreenNoLongerFollowsLimitChanges() {
-        MoneytrasferActivity host = Robolectric.buildActivity(MoneytrasferActivity.class,
-                senderLogin(entry(), "9811122233")).setup().get();
+        Intent login = senderLogin(entry(), "9811122233");
+        // the screen the sender's OTP opens, for the sender logged in above
+        ActivityController<MoneyTransferSend> screen = Robolectric.buildActivity(MoneyTransferSend.class, new Intent()).setup();
+        MoneyTransferSend send = screen.get();
+        idleUntil("sender's limit", () -> "25000.00".equals(send.limitView.getText().toString()));
+        screen.pause().stop().destroy();
+
+        MoneytrasferActivity host = Robolectric.buildActivity(MoneytrasferActivity.class, login).setup().get();
         TextView tabLimit = host.findViewById(ViewIds.valLimit);
         idleUntil("sender's limit", () -> "25000.00".equals(tabLimit.getText().toString()));
         host.bottomNavigation.setSelectedItemId(ViewIds.nav_benificarylist);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        // the screen the sender's OTP opens, for the sender logged in above
-        ActivityController<MoneyTransferSend> screen = Robolectric.buildActivity(MoneyTransferSend.class, new Intent()).setup();
-        MoneyTransferSend send = screen.get();
-        idleUntil("sender's limit", () -> "25000.00".equals(send.limitView.getText().toString()));
-
-        screen.pause().stop().destroy();
         SessionStore2.setLimit("24000.00");
         LocalBroadcastManager.getInstance(send).sendBroadcastSync(new Intent("goBack"));
         assertEquals("25000.00", send.limitView.getText().toString());
