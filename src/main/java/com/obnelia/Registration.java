@@ -444,10 +444,10 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
 				DescriptionItem selectedGroup = groups.get(groupSpinner
 						.getSelectedItemPosition());
 				groupId = selectedGroup.getCode();
-				// The state id is read by spinner position even when the scheme branch skipped the
-				// state check. It is sent as a string.
-				int stateId = states.get(stateSpinner.getSelectedItemPosition())
-						.getStateId();
+				// The state id is read only when a state is selected; with none (the scheme branch
+				// does not require one) it is sent empty.
+				String stateId = stateSpinner.getSelectedItemPosition() < 0 ? "" : "" + states
+						.get(stateSpinner.getSelectedItemPosition()).getStateId();
 				// schemeId is set only when the scheme spinner is shown. Otherwise it keeps its
 				// earlier value, initially "".
 				if (schemeShown) {

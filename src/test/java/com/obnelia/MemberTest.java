@@ -127,6 +127,30 @@ public class MemberTest extends PortalTestSupport {
         assertEquals("Shah Mobiles", list.members.get(2).getFirmName());
     }
 
+    @Test
+    public void registrationWithSchemesGoesThroughWhenNoStatesAreKept() {
+        HomePage home = distributorHome();
+        app.db.AppDatabaseHelper db = new app.db.AppDatabaseHelper(home);
+        idleUntil("states", () -> db.getAllRows(app.db.AppDatabaseHelper.stateInfoTable).getCount() > 0);
+        // as on first use, or when the state list could not be fetched
+        db.clearTable(app.db.AppDatabaseHelper.stateInfoTable);
+        tap(home, R.id.mtransfer_recy, R.string.txt_Registration);
+        assertEquals(Registration.class.getName(), awaitScreen(home));
+        Registration page = Robolectric.buildActivity(Registration.class).setup().get();
+        idleUntil("schemes", () -> page.schemeShown);
+        assertEquals(-1, page.stateSpinner.getSelectedItemPosition());
+
+        page.etfirm.setText("Shah Mobiles");
+        page.etfname.setText("Meena");
+        page.etLastName.setText("Shah");
+        page.etmobile.setText("9000012345");
+        page.etadhar.setText("123412341234");
+        page.etpan.setText("BQRPS4321K");
+        page.btnRegister.performClick();
+        idleUntil("registered", () -> portal.state().member("9000012345") != null);
+        assertEquals("", portal.state().lastRequest("MREG").field("STID"));
+    }
+
     /** Types the firm's first letters and picks the one suggestion, as the user does. */
     static void pickFirm(android.widget.AutoCompleteTextView firm, String typed) {
         firm.setText(typed);
