@@ -477,9 +477,10 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
                                                         public void onClick(
                                                                 DialogInterface dialog,
                                                                 int which) {
-                                                            // Clearing the form includes isoDob and resets the
-                                                            // spinners to their first entry, so the next
-                                                            // registration starts clean.
+                                                            // Clearing the form includes isoDob, unlocks the name
+                                                            // fields a PAN lookup locked and resets the spinners
+                                                            // to their first entry, so the next registration
+                                                            // starts clean.
                                                             etEmail.setText("");
                                                             etfirm.setText("");
                                                             etfname.setText("");
@@ -491,6 +492,9 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
                                                             etDob.setText("");
                                                             etEmail.setText("");
                                                             etMiddleName.setText("");
+                                                            etfname.setEnabled(true);
+                                                            etMiddleName.setEnabled(true);
+                                                            etLastName.setEnabled(true);
                                                             etAddress.setText("");
                                                             etcity.setText("");
                                                             isoDob = "";
@@ -676,8 +680,9 @@ public class Registration extends BaseActivity implements DatePickerDialog.OnDat
                                             etLastName.setText(details
                                                     .getString("LNAME"));
                                             // Each name field that the lookup filled in with a
-                                            // non-empty value is locked against editing. Empty
-                                            // parts stay editable.
+                                            // non-empty value is locked against editing until the
+                                            // form is cleared after a registration. Empty parts
+                                            // stay editable.
                                             if (!details.getString("FNAME")
                                                     .equals("")) {
                                                 etfname.setEnabled(false);

@@ -1,6 +1,7 @@
 package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,13 @@ public class MemberTest extends PortalTestSupport {
         Member added = portal.state().member("9000012345");
         assertEquals("2001", added.parentId);
         assertEquals("Shah Mobiles", added.firm);
+        // OK clears the form, and the next member's name can be typed again
+        assertFalse(page.etfname.isEnabled());
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", page.etfname.getText().toString());
+        assertTrue(page.etfname.isEnabled() && page.etLastName.isEnabled());
         // the member list kept on the phone is refreshed once the registration has gone through
         idleUntil("member list refreshed", () -> new app.db.AppDatabaseHelper(page)
                 .getAllRows(app.db.AppDatabaseHelper.childUserInfoTable).getCount() == 3);
