@@ -1,6 +1,7 @@
 package com.obnelia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,13 @@ public class MemberTest extends PortalTestSupport {
         Member added = portal.state().member("9000012345");
         assertEquals("2001", added.parentId);
         assertEquals("Shah Mobiles", added.firm);
+        // OK clears the form, and the next member's name can be typed again
+        assertFalse(page.etfname.isEnabled());
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("", page.etfname.getText().toString());
+        assertTrue(page.etfname.isEnabled() && page.etLastName.isEnabled());
         // the member list kept on the phone is refreshed once the registration has gone through
         idleUntil("member list refreshed", () -> new app.db.AppDatabaseHelper(page)
                 .getAllRows(app.db.AppDatabaseHelper.childUserInfoTable).getCount() == 3);
@@ -125,6 +133,30 @@ public class MemberTest extends PortalTestSupport {
         list.btnRefresh.performClick();
         idleUntil("new member listed", () -> list.members.size() == 3);
         assertEquals("Shah Mobiles", list.members.get(2).getFirmName());
+    }
+
+    @Test
+    public void registrationWithSchemesGoesThroughWhenNoStatesAreKept() {
+        HomePage home = distributorHome();
+        app.db.AppDatabaseHelper db = new app.db.AppDatabaseHelper(home);
+        idleUntil("states", () -> db.getAllRows(app.db.AppDatabaseHelper.stateInfoTable).getCount() > 0);
+        // as on first use, or when the state list could not be fetched
+        db.clearTable(app.db.AppDatabaseHelper.stateInfoTable);
+        tap(home, R.id.mtransfer_recy, R.string.txt_Registration);
+        assertEquals(Registration.class.getName(), awaitScreen(home));
+        Registration page = Robolectric.buildActivity(Registration.class).setup().get();
+        idleUntil("schemes", () -> page.schemeShown);
+        assertEquals(-1, page.stateSpinner.getSelectedItemPosition());
+
+        page.etfirm.setText("Shah Mobiles");
+        page.etfname.setText("Meena");
+        page.etLastName.setText("Shah");
+        page.etmobile.setText("9000012345");
+        page.etadhar.setText("123412341234");
+        page.etpan.setText("BQRPS4321K");
+        page.btnRegister.performClick();
+        idleUntil("registered", () -> portal.state().member("9000012345") != null);
+        assertEquals("", portal.state().lastRequest("MREG").field("STID"));
     }
 
     /** Types the firm's first letters and picks the one suggestion, as the user does. */
