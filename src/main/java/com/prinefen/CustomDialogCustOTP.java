@@ -45,14 +45,23 @@ public class CustomDialogCustOTP extends DialogFragment {
     }
 
     /**
-     * The platform recreates fragments through this constructor, and referenceId then stays empty
-     * because the value passed to the other constructor is not stored in arguments.
+     * The platform recreates fragments through this constructor; referenceId is then read back
+     * from the saved instance state in onCreateView.
      */
     public CustomDialogCustOTP() {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("referenceId", referenceId);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            referenceId = savedInstanceState.getString("referenceId", referenceId);
+        }
         // Views are looked up here. The listeners are attached in onActivityCreated, after these
         // fields are set.
         View view = inflater.inflate(LayoutRes.customdilog_otp, null, false);

@@ -128,7 +128,8 @@ public class MoneyTransferTest extends PortalTestSupport {
         home.mobileNumberInput.setText("9700000001");
         home.submitButton.performClick();
         ((AlertDialog) awaitAlert()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MoneyTransferRegistration reg = Robolectric.buildActivity(MoneyTransferRegistration.class, next(home)).setup().get();
+        ActivityController<MoneyTransferRegistration> regScreen = Robolectric.buildActivity(MoneyTransferRegistration.class, next(home)).setup();
+        MoneyTransferRegistration reg = regScreen.get();
 
         reg.mobileEdit.setText("9700000001");
         reg.nameEdit.setText("");
@@ -141,8 +142,10 @@ public class MoneyTransferTest extends PortalTestSupport {
         assertTrue(message(registered).contains("Kiran Rao registered"));
         registered.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        CustomDialogCustOTP otp = (CustomDialogCustOTP) reg.getFragmentManager().findFragmentByTag("dialog");
         assertEquals("Maharashtra", portal.state().lastRequest("ECENR").field("STN"));
+        reg = regScreen.recreate().get(); // the device rotates while the OTP dialog shows
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        CustomDialogCustOTP otp = (CustomDialogCustOTP) reg.getFragmentManager().findFragmentByTag("dialog");
         otp.otpEdit.setText(portal.state().senders.get("9700000001").otp);
         otp.verifyButton.performClick();
 
@@ -150,6 +153,7 @@ public class MoneyTransferTest extends PortalTestSupport {
         idleUntil("sender's details", () -> "Kiran Rao".equals(send.customerNameView.getText().toString()));
         assertEquals(View.VISIBLE, send.emptyView.getVisibility());
         assertFalse(portal.state().senders.get("9700000001").otpPending);
+        assertEquals(portal.state().senders.get("9700000001").reference, portal.state().lastRequest("ESCOTP").field("REF"));
     }
 
     @Test
