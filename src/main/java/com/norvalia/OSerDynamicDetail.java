@@ -512,9 +512,9 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
                             }
 
-                            // No progress dialog is shown for the payment request; this only
-                            // closes one still left open.
-                            BasePage.dismissProgressDialog();
+                            // A progress dialog covers the screen while the payment request is
+                            // in flight; the reply or an error closes it.
+                            BasePage.showProgressDialog(OSerDynamicDetail.this);
 
                             String reqBody = "<MRREQ><REQTYPE>UBBP</REQTYPE><MOBILENO>" + SessionStore.getMobileNumber().trim()
                                     + "</MOBILENO><SMSPWD>" + SessionStore.getSmsPassword().trim() + "</SMSPWD><SID>" + serviceId
@@ -570,7 +570,7 @@ public class OSerDynamicDetail extends EasyLocationAppCompatActivity  {
 
                                 @Override
                                 public void onError(com.androidnetworking.error.ANError errorResp) {
-
+                                    BasePage.dismissProgressDialog();
                                 }
 
                             });

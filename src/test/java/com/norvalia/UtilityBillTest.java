@@ -1,11 +1,14 @@
 package com.norvalia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import portal.Member;
@@ -84,6 +88,10 @@ public class UtilityBillTest extends PortalTestSupport {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("new balance", () -> shownMessage() != null && shownMessage().contains("4154.50"));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog paying = shown.get(shown.indexOf(confirm) + 1); // covers the screen while the payment is sent
+        assertTrue(paying instanceof ProgressDialog);
+        assertFalse(paying.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains("paid"));
         Member m = portal.state().member("RT1001");
         Map<String, Object> paid = portal.state().transactions(m).get(0);
