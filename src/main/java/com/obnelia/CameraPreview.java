@@ -1,5 +1,6 @@
 package com.obnelia;
 
+import android.content.Context;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -56,7 +57,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
-    protected CameraPreview() {
-        super(null);
+    protected CameraPreview(Context context) {
+        super(context);
     }
 }
