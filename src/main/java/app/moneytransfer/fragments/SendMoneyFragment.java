@@ -139,8 +139,12 @@ public class SendMoneyFragment extends Fragment {
                        Log.d(AppController.TAG, "onError errorBody : " + error.getErrorBody());
                     }
                     Log.d(AppController.TAG, "onError errorDetail : " + error.getErrorDetail());
-                    messagePage.showErrorDialog(getActivity(),
-                            getResources().getString(StringResources.common_error));
+                    // The user may have left the screen before the request failed; a detached
+                    // fragment has no resources, so the dialog is skipped then.
+                    if (isAdded()) {
+                       messagePage.showErrorDialog(getActivity(),
+                               getResources().getString(StringResources.common_error));
+                    }
                     status = 0;
                  }
 

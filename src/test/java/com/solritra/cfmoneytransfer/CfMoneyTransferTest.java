@@ -251,10 +251,13 @@ public class CfMoneyTransferTest extends PortalTestSupport {
         portal.stop();
         a.findViewById(R.id.nav_benificarylist).performClick();
         a.getSupportFragmentManager().executePendingTransactions(); // the list sends its request
+        CF_MoneytrasferActivity.senderName = ""; // so the send tab asks for the sender again
         a.findViewById(R.id.nav_sendmoney).performClick();
         a.getSupportFragmentManager().executePendingTransactions(); // and is replaced before it fails
+        a.findViewById(R.id.nav_benificarylist).performClick();
+        a.getSupportFragmentManager().executePendingTransactions(); // as is the send tab
         long end = System.currentTimeMillis() + 500;
-        idleUntil("the list's request to fail", () -> System.currentTimeMillis() > end);
+        idleUntil("the requests to fail", () -> System.currentTimeMillis() > end);
     }
 
     @Test
