@@ -247,8 +247,11 @@ public class SendMoneyFragment extends Fragment {
                 }
 
                 Log.d(AppController.TAG, "onError errorDetail : " + error.getErrorDetail());
-                // Assumes the fragment is still attached when the callback runs.
-                psBasePage.showErrorDialog(getActivity(), getResources().getString(StringIds.common_error));
+                // The dialog needs the activity and resources, so it is shown only while the
+                // fragment is still attached; the user may have left the screen meanwhile.
+                if (isAdded()) {
+                    psBasePage.showErrorDialog(getActivity(), getResources().getString(StringIds.common_error));
+                }
                 status = 0;
             }
         });

@@ -182,7 +182,10 @@ public class PsMoneyTransferTest extends PortalTestSupport {
         portal.stop();
         page.findViewById(R.id.nav_benificarylist).performClick();
         page.getSupportFragmentManager().executePendingTransactions();
+        PS_MoneytrasferActivity.senderName = ""; // the send tab asks for the sender too
         page.findViewById(R.id.nav_sendmoney).performClick();
+        page.getSupportFragmentManager().executePendingTransactions();
+        page.findViewById(R.id.nav_benificarylist).performClick();
         page.getSupportFragmentManager().executePendingTransactions();
         idleUntil("request failed", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
