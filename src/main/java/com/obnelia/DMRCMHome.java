@@ -294,9 +294,9 @@ public class DMRCMHome extends BaseActivity implements LocationListener {
                                     senderObject.getString("LIMIT"),senderObject.getString("RVC"),senderObject.getInt("IMPS"),
                                     senderObject.getInt("NEFT"), senderObject.getInt("LOCATION"));
 
-                            DMR_MTMoneytrasferActivity.pendingMobileNo = senderObject.getString("CNM");
-                            DMR_MTMoneytrasferActivity.pendingRecipientName = senderObject.getString("LIMIT");
-                            DMR_MTMoneytrasferActivity.pendingBankName = senderObject.getString("LIMIT");
+                            DMR_MTMoneytrasferActivity.senderName = senderObject.getString("CNM");
+                            DMR_MTMoneytrasferActivity.senderLimit = senderObject.getString("LIMIT");
+                            DMR_MTMoneytrasferActivity.senderRemaining = senderObject.getString("LIMIT");
 
                             // RECP may be an array or, when there is a single recipient, a bare
                             // object; both shapes are read, and any other type is skipped.

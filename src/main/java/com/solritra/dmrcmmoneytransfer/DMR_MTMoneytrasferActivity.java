@@ -90,8 +90,8 @@ public class DMR_MTMoneytrasferActivity extends AppCompatActivity implements Tra
     public static String pendingAmount = "";
     /**
      * Sender details shown by DmrSendMoneyFragment. The customer login reply fills them, either in
-     * DMRCMMTSend before this screen opens or in the fragment's own request; nothing writes
-     * senderUsed, so it stays empty.
+     * DMRCMMTSend or DMRCMHome before this screen opens or in the fragment's own request; nothing
+     * writes senderUsed, so it stays empty.
      */
     public static String senderName = "";
     public static String senderMobile = "";

@@ -198,6 +198,11 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
     @Test
     public void dmt5NewSenderRegistersConfirmsOtpAndSeesTheTransferHome() {
         DMRCMHome home = Robolectric.buildActivity(DMRCMHome.class, openTransferEntry(R.string.dmt5)).setup().get();
+        // another sender's send tab was shown first
+        DMR_MTMoneytrasferActivity first = Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class,
+                new Intent().putExtra("mobileno", "9123456780").putExtra("page", "sendmoney")).setup().get();
+        TextView firstSender = first.findViewById(R.id.sender_name);
+        idleUntil("first sender shown", () -> "Meena Shah".equals(firstSender.getText().toString()));
         type(home.findViewById(R.id.senderMob), "9000022222");
         home.findViewById(R.id.btnSubmit).performClick();
         awaitShown("Sender not registered");
@@ -216,6 +221,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         TextView sender = transfer.findViewById(R.id.sender_name);
         idleUntil("sender shown", () -> "Sunita Rao".equals(sender.getText().toString()));
         assertEquals("25000.00", ((TextView) transfer.findViewById(R.id.sender_limit)).getText().toString());
+        assertEquals("25000.00", ((TextView) transfer.findViewById(R.id.sender_rem)).getText().toString());
     }
 
     private static RecyclerView beneficiaries(DMR_MTMoneytrasferActivity home) {
