@@ -172,12 +172,13 @@ public class DmrSendMoneyFragment extends Fragment {
 
                             sessionStore.saveSenderDetails(senderId, senderMobile, senderName, limit, remLimit, senderImpsStatus, senderNeftStatus, senderRefundStatus);
 
-                            // Only name, mobile and limit are updated from this reply. The
-                            // remaining and used values shown below keep whatever the static
-                            // fields already held.
+                            // Name, mobile, limit and remaining (the reply's LIMIT) are updated
+                            // from this reply. The reply has no used value, so the used value
+                            // shown below keeps whatever the static field already held.
                             DMR_MTMoneytrasferActivity.senderName = jsonResponseDetail.getString("CNM");
                             DMR_MTMoneytrasferActivity.senderMobile = jsonResponseDetail.getString("CMNO");
                             DMR_MTMoneytrasferActivity.senderLimit = jsonResponseDetail.getString("LIMIT");
+                            DMR_MTMoneytrasferActivity.senderRemaining = jsonResponseDetail.getString("LIMIT");
 
                             senderNameView.setText(DMR_MTMoneytrasferActivity.senderName);
                             senderMobileView.setText(DMR_MTMoneytrasferActivity.senderMobile);

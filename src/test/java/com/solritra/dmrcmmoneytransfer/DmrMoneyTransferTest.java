@@ -59,6 +59,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
     @Before
     public void freshProcess() {
         DMR_MTMoneytrasferActivity.senderName = ""; // static: would outlive a test
+        DMR_MTMoneytrasferActivity.senderRemaining = "";
     }
 
     /** Logs in, waits for the states the sender form offers and taps the money-transfer entry. */
@@ -203,6 +204,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
                 new Intent().putExtra("mobileno", "9123456780").putExtra("page", "sendmoney")).setup().get();
         TextView firstSender = first.findViewById(R.id.sender_name);
         idleUntil("first sender shown", () -> "Meena Shah".equals(firstSender.getText().toString()));
+        assertEquals("25000.00", ((TextView) first.findViewById(R.id.sender_rem)).getText().toString());
         type(home.findViewById(R.id.senderMob), "9000022222");
         home.findViewById(R.id.btnSubmit).performClick();
         awaitShown("Sender not registered");
