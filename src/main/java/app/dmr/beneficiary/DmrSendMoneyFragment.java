@@ -123,9 +123,13 @@ public class DmrSendMoneyFragment extends Fragment {
 
                 Log.d(AppController.TAG, "onError errorDetail : " + responseError.getErrorDetail());
 
+                // The error dialog is shown only while the fragment is still added: a detached
+                // fragment has no resources and no activity to show it in.
                 DMRCMBasePage dmrCMBasePage = dmrBasePage;
                 FragmentActivity context = getActivity();
-                dmrCMBasePage.showErrorDialog(context, getResources().getString(StringResources.common_error));
+                if (isAdded()) {
+                    dmrCMBasePage.showErrorDialog(context, getResources().getString(StringResources.common_error));
+                }
                 status = 0;
             }
 

@@ -380,6 +380,8 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
             AppConfig.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
             Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, new Intent().putExtra("mobileno", "9123456780")
                     .putExtra("page", "benificarylist")).setup().pause().stop().destroy(); // the user leaves
+            Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, new Intent().putExtra("mobileno", "9123456780")
+                    .putExtra("page", "sendmoney")).setup().pause().stop().destroy(); // the send tab's own login too
         } // the connection drops: the request fails after the fragment is detached
         AppConfig.setBaseUrl(portal.url());
         idleUntil("request failed", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
