@@ -123,9 +123,13 @@ public class DmrSendMoneyFragment extends Fragment {
 
                 Log.d(AppController.TAG, "onError errorDetail : " + responseError.getErrorDetail());
 
+                // The error dialog is shown only while the fragment is still added: a detached
+                // fragment has no resources and no activity to show it in.
                 DMRCMBasePage dmrCMBasePage = dmrBasePage;
                 FragmentActivity context = getActivity();
-                dmrCMBasePage.showErrorDialog(context, getResources().getString(StringResources.common_error));
+                if (isAdded()) {
+                    dmrCMBasePage.showErrorDialog(context, getResources().getString(StringResources.common_error));
+                }
                 status = 0;
             }
 
@@ -172,12 +176,13 @@ public class DmrSendMoneyFragment extends Fragment {
 
                             sessionStore.saveSenderDetails(senderId, senderMobile, senderName, limit, remLimit, senderImpsStatus, senderNeftStatus, senderRefundStatus);
 
-                            // Only name, mobile and limit are updated from this reply. The
-                            // remaining and used values shown below keep whatever the static
-                            // fields already held.
+                            // Name, mobile, limit and remaining (the reply's LIMIT) are updated
+                            // from this reply. The reply has no used value, so the used value
+                            // shown below keeps whatever the static field already held.
                             DMR_MTMoneytrasferActivity.senderName = jsonResponseDetail.getString("CNM");
                             DMR_MTMoneytrasferActivity.senderMobile = jsonResponseDetail.getString("CMNO");
                             DMR_MTMoneytrasferActivity.senderLimit = jsonResponseDetail.getString("LIMIT");
+                            DMR_MTMoneytrasferActivity.senderRemaining = jsonResponseDetail.getString("LIMIT");
 
                             senderNameView.setText(DMR_MTMoneytrasferActivity.senderName);
                             senderMobileView.setText(DMR_MTMoneytrasferActivity.senderMobile);

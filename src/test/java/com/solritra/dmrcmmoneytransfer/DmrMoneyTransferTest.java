@@ -59,6 +59,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
     @Before
     public void freshProcess() {
         DMR_MTMoneytrasferActivity.senderName = ""; // static: would outlive a test
+        DMR_MTMoneytrasferActivity.senderRemaining = "";
     }
 
     /** Logs in, waits for the states the sender form offers and taps the money-transfer entry. */
@@ -198,6 +199,12 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
     @Test
     public void dmt5NewSenderRegistersConfirmsOtpAndSeesTheTransferHome() {
         DMRCMHome home = Robolectric.buildActivity(DMRCMHome.class, openTransferEntry(R.string.dmt5)).setup().get();
+        // another sender's send tab was shown first
+        DMR_MTMoneytrasferActivity first = Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class,
+                new Intent().putExtra("mobileno", "9123456780").putExtra("page", "sendmoney")).setup().get();
+        TextView firstSender = first.findViewById(R.id.sender_name);
+        idleUntil("first sender shown", () -> "Meena Shah".equals(firstSender.getText().toString()));
+        assertEquals("25000.00", ((TextView) first.findViewById(R.id.sender_rem)).getText().toString());
         type(home.findViewById(R.id.senderMob), "9000022222");
         home.findViewById(R.id.btnSubmit).performClick();
         awaitShown("Sender not registered");
@@ -216,6 +223,7 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
         TextView sender = transfer.findViewById(R.id.sender_name);
         idleUntil("sender shown", () -> "Sunita Rao".equals(sender.getText().toString()));
         assertEquals("25000.00", ((TextView) transfer.findViewById(R.id.sender_limit)).getText().toString());
+        assertEquals("25000.00", ((TextView) transfer.findViewById(R.id.sender_rem)).getText().toString());
     }
 
     private static RecyclerView beneficiaries(DMR_MTMoneytrasferActivity home) {
@@ -372,6 +380,8 @@ public class DmrMoneyTransferTest extends PortalTestSupport {
             AppConfig.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
             Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, new Intent().putExtra("mobileno", "9123456780")
                     .putExtra("page", "benificarylist")).setup().pause().stop().destroy(); // the user leaves
+            Robolectric.buildActivity(DMR_MTMoneytrasferActivity.class, new Intent().putExtra("mobileno", "9123456780")
+                    .putExtra("page", "sendmoney")).setup().pause().stop().destroy(); // the send tab's own login too
         } // the connection drops: the request fails after the fragment is detached
         AppConfig.setBaseUrl(portal.url());
         idleUntil("request failed", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
